@@ -1,0 +1,38 @@
+package app.launcher;
+
+import android.animation.Animator;
+import android.widget.TextView;
+
+/**
+ * Only the end of the animation matters; cancel, repeat and start are ignored.
+ */
+public final class AnimationEndListener implements Animator.AnimatorListener {
+    public final TextAnimator owner;
+    public final TextView textView;
+    public final long delay;
+
+    public AnimationEndListener(TextAnimator owner, TextView textView, long j) {
+        this.owner = owner;
+        this.textView = textView;
+        this.delay = j;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        TextAnimator owner = this.owner;
+        // Launches the text update in the owner's scope, passing the view and the stored delay.
+        ScopeLauncher.launch(owner.scope, null, 0, new TextUpdateBlock(this.textView, owner, this.delay, null), 3, null);
+    }
+}

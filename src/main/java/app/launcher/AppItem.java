@@ -1,0 +1,75 @@
+package app.launcher;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import dralalio.launcher.savesystem.Database;
+
+public abstract class AppItem extends BaseShortcutItem {
+    public final ComponentKey componentKey;
+    public final IconLoader iconLoader;
+
+    @Override
+    public void onBind(LauncherContext launcherContext, View view, ItemHolder holder, Bundle payloads) {
+        // Binding is handled elsewhere; calling onBind on any AppItem always throws.
+        throw new UnsupportedOperationException();
+    }
+
+    /**
+     * An app entry backed by a LauncherActivityInfo, which carries its own user handle in the
+     * ComponentKey.
+     */
+    public static final class LauncherItem extends AppItem {
+        public final LauncherActivityInfo launcherInfo;
+
+        public LauncherItem(LauncherActivityInfo launcherActivityInfo, int id, IconLoader iconLoader, Context context, Analytics analytics, IconRepository iconRepository, Database database, AdaptiveIconSettings adaptiveIconSettings, ItemScope itemScope, Bindings bindings) {
+            super(new ComponentKey(launcherActivityInfo), launcherActivityInfo.getLabel(), id, iconLoader, context, analytics, iconRepository, database, adaptiveIconSettings, itemScope, bindings);
+            this.launcherInfo = launcherActivityInfo;
+        }
+
+        @Override
+        public Drawable loadIcon(Context context) {
+            // Requests the icon at the shared density so icons from both subclasses match in size.
+            Drawable icon = this.launcherInfo.getIcon(IconDefaults.iconDensity);
+            // Icons from both subclasses go through the same processing with the default style.
+            return IconLoader.processIcon$default(this.iconLoader, icon, IconStyle.DEFAULT, false, 4);
+        }
+    }
+
+    public AppItem(ComponentKey componentKey, CharSequence charSequence, int id, IconLoader iconLoader, Context context, Analytics analytics, IconRepository iconRepository, Database database, AdaptiveIconSettings adaptiveIconSettings, ItemScope itemScope, Bindings bindings) {
+        // The session key pairs the component key with its user handle, so the same activity under
+        // two profiles stays distinct. Non-String labels are converted once here; the section is
+        // always "#".
+        super(new SessionKey(componentKey.getKey(), componentKey.handle), new ItemInfoId(id, 5), charSequence instanceof String ? (String) charSequence : charSequence.toString(), "#", 0, ItemListener.DEFAULT, 0, context, analytics, iconRepository, database, adaptiveIconSettings, itemScope, bindings);
+        this.componentKey = componentKey;
+        this.iconLoader = iconLoader;
+    }
+
+    /**
+     * An app entry built from a raw ActivityInfo; the user handle comes from the bindings, not the
+     * activity.
+     */
+    public static final class ActivityItem extends AppItem {
+        public final ActivityInfo activityInfo;
+        public final PackageManager packageManager;
+
+        public ActivityItem(ActivityInfo activityInfo, PackageManager packageManager, int id, IconLoader iconLoader, Context context, Analytics analytics, IconRepository iconRepository, Database database, AdaptiveIconSettings adaptiveIconSettings, ItemScope itemScope, Bindings bindings) {
+            // The label is resolved through the PackageManager at construction, so later label
+            // changes are not picked up.
+            super(new ComponentKey(activityInfo.packageName, activityInfo.name, bindings.getHandle()), activityInfo.loadLabel(packageManager), id, iconLoader, context, analytics, iconRepository, database, adaptiveIconSettings, itemScope, bindings);
+            this.activityInfo = activityInfo;
+            this.packageManager = packageManager;
+        }
+
+        @Override
+        public Drawable loadIcon(Context context) {
+            Drawable loadIcon = this.activityInfo.loadIcon(this.packageManager);
+            return IconLoader.processIcon$default(this.iconLoader, loadIcon, IconStyle.DEFAULT, false, 4);
+        }
+    }
+}

@@ -1,0 +1,1004 @@
+package app.launcher;
+
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import dralalio.launcher.R;
+import dralalio.launcher.settings.SettingsActivity;
+import dralalio.launcher.util.SwitchCaseException;
+import dralalio.launcher.widget.WidgetManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import kotlin.NoWhenBranchMatchedException;
+
+/**
+ * Bottom-sheet adapter listing the options for one long-pressed item. The rows depend on the
+ * target's type and on its parent container. Rows whose action ordinal is 31 to 35 are held back
+ * in items until the expand row is tapped.
+ */
+public final class AppOptionsAdapter extends SheetAdapter {
+    public final WidgetSectionViewHolder sheet;
+    public final LauncherContext launcherContext;
+    public final ScopeProvider scope;
+    public final SourceProvider sourceProvider;
+    public final WidgetManager widgetManager;
+    public final DraftStore draftStore;
+    public final SheetHost sheetHost;
+    public final AsyncTasks asyncTasks;
+    public final DeviceInfo deviceInfo;
+    public final LauncherModeProvider modeProvider;
+    public final FlagsProvider flagsProvider;
+    public final Analytics analytics;
+    public final SharedPreferences preferences;
+    public final LauncherScope coroutineScope;
+    public final Context context;
+    public final ItemRepository itemRepository;
+    public final PageNavigator pageNavigator;
+    public final WidgetCache widgetCache;
+    public final LazyValue expandItem;
+    public final BaseShortcutItem target;
+    public final ParentItem parent;
+    public final LazyValue proInfo;
+    public final List<Item> items;
+
+    public AppOptionsAdapter(WidgetSectionViewHolder sheet, LauncherContext launcherContext, ScopeProvider scope, SourceProvider sourceProvider, WidgetManager widgetManager, DraftStore draftStore, SheetHost sheetHost, AsyncTasks asyncTasks, DeviceInfo deviceInfo, LauncherModeProvider modeProvider, FlagsProvider flagsProvider, Analytics analytics, SharedPreferences preferences, LauncherScope coroutineScope, Context context, ItemRepository itemRepository, PageNavigator pageNavigator, WidgetCache widgetCache) {
+        // The row class passed up is Item; every row added here must be an Item or a subclass of
+        // it.
+        super(AppOptionsAdapter.Item.class, null, 2);
+        this.sheet = sheet;
+        this.launcherContext = launcherContext;
+        this.scope = scope;
+        this.sourceProvider = sourceProvider;
+        this.widgetManager = widgetManager;
+        this.draftStore = draftStore;
+        this.sheetHost = sheetHost;
+        this.asyncTasks = asyncTasks;
+        this.deviceInfo = deviceInfo;
+        this.modeProvider = modeProvider;
+        this.flagsProvider = flagsProvider;
+        this.analytics = analytics;
+        this.preferences = preferences;
+        this.coroutineScope = coroutineScope;
+        this.context = context;
+        this.itemRepository = itemRepository;
+        this.pageNavigator = pageNavigator;
+        this.widgetCache = widgetCache;
+
+        // Built lazily so that the constructor's filtering and the expand handler both see the
+        // same expand row instance, which the expand handler later finds and removes.
+        final class MoreItemFactory extends LambdaBase implements ValueProducer {
+            @Override
+            public Object produce() {
+                LauncherEvent action = LauncherEvent.MORE;
+                return new AppOptionsAdapter.ActionItem(action, R.drawable.ic_expand_more_24dp, null, R.string.pref_advanced, null, 0, null, 0L, 0, false, 1012);
+            }
+
+            public MoreItemFactory() {
+                super(0);
+            }
+        }
+        this.expandItem = LazyFactory.lazy(new MoreItemFactory());
+        // The target and parent are read once, so the list reflects the state at the moment the
+        // sheet opened.
+        this.target = sheetHost.parent.getItem();
+        this.parent = sheetHost.parent;
+        // Lazy so the feature query runs only when the pro row is built or clicked.
+        final class FeatureCheck extends LambdaBase implements ValueProducer {
+            @Override
+            public Object produce() {
+                return AppOptionsAdapter.this.deviceInfo.queryFeature(true, 5);
+            }
+
+            public FeatureCheck() {
+                super(0);
+            }
+        }
+        this.proInfo = LazyFactory.lazy(new FeatureCheck());
+        List list;
+        // App targets get the full option set. Shortcuts, widgets and headers each build their own
+        // list, and any other target contributes no own rows.
+        if (this.target instanceof AppInfoItem) {
+            list = new ArrayList<>();
+            AppOptionsAdapter.this.addItemsFor(AppOptionsAdapter.this.target, list);
+        } else if (this.target instanceof ShortcutItem) {
+            ShortcutItem target = (ShortcutItem) this.target;
+            LauncherEvent pinAction = LauncherEvent.SHORTCUT_PIN_AND_ADD_TO_APP_LIST;
+            ArrayList<Item> list3 = new ArrayList<>();
+            // The prominent edit-pop-up row is skipped inside a pop-up, so a pop-up cannot be
+            // edited from one of its own children.
+            if (target.isContainer() && !(this.parent instanceof PopUpGroup)) {
+                list3.add(createEditPopUpItem(LauncherEvent.EDIT_POP_UP_PROMINENT, target));
+            }
+            // Only pinned shortcuts get the regular item options. Unpinned ones are offered only
+            // the two pin actions.
+            if (target.isPinned()) {
+                AppOptionsAdapter.this.addItemsFor(AppOptionsAdapter.this.target, list3);
+                if (target.isInAppList()) {
+                    list3.add(createItem(LauncherEvent.SHORTCUT_REMOVE_FROM_APP_LIST));
+                } else {
+                    list3.add(createItem(pinAction));
+                    list3.add(createItem(LauncherEvent.SHORTCUT_REMOVE_FROM_FEEDS));
+                }
+            } else {
+                list3.add(createItem(LauncherEvent.SHORTCUT_PIN_AND_ADD_TO_FAVORITES));
+                list3.add(createItem(pinAction));
+            }
+            list = list3;
+        } else if (this.target instanceof WidgetTile) {
+            ArrayList<Item> list2 = new ArrayList<>();
+            if (!(this.target instanceof WidgetTile)) {
+                throw new IllegalArgumentException("Failed requirement.".toString());
+            }
+            list2.add(createItem(LauncherEvent.WIDGET_RESIZE));
+            WidgetTile target = (WidgetTile) this.target;
+            AppWidgetProviderInfo appWidgetInfo = widgetManager.appWidgetManager.getAppWidgetInfo(target.appWidgetId);
+            // Bit 1 of widgetFeatures is tested only when SdkChecks reports the field exists. A
+            // null provider info, for example when the provider is gone, hides the edit row.
+            if (appWidgetInfo != null && SdkChecks.hasWidgetFeatures && (appWidgetInfo.widgetFeatures & 1) == 1) {
+                list2.add(createItem(LauncherEvent.WIDGET_EDIT));
+            }
+            // Widgets carrying flag 128 do not get the fill-screen or replace-clock rows.
+            if (!target.hasFlag(128)) {
+                list2.add(createItem(LauncherEvent.WIDGET_FILL_SCREEN));
+                list2.add(createItem(LauncherEvent.WIDGET_REPLACE_CLOCK));
+            }
+            list2.add(createItem(LauncherEvent.WIDGET_REPLACE));
+            list2.add(createItem(LauncherEvent.WIDGET_REMOVE));
+            list = list2;
+        } else {
+            if (this.target instanceof Section) {
+                list = pinShortcutActions();
+            } else if (this.target instanceof Header) {
+                list = pinShortcutActions();
+            } else {
+                list = SessionLists.EMPTY;
+            }
+        }
+        List parentItems;
+        // Rows that act on the parent follow the target's rows. An editable pop-up adds one edit
+        // row for itself, and the floating button adds its three gesture and icon rows.
+        if (this.parent instanceof PopUpGroup) {
+            PopUpGroup parent = (PopUpGroup) this.parent;
+            if (parent.popUp.isEditable()) {
+                parentItems = Collections.singletonList(createEditPopUpItem(LauncherEvent.EDIT_PARENT_POP_UP, parent.popUp));
+            } else {
+                parentItems = SessionLists.EMPTY;
+            }
+        } else if (this.parent instanceof FabItem) {
+            ArrayList arrayList = new ArrayList<>();
+            LauncherEvent tapAction = LauncherEvent.NIAGARA_BUTTON_TAP_ACTION;
+            arrayList.add(new ActionItem(tapAction, R.drawable.ic_gesture_touch, null, R.string.app_option_fab_tap_action, null, 0, null, 0L, 0, false, 1012));
+            LauncherEvent swipeUpAction = LauncherEvent.NIAGARA_BUTTON_SWIPE_UP_ACTION;
+            arrayList.add(new ActionItem(swipeUpAction, R.drawable.ic_gesture_swipe_up, null, R.string.app_option_fab_swipe_up_action, null, 0, null, 0L, 0, false, 1012));
+            LauncherEvent iconTypeAction = LauncherEvent.NIAGARA_BUTTON_ICON_TYPE;
+            arrayList.add(new ActionItem(iconTypeAction, R.drawable.ic_niagara_outlined, null, R.string.app_option_fab_use_niagara_icon, null, 0, null, 0L, 0, false, 1012));
+            parentItems = arrayList;
+        } else {
+            parentItems = SessionLists.EMPTY;
+        }
+        // Launcher-wide rows always close the list, starting with a divider whose id is the
+        // current time.
+        ArrayList launcherItems = new ArrayList<>();
+        LauncherEvent dividerAction = LauncherEvent.LAUNCHER_DIVIDER;
+        TimeSource clock = TimeSource.INSTANCE;
+        long l = TimeSource.now();
+        launcherItems.add(new Item(dividerAction, l, 3));
+        launcherItems.add(createItem(LauncherEvent.LAUNCHER_SETTINGS));
+        // The pro row takes its title and summary as text from proInfo rather than from resources,
+        // hence defaults value 940.
+        if (deviceInfo.features().showProScreen) {
+            LauncherEvent proAction = LauncherEvent.LAUNCHER_PRO_SCREEN;
+            CharSequence title = proInfo().title;
+            CharSequence summary = proInfo().summary;
+            launcherItems.add(new ActionItem(proAction, R.drawable.ic_niagara_outlined_with_spark, null, 0, title, 0, summary, 0L, 0, false, 940));
+        }
+        // Order is target rows, then parent rows, then launcher rows. The expand row, when
+        // present, goes after all of them.
+        List allItems = ContainsHelper.concat(ContainsHelper.concat(list, parentItems), launcherItems);
+        // Advanced options (ordinals 31 to 35) stay hidden behind the expand item
+        ArrayList<Item> advancedItems = new ArrayList<>();
+        for (Object element : allItems) {
+            int ordinal = ((AppOptionsAdapter.Item) element).action.ordinal();
+            if (31 <= ordinal && ordinal < 36) {
+                advancedItems.add((Item) element);
+            }
+        }
+        this.items = advancedItems;
+        ItemList itemList = this.itemList;
+        // With no advanced rows, the full list is shown and no expand row is added.
+        if (this.items.isEmpty()) {
+            itemList.addAll(allItems);
+            return;
+        }
+        ArrayList visibleItems = new ArrayList<>();
+        for (Object element : allItems) {
+            Item item = (AppOptionsAdapter.Item) element;
+            if (item.action.ordinal() < 30 || item.action.ordinal() >= 36) {
+                visibleItems.add(element);
+            }
+        }
+        // The expand row is appended only when at least one advanced row was held back.
+        visibleItems.add((Item) expandItem.getValue());
+        itemList.addAll(visibleItems);
+    }
+
+    /**
+     * Click entry point for every row. Rows that are not clickable are ignored. Unless a branch
+     * returns early, the sheet is dismissed at the end.
+     */
+    public static final void handleClick(AppOptionsAdapter adapter, Item item, Object holder, View origin) {
+        Objects.requireNonNull(adapter);
+        if (!item.isClickable()) {
+            return;
+        }
+        boolean handled = false;
+        Boolean launched = null;
+        boolean started = true;
+        // A switch row only ever carries one of the two media actions, ordinals 16 and 33. Any
+        // other action on a switch holder throws.
+        if (holder instanceof SwitchViewHolder) {
+            // The new state is the opposite of the switch's current state, because the switch
+            // itself is toggled only afterwards in bindClick.
+            boolean checked = !((SwitchViewHolder) holder).switchView.isChecked();
+            int ordinal = item.action.ordinal();
+            if (ordinal == 16 || ordinal == 33) {
+                // Without pro, an upgrade is requested and the switch is left unchanged, because
+                // handled stays false.
+                if (!adapter.deviceInfo.features().proEnabled) {
+                    adapter.deviceInfo.requestUpgrade(null, 1);
+                } else {
+                    if (checked) {
+                        adapter.itemRepository.media().add(adapter.target);
+                    } else {
+                        adapter.itemRepository.media().remove(adapter.target);
+                    }
+                    handled = true;
+                }
+            } else {
+                LauncherEvent action = item.action;
+                throw new SwitchCaseException(action);
+            }
+            if (handled) {
+                item.bindClick((RecyclerView.ViewHolder) holder, origin);
+            }
+        } else {
+            // Analytics are logged before the action runs, so an action that throws has already
+            // been counted. Actions that share a handler also share an event name.
+            Analytics analytics = adapter.analytics;
+            LauncherEvent action = item.action;
+            Objects.requireNonNull(analytics);
+            String event;
+            switch (action.ordinal()) {
+                case 4:
+                    event = "details_mu_bl_add";
+                    break;
+                case 5:
+                    event = "details_mu_bl_remove";
+                    break;
+                case 6:
+                    event = "details_blacklist_remove";
+                    break;
+                case 7:
+                case 9:
+                    event = "details_favorites_add";
+                    break;
+                case 14:
+                    event = "details_uninstall";
+                    break;
+                case 16:
+                case 33:
+                    event = "details_media_expanded";
+                    break;
+                case 11:
+                    event = "details_usage_stats";
+                    break;
+                case 12:
+                    event = "details_blacklist_add";
+                    break;
+                case 23:
+                case 24:
+                    event = "details_shortcut_add";
+                    break;
+                default:
+                    event = null;
+                    break;
+            }
+            if (event != null) {
+                Analytics.log(analytics, event, null, 2);
+            }
+            switch (item.action.ordinal()) {
+                case 1: {
+                    Context context = adapter.context;
+                    String packageName = adapter.target.appKey.packageName;
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    // Opens the store page for the target's package through a market: URI. The
+                    // launcher's own package is sent as the referrer.
+                    intent.setData(new Uri.Builder().scheme("market").authority("details").appendQueryParameter("id", packageName).build());
+                    intent.putExtra("android.intent.extra.REFERRER", new Uri.Builder().scheme("android-app").authority(context.getPackageName()).build());
+                    Context launchContext = adapter.context;
+                    IntentFlags.apply(intent, false, 1);
+                    intent.setSourceBounds(origin == null ? null : ViewBounds.boundsOf(origin));
+                    TransitionHelper transitionHelper = TransitionHelper.INSTANCE;
+                    Bundle bundle = transitionHelper.makeBundle(origin);
+                    Bundle options = bundle == null ? transitionHelper.defaultBundle(launchContext) : bundle;
+                    try {
+                        launchContext.startActivity(intent, options);
+                        break;
+                    } catch (ActivityNotFoundException e) {
+                        Toasts.show(launchContext, R.string.error_app_not_available, launchContext, 0);
+                        break;
+                    } catch (Exception e) {
+                        ErrorToasts.show(launchContext, R.string.error_unknown, launchContext, 0, e, null);
+                        break;
+                    }
+                }
+                case 2:
+                case 3:
+                case 32: {
+                    // The parent-pop-up action edits the pop-up itself. The two pop-up actions on
+                    // the item edit whatever item the parent holds.
+                    BaseShortcutItem editTarget = item.action == LauncherEvent.EDIT_PARENT_POP_UP ? ((PopUpGroup) adapter.parent).popUp : adapter.parent.getItem();
+                    // The host model is cleared before the edit task is launched.
+                    adapter.sheetHost.model = null;
+                    Helpers.launch(adapter.coroutineScope, null, 0, new EditPopUpTask(adapter, editTarget, null), 3, null);
+                    break;
+                }
+                case 4:
+                    adapter.itemRepository.suggestionBlacklist().add(adapter.target);
+                    break;
+                case 5:
+                    adapter.itemRepository.suggestionBlacklist().remove(adapter.target);
+                    break;
+                case 6:
+                    adapter.itemRepository.blacklist().remove(adapter.target);
+                    break;
+                case 7:
+                case 9:
+                    adapter.itemRepository.favorites().add(adapter.target);
+                    Helpers.launch(adapter.coroutineScope, null, 0, new FavoriteTask(adapter, null), 3, null);
+                    break;
+                case 8:
+                    Helpers.launch(adapter.coroutineScope, null, 0, new EditFavoritesTask(adapter, null), 3, null);
+                    break;
+                case 10:
+                    adapter.target.launch(adapter.launcherContext, ViewBounds.boundsOf(origin), TransitionHelper.INSTANCE.makeBundle(origin));
+                    break;
+                case 11: {
+                    BaseShortcutItem usageTarget = adapter.target;
+                    if (!(usageTarget instanceof AppInfoItem)) {
+                        String message = "Failed requirement.".toString();
+                        throw new IllegalArgumentException(message);
+                    }
+                    AppInfoItem app = (AppInfoItem) usageTarget;
+                    // launched stays null when there is no usage-stats intent, so that case falls
+                    // through to the generic error toast. A failed start sets it to false and
+                    // shows its own toast instead.
+                    Intent usageIntent = (Intent) app.usageStatsIntent.getValue();
+                    if (usageIntent != null) {
+                        Context appContext = app.context;
+                        LaunchIntents.prepare(usageIntent, false, 1, origin);
+                        TransitionHelper transitionHelper = TransitionHelper.INSTANCE;
+                        Bundle bundle = transitionHelper.makeBundle(origin);
+                        Bundle options = bundle == null ? transitionHelper.defaultBundle(appContext) : bundle;
+                        try {
+                            appContext.startActivity(usageIntent, options);
+                        } catch (ActivityNotFoundException e) {
+                            Toasts.show(appContext, R.string.error_app_not_available, appContext, 0);
+                            started = false;
+                        } catch (Exception e) {
+                            ErrorToasts.show(appContext, R.string.error_unknown, appContext, 0, e, null);
+                            started = false;
+                        }
+                        launched = started;
+                    }
+                    if (launched == null) {
+                        Context appContext = app.context;
+                        Toasts.show(appContext, R.string.error_unknown, appContext, 0);
+                    }
+                    break;
+                }
+                case 12:
+                case 35: {
+                    LauncherContext launcherContext = adapter.launcherContext;
+                    BaseShortcutItem blacklistTarget = adapter.target;
+                    AsyncTasks.Defaults.launch(launcherContext.asyncTasks, false, null, new BlacklistAddTask(blacklistTarget, launcherContext), 3, null);
+                    break;
+                }
+                case 14:
+                case 26:
+                    adapter.target.uninstall(adapter.launcherContext);
+                    break;
+                case 15: {
+                    AppKey appKey = adapter.target.appKey;
+                    String packageName = appKey.packageName;
+                    long userFlags = adapter.flagsProvider.getFlags(appKey.user);
+                    ShortcutTarget shortcutTarget = new ShortcutTarget(packageName, userFlags);
+                    LauncherContext launcherContext = adapter.launcherContext;
+                    List targets = Collections.singletonList(shortcutTarget);
+                    new ShortcutRemoveTask(launcherContext, targets);
+                    break;
+                }
+                case 17: {
+                    BaseShortcutItem resizeTarget = adapter.target;
+                    if (!(resizeTarget instanceof WidgetTile)) {
+                        String message = "Failed requirement.".toString();
+                        throw new IllegalArgumentException(message);
+                    }
+                    // For flag 128 widgets, resizing hands the widget to the selection model and
+                    // dismisses the sheet. This requires the host model to be an
+                    // ItemSelectionViewModel.
+                    if (((WidgetTile) resizeTarget).hasFlag(128)) {
+                        LayoutHolder layoutHolder = adapter.sheetHost.model;
+                        if (!(layoutHolder instanceof ItemSelectionViewModel)) {
+                            String message = "Failed requirement.".toString();
+                            throw new IllegalArgumentException(message);
+                        }
+                        ((ItemSelectionViewModel) layoutHolder).widget = (WidgetTile) adapter.target;
+                        adapter.sheet.dismiss();
+                        return;
+                    }
+                    // The resize, swap-clock, fill-screen, FAB-icon and edit-icon branches return
+                    // before the final dismiss.
+                    adapter.asyncTasks.submit(new ResizeWidgetTask(), null);
+                    return;
+                }
+                case 18:
+                    if (adapter.target instanceof WidgetTile) {
+                        Helpers.launch(adapter.coroutineScope, null, 0, new ReconfigureWidgetTask(adapter, null), 3, null);
+                        break;
+                    } else {
+                        String message = "Failed requirement.".toString();
+                        throw new IllegalArgumentException(message);
+                    }
+                case 19: {
+                    AsyncTasks tasks = adapter.asyncTasks;
+                    SharedPreferences preferences = adapter.preferences;
+                    // The current preference value is passed in, defaulting to false, so the task
+                    // can flip it.
+                    boolean swapped = preferences.getBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", false);
+                    AsyncTasks.Defaults.launch(tasks, false, null, new SwapClockTask(swapped, preferences), 3, null);
+                    return;
+                }
+                case 20: {
+                    AsyncTasks tasks = adapter.asyncTasks;
+                    WidgetTile widget = (WidgetTile) adapter.target;
+                    // handled is still false on this path, so fillsScreen is true only when
+                    // widthMode is 1.
+                    boolean fillsScreen = widget.widthMode == 1 ? true : handled;
+                    AsyncTasks.Defaults.launch(tasks, false, null, new FillScreenTask(fillsScreen, widget), 3, null);
+                    return;
+                }
+                case 21:
+                    Helpers.launch(adapter.coroutineScope, null, 0, new ReplaceWidgetTask(adapter, null), 3, null);
+                    break;
+                case 22:
+                    adapter.target.uninstall(adapter.launcherContext);
+                    break;
+                case 23:
+                    adapter.sourceProvider.load(new ToggleSelectionTask(adapter));
+                    break;
+                case 24:
+                case 25:
+                    adapter.sourceProvider.load(new LaunchTask(adapter, item));
+                    break;
+                case 27:
+                    adapter.handleResult(adapter.itemRepository.all());
+                    break;
+                case 28:
+                    adapter.handleResult(adapter.itemRepository.pinned());
+                    break;
+                case 29: {
+                    // An icon type of 2 means the Niagara icon is currently in use. The preference
+                    // defaults to 1 when it is unset.
+                    boolean useNiagaraIcon = adapter.preferences.getInt("dralalio.launcher.key.FAB_ICON_TYPE", 1) == 2 ? true : handled;
+                    AsyncTasks.Defaults.launch(adapter.asyncTasks, false, null, new FabIconTask(adapter, useNiagaraIcon), 3, null);
+                    return;
+                }
+                case 30: {
+                    // Shows the advanced options and removes the expand item
+                    PrefsWriter.writeDefaults(adapter.sheet.context, null);
+                    ItemList itemList = adapter.itemList;
+                    LauncherEvent dividerAction = LauncherEvent.EXPANDED_DIVIDER;
+                    TimeSource clock = TimeSource.INSTANCE;
+                    long l = TimeSource.now();
+                    itemList.add(adapter.new Item(dividerAction, l, 3));
+                    itemList.addAll(adapter.items);
+                    Item expand = (Item) adapter.expandItem.getValue();
+                    // The list must not be mid-mutation while its backing array is edited
+                    // directly.
+                    itemList.throwIfInMutation();
+                    int removeIndex = itemList.findIndexOf(expand, itemList.data, 0, itemList.size, 2);
+                    // If the expand row is already gone, for example after a repeated tap, nothing
+                    // is removed.
+                    if (removeIndex == -1) {
+                        return;
+                    }
+                    Object[] data = itemList.data;
+                    // The tail is shifted left by one and the freed last slot is nulled. For
+                    // example, with size 5 and index 2, elements 3 and 4 move to 2 and 3, then
+                    // slot 4 is cleared and size becomes 4.
+                    System.arraycopy(data, removeIndex + 1, data, removeIndex, itemList.size - removeIndex - 1);
+                    int last = --itemList.size;
+                    itemList.data[last] = null;
+                    itemList.callback.onRemoved(removeIndex, 1);
+                    return;
+                }
+                case 34:
+                    AsyncTasks.Defaults.launch(adapter.asyncTasks, false, null, EditIconTask.INSTANCE, 3, null);
+                    return;
+                case 37:
+                    SettingsActivity.Companion.launch(adapter.context, origin);
+                    break;
+                case 38:
+                    adapter.proInfo().button.onClick(origin);
+                    break;
+                default: {
+                    LauncherEvent unknownAction = item.action;
+                    throw new SwitchCaseException(unknownAction);
+                }
+            }
+        }
+        adapter.sheet.dismiss();
+    }
+
+    public final List<Item> pinShortcutActions() {
+        return Helpers.listOf(new Item[]{createItem(LauncherEvent.SHORTCUT_PIN_AND_ADD_TO_FAVORITES), createItem(LauncherEvent.SHORTCUT_PIN_AND_ADD_TO_APP_LIST)});
+    }
+
+    /**
+     * Result code 11 needs pro. Without it, the upgrade flow is started instead of the page.
+     */
+    public final void handleResult(SheetResult result) {
+        if (result.code == 11 && !this.deviceInfo.features().proEnabled) {
+            DeviceInfo deviceInfo = this.deviceInfo;
+            AsyncTasks.Defaults.launch(deviceInfo.tasks, false, null, new ProUpgradeTask(deviceInfo), 3, null);
+            return;
+        }
+        modeProvider.showPage(new AppOptionsPage(launcherContext, result, pageNavigator, widgetCache));
+    }
+
+    public final DeviceInfo.ProInfo proInfo() {
+        return (DeviceInfo.ProInfo) proInfo.getValue();
+    }
+
+    @Override
+    public SheetRow.Holder onCreateViewHolder(View view, int viewType) {
+        SheetAdapter.ItemHolder holder;
+        switch (viewType) {
+            case R.layout.details_sheet_tile_secondary:
+                holder = new AppOptionsAdapter.ActionViewHolder(view);
+                break;
+            case R.layout.dialog_sheet_tile_divider:
+                holder = new AppOptionsAdapter.DividerViewHolder(view);
+                break;
+            case R.layout.dialog_sheet_tile_no_selection_indicator:
+                holder = new AppOptionsAdapter.ActionViewHolder(view);
+                break;
+            case R.layout.dialog_sheet_tile_switch:
+                holder = new AppOptionsAdapter.SwitchViewHolder(view);
+                break;
+            default:
+                throw new SwitchCaseException(viewType);
+        }
+        return holder;
+    }
+
+    /**
+     * Builds the standard row for an action. An action without a case here throws, so any new
+     * action shown through this method needs its own case.
+     */
+    public final Item createItem(LauncherEvent action) {
+        ActionItem item;
+        switch (action.ordinal()) {
+            case 1:
+                item = new ActionItem(action, R.drawable.ic_get_app_24dp, null, R.string.app_options_install, null, 0, null, 0L, 0, false, 1012);
+                break;
+            case 4:
+                // Defaults value 980 keeps the summary resource, while 1012 drops it and leaves no
+                // subtitle.
+                item = new ActionItem(action, R.drawable.ic_block_white_24dp, null, R.string.app_options_suggestion_remove, null, R.string.app_options_suggestion_remove_summary, null, 0L, 0, false, 980);
+                break;
+            case 5:
+                item = new ActionItem(action, R.drawable.ic_done_24dp, null, R.string.app_options_suggestions_add, null, R.string.app_options_suggestions_add_summary_v2, null, 0L, 0, false, 980);
+                break;
+            case 6:
+                item = new ActionItem(action, R.drawable.ic_visibility_24dp, null, R.string.app_options_blacklist_remove, null, R.string.app_options_shortcut_add, null, 0L, 0, false, 980);
+                break;
+            case 7:
+            case 23:
+                item = new ActionItem(action, R.drawable.ic_star, null, R.string.app_options_favorite, null, 0, null, 0L, 0, false, 1012);
+                break;
+            case 8:
+                item = new ActionItem(action, R.drawable.ic_star, null, R.string.app_options_edit_favorites, null, 0, null, 0L, 0, false, 1012);
+                break;
+            case 9:
+                item = new ActionItem(action, R.drawable.ic_star, null, R.string.app_options_favorite, null, R.string.app_options_favorite_from_blacklist_summary, null, 0L, 0, false, 980);
+                break;
+            case 10:
+                item = new ActionItem(action, R.drawable.ic_info_24dp, null, R.string.app_options_info, null, 0, null, 0L, 0, false, 1012);
+                break;
+            case 11:
+                item = new ActionItem(action, R.drawable.ic_hourglass_24dp, null, R.string.app_options_show_usage_stats, null, 0, null, 0L, 0, false, 1012);
+                break;
+            case 12:
+            case 35:
+                item = new ActionItem(action, R.drawable.ic_eye_crossed_24dp, null, R.string.app_options_app_list_blacklist_add, null, 0, null, 0L, 0, false, 1012);
+                break;
+            case 14:
+                item = new ActionItem(action, R.drawable.ic_delete_24dp, null, R.string.app_options_uninstall, null, 0, null, 0L, 0, false, 1012);
+                break;
+            case 15:
+                item = new ActionItem(action, R.drawable.ic_clear_24dp, null, R.string.app_options_remove, null, 0, null, 0L, 0, false, 1012);
+                break;
+            case 16:
+            case 33:
+                item = new ActionItem(action, R.drawable.ic_music_note_24dp, null, R.string.app_options_music, null, 0, null, 0L, 0, false, 1012);
+                break;
+            case 17:
+                item = new ActionItem(action, R.drawable.ic_crop_24dp, null, R.string.app_options_widget_resize, null, 0, null, 0L, 0, false, 1012);
+                break;
+            case 18:
+                item = new ActionItem(action, R.drawable.ic_edit_24dp, null, R.string.pref_custom_widget_reconfigure, null, 0, null, 0L, 0, false, 1012);
+                break;
+            case 19:
+                item = new ActionItem(action, R.drawable.ic_autorenew_24dp, null, R.string.widget_replace_clock, null, 0, null, 0L, 0, false, 1012);
+                break;
+            case 20:
+                item = new ActionItem(action, R.drawable.ic_double_arrow_horizontal_24dp, null, R.string.app_options_widget_fill_screen, null, 0, null, 0L, 0, false, 1012);
+                break;
+            case 21:
+                item = new ActionItem(action, R.drawable.ic_widget_24dp, null, R.string.pref_custom_widget_replace, null, 0, null, 0L, 0, false, 1012);
+                break;
+            case 22:
+            case 26:
+                item = new ActionItem(action, R.drawable.ic_delete_24dp, null, R.string.app_options_remove, null, 0, null, 0L, 0, false, 1012);
+                break;
+            case 24:
+                item = new ActionItem(action, R.drawable.ic_alphabet_24dp, null, R.string.app_options_shortcut_add, null, 0, null, 0L, 0, false, 1012);
+                break;
+            case 25:
+                item = new ActionItem(action, R.drawable.ic_delete_24dp, null, R.string.app_options_app_list_blacklist_add_shortcut, null, 0, null, 0L, 0, false, 1012);
+                break;
+            case 34:
+                item = new ActionItem(action, R.drawable.ic_brush_24dp, null, R.string.app_options_edit_icon_or_name, null, 0, null, 0L, 0, false, 1012);
+                break;
+            case 37:
+                item = new ActionItem(action, R.drawable.settings_gear, null, R.string.pref_title, null, 0, null, 0L, 0, false, 1012);
+                break;
+            default:
+                throw new SwitchCaseException(action);
+        }
+        return item;
+    }
+
+    /**
+     * The media row is a switch, and its id is the current time.
+     */
+    public final SwitchItem createMediaItem(LauncherEvent action, boolean checked) {
+        switch (action.ordinal()) {
+            case 16:
+            case 33:
+                TimeSource clock = TimeSource.INSTANCE;
+                long l = TimeSource.now();
+                Context context = this.context;
+                Object resolver = ColorResolver.INSTANCE;
+                Drawable drawable = ColorResolver.Drawables.getDrawable(context, R.drawable.ic_music_note_24dp);
+                CharSequence text = this.context.getText(R.string.app_options_music);
+                CharSequence text2 = this.context.getText(R.string.app_options_music_summary);
+                return new SwitchItem(action, l, 1, drawable, text, text2, checked);
+            default:
+                throw new SwitchCaseException(action);
+        }
+    }
+
+    /**
+     * Only the three pop-up edit actions are accepted. The title is formatted with the item's name
+     * and passed as text.
+     */
+    public final Item createEditPopUpItem(LauncherEvent action, BaseShortcutItem popUpItem) {
+        if (Helpers.listOf(new LauncherEvent[]{LauncherEvent.EDIT_POP_UP_PROMINENT, LauncherEvent.EDIT_POP_UP_EXPANDED, LauncherEvent.EDIT_PARENT_POP_UP}).contains(action)) {
+            String string = this.context.getString(R.string.pop_up_edit, popUpItem.name);
+            return new ActionItem(action, R.drawable.ic_pop_up, null, 0, string, 0, null, 0L, 0, false, 1004);
+        }
+        throw new IllegalArgumentException("Failed requirement.".toString());
+    }
+
+    @Override
+    public void obh4Dz7sdj4cHYa8Qi9JhE(RecyclerView.ViewHolder holder) {
+        ((SheetAdapter.ViewHolderBase) holder).view.clearAnimation();
+    }
+
+    /**
+     * Appends the options for an app or pinned shortcut. Their order here is the order shown.
+     */
+    public final void addItemsFor(BaseShortcutItem item, List<Item> list) {
+        // Disabled items, for example uninstalled apps, get only the install and remove rows.
+        if (!item.isEnabled()) {
+            list.add(createItem(LauncherEvent.INSTALL));
+            list.add(createItem(LauncherEvent.REMOVE_UNINSTALLED));
+            return;
+        }
+        Payload payload = this.sheetHost.payload;
+        ItemRepository itemRepository = this.itemRepository;
+        boolean isHome = payload == Payload.HOME;
+        boolean isFavorite = ContainsHelper.contains(itemRepository.favorites().items, item);
+        boolean isBlacklisted = ContainsHelper.contains(itemRepository.blacklist().items, item);
+        boolean isSuggestionBlacklisted = ContainsHelper.contains(itemRepository.suggestionBlacklist().items, item);
+        boolean isApp = item instanceof AppInfoItem;
+        boolean isSystemApp = isApp && ((AppInfoItem) item).systemApp;
+        boolean isEditingFeed = payload == Payload.EDIT_FEED;
+        if (isApp) {
+            list.add(createItem(LauncherEvent.APP_INFO));
+            if (isSystemApp) {
+                // A system app gets an explanation row with no icon or title, in view type 4, that
+                // is not clickable.
+                list.add(new ActionItem(LauncherEvent.NO_UNINSTALL, 0, null, 0, null, R.string.app_options_system_app_explanation, null, 0L, 4, false, 222));
+            } else {
+                list.add(createItem(LauncherEvent.UNINSTALL));
+            }
+            if ((((AppInfoItem) item).stateFlags & 0x4000L) == 16384L) {
+                list.add(new ActionItem(LauncherEvent.CALENDAR_LAUNCH_TIP, 0, null, 0, null, R.string.pref_calendar_agenda_launch_tip_long, null, 0L, 4, false, 222));
+            }
+        }
+        // While editing a feed, only the info, uninstall and tip rows are offered.
+        if (isEditingFeed) {
+            return;
+        }
+        list.add(createItem(LauncherEvent.EDIT_ICON_OR_NAME));
+        if (isApp) {
+            if (isBlacklisted) {
+                list.add(createItem(LauncherEvent.BLACKLIST_REMOVE));
+            } else if (!isHome) {
+                list.add(createItem(LauncherEvent.BLACKLIST_ADD));
+            } else {
+                list.add(createItem(LauncherEvent.EXPANDED_BLACKLIST_ADD));
+            }
+        }
+        if (isApp && (Intent) ((AppInfoItem) item).usageStatsIntent.getValue() != null) {
+            list.add(createItem(LauncherEvent.USAGE_STATS));
+        }
+        if (isSuggestionBlacklisted) {
+            list.add(createItem(LauncherEvent.SUGGESTIONS_ADD));
+        } else if (isHome && !isFavorite && ContainsHelper.contains(this.itemRepository.suggestions().items, item)) {
+            list.add(createItem(LauncherEvent.SUGGESTIONS_REMOVE));
+        }
+        if (isFavorite) {
+            list.add(createItem(LauncherEvent.FAVORITES_EDIT));
+        } else if (isBlacklisted) {
+            list.add(createItem(LauncherEvent.FAVORITES_ADD_FROM_BLACKLIST));
+        } else {
+            list.add(createItem(LauncherEvent.FAVORITES_ADD));
+        }
+        if ((!(item instanceof ShortcutItem) || !((ShortcutItem) item).isContainer())
+                && !(this.parent instanceof PopUpGroup)) {
+            list.add(createEditPopUpItem(LauncherEvent.EDIT_POP_UP_EXPANDED, item));
+        }
+        boolean mediaEnabled = ContainsHelper.contains(itemRepository.media().items, item)
+                && deviceInfo.features().proEnabled;
+        long flags = isApp ? ((AppInfoItem) item).stateFlags : 0L;
+        // Unless media is on (pro is required) or state bit 0x10 is set, the expanded media switch
+        // is shown unchecked.
+        if (!mediaEnabled && (flags & 0x10L) != 16L) {
+            list.add(createMediaItem(LauncherEvent.MEDIA_EXPANDED, false));
+        } else {
+            list.add(createMediaItem(LauncherEvent.MEDIA_COLLAPSED, mediaEnabled));
+        }
+    }
+
+    /**
+     * Base row. The id decides row identity. Rows compare by the ordinal of their action.
+     */
+    public class Item implements SheetRow.Row {
+        public final LauncherEvent action;
+        public final long id;
+        public final int viewType;
+
+        public Item(LauncherEvent action, long id, int viewType) {
+            this.action = action;
+            this.id = id;
+            this.viewType = viewType;
+        }
+
+        @Override
+        public int getLayoutRes() {
+            int layoutRes;
+            switch (ItemViewTypes.viewTypeOf(this.viewType)) {
+                case 0:
+                    layoutRes = R.layout.dialog_sheet_tile_switch;
+                    break;
+                case 1:
+                    layoutRes = R.layout.dialog_sheet_tile_no_selection_indicator;
+                    break;
+                case 2:
+                    layoutRes = R.layout.dialog_sheet_tile_divider;
+                    break;
+                case 3:
+                    layoutRes = R.layout.details_sheet_tile_secondary;
+                    break;
+                default:
+                    throw new NoWhenBranchMatchedException();
+            }
+            return layoutRes;
+        }
+
+        @Override
+        public boolean isSameContent(Object obj) {
+            // Content is never reported as equal.
+            AppOptionsAdapter.Item other = (AppOptionsAdapter.Item) obj;
+            return false;
+        }
+
+        @Override
+        public boolean isSameItem(Object obj) {
+            AppOptionsAdapter.Item other = (AppOptionsAdapter.Item) obj;
+            return this.id == other.id;
+        }
+
+        @Override
+        public int compareTo(Object obj) {
+            AppOptionsAdapter.Item other = (AppOptionsAdapter.Item) obj;
+            int compareTo = this.action.compareTo(other.action);
+            return compareTo == 0 ? 0 : compareTo;
+        }
+
+        public void bindClick(RecyclerView.ViewHolder holder, View view) {
+        }
+
+        /**
+         * Rows are not clickable unless a subclass says so.
+         */
+        public boolean isClickable() {
+            return false;
+        }
+    }
+
+    public class ActionItem extends Item {
+        public final CharSequence title;
+        public final CharSequence subtitle;
+        public boolean clickable;
+        public final Drawable icon;
+
+        /**
+         * Bits of {@code defaults} select which arguments are replaced by their default values.
+         */
+        public ActionItem(LauncherEvent action, int iconRes, Drawable drawable, int titleRes, CharSequence title, int subtitleRes, CharSequence subtitle, long id, int viewType, boolean clickable, int defaults) {
+            super(action, (defaults & 0x80) != 0 ? TimeSource.now() : id, (defaults & 0x100) != 0 ? 2 : viewType);
+            if ((defaults & 2) != 0) {
+                iconRes = 0;
+            }
+            Drawable iconDrawable;
+            if ((defaults & 4) != 0) {
+                if (iconRes != 0) {
+                    Context context = AppOptionsAdapter.this.context;
+                    Object resolver = ColorResolver.INSTANCE;
+                    iconDrawable = ColorResolver.Drawables.getDrawable(context, iconRes);
+                } else {
+                    iconDrawable = null;
+                }
+            } else {
+                iconDrawable = drawable;
+            }
+            if ((defaults & 8) != 0) {
+                titleRes = 0;
+            }
+            CharSequence titleText = (defaults & 0x10) != 0
+                    ? titleRes != 0 ? AppOptionsAdapter.this.context.getString(titleRes) : null : title;
+            int summaryRes = 0;
+            if ((defaults & 0x20) == 0) {
+                summaryRes = subtitleRes;
+            }
+            CharSequence subtitleText = (defaults & 0x40) != 0
+                    ? summaryRes != 0 ? AppOptionsAdapter.this.context.getString(summaryRes) : null : subtitle;
+            boolean isClickable = (defaults & 0x200) != 0 ? true : clickable;
+            this.title = titleText;
+            this.subtitle = subtitleText;
+            this.clickable = isClickable;
+            // Icons are drawn at two thirds of their size. A zero or missing icon leaves it null.
+            this.icon = iconDrawable != null ? new ScaledDrawable(iconDrawable, 0.6666667f) : null;
+        }
+
+        @Override
+        public final boolean isClickable() {
+            return this.clickable;
+        }
+    }
+
+    public final class SwitchItem extends ActionItem {
+        public final boolean checked;
+
+        public SwitchItem(LauncherEvent action, long id, int viewType, Drawable icon, CharSequence title, CharSequence subtitle, boolean checked) {
+            // Defaults value 554 keeps the given icon drawable, title, subtitle, id and view type,
+            // and makes the row clickable.
+            super(action, 0, icon, 0, title, 0, subtitle, id, viewType, false, 554);
+            this.checked = checked;
+        }
+
+        @Override
+        public void bindClick(RecyclerView.ViewHolder holder, View view) {
+            ((SwitchViewHolder) holder).switchView.toggle();
+        }
+    }
+
+    public final class DividerViewHolder extends SheetAdapter<Item>.ItemHolder<Item> {
+        public DividerViewHolder(View view) {
+            super(view);
+            AppOptionsAdapter.this.setupClick(this, view, new AppOptionsAdapter$DividerViewHolder$ClickListener(AppOptionsAdapter.this, this));
+        }
+
+        @Override
+        public void bind(Item item) {
+        }
+    }
+
+    public class ActionViewHolder extends SheetAdapter<Item>.ItemHolder<ActionItem> {
+        public final ImageView iconView;
+        public final TextView titleView;
+        public final TextView subtitleView;
+
+        public ActionViewHolder(View view) {
+            super(view);
+            this.iconView = (ImageView) view.findViewById(R.id.icon_image_view);
+            this.titleView = (TextView) view.findViewById(R.id.header_text_view);
+            this.subtitleView = (TextView) view.findViewById(R.id.secondary_text_view);
+            AppOptionsAdapter.this.setupClick(this, view, new AppOptionsAdapter$ActionViewHolder$ClickListener(AppOptionsAdapter.this, this));
+            // The icon view is optional in the layouts, so each view is null-checked before use.
+            if (this.iconView != null) {
+                this.iconView.setVisibility(0);
+            }
+        }
+
+        @Override
+        public void bind(ActionItem item) {
+            ImageView imageView = this.iconView;
+            if (imageView != null) {
+                imageView.setImageDrawable(item.icon);
+            }
+            TextView textView = this.titleView;
+            if (textView != null) {
+                textView.setText(item.title);
+            }
+            TextView textView2 = this.subtitleView;
+            if (textView2 != null) {
+                CharSequence charSequence = item.subtitle;
+                // An empty or null subtitle hides its view rather than leaving a blank line.
+                boolean hasSubtitle = charSequence != null && charSequence.length() != 0;
+                textView2.setVisibility(hasSubtitle ? 0 : 8);
+                if (hasSubtitle) {
+                    textView2.setText(charSequence);
+                }
+            }
+        }
+    }
+
+    public final class SwitchViewHolder extends ActionViewHolder {
+        public final SwitchCompat switchView;
+
+        public SwitchViewHolder(View view) {
+            super(view);
+            this.switchView = (SwitchCompat) view.findViewById(R.id.compound_button);
+        }
+
+        @Override
+        public void bind(ActionItem item) {
+            super.bind(item);
+            // Switch rows must carry a SwitchItem. Any other ActionItem fails the cast.
+            this.switchView.setChecked(((SwitchItem) item).checked);
+        }
+    }
+}

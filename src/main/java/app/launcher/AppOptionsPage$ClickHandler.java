@@ -1,0 +1,42 @@
+package app.launcher;
+
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Click handler for the select-widget row.
+ */
+public final class AppOptionsPage$ClickHandler extends Lambda implements Function4 {
+   public final LauncherContext $context;
+   public final AppOptionsPage $page;
+
+   public AppOptionsPage$ClickHandler(LauncherContext context, AppOptionsPage page) {
+      super(4);
+      this.$context = context;
+      this.$page = page;
+   }
+
+   @Override
+   public Object invoke(Object o, Object o1, Object o2, Object o3) {
+      LauncherAction action = (LauncherAction) o;
+      View view = (View) o1;
+      AppComponent component = (AppComponent) o2;
+      Bundle extras = (Bundle) o3;
+      // Without widget support only a dialog is shown and neither launch path runs.
+      if (!this.$context.launcher.buildModel().hasWidgetSupport) {
+         new WidgetUnsupportedDialog().show();
+      } else {
+         AppOptionsPage page = this.$page;
+         PendingWidget pendingWidget = page.pendingWidget;
+         // An existing widget is reopened; otherwise a widget selection job runs in the page
+         // scope.
+         if (pendingWidget != null) {
+            WidgetLauncher.Builder.launch$default(WidgetLauncher.Companion, this.$context, pendingWidget, false, 4);
+         } else {
+            CollectionUtils.launch(page.getScope(), null, 0, new SelectWidgetJob(this.$context, this.$page, null), 3, null);
+         }
+      }
+
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,198 @@
+package app.launcher;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Options page for a launcher section whose type is 10 or 11; it offers a widget row, a browsers
+ * group and fixed quick actions.
+ */
+public final class AppOptionsPage extends AppListSection {
+   public final DataSource dataSource;
+   public final HeaderItem browsersItem;
+   public final DrawableItem selectWidgetItem;
+   public final DrawableItem replaceWidgetItem;
+   public PendingWidget pendingWidget;
+
+   public AppOptionsPage(LauncherContext launcherContext, SectionType sectionType, DataSource dataSource, ItemCache itemCache) {
+      // Both widget rows share the small widget header built below; the browsers header is kept
+      // separately for the hidden-apps group.
+      super(launcherContext, sectionType, false, false, 2, false, false, itemCache, 104);
+      this.dataSource = dataSource;
+      Object headerCompanion = HeaderItem.Companion;
+      Context context = this.getContext();
+      Object resolver = ColorResolver.INSTANCE;
+      Drawable widgetIcon = ColorResolver.DrawableLoader.getDrawable(context, dralalio.launcher.R.drawable.ic_widget_small_24dp);
+      String label = this.getContext().getString(dralalio.launcher.R.string.app_options_select_widget);
+      HeaderItem widgetHeader = new HeaderItem(widgetIcon, label, 0L, null, 0, 28);
+      Drawable globeIcon = ColorResolver.DrawableLoader.getDrawable(this.getContext(), dralalio.launcher.R.drawable.ic_globe);
+      label = this.getContext().getString(dralalio.launcher.R.string.category_browsers);
+      this.browsersItem = new HeaderItem(globeIcon, label, 0L, null, 0, 28);
+      this.selectWidgetItem = ItemCache.createItem(itemCache, launcherContext, dralalio.launcher.R.string.app_options_select_widget, null, dralalio.launcher.R.drawable.ic_widget_24dp, null, new AppOptionsPage$ClickHandler(launcherContext, this), widgetHeader, 0, true, 148);
+
+      // Opens the widget already attached to this page, if there is one.
+      final class ReplaceWidgetAction extends Lambda implements Function4 {
+         @Override
+         public Object invoke(Object o1, Object o2, Object o3, Object o4) {
+            LauncherAction action = (LauncherAction) o1;
+            View view = (View) o2;
+            AppComponent component = (AppComponent) o3;
+            Bundle extras = (Bundle) o4;
+            PendingWidget pendingWidget = AppOptionsPage.this.pendingWidget;
+            if (pendingWidget != null) {
+               LauncherContext target = launcherContext;
+               WidgetLauncher.Builder.launch$default(WidgetLauncher.Companion, target, pendingWidget, false, 4);
+            }
+            return Unit.INSTANCE;
+         }
+
+         public ReplaceWidgetAction() {
+            super(4);
+         }
+      }
+
+      this.replaceWidgetItem = ItemCache.createItem(itemCache, launcherContext, dralalio.launcher.R.string.pref_custom_widget_replace, null, dralalio.launcher.R.drawable.ic_widget_24dp, null, new ReplaceWidgetAction(), widgetHeader, 0, true, 148);
+      // The section type is checked only after every field is built, so any type other than 10 or
+      // 11 throws IllegalArgumentException from the constructor.
+      if (!CollectionUtils.listOf(new Integer[]{10, 11}).contains(sectionType.type)) {
+         String message = "Failed requirement.".toString();
+         throw new IllegalArgumentException(message);
+      }
+   }
+
+   /**
+    * Recomputes pendingWidget on each call, so the click handlers always act on the widget found
+    * for the first parent item at the last build.
+    */
+   @Override
+   public void addAddShortcutRow(SheetBuilder builder, List<? extends BaseShortcutItem> items) {
+      BaseShortcutItem first = CollectionsUtil.firstOrNull(this.parentSection);
+      PendingWidget widget;
+      // Only a container ShortcutItem can own a widget; any other first item, or an empty parent
+      // section, clears pendingWidget.
+      if (first instanceof ShortcutItem && ((ShortcutItem) first).isContainer()) {
+         widget = this.getWidgetManager().findWidget(first);
+      } else {
+         widget = null;
+      }
+
+      this.pendingWidget = widget;
+      BaseShortcutItem widgetItem;
+      if (widget != null) {
+         widgetItem = (BaseShortcutItem) CollectionsUtil.firstOrNull(widget.isAvailable());
+      } else {
+         widgetItem = null;
+      }
+
+      // The replace row is shown only when the widget reports an available item; a found widget
+      // with none still gets the select row.
+      DrawableItem row;
+      if (widgetItem == null) {
+         row = this.selectWidgetItem;
+      } else {
+         row = this.replaceWidgetItem;
+      }
+
+      builder.addItem(row);
+   }
+
+   /**
+    * Returns null rather than an empty pair when nothing matches, so callers must handle a missing
+    * group.
+    */
+   @Override
+   public FlagPair<List<BaseShortcutItem>, ItemListener> findHiddenApps(List<? extends BaseShortcutItem> items) {
+      ArrayList result = new ArrayList<>();
+      Set searchPackages = SetUtils.setOf(new String[]{"com.google.android.googlequicksearchbox", "com.google.android.apps.searchlite"});
+      ArrayList matches = new ArrayList<>();
+      Iterator<? extends BaseShortcutItem> iterator = items.iterator();
+
+      // Collect apps carrying flag 0x40 and the Google search apps.
+      while (iterator.hasNext()) {
+         BaseShortcutItem item = iterator.next();
+         AppInfoItem app = null;
+         if (item instanceof AppInfoItem) {
+            AppInfoItem candidate = (AppInfoItem) item;
+            // The mask test keeps only apps with bit 0x40 set, whatever other state bits they
+            // carry.
+            boolean flagged = (candidate.stateFlags & 0x40L) == 64L;
+            if (flagged || searchPackages.contains(item.shortcutId.appInfo)) {
+               app = candidate;
+            }
+         }
+
+         if (app != null) {
+            matches.add(app);
+         }
+      }
+
+      // Matches are sorted before expansion so each app is followed directly by its own forecast
+      // entries.
+      CollectionsUtil.sortWith(matches, BaseShortcutItem.comparator);
+      for (AppInfoItem app : (ArrayList<AppInfoItem>) matches) {
+         result.add(app);
+         result.addAll(ForecastSample.invoke(this.launcherContext.shortcutStore, app, false, true, 2));
+      }
+
+      FlagPair pair = null;
+      if (!result.isEmpty()) {
+         pair = new FlagPair<>(result, this.browsersItem);
+      }
+
+      return pair;
+   }
+
+   /**
+    * A plain ShortcutItem click on a device without widget support starts the enable-widgets task
+    * instead of the normal click handling.
+    */
+   @Override
+   public void onItemClick(BaseShortcutItem item, boolean longClick, ShortcutActions actions) {
+      if (item instanceof ShortcutItem && !this.launcherContext.launcher.buildModel().hasWidgetSupport) {
+         DeviceInfo launcher = this.launcherContext.launcher;
+         Dispatcher.Companion.launch$default(launcher.context, false, null, new EnableWidgetsTask(launcher), 3, null);
+         return;
+      }
+      super.onItemClick(item, longClick, actions);
+   }
+
+   /**
+    * Builds a fixed list of actions 1, 2, 3 and 6, each appended at the current end, then sealed
+    * read-only.
+    */
+   @Override
+   public List<BaseShortcutItem> filterPopularApps(List<? extends BaseShortcutItem> items) {
+      ShortcutItems entries = new ShortcutItems<>();
+      QuickActionListener action = this.dataSource.createAction(1);
+      entries.checkIsMutable();
+      entries.addAtInternal(entries.size + entries.numLeadingColumns, action);
+      action = this.dataSource.createAction(2);
+      entries.checkIsMutable();
+      entries.addAtInternal(entries.size + entries.numLeadingColumns, action);
+      action = this.dataSource.createAction(3);
+      entries.checkIsMutable();
+      entries.addAtInternal(entries.size + entries.numLeadingColumns, action);
+      action = this.dataSource.createAction(6);
+      entries.checkIsMutable();
+      entries.addAtInternal(entries.size + entries.numLeadingColumns, action);
+      // Entry 90 is only offered when this section matches and the feature is supported.
+      if (Intrinsics.areEqual(this.shortcutId, this.launcherContext.preferenceManager.isEnabled())
+            && DefaultAppFeature.Companion.isSupported(this.launcherContext.context)) {
+         action = this.dataSource.createAction(90);
+         entries.checkIsMutable();
+         entries.addAtInternal(entries.size + entries.numLeadingColumns, action);
+      }
+
+      // Marked read-only last so no further entries can be added by callers.
+      entries.checkIsMutable();
+      entries.isReadOnly = true;
+      return entries;
+   }
+}

@@ -1,0 +1,24 @@
+package app.launcher;
+
+/**
+ * Handles the calendar prompt by refreshing the resolved CalendarViewModel. It sets no onboarding
+ * flag here.
+ */
+public final class CalendarAction extends LambdaBase implements BinaryFunction {
+    public static final CalendarAction INSTANCE = new CalendarAction();
+
+    public CalendarAction() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object prompt, Object view) {
+        KoinOwner owner = (Prompt) prompt;
+        // resolve from the prompt's own scope, else from the root scope
+        ((CalendarViewModel) (owner instanceof ScopeOwner ? ((ScopeOwner) owner).getScope()
+                : owner.getKoin().scopeRegistry.rootScope)
+                .get(ClassRefs.kotlinClass(CalendarViewModel.class), null, null))
+                .refresh();
+        return UnitValue.INSTANCE;
+    }
+}

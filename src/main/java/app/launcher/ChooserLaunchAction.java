@@ -1,0 +1,42 @@
+package app.launcher;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Opens the Sesame config intent through a system chooser, using the launcher's launch options.
+ */
+public final class ChooserLaunchAction extends LambdaBase implements ActionCallback {
+    public final LauncherContext $launcher;
+    public final Intent $sesameIntent;
+
+    public ChooserLaunchAction(LauncherContext launcherContext, Intent intent) {
+        super(4);
+        this.$launcher = launcherContext;
+        $sesameIntent = intent;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+        LauncherAction launcherAction = (LauncherAction) obj;
+        View view = (View) obj2;
+        ListRow listRow = (ListRow) obj3;
+        Bundle bundle = (Bundle) obj4;
+        Context context = $launcher.context;
+        Intent intent = $sesameIntent;
+        Bundle options = LaunchOptions.INSTANCE.forContext(context);
+        try {
+            // A null title leaves the chooser with its default title.
+            Intent chooser = Intent.createChooser(intent, null);
+            IntentBuilder.setFlag(chooser, true);
+            context.startActivity(chooser, options);
+        } catch (ActivityNotFoundException e) {
+            ToastHelper.show(context, dralalio.launcher.R.string.error_unknown, context, 0);
+        }
+        // Always returns EmptyResult, whether or not the launch succeeded.
+        return EmptyResult.INSTANCE;
+    }
+}

@@ -1,0 +1,34 @@
+package app.launcher;
+
+// Coroutine body that cancels the adapter's job.
+public final class CleanupCoroutine extends RestrictedSuspendLambda implements Function2 {
+    public final AppOptionsAdapter adapter;
+
+    /**
+     * Arity 2 matches invoke(scope, continuation).
+     */
+    public CleanupCoroutine(AppOptionsAdapter appOptionsAdapter, Continuation<? super CleanupCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+        this.adapter = appOptionsAdapter;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        Checks.throwOnFailure($result);
+        adapter.job.cancel();
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh instance and runs the body at once; the body never suspends.
+        return ((CleanupCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        // The scope value is ignored; only the adapter carries over.
+        CleanupCoroutine cleanupCoroutine = new CleanupCoroutine(this.adapter, (Continuation) completion);
+        return (Continuation<Unit>) (Continuation) cleanupCoroutine;
+    }
+}

@@ -1,0 +1,44 @@
+package app.launcher;
+
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+public final class ClearCacheContinuation extends SuspendBlock implements CoroutineFrame {
+    /**
+     * A weak reference, so a pending task does not keep the activity alive.
+     */
+    public final WeakReference<BaseActivity> activityRef;
+    public final WeatherManager owner;
+
+    @Override
+    public final Object invoke(Object obj) {
+        Checks.throwOnFailure(obj);
+        WeatherManager manager = this.owner;
+        WeakReference<BaseActivity> weakReference = this.activityRef;
+        // Runs ClearCacheTask on the manager's task runner; 3 is the default-argument mask.
+        AsyncTasks.CoroutineLaunchers.launch$default(manager.taskRunner, false, null, new ClearCacheTask(manager, weakReference), 3, null);
+        return VoidResult.INSTANCE;
+    }
+
+    public ClearCacheContinuation(WeatherManager weatherManager, WeakReference<BaseActivity> weakReference, Resumable<? super ClearCacheContinuation> continuation) {
+        // The 3 is the number of arguments create receives.
+        super(3, continuation);
+        this.owner = weatherManager;
+        this.activityRef = weakReference;
+    }
+
+    @Override
+    public Object create(Object obj, Object obj2, Object obj3) {
+        TaskScope scope = (TaskScope) obj;
+        // The scope and view are cast but not used; only the continuation reaches the new
+        // instance.
+        View view = (View) obj2;
+        Resumable continuation = (Resumable) obj3;
+        ClearCacheContinuation clearCacheContinuation = new ClearCacheContinuation(this.owner, this.activityRef, continuation);
+        VoidResult result = VoidResult.INSTANCE;
+        // Runs the new instance at once with the unit result instead of suspending.
+        clearCacheContinuation.invoke(result);
+        return result;
+    }
+}

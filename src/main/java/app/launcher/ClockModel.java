@@ -1,0 +1,310 @@
+package app.launcher;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.format.DateFormat;
+
+import dralalio.launcher.model.HomeActivityLifecycleCallbacks;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public final class ClockModel implements ClockFormatter, TimeTickSource {
+    public static final Companion Companion = new Companion(null);
+    public final Context context;
+    public Calendar calendar;
+    public boolean use24Hour;
+    public String timeOnlyPattern;
+    public String formattedTimePattern;
+    public String datePattern;
+    public final ArrayList<TickListener> listeners;
+    public final Handler handler;
+    public boolean ticking;
+    public CharSequence timeText;
+    public Integer hourOverride;
+    public boolean receiverRegistered;
+    public int utcOffset;
+    public ContentObserver settingsObserver;
+    public final BroadcastReceiver timeReceiver;
+
+    public ClockModel(Context context, EventBus2 eventBus) {
+        this.listeners = new ArrayList<>();
+        Handler newHandler = new Handler(Looper.getMainLooper());
+        this.handler = newHandler;
+        this.settingsObserver = new SettingsObserver(newHandler);
+        this.timeReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // Only a zone change carries a new zone id; TIME_TICK and TIME_SET just refresh
+                // the displayed time.
+                if (Equality.areEqual("android.intent.action.TIMEZONE_CHANGED", intent.getAction())) {
+                    String tz = intent.getStringExtra("time-zone");
+                    ClockModel.this.updateTimeZone(tz);
+                }
+                ClockModel.this.tick();
+            }
+        };
+        this.context = context;
+        // The calendar must exist before computeTimeText() formats it, and the patterns must be
+        // loaded first too.
+        updateTimeZone(null);
+        loadPatterns();
+        registerReceiver();
+        // The clock is not ticking yet, so this fills in the initial text without notifying
+        // listeners.
+        this.timeText = computeTimeText();
+        HomeActivityLifecycleCallbacks lifecycleCallbacks = eventBus.lifecycleCallbacks;
+        if (!lifecycleCallbacks.listeners.contains(this)) {
+            lifecycleCallbacks.listeners.add(this);
+        }
+        // The constructor has just registered the receiver, so this flag is always true here and
+        // the 12/24 observer is always added.
+        if (this.receiverRegistered) {
+            context.getContentResolver().registerContentObserver(Settings.System.getUriFor("time_12_24"), true, this.settingsObserver);
+        }
+    }
+
+    public final class SettingsObserver extends ContentObserver {
+        public SettingsObserver(Handler handler) {
+            super(handler);
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            ClockModel.this.loadPatterns();
+            ClockModel.this.tick();
+        }
+
+        @Override
+        public void onChange(boolean selfChange, Uri uri) {
+            ClockModel.this.loadPatterns();
+            ClockModel.this.tick();
+        }
+    }
+
+    public static final class Companion {
+        public Companion(ConstructorMarker constructorMarker) {
+        }
+    }
+
+    @Override
+    public CharSequence getTimeText() {
+        return this.timeText;
+    }
+
+    @Override
+    public void addListener(TickListener listener) {
+        // Duplicates are skipped so one listener gets one onTick per tick.
+        if (!this.listeners.contains(listener)) {
+            this.listeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeListener(TickListener listener) {
+        this.listeners.remove(listener);
+    }
+
+    @Override
+    public void start() {
+        registerReceiver();
+        if (!this.ticking) {
+            this.ticking = true;
+            tick();
+        }
+    }
+
+    /**
+     * Only the time receiver is unregistered; the settings observer and lifecycle registration
+     * stay in place.
+     */
+    @Override
+    public void stop() {
+        if (this.receiverRegistered) {
+            this.context.unregisterReceiver(this.timeReceiver);
+            this.receiverRegistered = false;
+        }
+        if (this.ticking) {
+            this.ticking = false;
+        }
+    }
+
+    /**
+     * Runs only while ticking, so broadcasts or settings changes after stop() leave timeText and
+     * listeners untouched.
+     */
+    public final void tick() {
+        if (this.ticking) {
+            // The same timestamp moves the calendar and goes to every listener, so all observers
+            // see one instant per tick.
+            long now = System.currentTimeMillis();
+            Calendar calendar2 = this.calendar;
+            if (calendar2 == null) {
+                calendar2 = null;
+            }
+            calendar2.setTimeInMillis(now);
+            this.timeText = computeTimeText();
+            Iterable listenersToNotify = this.listeners;
+            for (Object element : listenersToNotify) {
+                ((TickListener) element).onTick(now);
+            }
+        }
+    }
+
+    @Override
+    public CharSequence formatCurrentDate() {
+        Calendar calendar2 = this.calendar;
+        if (calendar2 == null) {
+            calendar2 = null;
+        }
+        String str = this.datePattern;
+        if (str == null) {
+            str = null;
+        }
+        return DateFormat.format(str, calendar2);
+    }
+
+    @Override
+    public CharSequence formatDate(Calendar calendar2) {
+        String str = this.datePattern;
+        if (str == null) {
+            str = null;
+        }
+        return DateFormat.format(str, calendar2);
+    }
+
+    @Override
+    public CharSequence formatDate(long timestamp) {
+        String str = this.datePattern;
+        if (str == null) {
+            str = null;
+        }
+        return DateFormat.format(str, timestamp);
+    }
+
+    @Override
+    public CharSequence formatTime(long timestamp) {
+        String str = this.timeOnlyPattern;
+        if (str == null) {
+            str = null;
+        }
+        return DateFormat.format(str, timestamp);
+    }
+
+    @Override
+    public CharSequence formatTime(Calendar calendar2) {
+        String str = this.formattedTimePattern;
+        if (str == null) {
+            str = null;
+        }
+        return DateFormat.format(str, calendar2);
+    }
+
+    // Toggles a fixed displayed hour that matches the running Android release.
+    @Override
+    public void cycleHourOverride() {
+        // Each call either clears an existing override or sets one, so repeated calls alternate
+        // between real time and the fixed hour.
+        Integer hour;
+        Integer num = this.hourOverride;
+        if (num != null) {
+            hour = null;
+        } else if (AndroidVersion.android12) {
+            hour = 12;
+        } else if (AndroidVersion.android11) {
+            hour = 11;
+        } else if (AndroidVersion.android10) {
+            hour = 10;
+        } else if (AndroidVersion.android9) {
+            hour = 9;
+        } else if (AndroidVersion.android8 || AndroidVersion.android8Mr1) {
+            hour = 8;
+        } else if (AndroidVersion.android7 || AndroidVersion.android7Mr1) {
+            hour = 7;
+        } else if (AndroidVersion.android6) {
+            hour = 6;
+        } else {
+            hour = 5;
+        }
+        this.hourOverride = hour;
+        // tick() does nothing while stopped, so the new override shows only after start().
+        tick();
+    }
+
+    public void loadPatterns() {
+        Locale locale = Locale.getDefault();
+        boolean is24HourFormat = DateFormat.is24HourFormat(this.context);
+        this.use24Hour = is24HourFormat;
+        // The skeleton follows the system 12/24-hour setting; the locale then decides order and
+        // separators.
+        String bestDateTimePattern = DateFormat.getBestDateTimePattern(locale, is24HourFormat ? "HH:mm" : "h:mm");
+        this.timeOnlyPattern = bestDateTimePattern;
+        // Same pattern without the AM/PM marker and spaces.
+        this.formattedTimePattern = StringReplacer.replace(StringReplacer.replace(bestDateTimePattern, "a", "", false, 4), " ", "", false, 4);
+        this.datePattern = DateFormat.getBestDateTimePattern(locale, "EEE, MMMd");
+    }
+
+    public final void registerReceiver() {
+        // The flag guards against registering the same receiver twice, because start() and the
+        // constructor both call this.
+        if (!this.receiverRegistered) {
+            this.receiverRegistered = true;
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.intent.action.TIME_TICK");
+            filter.addAction("android.intent.action.TIME_SET");
+            filter.addAction("android.intent.action.TIMEZONE_CHANGED");
+            this.context.registerReceiver(this.timeReceiver, filter, null, this.handler);
+            // The zone is reread on each registration because TIMEZONE_CHANGED broadcasts are
+            // missed while unregistered.
+            updateTimeZone(null);
+        }
+    }
+
+    public final void updateTimeZone(String timeZoneId) {
+        TimeZone tz;
+        if (timeZoneId != null) {
+            tz = TimeZone.getTimeZone(timeZoneId);
+        } else {
+            tz = TimeZone.getDefault();
+        }
+        // A new calendar replaces the old one, so the zone change applies at the next tick.
+        this.calendar = Calendar.getInstance(tz);
+        // The offset is sampled once, at the current instant, and is not refreshed when daylight
+        // saving time changes until the zone is reloaded.
+        this.utcOffset = tz.getOffset(System.currentTimeMillis());
+    }
+
+    public final CharSequence computeTimeText() {
+        Calendar calendar2;
+        Number override = this.hourOverride;
+        if (override == null) {
+            calendar2 = null;
+        } else {
+            int hour = override.intValue();
+            Calendar overrideCalendar = Calendar.getInstance();
+            // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE, so an override of 9
+            // shows 9:00 in the current day and default zone.
+            overrideCalendar.set(11, hour);
+            overrideCalendar.set(12, 0);
+            calendar2 = overrideCalendar;
+        }
+        // With no override the shared calendar is formatted, which tick() has just set to the
+        // current time.
+        Calendar daySource = calendar2 == null ? this.calendar : calendar2;
+        return formatTime(daySource);
+    }
+
+    @Override
+    public int getUtcOffset() {
+        return this.utcOffset;
+    }
+}

@@ -1,0 +1,44 @@
+package app.launcher;
+
+import java.util.Objects;
+
+/**
+ * Completes a TaskImpl at most once; the first trySetResult or trySetException wins and later
+ * calls return false.
+ */
+public class CompletionSource<TResult> {
+
+    public final TaskImpl<TResult> task = new TaskImpl<>();
+
+    public boolean trySetResult(TResult result) {
+        return task.trySetResult(result);
+    }
+
+    public boolean trySetException(Exception exception) {
+        TaskImpl<TResult> task = this.task;
+        Objects.requireNonNull(task);
+        Validation.checkNotNull(exception, "Exception must not be null");
+        // The flag is checked and set under the task lock so only one completer proceeds;
+        // listeners are flushed after the lock is released.
+        synchronized (task.lock) {
+            if (task.complete) {
+                return false;
+            }
+            task.complete = true;
+            task.exception = exception;
+        }
+        task.listenerQueue.flush(task);
+        return true;
+    }
+
+    public CompletionSource(CancelToken dispatcher) {
+        CancelToken dispatcher2 = new CancelToken(this);
+        CancelListenerAdapter l = new CancelListenerAdapter(dispatcher2);
+        TaskImpl task2 = (TaskImpl) dispatcher.pendingTask;
+        Objects.requireNonNull(task2);
+        task2.addOnSuccessListener(CallbackExecutors.DEFAULT, l);
+    }
+
+    public CompletionSource() {}
+
+}

@@ -1,0 +1,22 @@
+package app.launcher;
+
+/**
+ * Lazily resolves AdaptiveIconSettings from the holder's own scope when it has one, otherwise from
+ * the root scope.
+ */
+public final class ConfigProvider extends LambdaBase implements ValueProducer {
+    public final KoinHolder holder;
+
+    public ConfigProvider(KoinHolder koinHolder, DependencyQualifier qualifier, ValueProducer parameters) {
+        super(0);
+        holder = koinHolder;
+    }
+
+    @Override
+    public final Object invoke() {
+        KoinHolder component = holder;
+        return (component instanceof ScopedKoinHolder ? ((ScopedKoinHolder) component).getScope()
+                : component.getKoin().scopeRegistry.rootScope)
+                .get(KotlinClasses.of(AdaptiveIconSettings.class), null, null);
+    }
+}

@@ -1,0 +1,49 @@
+package app.launcher
+
+import javax.net.ssl.SSLSocket
+import org.conscrypt.Conscrypt
+
+class ConscryptSocketAdapter : SocketAdapter {
+  companion object {
+    val FACTORY: SocketAdapter.Factory = object : SocketAdapter.Factory {
+      override fun matchesSocket(sslSocket: SSLSocket): Boolean {
+        val cs = ConscryptPlatform
+        // Matching needs both Conscrypt support on the platform and a Conscrypt-owned socket.
+        return cs.isSupported && Conscrypt.isConscrypt(
+          sslSocket
+        )
+      }
+
+      override fun create(sslSocket: SSLSocket): SocketAdapter {
+        // The adapter holds no state, so each socket gets a fresh one.
+        return ConscryptSocketAdapter()
+      }
+    }
+  }
+
+  override fun isSupported(): Boolean {
+    val cs = ConscryptPlatform
+    return cs.isSupported
+  }
+
+  override fun matchesSocket(sslSocket: SSLSocket): Boolean {
+    return Conscrypt.isConscrypt(sslSocket)
+  }
+
+  override fun configureTls(
+    sslSocket: SSLSocket,
+    hostname: String?,
+    protocols: List<@JvmSuppressWildcards Protocol>
+  ) {
+    // Sockets Conscrypt does not own are left untouched.
+    if (matchesSocket(sslSocket)) {
+      Conscrypt.setUseSessionTickets(sslSocket, true)
+      // Offers the ALPN names of the given protocols.
+      Conscrypt.setApplicationProtocols(sslSocket, Platform.alpnProtocolNames(protocols).toTypedArray())
+    }
+  }
+
+  override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
+    return if (matchesSocket(sslSocket)) Conscrypt.getApplicationProtocol(sslSocket) else null
+  }
+}

@@ -1,0 +1,11 @@
+package app.launcher;
+
+public final class DefaultFactory implements ResultProvider {
+    public static final ResultProvider instance = new DefaultFactory();
+
+    @Override
+    public final Object compute() {
+        TimeSource<Long> lastUpdate = TimeHolder.lastUpdate;
+        return ServiceHolder.holder.instance.compute().compute();
+    }
+}

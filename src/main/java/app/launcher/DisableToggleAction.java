@@ -1,0 +1,52 @@
+package app.launcher;
+
+/**
+ * Handles a press on the positive toggle button. If the toggle is disabled this enables it, and if
+ * it is enabled it keeps it enabled.
+ */
+public final class DisableToggleAction extends SuspendAction implements CoroutineFrame {
+    public final Callback<SimpleSheetController, UnitValue> $onToggle;
+    public final BiCallback<SimpleSheetController, Boolean, UnitValue> $onToggleChanged;
+    public final boolean enabled;
+    public Object scope;
+
+    @Override
+    public Object invoke(Object controller, Object view, Object continuation) {
+        SimpleSheetController sheetController = (SimpleSheetController) controller;
+        Continuation completion = (Continuation) continuation;
+        // Each press runs on a new copy bound to this controller. The template instance itself is
+        // never given a scope.
+        final DisableToggleAction action = new DisableToggleAction(this.enabled, this.$onToggleChanged, this.$onToggle, completion);
+        action.scope = sheetController;
+        UnitValue unit = UnitValue.INSTANCE;
+        action.invokeSuspend(unit);
+        return unit;
+    }
+
+    public DisableToggleAction(boolean z, BiCallback<? super SimpleSheetController, ? super Boolean, UnitValue> function2, Callback<? super SimpleSheetController, UnitValue> callback, Continuation<? super DisableToggleAction> completion) {
+        super(3, (Continuation) completion);
+        this.enabled = z;
+        this.$onToggleChanged = (BiCallback<SimpleSheetController, Boolean, UnitValue>) function2;
+        this.$onToggle = (Callback<SimpleSheetController, UnitValue>) callback;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultUtils.throwOnFailure(obj);
+        SimpleSheetController controller = (SimpleSheetController) this.scope;
+        // When disabled, this reports a change to true. When enabled, the state stays the same and
+        // only onToggle runs. Either callback may be null.
+        if (!this.enabled) {
+            BiCallback<SimpleSheetController, Boolean, UnitValue> function2 = this.$onToggleChanged;
+            if (function2 != null) {
+                function2.invoke(controller, Boolean.TRUE);
+            }
+        } else {
+            Callback<SimpleSheetController, UnitValue> callback = this.$onToggle;
+            if (callback != null) {
+                callback.invoke(controller);
+            }
+        }
+        return UnitValue.INSTANCE;
+    }
+}

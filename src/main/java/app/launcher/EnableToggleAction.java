@@ -1,0 +1,52 @@
+package app.launcher;
+
+/**
+ * Handles a press on the negative toggle button. If the toggle is enabled this disables it, and if
+ * it is disabled it keeps it disabled.
+ */
+public final class EnableToggleAction extends SuspendAction implements CoroutineFrame {
+    public final Callback<SimpleSheetController, UnitValue> $onToggle;
+    public final BiCallback<SimpleSheetController, Boolean, UnitValue> $onToggleChanged;
+    public final boolean enabled;
+    public Object scope;
+
+    @Override
+    public Object invoke(Object controller, Object view, Object continuation) {
+        SimpleSheetController sheetController = (SimpleSheetController) controller;
+        Continuation completion = (Continuation) continuation;
+        // Each press runs on a new copy bound to this controller. The template instance itself is
+        // never given a scope.
+        final EnableToggleAction action = new EnableToggleAction(this.enabled, this.$onToggleChanged, this.$onToggle, completion);
+        action.scope = sheetController;
+        UnitValue unit = UnitValue.INSTANCE;
+        action.invokeSuspend(unit);
+        return unit;
+    }
+
+    public EnableToggleAction(boolean z, BiCallback<? super SimpleSheetController, ? super Boolean, UnitValue> function2, Callback<? super SimpleSheetController, UnitValue> callback, Continuation<? super EnableToggleAction> completion) {
+        super(3, (Continuation) completion);
+        this.enabled = z;
+        this.$onToggleChanged = (BiCallback<SimpleSheetController, Boolean, UnitValue>) function2;
+        this.$onToggle = (Callback<SimpleSheetController, UnitValue>) callback;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultUtils.throwOnFailure(obj);
+        SimpleSheetController controller = (SimpleSheetController) this.scope;
+        // When enabled, this reports a change to false. When disabled, the state stays the same
+        // and only onToggle runs. Either callback may be null.
+        if (this.enabled) {
+            BiCallback<SimpleSheetController, Boolean, UnitValue> function2 = this.$onToggleChanged;
+            if (function2 != null) {
+                function2.invoke(controller, Boolean.FALSE);
+            }
+        } else {
+            Callback<SimpleSheetController, UnitValue> callback = this.$onToggle;
+            if (callback != null) {
+                callback.invoke(controller);
+            }
+        }
+        return UnitValue.INSTANCE;
+    }
+}

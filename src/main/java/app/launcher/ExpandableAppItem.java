@@ -1,0 +1,86 @@
+package app.launcher;
+
+import android.view.View;
+
+import dralalio.launcher.R;
+
+public final class ExpandableAppItem extends PlaceholderItemModel implements Expandable {
+    public static final Companion Companion = new Companion(null);
+    public final PlaybackItem comparator;
+    public final boolean isExpanded;
+    public final int viewType;
+
+    public static final class Companion {
+        public Companion(ConstructorMarker constructorMarker) {
+        }
+    }
+
+    public ExpandableAppItem(LauncherContext launcherContext, Item item, Item item2, PlaybackItem playbackItem, int i6, boolean z5, boolean z6) {
+        super(launcherContext, item, item2, i6, z5, 29, 0, 64);
+        this.comparator = playbackItem;
+        this.isExpanded = z6;
+        this.viewType = 3;
+    }
+
+    @Override
+    public boolean areContentsEqual(ListItem listItem) {
+        // Equal only when both are ExpandableAppItems with the same expanded state and comparator,
+        // so toggling expansion forces a rebind.
+        return super.areContentsEqual(listItem) && (listItem instanceof ExpandableAppItem) && ((ExpandableAppItem) listItem).isExpanded == this.isExpanded
+                && Equality.areEqual(((ExpandableAppItem) listItem).comparator, this.comparator);
+    }
+
+    @Override
+    public void bind(PlaceholderHolder placeholderHolder) {
+        // Only an ExpandableHolder can be bound here; any other holder type fails before the base
+        // binding runs.
+        if (!(placeholderHolder instanceof ExpandableHolder)) {
+            throw new IllegalArgumentException("Failed requirement.");
+        }
+        super.bind(placeholderHolder);
+        ExpandableHolder expandableHolder = (ExpandableHolder) placeholderHolder;
+        View view = expandableHolder.arrowView;
+        if (view != null) {
+            // Turns the arrow by 180 degrees while expanded; holders with no arrow view are left
+            // alone.
+            view.setRotation(isExpanded ? 180.0f : 0.0f);
+        }
+        // The last argument is true when collapsed, so the comparator is told the inverse of
+        // isExpanded.
+        comparator.bindItem(item, expandableHolder, !isExpanded);
+    }
+
+    @Override
+    public boolean canDismiss(int i6, int i7) {
+        return comparator.dismiss(context.itemId);
+    }
+
+    @Override
+    public void onItemClick(PlaceholderHolder placeholderHolder, View view) {
+        // When expanded, any click is handled here; when collapsed, only the expand button is, and
+        // other clicks go to the base item.
+        if (isExpanded || view.getId() == R.id.expand_button) {
+            DraftStore draftStore = context.draftStore;
+            Item item = this.item;
+            DraftViewModel viewModel = draftStore.getViewModel();
+            // With no draft view model the click does nothing.
+            if (viewModel != null) {
+                if (!viewModel.active) {
+                    new FallbackAction().run();
+                } else {
+                    // Clicking the current selection switches back to the previous one.
+                    viewModel.selectedItem = Equality.areEqual(item, viewModel.selectedItem)
+                            && !Equality.areEqual(item, viewModel.previousItem) ? viewModel.previousItem : item;
+                    viewModel.refresh(true);
+                }
+            }
+        } else {
+            super.onItemClick(placeholderHolder, view);
+        }
+    }
+
+    @Override
+    public int getViewType() {
+        return this.viewType;
+    }
+}

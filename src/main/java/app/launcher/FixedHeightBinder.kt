@@ -1,0 +1,30 @@
+package app.launcher
+
+import android.view.ViewGroup
+
+class FixedHeightBinder(
+  appComponent: AppComponent,
+  delegate: Item,
+  val heightSource: WidgetTile,
+  ignoreTapsDelayMs: Int
+) : PlaceholderItemModel(appComponent, delegate, heightSource, ignoreTapsDelayMs, true,
+    23, 1) {
+
+  override val boundItem: Item
+    get() = heightSource
+
+  /**
+   * The row height always follows the height source, for example 300 when height() returns 300,
+   * each time a holder is bound.
+   */
+  override fun applyHeight(holder: ItemHolder) {
+    val view = holder.itemView
+    val height = heightSource.height()
+    val layoutParams = view.layoutParams as ViewGroup.LayoutParams
+    layoutParams.height = height
+    view.layoutParams = layoutParams
+  }
+
+  override val viewType: Int
+    get() = 0
+}

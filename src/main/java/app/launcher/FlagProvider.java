@@ -1,0 +1,10 @@
+package app.launcher;
+
+/**
+ * Two independent checks: whether a flag can be used and whether it is on.
+ */
+public interface FlagProvider {
+    boolean isAvailable();
+
+    boolean isEnabled();
+}

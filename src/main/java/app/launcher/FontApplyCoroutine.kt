@@ -1,0 +1,28 @@
+package app.launcher
+
+import kotlinx.coroutines.delay
+
+private suspend fun applyFont(option: FontOption, controller: PrefsStore) {
+    delay(300)
+    when (option) {
+        is FontWeightOption -> {
+            // An unchanged weight throws IllegalArgumentException, so nothing is saved or
+            // committed.
+            require(controller.readWeight() != option.value)
+            controller.saveWeight(option.value)
+            controller.commit()
+        }
+        is FontFileKey -> {
+            val tf = controller.loadTypeface(option.file)
+            // Applies directly only if the typeface loaded and persist is set; otherwise applyFont
+            // runs asynchronously.
+            if (controller.prefs().settings().persist && tf != null) {
+                controller.applyTypeface(option.file, tf)
+            } else {
+                AsyncTasks.launch(controller.scope()) {
+                    controller.applyFont()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.launcher;
+
+import java.io.File;
+
+/**
+ * A font history option backed by a file.
+ */
+public final class FontFileKey extends FontOption {
+    public final File file;
+
+    public FontFileKey(File file) {
+        super(null);
+        this.file = file;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        FontFileKey other;
+        File file;
+
+        if (this == obj)
+            return true;
+
+        boolean onDismiss = obj instanceof FontFileKey;
+        if (onDismiss == false)
+            return false;
+
+        other = (FontFileKey) obj;
+        file = other.file;
+
+        // Equality rests only on the file, so two keys naming the same path are equal.
+        if (Equality.areEqual(this.file, file) == false)
+            return false;
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Throws NullPointerException when the key was built with a null file, although equals
+        // accepts one.
+        return file.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = StringBuilders.of("FontHistoryOption(file=");
+        File file = this.file;
+        sb.append(file);
+        sb.append(')');
+        return sb.toString();
+    }
+}

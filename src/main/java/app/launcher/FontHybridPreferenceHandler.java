@@ -1,0 +1,31 @@
+package app.launcher;
+
+import dralalio.launcher.R;
+
+public final class FontHybridPreferenceHandler extends LambdaBase implements Function1 {
+    public final PrefsStore model;
+
+    public FontHybridPreferenceHandler(PrefsStore prefsStore) {
+        super(1);
+        this.model = prefsStore;
+    }
+
+    @Override
+    public Object call(Object simpleSheetModel) {
+        // Sets up the sheet for font hybrid mode: message, summary and a toggle bound to the
+        // store.
+        SimpleSheetModel.Builder builder = (SimpleSheetModel.Builder) simpleSheetModel;
+        builder.setMessageRes(R.string.font_hybrid_mode);
+        // The trailing 2 is a default-argument mask for the optional parameters left unset.
+        SimpleSheetModel.Builder.setSummaryRes(builder, R.string.font_hybrid_summary_mode, false, 2);
+        SimpleSheetModel.Builder.setToggle(
+                builder,
+                model.getTitle(),
+                model.getSummary(),
+                true,
+                null,
+                new ToggleAction(model),
+                8);
+        return Unit.INSTANCE;
+    }
+}

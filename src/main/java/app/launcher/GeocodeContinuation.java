@@ -1,0 +1,57 @@
+package app.launcher;
+
+import android.location.Address;
+import android.view.View;
+
+import java.util.Objects;
+
+public final class GeocodeContinuation extends SuspendLambda implements CoroutineFrame {
+
+    public final Address address;
+
+    public final WeatherManager weatherManager;
+
+    public final LatLng location;
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Checks.throwOnFailure(result);
+        Address address = this.address;
+        if (address != null) {
+            WeatherManager weatherManager = this.weatherManager;
+            WeatherManager.WeatherUtils weatherUtils = WeatherManager.Companion;
+            Objects.requireNonNull(weatherManager);
+            weatherManager.saveLocation(address.getLatitude(), address.getLongitude(), LauncherUtils.addressLabel(address));
+        } else {
+            WeatherManager weatherManager2 = this.weatherManager;
+            LatLng latLng = this.location;
+            double d = latLng.latitude;
+            double d2 = latLng.longitude;
+            WeatherManager.WeatherUtils weatherUtils2 = WeatherManager.Companion;
+            // Coordinates are narrowed to float here, losing precision compared with the double
+            // path above.
+            weatherManager2.storeLocation((float)d, (float)d2, null);
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public Object create(Object scopeObject, Object viewObject, Object continuationObject) {
+        View view;
+        ScopeHandle scope = (ScopeHandle)scopeObject;
+        view = (View)viewObject;
+        Continuation<? super Unit> continuation = (Continuation)continuationObject;
+        GeocodeContinuation geocodeContinuation = new GeocodeContinuation(this.address, this.weatherManager, this.location, (Continuation)continuation);
+        Unit unit = Unit.INSTANCE;
+        geocodeContinuation.invokeSuspend(unit);
+        return unit;
+    }
+
+    public GeocodeContinuation(Address address, WeatherManager weatherManager, LatLng latLng, Continuation<? super GeocodeContinuation> continuation) {
+        // The 3 is the arity of create: scope, view and continuation.
+        super(3, (Continuation)continuation);
+        this.address = address;
+        this.weatherManager = weatherManager;
+        this.location = latLng;
+    }
+}

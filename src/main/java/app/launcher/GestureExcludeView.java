@@ -1,0 +1,71 @@
+package app.launcher;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Build;
+import android.view.View;
+
+import java.util.List;
+import java.util.WeakHashMap;
+
+public final class GestureExcludeView extends View implements KoinHolder {
+    public static final int ZERO = 0;
+
+    public final LazyValue gestureExcludeManager = Checks.lazy(1,
+            new InjectInitializer(this, null, null));
+    public final ValueObserver<List<Rect>> excludesObserver = new IndexedCallback(this, 5);
+
+    public GestureExcludeView(Context context) {
+        super(context, null, ZERO);
+    }
+
+    /**
+     * Reads the manager's current exclusion rects, substitutes an empty list when none are
+     * published, and hands them to the system on API 29+; older platforms only get the list back.
+     */
+    private final List<Rect> getAndApplyExcludes() {
+        List<Rect> excludes = getGestureExcludeManager().excludes.getValue();
+        if (excludes == null) {
+            excludes = SessionLists.empty;
+        }
+        WeakHashMap<View, PropertyAnimatorCompat> weakHashMap = ViewCompatHelper.animatorMap;
+        if (Build.VERSION.SDK_INT >= 29) {
+            ViewCompatHelper.Api29Impl.setSystemGestureExclusionRects(this, excludes);
+        }
+        return excludes;
+    }
+
+    private final GestureExcludeManager getGestureExcludeManager() {
+        return (GestureExcludeManager) gestureExcludeManager.getValue();
+    }
+
+    @Override
+    public DependencyGraph getKoin() {
+        return KoinHolder.Companion.getKoin(this);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Observation lasts only while attached; the matching removal in onDetachedFromWindow
+        // keeps a detached view from being held by the manager's observer list.
+        getGestureExcludeManager().excludes.observeForever(this.excludesObserver);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        getGestureExcludeManager().excludes.removeObserver(this.excludesObserver);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        getAndApplyExcludes();
+    }
+
+    @Override
+    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
+        getAndApplyExcludes();
+    }
+}

@@ -1,0 +1,24 @@
+package app.launcher;
+
+/**
+ * Handles the hide apps prompt by calling setHideAppsEnabled(false) on the resolved
+ * LauncherModeProvider. It sets no onboarding flag itself.
+ */
+public final class HideAppsAction extends LambdaBase implements BinaryFunction {
+    public static final HideAppsAction INSTANCE = new HideAppsAction();
+
+    public HideAppsAction() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object prompt, Object view) {
+        KoinOwner owner = (Prompt) prompt;
+        // resolve from the prompt's own scope, else from the root scope
+        ((LauncherModeProvider) (owner instanceof ScopeOwner ? ((ScopeOwner) owner).getScope()
+                : owner.getKoin().scopeRegistry.rootScope)
+                .get(ClassRefs.kotlinClass(LauncherModeProvider.class), null, null))
+                .setHideAppsEnabled(false);
+        return UnitValue.INSTANCE;
+    }
+}

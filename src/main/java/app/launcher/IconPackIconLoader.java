@@ -1,0 +1,79 @@
+package app.launcher;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import dralalio.launcher.R;
+
+/**
+ * Coroutine that loads the icon for one icon pack entry, sized and coloured by the layout.
+ */
+public final class IconPackIconLoader extends SuspendLambda implements Function2 {
+  public final TextRun $iconId;
+  public final Context $context;
+  public final TextLayout this$0;
+
+  public IconPackIconLoader(TextRun iconId, Context context, TextLayout layout,
+      Continuation<? super IconPackIconLoader> completion) {
+    super(2, (Continuation) completion);
+    this.$iconId = iconId;
+    this.$context = context;
+    this.this$0 = layout;
+  }
+
+  @Override
+  public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    return (Continuation<Unit>) (Continuation) new IconPackIconLoader(this.$iconId, this.$context, this.this$0,
+        (Continuation) completion);
+  }
+
+  @Override
+  public Object invoke(Object value, Object completion) {
+    return new IconPackIconLoader(this.$iconId, this.$context, this.this$0, (Continuation) completion)
+        .invokeSuspend(Unit.INSTANCE);
+  }
+
+  @Override
+  public final Object invokeSuspend(Object $result) {
+    ResultKt.throwOnFailure($result);
+    Drawable drawable;
+    // Ids wrapped in tildes are built-in entries with bundled drawables; they are checked before
+    // the package lookup.
+    switch(this.$iconId.iconName) {
+    case "~none~":
+      drawable = TextLayout.tint(this.this$0, this.$context,
+          ColorResolver.DrawableLoader.getDrawable(this.$context, R.drawable.ic_block_white_24dp));
+      break;
+    case "~more~":
+      drawable = TextLayout.tint(this.this$0, this.$context,
+          ColorResolver.DrawableLoader.getDrawable(this.$context, R.drawable.ic_get_app_24dp));
+      break;
+    case "~reset~":
+      drawable = TextLayout.tint(this.this$0, this.$context,
+          ColorResolver.DrawableLoader.getDrawable(this.$context, R.drawable.ic_replay_24dp));
+      break;
+    case "~dots~":
+      // The dots entry is drawn with the white colour and a 0.7222222 factor instead of being
+      // tinted.
+      drawable = new DotsIconDrawable(this.$context,
+          ColorResolver.DrawableLoader.getDrawable(this.this$0.context,
+              R.drawable.ic_dots_icon_pack),
+          0, ColorResolver.getColor(this.$context, R.color.white), 0.7222222F, 4);
+      break;
+    default:
+      // any other id is treated as an installed package name
+      try {
+        PackageManager packageManager = this.this$0.packageManager;
+        String packageName = this.$iconId.iconName;
+        drawable = packageManager.getApplicationIcon(packageName);
+      } catch (PackageManager.NameNotFoundException e) {
+        // Returns null when no package has that name, so callers must handle a missing icon.
+        return null;
+      }
+    }
+
+    // Every found drawable is rendered at the layout size with its primary colour.
+    return IconRenderer.render(this.this$0.size, drawable,
+        this.this$0.colors.getPrimary(), false, 4);
+  }
+}

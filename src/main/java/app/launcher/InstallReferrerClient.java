@@ -1,0 +1,26 @@
+package app.launcher;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+
+public final class InstallReferrerClient extends BinderProxy implements Interface {
+
+    @Override
+    public final Bundle transactGetReferrer(Bundle bundle) {
+        // The parcel from obtainParcel is expected to already hold the interface token, and the
+        // bundle is written after it.
+        Parcel obtainAndWriteInterfaceToken = obtainParcel();
+        ParcelUtils.writeBundle(obtainAndWriteInterfaceToken, bundle);
+        // Transaction code 1 is the referrer request. The reply parcel is recycled only after the
+        // bundle has been read from it.
+        Parcel transact = transact(1, obtainAndWriteInterfaceToken);
+        Bundle bundle2 = ParcelUtils.readBundle(transact, Bundle.CREATOR);
+        transact.recycle();
+        return bundle2;
+    }
+
+    public InstallReferrerClient(IBinder iBinder) {
+        super(iBinder, "com.google.android.finsky.externalreferrer.IGetInstallReferrerService", 2);
+    }
+}

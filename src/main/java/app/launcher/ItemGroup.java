@@ -1,0 +1,99 @@
+package app.launcher;
+
+import android.os.Handler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ItemGroup {
+    public NotificationEntry pending;
+    public final ItemComparator comparator;
+    public final GroupCallback callback;
+    public boolean scheduled;
+    public boolean dirty;
+    public final Runnable flushTask;
+    public final Handler handler;
+    public boolean running;
+    public final List<NotificationEntry> items;
+
+    public ItemGroup(NotificationEntry entry, GroupCallback callback, Handler handler, ItemComparator comparator) {
+        this.callback = callback;
+        this.handler = handler;
+        this.comparator = comparator;
+
+        this.items = new ArrayList<>(8);
+        this.flushTask = new FlushRunnable(this, 5);
+
+        // The list is empty here, so the first entry is appended directly and a flush is
+        // scheduled.
+        insertSorted(entry);
+    }
+
+    public static final Companion Companion = new Companion(null);
+
+    // Replaces an equal entry in place, otherwise inserts ordered by group key (null keys last), then by rank.
+    public final void insertSorted(NotificationEntry entry) {
+        int insertAt;
+        if (items.isEmpty()) {
+            items.add(entry);
+            scheduleFlush();
+            return;
+        }
+
+        // Matching uses NotificationEntry.equals, so a replacement may be a different instance.
+        int existingIndex = items.indexOf(entry);
+        if (existingIndex != -1) {
+            NotificationEntry existing = items.get(existingIndex);
+            ItemHolder cached = existing.cachedContent.get();
+            // Carries the replaced entry's cached timestamp over to the new entry. This is null
+            // when no cached content is held.
+            entry.shownAt = cached == null ? null : Long.valueOf(cached.timestamp);
+            items.set(existingIndex, entry);
+            scheduleFlush();
+            return;
+        }
+
+        insertAt = 0;
+        while (insertAt < items.size()) {
+            NotificationEntry other = items.get(insertAt);
+            String oKey = entry.getGroupKey();
+            String oOther = other.getGroupKey();
+            int cmp;
+            if (oKey != null) {
+                if (oOther == null) {
+                    cmp = -1;
+                } else {
+                    cmp = oKey.compareTo(oOther);
+                    if (cmp == 0) {
+                        cmp = entry.compareByRank(other);
+                    }
+                }
+            } else if (oOther != null) {
+                cmp = 1;
+            } else {
+                cmp = entry.compareByRank(other);
+            }
+            // Stops at the first item that does not sort after the entry, so the entry lands ahead
+            // of items that compare equal.
+            if (cmp <= 0) break;
+            insertAt++;
+        }
+
+        items.add(insertAt, entry);
+        scheduleFlush();
+    }
+
+    // Coalesces changes into a single flush posted 250 ms later.
+    public final void scheduleFlush() {
+        // Only the first call posts the task. Later calls return until something clears the
+        // scheduled flag.
+        if (scheduled) return;
+        scheduled = true;
+        handler.postDelayed(flushTask, 250L);
+    }
+
+    public static final class Companion {
+        public Companion(ConstructorMarker marker) {
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.launcher;
+
+public final class LaunchTask extends LambdaBase implements ValueProducer {
+    public final AppOptionsAdapter adapter;
+    public final AppOptionsAdapter.Item item;
+
+    public LaunchTask(AppOptionsAdapter adapter, AppOptionsAdapter.Item item) {
+        super(0);
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    /**
+     * Starts LaunchBlock in the adapter's scope and returns at once, without waiting for the
+     * coroutine to finish.
+     */
+    @Override
+    public Object produce() {
+        AppOptionsAdapter adapter = this.adapter;
+        CoroutineLauncher.launch(adapter.scope, null, 0, new LaunchBlock(this.item, adapter, null), 3, null);
+        return UnitValue.INSTANCE;
+    }
+}

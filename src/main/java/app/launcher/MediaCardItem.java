@@ -1,0 +1,406 @@
+package app.launcher;
+
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaDescription;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.PlaybackState;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import dralalio.launcher.R;
+import dralalio.launcher.notification.NotificationListener;
+
+/**
+ * Card for one active media session; it watches the controller for metadata and playback changes
+ * and tells the listener so the row can be rebound.
+ */
+public final class MediaCardItem extends BaseItem implements ListItem, ValueObserver {
+
+    public final MediaController mediaController;
+    public final MediaController.TransportControls transportControls;
+    public PlaybackItem playbackItem;
+    public MediaDescription description;
+    public Drawable artwork;
+    public Drawable fallbackArt;
+    public final float flingDistance;
+    public final float flingStep;
+    public final Spring playSpring;
+    public final Spring skipSpring;
+    public WeatherJob artJob;
+    public boolean hasArtwork;
+
+    public final PlaybackChangeListener listener;
+    public Drawable placeholderDrawable;
+    public final int sessionId;
+    public Boolean isPlaying;
+    public final MediaController.Callback callback;
+    public final int pageSize;
+    public final boolean expandable;
+    public final int viewType;
+
+    public static final Companion Companion;
+
+    public MediaCardItem(
+            final LauncherContext context,
+            SessionTracker.Selection launchState,
+            final PlaybackChangeListener listener) {
+        super(context, 6, 0L, 4);
+        this.listener = listener;
+        this.mediaController = launchState.controller;
+        this.sessionId = launchState.index;
+        this.transportControls = mediaController.getTransportControls();
+        this.playbackItem = launchState.player;
+
+        // The session may have no metadata yet, so description and artwork stay null until
+        // onMetadataChanged supplies them.
+        MediaMetadata mediaMetadata = mediaController.getMetadata();
+        this.description = mediaMetadata == null ? null : mediaMetadata.getDescription();
+        this.artwork = loadArtwork(description);
+
+        // Negated so the skip animation starts by moving against the swipe direction; for example
+        // a minimum fling velocity of 50 gives -250 here and -2.5 for flingStep below.
+        this.flingDistance = -(ViewConfiguration.get(context.appContext).getScaledMinimumFlingVelocity()) * 5.0f;
+        this.flingStep = -(ViewConfiguration.get(context.appContext).getScaledMinimumFlingVelocity()) * 0.05f;
+        // The play spring rests at 1 and is underdamped (0.6), so the button overshoots a little
+        // when it is pressed.
+        Spring spring = new Spring(1.0f);
+        spring.setDampingRatio((float) 0.6);
+        spring.setStiffness((float) 400);
+        this.playSpring = spring;
+        // The skip spring rests at 0 translation and is damped harder (0.75) so the card settles
+        // back without much wobble.
+        Spring spring2 = new Spring(0.0f);
+        spring2.setDampingRatio((float) 0.75);
+        spring2.setStiffness((float) 200);
+        this.skipSpring = spring2;
+        this.pageSize = 6;
+        this.expandable = true;
+        this.viewType = 3;
+        this.callback = new MediaController.Callback() {
+            @Override
+            public void onMetadataChanged(MediaMetadata mediaMetadata) {
+                MediaDescription mediaDescription;
+                MediaCardItem mediaCardItem = MediaCardItem.this;
+                MediaController mediaController = mediaCardItem.mediaController;
+                mediaDescription = null;
+                // Reads the metadata again from the controller instead of using the argument, so
+                // the card matches the controller's current state.
+                mediaMetadata = mediaController.getMetadata();
+                mediaCardItem.description = mediaMetadata == null ? mediaDescription : mediaMetadata.getDescription();
+                MediaCardItem mediaCardItem2 = MediaCardItem.this;
+                mediaCardItem2.artwork = mediaCardItem2.loadArtwork(mediaCardItem2.description);
+                // false lets the listener skip the rebind when nothing it watches has changed;
+                // only play/pause toggles pass true.
+                listener.onPlaybackChanged(MediaCardItem.this, false);
+            }
+
+            @Override
+            public void onPlaybackStateChanged(PlaybackState playbackState) {
+                if (playbackState != null) {
+                    MediaCardItem.this.updatePlaybackState(playbackState, true);
+                }
+            }
+        };
+        // Starts as playing so the first update below changes it only when the state really
+        // differs.
+        this.isPlaying = Boolean.TRUE;
+        PlaybackState playbackState = mediaController.getPlaybackState();
+        if (playbackState != null) {
+            // update is false because the listener is not yet wired to a bound view during
+            // construction.
+            updatePlaybackState(playbackState, false);
+        }
+        // The callback is registered only after the initial state is read, so a change arriving
+        // during setup cannot notify a half-built item.
+        mediaController.registerCallback(this.callback);
+        // Observed forever with no removal here; onChanged drops the placeholder so it is rebuilt
+        // with the new palette.
+        context.viewModel.getSessionState().observeForever(this);
+        // Used only when the session gives no bitmap, so the notification's large icon can be
+        // loaded in the background.
+        this.hasArtwork = Features.useActivity && playbackItem.notification.getLargeIcon() != null;
+    }
+
+    public final void updatePlaybackState(PlaybackState playbackState, boolean update) {
+        // Buffering keeps the previous play/pause state
+        if (playbackState.getState() != PlaybackState.STATE_BUFFERING) {
+            boolean isPlaying = playbackState.getState() == PlaybackState.STATE_PLAYING;
+            // Fires only on a real change; repeated PLAYING or PAUSED states do not trigger a
+            // rebind.
+            if (this.isPlaying == null || !Equality.areEqual(this.isPlaying, isPlaying)) {
+                this.isPlaying = isPlaying;
+                if (update) {
+                    this.listener.onPlaybackChanged(this, true);
+                }
+            }
+        }
+    }
+
+    /**
+     * Built lazily and cached; onChanged clears the cache whenever the session state value
+     * changes.
+     */
+    public final Drawable getPlaceholder() {
+        Drawable placeholderDrawable = this.placeholderDrawable;
+        if (placeholderDrawable == null) {
+            Object lock = ColorResolver.lock;
+            Drawable drawable = ColorResolver.DefaultColors.resolve(this.androidContext, R.drawable.ic_music_note_24dp);
+            WallpaperPalette palette = context.viewModel.getWallpaperPalette();
+            return this.placeholderDrawable = new PlaceholderDrawable(drawable, palette.primary, palette.secondary, 0.5f);
+        }
+        return placeholderDrawable;
+    }
+
+    public final BitmapDrawable loadArtwork(MediaDescription mediaDescription) {
+        if (mediaDescription == null) {
+            return null;
+        }
+
+        Bitmap iconBitmap;
+
+        // A description with no icon bitmap yields no artwork, which sends bindViewHolder to the
+        // async or placeholder path.
+        if ((iconBitmap = mediaDescription.getIconBitmap()) == null) {
+            return null;
+        }
+
+        return new BitmapDrawable(androidContext.getResources(), iconBitmap);
+    }
+
+    @Override
+    public int getViewType() {
+        return viewType;
+    }
+
+    @Override
+    public void bindViewHolder(ItemHolder holder) {
+        MediaViewHolder viewHolder;
+        CharSequence title;
+        String string;
+        if (!(holder instanceof MediaViewHolder)) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        viewHolder = (MediaViewHolder) holder;
+        MediaDescription mediaDescription = this.description;
+        if (mediaDescription == null || (title = mediaDescription.getTitle()) == null) {
+            string = null;
+        } else {
+            string = ParcelWriter.toText(title);
+        }
+        // Text is set only when it differs, because setText plus setSelected would restart the
+        // title's marquee on every bind.
+        if (!Equality.areEqual(ParcelWriter.toText(viewHolder.titleView.getText()), string)) {
+            viewHolder.titleView.setText(string);
+            viewHolder.titleView.setSelected(true);
+        }
+        viewHolder.subtitleView.setText(this.description == null ? null : this.description.getSubtitle());
+        IconDrawable icon = Equality.areEqual(this.isPlaying, Boolean.TRUE)
+                ? viewHolder.pauseIcon : viewHolder.playIcon;
+        viewHolder.playButton.setImageDrawable(icon);
+        if (this.artwork == null) {
+            if (this.hasArtwork) {
+                // The loader job replaces any job still running on this holder, so a recycled view
+                // cannot get artwork from another session.
+                WeatherJob artJob = CoroutineLauncher.launch(context, null, 0, new DrawableLoader(this, viewHolder, null), 3, null);
+                WeatherJob artJob2 = viewHolder.artJob;
+                if (artJob2 != null) {
+                    artJob2.cancel(null);
+                }
+                viewHolder.artJob = artJob;
+                this.artJob = artJob;
+            } else {
+                Drawable fallbackArt = this.fallbackArt;
+                if (fallbackArt == null) {
+                    fallbackArt = getPlaceholder();
+                }
+                viewHolder.setArtwork(fallbackArt, false);
+            }
+            // Return early so a null artwork is never passed to setArtwork below.
+            return;
+        }
+        viewHolder.setArtwork(this.artwork, false);
+    }
+
+    @Override
+    public boolean isExpandable() {
+        return this.expandable;
+    }
+
+    @Override
+    public int getPageSize() {
+        return this.pageSize;
+    }
+
+    @Override
+    public void onClick(ItemHolder holder, View view) {
+        switch (view.getId()) {
+
+            case R.id.action_skip_next:
+                skipTrack(true, holder.itemView);
+                break;
+            case R.id.action_skip_previous:
+                skipTrack(false, holder.itemView);
+                break;
+            case R.id.action_play:
+                // A null state counts as not playing, so a press then sends play.
+                if (Equality.areEqual(this.isPlaying, Boolean.TRUE)) {
+                    this.transportControls.pause();
+                } else {
+                    this.transportControls.play();
+                }
+                // Both springs share playSpring and start with a small negative velocity, which
+                // gives a short dip and rebound toward 1.
+                ViewSpring scaleSpring = new ViewSpring(view, SpringTarget.SCALE);
+                scaleSpring.spring = this.playSpring;
+                scaleSpring.startVelocity = this.flingStep;
+                scaleSpring.animateTo(1.0f);
+                ViewSpring rotationSpring = new ViewSpring(view, SpringTarget.ROTATION);
+                rotationSpring.spring = this.playSpring;
+                rotationSpring.startVelocity = this.flingStep;
+                rotationSpring.animateTo(1.0f);
+                break;
+            default:
+                // The order is the notification's content intent first, then the session activity,
+                // then the player app's launcher activity.
+                if (playbackItem.openContentIntent(context, view)) {
+                    break;
+                }
+
+                Context androidContext = this.androidContext;
+                PendingIntent sessionActivity = this.mediaController.getSessionActivity();
+                boolean sent;
+                if (sessionActivity == null) {
+                    sent = false;
+                } else {
+                    try {
+                        if (Features.useActivity) {
+                            sessionActivity.send(androidContext, 0, null, null, null, null,
+                                    ActivityOptionsHelper.INSTANCE.toBundle(view));
+                        } else {
+                            sessionActivity.send();
+                        }
+
+                        sent = true;
+                    } catch (PendingIntent.CanceledException e) {
+                        sent = false;
+                    }
+                }
+
+                if (sent) {
+                    break;
+                }
+
+                // Fall back to opening the player app itself
+                Intent intent = new Intent(Intent.ACTION_MAIN)
+                        .addCategory(Intent.CATEGORY_LAUNCHER)
+                        .setPackage(mediaController.getPackageName());
+                Context context = androidContext;
+                Bundle bundle = ActivityOptionsHelper.INSTANCE.toBundle(view);
+
+                try {
+                    Intent tweaked = Intent.createChooser(intent, null);
+                    ThemeUtils.apply(tweaked, true);
+                    context.startActivity(tweaked, bundle);
+                } catch (ActivityNotFoundException e) {
+                    ToastHelper.show(context, R.string.error_unknown, context, 0);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        placeholderDrawable = null;
+        listener.onPlaybackChanged(this, false);
+    }
+
+    public final void skipTrack(boolean next, View view) {
+        // XOR swaps the direction in RTL layouts, so "next" follows the visual arrow; the
+        // animation direction uses the same result.
+        boolean isRtl = next ^ FlagsHolder.isRtl;
+        if (isRtl) {
+            transportControls.skipToNext();
+        } else {
+            transportControls.skipToPrevious();
+        }
+
+        ViewSpring translationSpring = new ViewSpring(view, SpringTarget.TRANSLATION);
+        translationSpring.spring = skipSpring;
+        translationSpring.startVelocity = isRtl ? -flingDistance : flingDistance;
+        translationSpring.animateTo(0.0f);
+    }
+
+    @Override
+    public boolean onLongClick(ItemHolder holder, View view) {
+        PreferenceSpec preferenceSpec = (PreferenceSpec) ((Object) this instanceof ScopedComponent
+                ? ((ScopedComponent) (Object) this).getScope()
+                : KoinHolder.Defaults.getKoin(this).registry.rootScope)
+                .get(ClassRef.of(PreferenceSpec.class), null, null);
+        preferenceSpec.flow.collect(new PreferenceUpdate(false, preferenceSpec));
+        return true;
+    }
+
+    /**
+     * A clearable notification is simply dismissed. Otherwise playback is stopped and the
+     * controller is hidden from the tracker until the session's callback reports back.
+     */
+    @Override
+    public boolean playMedia(int position, int flags) {
+        PlaybackItem item = playbackItem;
+        boolean handled;
+        if (item.isClearable) {
+            handled = item.dismiss(context.dotsController);
+        } else {
+            transportControls.stop();
+            MediaController mediaController = this.mediaController;
+            NotificationListener notificationListener = NotificationListener.Companion.getInstance();
+            if (notificationListener == null) {
+                ErrorReporter.report(new IllegalStateException("Listener is null"), null, 1);
+                handled = false;
+            } else {
+                SessionTracker tracker = notificationListener.getSessionTracker();
+                // The controller is added to the hidden set before refresh, so the rebuilt session
+                // list leaves this card out.
+                tracker.hiddenControllers = CollectionsHelper.plus(tracker.hiddenControllers, mediaController);
+                tracker.refresh(tracker.sessions);
+                mediaController.registerCallback(new StoppedSessionCallback(mediaController, tracker));
+                handled = true;
+            }
+        }
+        return handled;
+    }
+
+    @Override
+    public int getPriority() {
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return "MHsi";
+    }
+
+    public interface PlaybackChangeListener {
+        /**
+         * force is true only when the play/pause state has changed.
+         */
+        void onPlaybackChanged(MediaCardItem item, boolean force);
+    }
+
+    public static final class Companion {
+        public Companion(ConstructorMarker marker) {
+        }
+    }
+
+    static {
+        Companion = new Companion(null);
+    }
+}

@@ -1,0 +1,24 @@
+package app.launcher;
+
+/**
+ * Handles the media section prompt by setting the music apps setting to false on the resolved
+ * LauncherModeProvider. It sets no onboarding flag itself.
+ */
+public final class MusicAppsAction extends LambdaBase implements BinaryFunction {
+    public static final MusicAppsAction INSTANCE = new MusicAppsAction();
+
+    public MusicAppsAction() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object prompt, Object view) {
+        KoinOwner owner = (Prompt) prompt;
+        // resolve from the prompt's own scope, else from the root scope
+        ((LauncherModeProvider) (owner instanceof ScopeOwner ? ((ScopeOwner) owner).getScope()
+                : owner.getKoin().scopeRegistry.rootScope)
+                .get(ClassRefs.kotlinClass(LauncherModeProvider.class), null, null))
+                .getMusicAppsSettings().musicApps.set(false);
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,30 @@
+package app.launcher;
+
+/**
+ * Opens the agenda or the search screen for a given destination key.
+ */
+public final class Navigator implements KoinHolder {
+    public static final Companion Companion = new Companion(null);
+    public final LazyViewModelHolder agendaLazy = ResultKt.lazyValue(1, new AgendaProvider(this, null, null));
+    public final LazyViewModelHolder searchLazy = ResultKt.lazyValue(1, new SearchProvider(this, null, null));
+
+    @Override
+    public KoinContext getKoin() {
+        return KoinHolder.Companion.koinOf(this);
+    }
+
+    /**
+     * Unknown keys and null do nothing; each screen's provider is resolved lazily on first use.
+     */
+    public final void navigate(String str) {
+        if (Equality.areEqual(str, "agenda")) {
+            ((AtAGlanceController) agendaLazy.getValue()).requestUsageStats();
+        } else if (Equality.areEqual(str, "search")) {
+            ((LauncherModeProvider) searchLazy.getValue()).open();
+        }
+    }
+
+    public static final class Companion {
+        public Companion(ConstructorMarker marker) {}
+    }
+}

@@ -1,0 +1,772 @@
+package app.launcher;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.RemoteInput;
+import android.content.Context;
+import android.content.pm.ShortcutInfo;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.Icon;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.StyleSpan;
+import android.text.style.TextAppearanceSpan;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+import dralalio.launcher.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Display model for one notification entry: timestamp, title, body text, actions, reply action,
+ * message rows, icon and picture. Every field is computed once in the constructor and never
+ * changes afterwards.
+ */
+public final class NotificationContent implements KoinHolder {
+    public static final IconFactory Companion = new IconFactory(null);
+    public final LazyViewModelHolder shortcutHelperLazy;
+    public final LazyViewModelHolder configLazy;
+    public final LazyViewModelHolder flagLazy;
+    public final long timestamp;
+    public final CharSequence title;
+    public final CharSequence text;
+    public final List<ActionItem> actions;
+    public final ItemModel replyAction;
+    public final List<MessageItem> messages;
+    public final Drawable icon;
+    public final Drawable pictureDrawable;
+
+    public static final class IconFactory {
+        public IconFactory(ConstructorMarker marker) {
+        }
+
+        /**
+         * Returns null when the person has no name or an empty one. The shade is derived from the
+         * person's key, or from the name when there is no key, so the same person always gets the
+         * same avatar colour.
+         */
+        public final Drawable createAvatarIcon(
+                Context context,
+                Person person,
+                int color,
+                boolean tintEnabled
+        ) {
+            CharSequence name = person.name;
+            if (name == null || name.length() == 0) {
+                return null;
+            }
+
+            CharSequence keyValue = person.key;
+            int nameHash = (keyValue == null ? name : keyValue).hashCode();
+            if (tintEnabled) {
+                // Shift the lightness by an amount derived from the name, kept away from the extremes
+                double luminance = ColorBlender.luminance(color);
+                // Math.abs(nameHash) % 8 is 0..7, which maps to a shift of -0.5..1.25 in steps of
+                // 0.25. Integer.MIN_VALUE stays negative under Math.abs, but it is a multiple of
+                // 8, so its remainder is still 0.
+                float shift = Math.abs(nameHash) % 8 / 4.0F - 0.5F;
+                double threshold = 0.1F;
+                // Colours within 0.1 of black get pushed up and colours within 0.1 of white get
+                // pushed down, then the total is scaled by 20 and truncated. For example, hash % 8
+                // = 6 and luminance 0.5 give (1.0 + 0 - 0) * 20 = 20; luminance 0.05 gives about
+                // (1.0 + 0.05) * 20 = 21.
+                int lightnessShift = (int) ((shift + (float) Math.max(threshold - luminance, 0.0)
+                        - (float) Math.max(threshold - (1.0F - luminance), 0.0)) * 20.0F);
+                double[] out = new double[]{0.0D, 0.0D, 0.0D};
+                ColorBlender.colorToLab(color, out);
+                // Index 0 is Lab lightness (0..100). Lightness of 4 or more moves down by the
+                // shift, clamped at 0; anything darker moves up, clamped at 100.
+                out[0] = out[0] >= 4.0D ? Math.max(0.0D, out[0] - lightnessShift) : Math.min(100.0D, out[0] + lightnessShift);
+                color = ColorBlender.labToColor(out[0], out[1], out[2]);
+            }
+
+            // -1 is opaque white (0xFFFFFFFF) as an ARGB int. Both the adjusted colour and the
+            // contrast-checked colour are passed on to the avatar drawables.
+            int bestColor = PurchaseHelper.Companion.ensureContrast(-1, color, true, 2.0D);
+            Character firstCharacter = LetterUtils.firstCharacter(name);
+            AvatarDrawable avatar;
+            // Only a letter gets a letter avatar. Digits, symbols, emoji and an unreadable first
+            // character fall back to the generic person image.
+            if (firstCharacter != null && Character.isLetter(firstCharacter.charValue())) {
+                avatar = new LetterAvatarDrawable(context, firstCharacter.charValue(), bestColor, color, null, false, 0.0F, 112);
+            } else {
+                Object lock = ColorResolver.lock;
+                Drawable personDrawable = ColorResolver.Companion.resolveDrawable(context, R.drawable.ic_person);
+                avatar = new ImageAvatarDrawable(context, personDrawable, bestColor, color, 0.0F, 16);
+            }
+
+            return avatar;
+        }
+    }
+
+    public static final class StyleResult {
+        public final CharSequence text;
+        public final Drawable icon;
+        public final List<MessageItem> messages;
+        public final CharSequence title;
+
+        public StyleResult(
+                Drawable icon,
+                CharSequence title,
+                CharSequence text,
+                List<MessageItem> messages
+        ) {
+            this.icon = icon;
+            this.title = title;
+            this.text = text;
+            this.messages = messages;
+        }
+    }
+
+    public static final class MessageItem {
+        public final Drawable icon;
+        public final CharSequence sender;
+        public final CharSequence text;
+
+        public MessageItem(
+                Drawable icon,
+                CharSequence sender,
+                CharSequence text
+        ) {
+            this.icon = icon;
+            this.sender = sender;
+            this.text = text;
+        }
+    }
+
+    /**
+     * The three lazies resolve their dependencies on first access only. In this constructor, only
+     * the shortcut icon path touches two of them.
+     */
+    public NotificationContent(NotificationEntry entry) {
+        this.shortcutHelperLazy = LazyFactory.lazy(1, new ShortcutHelperProvider(this, null, null));
+        this.configLazy = LazyFactory.lazy(1, new ConfigProvider(this, null, null));
+        this.flagLazy = LazyFactory.lazy(FlagProvider.INSTANCE);
+
+        // With no recorded show time, the entry is stamped with the current time at construction.
+        Long shownAt = entry.shownAt;
+        long timestamp;
+        if (shownAt == null) {
+            Clock clock = Clock.INSTANCE;
+            timestamp = Clock.currentTimeMillis();
+        } else {
+            timestamp = shownAt.longValue();
+        }
+        this.timestamp = timestamp;
+
+        Bundle extras = entry.extras;
+        String templateName = entry.template;
+        CharSequence extrasTitle = extras.getCharSequence("android.title.big");
+        Context entryContext = entry.context;
+        Notification notification = entry.notification;
+        NotificationDetails details = entry.getNotificationDetails();
+        int accentColor = entry.getAccentColor();
+        Notification notificationReference = entry.notification;
+        List<Notification.Action> actions = entry.metadata.actions;
+        Collection<ActionItem> replyChoices = entry.replies;
+        Context context = entry.context;
+        ArrayList actionItems = new ArrayList<>();
+
+        // Before N, actions from the wearable extension take precedence. Only the first three are
+        // examined, and null conversions are dropped, so fewer than three may be added.
+        if (!FeatureFlags.sdkAtLeastN
+                && notificationReference.extras.containsKey("android.wearable.EXTENSIONS")) {
+            List<Notification.Action> wearableActions = new Notification.WearableExtender(notificationReference).getActions();
+            if (wearableActions != null && !wearableActions.isEmpty()) {
+                int limit = Math.min(wearableActions.size(), 3);
+                for (int iter = 0; iter < limit; ++iter) {
+                    ActionItem item = ActionItem.Companion.fromAction(wearableActions.get(iter));
+                    if (item != null) {
+                        actionItems.add(item);
+                    }
+                }
+            }
+        }
+
+        // The notification's own actions are used only when the wearable extension gave none.
+        // Again only the first three are examined.
+        if (actionItems.isEmpty()) {
+            Notification.Action[] actions2 = notificationReference.actions;
+            if (actions2 != null && actions2.length != 0) {
+                int limit = Math.min(actions2.length, 3);
+                for (int index = 0; index < limit; ++index) {
+                    ActionItem item = ActionItem.Companion.fromAction(actions2[index]);
+                    if (item != null) {
+                        actionItems.add(item);
+                    }
+                }
+            }
+        }
+
+        // At this point there are at most three items, so freeSlots is 1 or 2. For example, 3
+        // items give min(1, 2) = 1 and 0 items give min(4, 2) = 2. These metadata actions
+        // therefore never bring this stage past four.
+        int freeSlots = Math.min(4 - actionItems.size(), 2);
+        if (freeSlots > 0 && !actions.isEmpty() && FeatureFlags.supportsActionItems) {
+            int limit = Math.min(actions.size(), freeSlots);
+            for (int index = 0; index < limit; ++index) {
+                Notification.Action item = actions.get(index);
+                CharSequence str = item.title;
+                Icon actionIcon = item.getIcon();
+                Drawable actionDrawable = actionIcon == null ? null : actionIcon.loadDrawable(context);
+                PendingIntent actionIntent = item.actionIntent;
+                actionItems.add(new ActionItem(item, str, actionDrawable, actionIntent, null));
+            }
+        }
+
+        // Reply choices are appended with no cap, so the final list can hold more than four items.
+        if (!replyChoices.isEmpty()) {
+            actionItems.addAll(replyChoices);
+        }
+
+        // The first action offering free-form remote input becomes the reply action
+        ItemModel replyModel;
+        findReply:
+        {
+            if (!actionItems.isEmpty()) {
+                // A candidate qualifies only if it wraps an Action with a free-form RemoteInput
+                // and a non-null intent. The first one in list order wins.
+                for (ActionItem candidate : (ArrayList<ActionItem>) actionItems) {
+                    Notification.Action actionObj = candidate.action;
+                    if (actionObj == null) {
+                        continue;
+                    }
+                    RemoteInput[] inputs = actionObj.getRemoteInputs();
+                    RemoteInput remoteInput = null;
+                    if (inputs != null) {
+                        for (RemoteInput currentInput : inputs) {
+                            if (currentInput.getAllowFreeFormInput()) {
+                                remoteInput = currentInput;
+                                break;
+                            }
+                        }
+                    }
+                    if (remoteInput == null) {
+                        continue;
+                    }
+                    PendingIntent actionIntent = actionObj.actionIntent;
+                    if (actionIntent == null) {
+                        continue;
+                    }
+                    // Choices from the entry metadata take precedence. Otherwise the RemoteInput's
+                    // own choices are used, and null becomes an empty list.
+                    List remoteInputChoices = entry.metadata.replyChoices;
+                    if (remoteInputChoices.isEmpty()) {
+                        CharSequence[] remoteInputChoices2 = remoteInput.getChoices();
+                        if (remoteInputChoices2 == null) {
+                            remoteInputChoices = null;
+                        } else {
+                            remoteInputChoices = ArrayUtils.asList(remoteInputChoices2);
+                        }
+
+                        if (remoteInputChoices == null) {
+                            remoteInputChoices = SessionLists.EMPTY_LIST;
+                        }
+                    }
+
+                    // At most three quick-reply choices are kept. subList is a view over the
+                    // source list, not a copy.
+                    List limitedChoices = remoteInputChoices.size() > 3 ? remoteInputChoices.subList(0, 3) : remoteInputChoices;
+                    replyModel = new ItemModel(entry, candidate, actionObj, actionIntent, remoteInput, limitedChoices);
+                    break findReply;
+                }
+            }
+            replyModel = null;
+        }
+
+        this.replyAction = replyModel;
+        // The reply action is moved to the front exactly once. remove followed by add(0) avoids a
+        // duplicate entry.
+        if (this.replyAction != null) {
+            ActionItem replyItem = this.replyAction.actionItem;
+            if (!actionItems.isEmpty() && ContainsHelper.first(actionItems) != replyItem) {
+                actionItems.remove(replyItem);
+                actionItems.add(0, replyItem);
+            }
+        }
+
+        this.actions = actionItems;
+        StyleResult messagingStyle;
+        // MessagingStyle is parsed only on N and later. Otherwise the title and text come from the
+        // plain extras.
+        boolean isMessagingStyle = Equality.areEqual(templateName, "android.app.Notification$MessagingStyle");
+
+        if (FeatureFlags.sdkAtLeastN && isMessagingStyle) {
+            Bundle messagingExtras = entry.extras;
+            Context context2 = entry.context;
+            boolean isGroup = entry.isGroup;
+            int notificationColor = entry.getAccentColor();
+            Parcelable[] parcelables = messagingExtras.getParcelableArray("android.messages");
+            // Without a messages array the entry is handled as non-messaging, so title and text
+            // fall back to the extras.
+            if (parcelables == null) {
+                messagingStyle = null;
+            } else {
+                CharSequence title2 = messagingExtras.getCharSequence("android.conversationTitle");
+                LazyViewModelHolder sender = LazyBuilder.create(new SenderFallback(messagingExtras));
+                List<ChatMessage> chatMessages = ChatMessage.Companion.fromBundleArray(parcelables);
+                ArrayList<ChatMessage> chatMessageList = (ArrayList<ChatMessage>) chatMessages;
+                List list;
+                // With fewer than two messages there is nothing to group, so the result is either
+                // one group or none.
+                if (chatMessageList.size() < 2) {
+                    if (!chatMessageList.isEmpty()) {
+                        ChatMessage firstMessage = (ChatMessage) ContainsHelper.first(chatMessages);
+                        Person firstSender = firstMessage.sender;
+                        CharSequence sendername;
+                        if (firstSender == null) {
+                            sendername = null;
+                        } else {
+                            String key = firstSender.key;
+                            // The grouping key prefers the person's key over the name. A message
+                            // without a sender has a null key.
+                            sendername = key == null ? firstSender.name : key;
+                        }
+
+                        list = Collections.singletonList(new MessageGroup(sendername, firstMessage));
+                    } else {
+                        list = SessionLists.EMPTY_LIST;
+                    }
+                } else {
+                    // Consecutive messages from the same sender are grouped together
+                    ArrayList groups = new ArrayList<>(6);
+                    list = groups;
+                    MessageGroup last = null;
+                    CharSequence lastName = null;
+                    for (ChatMessage msg : chatMessageList) {
+                        Person msgSender = msg.sender;
+                        CharSequence senderName;
+                        if (msgSender == null) {
+                            senderName = null;
+                        } else {
+                            String key = msgSender.key;
+                            if (key == null) {
+                                senderName = msgSender.name;
+                            } else {
+                                senderName = key;
+                            }
+                        }
+
+                        // TextUtils.equals compares character content, and two nulls count as
+                        // equal. So consecutive messages without a sender, or with different
+                        // CharSequence types holding the same text, land in one group.
+                        boolean startsGroup = last == null || !TextUtils.equals(senderName, lastName);
+
+                        if (startsGroup) {
+                            last = new MessageGroup(senderName, msg);
+                            groups.add(last);
+                            lastName = senderName;
+                        } else {
+                            last.messages.add(msg);
+                        }
+                    }
+                }
+
+                // A single group in a non-group notification collapses into a title plus
+                // multi-line text, with no message rows.
+                if (list.size() == 1 && !isGroup) {
+                    StringBuilder final_text = new StringBuilder();
+                    MessageGroup finalGroup = (MessageGroup) ContainsHelper.last(list);
+                    Drawable senderAvatar = FeatureFlags.showAvatars ? finalGroup.createAvatar(context2, notificationColor) : null;
+                    CharSequence finalTitle = title2;
+                    // Title precedence is the conversation title, then the group's sender, then
+                    // the lazily resolved fallback sender.
+                    if (title2 == null || title2.length() == 0) {
+                        Person senderPerson = finalGroup.sender;
+                        if (senderPerson == null) {
+                            senderPerson = (Person) sender.getValue();
+                        }
+
+                        if (senderPerson == null) {
+                            finalTitle = null;
+                        } else {
+                            finalTitle = senderPerson.name;
+                        }
+                    }
+
+                    // A newline goes between messages but not after the last one. For example,
+                    // three messages give count = 2 and the text "a\nb\nc".
+                    int count = ListUtils.lastIndex(finalGroup.messages);
+                    Iterator<ChatMessage> i = finalGroup.messages.iterator();
+
+                    int ind = 0;
+                    while (i.hasNext()) {
+                        final_text.append(i.next().text);
+                        if (ind != count) {
+                            final_text.append('\n');
+                        }
+
+                        ++ind;
+                    }
+
+                    messagingStyle = new StyleResult(senderAvatar, finalTitle, final_text, SessionLists.EMPTY_LIST);
+                } else {
+                    ArrayList<MessageItem> itemList = new ArrayList<>();
+                    // Only the last six groups are shown
+                    int start = list.size() - 6;
+                    if (start < 0) {
+                        start = 0;
+                    }
+
+                    int m = list.size();
+                    while (start < m) {
+                        MessageGroup group = (MessageGroup) list.get(start);
+                        Person sender2 = group.sender;
+                        if (sender2 == null) {
+                            sender2 = (Person) sender.getValue();
+                        }
+
+                        ListUtils.lastIndex(group.messages);
+
+                        Drawable originalIcon;
+                        if (sender2 != null) {
+                            IconCompat icon2 = sender2.icon;
+                            if (icon2 == null) {
+                                originalIcon = null;
+                            } else {
+                                originalIcon = icon2.loadDrawable(context2);
+                            }
+
+                            // A sender whose icon is missing or fails to load gets a generated,
+                            // tinted letter or person avatar.
+                            if (originalIcon == null) {
+                                originalIcon = Companion.createAvatarIcon(context2, sender2, entry.getAccentColor(), true);
+                            }
+                        } else {
+                            originalIcon = null;
+                        }
+
+                        CharSequence itemSender = sender2 == null ? null : sender2.name;
+                        // Each group becomes one row, with its messages joined by newlines.
+                        String itemText = ContainsHelper.joinToString(group.messages, "\n", null, null, 0, null, MessageFormatter.INSTANCE, 30);
+                        itemList.add(new MessageItem(originalIcon, itemSender, itemText));
+                        ++start;
+                    }
+
+                    Drawable groupIcon;
+                    // In a non-group notification, the icon is the avatar of the first group that
+                    // has a sender. In a group notification, it is the notification's large icon.
+                    if (!isGroup) {
+                        MessageGroup firstSenderGroup = null;
+
+                        Iterator groupIterator = list.iterator();
+                        while (groupIterator.hasNext()) {
+                            MessageGroup candidate = (MessageGroup) groupIterator.next();
+                            if (candidate.sender != null) {
+                                firstSenderGroup = candidate;
+                                break;
+                            }
+                        }
+                        if (firstSenderGroup != null) {
+                            groupIcon = firstSenderGroup.createAvatar(context2, notificationColor);
+                        } else {
+                            groupIcon = null;
+                        }
+                    } else {
+                        Icon largeIcon = entry.notification.getLargeIcon();
+                        if (largeIcon == null) {
+                            groupIcon = null;
+                        } else {
+                            groupIcon = largeIcon.loadDrawable(context2);
+                        }
+                    }
+
+                    messagingStyle = new StyleResult(groupIcon, title2, null, itemList);
+                }
+            }
+        } else {
+            messagingStyle = null;
+        }
+
+        List<MessageItem> styleMessages = messagingStyle == null ? null : messagingStyle.messages;
+        if (styleMessages == null) {
+            this.messages = SessionLists.EMPTY_LIST;
+        } else {
+            this.messages = styleMessages;
+        }
+
+        // Title precedence is a non-empty messaging title first. Next comes the extras big title,
+        // which is dropped when it equals the details title so the same text is not shown twice.
+        // Last comes the details subtitle.
+        CharSequence bigTitle = extrasTitle;
+        CharSequence styleTitle;
+        if (messagingStyle != null && (styleTitle = messagingStyle.title) != null && styleTitle.length() != 0) {
+            bigTitle = messagingStyle.title;
+        } else if (extrasTitle != null && extrasTitle.length() != 0) {
+            if (Equality.areEqual(details.title, extrasTitle)) {
+                bigTitle = null;
+            }
+        } else {
+            bigTitle = details.subtitle;
+        }
+
+        CharSequence subText = extras.getCharSequence("android.subText");
+
+        // Sub-text stands alone when there is no title. Otherwise it is joined to the title
+        // through the concatenation_dot string.
+        if (subText != null && subText.length() != 0) {
+            if (bigTitle == null || bigTitle.length() == 0) {
+                bigTitle = subText;
+            } else {
+                bigTitle = entryContext.getString(R.string.concatenation_dot, bigTitle, subText);
+            }
+        }
+
+        this.title = bigTitle;
+        CharSequence txt;
+        // A multi-row messaging result has no text, so the body becomes an empty string rather
+        // than null.
+        if (messagingStyle != null) {
+            txt = messagingStyle.text;
+            if (txt == null) {
+                txt = "";
+            }
+        } else {
+            SpannableStringBuilder finalText2 = new SpannableStringBuilder();
+            txt = finalText2;
+            Bundle notificationExtras = entry.extras;
+
+            buildText:
+            {
+                // Before N, a car-extender unread conversation takes over the body. It shows a
+                // bold line of participant names, then the messages.
+                if (!FeatureFlags.sdkAtLeastN && FeatureFlags.hasCarExtender
+                        && notificationExtras.containsKey("android.car.EXTENSIONS")) {
+                    Notification.CarExtender.UnreadConversation unreadConv = new Notification.CarExtender(notification)
+                            .getUnreadConversation();
+                    boolean handled;
+                    if (unreadConv != null) {
+                        String[] participants = unreadConv.getParticipants();
+                        String[] unreadMessages = unreadConv.getMessages();
+                        if (participants != null && participants.length != 0
+                                && unreadMessages != null && unreadMessages.length != 0) {
+                            StringBuilder participantNames = new StringBuilder();
+                            int participantIndex = 0;
+                            for (String participant : participants) {
+                                if (participant != null && participant.length() != 0) {
+                                    participantNames.append(participant);
+                                    if (participantIndex < unreadConv.getParticipants().length - 1) {
+                                        participantNames.append(", ");
+                                    }
+                                }
+
+                                ++participantIndex;
+                            }
+
+                            if (participantNames.length() > 0) {
+                                finalText2.append(participantNames, new StyleSpan(1), 0).append('\n');
+                            }
+
+                            int messageIndex = 0;
+                            for (String message : unreadMessages) {
+                                if (message != null && message.length() != 0) {
+                                    if (messageIndex < unreadMessages.length - 1) {
+                                        finalText2.append('\n');
+                                    }
+
+                                    finalText2.append(message);
+                                    if (messageIndex < unreadMessages.length - 1) {
+                                        finalText2.append("\n", new RelativeSizeSpan(0.5F), 0);
+                                    }
+                                }
+
+                                ++messageIndex;
+                            }
+
+                            appendSummary(entry.extras, finalText2);
+                            handled = true;
+                        } else {
+                            handled = false;
+                        }
+                    } else {
+                        handled = false;
+                    }
+
+                    // When the car conversation produced text, template-specific handling is
+                    // skipped.
+                    if (handled) {
+                        break buildText;
+                    }
+                }
+
+                String templateString = entry.template;
+                if (templateString != null) {
+                    // The switch on hashCode is only a fast path. Each case still checks equals,
+                    // and any mismatch falls back to plain text.
+                    switch (templateString.hashCode()) {
+                        // A matching BigPictureStyle falls through into the BigTextStyle branch,
+                        // so both use bigText, with the plain text as fallback, followed by the
+                        // summary.
+                        case 680407814:
+                            if (!templateString.equals("android.app.Notification$BigPictureStyle")) {
+                                appendText(notificationExtras, finalText2);
+                                break;
+                            }
+                        case 2098068913:
+                            if (!templateString.equals("android.app.Notification$BigTextStyle")
+                                    && !templateString.equals("android.app.Notification$BigPictureStyle")) {
+                                appendText(notificationExtras, finalText2);
+                                break;
+                            } else {
+                                CharSequence bigText = notificationExtras.getCharSequence("android.bigText");
+                                if (bigText == null || bigText.length() == 0) {
+                                    appendText(notificationExtras, finalText2);
+                                } else {
+                                    finalText2.append(bigText);
+                                }
+
+                                appendSummary(notificationExtras, finalText2);
+                                break;
+                            }
+                        // InboxStyle shows each non-empty line, separated by a newline plus a
+                        // half-height blank line. A null or empty array gives only the summary.
+                        case 945454168:
+                            if (templateString.equals("android.app.Notification$InboxStyle")) {
+                                CharSequence[] inboxText = notificationExtras.getCharSequenceArray("android.textLines");
+                                if (inboxText != null && inboxText.length != 0) {
+                                    int lineIndex = 0;
+                                    for (CharSequence line : inboxText) {
+                                        if (line != null && line.length() != 0) {
+                                            finalText2.append(line);
+                                            if (lineIndex < inboxText.length - 1) {
+                                                finalText2.append('\n').append("\n", new RelativeSizeSpan(0.5F), 0);
+                                            }
+                                        }
+
+                                        ++lineIndex;
+                                    }
+                                }
+                                appendSummary(notificationExtras, finalText2);
+                                break;
+                            } else {
+                                appendText(notificationExtras, finalText2);
+                                break;
+                            }
+                        default:
+                            appendText(notificationExtras, finalText2);
+                            break;
+                    }
+                } else {
+                    appendText(notificationExtras, finalText2);
+                }
+            }
+
+            // Only TextAppearanceSpans are stripped. The bold and relative-size spans added above
+            // stay in place.
+            TextAppearanceSpan[] spans = finalText2.getSpans(0, finalText2.length(), TextAppearanceSpan.class);
+            for (TextAppearanceSpan span : spans) {
+                finalText2.removeSpan(span);
+            }
+        }
+
+        this.text = txt;
+
+        Drawable iconDrawable;
+        ShortcutInfo shortcutInfo;
+        // Icon precedence is the shortcut icon, then the messaging icon, then the large icon, then
+        // the small icon, then the bell. The last two are tinted with the accent colour.
+        if (FeatureFlags.supportsShortcuts && (shortcutInfo = entry.metadata.shortcutInfo) != null) {
+            iconDrawable = ((ShortcutHelper) shortcutHelperLazy.getValue()).loadShortcutIcon(shortcutInfo,
+                    ((AdaptiveIconSettings) configLazy.getValue()).shortcutIconSize);
+        } else {
+            iconDrawable = null;
+        }
+
+        if (iconDrawable == null) {
+            if ((messagingStyle == null ? null : messagingStyle.icon) != null) {
+                iconDrawable = messagingStyle.icon;
+            } else if (FeatureFlags.hasCarExtender) {
+                Icon largeIcon = notification.getLargeIcon();
+                if (largeIcon == null) {
+                    iconDrawable = null;
+                } else {
+                    iconDrawable = largeIcon.loadDrawable(entryContext);
+                }
+            } else {
+                iconDrawable = null;
+            }
+        }
+
+        if (iconDrawable == null) {
+            Icon smallIcon;
+            Drawable smallIconDrawable;
+            if (FeatureFlags.hasCarExtender && (smallIcon = notificationReference.getSmallIcon()) != null) {
+                smallIconDrawable = smallIcon.loadDrawable(entryContext);
+            } else {
+                smallIconDrawable = null;
+            }
+
+            if (smallIconDrawable == null) {
+                Object lock = ColorResolver.lock;
+                smallIconDrawable = ColorResolver.Companion.resolveDrawable(entryContext, R.drawable.ic_bell);
+            }
+
+            // mutate() keeps the tint from changing the drawable state shared with other users of
+            // the same resource.
+            Drawable wrapped = DrawableTools.wrap(smallIconDrawable.mutate());
+            int tint = entry.getAccentColor();
+            iconDrawable = new ColoredIconDrawable(wrapped, -1, tint, 0.5F, 1.0F);
+        }
+
+        this.icon = iconDrawable;
+
+        Bitmap picture;
+        RoundedPictureDrawable rounded;
+        // A picture is kept only for BigPictureStyle with a non-null bitmap, and it is drawn with
+        // the default corner radius.
+        if (Equality.areEqual(templateName, "android.app.Notification$BigPictureStyle")
+                && extras.containsKey("android.picture")
+                && (picture = (Bitmap) extras.getParcelable("android.picture")) != null) {
+            Resources resources = entryContext.getResources();
+            rounded = new RoundedBitmapDrawableImpl(resources, picture);
+            rounded.setCornerRadius(LauncherUtils.getDimensionPx(entryContext, R.dimen.corner_radius_default));
+        } else {
+            rounded = null;
+        }
+
+        this.pictureDrawable = rounded;
+        ColorStateList.valueOf(ColorBlender.blend(ColorBlender.withAlpha(-1, (int) (255 * 0.92F)), accentColor));
+    }
+
+    @Override
+    public DependencyContainer getKoin() {
+        return KoinHolder.Companion.defaultKoin(this);
+    }
+
+    /**
+     * Appends the plain notification text. A missing or empty text adds nothing.
+     */
+    public final void appendText(Bundle bundle, SpannableStringBuilder builder) {
+        CharSequence charSequence = bundle.getCharSequence("android.text");
+        if (charSequence != null && charSequence.length() != 0) {
+            builder.append(charSequence);
+        }
+    }
+
+    /**
+     * Adds the summary only before N. The newline and half-height separator are added only when
+     * text already exists, so a lone summary gets no leading gap.
+     */
+    public final void appendSummary(Bundle bundle, SpannableStringBuilder builder) {
+        if (!FeatureFlags.sdkAtLeastN) {
+            CharSequence charSequence = bundle.getCharSequence("android.summaryText");
+            if (charSequence != null && charSequence.length() != 0) {
+                if (builder.length() > 0) {
+                    builder.append('\n').append("\n", new RelativeSizeSpan(0.5F), 0);
+                }
+                builder.append(charSequence);
+            }
+        }
+    }
+}

@@ -1,0 +1,380 @@
+package app.launcher
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.SharedPreferences
+import android.provider.Settings
+import android.service.notification.NotificationListenerService
+import dralalio.launcher.R
+import dralalio.launcher.model.HomeActivityLifecycleCallbacks
+import dralalio.launcher.notification.NotificationListener
+import dralalio.launcher.util.SwitchCaseException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class NotificationDotsController(
+    val context: Context,
+    val preferences: SharedPreferences,
+    val bus: EventBus,
+    lifecycle: EventBus2,
+    val scope: CoroutineScope,
+    deps: Dependencies,
+) : NotificationListener.Listener, PromptProvider, SharedPreferences.OnSharedPreferenceChangeListener,
+    ClockFormatter {
+
+    val listeners = mutableListOf<Listener>()
+
+    val tracker = DotsTracker(
+        this, deps.listener, deps.handler, deps.componentName, deps.userHandle,
+        deps.activePlayer, deps.selection
+    )
+    var dotsEnabled = requestUsageStats()
+    var listenerBroken = false
+
+    init {
+        val lifecycleCallbacks: HomeActivityLifecycleCallbacks = lifecycle.lifecycleCallbacks
+        // This check keeps the callbacks from being added twice if the list already holds this
+        // controller.
+        if (!lifecycleCallbacks.listeners.contains(this)) {
+            lifecycleCallbacks.listeners.add(this)
+        }
+        preferences.registerOnSharedPreferenceChangeListener(this)
+        bus.register(OnboardingFlag.NOTIFICATION_ENABLE_DOTS, this)
+        bus.register(OnboardingFlag.NOTIFICATION_NO_PERMISSION, this)
+    }
+
+    /**
+     * True when no repair is needed: the listener instance is live, dots are off, or the listener
+     * is not enabled in system settings. onInfoChanged skips the repair whenever this is true.
+     */
+    fun getFlags(): Boolean = NotificationListener.instance != null || !dotsEnabled || !isListenerEnabled()
+
+    fun isListenerEnabled(): Boolean {
+        val path = Settings.Secure.getString(context.contentResolver, "enabled_notification_listeners")
+        if (path == null) {
+            return false
+        }
+        val comp = ComponentName(context, NotificationListener::class.java)
+        // The settings value is a list of component names, stored in either the full or the short
+        // flattened form, so both forms are checked.
+        return path.contains(comp.flattenToString()) || path.contains(comp.flattenToShortString())
+    }
+
+    fun requestUsageStats(): Boolean = preferences.getBoolean("dralalio.launcher.key.NOTIFICATION_DOTS", false)
+
+    fun onInfoChanged() {
+        listenerBroken = getFlags()
+        if (listenerBroken) {
+            return
+        }
+        scope.launch {
+            // Give the listener time to connect before trying to repair it.
+            delay(10000)
+            if (this@NotificationDotsController.getFlags()) {
+                listenerBroken = true
+                return@launch
+            }
+            try {
+                val packageManager = context.packageManager
+                val component = ComponentName(
+                    context,
+                    NotificationListener::class.java
+                )
+                // Disabling and re-enabling the component makes the system bind the listener again.
+                packageManager.setComponentEnabledSetting(component, 2, 1)
+                // State 2 is COMPONENT_ENABLED_STATE_DISABLED and state 1 is ENABLED. The flag 1
+                // is DONT_KILL_APP, so the launcher process keeps running through the toggle. Both
+                // calls must stay in this order, or the component ends up disabled.
+                packageManager.setComponentEnabledSetting(component, 1, 1)
+                if (FeatureFlags.rebindOnChange) {
+                    NotificationListenerService.requestRebind(component)
+                }
+            } catch (ex: RuntimeException) {
+                Checks.report(ex, null)
+            }
+            // After another 10 s the listener is marked broken whether or not the repair worked.
+            // Re-registering the flag lets the bus re-evaluate the broken prompt, which only shows
+            // while getFlags is false.
+            delay(10000)
+            listenerBroken = true
+            bus.register(OnboardingFlag.NOTIFICATION_LISTENER_BROKEN, this@NotificationDotsController)
+        }
+    }
+
+    fun isListenerReady(): Boolean = NotificationListener.instance != null && isListenerEnabled()
+
+    override fun registerListener() {
+        NotificationListener.dotsController = this
+        val notificationListener = NotificationListener.instance
+        notificationListener?.setCallback(this)
+    }
+
+    override fun unregisterListener() {
+        NotificationListener.dotsController = null
+        val notificationListener = NotificationListener.instance
+        if (notificationListener != null) {
+            notificationListener.snapshot.updateListener(null)
+            notificationListener.selectionHolder.callback = null
+        }
+    }
+
+    /**
+     * Returns null whenever dots are disabled, so wrapItem, getGroupSummary and getPlaybackItems
+     * all produce no dots or entries in that case.
+     */
+    fun getGroup(key: SessionKey): SessionGroup? = if (dotsEnabled) {
+        NotificationListener.instance?.snapshot?.groups?.get(key)
+    } else {
+        null
+    }
+
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
+        if (key == "dralalio.launcher.key.NOTIFICATION_DOTS") {
+            // Dots state is re-read before onInfoChanged, so the repair check sees the new value.
+            this.dotsEnabled = requestUsageStats()
+            bus.register(OnboardingFlag.NOTIFICATION_NO_PERMISSION, this)
+            bus.register(OnboardingFlag.NOTIFICATION_ENABLE_DOTS, this)
+            bus.register(OnboardingFlag.NOTIFICATION_LISTENER_BROKEN, this)
+            onInfoChanged()
+            val snapshot = NotificationListener.instance?.snapshot
+            if (snapshot != null) {
+                notifyAllGroups(snapshot)
+            }
+        }
+    }
+
+    fun notifyAllGroups(snapshot: Snapshot) {
+        for (key in snapshot.groups.keys) {
+            // Every key is reported as having a dot, and listeners re-query getGroup for the real
+            // state. With dots disabled, that query returns null.
+            listeners.forEach { listener -> listener.notifyDotChanged(key, true) }
+        }
+    }
+
+    fun wrapItem(launcherContext: LauncherContext, entry: GridEntry): GridEntry {
+        val key = entry.key
+        val summary = getGroupSummary(entry.key)
+        var item: GridEntry = entry
+        if (entry is WrappedGridEntry) {
+            item = entry.inner
+        }
+        // In a folder, other app items that have a qualifying summary are collected. The entry's
+        // own key is excluded, so it is never paired with itself.
+        val insertion = launcherContext.folders.requestFlag(key, true)
+        if (insertion != null) {
+            val list: MutableList<FlagPair<AppItem, PlaybackItem>> = mutableListOf()
+            for (other in insertion.items) {
+                val pair: FlagPair<AppItem, PlaybackItem>? = if (other is AppInfoItem) {
+                    val otherSummary = getGroupSummary(other)
+                    if (otherSummary != null && other.key != key.key) FlagPair(
+                        other,
+                        otherSummary
+                    ) else null
+                } else null
+                if (pair == null) {
+                    continue
+                }
+                list.add(pair)
+            }
+            if (list.isNotEmpty()) {
+                // Spanned items keep their span and offset. Any other item gets span 1 and offset
+                // 0.
+                return if (item is SpannedGridEntry) {
+                    val spanned = item as SpannedGridEntry
+                    NotificationGroupGridEntry(launcherContext, item, summary, list, spanned.span, spanned.offset)
+                } else {
+                    NotificationGroupGridEntry(launcherContext, item, summary, list, 1, 0)
+                }
+            }
+        }
+        return if (summary != null) {
+            if (item is SpannedGridEntry) {
+                val spanned = item as SpannedGridEntry
+                NotificationGridEntry(launcherContext, item, summary, spanned.span, spanned.offset)
+            } else {
+                NotificationGridEntry(launcherContext, item, summary, 1, 0)
+            }
+        } else {
+            item
+        }
+    }
+
+    override fun shouldShowItem(flag: OnboardingFlag): Boolean = when (flag) {
+        OnboardingFlag.NOTIFICATION_NO_PERMISSION -> dotsEnabled && !isBadgingAvailable()
+        // A missing notification_badging setting counts as 1, meaning on. The prompt appears only
+        // when badging is explicitly off and a listener is available.
+        OnboardingFlag.NOTIFICATION_ENABLE_DOTS -> dotsEnabled && FeatureFlags.badgingEnabled && Settings.Secure.getInt(
+            context.contentResolver,
+            "notification_badging",
+            1
+        ) != 1 && isBadgingAvailable()
+        OnboardingFlag.NOTIFICATION_LISTENER_BROKEN -> listenerBroken && !getFlags()
+        else -> throw SwitchCaseException(flag)
+    }
+
+    override fun onListenerConnected(snapshot: Snapshot) {
+        // Setting the broken flag here has no visible effect while the listener instance exists,
+        // because the broken prompt also needs getFlags to be false.
+        listenerBroken = true
+        bus.register(OnboardingFlag.NOTIFICATION_LISTENER_BROKEN, this)
+        bus.register(OnboardingFlag.NOTIFICATION_NO_PERMISSION, this)
+        bus.register(OnboardingFlag.NOTIFICATION_ENABLE_DOTS, this)
+        bus.register(OnboardingFlag.NOTIFICATION_LISTENER_BROKEN, this)
+        notifyAllGroups(snapshot)
+    }
+
+    override fun onSelectionChanged(selection: SessionTracker.Selection) {
+        listeners.forEach { listener -> listener.onSelectionChanged(selection) }
+    }
+
+    override fun notifyDotChanged(key: SessionKey, hasDot: Boolean) {
+        listeners.forEach { listener -> listener.notifyDotChanged(key, hasDot) }
+    }
+
+    override fun getPrompt(flag: OnboardingFlag, params: Prompt.Params): Prompt = when (flag) {
+        OnboardingFlag.NOTIFICATION_NO_PERMISSION -> params.context.buildPrompt(
+            params,
+            R.string.notification_onboarding_title,
+            button1Text = R.string.button_great,
+            iconId = R.drawable.ic_message_24dp,
+            button1Callback = { _, _ -> showOnboardingDialog() }
+        )
+        OnboardingFlag.NOTIFICATION_ENABLE_DOTS -> params.context.buildPrompt(
+            params,
+            R.string.notification_dots_enable_title_long,
+            button1Text = R.string.button_enable,
+            iconId = R.drawable.ic_switch_on_24dp,
+            button1Callback = { _, _ ->
+                tracker.handler.launch { tracker.openBadgingSettings() }
+            }
+        )
+        OnboardingFlag.NOTIFICATION_LISTENER_BROKEN -> params.context.buildPrompt(
+            params,
+            R.string.dialog_notifications_broken_title,
+            button1Text = R.string.dialog_notifications_broken_info_button,
+            iconId = R.drawable.ic_message_24dp,
+            button1Callback = { _, _ ->
+                DialogHelper.show(
+                    tracker.userHandle,
+                    tracker.handler,
+                    R.string.dialog_notifications_broken_title,
+                    R.string.dialog_notifications_broken_text_explanation,
+                    ExplanationListener(true, tracker)
+                )
+            }
+        )
+        else -> throw SwitchCaseException(flag)
+    }
+
+    fun showOnboardingDialog() {
+        tracker.handler.launch {
+            DialogHelper.show(tracker.userHandle, tracker.handler)
+        }
+    }
+
+    fun isBadgingAvailable(): Boolean = NotificationListener.instance != null || isListenerEnabled()
+
+    suspend fun getPlaybackItems(launcherContext: LauncherContext, appItem: AppItem, position: Position): List<ItemEntry> {
+        // Callers must pass a non-negative index. Entries take their index from the replyable
+        // list, not from this value.
+        require(position.index >= 0)
+        if (appItem !is AppInfoItem) {
+            return emptyList()
+        }
+        val group = getGroup(appItem.key) ?: return emptyList()
+        val list = group.items
+        val size = list.size
+        // Lists of two or more items mark each run of items that share a group key. Example: keys
+        // A, A, B. At A (index 0) the next key is also A, so grouped becomes 1. The second A has
+        // the same previous key, so grouped stays 1. At B there is no next item, so grouped
+        // becomes 0. Inside a grouped run, floating items are dropped.
+        if (size >= 2) {
+            val replyable = mutableListOf<PlaybackItem>()
+            var previousKey: String? = null
+            var grouped = 0
+            var i = 0
+            while (i < size) {
+                val item = list[i++]
+                val groupKey = item.getGroupKey()
+                if (previousKey == null || previousKey != groupKey) {
+                    grouped = 0
+                    // The also call writes the next item's key into previousKey only for the
+                    // comparison. Line 274 then overwrites it with the current key.
+                    if (size > i && list[i].getGroupKey()
+                            .also { previousKey = it } != null && previousKey == groupKey
+                    ) {
+                        grouped = 1
+                    }
+                    previousKey = groupKey
+                }
+                if (item.replyMode > 0) {
+                    val singleRemoteInput = grouped == 0 || !item.isFloating
+                    if (singleRemoteInput) {
+                        replyable.add(item)
+                    }
+                }
+            }
+            // single is true only when exactly one replyable item exists. It is passed to every
+            // entry.
+            val single = replyable.size == 1
+            // getItem runs in the AuthHolder.handler context for every entry.
+            return withContext(AuthHolder.handler) {
+                replyable.mapIndexed { index, item ->
+                    ItemEntry(
+                        launcherContext,
+                        item,
+                        appItem,
+                        item.getItem(),
+                        Position(position.x, position.y, index),
+                        false,
+                        single
+                    )
+                }
+            }
+        }
+        // From here on the list holds zero or one item. A single item yields an entry only if it
+        // is replyable and not floating.
+        if (list.isEmpty()) {
+            return emptyList()
+        }
+        val first = list.first()
+        return if (first.replyMode > 0 && !first.isFloating) {
+            val item = withContext(AuthHolder.handler) {
+                first.getItem()
+            }
+            listOf(
+                ItemEntry(
+                    launcherContext,
+                    first,
+                    appItem,
+                    item,
+                    Position(position.x, position.y, 0),
+                    false,
+                    true
+                )
+            )
+        } else {
+            emptyList()
+        }
+    }
+
+    fun getGroupSummary(appItem: AppItem): PlaybackItem? = if (appItem !is AppInfoItem) {
+        null
+    } else {
+        val group = getGroup(appItem.key)
+        if (group != null) {
+            val summary = group.summary
+            // A summary qualifies only with replyMode above 1. Playback items only need replyMode
+            // above 0.
+            if (summary != null && summary.replyMode > 1) summary else null
+        } else {
+            null
+        }
+    }
+
+    interface Listener : Snapshot.Listener, SessionTracker.Listener
+
+    companion object
+}

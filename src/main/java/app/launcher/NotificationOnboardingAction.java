@@ -1,0 +1,24 @@
+package app.launcher;
+
+/**
+ * Handles the notification onboarding prompt by opening the notification dots onboarding dialog.
+ * The controller is resolved from the prompt's scope, or from the root scope.
+ */
+public final class NotificationOnboardingAction extends LambdaBase implements BinaryFunction {
+    public static final NotificationOnboardingAction INSTANCE = new NotificationOnboardingAction();
+
+    public NotificationOnboardingAction() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object prompt, Object view) {
+        KoinOwner owner = (Prompt) prompt;
+        // resolve from the prompt's own scope, else from the root scope
+        ((NotificationDotsController) (owner instanceof ScopeOwner ? ((ScopeOwner) owner).getScope()
+                : owner.getKoin().scopeRegistry.rootScope)
+                .get(ClassRefs.kotlinClass(NotificationDotsController.class), null, null))
+                .showOnboardingDialog();
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,60 @@
+package app.launcher;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.view.View;
+
+public final class PendingIntentClickListener implements View.OnClickListener {
+    public final NotificationEntry host;
+
+    public final AppComponent handler;
+
+    public final ItemHolder content;
+
+    public final ActionItem item;
+
+
+    public PendingIntentClickListener(NotificationEntry notificationEntry, AppComponent appComponent, ItemHolder itemHolder, ActionItem actionItem) {
+        this.host = notificationEntry;
+        this.handler = appComponent;
+        this.content = itemHolder;
+        this.item = actionItem;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        NotificationEntry notificationEntry = this.host;
+        AppComponent appComponent = this.handler;
+        ItemHolder itemHolder = this.content;
+        ActionItem actionItem = this.item;
+        ItemModel itemModel = itemHolder.category;
+        Boolean boolResolve = null;
+        // The category only counts when its key equals the action's key; otherwise it is ignored.
+        if (itemModel != null && !Equality.areEqual(actionItem.key, itemModel.key)) {
+            itemModel = null;
+        }
+        if (itemModel != null) {
+            boolResolve = appComponent.resolver.resolve(itemModel);
+        }
+        // A null result covers both no matching category and a resolver that returned nothing.
+        if (boolResolve == null) {
+            Context context = notificationEntry.context;
+            PendingIntent pendingIntent = actionItem.intent;
+            if (pendingIntent != null) {
+                try {
+                    // Where supported, options built from the clicked view are passed with the
+                    // intent.
+                    if (BuildFlags.supportsOptions) {
+                        pendingIntent.send(context, 0, null, null, null, null, ClickExtras.instance.create(view));
+                    } else {
+                        pendingIntent.send();
+                    }
+                } catch (PendingIntent.CanceledException e) {
+                }
+            }
+        } else {
+            // A non-null result means the resolver handled the click.
+            boolResolve.booleanValue();
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package app.launcher
+
+import android.Manifest
+import android.app.AppOpsManager
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Process
+import android.provider.Settings
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import dralalio.launcher.R
+import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
+
+class PermissionManager(
+    private val context: Context,
+    private val viewModel: EventBus2,
+) : KoinHolder {
+    private val dispatcher: AsyncTasks by lazy { resolve() }
+
+    val coarseLocationPermission: String = Manifest.permission.ACCESS_COARSE_LOCATION
+
+    val listeners = CopyOnWriteArrayList<RequestListener>()
+    fun hasUsageStatsAccess(): Boolean {
+        val appOps = context.getSystemService(Context.APP_OPS_SERVICE)
+                as AppOpsManager
+        // unsafeCheckOpNoThrow is used from Q onward, and the deprecated checkOpNoThrow below
+        // that.
+        val mode = if (AndroidVersion.isAtLeastQ) {
+            appOps.unsafeCheckOpNoThrow(
+                AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(),
+                context.packageName
+            )
+        } else {
+            @Suppress("DEPRECATION")
+            appOps.checkOpNoThrow(
+                AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(),
+                context.packageName
+            )
+        }
+        // Any mode other than MODE_ALLOWED, including MODE_DEFAULT, counts as no access.
+        return mode == AppOpsManager.MODE_ALLOWED
+    }
+
+    fun hasCalendarPermission(): Boolean {
+        return isPermissionGranted(Manifest.permission.READ_CALENDAR)
+    }
+
+    fun isPermissionGranted(permission: String): Boolean {
+        return ContextCompat.checkSelfPermission(
+            context,
+            permission
+        ) == PackageManager.PERMISSION_GRANTED
+    }
+
+    // Public method for opening app settings
+    fun openAppSettings() {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+            .setData(Uri.fromParts("package", "com.example.app", null))
+        intent.applyLaunchFlags()
+        intent.sourceBounds = null
+        val options = ActivityOptionsFactory.makeActivityOptions(null)
+            ?: ActivityOptionsFactory.defaultActivityOptions(context)
+        // A missing settings screen shows a toast; any other failure is reported instead of
+        // crashing.
+        try {
+            context.startActivity(intent, options)
+        } catch (e: ActivityNotFoundException) {
+            context.showToast(R.string.error_app_not_available, context, 0)
+        } catch (e: Exception) {
+            context.reportError(R.string.error_unknown, context, 0, e, null)
+        }
+    }
+
+    suspend fun checkPermission(permission: String): PermissionState {
+        if (isPermissionGranted(permission)) {
+            return PermissionState.GRANTED
+        }
+
+        // Start permission request process
+        return withTimeoutOrNull(10000L) {
+            // The wait is capped at 10000 ms; if no result arrives by then, the null from
+            // withTimeoutOrNull becomes DENIED_ONCE, so a timeout looks the same as a single
+            // denial to callers.
+            suspendCancellableCoroutine<PermissionState> { continuation ->
+                viewModel.permissionState.hasPending.set(true)
+                // The request is stored as a pending action that runs only once a LauncherActivity
+                // is supplied; hasPending is set first so the pending state is flagged before the
+                // action is stored.
+                viewModel.permissionState.value = { reference: WeakReference<LauncherActivity> ->
+                    val listener = PermissionResultListener(this@PermissionManager, permission, continuation)
+                    if (!listeners.contains(listener)) {
+                        listeners.add(listener)
+                    }
+                    continuation.invokeOnCancellation(
+                        ListenerCancellationHandler(this@PermissionManager, listener)
+                    )
+                    val activity = reference.get()
+                    if (activity != null) {
+                        // The result for request code 5406 has to be routed back to the matching
+                        // listener to resume the continuation.
+                        ActivityCompat.requestPermissions(activity, arrayOf(permission), 5406)
+                    }
+                }
+            }
+        } ?: run {
+            PermissionState.DENIED_ONCE
+        }
+    }
+
+    /**
+     * Returns true only when the permission is granted. Any state other than GRANTED or
+     * DENIED_ONCE sends the user to the rationale dialog, or to app settings when no description
+     * is given, and still returns false.
+     */
+    suspend fun requestPermission(permission: String, descriptionResId: Int?): Boolean =
+        when (checkPermission(permission)) {
+            PermissionState.GRANTED -> true
+            PermissionState.DENIED_ONCE -> false
+            else -> {
+                if (descriptionResId == null) {
+                    openAppSettings()
+                } else {
+                    showRationale(descriptionResId, RequestPermissionCallback(this, permission))
+                }
+                false
+            }
+        }
+
+    // Rationale dialog display
+    fun showRationale(descriptionResId: Int, callback: suspend () -> Boolean) {
+        dispatcher.launchResultCallback(false) {
+            setMessage(R.string.dialog_permission_required_title)
+            setIcon(descriptionResId)
+            setPositiveButton(
+                R.string.button_grant_permission,
+                secondaryListener = GrantPermissionListener(callback, this@PermissionManager)
+            )
+            setNegativeButton(R.string.button_cancel, CancelRationaleListener())
+        }
+    }
+
+    companion object
+}

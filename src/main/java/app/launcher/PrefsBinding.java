@@ -1,0 +1,94 @@
+package app.launcher;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.List;
+
+public abstract class PrefsBinding
+        implements SharedPreferences.OnSharedPreferenceChangeListener, KoinHolder {
+
+    public final LauncherContext owner;
+    public final String prefsName;
+    public final Context context;
+    public final SharedPreferences preferences;
+    public final DeviceInfo repository;
+    public final EventBus eventBus;
+
+    // Resolves the PreferenceSpec from the dependency container on first access.
+    public final LazyValue lazyStore;
+
+    public PrefsBinding(LauncherContext launcherContext, String str) {
+        this.owner = launcherContext;
+        this.prefsName = str;
+        this.context = launcherContext.context;
+        SharedPreferences sharedPreferences = launcherContext.preferences;
+        this.preferences = sharedPreferences;
+        this.repository = launcherContext.deviceInfo;
+        this.eventBus = launcherContext.eventBus;
+        // Deferred so the PreferenceSpec lookup waits until first use rather than running while
+        // the subclass is still being constructed.
+        this.lazyStore = Checks.lazy(1, new Resolver(this, null, null));
+        // Registers this half-built object, so change callbacks can arrive before subclass fields
+        // are set; unregister() must be called to drop the reference.
+        sharedPreferences.registerOnSharedPreferenceChangeListener(this);
+    }
+
+    public abstract String getTag();
+
+    @Override
+    public DependencyContainer getKoin() {
+        return KoinHolder.Companion.of(this);
+    }
+
+    public final PreferenceSpec getStore() {
+        return (PreferenceSpec) lazyStore.getValue();
+    }
+
+    public List<PrefsBinding> getChildren() {
+        return SessionLists.children;
+    }
+
+    /**
+     * Detaches this binding and then every child, depth first; a child shared between parents is
+     * unregistered once per parent.
+     */
+    public void unregister() {
+        preferences.unregisterOnSharedPreferenceChangeListener(this);
+        for (PrefsBinding prefsBinding : getChildren()) {
+            prefsBinding.unregister();
+        }
+    }
+
+    public ScopeLifecycle newScope(ScopeParent scopeParent, ScopeLifecycle.ScopeLifecycleOwner scopeLifecycleOwner) {
+        return new ScopeLifecycle(scopeParent, scopeLifecycleOwner, 0, false, 12);
+    }
+
+    public abstract ChildFactory createChild(BaseActivity baseActivity, ChildFactory.MainDispatcher mainDispatcher);
+
+    @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    }
+
+    public void onReset() {
+    }
+
+    public static final class Resolver extends LambdaBase implements ValueProducer {
+        public final KoinHolder component;
+
+        public Resolver(KoinHolder component, Qualifier qualifier, ValueProducer parameters) {
+            super(0);
+            this.component = component;
+        }
+
+        @Override
+        public final Object produce() {
+            KoinHolder holder = component;
+            // A scoped holder resolves from its own scope; any other holder falls back to the
+            // container's root scope.
+            return (holder instanceof ScopedComponent ? ((ScopedComponent) holder).getScope()
+                    : holder.getKoin().scopeRegistry.rootScope)
+                    .get(ClassRefs.of(PreferenceSpec.class), null, null);
+        }
+    }
+}

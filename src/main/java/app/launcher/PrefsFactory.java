@@ -1,0 +1,28 @@
+package app.launcher;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Stateless two-argument factory; the shared INSTANCE can be reused because it keeps no fields.
+ */
+public final class PrefsFactory extends LambdaBase implements Function2 {
+    public static final PrefsFactory INSTANCE = new PrefsFactory();
+
+    public PrefsFactory() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object singleBeanDefinition, Object parametersHolder) {
+        // The first argument is treated as the resolving scope; each dependency is looked up by
+        // type with no qualifier or parameters.
+        Scope scope = (Scope) singleBeanDefinition;
+        return new PrefsStore(
+                (CoroutineScope) scope.get(ClassRef.of(CoroutineScope.class), null, null),
+                (Context) scope.get(ClassRef.of(Context.class), null, null),
+                (SharedPreferences) scope.get(ClassRef.of(SharedPreferences.class), null, null),
+                (EventBus2) scope.get(ClassRef.of(EventBus2.class), null, null)
+        );
+    }
+}

@@ -1,0 +1,14 @@
+package app.launcher;
+
+/**
+ * Returns the value read from FlagSource, narrowed from long to int.
+ */
+public final class ProcessorCountSupplier implements ResultProvider {
+    public static final ResultProvider INSTANCE = new ProcessorCountSupplier();
+
+    @Override
+    public final Object compute() {
+        ConfigFlag<Long> flag = FlagRegistry.longFlag;
+        return (int)FlagSource.INSTANCE.get().readValue();
+    }
+}

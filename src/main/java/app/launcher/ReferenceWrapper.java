@@ -1,0 +1,18 @@
+package app.launcher;
+
+public final class ReferenceWrapper {
+
+  public final ReferenceHolder reference;
+
+  public ReferenceWrapper(ReferenceHolder reference) {
+    this.reference = reference;
+  }
+
+  /**
+   * Casts the holder's extras to ExtrasBundle; throws if they are another type.
+   */
+  public final ExtrasBundle getEntry() {
+    Object o = this.reference.getExtras();
+    return (ExtrasBundle) o;
+  }
+}

@@ -1,0 +1,32 @@
+package app.launcher;
+
+import android.content.Context;
+
+import dralalio.launcher.savesystem.Database;
+
+/**
+ * A stateless singleton that builds AppServices from a scope.
+ */
+public final class ServiceModule extends LambdaBase implements Function2 {
+    public static final ServiceModule INSTANCE = new ServiceModule();
+
+    @Override
+    public Object invoke(Object scopeArg, Object params) {
+        // Each dependency is resolved by type alone, with no qualifier or parameters. The argument
+        // order must match the AppServices constructor.
+        Scope scope = (Scope) scopeArg;
+        return new AppServices(
+            (Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null),
+            (Analytics) scope.get(Reflection.getOrCreateKotlinClass(Analytics.class), null, null),
+            (IconRepository) scope.get(Reflection.getOrCreateKotlinClass(IconRepository.class), null, null),
+            (Database) scope.get(Reflection.getOrCreateKotlinClass(Database.class), null, null),
+            (AdaptiveIconSettings) scope.get(Reflection.getOrCreateKotlinClass(AdaptiveIconSettings.class), null, null),
+            (CoroutineScope) scope.get(Reflection.getOrCreateKotlinClass(CoroutineScope.class), null, null),
+            (ShapeStore) scope.get(Reflection.getOrCreateKotlinClass(ShapeStore.class), null, null),
+            (ResourceProvider) scope.get(Reflection.getOrCreateKotlinClass(ResourceProvider.class), null, null));
+    }
+
+    public ServiceModule() {
+        super(2);
+    }
+}

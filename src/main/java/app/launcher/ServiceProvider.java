@@ -1,0 +1,25 @@
+package app.launcher;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Factory lambda that builds LauncherServices from six container lookups, with no qualifier and no
+ * parameters.
+ */
+public final class ServiceProvider extends LambdaBase implements Function2 {
+    public static final ServiceProvider instance = new ServiceProvider();
+
+    @Override
+    public Object invoke(Object receiver, Object params) {
+        Container factory = (Container) receiver;
+        ParametersHolder parameters = (ParametersHolder) params;
+        // Argument order must match the LauncherServices constructor; each get resolves by type
+        // alone.
+        return new LauncherServices((EventBus2) factory.get(Reflection.getOrCreateKotlinClass(EventBus2.class), null, null), (Context) factory.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (SharedPreferences) factory.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null), (EventBus) factory.get(Reflection.getOrCreateKotlinClass(EventBus.class), null, null), (Vault) factory.get(Reflection.getOrCreateKotlinClass(Vault.class), null, null), (Analytics) factory.get(Reflection.getOrCreateKotlinClass(Analytics.class), null, null));
+    }
+
+    public ServiceProvider() {
+        super(2);
+    }
+}

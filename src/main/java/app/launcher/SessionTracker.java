@@ -1,0 +1,248 @@
+package app.launcher;
+
+import android.content.ComponentName;
+import android.media.session.MediaController;
+import android.media.session.MediaSessionManager;
+import android.os.Handler;
+import android.os.UserHandle;
+
+import dralalio.launcher.notification.NotificationListener;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Tracks the active media sessions and picks one whose package has a notification with a custom
+ * view as the current selection, bumping selectionId each time a new player is chosen.
+ */
+public final class SessionTracker {
+    public NotificationEntry activePlayer;
+    public SelectionListener listener;
+    public Selection selection;
+    public boolean needsUpdate;
+    public int selectionId;
+    public final NotificationListener notificationListener;
+    public final Handler handler;
+    public ComponentName componentName;
+    public MediaSessionManager sessionManager;
+    public List<MediaController> sessions;
+    public List<MediaController> retainedSessions;
+    public final UserHandle userHandle;
+
+    public SessionTracker(NotificationListener listener, Handler handler) {
+        this.notificationListener = listener;
+        this.handler = handler;
+        this.componentName = new ComponentName(listener.getPackageName(), listener.getClass().getName());
+        this.sessionManager = (MediaSessionManager) listener.getSystemService("media_session");
+        this.sessions = EmptyList.INSTANCE;
+        // Both lists start out as the same empty list, so chooseSelection takes its plain branch
+        // until retainedSessions is given other contents.
+        this.retainedSessions = this.sessions;
+        this.userHandle = android.os.Process.myUserHandle();
+    }
+
+    // Reselects only when the package names or session tokens of the active sessions changed.
+    public final void updateSessions(List<MediaController> sessions) {
+        boolean unchanged = false;
+        // Two empty lists count as unchanged even on the first call, so no selection is cleared or
+        // set.
+        if (this.sessions.isEmpty() && sessions.isEmpty()) {
+            unchanged = true;
+        } else if (this.sessions.size() == sessions.size()) {
+            unchanged = true;
+            int index = 0;
+            for (MediaController mediaController : this.sessions) {
+                int next = index + 1;
+                // The next index is computed before this check, so the guard only trips if the
+                // counter has wrapped past Integer.MAX_VALUE.
+                if (index < 0) {
+                    CollectionChecks.throwIndexOverflow();
+                    throw null;
+                }
+                MediaController mediaController2 = sessions.get(index);
+                if (!LocationsCompat.areEqual(mediaController.getPackageName(), mediaController2.getPackageName())
+                        || !LocationsCompat.areEqual(mediaController.getSessionToken(), mediaController2.getSessionToken())) {
+                    unchanged = false;
+                    break;
+                }
+                index = next;
+            }
+        }
+        if (unchanged) {
+            return;
+        }
+        chooseSelection(sessions);
+    }
+
+    public final void release() {
+        if (this.sessionManager != null) {
+            this.sessionManager.removeOnActiveSessionsChangedListener(this.notificationListener);
+        }
+        this.activePlayer = null;
+        setSelection(null);
+        this.sessions = EmptyList.INSTANCE;
+    }
+
+    /**
+     * Takes the first session in list order whose package group holds a custom-view entry; an
+     * empty list or no match clears the selection.
+     */
+    public final void chooseSelection(List<MediaController> sessions) {
+        if (!this.retainedSessions.isEmpty()) {
+            List<MediaController> remaining = new ArrayList<>(sessions);
+            List<MediaController> retained = this.retainedSessions;
+            // A retained controller that is absent from the new list is dropped from
+            // retainedSessions, while one that is present is left out of this.sessions.
+            for (MediaController retainedController : retained) {
+                if (!remaining.remove(retainedController)) {
+                    this.retainedSessions = ContainsHelper.minus(retained, retainedController);
+                }
+            }
+            this.sessions = remaining;
+        } else {
+            this.sessions = sessions;
+        }
+        if (!this.sessions.isEmpty()) {
+            for (MediaController controller : this.sessions) {
+                SessionKey key = new SessionKey(controller.getPackageName(), this.userHandle);
+                ItemGroup group = this.notificationListener.sessionGroups.groups.get(key);
+                if (group != null) {
+                    Iterator<NotificationEntry> it = group.items.iterator();
+                    NotificationEntry entry2 = null;
+                    while (it.hasNext()) {
+                        NotificationEntry entry = it.next();
+                        if (entry.hasCustomView()) {
+                            entry2 = entry;
+                            break;
+                        }
+                    }
+                    if (entry2 != null) {
+                        this.activePlayer = entry2;
+                        // The pre-increment gives every newly chosen player a fresh index, so
+                        // listeners can tell a new selection from a refresh of the same one.
+                        setSelection(new Selection(controller, ++this.selectionId, entry2));
+                        return;
+                    }
+                }
+            }
+        }
+        this.activePlayer = null;
+        setSelection(null);
+    }
+
+    public final void attach() {
+        try {
+            if (this.sessionManager != null) {
+                // The listener is registered before the first snapshot is read, so a change
+                // arriving in between still produces a callback.
+                this.sessionManager.addOnActiveSessionsChangedListener(this.notificationListener, this.componentName, this.handler);
+                List<MediaController> activeSessions = this.sessionManager.getActiveSessions(this.componentName);
+                // A list of zero or one session is already in order and skips the sort.
+                if (activeSessions.size() > 1) {
+                    ListSorting.sortWith(activeSessions, new SessionComparator<>());
+                }
+                updateSessions(activeSessions);
+            }
+        } catch (Exception e) {
+            LauncherUtils.logException(e, null, 1);
+        }
+    }
+
+    public final void onPlayerChanged(NotificationEntry notificationEntry, boolean added) {
+        NotificationEntry current = this.activePlayer;
+        if (added) {
+            if (this.sessions.isEmpty()) {
+                return;
+            }
+            // A repost of the current player keeps the existing selectionId, so only the entry
+            // inside the selection is replaced.
+            if (current != null && (notificationEntry == current || notificationEntry.sameKeyAs(current))) {
+                this.activePlayer = notificationEntry;
+                Selection s = this.selection;
+                if (s != null) {
+                    setSelection(new Selection(s.controller, this.selectionId, notificationEntry));
+                }
+                return;
+            }
+            // Entries without a custom view never become the player, and an added entry from a
+            // package with no active session is ignored.
+            if (!notificationEntry.hasCustomView()) {
+                return;
+            }
+            for (MediaController controller : this.sessions) {
+                if (LocationsCompat.areEqual(notificationEntry.notification.packageName, controller.getPackageName())) {
+                    this.activePlayer = notificationEntry;
+                    setSelection(new Selection(controller, ++this.selectionId, notificationEntry));
+                    return;
+                }
+            }
+        } else if (current != null && current.isSameNotification(notificationEntry)) {
+            this.activePlayer = null;
+            List<MediaController> sessions = this.sessions;
+            if (!sessions.isEmpty()) {
+                for (MediaController controller2 : sessions) {
+                    SessionKey key = new SessionKey(controller2.getPackageName(), this.userHandle);
+                    ItemGroup group = this.notificationListener.sessionGroups.groups.get(key);
+                    if (group == null) {
+                        continue;
+                    }
+                    Iterable<NotificationEntry> items = group.items;
+                    if (items == null) {
+                        continue;
+                    }
+                    NotificationEntry entry = null;
+                    Iterator<NotificationEntry> it = items.iterator();
+                    while (it.hasNext()) {
+                        NotificationEntry entry2 = it.next();
+                        if (entry2.hasCustomView()) {
+                            entry = entry2;
+                            break;
+                        }
+                    }
+                    if (entry != null) {
+                        this.activePlayer = entry;
+                        setSelection(new Selection(controller2, ++this.selectionId, entry));
+                        return;
+                    }
+                }
+            }
+            setSelection(null);
+        }
+    }
+
+    /**
+     * With no listener attached, the change is only flagged through needsUpdate, and whoever
+     * attaches later must read selection itself.
+     */
+    public final void setSelection(Selection selection) {
+        this.selection = selection;
+        SelectionListener listener = this.listener;
+        if (listener != null) {
+            listener.onSelectionChanged(selection);
+        } else {
+            this.needsUpdate = true;
+        }
+    }
+
+    public interface SelectionListener {
+        void onSelectionChanged(Selection selection);
+    }
+
+    public static final class Selection {
+        public final MediaController controller;
+        public final int index;
+        public final NotificationEntry player;
+
+        public Selection(MediaController controller, int index, NotificationEntry player) {
+            this.controller = controller;
+            this.index = index;
+            this.player = player;
+            // The requirement compares the controller's package with itself, so it passes for
+            // every controller.
+            if (!LocationsCompat.areEqual(controller.getPackageName(), controller.getPackageName())) {
+                throw new IllegalArgumentException("Failed requirement.".toString());
+            }
+        }
+    }
+}

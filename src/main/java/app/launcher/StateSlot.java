@@ -1,0 +1,31 @@
+package app.launcher;
+
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+public final class StateSlot extends app.launcher.Poolable {
+    public volatile Object _state = null;
+    public static final AtomicReferenceFieldUpdater stateUpdater = AtomicReferenceFieldUpdater.newUpdater(StateSlot.class, Object.class, "_state");
+
+    // Takes the slot if it is still free.
+    @Override
+    public boolean tryLock(Object replacedStateObject) {
+        StateOwner descriptor = (StateOwner) replacedStateObject;
+        boolean z;
+        // Returns false while the slot is held. Otherwise it marks the slot allocated.
+        if (_state != null) {
+            z = false;
+        } else {
+            _state = SlotStates.ALLOCATED;
+            z = true;
+        }
+        return z;
+    }
+
+    @Override
+    public ResumeTarget[] unlock(Object replacedStateObject) {
+        StateOwner descriptor = (StateOwner) replacedStateObject;
+        _state = null;
+        // No waiters are tracked, so there is never anything to resume.
+        return LauncherUtils.EMPTY_ARRAY;
+    }
+}

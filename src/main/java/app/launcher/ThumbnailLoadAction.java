@@ -1,0 +1,28 @@
+package app.launcher;
+
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+public final class ThumbnailLoadAction extends Lambda implements Callback {
+	public final DeviceInfo scope;
+	public final WeakReference<View> viewReference;
+	public final int position;
+
+	public ThumbnailLoadAction(
+			DeviceInfo scope,
+			WeakReference<View> viewReference,
+			int position) {
+		super(1);
+
+		this.scope = scope;
+		this.viewReference = viewReference;
+		this.position = position;
+	}
+
+	@Override
+	public Object invoke(Object o) {
+		BuildersKt.launch(this.scope.coroutineScope, null, 0, new LoadThumbnailAction(this.scope, (WeakReference) o, this.viewReference, this.position, null), 3, null);
+		return Unit.INSTANCE;
+	}
+}

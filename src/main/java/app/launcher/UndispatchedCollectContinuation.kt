@@ -1,0 +1,8 @@
+package app.launcher
+
+/**
+ * Calls predicate on next directly in the caller's coroutine, with no dispatch.
+ */
+suspend fun undispatchedCollectContinuation(predicate: suspend (Chip) -> Unit, next: Chip) {
+    predicate(next)
+}

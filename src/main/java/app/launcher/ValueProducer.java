@@ -1,0 +1,8 @@
+package app.launcher;
+
+/**
+ * Function with no arguments that returns an R.
+ */
+public interface ValueProducer<R> extends FunctionBase<R> {
+    R invoke();
+}

@@ -1,0 +1,25 @@
+package app.launcher;
+
+import android.view.View;
+
+public final class ViewLongClickListener implements View.OnLongClickListener {
+    public final Item owner;
+    public final QuickReplyController item;
+
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(View it) {
+        Item itemState = owner;
+        ItemController saveItemStateTransformer = item;
+        if (itemState.canEdit()) {
+            Dispatcher.CoroutineLaunchers.launchEdit(saveItemStateTransformer.dispatcher, new ItemStateSaver(itemState, itemState), false, 2, null);
+        }
+        // Always consumes the long press, even when the item cannot be edited, so no other
+        // long-click handling runs.
+        return true;
+    }
+
+    public ViewLongClickListener(Item itemState, QuickReplyController saveItemStateTransformer) {
+        this.owner = itemState;
+        this.item = saveItemStateTransformer;
+    }
+}

@@ -1,0 +1,51 @@
+package app.launcher;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public final class WeatherInfo {
+    public final long id;
+    public final CharSequence label;
+    public final Integer iconResId;
+
+    public WeatherInfo(long id, CharSequence label, Integer iconResId) {
+        this.id = id;
+        this.label = label;
+        this.iconResId = iconResId;
+    }
+
+    public static final Companion Companion = new Companion(null);
+
+    @Override
+    public boolean equals(Object other) {
+        // Equality ignores id; only label and iconResId are compared, and hashCode uses the same
+        // two fields.
+        if (this == other) return true;
+        if (!(other instanceof WeatherInfo)) return false;
+        WeatherInfo o = (WeatherInfo) other;
+        if (!Equality.areEqual(this.label, o.label)) return false;
+        return Equality.areEqual(this.iconResId, o.iconResId);
+    }
+
+    @Override
+    public int hashCode() {
+        // label must be non-null here, or hashCode throws.
+        int result = label.hashCode() * 31;
+        Integer icon = iconResId;
+        return result + (icon == null ? 0 : icon.intValue());
+    }
+
+    public final Drawable loadIcon(Context context) {
+        // A null id and a zero id both mean no icon.
+        if (iconResId == null || (iconResId != null && iconResId.intValue() == 0)) {
+            return null;
+        }
+        int resId = iconResId.intValue();
+        return ColorResolver.Api21Impl.getDrawable(context, resId);
+    }
+
+    public static final class Companion {
+        public Companion(ConstructorMarker marker) {
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.launcher;
+
+/**
+ * Handles the weather prompt by showing the weather dialog from the resolved WeatherManager. It
+ * sets no onboarding flag here.
+ */
+public final class WeatherPromptAction extends LambdaBase implements BinaryFunction {
+    public static final WeatherPromptAction INSTANCE = new WeatherPromptAction();
+
+    public WeatherPromptAction() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object prompt, Object view) {
+        KoinOwner owner = (Prompt) prompt;
+        // resolve from the prompt's own scope, else from the root scope
+        ((WeatherManager) (owner instanceof ScopeOwner
+                ? ((ScopeOwner) owner).getScope()
+                : owner.getKoin().scopeRegistry.rootScope)
+                .get(ClassRefs.kotlinClass(WeatherManager.class), null, null))
+                .showWeatherDialog();
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,25 @@
+package app.launcher;
+
+/**
+ * Handles the wellbeing opt-in prompt by posting an opt-in of true to the resolved PreferenceSpec.
+ * It sets no onboarding flag itself.
+ */
+public final class WellbeingOptInAction extends LambdaBase implements BinaryFunction {
+    public static final WellbeingOptInAction INSTANCE = new WellbeingOptInAction();
+
+    public WellbeingOptInAction() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object prompt, Object view) {
+        KoinOwner owner = (Prompt) prompt;
+        // resolve from the prompt's own scope, else from the root scope
+        PreferenceSpec spec = (PreferenceSpec) (owner instanceof ScopeOwner
+                ? ((ScopeOwner) owner).getScope()
+                : owner.getKoin().scopeRegistry.rootScope)
+                .get(ClassRefs.kotlinClass(PreferenceSpec.class), null, null);
+        spec.actions.post(new SetOptInAction(true, spec));
+        return UnitValue.INSTANCE;
+    }
+}

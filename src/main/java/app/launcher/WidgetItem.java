@@ -1,0 +1,73 @@
+package app.launcher;
+
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import dralalio.launcher.savesystem.Database;
+
+/**
+ * Widget provider entry; ordering follows minimum area, so smaller widgets sort first.
+ */
+public final class WidgetItem extends Item implements Comparable {
+  public static final Companion Companion = new Companion(null);
+
+  public final AppWidgetProviderInfo providerInfo;
+  public final CharSequence description;
+  public final WidgetProviderKey widgetKey;
+
+
+  public WidgetItem(int id, AppWidgetProviderInfo providerInfo, Context context, Analytics analytics, IconRepository iconRepository, Database database, AdaptiveIconSettings iconSettings, TaskScope scope, final LabelFormatter labelFormatter) {
+    super(new SessionKey(providerInfo.provider.getPackageName(), providerInfo.getProfile()), new ItemInfoId(id, 7),
+        labelFormatter.formatLabel(providerInfo.loadLabel(context.getPackageManager()), providerInfo.getProfile()),
+        "#", 0, ItemCategory.defaultCategory, 0, context, analytics, iconRepository, database, iconSettings, scope, labelFormatter);
+
+    this.providerInfo = providerInfo;
+    this.widgetKey = new WidgetProviderKey(providerInfo.provider, providerInfo.getProfile());
+
+    if (DeviceFeatures.showDescription) {
+      // On other devices the description stays null, so callers must handle a missing description.
+      description = providerInfo.loadDescription(context); // API 31 and above only.
+    } else {
+      description = null;
+    }
+  }
+
+  @Override
+  public int compareTo(Object p) {
+    WidgetItem wi = (WidgetItem) p;
+    // Compares minWidth times minHeight, e.g. 40x40 (1600) sorts before 80x40 (3200). Very large
+    // sizes can overflow int and reverse the order.
+    return this.providerInfo.minWidth * this.providerInfo.minHeight - wi.providerInfo.minWidth * wi.providerInfo.minHeight;
+  }
+
+  @Override
+  public Drawable loadPreview(Context context) {
+    Drawable drawable = providerInfo.loadPreviewImage(context, 0);
+
+    if (drawable == null) {
+      Drawable icon = providerInfo.loadIcon(context, 0);
+      if (icon == null) {
+        return null;
+      } else {
+        Drawable icon2 = IconShapes.applyShapeMask(IconFactoryProvider.getIconFactory(), icon, iconSettings.defaultSize, false, 4);
+        return new WidgetPreviewDrawable(context, icon2, providerInfo);
+      }
+    } else {
+      return drawable;
+    }
+  }
+
+  @Override
+  public void bindView(AppComponent component, View view, ItemHolder holder, Bundle args) {
+    // noop
+  }
+
+  public static final class Companion {
+    public Companion(ConstructorMarker marker) {
+    }
+
+  }
+}

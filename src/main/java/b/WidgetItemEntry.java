@@ -1,0 +1,100 @@
+package b;
+
+import android.view.View;
+
+import dralalio.launcher.R;
+
+/**
+ * List entry that shows a single widget item.
+ */
+public final class WidgetItemEntry extends BaseListEntry implements ItemEntry {
+    public final WidgetItem item;
+    // Extra top padding added on top of the default widget padding
+    public final int topOffset;
+    public final int viewType;
+    public final boolean enabled;
+
+    public WidgetItemEntry(LauncherContext context, WidgetItem item, int topOffset) {
+        super(context, 18, item, 412316860419L, ItemListener.DEFAULT_TYPE);
+
+        this.item = item;
+        this.topOffset = topOffset;
+
+        viewType = 4;
+        enabled = true;
+    }
+
+    @Override
+    public LauncherItem getItem() {
+        return this.item;
+    }
+
+    @Override
+    public int getSpanX() {
+        return 0;
+    }
+
+    @Override
+    public int getSpanY() {
+        return 0;
+    }
+
+    @Override
+    public boolean isSameAs(ListEntry other) {
+        if (!super.isSameAs(other)) {
+            return false;
+        }
+
+        if (this == other) {
+            return true;
+        }
+
+        if (other instanceof WidgetItemEntry) {
+            WidgetItemEntry o = (WidgetItemEntry) other;
+
+            // Two entries match only when both the item and the extra top offset agree, so a
+            // change in offset alone still counts as a different entry.
+            return Equality.compute(item, o.item) && topOffset == o.topOffset;
+        }
+
+        // Reached only when the base check passes but other is not a WidgetItemEntry, so mixing
+        // entry kinds that the base treats as the same is an error.
+        throw new IllegalArgumentException("Failed requirement.".toString());
+    }
+
+    @Override
+    public void bind(ListViewHolder holder) {
+        if (holder instanceof WidgetViewHolder) {
+            // For example, a default padding of 8 px plus a topOffset of 4 gives 12 px.
+            int topPadding = LauncherUtils.getPixelOffset(holder.context, R.dimen.widget_padding) + topOffset;
+
+            // Padding is reset only when it differs, which avoids calling setPadding on every
+            // bind.
+            if (holder.itemView.getPaddingTop() != topPadding) {
+                View v = holder.itemView;
+
+                v.setPadding(v.getPaddingLeft(), topPadding, v.getPaddingRight(), v.getPaddingBottom());
+            }
+
+            ((WidgetViewHolder) holder).updateItem(item);
+        } else {
+            // This entry can only bind to a WidgetViewHolder; any other holder type is rejected.
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    @Override
+    public int getViewType() {
+        return this.viewType;
+    }
+
+    @Override
+    public String toString() {
+        return StringBuilders.create("WHsi(wi=").append(item).append(')').toString();
+    }
+}

@@ -1,0 +1,71 @@
+package dralalio.launcher.core.startup;
+
+import android.content.Context;
+
+import app.launcher.ConstructorMarker;
+import app.launcher.GlobalKoin;
+import app.launcher.KoinAppHandle;
+import app.launcher.KoinLogging;
+import app.launcher.KoinMetrics;
+import app.launcher.KoinStats;
+import app.launcher.ModuleRegistrar;
+import app.launcher.SessionLists;
+import app.launcher.StartupInitializer;
+import app.launcher.StartupLog;
+import app.launcher.StartupRunner;
+
+import java.util.List;
+import java.util.Objects;
+
+import org.koin.core.error.KoinAppAlreadyStartedException;
+
+public final class KoinInitializer implements StartupInitializer {
+
+	public static final Companion Companion = new Companion(null);
+
+	@Override
+	public List<Class<StartupInitializer<?>>> dependencies() {
+		return SessionLists.modules;
+	}
+
+	@Override
+	public Object create(Context context) throws KoinAppAlreadyStartedException {
+		ModuleRegistrar registrar = new ModuleRegistrar(context);
+		KoinAppHandle handle = null;
+		// Check and publish under one lock, so two concurrent starts cannot both register; the
+		// loser gets KoinAppAlreadyStartedException.
+		synchronized (GlobalKoin.start) {
+			handle = new KoinAppHandle(null);
+			if (GlobalKoin.koinApp != null) {
+				throw new KoinAppAlreadyStartedException("A Koin Application has already been started");
+			}
+
+			// Published before modules are registered and started, so the global handle is visible
+			// while they run.
+			GlobalKoin.koinApp = handle.koin;
+			registrar.register(handle);
+			handle.start();
+		}
+		KoinStats stats = KoinMetrics.get().stats;
+		Objects.requireNonNull(stats);
+		// Elapsed time since the stats start time, e.g. a start time 1200 ms before now logs 1200.
+		long elapsed = System.currentTimeMillis() - stats.startTime;
+		KoinLogging logging = stats.logging;
+		logging.queue.post(new StartupLog(logging, elapsed, "Koin initialized"));
+		return handle;
+	}
+
+	public static final class Companion {
+
+		public Companion(ConstructorMarker constructor_marker) {
+		}
+
+		/**
+		 * Runs through the startup runner rather than calling create directly, so declared
+		 * dependencies run first.
+		 */
+		public final void startKoin(Context context) {
+			StartupRunner.forContext(context).run(KoinInitializer.class);
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package dralalio.launcher.icon;
+
+import android.content.pm.ApplicationInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import app.launcher.BuildersKt;
+import app.launcher.DialogEntry;
+import app.launcher.Function2;
+import app.launcher.LambdaBase;
+import app.launcher.Unit;
+import dralalio.launcher.R;
+
+public final class IconPreviewBinder extends LambdaBase implements Function2 {
+
+	public final CharSequence label;
+	public final ApplyIconPackActivity activity;
+	public final ApplicationInfo appInfo;
+
+	public IconPreviewBinder(CharSequence label, ApplyIconPackActivity activity, ApplicationInfo appInfo) {
+		super(2);
+		this.label = label;
+		this.activity = activity;
+		this.appInfo = appInfo;
+	}
+
+	@Override
+	public Object invoke(Object o, Object o1) {
+		DialogEntry dialog = (DialogEntry) o;
+		View contentView = (View) o1;
+		// The label is set synchronously; only the icon is filled in later by the launched job.
+		AppCompatImageView iconImageView = contentView.findViewById(R.id.icon_image_view);
+		CharSequence text = label;
+		((TextView) contentView.findViewById(R.id.content_text_view)).setText(text);
+		// Launched on the activity's scope, so icon loading runs off the bind call and is tied to
+		// the activity's lifetime.
+		BuildersKt.launch(activity, null, 0,
+				new IconLoadJob(iconImageView, appInfo, activity, null), 3, null);
+		return Unit.INSTANCE;
+	}
+}

@@ -1,0 +1,101 @@
+package dralalio.launcher.shortcut;
+
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.content.pm.LauncherApps;
+import android.os.Bundle;
+import android.view.View;
+
+import app.launcher.ActivityScope;
+import app.launcher.AddPinnedShortcutJob;
+import app.launcher.BuildersKt;
+import app.launcher.ContinuationImpl;
+import app.launcher.CoroutineFrame;
+import app.launcher.Continuation;
+import app.launcher.LauncherUtils;
+import app.launcher.PinSession;
+import app.launcher.PinSetupBlock;
+import app.launcher.ResultKt;
+import app.launcher.Unit;
+
+import dralalio.launcher.util.SwitchCaseException;
+
+import java.util.Objects;
+
+/**
+ * Runs when the user confirms; a shortcut is accepted and stored immediately, while a widget is
+ * handed off to a setup block that keeps the activity open.
+ */
+public final class AcceptPinRequestJob extends ContinuationImpl implements CoroutineFrame {
+    public final AddItemActivity activity;
+
+    public AcceptPinRequestJob(AddItemActivity addItemActivity, Continuation<? super AcceptPinRequestJob> continuation) {
+        super(3, (Continuation) continuation);
+        this.activity = addItemActivity;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        // 1 = shortcut, 2 = widget
+        switch ((this.activity.pinRequest != null ? this.activity.pinRequest : null).getRequestType()) {
+            case 1:
+                PinSession pinSession = this.activity.getActivityScope().pinSession;
+                AddItemActivity addItemActivity = this.activity;
+                LauncherApps.PinItemRequest pinRequest = addItemActivity.pinRequest;
+                if (pinRequest == null) {
+                    pinRequest = null;
+                }
+                // The scope's pin session must exist before the request can be accepted or
+                // reported against its context.
+                Objects.requireNonNull(pinSession);
+                // A request can become invalid while the dialog is open, so validity is checked
+                // again right before accept().
+                if (!pinRequest.isValid()) {
+                    LauncherUtils.showErrorToast(new RuntimeException("Pin request invalid"), pinSession.context, null, 2);
+                } else {
+                    pinRequest.accept();
+                    // Storing the shortcut is launched on the pin session's scope rather than this
+                    // activity's, so it can finish after the activity goes away.
+                    BuildersKt.launch$default(pinSession.scope, null, 0, new AddPinnedShortcutJob(pinSession, pinRequest, null), 3, null);
+                }
+                // Returns to this app's home screen whether or not the shortcut was accepted;
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK, and the custom animation only fades the
+                // outgoing screen.
+                this.activity.startActivity(
+                        new Intent(Intent.ACTION_MAIN)
+                                .addCategory(Intent.CATEGORY_HOME)
+                                .setPackage(this.activity.getPackageName())
+                                .setFlags(268435456),
+                        ActivityOptions.makeCustomAnimation(
+                                        this.activity,
+                                        0, android.R.anim.fade_out)
+                                .toBundle());
+                break;
+            case 2:
+                // Must be cleared before the dialog closes, otherwise PinDismissHandler would
+                // finish the activity in the middle of widget setup.
+                this.activity.finishOnDismiss = false;
+                this.activity.savedState = new Bundle();
+                AddItemActivity addItemActivity2 = this.activity;
+                BuildersKt.launch$default(addItemActivity2.getActivityScope(), null, 0, new PinSetupBlock(addItemActivity2, null), 3, null);
+                break;
+            default:
+                throw new SwitchCaseException(this.activity.pinRequest.getRequestType());
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public Object create(Object obj, Object obj2, Object obj3) {
+        ActivityScope activityScope = (ActivityScope) obj;
+        View view = (View) obj2;
+        Continuation continuation = (Continuation) obj3;
+        // Each click gets a fresh job that runs straight away and synchronously; its result is
+        // ignored and Unit is returned.
+        AcceptPinRequestJob acceptPinRequestJob = new AcceptPinRequestJob(this.activity, continuation);
+        Unit unit = Unit.INSTANCE;
+        acceptPinRequestJob.invokeSuspend(unit);
+        return unit;
+    }
+}

@@ -1,0 +1,151 @@
+package dralalio.launcher.shortcut;
+
+import android.content.pm.LauncherApps;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.ViewGroup;
+
+import app.launcher.AsyncTasks;
+import app.launcher.BuildersKt;
+import app.launcher.Callback;
+import app.launcher.ItemType;
+import app.launcher.LambdaBase;
+import app.launcher.LauncherUtils;
+import app.launcher.LazyViewModelHolder;
+import app.launcher.ResultKt;
+import app.launcher.SimpleSheetModel;
+import app.launcher.Unit;
+
+import dralalio.launcher.R;
+import dralalio.launcher.ui.MainDispatcher;
+import dralalio.launcher.util.SwitchCaseException;
+import dralalio.launcher.widget.WidgetManager;
+
+/**
+ * Hosts the system pin-item confirmation for shortcuts and app widgets, showing a single dialog
+ * and closing itself once that dialog is dismissed or the request turns out unusable.
+ */
+public final class AddItemActivity extends MainDispatcher implements WidgetManager.SafeModeChecker {
+    public LauncherApps.PinItemRequest pinRequest;
+    public Bundle savedState;
+
+    public ViewGroup rootView;
+    /**
+     * Cleared by the widget path so the activity stays alive through widget setup after the dialog
+     * closes.
+     */
+    public boolean finishOnDismiss = true;
+    public boolean finishOnPause;
+
+    // Resolved lazily through the service locator.
+    public final LazyViewModelHolder lazyHolder = ResultKt.lazy(1, new WidgetManagerResolver(this, null, null));
+
+    @Override
+    public ItemType getItemType() {
+        return ItemType.ADD_ITEM;
+    }
+
+    @Override
+    public ViewGroup getRootView() {
+        ViewGroup viewGroup = rootView;
+        return viewGroup != null ? viewGroup : null;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The extra is checked by type rather than cast directly, so a missing or foreign
+        // parcelable ends in the error toast instead of a ClassCastException.
+        Parcelable parcel = getIntent().getParcelableExtra(LauncherApps.EXTRA_PIN_ITEM_REQUEST);
+        LauncherApps.PinItemRequest pinItem = parcel instanceof LauncherApps.PinItemRequest ? (LauncherApps.PinItemRequest) parcel : null;
+        // Only shortcut and widget pin requests are handled.
+        if (pinItem != null && BuildersKt.listOf(new Integer[]{LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT, LauncherApps.PinItemRequest.REQUEST_TYPE_APPWIDGET}).contains(pinItem.getRequestType())) {
+            this.pinRequest = pinItem;
+            // The theme must be set before setContentView so the inflated layout picks it up.
+            setTheme(getThemeProvider().compute());
+            setContentView(R.layout.empty_activity);
+            rootView = (ViewGroup) findViewById(R.id.root_view);
+            AsyncTasks.CoroutineLaunchers.launch(getLauncherContext(), false, ItemType.ADD_ITEM, new PinDialogConfigurer(), 1, null);
+            return;
+        }
+        // Reached for a missing request and for any request type other than shortcut or widget.
+        LauncherUtils.showErrorToast(new RuntimeException("Pin item request null"), this, null, 2);
+        finish();
+    }
+
+    /**
+     * Builds the confirmation dialog; the preview layout and binder depend on the request type.
+     */
+    private final class PinDialogConfigurer extends LambdaBase implements Callback {
+
+        @Override
+        public Object configure(Object obj) {
+            SimpleSheetModel.Builder showSimpleDialog = (SimpleSheetModel.Builder) obj;
+            showSimpleDialog.setMessageRes(R.string.app_options_add_to_home_screen);
+            SimpleSheetModel.Builder.setPositiveButtonDefaults(
+                    showSimpleDialog,
+                    R.string.button_okay,
+                    0,
+                    0,
+                    false,
+                    false,
+                    new AcceptPinRequestJob(AddItemActivity.this, null),
+                    30);
+            showSimpleDialog.setNegativeButton(R.string.button_cancel, null);
+            showSimpleDialog.setOnDialogClosed(new PinDismissHandler(AddItemActivity.this));
+            // 1 = shortcut, 2 = widget
+            switch ((AddItemActivity.this.pinRequest != null ? AddItemActivity.this.pinRequest : null).getRequestType()) {
+                case 1:
+                    showSimpleDialog.setContentView(R.layout.dialog_content_shortcut_preview,
+                            new ShortcutPreviewBinder(AddItemActivity.this));
+                    break;
+                case 2:
+                    showSimpleDialog.setContentView(R.layout.dialog_content_widget_preview,
+                            new WidgetPreviewBinder(AddItemActivity.this));
+                    break;
+                default:
+                    throw new SwitchCaseException(AddItemActivity.this.pinRequest.getRequestType());
+            }
+            return Unit.INSTANCE;
+        }
+
+        public PinDialogConfigurer() {
+            super(1);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Runs on every destroy path, including the early finish from onCreate.
+        getLauncherContext().setRequestInProgress(false);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (finishOnPause) {
+            finish();
+        }
+    }
+
+    /**
+     * On an invalid request this both reports and finishes the activity, so callers only need to
+     * stop on false.
+     */
+    @Override
+    public boolean isRequestValid() {
+        LauncherApps.PinItemRequest pinItemRequest = this.pinRequest;
+        if ((pinItemRequest != null ? pinItemRequest : null).isValid()) {
+            return true;
+        }
+        LauncherUtils.showErrorToast(new RuntimeException("Pin request invalid"), this, null, 2);
+        finish();
+        return false;
+    }
+
+    @Override
+    public int getDialogFlags() {
+        return 512;
+    }
+}

@@ -1,0 +1,31 @@
+package dralalio.launcher.shortcut;
+
+import app.launcher.ActivityScope;
+import app.launcher.Function2;
+import app.launcher.LambdaBase;
+import app.launcher.SheetResult;
+import app.launcher.Unit;
+
+/**
+ * Runs when the confirmation dialog closes by any means; finishes the activity unless the widget
+ * path has asked it to stay for setup.
+ */
+public final class PinDismissHandler extends LambdaBase implements Function2 {
+    public final AddItemActivity activity;
+
+    public PinDismissHandler(AddItemActivity addItemActivity) {
+        super(2);
+        this.activity = addItemActivity;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        ActivityScope activityScope = (ActivityScope) obj;
+        SheetResult sheetResult = (SheetResult) obj2;
+        AddItemActivity addItemActivity = this.activity;
+        if (addItemActivity.finishOnDismiss) {
+            addItemActivity.finish();
+        }
+        return Unit.INSTANCE;
+    }
+}

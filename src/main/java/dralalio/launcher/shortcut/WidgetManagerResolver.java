@@ -1,0 +1,29 @@
+package dralalio.launcher.shortcut;
+
+import android.content.ComponentCallbacks;
+
+import app.launcher.ClassRef;
+import app.launcher.LambdaBase;
+import app.launcher.Qualifier;
+import app.launcher.ServiceLocator;
+import app.launcher.ValueProducer;
+import app.launcher.WidgetService;
+
+/**
+ * Produces the WidgetService from the service locator tied to the given component; the qualifier
+ * and producer arguments are not used.
+ */
+public final class WidgetManagerResolver extends LambdaBase implements ValueProducer {
+    public final ComponentCallbacks callbacks;
+
+    public WidgetManagerResolver(ComponentCallbacks callbacks, Qualifier qualifier, ValueProducer valueProducer) {
+        super(0);
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public final Object produce() {
+        return ServiceLocator.from(this.callbacks).get(ClassRef.of(WidgetService.class), null, null);
+    }
+
+}

@@ -1,0 +1,44 @@
+package dralalio.launcher.shortcut;
+
+import android.content.pm.LauncherApps;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import app.launcher.ActivityScope;
+import app.launcher.BuildersKt;
+import app.launcher.Function2;
+import app.launcher.LambdaBase;
+import app.launcher.Unit;
+
+import dralalio.launcher.R;
+
+/**
+ * Binds the widget preview dialog content, finding the icon and label views and handing them to a
+ * loader that fills them asynchronously.
+ */
+public final class WidgetPreviewBinder extends LambdaBase implements Function2 {
+    public final AddItemActivity activity;
+
+    public WidgetPreviewBinder(AddItemActivity addItemActivity) {
+        super(2);
+        this.activity = addItemActivity;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        ActivityScope activityScope = (ActivityScope) obj;
+        View view = (View) obj2;
+        AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.icon_image_view);
+        TextView textView = (TextView) view.findViewById(R.id.content_text_view);
+        LauncherApps.PinItemRequest pinItemRequest = this.activity.pinRequest;
+        if (pinItemRequest == null) {
+            pinItemRequest = null;
+        }
+        // The provider info is looked up against this activity's context; a null pinRequest would
+        // throw here, which onCreate prevents by finishing before the dialog is shown.
+        BuildersKt.launch$default(this.activity, null, 0, new WidgetPreviewLoader(appCompatImageView, textView, this.activity, pinItemRequest.getAppWidgetProviderInfo(this.activity), activityScope, null), 3, null);
+        return Unit.INSTANCE;
+    }
+}
