@@ -1,33 +1,24 @@
 package app.launcher;
 
-import dralalio.launcher.R;
-
 /**
- * Fills a sheet builder for the hide-apps prompt: message, explanation, title, cancel button and a
- * close handler.
+ * Handles the hide apps prompt by calling setHideAppsEnabled(false) on the resolved
+ * LauncherModeProvider. It sets no onboarding flag itself.
  */
-public final class HideAppsAction extends LambdaBase implements Callback {
-  public final AppComponent owner;
-  public final ItemListener listener;
+public final class HideAppsAction extends LambdaBase implements BinaryFunction {
+    public static final HideAppsAction INSTANCE = new HideAppsAction();
 
-  @Override
-  public Object apply(Object p) {
-    SimpleSheetModel.Builder builder = (SimpleSheetModel.Builder) p;
-    builder.setMessageRes(R.string.hide_apps_optimize_app_list);
-    SimpleSheetModel.Builder.configureMessage(builder, R.string.hide_apps_explanation, false, 2);
-    SimpleSheetModel.Builder.configureTitle(builder, R.string.hide_apps_title, 0, 0,
+    public HideAppsAction() {
+        super(2);
+    }
 
-        false, false, null, 62);
-    builder.setNegativeButton(R.string.button_cancel, new CancelAction(this.owner, null));
-
-    builder.setOnDialogClosed(new HideAppsCloseAction(owner, listener));
-    // Callers expect a Unit result.
-    return UnitValue.INSTANCE;
-  }
-
-  public HideAppsAction(AppComponent owner, ItemListener listener) {
-    super(1);
-    this.owner = owner;
-    this.listener = listener;
-  }
+    @Override
+    public Object invoke(Object prompt, Object view) {
+        KoinOwner owner = (Prompt) prompt;
+        // resolve from the prompt's own scope, else from the root scope
+        ((LauncherModeProvider) (owner instanceof ScopeOwner ? ((ScopeOwner) owner).getScope()
+                : owner.getKoin().scopeRegistry.rootScope)
+                .get(ClassRefs.kotlinClass(LauncherModeProvider.class), null, null))
+                .setHideAppsEnabled(false);
+        return UnitValue.INSTANCE;
+    }
 }
