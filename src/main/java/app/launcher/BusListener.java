@@ -1,0 +1,8 @@
+package app.launcher;
+
+/**
+ * Listener registered on the event bus while a controller is attached.
+ */
+public interface BusListener {
+    void onRefresh();
+}

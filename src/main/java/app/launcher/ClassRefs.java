@@ -1,0 +1,21 @@
+package app.launcher;
+
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
+/**
+ * Kotlin's class-reference lookup (Reflection.getOrCreateKotlinClass), under the name the
+ * decompiled code uses.
+ */
+public final class ClassRefs {
+    private ClassRefs() {
+    }
+
+    public static KClass<?> of(Class<?> type) {
+        return Reflection.getOrCreateKotlinClass(type);
+    }
+
+    public static KClass<?> kotlinClass(Class<?> type) {
+        return Reflection.getOrCreateKotlinClass(type);
+    }
+}

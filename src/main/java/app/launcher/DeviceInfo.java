@@ -1,0 +1,47 @@
+package app.launcher;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The pro licence state from purchases, with listeners told when it changes. */
+public class DeviceInfo {
+    /** Told when the licence state changes. */
+    public interface PromptListener {
+        void onPromptChanged(PromptVisitor status);
+    }
+
+    /** Told when the billing data has been refreshed. */
+    public interface BillingListener {
+        void onBillingUpdated();
+    }
+
+    // Nothing bought until the billing sync hands in real purchase data.
+    private volatile PromptVisitor promptStatus = new PromptVisitor(false, false, false, false, false);
+
+    private final List<PromptListener> promptListeners = new CopyOnWriteArrayList<>();
+
+    public PromptVisitor getPromptStatus() {
+        return promptStatus;
+    }
+
+    /** True only when the purchase data holds a pro purchase or subscription. */
+    public boolean isPro() {
+        return promptStatus.hasAny;
+    }
+
+    public void registerPromptListener(PromptListener listener) {
+        addPromptListener(this, listener, false, 2);
+    }
+
+    /** Adds listener; notifyNow, left at its default false by bit 2 of mask, also tells it the current state. */
+    public static void addPromptListener(DeviceInfo deviceInfo, PromptListener listener, boolean notifyNow, int mask) {
+        deviceInfo.promptListeners.add(listener);
+        if ((mask & 2) == 0 && notifyNow) {
+            listener.onPromptChanged(deviceInfo.promptStatus);
+        }
+    }
+
+    public static void registerListener(DeviceInfo deviceInfo, PromptListener listener, boolean notifyNow, int mask) {
+        addPromptListener(deviceInfo, listener, notifyNow, mask);
+    }
+}

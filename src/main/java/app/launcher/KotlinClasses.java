@@ -1,0 +1,17 @@
+package app.launcher;
+
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
+/**
+ * Kotlin's class-reference lookup (Reflection.getOrCreateKotlinClass), under the name the
+ * decompiled code uses.
+ */
+public final class KotlinClasses {
+    private KotlinClasses() {
+    }
+
+    public static KClass<?> of(Class<?> type) {
+        return Reflection.getOrCreateKotlinClass(type);
+    }
+}

@@ -1,0 +1,45 @@
+package app.launcher;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+
+/** The launcher's app component as startup builds it, also the scope its background work runs in. */
+public class LauncherContext extends AppComponent implements CoroutineScope {
+    // The same application context as context, under the name some callers use.
+    public final Context appContext;
+    public final DeviceInfo deviceInfo;
+
+    // Main-thread scope with a supervisor job, so one failed job does not cancel the others.
+    private final CoroutineScope scope = CoroutineScopeKt.MainScope();
+
+    /** Builds the graph from the Dependencies that startup declared in Koin beforehand. */
+    public LauncherContext() {
+        this(get(Dependencies.class));
+    }
+
+    private LauncherContext(Dependencies dependencies) {
+        super(dependencies.context, dependencies.preferences);
+        this.appContext = dependencies.context;
+        this.deviceInfo = get(DeviceInfo.class);
+    }
+
+    @Override
+    public CoroutineContext getCoroutineContext() {
+        return scope.getCoroutineContext();
+    }
+
+    /** What startup loads before Koin starts: the application context and its preferences. */
+    public static final class Dependencies {
+        public final Context context;
+        public final SharedPreferences preferences;
+
+        public Dependencies(Context context, SharedPreferences preferences) {
+            this.context = context;
+            this.preferences = preferences;
+        }
+    }
+}

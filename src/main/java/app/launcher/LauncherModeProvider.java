@@ -1,0 +1,48 @@
+package app.launcher;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Which launcher page is showing (home, search, all apps), and the activities currently resumed. */
+public class LauncherModeProvider {
+    /** A resumed launcher activity that can bring the home screen forward. */
+    public interface Listener {
+        void launchHomeScreen();
+    }
+
+    // BaseActivity adds itself in onResume and removes itself in onPause.
+    public final List<Listener> listeners = new CopyOnWriteArrayList<>();
+
+    // Written by HomeActivity to debounce home presses and to reset the page after a long stop.
+    public long lastHomePressTime;
+    public long lastStartTime;
+    public Long lastStopTime;
+    public boolean started;
+
+    private volatile Payload mode = Payload.HOME;
+
+    public Payload getPayload() {
+        return mode;
+    }
+
+    public Payload getLauncherMode() {
+        return mode;
+    }
+
+    public void openSearch() {
+        mode = Payload.SEARCH;
+    }
+
+    public void open() {
+        openSearch();
+    }
+
+    public void goHome() {
+        mode = Payload.HOME;
+    }
+
+    /** Goes back to the home page, with or without the page animation. */
+    public void returnHome(boolean animate) {
+        goHome();
+    }
+}
