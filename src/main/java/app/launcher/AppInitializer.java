@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
+import androidx.startup.Initializer;
 import androidx.startup.StartupException;
 
 import dralalio.launcher.R;
@@ -83,7 +84,7 @@ public final class AppInitializer {
     }
 
     public final <T> T initializeComponent(Class<? extends Initializer<?>> componentClass, Set<Class<?>> excluded) {
-        boolean tracingEnabled = Tracing.isEnabled();
+        boolean tracingEnabled = androidx.tracing.Trace.isEnabled();
         try {
             if (tracingEnabled) {
                 Trace.beginSection(componentClass.getSimpleName());
@@ -100,7 +101,7 @@ public final class AppInitializer {
             excluded.add(componentClass);
             try {
                 Initializer<T> instance = (Initializer<T>) componentClass.getDeclaredConstructor().newInstance();
-                List<Class<?>> deps = instance.dependencies();
+                List<Class<?>> deps = (List) instance.dependencies();
                 if (!deps.isEmpty()) {
                     Iterator<Class<?>> iter = deps.iterator();
                     while (iter.hasNext()) {
