@@ -1,8 +1,0 @@
-package app.launcher;
-
-/**
- * Maps one Item to another Item.
- */
-public interface Transformer {
-    Item transform(Item input);
-}

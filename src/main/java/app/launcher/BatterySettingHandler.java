@@ -1,0 +1,25 @@
+package app.launcher;
+
+import kotlin.Unit;
+
+/**
+ * Invoked with two arguments; only the second, the new toggle value, is used.
+ */
+public final class BatterySettingHandler extends LambdaBase implements Function2 {
+    public final PreferenceSpec spec;
+
+    public BatterySettingHandler(PreferenceSpec preferenceSpec) {
+        super(2);
+        this.spec = preferenceSpec;
+    }
+
+    @Override
+    public Object invoke(Object toggleState, Object value) {
+        // Unboxing throws if the value is null or not a Boolean.
+        boolean isOn = (boolean) value;
+        // Stores the state under the spec name with a fixed battery key.
+        PrefsHelper.putBoolean(spec.name, "dralalio.launcher.key.SHOW_BATTERY", isOn);
+        return Unit.INSTANCE;
+    }
+
+}

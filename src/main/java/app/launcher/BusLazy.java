@@ -1,0 +1,24 @@
+package app.launcher;
+
+import org.koin.core.scope.Scope;
+
+/**
+ * Resolves the EventBus from the holder's own scope if present, otherwise from the Koin root
+ * scope.
+ */
+public final class BusLazy extends LambdaBase implements ValueProducer {
+    public final KoinHolder koinHolder;
+
+    @Override
+    public final Object invoke() {
+        Scope scope = koinHolder instanceof ScopedKoinHolder
+                ? ((ScopedKoinHolder) koinHolder).getScope()
+                : koinHolder.getKoin().getScopeRegistry().getRootScope();
+        return scope.get(ClassRef.of(EventBus.class), null, null);
+    }
+
+    public BusLazy(KoinHolder koinHolder, DefaultConstructorMarker ignored, ValueProducer ignoredParameters) {
+        super(0);
+        this.koinHolder = koinHolder;
+    }
+}

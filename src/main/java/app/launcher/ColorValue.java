@@ -1,0 +1,7 @@
+package app.launcher;
+
+/**
+ * A colour value of an icon style.
+ */
+public class ColorValue {
+}

@@ -1,0 +1,26 @@
+package app.launcher;
+
+import android.content.Context;
+
+import org.koin.core.scope.Scope;
+
+/**
+ * Resolves the Context from the holder's own scope when it has one, otherwise from the Koin root
+ * scope.
+ */
+public final class ContextLazy extends LambdaBase implements ValueProducer {
+    public final KoinHolder koinHolder;
+
+    @Override
+    public final Object invoke() {
+        Scope scope = koinHolder instanceof ScopedKoinHolder
+                ? ((ScopedKoinHolder) koinHolder).getScope()
+                : koinHolder.getKoin().getScopeRegistry().getRootScope();
+        return scope.get(ClassRef.of(Context.class), null, null);
+    }
+
+    public ContextLazy(KoinHolder koinHolder, DefaultConstructorMarker ignored, ValueProducer ignoredParameters) {
+        super(0);
+        this.koinHolder = koinHolder;
+    }
+}

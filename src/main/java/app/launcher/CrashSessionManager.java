@@ -1,0 +1,25 @@
+package app.launcher;
+
+/**
+ * A crash-reporting session: its id (null when none is active), whether reporting is off, and
+ * where its reports are written.
+ */
+public final class CrashSessionManager {
+    public final CrashReportWriter reporter;
+    private final String sessionId;
+    private final boolean reportingDisabled;
+
+    public CrashSessionManager(CrashReportWriter reporter, String sessionId, boolean reportingDisabled) {
+        this.reporter = reporter;
+        this.sessionId = sessionId;
+        this.reportingDisabled = reportingDisabled;
+    }
+
+    public boolean isReportingDisabled() {
+        return reportingDisabled;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+}

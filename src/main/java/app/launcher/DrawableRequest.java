@@ -1,0 +1,7 @@
+package app.launcher;
+
+/**
+ * What a DrawableProvider is asked to draw.
+ */
+public class DrawableRequest {
+}

@@ -1,0 +1,7 @@
+package app.launcher;
+
+/**
+ * One stored entry of a DataSource.
+ */
+public class Entry {
+}

@@ -1,0 +1,7 @@
+package app.launcher;
+
+/**
+ * Handles the events of type T that it was subscribed to.
+ */
+public interface EventHandler<T> {
+}

@@ -1,0 +1,5 @@
+package app.launcher;
+
+/** The extras a ReferenceHolder carries, as ReferenceWrapper reads them. */
+public final class ExtrasBundle {
+}

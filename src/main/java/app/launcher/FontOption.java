@@ -1,0 +1,9 @@
+package app.launcher;
+
+/**
+ * A choice in the font history, such as a font file.
+ */
+public abstract class FontOption {
+    public FontOption(DefaultConstructorMarker marker) {
+    }
+}

@@ -1,0 +1,5 @@
+package app.launcher;
+
+/** A service a ServiceHolder keeps a reference to. */
+public interface HeldService {
+}

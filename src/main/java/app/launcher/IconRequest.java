@@ -1,0 +1,7 @@
+package app.launcher;
+
+/**
+ * A request for one app's icon, as stored by a DataSource.
+ */
+public class IconRequest {
+}

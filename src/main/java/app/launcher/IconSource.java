@@ -1,0 +1,8 @@
+package app.launcher;
+
+/**
+ * Where icons are taken from.
+ */
+public enum IconSource {
+    DEFAULT
+}

@@ -1,0 +1,14 @@
+package app.launcher;
+
+import android.view.View;
+
+import androidx.core.view.WindowInsetsCompat;
+
+/**
+ * The returned insets are what the caller continues with.
+ */
+public interface InsetsListener {
+
+    WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets);
+
+}

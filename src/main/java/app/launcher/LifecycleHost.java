@@ -1,0 +1,25 @@
+package app.launcher;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.common.api.internal.LifecycleCallback;
+
+/**
+ * Host for lifecycle callbacks; callbacks are registered and looked up by a string key, and the
+ * lookup may return null.
+ */
+public interface LifecycleHost {
+    @NonNull
+    Activity getActivity();
+
+    void addCallback(@NonNull String str, @NonNull LifecycleCallback lifecycleCallback);
+
+    @Nullable
+    <T extends LifecycleCallback> T findCallback(@NonNull String str, @NonNull Class<T> cls);
+
+    void startActivityForResult(@NonNull Intent intent, int i);
+}

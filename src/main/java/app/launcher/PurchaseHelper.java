@@ -1,0 +1,27 @@
+package app.launcher;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import dralalio.launcher.R;
+
+/**
+ * Opens web pages for purchases, updates and policies.
+ */
+public final class PurchaseHelper {
+    private PurchaseHelper() {
+    }
+
+    /**
+     * Opens the URL with the app the system picks; without one, a toast says so.
+     */
+    public static void openUrl(Context context, String url) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            ToastHelper.show(context, R.string.error_app_not_available, context, 0);
+        }
+    }
+}

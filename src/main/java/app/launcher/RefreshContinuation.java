@@ -1,0 +1,42 @@
+package app.launcher;
+
+import android.view.View;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Arity-3 lambda taking a scope, a view and a continuation.
+ */
+public final class RefreshContinuation extends SuspendLambda implements Function3 {
+    public final RefreshViewModel viewModel;
+
+    public RefreshContinuation(RefreshViewModel vm, Continuation<? super RefreshContinuation> continuation) {
+        super(3, (Continuation) continuation);
+        this.viewModel = vm;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        viewModel.refresh();
+        return Unit.INSTANCE;
+    }
+
+    // Runs the refresh right away instead of resuming through invokeSuspend
+    @Override
+    public Object invoke(Object scope, Object view, Object continuation) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        View clickedView = (View) view;
+        // A fresh instance is made per call. The scope and the view are not used. The refresh runs
+        // synchronously and Unit is returned, so the call never suspends.
+        RefreshContinuation cont = new RefreshContinuation(viewModel, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        ResultKt.throwOnFailure(unit);
+        cont.viewModel.refresh();
+        return unit;
+    }
+}

@@ -1,0 +1,5 @@
+package app.launcher;
+
+/** The repository content controllers remove themselves from when released. */
+public class Repository {
+}

@@ -1,0 +1,7 @@
+package app.launcher;
+
+/**
+ * One result, as a ResultListener or ResultCallback receives it.
+ */
+public class ResultData {
+}

@@ -1,0 +1,17 @@
+package app.launcher;
+
+/* Returns an instance of LauncherModeProvider */
+     public final class SearchProvider extends LambdaBase implements ValueProducer {
+        public final KoinHolder $this_inject;
+
+        public SearchProvider(KoinHolder koinHolder, Qualifier qualifier, ValueProducer parameters) {
+            super(0);
+            this.$this_inject = koinHolder;
+        }
+
+        @Override
+        public final Object invoke() {
+            KoinHolder koinHolder = this.$this_inject;
+            return (koinHolder instanceof KoinHolder2 ? ((KoinHolder2) koinHolder).getRoot() : koinHolder.getKoin().getScopeRegistry().getRootScope()).get(ClassRef.of(LauncherModeProvider.class), null, null);
+        }
+    }

@@ -1,0 +1,26 @@
+package app.launcher;
+
+import android.content.SharedPreferences;
+
+import org.koin.core.scope.Scope;
+
+/**
+ * Resolves SharedPreferences from the holder's own scope when it has one, otherwise from the Koin
+ * root scope.
+ */
+public final class SharedPrefsLazy extends LambdaBase implements ValueProducer {
+    public final KoinHolder koinHolder;
+
+    @Override
+    public final Object invoke() {
+        Scope scope = koinHolder instanceof ScopedKoinHolder
+                ? ((ScopedKoinHolder) koinHolder).getScope()
+                : koinHolder.getKoin().getScopeRegistry().getRootScope();
+        return scope.get(ClassRef.of(SharedPreferences.class), null, null);
+    }
+
+    public SharedPrefsLazy(KoinHolder koinHolder, DefaultConstructorMarker ignored, ValueProducer ignoredParameters) {
+        super(0);
+        this.koinHolder = koinHolder;
+    }
+}

@@ -1,0 +1,22 @@
+package app.launcher;
+
+/**
+ * Lazily resolves ShortcutHelper from the holder's own scope when it has one, otherwise from the
+ * root scope, on first access.
+ */
+public final class ShortcutHelperProvider extends LambdaBase implements ValueProducer {
+    public final KoinHolder holder;
+
+    public ShortcutHelperProvider(KoinHolder koinHolder, Qualifier qualifier, ValueProducer parameters) {
+        super(0);
+        holder = koinHolder;
+    }
+
+    @Override
+    public final Object invoke() {
+        KoinHolder component = holder;
+        return (component instanceof ScopedKoinHolder ? ((ScopedKoinHolder) component).getScope()
+                : component.getKoin().getScopeRegistry().getRootScope())
+                .get(KotlinClasses.of(ShortcutHelper.class), null, null);
+    }
+}

@@ -1,0 +1,10 @@
+package app.launcher;
+
+import androidx.lifecycle.MutableLiveData;
+
+/** The state published by whichever content controller is active. */
+public class StateHolder {
+    // Set while the home screen's state is the published one.
+    public boolean homeActive;
+    public final MutableLiveData<Object> stateLive = new MutableLiveData<>();
+}

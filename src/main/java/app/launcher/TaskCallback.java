@@ -1,0 +1,8 @@
+package app.launcher;
+
+/**
+ * Work a TaskOwner hands over when its task runs.
+ */
+public interface TaskCallback {
+    void run(TaskOwner owner);
+}
