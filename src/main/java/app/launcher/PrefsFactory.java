@@ -3,6 +3,10 @@ package app.launcher;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import org.koin.core.scope.Scope;
+
 /**
  * Stateless two-argument factory; the shared INSTANCE can be reused because it keeps no fields.
  */

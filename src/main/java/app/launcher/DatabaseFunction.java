@@ -2,6 +2,9 @@ package app.launcher;
 
 import dralalio.launcher.savesystem.Database;
 
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+
 /**
  * Stateless two-argument factory that resolves the Database from the container and returns its
  * DAO; the parameters are not used.
@@ -15,8 +18,8 @@ public final class DatabaseFunction extends LambdaBase implements BiCallback {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        Container receiver = (Container)obj;
-        InjectionParameters it = (InjectionParameters)obj2;
+        Scope receiver = (Scope)obj;
+        ParametersHolder it = (ParametersHolder)obj2;
         return ((Database)receiver.get(ClassRef.of(Database.class), null, null)).getDao();
     }
 }

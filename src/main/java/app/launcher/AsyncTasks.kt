@@ -1,0 +1,13 @@
+package app.launcher
+
+/** Shows the launcher's sheets and dialogs, one at a time, and dismisses them. */
+interface AsyncTasks {
+    /** True while a sheet is showing. */
+    fun hasDialog(): Boolean
+
+    /** Shows the details sheet of an item; clear also logs that it was opened. */
+    fun showDetails(t: BaseShortcutItem, clear: Boolean)
+
+    /** Dismisses the current sheet; with clear, a subscription sheet is kept. */
+    fun dismissAll(clear: Boolean): Boolean
+}

@@ -1,0 +1,19 @@
+package app.launcher;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The hub where the home activity's events meet the parts of the app that wait for them. */
+public class EventBus2 {
+    /** Those waiting for an activity result; each removes itself once it has its answer, from any thread. */
+    public final List<ActivityResultListener> listeners = new CopyOnWriteArrayList<>();
+
+    /** Told of a result the activity received. */
+    public interface ActivityResultListener {
+        /** Returns whether the result was the one this listener waited for. */
+        boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+    }
+}

@@ -1,0 +1,42 @@
+package app.launcher;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+
+import java.io.File;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
+/** The font settings: which font the launcher shows, and the work of changing it. */
+public class PrefsStore {
+    public final CoroutineScope scope;
+    /** The same scope on one background thread, so font changes apply one at a time and in order. */
+    public final CoroutineScope dispatcher;
+    public final Context context;
+    public final SharedPreferences preferences;
+    public final EventBus2 eventBus;
+
+    public PrefsStore(CoroutineScope scope, Context context, SharedPreferences preferences, EventBus2 eventBus) {
+        this.scope = scope;
+        this.dispatcher = CoroutineScopeKt.CoroutineScope(scope.getCoroutineContext().plus(Dispatchers.getIO().limitedParallelism(1, null)));
+        this.context = context;
+        this.preferences = preferences;
+        this.eventBus = eventBus;
+    }
+
+    public CoroutineScope getScope() {
+        return scope;
+    }
+
+    /** The font in the file, or null when the file is missing or holds no font. */
+    public Typeface loadTypeface(File file) {
+        try {
+            return Typeface.createFromFile(file);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}

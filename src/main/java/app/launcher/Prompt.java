@@ -1,0 +1,31 @@
+package app.launcher;
+
+import org.koin.core.Koin;
+
+/**
+ * A prompt tile that a PromptProvider built for one flag; a Koin component, so its button action
+ * can resolve what it acts on.
+ */
+public class Prompt implements KoinOwner {
+    public final OnboardingFlag type;
+    public final PromptProvider source;
+
+    public Prompt(OnboardingFlag type, PromptProvider source) {
+        this.type = type;
+        this.source = source;
+    }
+
+    @Override
+    public Koin getKoin() {
+        return KoinHolder.Companion.getKoin(this);
+    }
+
+    /** What a provider builds its prompt with: the launcher context the prompt shows in. */
+    public static final class PromptParams {
+        public final LauncherContext context;
+
+        public PromptParams(LauncherContext context) {
+            this.context = context;
+        }
+    }
+}
