@@ -5,11 +5,14 @@ import android.database.Cursor;
 import java.util.List;
 import java.util.TimeZone;
 
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+
 /**
  * Reads all remaining cursor rows into the shared event list, using the time zone given for each
  * event.
  */
-public final class CalendarEventReader extends Lambda implements Consumer {
+public final class CalendarEventReader extends Lambda implements Callback {
    public final TimeZone $timeZone;
    public final List<CalendarEvent> $events;
    public final CalendarViewModel this$0;
@@ -47,7 +50,7 @@ public final class CalendarEventReader extends Lambda implements Consumer {
          CalendarViewModel viewModel = this.this$0;
          // Blank titles are replaced: access level 2 shows the busy text, any other level the
          // no-title text.
-         if (StringUtils.isBlank(title)) {
+         if (StringsKt.isBlank(title)) {
             if (visibility == 2) {
                title = viewModel.context.getString(dralalio.launcher.R.string.calendar_event_busy);
             } else {

@@ -2,18 +2,21 @@ package app.launcher;
 
 import dralalio.launcher.savesystem.Database;
 
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+
 /**
- * Factory lambda of arity two that resolves the Database from the container and returns whatever
- * its provide() yields.
+ * Factory lambda of arity two that resolves the Database from the container and returns its DAO
+ * (getDao()).
  */
 public final class DatabaseProvider extends LambdaBase implements Function2 {
     public static final DatabaseProvider instance = new DatabaseProvider();
 
     @Override
     public Object invoke(Object receiver, Object params) {
-        Container factory = (Container) receiver;
+        Scope factory = (Scope) receiver;
         ParametersHolder parameters = (ParametersHolder) params;
-        return ((Database) factory.get(Reflection.getOrCreateKotlinClass(Database.class), null, null)).provide();
+        return ((Database) factory.get(Reflection.getOrCreateKotlinClass(Database.class), null, null)).getDao();
     }
 
     public DatabaseProvider() {

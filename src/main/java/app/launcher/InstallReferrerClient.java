@@ -3,11 +3,12 @@ package app.launcher;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 public final class InstallReferrerClient extends BinderProxy implements Interface {
 
     @Override
-    public final Bundle transactGetReferrer(Bundle bundle) {
+    public final Bundle transactGetReferrer(Bundle bundle) throws RemoteException {
         // The parcel from obtainParcel is expected to already hold the interface token, and the
         // bundle is written after it.
         Parcel obtainAndWriteInterfaceToken = obtainParcel();

@@ -1,10 +1,14 @@
 package app.launcher;
 
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 /**
  * Evaluates the task for a session call and, when asked, also stores the result as the session's
  * state.
  */
-public final class PlaybackStateUpdater implements SessionCall {
+public final class PlaybackStateUpdater implements SuccessContinuation {
     public final PlaybackSession session;
     public final boolean updateState;
     public final PlaybackTask action;
@@ -16,7 +20,7 @@ public final class PlaybackStateUpdater implements SessionCall {
     }
 
     @Override
-    public final SessionResult call(Object obj) {
+    public final Task then(Object obj) {
         PlaybackSession playbackSession = this.session;
         boolean z = this.updateState;
         PlaybackTask playbackTask = this.action;
@@ -24,9 +28,9 @@ public final class PlaybackStateUpdater implements SessionCall {
             // The write is done under the session's lock. The returned value comes from a second
             // decode call, so it is a separate evaluation from the stored state.
             synchronized (playbackSession) {
-                playbackSession.state = TaskRunner.decode(playbackTask);
+                playbackSession.state = Tasks.forResult(playbackTask);
             }
         }
-        return TaskRunner.decode(playbackTask);
+        return Tasks.forResult(playbackTask);
     }
 }

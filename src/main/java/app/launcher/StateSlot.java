@@ -2,7 +2,10 @@ package app.launcher;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-public final class StateSlot extends app.launcher.Poolable {
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+public final class StateSlot extends app.launcher.Poolable<Object> {
     public volatile Object _state = null;
     public static final AtomicReferenceFieldUpdater stateUpdater = AtomicReferenceFieldUpdater.newUpdater(StateSlot.class, Object.class, "_state");
 
@@ -22,10 +25,10 @@ public final class StateSlot extends app.launcher.Poolable {
     }
 
     @Override
-    public ResumeTarget[] unlock(Object replacedStateObject) {
+    public Continuation<Unit>[] unlock(Object replacedStateObject) {
         StateOwner descriptor = (StateOwner) replacedStateObject;
         _state = null;
         // No waiters are tracked, so there is never anything to resume.
-        return LauncherUtils.EMPTY_ARRAY;
+        return EMPTY_ARRAY;
     }
 }

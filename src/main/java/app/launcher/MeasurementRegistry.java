@@ -5,6 +5,8 @@ import android.os.NetworkOnMainThreadException;
 import android.os.RemoteException;
 import android.util.Pair;
 
+import com.google.android.gms.measurement.AppMeasurement.OnEventListener;
+
 public class MeasurementRegistry
 {
     public interface MeasurementListener extends OnEventListener
@@ -39,9 +41,9 @@ public class MeasurementRegistry
         }
         // The service call runs outside the lock. On success it returns; with no service or any of
         // these failures, registration is retried as task type 3 on the executor.
-        if (owner.measurementService != null) {
+        if (owner.analyticsService != null) {
             try {
-                owner.measurementService.registerOnMeasurementEventListener(wrapper);
+                owner.analyticsService.registerOnMeasurementEventListener(wrapper);
                 return;
             } catch (RemoteException | IllegalStateException | IllegalArgumentException | SecurityException
                      | NullPointerException | NetworkOnMainThreadException | BadParcelableException

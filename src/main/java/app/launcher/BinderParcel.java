@@ -4,20 +4,26 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
- * Parcelable holding a service binder together with the component it belongs to, plus version,
+ * Parcelable holding a service binder together with its connection result, plus version,
  * allowed and persistent flags.
  */
-public final class BinderParcel extends ParcelableBase {
+public final class BinderParcel extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<BinderParcel> CREATOR = new BinderParcelCreator();
     public IBinder binder;
-    public ComponentKey componentKey;
+    public ConnectionResult componentKey;
     public boolean persistent;
     public final int version;
     public boolean allowed;
 
-    public BinderParcel(int i, IBinder iBinder, ComponentKey componentKey, boolean z, boolean z2) {
+    public BinderParcel(int i, IBinder iBinder, ConnectionResult componentKey, boolean z, boolean z2) {
         this.version = i;
         this.binder = iBinder;
         this.componentKey = componentKey;
@@ -25,12 +31,12 @@ public final class BinderParcel extends ParcelableBase {
         this.persistent = z2;
     }
 
-    public final ServiceInterface getService() {
+    public final IAccountAccessor getService() {
         IBinder service = this.binder;
         if (service == null) {
             return null;
         }
-        return ServiceInterface.MainDispatcher.asInterface(service);
+        return IAccountAccessor.Stub.asInterface(service);
     }
 
     @Override // android.os.Parcelable
@@ -38,20 +44,17 @@ public final class BinderParcel extends ParcelableBase {
         // Fields are written as numbered entries inside one object header: 1 version, 2 binder, 3
         // componentKey, 4 allowed, 5 persistent. The reading side must use the same numbers and
         // sizes.
-        int headerStart = ParcelWriter.beginObjectHeader(parcel, 20293);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
         int i = this.version;
-        ParcelWriter.writeHeader(parcel, 1, 4);
-        parcel.writeInt(i);
-        ParcelWriter.writeBinder(parcel, 2, this.binder, false);
-        ParcelWriter.writeParcelable(parcel, 3, this.componentKey, flags, false);
+        SafeParcelWriter.writeInt(parcel, 1, i);
+        SafeParcelWriter.writeIBinder(parcel, 2, this.binder, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.componentKey, flags, false);
         // Booleans go out as 4-byte ints, 1 for true and 0 for false.
         int allowedValue = this.allowed ? 1 : 0;
-        ParcelWriter.writeHeader(parcel, 4, 4);
-        parcel.writeInt(allowedValue);
+        SafeParcelWriter.writeInt(parcel, 4, allowedValue);
         int persistentValue = this.persistent ? 1 : 0;
-        ParcelWriter.writeHeader(parcel, 5, 4);
-        parcel.writeInt(persistentValue);
-        ParcelWriter.finishHeader(parcel, headerStart);
+        SafeParcelWriter.writeInt(parcel, 5, persistentValue);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 
     @Override
@@ -68,6 +71,6 @@ public final class BinderParcel extends ParcelableBase {
         BinderParcel binderParcel = (BinderParcel) other;
         // Equality uses only componentKey and the service interface; version and both flags are
         // ignored. componentKey must be non-null here, or this throws.
-        return this.componentKey.equals(binderParcel.componentKey) && ObjectUtils.equal(getService(), binderParcel.getService());
+        return this.componentKey.equals(binderParcel.componentKey) && Objects.equal(getService(), binderParcel.getService());
     }
 }

@@ -50,7 +50,7 @@ public class IconPackIconProvider extends IconPackResources {
             try {
                 drawableId = getResources().getIdentifier(iconName, "drawable", packageName);
             } catch (Exception e) {
-                Checks.logException(e, null);
+                Logger.logException(e);
             }
 
             if (drawableId != 0) {

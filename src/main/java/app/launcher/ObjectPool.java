@@ -2,6 +2,9 @@ package app.launcher;
 
 import java.util.Arrays;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 // Object pool class
 public abstract class ObjectPool<S extends Poolable<?>> {
    public S[] pool =  null;
@@ -31,7 +34,7 @@ public abstract class ObjectPool<S extends Poolable<?>> {
                item = createItem();
                pool[i] = item;
             }
-            if (item.tryAcquire(this)) {
+            if (((Poolable) item).tryLock(this)) {
                nextIndex = (i + 1) % pool.length;
                size++;
                return item;
@@ -48,12 +51,12 @@ public abstract class ObjectPool<S extends Poolable<?>> {
           if(size == 0) {
               nextIndex = 0;
           }
-          cc = item.detachListeners(this);
+          cc = ((Poolable) item).unlock(this);
        }
        // Resume the waiters outside the lock.
        for (Continuation<Unit> con : cc) {
           if (con == null) continue;
-          con.resume(Unit.INSTANCE);
+          con.resumeWith(Unit.INSTANCE);
        }
    }
 }

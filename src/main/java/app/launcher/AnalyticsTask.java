@@ -3,6 +3,8 @@ package app.launcher;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 import java.util.Objects;
 
 /**
@@ -49,7 +51,7 @@ public final class AnalyticsTask extends AsyncAction {
 				final AnalyticsService service = this.analyticsHub.analyticsService;
 				Objects.requireNonNull(service, "null reference");
 
-				service.setCurrentScreen(new ActivityWrapper<>((Activity) this.extras), this.name, this.propertyOrigin, this.enabled);
+				service.setCurrentScreen(ObjectWrapper.wrap((Activity) this.extras), this.name, this.propertyOrigin, this.enabled);
 				break;
 			}
 			case 0: {

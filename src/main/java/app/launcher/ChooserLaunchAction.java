@@ -9,7 +9,7 @@ import android.view.View;
 /**
  * Opens the Sesame config intent through a system chooser, using the launcher's launch options.
  */
-public final class ChooserLaunchAction extends LambdaBase implements ActionCallback {
+public final class ChooserLaunchAction extends LambdaBase implements Function4 {
     public final LauncherContext $launcher;
     public final Intent $sesameIntent;
 

@@ -1,16 +1,21 @@
 package app.launcher;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * Adapts a collector of a supertype to this element type and reports either suspension or
  * completion.
  */
 public final class CollectorWrapper<T> implements FlowCollector<T>
 {
-    public final FlowCollectorImpl<T> delegate;
+    public final FlowCollector<T> delegate;
 
-    public CollectorWrapper(FlowCollectorImpl<? super T> delegate)
+    public CollectorWrapper(FlowCollector<? super T> delegate)
     {
-        this.delegate = (FlowCollectorImpl<T>) delegate;
+        this.delegate = (FlowCollector<T>) delegate;
     }
 
     @Override
@@ -19,7 +24,7 @@ public final class CollectorWrapper<T> implements FlowCollector<T>
         Object result = delegate.emit(value, $completion);
         // Any non-suspended result is replaced by Unit, so callers never see the delegate's own
         // return value.
-        Object outcome = result == SuspendState.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+        Object outcome = result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
         return outcome;
     }
 }

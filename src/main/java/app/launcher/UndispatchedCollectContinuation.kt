@@ -1,5 +1,7 @@
 package app.launcher
 
+import com.google.android.material.chip.Chip
+
 /**
  * Calls predicate on next directly in the caller's coroutine, with no dispatch.
  */

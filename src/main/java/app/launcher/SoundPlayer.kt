@@ -36,7 +36,7 @@ suspend fun MediaPlayer.playRawResource(resources: Resources, @RawRes resId: Int
             // playback.
             prepareAsync()
         } catch (e: IllegalStateException) {
-            e.logError("MediaPlayer playback failed")
+            logError(e, "MediaPlayer playback failed")
             reset()
             cont.resume(Unit)
         }

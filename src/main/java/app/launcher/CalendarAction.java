@@ -16,7 +16,7 @@ public final class CalendarAction extends LambdaBase implements BinaryFunction {
         KoinOwner owner = (Prompt) prompt;
         // resolve from the prompt's own scope, else from the root scope
         ((CalendarViewModel) (owner instanceof ScopeOwner ? ((ScopeOwner) owner).getScope()
-                : owner.getKoin().scopeRegistry.rootScope)
+                : owner.getKoin().getScopeRegistry().getRootScope())
                 .get(ClassRefs.kotlinClass(CalendarViewModel.class), null, null))
                 .refresh();
         return UnitValue.INSTANCE;

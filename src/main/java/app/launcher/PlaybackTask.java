@@ -1,0 +1,7 @@
+package app.launcher;
+
+/**
+ * A value a PlaybackSession stores as its state.
+ */
+public final class PlaybackTask {
+}

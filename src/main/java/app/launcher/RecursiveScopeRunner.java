@@ -1,0 +1,45 @@
+package app.launcher;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+/**
+ * Coroutine frame for a recursive scope; result stays COROUTINE_SUSPENDED until resumeWith stores
+ * the outcome.
+ */
+public final class RecursiveScopeRunner<T, R> extends RecursiveScope<T, R> implements Continuation<R> {
+    public Object result;
+    public CoroutineFrame<? super RecursiveScope<?, ?>, Object, ? super Continuation<Object>, ? extends Object> block;
+    public Object receiver;
+    public Continuation<Object> completion;
+
+    @Override
+    public CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
+    }
+
+    public RecursiveScopeRunner(CoroutineFrame<? super RecursiveScope<T, R>, ? super T, ? super Continuation<? super R>, ? extends Object> coroutineFrame, T receiver) {
+        super(null);
+        this.block = (CoroutineFrame<? super RecursiveScope<?, ?>, Object, ? super Continuation<Object>, ? extends Object>)(CoroutineFrame)coroutineFrame;
+        this.receiver = receiver;
+        // The runner starts as its own completion; create() swaps in the caller's completion.
+        this.completion = (Continuation<Object>)this;
+        this.result = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+    }
+
+    @Override
+    public void resumeWith(Object obj) {
+        // Clearing completion marks the frame as resumed and the result as final.
+        this.completion = null;
+        this.result = obj;
+    }
+
+    @Override
+    public Object create(T t, Continuation<? super R> completion) {
+        this.completion = (Continuation<Object>)completion;
+        this.receiver = t;
+        return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+    }
+}
