@@ -27,6 +27,10 @@ public final class Logger {
         Log.w(TAG, message);
     }
 
+    public static void error(String message) {
+        Log.e(TAG, message);
+    }
+
     public static void logError(Throwable throwable) {
         Log.e(TAG, "Unexpected error", throwable);
     }

@@ -2,6 +2,9 @@ package app.launcher;
 
 import java.util.Collection;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+
 /**
  * Runs the listener only when exactly one item is selected; any other size throws.
  */
@@ -18,7 +21,7 @@ public final class SingleSelectionCheck extends LambdaBase implements Function2 
             if (callback != null) {
                 // The listener gets a list copy of the selection; a null listener makes the check
                 // pass silently.
-                callback.invoke2(ContainsHelper.toList(selection));
+                callback.invoke(CollectionsKt.toList(selection));
             }
             return Unit.INSTANCE;
         }

@@ -1,10 +1,12 @@
 package app.launcher;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Handles a press on the positive toggle button. If the toggle is disabled this enables it, and if
  * it is enabled it keeps it enabled.
  */
-public final class DisableToggleAction extends SuspendAction implements CoroutineFrame {
+public final class DisableToggleAction extends SuspendLambda implements CoroutineFrame {
     public final Callback<SimpleSheetController, UnitValue> $onToggle;
     public final BiCallback<SimpleSheetController, Boolean, UnitValue> $onToggleChanged;
     public final boolean enabled;
@@ -18,7 +20,7 @@ public final class DisableToggleAction extends SuspendAction implements Coroutin
         // never given a scope.
         final DisableToggleAction action = new DisableToggleAction(this.enabled, this.$onToggleChanged, this.$onToggle, completion);
         action.scope = sheetController;
-        UnitValue unit = UnitValue.INSTANCE;
+        Object unit = UnitValue.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
@@ -32,7 +34,7 @@ public final class DisableToggleAction extends SuspendAction implements Coroutin
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         SimpleSheetController controller = (SimpleSheetController) this.scope;
         // When disabled, this reports a change to true. When enabled, the state stays the same and
         // only onToggle runs. Either callback may be null.

@@ -8,10 +8,10 @@ import dralalio.launcher.R
  */
 object ShortcutNotDefaultAction : Callback<SimpleSheetModel.Builder, Unit> {
     override fun invoke(sb: SimpleSheetModel.Builder) {
-        sb.setMessageRes(R.string.error_unknown)
-        sb.setDetailRes(R.string.error_shortcut_not_default)
+        sb.setTitle(R.string.error_unknown)
+        SimpleSheetModel.Builder.setMessageDefault(sb, R.string.error_shortcut_not_default, false, 2)
 
-        sb.setPositiveButton(R.string.button_okay, onClick = ShortcutNotDefaultConfirmAction(null))
+        SimpleSheetModel.Builder.setPositiveButtonDefault(sb, R.string.button_okay, 0, 0, false, false, ShortcutNotDefaultConfirmAction(null), 30)
         sb.setNegativeButton(R.string.button_cancel, null)
     }
 }

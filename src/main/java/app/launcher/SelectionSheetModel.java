@@ -11,6 +11,8 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public class SelectionSheetModel<ItemId> extends SheetModel {
 
@@ -97,7 +99,7 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
             if ((i3 & 2) != 0) {
                 i = 0;
             }
-            CharSequence text = (i3 & 4) != 0 ? builder.context.getText(i) : null;
+            CharSequence text = (i3 & 4) != 0 ? builder.context.getText(i) : charSequence;
             if ((i3 & 8) != 0) {
                 i2 = 0;
             }
@@ -187,7 +189,7 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
          * invoked, rather than when the builder runs.
          */
         public final Function2<Context, Continuation<? super Drawable>, Object> createIconFactory(final int i) {
-            final class IconFactory extends SuspendLambdaBase implements Function2 {
+            final class IconFactory extends SuspendLambda implements Function2 {
                 IconFactory(Continuation<?> continuation) {
                     super(2, (Continuation) continuation);
                 }
@@ -206,10 +208,10 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
 
                 @Override
                 public final Object invokeSuspend(Object obj) {
-                    ResultChecks.checkResult(obj);
+                    ResultKt.throwOnFailure(obj);
                     Context context = Builder.this.context;
-                    Object lock = CompatResources.LOCK;
-                    Drawable drawable = CompatResources.DrawableLoader.getDrawable(context, i);
+                    Object lock = ColorResolver.lock;
+                    Drawable drawable = ColorResolver.DrawableLoader.getDrawable(context, i);
                     // The loaded drawable is wrapped with a 2/3 scale factor (0.6666667f), so a
                     // 48-unit icon corresponds to 32 units.
                     return new ScaledDrawable(drawable, 0.6666667f);
@@ -223,7 +225,7 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
          * as the tile argument after -1.
          */
         public final Function2<Context, Continuation<? super Drawable>, Object> createIconTileFactory(final int i, final int i2) {
-            final class IconTileFactory extends SuspendLambdaBase implements Function2 {
+            final class IconTileFactory extends SuspendLambda implements Function2 {
                 IconTileFactory(Continuation<?> continuation) {
                     super(2, (Continuation) continuation);
                 }
@@ -241,10 +243,10 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
 
                 @Override
                 public final Object invokeSuspend(Object obj) {
-                    ResultChecks.checkResult(obj);
+                    ResultKt.throwOnFailure(obj);
                     Context context = Builder.this.context;
-                    Object lock = CompatResources.LOCK;
-                    Drawable drawable = CompatResources.DrawableLoader.getDrawable(context, i);
+                    Object lock = ColorResolver.lock;
+                    Drawable drawable = ColorResolver.DrawableLoader.getDrawable(context, i);
                     return new IconTileDrawable(Builder.this.context, drawable, -1, i2, 0.0f, 16);
                 }
             }
@@ -305,7 +307,7 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
                 // The index can only go negative after more than Integer.MAX_VALUE items, when the
                 // int wraps around.
                 if (i < 0) {
-                    IndexChecks.throwIndexOverflow();
+                    BuildersKt.throwIndexOverflow();
                     throw null;
                 }
                 SheetItems.Item item = (SheetItems.Item) obj;
@@ -371,7 +373,7 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
     }
 
     @Override // app.launcher.SheetModel
-    public Object createContent(ControllerContext controllerContext, Continuation<? super BaseController<? extends SheetModel>> continuation) {
+    public Object createSheet(ControllerContext controllerContext, Continuation<? super BaseController<? extends SheetModel>> continuation) {
         return new SelectionSheetController<>(controllerContext, this, buildResult());
     }
 

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Matrix;
 import android.location.Address;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.TypedValue;
@@ -16,13 +17,21 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.WithHint;
+
+import com.airbnb.lottie.parser.IntegerParser;
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import dralalio.launcher.R;
 import dralalio.launcher.util.DIDException;
 import dralalio.launcher.util.SIException;
 
+import java.io.IOException;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
@@ -33,6 +42,14 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Objects;
 
+import javax.inject.Provider;
+
+import kotlin.Result;
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlinx.coroutines.internal.Symbol;
+
 public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
         ResultProvider {
     public static boolean viewFlagsLookedUp;
@@ -40,7 +57,7 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
     public static boolean setFrameMethodLookedUp;
     public static Method setFrameMethod;
     public static Equality equality;
-    public static final ContinuationRef[] EMPTY_CONTINUATIONS = new ContinuationRef[0];
+    public static final Continuation[] EMPTY_CONTINUATIONS = new Continuation[0];
     public static final DefaultInstance DEFAULT_INSTANCE = new DefaultInstance();
     public static final ResultProvider RESULT_PROVIDER = new LauncherUtils();
 
@@ -100,8 +117,8 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
     }
 
     @Override
-    public Object provideScaled(DimensionKey key, float factor) throws DimensionException {
-        return Math.round(DimensionUtils.resolve(key) * factor);
+    public Object provideScaled(JsonReader key, float factor) throws IOException {
+        return IntegerParser.INSTANCE.parse(key, factor);
     }
 
     public void onViewAttached(View view) {
@@ -134,7 +151,7 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
     }
 
     @Override
-    public Object create() {
+    public Object compute() {
         return new IconPackLoader();
     }
 
@@ -148,8 +165,8 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
         return Integer.toHexString(System.identityHashCode(obj));
     }
 
-    public static final String describeObject(ContinuationRef continuation) {
-        boolean isTextValue = continuation instanceof TextValue;
+    public static final String describeObject(Continuation continuation) {
+        boolean isTextValue = continuation instanceof DispatchedContinuation;
         if (isTextValue) {
             return continuation.toString();
         }
@@ -159,9 +176,9 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
         try {
             result = (continuation + "@" + identityHex(continuation));
         } catch (Throwable throwable) {
-            result = new Failures.Wrapped(throwable);
+            result = new Result.Failure(throwable);
         }
-        boolean throwableOrNull = (Failures.compute(result) == null);
+        boolean throwableOrNull = !(result instanceof Result.Failure);
         if (!throwableOrNull) {
             toStringRepr = continuation.getClass().getName() + "@" + identityHex(continuation);
         } else {
@@ -175,8 +192,8 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
         return o.getClass().getSimpleName();
     }
 
-    public static final MarkerSentinel REMOVED_TASK = new MarkerSentinel("REMOVED_TASK");
-    public static final MarkerSentinel CLOSED_EMPTY = new MarkerSentinel("CLOSED_EMPTY");
+    public static final Symbol REMOVED_TASK = new Symbol("REMOVED_TASK");
+    public static final Symbol CLOSED_EMPTY = new Symbol("CLOSED_EMPTY");
 
     public static final int[] recyclerViewAttrs = {
             android.R.attr.orientation,
@@ -192,7 +209,7 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
             R.attr.spanCount,
             R.attr.stackFromEnd
     };
-    public static final Object REMOVE_PREPARED = new MarkerSentinel("REMOVE_PREPARED");
+    public static final Object REMOVE_PREPARED = new Symbol("REMOVE_PREPARED");
     public static final LauncherUtils INSTANCE = new LauncherUtils();
 
     /**
@@ -211,10 +228,10 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
             float endR = srgbToLinear((float) (end >> 16 & 255) / 255.0F);
             float endG = srgbToLinear((float) (end >> 8 & 255) / 255.0F);
             float endB = srgbToLinear((float) (end & 255) / 255.0F);
-            float outA = ColorMath.lerp(endA, startA, ratio, startA);
-            float outR = linearToGamma(ColorMath.lerp(endR, startR, ratio, startR));
-            float outG = linearToGamma(ColorMath.lerp(endG, startG, ratio, startG));
-            float outB = linearToGamma(ColorMath.lerp(endB, startB, ratio, startB));
+            float outA = startA + ratio * (endA - startA);
+            float outR = linearToGamma(startR + ratio * (endR - startR));
+            float outG = linearToGamma(startG + ratio * (endG - startG));
+            float outB = linearToGamma(startB + ratio * (endB - startB));
             int corlor0 = Math.round(255.0F * outA);
             int colorA = Math.round(255.0F * outR);
             int colorB = Math.round(255.0F * outG);
@@ -410,7 +427,7 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
         Locale locale = appLocale;
         Configuration configuration = resources.getConfiguration();
 
-        configLocale = VersionChecks.HAS_LOCALES ? configuration.getLocales().get(0) : configuration.locale;
+        configLocale = Build.VERSION.SDK_INT >= 24 ? configuration.getLocales().get(0) : configuration.locale;
         // Writes only when the locale differs, so the process default and the resources
         // configuration are changed together.
         if (!Equality.areEqual(appLocale, configLocale)) {
@@ -421,13 +438,13 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
     }
 
     public static void logError(Throwable throwable, String message, int mask) {
-        ErrorLogger.logThrowable(throwable, null);
+        ErrorLogKt.logError(throwable, null);
     }
 
     public static void logException(Throwable throwable, String message, int mask) {
         Object object = null;
-        String stackTraceJoined = ArrayUtils.joinToString(throwable.getStackTrace(), "\n", null, null, 0, null, null, 62);
-        Logger2.logger.error("logException" + ": message: " + object + " cause: " + throwable + "\nstackTrace: " + stackTraceJoined);
+        String stackTraceJoined = ArraysKt.joinToString(throwable.getStackTrace(), "\n", "", "", -1, "...", null);
+        Logger.error("logException" + ": message: " + object + " cause: " + throwable + "\nstackTrace: " + stackTraceJoined);
     }
 
     public static final SignedJwt verifyToken(SignedJwt jwt, VerificationParams params)
@@ -457,7 +474,7 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
             throw new SIException("Received bytes didn't correspond to a valid Base64 encoded string.", e);
         }
         PublicKey publicKey = params.publicKey;
-        byte[] signedBytes = jwt.rawToken.substring(0, signedEnd).getBytes(TextEncoding.CHARSET);
+        byte[] signedBytes = jwt.rawToken.substring(0, signedEnd).getBytes(StandardCharsets.UTF_8);
         boolean verified;
         try {
             Signature verifier = Signature.getInstance("SHA512withRSA");
@@ -480,7 +497,7 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
     }
 
     public static InputConnection copyHintFromParent(InputConnection connection, EditorInfo editorInfo, View view) {
-        // Walks up the View ancestors and takes the hint from the nearest HintProvider. An
+        // Walks up the View ancestors and takes the hint from the nearest WithHint. An
         // existing hint, or a null connection, is left as it is.
         if ((connection != null) && editorInfo.hintText == null) {
             ViewParent parent = view.getParent();
@@ -488,8 +505,8 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
                 if (!(parent instanceof View)) {
                     break;
                 }
-                if (parent instanceof HintProvider) {
-                    editorInfo.hintText = ((HintProvider) parent).getHint();
+                if (parent instanceof WithHint) {
+                    editorInfo.hintText = ((WithHint) parent).getHint();
                     break;
                 }
                 parent = parent.getParent();
@@ -500,11 +517,11 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
 
     public static void showErrorToast(Throwable throwable, Context context, String message, int mask) {
         Toast.makeText(context, context.getString(R.string.error_unknown), 0).show();
-        ErrorLogger.logThrowable(throwable, null);
+        ErrorLogKt.logError(throwable, null);
     }
 
     public static String prefixTag(String tag) {
-        return Strings.concat("TransportRuntime.", tag);
+        return "TransportRuntime.".concat(tag);
     }
 
     public static String getGoogleAppId(Context context, String packageName, String defaultGoogleAppId) {

@@ -1,10 +1,12 @@
 package app.launcher;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Handles a press on the negative toggle button. If the toggle is enabled this disables it, and if
  * it is disabled it keeps it disabled.
  */
-public final class EnableToggleAction extends SuspendAction implements CoroutineFrame {
+public final class EnableToggleAction extends SuspendLambda implements CoroutineFrame {
     public final Callback<SimpleSheetController, UnitValue> $onToggle;
     public final BiCallback<SimpleSheetController, Boolean, UnitValue> $onToggleChanged;
     public final boolean enabled;
@@ -18,7 +20,7 @@ public final class EnableToggleAction extends SuspendAction implements Coroutine
         // never given a scope.
         final EnableToggleAction action = new EnableToggleAction(this.enabled, this.$onToggleChanged, this.$onToggle, completion);
         action.scope = sheetController;
-        UnitValue unit = UnitValue.INSTANCE;
+        Object unit = UnitValue.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
@@ -32,7 +34,7 @@ public final class EnableToggleAction extends SuspendAction implements Coroutine
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         SimpleSheetController controller = (SimpleSheetController) this.scope;
         // When enabled, this reports a change to false. When disabled, the state stays the same
         // and only onToggle runs. Either callback may be null.

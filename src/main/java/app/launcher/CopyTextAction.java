@@ -1,10 +1,11 @@
 package app.launcher;
 
 import dralalio.launcher.R;
+import kotlin.Unit;
 
 /**
- * Builds a sheet dialog showing text with a copy button; the label is also the positive button
- * text.
+ * Builds a sheet dialog showing text with a copy button; the label is the message and what the
+ * button copies.
  */
 public final class CopyTextAction extends Lambda implements Callback {
    public final String label;
@@ -17,12 +18,12 @@ public final class CopyTextAction extends Lambda implements Callback {
    }
 
    @Override
-   public Object showDialog(Object receiver) {
-      SheetDialog.Builder builder = (SheetDialog.Builder) receiver;
-      builder.setMessage(this.text);
-      builder.setPositiveButtonText(this.label, false);
+   public Object invoke(Object receiver) {
+      SimpleSheetModel.Builder builder = (SimpleSheetModel.Builder) receiver;
+      builder.setTitle(this.text);
+      builder.setMessage(this.label, false);
       // The copy callback gets only the label, not the text.
-      SheetDialog.Builder.applyPositiveButton$default(builder, R.string.dialog_debug_copy, 0, 0, false, false, new CopyTextCallback(this.label, null), 30);
+      SimpleSheetModel.Builder.setPositiveButtonDefault(builder, R.string.dialog_debug_copy, 0, 0, false, false, new CopyTextCallback(this.label, null), 30);
       builder.setNegativeButton(R.string.button_cancel, null);
       return Unit.INSTANCE;
    }

@@ -5,6 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import dralalio.launcher.R;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Describes a sheet whose content comes from a Builder callback. The callback runs again on every
@@ -15,7 +18,7 @@ public class SimpleSheetModel extends SheetModel {
 
     public final Context context;
     public final boolean enabled;
-    public final Callback<Builder, UnitValue> builderInit;
+    public final Callback<Builder, Unit> builderInit;
 
     @Override
     public Object createSheet(ControllerContext controllerContext, Continuation<? super BaseController<? extends SheetModel>> $completion) {
@@ -38,7 +41,7 @@ public class SimpleSheetModel extends SheetModel {
         }
         // Stores the builder's toggle state on the model as a side effect, so even toString
         // updates it.
-        toggleState = builder.toggleState;
+        backStackGroupTag = builder.toggleState;
 
         // The argument order must match the BuilderResult constructor, where tintSmallImage comes
         // before allowLinksInMessage and contentViewLayoutRes.
@@ -49,10 +52,10 @@ public class SimpleSheetModel extends SheetModel {
      * The callback is widened to Builder so that a callback typed for a supertype of Builder can
      * be stored.
      */
-    public SimpleSheetModel(Context context, boolean z, Callback<? super Builder, UnitValue> callback) {
+    public SimpleSheetModel(Context context, boolean z, Callback<? super Builder, Unit> callback) {
         this.context = context;
         this.enabled = z;
-        this.builderInit = (Callback<Builder, UnitValue>) callback;
+        this.builderInit = (Callback<Builder, Unit>) callback;
     }
 
     // Bit 2 of the mask selects the default value for the flag.
@@ -86,12 +89,12 @@ public class SimpleSheetModel extends SheetModel {
         public CharSequence negativeButtonText;
         public CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super UnitValue>, ? extends Object> onNegativeButtonPressed;
         public Drawable largeImage;
-        public BiCallback<? super SimpleSheetController, ? super DialogRef, UnitValue> onDialogClosed;
+        public Function2<? super SimpleSheetController, ? super DialogResult, Unit> onDialogClosed;
         public CoroutineFrame<? super SimpleSheetController, ? super Context, ? super Continuation<? super Drawable>, ? extends Object> loadSmallImage;
         public boolean tintSmallImage;
         public boolean fullyExpandOnOpen;
         public int contentViewLayoutRes;
-        public BiCallback<? super SimpleSheetController, ? super View, UnitValue> onContentViewInitialized;
+        public Function2<? super SimpleSheetController, ? super View, Unit> onContentViewInitialized;
         public boolean allowLinksInMessage;
         public boolean showProBadge;
         public final Context context;
@@ -161,15 +164,15 @@ public class SimpleSheetModel extends SheetModel {
             }
             builder.showProBadge = true;
             // When the feature is unavailable, the positive slot becomes an upgrade button. The
-            // negative slot keeps the toggle labels and runs LockedToggleAction instead of
-            // EnableToggleAction.
+            // negative slot keeps the toggle labels and runs EnableToggleAction, as in
+            // setToggleButtons.
             if (feature.getState().available) {
                 builder.setToggleButtons(enabled, onToggle, onToggleChanged);
             } else {
                 // A mask of 4 forces clearsPreviousDialog to false.
                 setUpgradeButtonDefault(builder, feature, variant, false, 4);
                 builder.setNegativeButton(enabled ? R.string.button_disable : R.string.button_keep_disabled,
-                        new LockedToggleAction(enabled, onToggleChanged, onToggle, null));
+                        new EnableToggleAction(enabled, onToggleChanged, onToggle, null));
             }
         }
 
@@ -245,7 +248,7 @@ public class SimpleSheetModel extends SheetModel {
             this.tintSmallImage = tintSmallImage;
         }
 
-        public final void setOnDialogClosed(BiCallback<? super SimpleSheetController, ? super DialogRef, UnitValue> callback) {
+        public final void setOnDialogClosed(Function2<? super SimpleSheetController, ? super DialogResult, Unit> callback) {
             if (!(this.onDialogClosed == null)) {
                 throw new IllegalStateException("Another onDialogClosed callback was already registered".toString());
             }
@@ -270,7 +273,7 @@ public class SimpleSheetModel extends SheetModel {
             setNegativeButton(this.context.getText(negativeButtonText), callback);
         }
 
-        public final void setContentView(int contentViewLayoutRes, BiCallback<? super SimpleSheetController, ? super View, UnitValue> onContentViewInitialized) {
+        public final void setContentView(int contentViewLayoutRes, Function2<? super SimpleSheetController, ? super View, Unit> onContentViewInitialized) {
             // A layout id of 0 means no content view, so setting 0 can be followed by another
             // call.
             if (!(this.contentViewLayoutRes == 0)) {
@@ -290,7 +293,7 @@ public class SimpleSheetModel extends SheetModel {
         public final CharSequence message;
         public final CoroutineFrame<SimpleSheetController, View, Continuation<? super UnitValue>, Object> onPositiveButtonPressed;
         public final CoroutineFrame<SimpleSheetController, View, Continuation<? super UnitValue>, Object> onNegativeButtonPressed;
-        public final BiCallback<SimpleSheetController, DialogRef, UnitValue> onDialogClosed;
+        public final Function2<SimpleSheetController, DialogResult, Unit> onDialogClosed;
         public final CharSequence positiveButtonText;
         public final CharSequence positiveButtonSecondaryText;
         public final CharSequence positiveButtonTertiaryText;
@@ -301,17 +304,17 @@ public class SimpleSheetModel extends SheetModel {
         public final CoroutineFrame<SimpleSheetController, Context, Continuation<? super Drawable>, Object> loadSmallImage;
         public final boolean fullyExpandOnOpen;
         public final int contentViewLayoutRes;
-        public final BiCallback<SimpleSheetController, View, UnitValue> onContentViewInitialized;
+        public final Function2<SimpleSheetController, View, Unit> onContentViewInitialized;
         public final boolean allowLinksInMessage;
         public final boolean tintSmallImage;
         public final boolean showProBadge;
 
-        public BuilderResult(CharSequence title, CharSequence message, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super UnitValue>, ? extends Object> onPositiveButtonPressed, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super UnitValue>, ? extends Object> onNegativeButtonPressed, BiCallback<? super SimpleSheetController, ? super DialogRef, UnitValue> onDialogClosed, CharSequence positiveButtonText, CharSequence positiveButtonSecondaryText, CharSequence positiveButtonTertiaryText, boolean positiveButtonClearsPreviousDialog, boolean positiveButtonClearsDialogGroupFromBackstack, CharSequence negativeButtonText, Drawable largeImage, CoroutineFrame<? super SimpleSheetController, ? super Context, ? super Continuation<? super Drawable>, ? extends Object> loadSmallImage, boolean tintSmallImage, boolean allowLinksInMessage, int contentViewLayoutRes, BiCallback<? super SimpleSheetController, ? super View, UnitValue> onContentViewInitialized, boolean showProBadge, boolean fullyExpandOnOpen) {
+        public BuilderResult(CharSequence title, CharSequence message, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super UnitValue>, ? extends Object> onPositiveButtonPressed, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super UnitValue>, ? extends Object> onNegativeButtonPressed, Function2<? super SimpleSheetController, ? super DialogResult, Unit> onDialogClosed, CharSequence positiveButtonText, CharSequence positiveButtonSecondaryText, CharSequence positiveButtonTertiaryText, boolean positiveButtonClearsPreviousDialog, boolean positiveButtonClearsDialogGroupFromBackstack, CharSequence negativeButtonText, Drawable largeImage, CoroutineFrame<? super SimpleSheetController, ? super Context, ? super Continuation<? super Drawable>, ? extends Object> loadSmallImage, boolean tintSmallImage, boolean allowLinksInMessage, int contentViewLayoutRes, Function2<? super SimpleSheetController, ? super View, Unit> onContentViewInitialized, boolean showProBadge, boolean fullyExpandOnOpen) {
             this.title = title;
             this.message = message;
             this.onPositiveButtonPressed = (CoroutineFrame<SimpleSheetController, View, Continuation<? super UnitValue>, Object>) (CoroutineFrame) onPositiveButtonPressed;
             this.onNegativeButtonPressed = (CoroutineFrame<SimpleSheetController, View, Continuation<? super UnitValue>, Object>) (CoroutineFrame) onNegativeButtonPressed;
-            this.onDialogClosed = (BiCallback<SimpleSheetController, DialogRef, UnitValue>) onDialogClosed;
+            this.onDialogClosed = (Function2<SimpleSheetController, DialogResult, Unit>) onDialogClosed;
             this.positiveButtonText = positiveButtonText;
             this.positiveButtonSecondaryText = positiveButtonSecondaryText;
             this.positiveButtonTertiaryText = positiveButtonTertiaryText;
@@ -323,7 +326,7 @@ public class SimpleSheetModel extends SheetModel {
             this.tintSmallImage = tintSmallImage;
             this.allowLinksInMessage = allowLinksInMessage;
             this.contentViewLayoutRes = contentViewLayoutRes;
-            this.onContentViewInitialized = (BiCallback<SimpleSheetController, View, UnitValue>) onContentViewInitialized;
+            this.onContentViewInitialized = (Function2<SimpleSheetController, View, Unit>) onContentViewInitialized;
             this.showProBadge = showProBadge;
             this.fullyExpandOnOpen = fullyExpandOnOpen;
         }

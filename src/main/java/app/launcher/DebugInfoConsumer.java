@@ -3,12 +3,12 @@ package app.launcher;
 import android.content.Context;
 import android.content.res.Resources;
 
-public final class DebugInfoConsumer extends LambdaBase implements Consumer {
+public final class DebugInfoConsumer extends LambdaBase implements Callback {
     public final AppContainer container;
 
     @Override
-    public Object accept(Object sheet) {
-        SimpleSheetModel.ShortcutDialog dialog;
+    public Object invoke(Object sheet) {
+        SimpleSheetModel.Builder dialog;
         Context context;
         String string;
         long Delta = 0L;
@@ -16,10 +16,10 @@ public final class DebugInfoConsumer extends LambdaBase implements Consumer {
         long millis;
         long lastUpdate;
 
-        dialog = (SimpleSheetModel.ShortcutDialog) sheet;
-        dialog.setMessage("Weather debug data");
+        dialog = (SimpleSheetModel.Builder) sheet;
+        dialog.setTitle("Weather debug data");
         now = System.currentTimeMillis();
-        lastUpdate = container.component.preferenceStore.sharedPreferences.getLong("dralalio.launcher.key.WEATHER_LOCATION_TIMESTAMP", Delta);
+        lastUpdate = container.component.preferences.getLong("dralalio.launcher.key.WEATHER_LOCATION_TIMESTAMP", Delta);
         millis = now - lastUpdate;
         context = container.component.context;
         // Split the elapsed time into whole hours and the remaining minutes.
@@ -30,9 +30,9 @@ public final class DebugInfoConsumer extends LambdaBase implements Consumer {
                 + " " + resources.getQuantityString(dralalio.launcher.R.plurals.duration_minutes_shortest, minutes,
                 Integer.valueOf(minutes));
         string = "Location was updated " + string + "";
-        dialog.setPositiveButtonText(string, false);
+        dialog.setMessage(string, false);
 
-        return lo9hTPgzHBwpPQNZH91KbwLRq.mndIHPot2uiBTl;
+        return UnitValue.INSTANCE;
     }
 
     public DebugInfoConsumer(AppContainer container) {

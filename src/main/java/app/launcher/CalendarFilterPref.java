@@ -1,0 +1,24 @@
+package app.launcher;
+
+import kotlin.Unit;
+
+/**
+ * Shared single instance that fills an alert or toast builder for the calendar filter setting.
+ */
+public final class CalendarFilterPref extends Lambda implements Callback {
+   public static final CalendarFilterPref INSTANCE = new CalendarFilterPref();
+
+   public CalendarFilterPref() {
+      super(1);
+   }
+
+   @Override
+   public Object invoke(Object o) {
+      SimpleSheetModel.Builder $this$createAlertOrToast = (SimpleSheetModel.Builder) o;
+      $this$createAlertOrToast.setTitle(dralalio.launcher.R.string.pref_calendar_filter);
+      // The message uses the no-calendars-found text; the view also opens fully expanded.
+      SimpleSheetModel.Builder.setMessageDefault($this$createAlertOrToast, dralalio.launcher.R.string.error_no_calendars_found, false, 2);
+      $this$createAlertOrToast.fullyExpandOnOpen = true;
+      return Unit.INSTANCE;
+   }
+}

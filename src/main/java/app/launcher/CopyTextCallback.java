@@ -1,0 +1,37 @@
+package app.launcher;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Handles a press on a sheet's copy button: puts the text on the clipboard.
+ */
+public final class CopyTextCallback extends SuspendLambda implements CoroutineFrame {
+    public final String text;
+    public Object scope;
+
+    public CopyTextCallback(String text, Continuation<? super CopyTextCallback> completion) {
+        super(3, (Continuation) completion);
+        this.text = text;
+    }
+
+    @Override
+    public Object invoke(Object controller, Object view, Object continuation) {
+        // Each press runs on a new copy bound to this controller.
+        CopyTextCallback action = new CopyTextCallback(this.text, (Continuation) continuation);
+        action.scope = controller;
+        return action.invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        Context context = ((SimpleSheetController) this.scope).getContext();
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, this.text));
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,40 @@
+package app.launcher;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Handles the OK press on the shortcut-not-default sheet: opens the system setting for the default
+ * home app, since shortcuts work only while this launcher is the default.
+ */
+public final class ShortcutNotDefaultConfirmAction extends SuspendLambda implements CoroutineFrame {
+    public Object scope;
+
+    public ShortcutNotDefaultConfirmAction(Continuation<? super ShortcutNotDefaultConfirmAction> completion) {
+        super(3, (Continuation) completion);
+    }
+
+    @Override
+    public Object invoke(Object controller, Object view, Object continuation) {
+        // Each press runs on a new copy bound to this controller.
+        ShortcutNotDefaultConfirmAction action = new ShortcutNotDefaultConfirmAction((Continuation) continuation);
+        action.scope = controller;
+        return action.invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        Context context = ((SimpleSheetController) this.scope).getContext();
+        try {
+            context.startActivity(new Intent(Settings.ACTION_HOME_SETTINGS));
+        } catch (ActivityNotFoundException e) {
+            ToastHelper.show(context, dralalio.launcher.R.string.error_app_not_available, context, 0);
+        }
+        return UnitValue.INSTANCE;
+    }
+}

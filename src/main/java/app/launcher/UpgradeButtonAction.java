@@ -1,0 +1,31 @@
+package app.launcher;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Handles a press on an upgrade button: opens the Pro offer of the button's feature.
+ */
+public final class UpgradeButtonAction extends SuspendLambda implements CoroutineFrame {
+    public final ProFeature.UpgradeButton button;
+    public Object scope;
+
+    public UpgradeButtonAction(ProFeature.UpgradeButton button, Continuation<? super UpgradeButtonAction> completion) {
+        super(3, (Continuation) completion);
+        this.button = button;
+    }
+
+    @Override
+    public Object invoke(Object controller, Object view, Object continuation) {
+        // Each press runs on a new copy bound to this controller.
+        UpgradeButtonAction action = new UpgradeButtonAction(this.button, (Continuation) continuation);
+        action.scope = controller;
+        return action.invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        this.button.feature.showUpgrade((SimpleSheetController) this.scope);
+        return UnitValue.INSTANCE;
+    }
+}
