@@ -12,6 +12,11 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
     // The same application context as context, under the name some callers use.
     public final Context appContext;
     public final DeviceInfo deviceInfo;
+    public final CalendarViewModel calendarViewModel;
+    // The runtime permissions the launcher asks for, and those waiting for a grant.
+    public final PermissionRequest.Registry permissionRequests;
+    // Tells the at-a-glance widgets when the screen turns on or off.
+    public final ScreenStateMonitor changeNotifier;
 
     // Main-thread scope with a supervisor job, so one failed job does not cancel the others.
     private final CoroutineScope scope = CoroutineScopeKt.MainScope();
@@ -25,6 +30,14 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
         super(dependencies.context, dependencies.preferences);
         this.appContext = dependencies.context;
         this.deviceInfo = get(DeviceInfo.class);
+        this.calendarViewModel = get(CalendarViewModel.class);
+        this.permissionRequests = calendarViewModel.permissions;
+        this.changeNotifier = new ScreenStateMonitor(dependencies.context);
+    }
+
+    /** The calendar events, which tell their listeners after each reload. */
+    public CalendarViewModel getCalendarObserver() {
+        return calendarViewModel;
     }
 
     @Override

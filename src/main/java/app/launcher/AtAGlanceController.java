@@ -6,13 +6,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
 
 /**
  * Publishes one combined snapshot of the weather, battery and calendar widgets. It keeps each
  * widget's existence in step with its setting and with the prompt state from DeviceInfo.
  */
 public final class AtAGlanceController implements DeviceInfo.PromptListener, SharedPreferences.OnSharedPreferenceChangeListener, WeatherWidget.WeatherInfoListener {
-    public final UsageAnalyticsManager usageStatsContext;
+    public final CalendarViewModel usageStatsContext;
     public final DeviceInfo deviceInfo;
     public final SharedPreferences preferences;
     public final WeatherConfig weatherConfig;
@@ -24,7 +26,7 @@ public final class AtAGlanceController implements DeviceInfo.PromptListener, Sha
     public boolean calendarOpenDirectly;
     public final LauncherContext host;
 
-    public AtAGlanceController(LauncherContext host, SharedPreferences sharedPreferences, DeviceInfo deviceInfo, UsageAnalyticsManager usageStatsContext, WeatherConfig weatherConfig) {
+    public AtAGlanceController(LauncherContext host, SharedPreferences sharedPreferences, DeviceInfo deviceInfo, CalendarViewModel usageStatsContext, WeatherConfig weatherConfig) {
         this.host = host;
         this.preferences = sharedPreferences;
         this.deviceInfo = deviceInfo;
@@ -72,7 +74,7 @@ public final class AtAGlanceController implements DeviceInfo.PromptListener, Sha
         // call.
         boolean update = false;
         // The prompt state gates all three widgets, whatever their own settings say.
-        boolean promptEnabled = deviceInfo.getStatus().enabled;
+        boolean promptEnabled = deviceInfo.isPro();
         boolean weatherEnabled = preferences.getBoolean("dralalio.launcher.key.WEATHER_ENABLED", false) && promptEnabled;
         boolean batteryEnabled = preferences.getBoolean("dralalio.launcher.key.SHOW_BATTERY", false) && promptEnabled;
         boolean calendarEnabled = preferences.getBoolean("dralalio.launcher.key.CALENDAR_EVENTS_ENABLED", false) && promptEnabled;
@@ -107,7 +109,7 @@ public final class AtAGlanceController implements DeviceInfo.PromptListener, Sha
                 // Cancels the pending fetch and detaches every listener, so a dropped widget no
                 // longer calls back or receives preference events.
                 if (this.weatherWidget != null) {
-                    UpdateJob fetchJob = this.weatherWidget.fetchJob;
+                    Job fetchJob = this.weatherWidget.fetchJob;
                     if (fetchJob != null) {
                         fetchJob.cancel(null);
                     }
@@ -127,7 +129,7 @@ public final class AtAGlanceController implements DeviceInfo.PromptListener, Sha
                 batteryWidget = new BatteryWidget(this);
             } else {
                 if (this.batteryWidget != null) {
-                    Scopes.cancel(this.batteryWidget.scope, null);
+                    CoroutineScopeKt.cancel(this.batteryWidget.scope, null);
                     this.batteryWidget.monitor.listeners.remove(this.batteryWidget);
                     // Android throws if a receiver that is not registered gets unregistered, so
                     // the flag guards this call. It is then cleared, so later teardowns skip it.
@@ -211,7 +213,7 @@ public final class AtAGlanceController implements DeviceInfo.PromptListener, Sha
                     new UsageStatsCallback(calendarViewModel)
             );
         } else {
-            CoroutineLaunchers.Companion.launch(calendarViewModel.scope, false, null, new UsageStatsRequest(calendarViewModel), 2, null);
+            BuildersKt.launch(calendarViewModel.scope, null, 0, new UsageStatsRequest(calendarViewModel), 2, null);
         }
     }
 

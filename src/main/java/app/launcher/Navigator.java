@@ -1,15 +1,18 @@
 package app.launcher;
 
+import kotlin.Lazy;
+import org.koin.core.Koin;
+
 /**
  * Opens the agenda or the search screen for a given destination key.
  */
 public final class Navigator implements KoinHolder {
     public static final Companion Companion = new Companion(null);
-    public final LazyViewModelHolder agendaLazy = ResultKt.lazyValue(1, new AgendaProvider(this, null, null));
-    public final LazyViewModelHolder searchLazy = ResultKt.lazyValue(1, new SearchProvider(this, null, null));
+    public final Lazy agendaLazy = ResultKt.lazyValue(1, new AgendaProvider(this, null, null));
+    public final Lazy searchLazy = ResultKt.lazyValue(1, new SearchProvider(this, null, null));
 
     @Override
-    public KoinContext getKoin() {
+    public Koin getKoin() {
         return KoinHolder.Companion.koinOf(this);
     }
 
