@@ -10,4 +10,13 @@ interface AsyncTasks {
 
     /** Dismisses the current sheet; with clear, a subscription sheet is kept. */
     fun dismissAll(clear: Boolean): Boolean
+
+    /** Shows a sheet whose parts configure sets on a fresh builder; clear is the sheet model's flag. */
+    fun showSimpleSheet(clear: Boolean, configure: (SimpleSheetModel.Builder) -> Unit)
+
+    companion object CoroutineLaunchers {
+        /** Shows a simple sheet built by block. */
+        fun AsyncTasks.launch(clear: Boolean = false, block: (SimpleSheetModel.Builder) -> Unit) =
+            showSimpleSheet(clear, block)
+    }
 }
