@@ -3,11 +3,16 @@ package app.launcher;
 import android.app.Activity;
 import android.content.Intent;
 
+import dralalio.launcher.model.HomeActivityLifecycleCallbacks;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The hub where the home activity's events meet the parts of the app that wait for them. */
 public class EventBus2 {
+    /** Those following the home activity's resume and pause. */
+    public final HomeActivityLifecycleCallbacks lifecycleCallbacks = new HomeActivityLifecycleCallbacks();
+
     /** Those waiting for an activity result; each removes itself once it has its answer, from any thread. */
     public final List<ActivityResultListener> listeners = new CopyOnWriteArrayList<>();
 

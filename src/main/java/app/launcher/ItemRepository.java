@@ -1,0 +1,34 @@
+package app.launcher;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The launcher's item sections report their changes here, and it passes them on to its listeners. */
+public class ItemRepository implements SplitListener {
+    private final List<SplitListener> listeners = new CopyOnWriteArrayList<>();
+
+    public void registerListener(SplitListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    @Override
+    public void saveFeed(SplitUpdate section, List<? extends BaseShortcutItem> items,
+            List<? extends BaseShortcutItem> hiddenItems,
+            Collection<? extends BaseShortcutItem> added,
+            Collection<? extends BaseShortcutItem> removed, boolean reset) {
+        for (SplitListener listener : listeners) {
+            listener.saveFeed(section, items, hiddenItems, added, removed, reset);
+        }
+    }
+
+    @Override
+    public void notifyFeedChanged(List<? extends BaseShortcutItem> deleted,
+            List<? extends BaseShortcutItem> updated, List<? extends BaseShortcutItem> changed) {
+        for (SplitListener listener : listeners) {
+            listener.notifyFeedChanged(deleted, updated, changed);
+        }
+    }
+}
