@@ -9,14 +9,15 @@ import android.os.Bundle;
 import android.view.View;
 
 import dralalio.launcher.savesystem.Database;
+import kotlinx.coroutines.CoroutineScope;
 
 public abstract class AppItem extends BaseShortcutItem {
     public final ComponentKey componentKey;
-    public final IconLoader iconLoader;
+    public final IconPackFactory iconLoader;
 
     @Override
-    public void onBind(LauncherContext launcherContext, View view, ItemHolder holder, Bundle payloads) {
-        // Binding is handled elsewhere; calling onBind on any AppItem always throws.
+    public void launch(LauncherContext launcherContext, View view, ItemHolder holder, Bundle payloads) {
+        // Binding is handled elsewhere; calling launch on any AppItem always throws.
         throw new UnsupportedOperationException();
     }
 
@@ -27,7 +28,7 @@ public abstract class AppItem extends BaseShortcutItem {
     public static final class LauncherItem extends AppItem {
         public final LauncherActivityInfo launcherInfo;
 
-        public LauncherItem(LauncherActivityInfo launcherActivityInfo, int id, IconLoader iconLoader, Context context, Analytics analytics, IconRepository iconRepository, Database database, AdaptiveIconSettings adaptiveIconSettings, ItemScope itemScope, Bindings bindings) {
+        public LauncherItem(LauncherActivityInfo launcherActivityInfo, int id, IconPackFactory iconLoader, Context context, Analytics analytics, IconRepository iconRepository, Database database, AdaptiveIconSettings adaptiveIconSettings, CoroutineScope itemScope, ProfileService bindings) {
             super(new ComponentKey(launcherActivityInfo), launcherActivityInfo.getLabel(), id, iconLoader, context, analytics, iconRepository, database, adaptiveIconSettings, itemScope, bindings);
             this.launcherInfo = launcherActivityInfo;
         }
@@ -35,17 +36,17 @@ public abstract class AppItem extends BaseShortcutItem {
         @Override
         public Drawable loadIcon(Context context) {
             // Requests the icon at the shared density so icons from both subclasses match in size.
-            Drawable icon = this.launcherInfo.getIcon(IconDefaults.iconDensity);
+            Drawable icon = this.launcherInfo.getIcon(this.iconLoader.densityDpi);
             // Icons from both subclasses go through the same processing with the default style.
-            return IconLoader.processIcon$default(this.iconLoader, icon, IconStyle.DEFAULT, false, 4);
+            return this.iconLoader.processIcon(icon);
         }
     }
 
-    public AppItem(ComponentKey componentKey, CharSequence charSequence, int id, IconLoader iconLoader, Context context, Analytics analytics, IconRepository iconRepository, Database database, AdaptiveIconSettings adaptiveIconSettings, ItemScope itemScope, Bindings bindings) {
+    public AppItem(ComponentKey componentKey, CharSequence charSequence, int id, IconPackFactory iconLoader, Context context, Analytics analytics, IconRepository iconRepository, Database database, AdaptiveIconSettings adaptiveIconSettings, CoroutineScope itemScope, ProfileService bindings) {
         // The session key pairs the component key with its user handle, so the same activity under
         // two profiles stays distinct. Non-String labels are converted once here; the section is
         // always "#".
-        super(new SessionKey(componentKey.getKey(), componentKey.handle), new ItemInfoId(id, 5), charSequence instanceof String ? (String) charSequence : charSequence.toString(), "#", 0, ItemListener.DEFAULT, 0, context, analytics, iconRepository, database, adaptiveIconSettings, itemScope, bindings);
+        super(new SessionKey(componentKey.componentName.getPackageName(), componentKey.handle), new InfoId(id, 5), charSequence instanceof String ? (String) charSequence : charSequence.toString(), "#", 0, IconSource.DEFAULT, 0, context, analytics, iconRepository, database, adaptiveIconSettings, itemScope, bindings);
         this.componentKey = componentKey;
         this.iconLoader = iconLoader;
     }
@@ -58,10 +59,10 @@ public abstract class AppItem extends BaseShortcutItem {
         public final ActivityInfo activityInfo;
         public final PackageManager packageManager;
 
-        public ActivityItem(ActivityInfo activityInfo, PackageManager packageManager, int id, IconLoader iconLoader, Context context, Analytics analytics, IconRepository iconRepository, Database database, AdaptiveIconSettings adaptiveIconSettings, ItemScope itemScope, Bindings bindings) {
+        public ActivityItem(ActivityInfo activityInfo, PackageManager packageManager, int id, IconPackFactory iconLoader, Context context, Analytics analytics, IconRepository iconRepository, Database database, AdaptiveIconSettings adaptiveIconSettings, CoroutineScope itemScope, ProfileService bindings) {
             // The label is resolved through the PackageManager at construction, so later label
             // changes are not picked up.
-            super(new ComponentKey(activityInfo.packageName, activityInfo.name, bindings.getHandle()), activityInfo.loadLabel(packageManager), id, iconLoader, context, analytics, iconRepository, database, adaptiveIconSettings, itemScope, bindings);
+            super(new ComponentKey(activityInfo.packageName, activityInfo.name, bindings.getCurrentUser()), activityInfo.loadLabel(packageManager), id, iconLoader, context, analytics, iconRepository, database, adaptiveIconSettings, itemScope, bindings);
             this.activityInfo = activityInfo;
             this.packageManager = packageManager;
         }
@@ -69,7 +70,7 @@ public abstract class AppItem extends BaseShortcutItem {
         @Override
         public Drawable loadIcon(Context context) {
             Drawable loadIcon = this.activityInfo.loadIcon(this.packageManager);
-            return IconLoader.processIcon$default(this.iconLoader, loadIcon, IconStyle.DEFAULT, false, 4);
+            return this.iconLoader.processIcon(loadIcon);
         }
     }
 }

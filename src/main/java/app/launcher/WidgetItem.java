@@ -3,31 +3,33 @@ package app.launcher;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
 import dralalio.launcher.savesystem.Database;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Widget provider entry; ordering follows minimum area, so smaller widgets sort first.
  */
-public final class WidgetItem extends Item implements Comparable {
+public final class WidgetItem extends BaseShortcutItem implements Comparable {
   public static final Companion Companion = new Companion(null);
 
   public final AppWidgetProviderInfo providerInfo;
   public final CharSequence description;
-  public final WidgetProviderKey widgetKey;
+  public final ComponentKey widgetKey;
 
 
-  public WidgetItem(int id, AppWidgetProviderInfo providerInfo, Context context, Analytics analytics, IconRepository iconRepository, Database database, AdaptiveIconSettings iconSettings, TaskScope scope, final LabelFormatter labelFormatter) {
-    super(new SessionKey(providerInfo.provider.getPackageName(), providerInfo.getProfile()), new ItemInfoId(id, 7),
-        labelFormatter.formatLabel(providerInfo.loadLabel(context.getPackageManager()), providerInfo.getProfile()),
-        "#", 0, ItemCategory.defaultCategory, 0, context, analytics, iconRepository, database, iconSettings, scope, labelFormatter);
+  public WidgetItem(int id, AppWidgetProviderInfo providerInfo, Context context, Analytics analytics, IconRepository iconRepository, Database database, AdaptiveIconSettings iconSettings, CoroutineScope scope, final ProfileService labelFormatter) {
+    super(new SessionKey(providerInfo.provider.getPackageName(), providerInfo.getProfile()), new InfoId(id, 7),
+        labelFormatter.getBadgedLabel(providerInfo.loadLabel(context.getPackageManager()), providerInfo.getProfile()),
+        "#", 0, IconSource.DEFAULT, 0, context, analytics, iconRepository, database, iconSettings, scope, labelFormatter);
 
     this.providerInfo = providerInfo;
-    this.widgetKey = new WidgetProviderKey(providerInfo.provider, providerInfo.getProfile());
+    this.widgetKey = new ComponentKey(providerInfo.provider, providerInfo.getProfile());
 
-    if (DeviceFeatures.showDescription) {
+    if (Build.VERSION.SDK_INT >= 31) {
       // On other devices the description stays null, so callers must handle a missing description.
       description = providerInfo.loadDescription(context); // API 31 and above only.
     } else {
@@ -44,7 +46,7 @@ public final class WidgetItem extends Item implements Comparable {
   }
 
   @Override
-  public Drawable loadPreview(Context context) {
+  public Drawable loadIcon(Context context) {
     Drawable drawable = providerInfo.loadPreviewImage(context, 0);
 
     if (drawable == null) {
@@ -52,7 +54,7 @@ public final class WidgetItem extends Item implements Comparable {
       if (icon == null) {
         return null;
       } else {
-        Drawable icon2 = IconShapes.applyShapeMask(IconFactoryProvider.getIconFactory(), icon, iconSettings.defaultSize, false, 4);
+        Drawable icon2 = iconSettings.getIconFactory().processIcon(icon);
         return new WidgetPreviewDrawable(context, icon2, providerInfo);
       }
     } else {
@@ -61,7 +63,7 @@ public final class WidgetItem extends Item implements Comparable {
   }
 
   @Override
-  public void bindView(AppComponent component, View view, ItemHolder holder, Bundle args) {
+  public void launch(LauncherContext component, View view, ItemHolder holder, Bundle args) {
     // noop
   }
 

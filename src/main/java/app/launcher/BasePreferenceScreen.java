@@ -5,11 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 
 import dralalio.launcher.savesystem.Database;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Screens of this type can never be selected and never build a view.
+ * Screens of this type can never be selected and never be launched.
  */
 public abstract class BasePreferenceScreen extends BaseShortcutItem {
     public static final BasePreferenceScreen.Companion Companion = new BasePreferenceScreen.Companion(null);
@@ -25,14 +26,14 @@ public abstract class BasePreferenceScreen extends BaseShortcutItem {
     }
 
     @Override
-    public void onCreateView(LauncherContext launcherContext, View inflatedView, ItemAdapter adapter, Bundle bundle) {
-        // Always throws, so callers must not ask this item for a view.
+    public void launch(LauncherContext launcherContext, View inflatedView, ItemHolder adapter, Bundle bundle) {
+        // Always throws, so callers must not launch this item.
         throw new UnsupportedOperationException();
     }
 
     // When flags has 4 set, a fresh id is drawn instead of nativeId
-    public BasePreferenceScreen(SessionKey sessionKey, String title, int nativeId, Context context, Analytics analytics, IconRepository iconRepository, Database database, IconSelectionStore iconSelectionStore, TaskScope scope, ItemActionHandler itemListener, int flags) {
-        super(sessionKey, new ItemInfoId((flags & 4) != 0 ? idCounter.getAndIncrement() : nativeId, 8), title, "#", 0, ItemListener.DEFAULT, 0, context, analytics, iconRepository, database, iconSelectionStore, scope, itemListener);
+    public BasePreferenceScreen(SessionKey sessionKey, String title, int nativeId, Context context, Analytics analytics, IconRepository iconRepository, Database database, AdaptiveIconSettings iconSelectionStore, CoroutineScope scope, ProfileService itemListener, int flags) {
+        super(sessionKey, new InfoId((flags & 4) != 0 ? idCounter.getAndIncrement() : nativeId, 8), title, "#", 0, IconSource.DEFAULT, 0, context, analytics, iconRepository, database, iconSelectionStore, scope, itemListener);
     }
 
     public static final class Companion {

@@ -10,6 +10,7 @@ import android.graphics.Path
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.view.View
+import androidx.core.graphics.PathParser
 import dralalio.launcher.R
 import dralalio.launcher.util.SwitchCaseException
 import kotlinx.coroutines.CoroutineScope
@@ -109,7 +110,7 @@ class AdaptiveIconSettings(
         getKoin().get<WallpaperChangeHandler>()
     }
     private val shapeLoaded = AtomicBoolean(false)
-    var defaultIconSize: Float = getDefaultIconSize()
+    @JvmField var defaultIconSize: Float = getDefaultIconSize()
     var densityDpi: Int = densityForPx(iconSizePx)
 
     private val factoryLazy = lazy {
@@ -143,7 +144,7 @@ class AdaptiveIconSettings(
         AdaptiveIconSettings.shapePathString.set(shapePath)
         // The shape is published before the size is set, so getShapePath is non-null for the rest
         // of construction.
-        AdaptiveIconSettings.shapePath.set(PathParser.parse(shapePath))
+        AdaptiveIconSettings.shapePath.set(PathParser.createPathFromPathData(shapePath))
 
         setIconSizePercentage(prefs.getInt("dralalio.launcher.key.ICON_SIZE_PERCENTAGE", 100))
     }
@@ -202,7 +203,7 @@ class AdaptiveIconSettings(
                     iconShape = IconPackController.create(
                         context,
                         iconPackPackage,
-                        packLazy.value.settings
+                        packLazy.value.getDarkMode()
                     )
                 } catch (_: Exception) {
                     //ignore
@@ -263,8 +264,8 @@ class AdaptiveIconSettings(
             editor.apply()
 
             AdaptiveIconSettings.shapePathString.set(shapePathString)
-            AdaptiveIconSettings.shapePath.set(PathParser.parse(shapePathString))
-            logger.info("adaptive icon shape changed: $oldShapePath -> $shapePathString")
+            AdaptiveIconSettings.shapePath.set(PathParser.createPathFromPathData(shapePathString))
+            Logger.info("adaptive icon shape changed: $oldShapePath -> $shapePathString")
 
             // This is a full reload because every cached icon was drawn with the old mask.
             scope.launch { IconLoader(IconLoader.Mode.ALL_ICONS, false).load() }

@@ -7,7 +7,7 @@ package app.launcher;
 public final class ConfigProvider extends LambdaBase implements ValueProducer {
     public final KoinHolder holder;
 
-    public ConfigProvider(KoinHolder koinHolder, DependencyQualifier qualifier, ValueProducer parameters) {
+    public ConfigProvider(KoinHolder koinHolder, Qualifier qualifier, ValueProducer parameters) {
         super(0);
         holder = koinHolder;
     }
@@ -16,7 +16,7 @@ public final class ConfigProvider extends LambdaBase implements ValueProducer {
     public final Object invoke() {
         KoinHolder component = holder;
         return (component instanceof ScopedKoinHolder ? ((ScopedKoinHolder) component).getScope()
-                : component.getKoin().scopeRegistry.rootScope)
+                : component.getKoin().getScopeRegistry().getRootScope())
                 .get(KotlinClasses.of(AdaptiveIconSettings.class), null, null);
     }
 }

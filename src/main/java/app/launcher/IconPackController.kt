@@ -1,0 +1,58 @@
+package app.launcher
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.util.Xml
+import org.xmlpull.v1.XmlPullParser
+
+/** Opens installed icon packs: the pack's own context, and its provider built from the pack's appfilter. */
+class IconPackController {
+    companion object {
+        /**
+         * The pack's package context, or null when the package is not installed. A known dark mode
+         * is applied to it, so packs with night resources give the matching icons.
+         */
+        fun createPackContext(context: Context, packageName: String, darkMode: Boolean?): Context? {
+            val packContext = try {
+                context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY)
+            } catch (_: PackageManager.NameNotFoundException) {
+                return null
+            }
+            if (darkMode == null) return packContext
+            val config = Configuration(packContext.resources.configuration)
+            val night = if (darkMode) Configuration.UI_MODE_NIGHT_YES else Configuration.UI_MODE_NIGHT_NO
+            config.uiMode = (config.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()) or night
+            return packContext.createConfigurationContext(config)
+        }
+
+        /**
+         * Reads the pack's appfilter (res/xml first, then assets): each item maps a component,
+         * written as ComponentName.toString() gives it, to a drawable name; scale sets the icon
+         * scale. Null when the pack is not installed; a malformed appfilter throws.
+         */
+        fun create(context: Context, packageName: String, darkMode: Boolean?): IconPackIconProvider? {
+            val packContext = createPackContext(context, packageName, darkMode) ?: return null
+            val res = packContext.resources
+            val xmlId = res.getIdentifier("appfilter", "xml", packageName)
+            val stream = if (xmlId == 0) packContext.assets.open("appfilter.xml") else null
+            val parser = stream?.let { Xml.newPullParser().apply { setInput(it, null) } } ?: res.getXml(xmlId)
+            val iconNames = HashMap<String, String>()
+            var scale = 1f
+            stream.use {
+                while (parser.next() != XmlPullParser.END_DOCUMENT) {
+                    if (parser.eventType != XmlPullParser.START_TAG) continue
+                    when (parser.name) {
+                        "item" -> {
+                            val component = parser.getAttributeValue(null, "component")
+                            val drawable = parser.getAttributeValue(null, "drawable")
+                            if (component != null && drawable != null) iconNames[component] = drawable
+                        }
+                        "scale" -> scale = parser.getAttributeValue(null, "factor")?.toFloatOrNull() ?: scale
+                    }
+                }
+            }
+            return IconPackIconProvider(packContext, packageName, iconNames, null, null, null, scale)
+        }
+    }
+}

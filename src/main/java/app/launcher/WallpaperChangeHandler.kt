@@ -1,0 +1,37 @@
+package app.launcher
+
+import android.app.Activity
+import android.app.WallpaperColors
+import android.content.Intent
+import android.graphics.Point
+import android.os.IBinder
+import android.view.View
+import java.lang.ref.WeakReference
+
+/** Follows the wallpaper and the text and background colour settings, and picks the themes from them. */
+interface WallpaperChangeHandler {
+    val homeThemeRes: Int
+    val settingsThemeRes: Int
+    val detailsThemeRes: Int
+
+    fun getDarkText(): Boolean
+    fun getDarkTextSummary(): CharSequence
+    fun updateDarkTextMode()
+    fun getBackgroundColorSummary(): CharSequence
+
+    /** Null until the dark mode is first known. */
+    fun getDarkMode(): Boolean?
+    fun setDarkMode(value: Boolean?)
+    fun getMaterialYouColors(): Boolean
+    fun getUseBlackAsDarkTheme(): Boolean
+
+    fun updateWallpaperDimensions()
+    fun refreshWallpaperColors(darkBackground: Boolean, darkTextChanged: Boolean, colors: WallpaperColors?)
+    suspend fun applyWallpaperColorsAsync(useWallpaperManager: Boolean, darkTextChanged: Boolean, colors: WallpaperColors?)
+    fun registerColorsListener()
+    fun onWallpaperBroadcast(intent: Intent, action: String)
+    fun sendWallpaperTap(windowToken: IBinder, position: Point)
+    fun setWallpaperOffset(activityToken: IBinder)
+    fun openWallpaperPicker(pressedView: View)
+    fun showBackgroundColorOptions(activity: WeakReference<out Activity>)
+}
