@@ -32,7 +32,7 @@ public final class Logger {
     }
 
     public static void logError(Throwable throwable) {
-        Log.e(TAG, "Unexpected error", throwable);
+        ErrorLogKt.logError(throwable, null);
     }
 
     public static void logException(Throwable throwable) {

@@ -12,6 +12,6 @@ public final class StringBuilders {
     }
 
     public static StringBuilder create(String text) {
-        return new StringBuilder(text);
+        return of(text);
     }
 }
