@@ -10,5 +10,5 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
  */
 suspend fun playStartSound(player: MediaPlayer, floatingButton: FloatingActionButton) {
     val resources = floatingButton.resources
-    playRawResource(player, resources, R.raw.cf_start)
+    player.playRawResource(resources, R.raw.cf_start)
 }

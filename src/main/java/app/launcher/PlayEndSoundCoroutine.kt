@@ -10,5 +10,5 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
  */
 suspend fun playEndSound(player: MediaPlayer, floatingButton: FloatingActionButton) {
     val resources = floatingButton.resources
-    playRawResource(player, resources, R.raw.cf_end)
+    player.playRawResource(resources, R.raw.cf_end)
 }
