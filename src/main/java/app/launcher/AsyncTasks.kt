@@ -5,6 +5,9 @@ interface AsyncTasks {
     /** True while a sheet is showing. */
     fun hasDialog(): Boolean
 
+    /** The sheet now shown, or null. */
+    fun currentSheet(): SheetModel?
+
     /** Shows the details sheet of an item; clear also logs that it was opened. */
     fun showDetails(t: BaseShortcutItem, clear: Boolean)
 

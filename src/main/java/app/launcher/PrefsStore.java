@@ -9,6 +9,7 @@ import java.io.File;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
+import org.koin.java.KoinJavaComponent;
 
 /** The font settings: which font the launcher shows, and the work of changing it. */
 public class PrefsStore {
@@ -29,6 +30,16 @@ public class PrefsStore {
 
     public CoroutineScope getScope() {
         return scope;
+    }
+
+    /** The Pro feature behind the hybrid font mode. */
+    public ProFeature getTitle() {
+        return new HybridFontFeature(context, KoinJavaComponent.get(DeviceInfo.class));
+    }
+
+    /** Whether the hybrid font mode is on: the custom font only for titles. */
+    public boolean getSummary() {
+        return preferences.getBoolean(ToggleAction.KEY, false);
     }
 
     /** The font in the file, or null when the file is missing or holds no font. */

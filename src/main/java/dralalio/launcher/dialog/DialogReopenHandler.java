@@ -1,50 +1,51 @@
 package dralalio.launcher.dialog;
 
+import app.launcher.AsyncTasks;
 import app.launcher.BaseController;
-import app.launcher.Continuation;
-import app.launcher.DialogEntry;
 import app.launcher.DialogResult;
 import app.launcher.Equality;
 import app.launcher.Function2;
 import app.launcher.LambdaBase;
 import app.launcher.Logger;
 import app.launcher.SheetModel;
-import app.launcher.Unit;
+import kotlin.Unit;
+import kotlinx.coroutines.CancellableContinuation;
+import org.koin.java.KoinJavaComponent;
 
 public final class DialogReopenHandler extends LambdaBase implements Function2 {
 
-	public final Continuation<DialogResult> downstream;
+	public final CancellableContinuation<DialogResult> downstream;
 
-	public DialogReopenHandler(Continuation<? super DialogResult> downstream) {
+	public DialogReopenHandler(CancellableContinuation<? super DialogResult> downstream) {
 		super(2);
-		this.downstream = (Continuation<DialogResult>) downstream;
+		this.downstream = (CancellableContinuation<DialogResult>) downstream;
 	}
 
 	@Override
 	public Object invoke(Object o, Object o1) {
-		BaseController entry = (DialogEntry) o;
+		BaseController entry = (BaseController) o;
 		DialogResult result = (DialogResult) o1;
 		// A continuation can resume only once, so a second result for the same entry fails loudly
 		// instead of resuming twice.
 		if (downstream.isCompleted()) {
 			throw new IllegalStateException("Dialog of "
-					+ entry.tag
+					+ entry.viewModel.backStackGroupTag
 					+ " has already been shown to the user and cannot be opened twice.");
 		}
 
-		SheetModel topSheet = entry.stack.getTopSheet();
+		SheetModel topSheet = KoinJavaComponent.<AsyncTasks>get(AsyncTasks.class).currentSheet();
 		// Only the top sheet is cleared, and only when its tag matches this entry; entries deeper
 		// in the stack keep their tags.
-		if (Equality.areEqual(topSheet == null ? null : topSheet.tag, entry.tag)) {
-			SheetModel topSheet2 = entry.stack.getTopSheet();
+		if (Equality.areEqual(topSheet == null ? null : topSheet.backStackGroupTag, entry.viewModel.backStackGroupTag)) {
+			SheetModel topSheet2 = KoinJavaComponent.<AsyncTasks>get(AsyncTasks.class).currentSheet();
 			if (topSheet2 != null) {
-				topSheet2.tag = null;
+				topSheet2.backStackGroupTag = null;
 			}
-			Logger.INSTANCE.info(entry.tag
+			Logger.INSTANCE.info(entry.viewModel.backStackGroupTag
 					+ " was removed from backstack because result dialogs cannot reopen.");
 		}
 		// Resumes after the backstack update, so the receiver never sees the dialog as reopenable.
-		downstream.resume(result);
+		downstream.resumeWith(result);
 		return Unit.INSTANCE;
 	}
 }

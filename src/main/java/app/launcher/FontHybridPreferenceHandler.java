@@ -1,6 +1,7 @@
 package app.launcher;
 
 import dralalio.launcher.R;
+import kotlin.Unit;
 
 public final class FontHybridPreferenceHandler extends LambdaBase implements Function1 {
     public final PrefsStore model;
@@ -11,14 +12,14 @@ public final class FontHybridPreferenceHandler extends LambdaBase implements Fun
     }
 
     @Override
-    public Object call(Object simpleSheetModel) {
+    public Object invoke(Object simpleSheetModel) {
         // Sets up the sheet for font hybrid mode: message, summary and a toggle bound to the
         // store.
         SimpleSheetModel.Builder builder = (SimpleSheetModel.Builder) simpleSheetModel;
-        builder.setMessageRes(R.string.font_hybrid_mode);
+        builder.setTitle(R.string.font_hybrid_mode);
         // The trailing 2 is a default-argument mask for the optional parameters left unset.
-        SimpleSheetModel.Builder.setSummaryRes(builder, R.string.font_hybrid_summary_mode, false, 2);
-        SimpleSheetModel.Builder.setToggle(
+        SimpleSheetModel.Builder.setMessageDefault(builder, R.string.font_hybrid_summary_mode, false, 2);
+        SimpleSheetModel.Builder.setProToggleButtonsDefault(
                 builder,
                 model.getTitle(),
                 model.getSummary(),
