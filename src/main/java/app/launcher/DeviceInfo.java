@@ -10,6 +10,16 @@ public class DeviceInfo {
         void onPromptChanged(PromptVisitor status);
     }
 
+    /** The features the licence state unlocks. */
+    public static final class Features {
+        /** The lock-screen action, a Pro feature. */
+        public final boolean lockScreenCapable;
+
+        public Features(boolean pro) {
+            this.lockScreenCapable = pro;
+        }
+    }
+
     /** Told when the billing data has been refreshed. */
     public interface BillingListener {
         void onBillingUpdated();
@@ -27,6 +37,11 @@ public class DeviceInfo {
     /** True only when the purchase data holds a pro purchase or subscription. */
     public boolean isPro() {
         return promptStatus.hasAny;
+    }
+
+    /** What the licence state unlocks. */
+    public Features getFeatures() {
+        return new Features(isPro());
     }
 
     public void registerPromptListener(PromptListener listener) {

@@ -7,6 +7,7 @@ import android.content.SharedPreferences
 import android.provider.Settings
 import dralalio.launcher.R
 import dralalio.launcher.lock_screen.LockScreenService
+import app.launcher.AsyncTasks.CoroutineLaunchers.launch
 import dralalio.launcher.savesystem.Database
 import java.util.concurrent.ExecutorService
 import kotlin.coroutines.suspendCoroutine
@@ -63,10 +64,9 @@ class LockScreenActionHandler(
               showAccessibilityDialog()
             } else {
               dialogHost.launch { it ->
-                it.messageRes = 2131624031
-                it.contentView = 2131492930
-                it.addNegativeButton(android.R.string.ok, 0, 0, false, false, {
-                })
+                it.setTitle(2131624031)
+                it.setContentView(2131492930, null)
+                it.setNegativeButton(android.R.string.ok, null)
               }
             }
           }
@@ -183,17 +183,17 @@ class LockScreenActionHandler(
 
   override fun showAccessibilityDialog() {
     dialogHost.launch { it ->
-      it.messageRes = R.string.pref_lock_screen_implementation
+      it.setTitle(R.string.pref_lock_screen_implementation)
       it.setContentView(R.layout.dialog_content_enable_setting, ContentStyle.DEFAULT)
-      it.setPositiveButtonText(it.context.buildText(
+      it.setMessage(it.context.buildText(
         R.string.concatenation_double_newline,
         R.string.accessibility_service_disabled_v2,
         R.string.accessibility_service_summary_v2),
         false)
-      it.setPositiveButtonAction(
-        R.string.button_i_understand,
-        action = ButtonAction(this, null))
-      it.setNegativeButtonWithFlag(this.isLockScreenActionEnabled(), NegativeAction(this, null))
+      SimpleSheetModel.Builder.setPositiveButtonDefault(it,
+        R.string.button_i_understand, 0, 0, false, false,
+        ButtonAction(this, null), 30)
+      it.setNegativeButton(this.isLockScreenActionEnabled(), NegativeAction(this, null))
     }
   }
 

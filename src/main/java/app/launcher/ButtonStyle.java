@@ -1,0 +1,7 @@
+package app.launcher;
+
+/** The buttons of an informational sheet. */
+public enum ButtonStyle {
+    /** One button that closes the sheet. */
+    DEFAULT
+}
