@@ -5,7 +5,7 @@ import kotlin.Unit;
 /**
  * Invoked with two arguments; only the second, the new toggle value, is used.
  */
-public final class BatterySettingHandler extends LambdaBase implements Function2 {
+public final class BatterySettingHandler extends LambdaBase implements Function2, BiCallback {
     public final PreferenceSpec spec;
 
     public BatterySettingHandler(PreferenceSpec preferenceSpec) {

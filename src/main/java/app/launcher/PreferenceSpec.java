@@ -1,6 +1,11 @@
 package app.launcher;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+
+import org.koin.java.KoinJavaComponent;
+
+import dralalio.launcher.R;
 
 /** The app's settings model, resolved through Koin; name is the SharedPreferences it writes to. */
 public class PreferenceSpec {
@@ -8,5 +13,11 @@ public class PreferenceSpec {
 
     public PreferenceSpec(SharedPreferences name) {
         this.name = name;
+    }
+
+    /** The Pro feature behind the battery line of the at-a-glance widget. */
+    public ProFeature getPreferenceKey() {
+        return new SettingProFeature(KoinJavaComponent.get(Context.class), KoinJavaComponent.get(DeviceInfo.class),
+                R.string.pref_show_battery);
     }
 }

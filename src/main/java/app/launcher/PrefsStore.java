@@ -34,7 +34,7 @@ public class PrefsStore {
 
     /** The Pro feature behind the hybrid font mode. */
     public ProFeature getTitle() {
-        return new HybridFontFeature(context, KoinJavaComponent.get(DeviceInfo.class));
+        return new SettingProFeature(context, KoinJavaComponent.get(DeviceInfo.class), dralalio.launcher.R.string.font_hybrid_summary_mode);
     }
 
     /** Whether the hybrid font mode is on: the custom font only for titles. */

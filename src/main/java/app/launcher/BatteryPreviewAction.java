@@ -1,9 +1,11 @@
 package app.launcher;
 
+import kotlin.Unit;
+
 /**
  * Fills in a preview sheet for the battery preference; the builder arrives as the single argument.
  */
-public final class BatteryPreviewAction extends LambdaBase implements Consumer {
+public final class BatteryPreviewAction extends LambdaBase implements Callback {
 
     public final PreferenceSpec preference;
     public final boolean largeImage;
@@ -16,15 +18,15 @@ public final class BatteryPreviewAction extends LambdaBase implements Consumer {
     }
 
     @Override
-    public Object apply(Object input) {
+    public Object invoke(Object input) {
         // Any input other than a SimpleSheetModel.Builder fails here with ClassCastException.
         SimpleSheetModel.Builder builder = (SimpleSheetModel.Builder) input;
-        builder.setMessageRes(dralalio.launcher.R.string.pref_show_battery);
-        builder.preview = true;
+        builder.setTitle(dralalio.launcher.R.string.pref_show_battery);
+        builder.fullyExpandOnOpen = true;
         builder.setContentView(dralalio.launcher.R.layout.dialog_content_at_a_glance_preview,
                 ContentStyle.preview);
         // The handler is built from the same preference spec whose key is passed here.
-        SimpleSheetModel.Builder.buildPreview(builder, preference.preferenceKey, largeImage, false,
+        SimpleSheetModel.Builder.setProToggleButtonsDefault(builder, preference.getPreferenceKey(), largeImage, false,
                 null, new BatterySettingHandler(preference), 12);
         return Unit.INSTANCE;
     }
