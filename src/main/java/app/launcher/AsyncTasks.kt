@@ -14,6 +14,31 @@ interface AsyncTasks {
     /** Shows a sheet whose parts configure sets on a fresh builder; clear is the sheet model's flag. */
     fun showSimpleSheet(clear: Boolean, configure: (SimpleSheetModel.Builder) -> Unit)
 
+    /** Shows a two-button sheet built by block and suspends until a button closes it (NEUTRAL when dismissed otherwise). */
+    suspend fun showDialog(block: DialogSpec.() -> Unit): DialogResult {
+        val spec = DialogSpec().apply(block)
+        return kotlinx.coroutines.suspendCancellableCoroutine { cont ->
+            fun answer(result: DialogResult) {
+                if (cont.isActive) cont.resumeWith(Result.success(result))
+            }
+            fun button(result: DialogResult) =
+                object : CoroutineFrame<SimpleSheetController, android.view.View, kotlin.coroutines.Continuation<in UnitValue>, Any?> {
+                    override fun invoke(c: SimpleSheetController, v: android.view.View, k: kotlin.coroutines.Continuation<in UnitValue>): Any? {
+                        answer(result)
+                        return kotlin.Unit
+                    }
+                }
+            showSimpleSheet(false) { builder ->
+                if (spec.titleRes != 0) builder.setTitle(spec.titleRes)
+                if (spec.messageRes != 0) builder.setMessage(builder.context.getText(spec.messageRes), false)
+                spec.messageText?.let { builder.setMessage(it, false) }
+                if (spec.positiveRes != 0) builder.setPositiveButtonWithSecondary(builder.context.getText(spec.positiveRes), null, null, false, false, button(DialogResult.POSITIVE))
+                if (spec.negativeRes != 0) builder.setNegativeButton(builder.context.getText(spec.negativeRes), button(DialogResult.NEGATIVE))
+                builder.setOnDialogClosed { _, result -> answer(result ?: DialogResult.NEUTRAL); kotlin.Unit }
+            }
+        }
+    }
+
     companion object CoroutineLaunchers {
         /** Shows a simple sheet built by block. */
         fun AsyncTasks.launch(clear: Boolean = false, block: (SimpleSheetModel.Builder) -> Unit) =

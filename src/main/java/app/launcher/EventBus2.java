@@ -3,10 +3,16 @@ package app.launcher;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.activity.ComponentActivity;
+
 import dralalio.launcher.model.HomeActivityLifecycleCallbacks;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /** The hub where the home activity's events meet the parts of the app that wait for them. */
 public class EventBus2 {
@@ -15,6 +21,12 @@ public class EventBus2 {
 
     /** Those waiting for an activity result; each removes itself once it has its answer, from any thread. */
     public final List<ActivityResultListener> listeners = new CopyOnWriteArrayList<>();
+
+    /** Events from the home screen's views, such as a widget asking to keep its touch gestures. */
+    public final HomeEventBus bus = new HomeEventBus();
+
+    /** The running home activity, set by it once created; null until then. */
+    public final MutableStateFlow<WeakReference<ComponentActivity>> activity = StateFlowKt.MutableStateFlow(null);
 
     /** Told of a result the activity received. */
     public interface ActivityResultListener {

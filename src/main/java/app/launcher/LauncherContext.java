@@ -40,6 +40,16 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
         return calendarViewModel;
     }
 
+    /** Shows the sheets that ask the user to confirm. */
+    public AsyncTasks getDialogHost() {
+        return get(AsyncTasks.class);
+    }
+
+    /** The placed widgets; createSheet removes one. */
+    public dralalio.launcher.widget.WidgetManager getTiles() {
+        return get(dralalio.launcher.widget.WidgetManager.class);
+    }
+
     @Override
     public CoroutineContext getCoroutineContext() {
         return scope.getCoroutineContext();

@@ -1,5 +1,8 @@
 package app.launcher;
 
+import android.content.ComponentName;
+import android.os.UserHandle;
+
 /**
  * The stored state of one widget tile.
  */
@@ -10,4 +13,61 @@ public class WorkSpecRecord {
     public int widthDp;
     public int marginMode;
     public int flags;
+    /** The row id; 0 until the record is first saved. */
+    public int id;
+    public int position;
+    /** Height in grid rows. */
+    public int size;
+    public int container;
+    public String title;
+    public String description;
+    /** The widget provider's component and the serial number of its user profile. */
+    public String packageName;
+    public String className;
+    public long serial;
+    /** The profile of serial, looked up when the record is loaded or saved. */
+    public UserHandle user;
+    public String sortLabel;
+    /** Size options last sent to the widget, in dp; 0 until sent. */
+    public int height;
+    public int minWidth;
+    public int minHeight;
+    public int options;
+
+    public WorkSpecRecord() {
+    }
+
+    public WorkSpecRecord(int id, int position, int size, int container, long widgetId, int appWidgetId, String title, String description, int widthPercent, int widthDp, int marginMode, int flags) {
+        this.id = id;
+        this.position = position;
+        this.size = size;
+        this.container = container;
+        this.widgetId = widgetId;
+        this.appWidgetId = appWidgetId;
+        this.title = title;
+        this.description = description;
+        this.widthPercent = widthPercent;
+        this.widthDp = widthDp;
+        this.marginMode = marginMode;
+        this.flags = flags;
+    }
+
+    public ComponentName getComponentName() {
+        return new ComponentName(packageName, className);
+    }
+
+    /** A copy to change and save again; the stored record stays as it is until then. */
+    public WorkSpecRecord prepare() {
+        WorkSpecRecord copy = new WorkSpecRecord(id, position, size, container, widgetId, appWidgetId, title, description, widthPercent, widthDp, marginMode, flags);
+        copy.packageName = packageName;
+        copy.className = className;
+        copy.serial = serial;
+        copy.user = user;
+        copy.sortLabel = sortLabel;
+        copy.height = height;
+        copy.minWidth = minWidth;
+        copy.minHeight = minHeight;
+        copy.options = options;
+        return copy;
+    }
 }

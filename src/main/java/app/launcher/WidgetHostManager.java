@@ -8,6 +8,9 @@ import android.os.DeadObjectException;
 import android.os.TransactionTooLargeException;
 import android.util.SparseArray;
 
+import b.WidgetHostView;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -17,7 +20,7 @@ import java.util.Iterator;
  */
 public final class WidgetHostManager extends AppWidgetHost {
     public static final Companion Companion = new Companion(null);
-    public final SparseArray<HostedWidgetView> hostViews;
+    public final SparseArray<WidgetHostView> hostViews;
     public boolean listening;
     public final ListenerCounter refCounter;
     public final ArrayList<ProvidersListener> providersListeners;
@@ -46,10 +49,10 @@ public final class WidgetHostManager extends AppWidgetHost {
         this.hostViews.remove(appWidgetId);
     }
 
-    public final HostedWidgetView getHostView(int appWidgetId) {
-        HostedWidgetView hostedWidgetView = this.hostViews.get(appWidgetId);
+    public final WidgetHostView getHostView(int appWidgetId) {
+        WidgetHostView hostedWidgetView = this.hostViews.get(appWidgetId);
         // Placeholder views count as having no real view.
-        if (hostedWidgetView instanceof PlaceholderWidgetView) {
+        if (hostedWidgetView instanceof DeferredWidgetView) {
             return null;
         }
         return hostedWidgetView;
@@ -57,7 +60,7 @@ public final class WidgetHostManager extends AppWidgetHost {
 
     @Override // android.appwidget.AppWidgetHost
     public AppWidgetHostView onCreateView(Context context, int appWidgetId, AppWidgetProviderInfo appWidget) {
-        HostedWidgetView hostedWidgetView = new HostedWidgetView(context);
+        WidgetHostView hostedWidgetView = new WidgetHostView(context);
         this.hostViews.put(appWidgetId, hostedWidgetView);
         return hostedWidgetView;
     }
@@ -104,9 +107,9 @@ public final class WidgetHostManager extends AppWidgetHost {
         }
         while (true) {
             int i = size - 1;
-            HostedWidgetView hostedWidgetView = this.hostViews.valueAt(size);
-            if ((hostedWidgetView instanceof PlaceholderWidgetView) && hostedWidgetView.isAttachedToWindow()) {
-                WidgetViewHolder widgetViewHolder = hostedWidgetView.holder;
+            WidgetHostView hostedWidgetView = this.hostViews.valueAt(size);
+            if ((hostedWidgetView instanceof DeferredWidgetView) && hostedWidgetView.isAttachedToWindow()) {
+                WidgetViewHolder widgetViewHolder = hostedWidgetView.getWidgetViewHolder();
                 if (widgetViewHolder != null && widgetViewHolder.attached) {
                     WidgetTile widgetTile = widgetViewHolder.item;
                     if (widgetTile != null) {

@@ -6,14 +6,15 @@ import android.os.TransactionTooLargeException
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import b.WidgetHostView as HostedWidgetView
 import dralalio.launcher.R
 import dralalio.launcher.widget.WidgetManager
 import org.koin.core.component.get
 
 class WidgetViewHolder(host: HolderHost, view: View) : BaseViewHolder(host, view, true) {
 
-    var attached = false
-    var item: WidgetTile? = null
+    @JvmField var attached = false
+    @JvmField var item: WidgetTile? = null
 
     val widgetManager: WidgetManager = get()
 
@@ -23,21 +24,21 @@ class WidgetViewHolder(host: HolderHost, view: View) : BaseViewHolder(host, view
 
     init {
         view.post(PostAction(this, 8))
-        ViewAttachListener(this)
+        WidgetAttachListener(this)
     }
 
     fun bindItem(tile: WidgetTile) {
         hostView?.let { container.removeView(it) }
 
-        val hostView: HostedWidgetView? = widgetManager.hostManager()?.let { hMgr ->
-            var hv = hMgr.getHostView(tile.horizontalMargin)
+        val hostView: HostedWidgetView? = widgetManager.hostView?.let { hMgr ->
+            var hv = hMgr.getHostView(tile.appWidgetId)
 
             // Reuse the existing view unless it shows another item or an outdated version of it
             if (
                     hv == null ||
-                    hv.getWidgetItemInfo()?.let { widgetInfo ->
+                    hv.widgetItemInfo?.let { widgetInfo ->
                         widgetInfo != tile ||
-                                widgetInfo.version != tile.version
+                                widgetInfo.flags != tile.flags
                     } == true
             ) {
                 if (widgetManager.context.packageManager.isSafeMode) {
@@ -47,9 +48,9 @@ class WidgetViewHolder(host: HolderHost, view: View) : BaseViewHolder(host, view
                 val provider = if (tile.hasFlag(2)) {
                     null
                 } else if (tile.hasFlag(1)) {
-                    tile.sizeProvider.let { coordinates ->
-                        widgetManager.hostViews(
-                                    Provider(coordinates.packageName, coordinates.user),
+                    tile.state.let { coordinates ->
+                        widgetManager.getProviders(
+                                    SessionKey(coordinates.packageName, coordinates.user),
                                     false
                                 )
                             .find { widgetProviderInfo ->
@@ -57,14 +58,14 @@ class WidgetViewHolder(host: HolderHost, view: View) : BaseViewHolder(host, view
                             }
                     }
                 } else {
-                    widgetManager.appWidgetManager.getAppWidgetInfo(tile.horizontalMargin)
+                    widgetManager.appWidgetManager.getAppWidgetInfo(tile.appWidgetId)
                 }
 
                 // Restore flags are still set: drop the widget or try to bind it again
                 if (!tile.hasFlag(2) && (tile.flags and 0x3f) != 0) {
                     if (provider == null) {
-                        Logger.log("Removing restored widget: id=${tile.horizontalMargin} belongs to component ${tile.sizeProvider}, as the provider is null")
-                        this@WidgetViewHolder.widgetManager.createMap(tile)
+                        Logger.log("Removing restored widget: id=${tile.appWidgetId} belongs to component ${tile.state.componentName}, as the provider is null")
+                        this@WidgetViewHolder.widgetManager.createSheet(tile)
                         return@let null
                     }
 
@@ -72,12 +73,12 @@ class WidgetViewHolder(host: HolderHost, view: View) : BaseViewHolder(host, view
                         if (!tile.hasFlag(16)) {
                             // A fresh id is allocated, but the bind request is made for the tile's
                             // existing id; the tile is then updated to carry the new id.
-                            widgetManager.hostManager()?.allocateAppWidgetId()?.let { unusedWidgetId: Int ->
+                            widgetManager.hostView?.allocateAppWidgetId()?.let { unusedWidgetId: Int ->
                                 var extraFlags = (tile.flags or 0x10) and 0x20.inv()
 
-                                val granted = tile.sizeProvider.let {
+                                val granted = tile.state.let {
                                     this@WidgetViewHolder.widgetManager.appWidgetManager.bindAppWidgetIdIfAllowed(
-                                            tile.horizontalMargin,
+                                            tile.appWidgetId,
                                                 it.user,
                                             it.componentName,
                                         Bundle()
@@ -121,10 +122,9 @@ class WidgetViewHolder(host: HolderHost, view: View) : BaseViewHolder(host, view
                     if (provider == null) {
                         // Posted rather than run inline, so the item is not changed while this
                         // bind is still running.
-                        itemView.post(DispatchRunnable(
+                        itemView.post(RemoveWidgetTask(
                             this@WidgetViewHolder.widgetManager,
-                            tile,
-                            2
+                            tile
                         ))
                         return@let null
                     }
@@ -148,7 +148,7 @@ class WidgetViewHolder(host: HolderHost, view: View) : BaseViewHolder(host, view
                         // E.g. with limits 50..300, a provider value of 20 becomes 50 and 400
                         // becomes 300.
                         val resizeHeight = provider.minResizeHeight.coerceIn(minResizeHeight, maxResizeHeight)
-                        tile.widgetSize = WidgetTile.TileConfig(
+                        tile.config = WidgetTile.TileConfig(
                                 maxResizeWidth,
                             resizeHeight,
                                 maxResizeHeight,
@@ -160,33 +160,33 @@ class WidgetViewHolder(host: HolderHost, view: View) : BaseViewHolder(host, view
                     }
 
                     val context = this@WidgetViewHolder.widgetManager.context
-                    hv = hMgr.getHostView(tile.horizontalMargin)
+                    hv = hMgr.getHostView(tile.appWidgetId)
                     if (hv == null) {
                         // While the host is not listening, a deferred view is stored so a real
                         // view can be made later.
                         if (!hMgr.listening) {
                             hv = DeferredWidgetView(context)
-                            hv.setAppWidget(tile.horizontalMargin, provider)
-                            hMgr.hostViews.put(tile.horizontalMargin, hv)
+                            hv.setAppWidget(tile.appWidgetId, provider)
+                            hMgr.hostViews.put(tile.appWidgetId, hv)
                         } else {
                             hv = try {
-                                hMgr.createView(context, tile.horizontalMargin, provider) as HostedWidgetView
+                                hMgr.createView(context, tile.appWidgetId, provider) as HostedWidgetView
                             } catch (exception: Exception) {
                                 val cause = exception.cause
                                 // Only binder failures get a local fallback; any other exception
                                 // is reported and no view is shown.
                                 if (cause is TransactionTooLargeException || cause is DeadObjectException) {
                                     // The call to the widget service failed, fall back to a locally held view
-                                    var fallback = hMgr.hostViews[tile.horizontalMargin]
+                                    var fallback = hMgr.hostViews[tile.appWidgetId]
                                     if (fallback == null) {
                                         fallback = HostedWidgetView(context)
-                                        hMgr.hostViews.put(tile.horizontalMargin, fallback)
+                                        hMgr.hostViews.put(tile.appWidgetId, fallback)
                                     }
-                                    fallback.setAppWidget(tile.horizontalMargin, provider)
-                                    fallback.createMap()
+                                    fallback.setAppWidget(tile.appWidgetId, provider)
+                                    fallback.showErrorView()
                                     fallback
                                 } else {
-                                    Checks.updateItem(exception, null)
+                                    logError(exception, null)
                                     return@let null
                                 }
                             }
@@ -198,15 +198,15 @@ class WidgetViewHolder(host: HolderHost, view: View) : BaseViewHolder(host, view
                     hv?.also {
                         it.visibility = View.VISIBLE
                         it.isFocusable = true
-                        it.setWidgetItemInfo(tile)
-                        it.setWidgetViewHolder(this@WidgetViewHolder)
+                        it.widgetItemInfo = tile
+                        it.widgetViewHolder = this@WidgetViewHolder
                         it.setPadding(0, 0, 0, 0)
                     }
                 } else {
                     null
                 }
             } else {
-                hv.setWidgetViewHolder(this@WidgetViewHolder)
+                hv.widgetViewHolder = this@WidgetViewHolder
                 hv
             }
         }
@@ -233,7 +233,7 @@ class WidgetViewHolder(host: HolderHost, view: View) : BaseViewHolder(host, view
         val current = item
         // A rebind happens only when the id or version changes; otherwise just the size is
         // refreshed below.
-        if (current == null || current.horizontalMargin != tile.horizontalMargin || current.version != tile.version) {
+        if (current == null || current.appWidgetId != tile.appWidgetId || current.flags != tile.flags) {
             item = tile
 
             if (attached) {

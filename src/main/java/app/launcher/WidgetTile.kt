@@ -10,6 +10,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.appcompat.content.res.AppCompatResources
 import dralalio.launcher.R
 import dralalio.launcher.savesystem.Database
 import dralalio.launcher.util.SwitchCaseException
@@ -19,29 +20,29 @@ import kotlinx.coroutines.launch
 
 class WidgetTile(
 	/** Persisted state of this widget tile. */
-	state: WorkSpecRecord,
+	val state: WorkSpecRecord,
 	context: Context,
 	analytics: Analytics,
 	iconRepository: IconRepository,
 	database: Database,
 	iconSettings: AdaptiveIconSettings,
 	scope: CoroutineScope,
-	workspace: Workspace,
+	profiles: ProfileService,
 	val colorResolver: ColorResolver
 ) : BaseShortcutItem(
-	TileLocation(workspace, state.position, state.container),
-	TileId(state.id, 1),
+	SessionKey(state.packageName, state.user),
+	InfoId(state.id, 1),
 	state.title,
 	state.description,
 	0,
-	TileStyle.DEFAULT,
+	IconSource.DEFAULT,
 	context = context,
 	analytics = analytics,
 	iconRepository = iconRepository,
 	database = database,
 	iconSettings = iconSettings,
 	scope = scope,
-	workspace = workspace
+	profiles = profiles
 ) {
 
 	override fun delete(context: LauncherContext) {
@@ -49,7 +50,7 @@ class WidgetTile(
 			// Removal happens only after the user confirms; a dismissed dialog leaves the tile in
 			// place.
 			if (confirm(context.dialogHost, this@WidgetTile.context.getString(R.string.dialog_remove_widget))) {
-				context.tiles.removeTile(this@WidgetTile)
+				context.tiles.createSheet(this@WidgetTile)
 			}
 		}
 	}
@@ -57,9 +58,9 @@ class WidgetTile(
 	override fun getBackground(context: Context): Drawable {
 		val attrs = context.obtainStyledAttributes(intArrayOf(R.attr.backgroundColor, R.attr.primaryColor))
 		try {
-			val icon = DrawableLoader.load(context, R.drawable.ic_widget_24dp)
+			val icon = AppCompatResources.getDrawable(context, R.drawable.ic_widget_24dp)
 			val background = TintedIconDrawable(context, icon, attrs.getColor(0, 0), attrs.getColor(1, 0))
-			return iconSettings.currentShape().toTileIcon(background, location.container)
+			return iconSettings.currentShape().toTileIcon(background, state.container)
 		} finally {
 			// The styled attributes are recycled even if loading or tinting the icon throws.
 			attrs.recycle()
@@ -67,13 +68,13 @@ class WidgetTile(
 	}
 
 	/** Size of this tile, persisted in [createState]. */
-	val sizeProvider: TileSizeProvider = TileSizeProvider(location, state.size)
+	val sizeProvider: TileSizeProvider = TileSizeProvider(state.container, state.size)
 
 	val appWidgetId: Int = state.appWidgetId
 
 	val widgetId: Long = state.widgetId
 
-	val flags: Int = state.flags
+	override val flags: Int = state.flags
 
 	val marginMode: Int = state.marginMode
 
@@ -125,7 +126,7 @@ class WidgetTile(
 		// A zero width means the host is not laid out yet; the call reports and returns without
 		// setting sizeApplied, so a later call will retry.
 		if (root.width <= 0) {
-			ThrowHelper.report(RuntimeException("Root view width is zero. Aborting updating widget size"), null)
+			logError(RuntimeException("Root view width is zero. Aborting updating widget size"), null)
 			return
 		}
 
@@ -173,7 +174,7 @@ class WidgetTile(
 		val usableWidth = availableParentWidth -
 				horizontalMargins.first -
 				horizontalMargins.second -
-				colorResolver.context.dimen(R.dimen.widget_padding) * 2
+				dimenPx(context, R.dimen.widget_padding) * 2
 
 		// Both config and heightPx are required here; resizeWidget throws IllegalArgumentException
 		// if either is still null, after margins have already been changed.
@@ -229,16 +230,16 @@ class WidgetTile(
 		// The height is sent in dp. For example, 300 px at density 2.0 gives 150 dp, truncated
 		// toward zero.
 		val heightPx = this.heightPx ?: throw IllegalArgumentException("Failed requirement.")
-		manager.updateWidgetOptions(this, widthPercent = widthPercent, heightDp = (heightPx / context.resources.displayMetrics.density).toInt())
+		manager.refreshItems(this, w = widthPercent, h = (heightPx / context.resources.displayMetrics.density).toInt())
 	}
 
-	override fun onViewBound(context: LauncherContext, view: View, centerX: BindRequest, savedState: Bundle) {
+	override fun launch(context: LauncherContext, view: View?, centerX: ItemHolder?, savedState: Bundle?) {
 	}
 
 	/** Creates the state for persisting this item. */
 	fun createState(): WorkSpecRecord {
 		return WorkSpecRecord(
-			tileId.value, location.position, sizeProvider.currentSize(), ContainerIds.toId(location.container), widgetId, appWidgetId, title, description, widthPercent, widthDp, marginMode, flags
+			id.category, state.position, sizeProvider.currentSize(), state.container, widgetId, appWidgetId, label, description, widthPercent, widthDp, marginMode, flags
 		)
 	}
 

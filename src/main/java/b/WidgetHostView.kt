@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package b
 
 import android.annotation.SuppressLint
@@ -18,11 +20,18 @@ import android.view.ViewOutlineProvider
 import android.widget.AdapterView
 import android.widget.Advanceable
 import android.widget.RemoteViews
+import app.launcher.EventBus2
+import app.launcher.Logger
+import app.launcher.WidgetTile
+import app.launcher.WidgetViewHolder
+import app.launcher.logError
 import dralalio.launcher.R
+import kotlinx.coroutines.asExecutor
+import org.koin.core.annotation.KoinInternalApi
 import kotlin.math.abs
 
 @SuppressLint("ViewConstructor")
-class WidgetHostView(
+open class WidgetHostView(
         context: Context
 ) : AppWidgetHostView(context),
         KoinHolder,
@@ -113,7 +122,7 @@ class WidgetHostView(
         try {
             updateAppWidget(appWidgetInfo?.let { RemoteViews(it.provider.packageName, 0) })
         } catch (e: Exception) {
-            logException(e, "Error while switching to error view")
+            logError(e, "Error while switching to error view")
         }
     }
 
@@ -340,12 +349,12 @@ class WidgetHostView(
 
 
     var widgetViewHolder: WidgetViewHolder? = null
-    var widgetItemInfo: WidgetItem? = null
+    var widgetItemInfo: WidgetTile? = null
 
     init {
         if (SdkLevels.atLeastS) {
             // From Android S, RemoteViews are applied on the background dispatcher.
-            setExecutor(toExecutor(WorkerDispatchers.background))
+            setExecutor(WorkerDispatchers.background.asExecutor())
         }
     }
 }

@@ -13,13 +13,13 @@ import androidx.activity.ComponentActivity
 import app.launcher.AsyncTasks
 import app.launcher.DeviceInfo
 import app.launcher.DialogResult
-import app.launcher.EventBus
+import app.launcher.EventBus2
 import app.launcher.FeatureFlags
-import app.launcher.ItemDatabase
+import app.launcher.WidgetStore
 import app.launcher.ListenerCounter
 import app.launcher.PremiumPromptEvent
 import app.launcher.SessionKey
-import app.launcher.UserProfileProvider
+import app.launcher.ProfileService
 import app.launcher.WidgetEnvironment
 import app.launcher.WidgetHostManager
 import app.launcher.WidgetItem
@@ -28,6 +28,8 @@ import app.launcher.WidgetRecord
 import app.launcher.WidgetSettings
 import app.launcher.WidgetSlot
 import app.launcher.WidgetTile
+import app.launcher.awaitActivity
+import app.launcher.awaitResult
 import app.launcher.dimenPx
 import app.launcher.forEachRef
 import app.launcher.logError
@@ -42,18 +44,18 @@ import kotlin.math.roundToInt
 
 @Suppress("deprecation")
 class WidgetManager(
-    private val context: Context,
-    private val userProfiles: UserProfileProvider,
+    val context: Context,
+    private val userProfiles: ProfileService,
     private val deviceInfo: DeviceInfo,
     private val settings: WidgetSettings,
-    private val eventBus: EventBus,
+    private val eventBus: EventBus2,
     private val asyncTasks: AsyncTasks,
     private val scope: CoroutineScope,
-    private val database: ItemDatabase,
+    private val database: WidgetStore,
     private val environment: WidgetEnvironment,
     private val widgetItemFactory: WidgetItemFactory,
 ) : WidgetHostManager.ProvidersListener {
-    private val appWidgetManager = AppWidgetManager.getInstance(context)
+    val appWidgetManager = AppWidgetManager.getInstance(context)
     val hostRefs: MutableList<WeakReference<WidgetHostManager>> = ArrayList()
     val listeners = ArrayList<WidgetHostManager.ProvidersListener>()
     private val listenerCounter = ListenerCounter()
@@ -63,16 +65,16 @@ class WidgetManager(
             if (filter == null) {
                 // No filtering, list all providers across all profiles.
                 val providers = mutableListOf<AppWidgetProviderInfo>()
-                userProfiles.getProfiles().forEach {
+                userProfiles.getUserProfiles().forEach {
                     providers.addAll(appWidgetManager.getInstalledProvidersForProfile(it))
                 }
                 providers
             } else if (FeatureFlags.MULTI_PROFILE) {
                 // Filtered provider list.
-                appWidgetManager.getInstalledProvidersForPackage(filter.packageName, filter.profile)
+                appWidgetManager.getInstalledProvidersForPackage(filter.packageName, filter.user)
             } else {
                 // Filtered provider list: all providers of the profile, reduced to the package.
-                ArrayList(appWidgetManager.getInstalledProvidersForProfile(filter.profile)).apply {
+                ArrayList(appWidgetManager.getInstalledProvidersForProfile(filter.user)).apply {
                     // Reduces the profile's list to the requested package when the per-package
                     // query is not used.
                     removeAll { it.provider.packageName != filter.packageName }
@@ -153,7 +155,7 @@ class WidgetManager(
         // Any slot other than the favorites slot counts as a popup, and popups need a premium
         // license.
         val isPopup = slot != settings.favoritesSlot
-        if (isPopup && !deviceInfo.getLicense().isPremium) {
+        if (isPopup && !deviceInfo.isPro()) {
             PremiumPromptEvent().send()
             return null
         }
@@ -215,7 +217,7 @@ class WidgetManager(
         // are.
         database.update { session ->
             session.save(session.getItem(tile).prepare().apply {
-                w?.let { width = it }
+                w?.let { widthPercent = it }
                 h?.let { height = it }
                 minW?.let { minWidth = it }
                 minH?.let { minHeight = it }

@@ -1,0 +1,33 @@
+package app.launcher
+
+/** The texts of a two-button dialog, as string resources; 0 leaves a part out. */
+class DialogSpec {
+    var titleRes = 0
+    var messageRes = 0
+    var messageText: CharSequence? = null
+    var positiveRes = 0
+    var negativeRes = 0
+
+    fun title(res: Int) {
+        titleRes = res
+    }
+
+    fun message(res: Int) {
+        messageRes = res
+    }
+
+    fun positiveButton(res: Int) {
+        positiveRes = res
+    }
+
+    fun negativeButton(res: Int) {
+        negativeRes = res
+    }
+}
+
+/** Asks the user to confirm message; true when the positive button closed the sheet. */
+suspend fun confirm(host: AsyncTasks, message: String): Boolean = host.showDialog {
+    messageText = message
+    positiveButton(dralalio.launcher.R.string.app_options_remove)
+    negativeButton(dralalio.launcher.R.string.button_cancel)
+} == DialogResult.POSITIVE

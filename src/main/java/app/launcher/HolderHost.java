@@ -1,0 +1,5 @@
+package app.launcher;
+
+/** The list that creates and binds view holders. */
+public interface HolderHost {
+}

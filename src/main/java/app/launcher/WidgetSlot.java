@@ -1,0 +1,14 @@
+package app.launcher;
+
+/** A place on the home screen that holds at most one widget. */
+public class WidgetSlot {
+    public WidgetTile widget;
+
+    public boolean isOccupied() {
+        return widget != null;
+    }
+
+    public void setWidget(WidgetTile tile) {
+        widget = tile;
+    }
+}
