@@ -7,10 +7,10 @@ import app.launcher.LambdaBase;
 import app.launcher.Qualifier;
 import app.launcher.ServiceLocator;
 import app.launcher.ValueProducer;
-import app.launcher.WidgetService;
+import dralalio.launcher.widget.WidgetManager;
 
 /**
- * Produces the WidgetService from the service locator tied to the given component; the qualifier
+ * Produces the WidgetManager from the service locator tied to the given component; the qualifier
  * and producer arguments are not used.
  */
 public final class WidgetManagerResolver extends LambdaBase implements ValueProducer {
@@ -22,8 +22,8 @@ public final class WidgetManagerResolver extends LambdaBase implements ValueProd
     }
 
     @Override
-    public final Object produce() {
-        return ServiceLocator.from(this.callbacks).get(ClassRef.of(WidgetService.class), null, null);
+    public final Object invoke() {
+        return ServiceLocator.from(this.callbacks).get(ClassRef.of(WidgetManager.class), null, null);
     }
 
 }
