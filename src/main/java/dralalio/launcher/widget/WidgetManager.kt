@@ -58,7 +58,7 @@ class WidgetManager(
     val appWidgetManager = AppWidgetManager.getInstance(context)
     val hostRefs: MutableList<WeakReference<WidgetHostManager>> = ArrayList()
     val listeners = ArrayList<WidgetHostManager.ProvidersListener>()
-    private val listenerCounter = ListenerCounter()
+    val listenerCounter = ListenerCounter()
 
     fun getProviders(filter: SessionKey?, excludeHidden: Boolean): List<AppWidgetProviderInfo> {
         val providers: List<AppWidgetProviderInfo> = try {
