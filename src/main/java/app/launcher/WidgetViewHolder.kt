@@ -71,14 +71,14 @@ class WidgetViewHolder(host: HolderHost, view: View) : BaseViewHolder(host, view
 
                     if (tile.hasFlag(1)) {
                         if (!tile.hasFlag(16)) {
-                            // A fresh id is allocated, but the bind request is made for the tile's
-                            // existing id; the tile is then updated to carry the new id.
+                            // A fresh id is allocated and bound; the tile is then updated to carry
+                            // the new id.
                             widgetManager.hostView?.allocateAppWidgetId()?.let { unusedWidgetId: Int ->
                                 var extraFlags = (tile.flags or 0x10) and 0x20.inv()
 
                                 val granted = tile.state.let {
                                     this@WidgetViewHolder.widgetManager.appWidgetManager.bindAppWidgetIdIfAllowed(
-                                            tile.appWidgetId,
+                                            unusedWidgetId,
                                                 it.user,
                                             it.componentName,
                                         Bundle()
