@@ -100,7 +100,7 @@ class AdaptiveIconSettings(
         }
     }
 
-    private var cachedIconShape: IconPackIconProvider? = null
+    @JvmField var cachedIconShape: IconPackIconProvider? = null
     private var loadedIcons: List<IconEntry>? = null
 
     private var iconSizePx = 0
@@ -127,7 +127,7 @@ class AdaptiveIconSettings(
 
     private val iconPackPackage get() = prefs.getString("dralalio.launcher.key.ICON_PACK_PACKAGE", null)
 
-    private val iconShapeType
+    val iconShapeType
         get() = prefs.getInt(
             "dralalio.launcher.key.ICON_SHAPE",
             3 // squircle

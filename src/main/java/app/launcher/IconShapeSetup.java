@@ -8,6 +8,10 @@ import dralalio.launcher.util.SwitchCaseException;
 
 import java.util.ArrayList;
 
+import androidx.core.graphics.ColorUtils;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+
 public final class IconShapeSetup extends LambdaBase implements Callback {
    public final AdaptiveIconSettings settings;
    public final SharedPreferences prefs;
@@ -21,7 +25,7 @@ public final class IconShapeSetup extends LambdaBase implements Callback {
       builder.setTitle(R.string.icon_shape);
       // The notice appears only while a cached shape is present.
       if (this.settings.cachedIconShape != null) {
-         SelectionSheetModel.Builder.addNotice$default(builder, R.string.icon_shape_notice, false, 2, null);
+         SelectionSheetModel.Builder.addMessageResDefaults(builder, R.string.icon_shape_notice, false, 2, null);
       }
 
       Context context = builder.context;
@@ -41,9 +45,9 @@ public final class IconShapeSetup extends LambdaBase implements Callback {
          float index = (float) i;
          int color;
          if (index <= split) {
-            color = ColorBlender.blend(startColor, midColor, index / split);
+            color = ColorUtils.blendARGB(startColor, midColor, index / split);
          } else {
-            color = ColorBlender.blend(midColor, endColor, (index - split) / (steps - split));
+            color = ColorUtils.blendARGB(midColor, endColor, (index - split) / (steps - split));
          }
 
          list.add(color);
@@ -89,7 +93,7 @@ public final class IconShapeSetup extends LambdaBase implements Callback {
 
          int tint = ((Number) list.get(position)).intValue();
          // Shape type 3 is the one labelled as the default option.
-         SelectionSheetModel.Builder.addOption$default(builder, shapeType, settings.getShapeNameRes(shapeType), null, shapeType == 3 ? R.string.option_default : 0, null, iconRes != null ? builder.createIconTileFactory(iconRes.intValue(), tint) : null, null, false, 212, null);
+         SelectionSheetModel.Builder.addRadioItemDefaults(builder, shapeType, settings.getShapeNameRes(shapeType), null, shapeType == 3 ? R.string.option_default : 0, null, iconRes != null ? builder.createIconTileFactory(iconRes.intValue(), tint) : null, null, false, 212, null);
          position = next;
       }
 
@@ -97,9 +101,9 @@ public final class IconShapeSetup extends LambdaBase implements Callback {
       builder.markSelected(selectedShape);
       boolean reshape = this.settings.shouldReshapeNonAdaptiveIcons();
       // Integer.MIN_VALUE is used as the switch id so it cannot collide with the shape ids 1..4.
-      SelectionSheetModel.Builder.addSwitch$default(builder, Integer.MIN_VALUE, R.string.icon_shape_reshape_toggle_title, null, R.string.icon_shape_reshape_toggle_summary, null, null, null, reshape, 116, null);
+      SelectionSheetModel.Builder.addSwitchItemDefaults(builder, Integer.MIN_VALUE, R.string.icon_shape_reshape_toggle_title, null, R.string.icon_shape_reshape_toggle_summary, null, null, null, reshape, 116, null);
       // The action captures the shape and reshape values as they were when the sheet opened.
-      SelectionSheetModel.Builder.addSelectionCallback$default(builder, false, false, new ReshapeAction(selectedShape, reshape, this.prefs, this.settings, this.store), 3, null);
+      SelectionSheetModel.Builder.setSelectionDefaults(builder, false, false, new ReshapeAction(selectedShape, reshape, this.prefs, this.settings, this.store), 3, null);
       return Unit.INSTANCE;
    }
 

@@ -18,7 +18,9 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public final class ClockModel implements ClockFormatter, TimeTickSource {
+import kotlin.text.StringsKt;
+
+public final class ClockModel implements HomeActivityLifecycleListener, TimeTickSource {
     public static final Companion Companion = new Companion(null);
     public final Context context;
     public Calendar calendar;
@@ -115,7 +117,7 @@ public final class ClockModel implements ClockFormatter, TimeTickSource {
     }
 
     @Override
-    public void start() {
+    public void onResume() {
         registerReceiver();
         if (!this.ticking) {
             this.ticking = true;
@@ -128,7 +130,7 @@ public final class ClockModel implements ClockFormatter, TimeTickSource {
      * stay in place.
      */
     @Override
-    public void stop() {
+    public void onPause() {
         if (this.receiverRegistered) {
             this.context.unregisterReceiver(this.timeReceiver);
             this.receiverRegistered = false;
@@ -249,7 +251,7 @@ public final class ClockModel implements ClockFormatter, TimeTickSource {
         String bestDateTimePattern = DateFormat.getBestDateTimePattern(locale, is24HourFormat ? "HH:mm" : "h:mm");
         this.timeOnlyPattern = bestDateTimePattern;
         // Same pattern without the AM/PM marker and spaces.
-        this.formattedTimePattern = StringReplacer.replace(StringReplacer.replace(bestDateTimePattern, "a", "", false, 4), " ", "", false, 4);
+        this.formattedTimePattern = StringsKt.replace(StringsKt.replace(bestDateTimePattern, "a", "", false), " ", "", false);
         this.datePattern = DateFormat.getBestDateTimePattern(locale, "EEE, MMMd");
     }
 
