@@ -13,6 +13,9 @@ public class EventBus2 {
     /** Those following the home activity's resume and pause. */
     public final HomeActivityLifecycleCallbacks lifecycleCallbacks = new HomeActivityLifecycleCallbacks();
 
+    /** Those following the status-bar gestures made on the home list. */
+    public final EventStream<StatusBarEvent> bus = new EventStream<>();
+
     /** Those waiting for an activity result; each removes itself once it has its answer, from any thread. */
     public final List<ActivityResultListener> listeners = new CopyOnWriteArrayList<>();
 

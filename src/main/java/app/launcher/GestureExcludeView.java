@@ -7,14 +7,18 @@ import android.os.Build;
 import android.view.View;
 
 import java.util.List;
-import java.util.WeakHashMap;
+
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.Observer;
+import kotlin.Lazy;
+import org.koin.core.Koin;
 
 public final class GestureExcludeView extends View implements KoinHolder {
     public static final int ZERO = 0;
 
-    public final LazyValue gestureExcludeManager = Checks.lazy(1,
+    public final Lazy gestureExcludeManager = LazyKt.lazy(1,
             new InjectInitializer(this, null, null));
-    public final ValueObserver<List<Rect>> excludesObserver = new IndexedCallback(this, 5);
+    public final Observer<List<Rect>> excludesObserver = excludes -> getAndApplyExcludes();
 
     public GestureExcludeView(Context context) {
         super(context, null, ZERO);
@@ -29,9 +33,8 @@ public final class GestureExcludeView extends View implements KoinHolder {
         if (excludes == null) {
             excludes = SessionLists.empty;
         }
-        WeakHashMap<View, PropertyAnimatorCompat> weakHashMap = ViewCompatHelper.animatorMap;
         if (Build.VERSION.SDK_INT >= 29) {
-            ViewCompatHelper.Api29Impl.setSystemGestureExclusionRects(this, excludes);
+            ViewCompat.setSystemGestureExclusionRects(this, excludes);
         }
         return excludes;
     }
@@ -41,7 +44,7 @@ public final class GestureExcludeView extends View implements KoinHolder {
     }
 
     @Override
-    public DependencyGraph getKoin() {
+    public Koin getKoin() {
         return KoinHolder.Companion.getKoin(this);
     }
 

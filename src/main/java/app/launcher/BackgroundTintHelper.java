@@ -7,7 +7,11 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.util.WeakHashMap;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.view.ViewCompat;
+
+import dralalio.launcher.R;
 
 /**
  * Applies background tints to a view. A tint set through this helper takes precedence over the
@@ -101,9 +105,9 @@ public class BackgroundTintHelper {
 
     public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
         // Attributes are read by index 0, 1 and 2, so their order must match
-        // StyleableIds.styleableAttrs.
-        StyledAttributes a = StyledAttributes.obtainStyledAttributes(mView.getContext(), attrs, StyleableIds.styleableAttrs, defStyleAttr, 0);
-        ViewSupport.saveAttributeDataForStyleable(mView, mView.getContext(), StyleableIds.styleableAttrs, attrs, a.typedArray, defStyleAttr, 0);
+        // R.styleable.ViewBackgroundHelper.
+        TintTypedArray a = TintTypedArray.obtainStyledAttributes(mView.getContext(), attrs, R.styleable.ViewBackgroundHelper, defStyleAttr, 0);
+        ViewCompat.saveAttributeDataForStyleable(mView, mView.getContext(), R.styleable.ViewBackgroundHelper, attrs, a.getWrappedTypeArray(), defStyleAttr, 0);
         try {
             if (a.hasValue(0)) {
                 backgroundResId = a.getResourceId(0, -1);
@@ -116,31 +120,31 @@ public class BackgroundTintHelper {
             }
 
             if (a.hasValue(1)) {
-                ViewSupport.setBackground(mView, a.getDrawable(1));
+                ViewCompat.setBackground(mView, a.getDrawable(1));
             }
 
             if (a.hasValue(2)) {
                 // A missing value reads as -1 and is passed on with a null default mode.
-                PorterDuff.Mode mode = PorterDuffHelper.parseTintMode(a.getInt(2, -1), null);
-                ViewSupport.Api21.setBackgroundTintMode(mView, mode);
+                PorterDuff.Mode mode = DrawableUtils.parseTintMode(a.getInt(2, -1), null);
+                ViewCompat.setBackgroundTintMode(mView, mode);
                 // On API 21 a tinted background is set on the view again
                 if (Build.VERSION.SDK_INT == 21) {
                     Drawable background = mView.getBackground();
-                    boolean hasTint = ViewSupport.Api21.getBackgroundTintList(mView) != null
-                            || ViewSupport.Api21.getBackgroundTintMode(mView) != null;
+                    boolean hasTint = ViewCompat.getBackgroundTintList(mView) != null
+                            || ViewCompat.getBackgroundTintMode(mView) != null;
                     if (background != null && hasTint) {
                         // A stateful drawable first gets the view's current state, so it is not
                         // set again in its default state.
                         if (background.isStateful()) {
                             background.setState(mView.getDrawableState());
                         }
-                        ViewSupport.Api16.setBackground(mView, background);
+                        ViewCompat.setBackground(mView, background);
                     }
                 }
             }
         } finally {
             // Recycled in finally so the typed array is released even when reading throws.
-            a.typedArray.recycle();
+            a.getWrappedTypeArray().recycle();
         }
     }
 
@@ -160,15 +164,14 @@ public class BackgroundTintHelper {
                 tintInfo.tintMode = null;
                 tintInfo.hasTintMode = false;
 
-                WeakHashMap<View, ViewAnimation> viewAnimations = ViewSupport.viewAnimations;
-                final ColorStateList tintList = ViewSupport.Api21.getBackgroundTintList(mView);
+                final ColorStateList tintList = ViewCompat.getBackgroundTintList(mView);
                 if (tintList != null) {
                     tintInfo.hasTintList = true;
                     tintInfo.tintList = tintList;
 
                 }
 
-                final PorterDuff.Mode mode = ViewSupport.Api21.getBackgroundTintMode(mView);
+                final PorterDuff.Mode mode = ViewCompat.getBackgroundTintMode(mView);
                 if (mode != null) {
                     tintInfo.hasTintMode = true;
                     tintInfo.tintMode = mode;

@@ -11,6 +11,8 @@ import android.view.ViewConfiguration;
 import dralalio.launcher.R;
 import dralalio.launcher.ui.RubberBandLayout;
 
+import org.koin.core.Koin;
+
 /**
  * Turns vertical overscroll on the launcher list into status bar actions: a downward drag peeks
  * the status bar and a fast downward fling expands the shade or opens search, while a fast upward
@@ -35,18 +37,18 @@ public final class StatusBarSwipeListener implements View.OnTouchListener, Rubbe
     public StatusBarSwipeListener(Context context, RubberBandLayout layout) {
         this.context = context;
         this.layout = layout;
-        boolean scoped = (Object) this instanceof ScopeHolder;
+        boolean scoped = (Object) this instanceof ScopedKoinHolder;
         this.eventBus = (EventBus2) (scoped
-                ? ((ScopeHolder) (Object) this).getScope()
-                : KoinHolder.Companion.getKoin(this).scopeRegistry.rootScope)
+                ? ((ScopedKoinHolder) (Object) this).getScope()
+                : KoinHolder.Companion.getKoin(this).getScopeRegistry().getRootScope())
                 .get(ClassRef.of(EventBus2.class), null, null);
         this.modeProvider = (LauncherModeProvider) (scoped
-                ? ((ScopeHolder) (Object) this).getScope()
-                : KoinHolder.Companion.getKoin(this).scopeRegistry.rootScope)
+                ? ((ScopedKoinHolder) (Object) this).getScope()
+                : KoinHolder.Companion.getKoin(this).getScopeRegistry().getRootScope())
                 .get(ClassRef.of(LauncherModeProvider.class), null, null);
         this.prefs = (SharedPreferences) (scoped
-                ? ((ScopeHolder) (Object) this).getScope()
-                : KoinHolder.Companion.getKoin(this).scopeRegistry.rootScope)
+                ? ((ScopedKoinHolder) (Object) this).getScope()
+                : KoinHolder.Companion.getKoin(this).getScopeRegistry().getRootScope())
                 .get(ClassRef.of(SharedPreferences.class), null, null);
         // State 2 means idle; 1 is a gesture that began by overscrolling downward past the top, 3
         // one that began the other way.
@@ -60,7 +62,7 @@ public final class StatusBarSwipeListener implements View.OnTouchListener, Rubbe
     }
 
     @Override
-    public DependencyContainer getKoin() {
+    public Koin getKoin() {
         return KoinHolder.Companion.getKoin(this);
     }
 
@@ -117,7 +119,7 @@ public final class StatusBarSwipeListener implements View.OnTouchListener, Rubbe
                                     Class.forName("android.app.StatusBarManager").getMethod("expandNotificationsPanel").invoke(context.getSystemService("statusbar"));
                                 }
                                 catch (Exception ex) {
-                                    LauncherUtils.logException$default(ex, null, 1);
+                                    LauncherUtils.logException(ex, null, 1);
                                 }
                             }
                         }

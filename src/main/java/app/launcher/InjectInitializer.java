@@ -1,0 +1,23 @@
+package app.launcher;
+
+import org.koin.core.scope.Scope;
+
+/**
+ * Resolves the GestureExcludeManager from the holder's own scope if present, otherwise from the Koin root scope.
+ */
+public final class InjectInitializer extends LambdaBase implements ValueProducer {
+    public final KoinHolder koinHolder;
+
+    @Override
+    public final Object invoke() {
+        Scope scope = koinHolder instanceof ScopedKoinHolder
+                ? ((ScopedKoinHolder) koinHolder).getScope()
+                : koinHolder.getKoin().getScopeRegistry().getRootScope();
+        return scope.get(ClassRef.of(GestureExcludeManager.class), null, null);
+    }
+
+    public InjectInitializer(KoinHolder koinHolder, Qualifier ignored, ValueProducer ignoredParameters) {
+        super(0);
+        this.koinHolder = koinHolder;
+    }
+}
