@@ -1,5 +1,6 @@
 package app.launcher;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -12,6 +13,12 @@ public class RemoteConfig {
 
     public Object get(String key) {
         return values.get(key);
+    }
+
+    /** The value as a list of strings, or null when it is not one. */
+    public List<String> getStringList(String key) {
+        Object value = values.get(key);
+        return value instanceof List ? (List<String>) value : null;
     }
 
     public void set(String key, Object value) {

@@ -14,6 +14,9 @@ interface AsyncTasks {
     /** Shows a sheet whose parts configure sets on a fresh builder; clear is the sheet model's flag. */
     fun showSimpleSheet(clear: Boolean, configure: (SimpleSheetModel.Builder) -> Unit)
 
+    /** Shows a selection sheet whose items configure adds to a fresh builder. */
+    fun <ItemId : Any> setSelectionSheet(configure: (SelectionSheetModel<ItemId>.Builder) -> Unit)
+
     companion object CoroutineLaunchers {
         /** Shows a simple sheet built by block. */
         fun AsyncTasks.launch(clear: Boolean = false, block: (SimpleSheetModel.Builder) -> Unit) =

@@ -4,10 +4,18 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.util.Xml
+import org.koin.core.component.get
+import org.koin.core.component.inject
 import org.xmlpull.v1.XmlPullParser
 
-/** Opens installed icon packs: the pack's own context, and its provider built from the pack's appfilter. */
-class IconPackController {
+/** Opens installed icon packs (the pack's own context, and its provider built from the pack's appfilter), and holds the selected pack. */
+class IconPackController : KoinHolder {
+    /** The remote config, with the lists of packs that follow the wallpaper or the dark mode. */
+    val config: RemoteConfig by inject()
+
+    /** The selected icon pack. */
+    val themeModel: IconPackThemeModel by lazy { IconPackThemeModel(get(), get()) }
+
     companion object {
         /**
          * The pack's package context, or null when the package is not installed. A known dark mode

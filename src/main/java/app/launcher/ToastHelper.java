@@ -21,4 +21,10 @@ public final class ToastHelper {
     public static void showToast(Context context, int textRes, Context textContext, int duration) {
         show(context, textRes, textContext, duration);
     }
+
+    /** Logs the error, with the message when one is given, and shows the toast. */
+    public static void showErrorToast(Context context, int textRes, Context textContext, int duration, Throwable error, String message) {
+        ErrorLogKt.logError(error, message);
+        show(context, textRes, textContext, duration);
+    }
 }

@@ -6,13 +6,19 @@ import android.content.Intent
 import android.graphics.Point
 import android.os.IBinder
 import android.view.View
+import androidx.lifecycle.LiveData
 import java.lang.ref.WeakReference
 
 /** Follows the wallpaper and the text and background colour settings, and picks the themes from them. */
-interface WallpaperChangeHandler {
+interface WallpaperChangeHandler : BroadcastHub.ProfileListener {
     val homeThemeRes: Int
     val settingsThemeRes: Int
     val detailsThemeRes: Int
+
+    /** The wallpaper's palette now. */
+    val colorTheme: WallpaperPalette
+    fun getWallpaperColors(): LiveData<WallpaperPalette>
+    fun setColorChangeListener(listener: DarkTextListener)
 
     fun getDarkText(): Boolean
     fun getDarkTextSummary(): CharSequence
@@ -26,10 +32,13 @@ interface WallpaperChangeHandler {
     fun getUseBlackAsDarkTheme(): Boolean
 
     fun updateWallpaperDimensions()
-    fun refreshWallpaperColors(darkBackground: Boolean, darkTextChanged: Boolean, colors: WallpaperColors?)
+    fun refreshWallpaperColors(darkBackground: Boolean, darkTextChanged: Boolean = false, colors: WallpaperColors? = null)
     suspend fun applyWallpaperColorsAsync(useWallpaperManager: Boolean, darkTextChanged: Boolean, colors: WallpaperColors?)
     fun registerColorsListener()
     fun onWallpaperBroadcast(intent: Intent, action: String)
+
+    /** The broadcasts the handler is registered for reach it here. */
+    override fun onReceive(intent: Intent, action: String) = onWallpaperBroadcast(intent, action)
     fun sendWallpaperTap(windowToken: IBinder, position: Point)
     fun setWallpaperOffset(activityToken: IBinder)
     fun openWallpaperPicker(pressedView: View)

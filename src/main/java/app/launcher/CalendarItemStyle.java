@@ -8,6 +8,15 @@ import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.widget.TextView;
 
+import androidx.core.util.Preconditions;
+import androidx.core.view.ViewCompat;
+
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
+import dralalio.launcher.R;
+
 public final class CalendarItemStyle {
     public final ColorStateList backgroundColor;
     public final Rect insets;
@@ -18,10 +27,10 @@ public final class CalendarItemStyle {
 
     public CalendarItemStyle(ColorStateList backgroundColor, ColorStateList textColor, ColorStateList strokeColor, int strokeWidth, ShapeAppearanceModel shapeAppearance, Rect insets) {
         // Every inset must be non-negative.
-        Checks.checkNonNegative(insets.left);
-        Checks.checkNonNegative(insets.top);
-        Checks.checkNonNegative(insets.right);
-        Checks.checkNonNegative(insets.bottom);
+        Preconditions.checkArgumentNonnegative(insets.left);
+        Preconditions.checkArgumentNonnegative(insets.top);
+        Preconditions.checkArgumentNonnegative(insets.right);
+        Preconditions.checkArgumentNonnegative(insets.bottom);
 
         this.insets = insets;
         this.textColor = textColor;
@@ -33,11 +42,11 @@ public final class CalendarItemStyle {
 
     public static CalendarItemStyle fromStyle(Context context, int styleResId) {
         // Resource id 0 never names a style.
-        Checks.checkArgument(styleResId != 0, "Cannot create a CalendarItemStyle with a styleResId of 0");
+        Preconditions.checkArgument(styleResId != 0, "Cannot create a CalendarItemStyle with a styleResId of 0");
 
-        TypedArray a = context.obtainStyledAttributes(styleResId, Styleable.CalendarItem);
+        TypedArray a = context.obtainStyledAttributes(styleResId, R.styleable.MaterialCalendarItem);
 
-        // Attribute indices follow the Styleable.CalendarItem order. The array order is left,
+        // Attribute indices follow the R.styleable.MaterialCalendarItem order. The array order is left,
         // right, top, bottom, but Rect takes left, top, right, bottom.
         int insetLeft = a.getDimensionPixelOffset(0, 0);
         int insetRight = a.getDimensionPixelOffset(1, 0);
@@ -45,16 +54,16 @@ public final class CalendarItemStyle {
         int insetBottom = a.getDimensionPixelOffset(3, 0);
         Rect insets = new Rect(insetLeft, insetTop, insetRight, insetBottom);
 
-        ColorStateList backgroundColor = AttributeUtils.getColorStateList(context, a, 4);
-        ColorStateList textColor = AttributeUtils.getColorStateList(context, a, 9);
-        ColorStateList strokeColor = AttributeUtils.getColorStateList(context, a, 7);
+        ColorStateList backgroundColor = MaterialResources.getColorStateList(context, a, 4);
+        ColorStateList textColor = MaterialResources.getColorStateList(context, a, 9);
+        ColorStateList strokeColor = MaterialResources.getColorStateList(context, a, 7);
         // A missing stroke width gives 0, which draws no stroke.
         int strokeWidth = a.getDimensionPixelSize(8, 0);
 
         int cornerSize = a.getResourceId(5, 0);
         int cornerSizeOverlay = a.getResourceId(6, 0);
         ShapeAppearanceModel shape = ShapeAppearanceModel.builder(
-                context, cornerSize, cornerSizeOverlay, new FloatRectMeasure(0)
+                context, cornerSize, cornerSizeOverlay
         ).build();
 
         // Recycled only after the last attribute read, because the TypedArray cannot be read
@@ -65,10 +74,10 @@ public final class CalendarItemStyle {
     }
 
     public void applyStyle(TextView textView) {
-        ShapeDrawable background = new ShapeDrawable();
+        MaterialShapeDrawable background = new MaterialShapeDrawable();
         // A separate drawable with the same shape serves as the ripple mask, so the ripple is
         // clipped to the background's outline.
-        ShapeDrawable rippleMask = new ShapeDrawable();
+        MaterialShapeDrawable rippleMask = new MaterialShapeDrawable();
 
         background.setShapeAppearanceModel(shapeAppearance);
         rippleMask.setShapeAppearanceModel(shapeAppearance);
@@ -85,6 +94,6 @@ public final class CalendarItemStyle {
         // the insets.
         InsetDrawable inset = new InsetDrawable(ripple, insets.left, insets.top, insets.right, insets.bottom);
 
-        ViewCompat.Api16Impl.setBackground(textView, inset);
+        ViewCompat.setBackground(textView, inset);
     }
 }

@@ -1,0 +1,6 @@
+package app.launcher
+
+/** Told when the text colour on the wallpaper switches between dark and light. */
+fun interface DarkTextListener {
+    fun invoke()
+}
