@@ -39,6 +39,7 @@ interface WallpaperChangeHandler : BroadcastHub.ProfileListener {
 
     /** The broadcasts the handler is registered for reach it here. */
     override fun onReceive(intent: Intent, action: String) = onWallpaperBroadcast(intent, action)
+
     fun sendWallpaperTap(windowToken: IBinder, position: Point)
     fun setWallpaperOffset(activityToken: IBinder)
     fun openWallpaperPicker(pressedView: View)
