@@ -41,6 +41,8 @@ interface AsyncTasks {
             }
         }
     }
+    /** Shows a selection sheet whose items configure adds to a fresh builder. */
+    fun <ItemId : Any> setSelectionSheet(configure: (SelectionSheetModel<ItemId>.Builder) -> Unit)
 
     companion object CoroutineLaunchers {
         /** Shows a simple sheet built by block. */
