@@ -9,20 +9,27 @@ import android.os.Process;
 import android.os.UserHandle;
 import android.os.UserManager;
 import android.util.ArrayMap;
+import android.util.LongSparseArray;
 import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
 
 import dralalio.launcher.R;
 import dralalio.launcher.util.EntityException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
 /**
  * Helper class to interact with UserManager.
  */
-public class ProfileManager implements ProfileService, ProfileRegistry.ProfileListener {
+public class ProfileManager implements ProfileService, BroadcastHub.ProfileListener {
     /**
      * Holds profile state for the process, keyed by the Android serial number of each profile; -1
      * stands for an unknown or null user.
@@ -39,12 +46,12 @@ public class ProfileManager implements ProfileService, ProfileRegistry.ProfileLi
      * while holding that lock.
      */
     public ArrayMap<UserHandle, Long> serialNumbers;
-    public SerialMap<UserHandle> serialCache;
+    public LongSparseArray<UserHandle> serialCache;
 
-    public ProfileManager(Context context, ProfileRegistry registry) {
+    public ProfileManager(Context context, BroadcastHub registry) {
         this.context = context;
 
-        userManager = SystemServices.getSystemService(context, UserManager.class);
+        userManager = ContextCompat.getSystemService(context, UserManager.class);
         packageManager = context.getPackageManager();
 
         currentUser = Process.myUserHandle();
@@ -54,13 +61,13 @@ public class ProfileManager implements ProfileService, ProfileRegistry.ProfileLi
 
         // Must run before the listener is registered, so profile events never find the maps unset.
         reloadProfiles();
-        registry.listeners.add(this);
+        registry.preferences.add(this);
     }
 
     public final synchronized void reloadProfiles() {
         // Fresh maps are built instead of clearing the old ones, so removed profiles drop out with
         // no leftover entries.
-        serialCache = new SerialMap<>(10);
+        serialCache = new LongSparseArray<>(10);
         serialNumbers = new ArrayMap<>();
 
         Iterable<UserHandle> profiles = userManager.getUserProfiles();
@@ -75,7 +82,7 @@ public class ProfileManager implements ProfileService, ProfileRegistry.ProfileLi
     }
 
     @Override
-    public void onProfileEvent(Intent intent, String action) {
+    public void onReceive(Intent intent, String action) {
         // Only adding or removing a profile changes the set of profiles; other profile events
         // leave the maps as they are.
         if (Equality.areEqual(action, Intent.ACTION_MANAGED_PROFILE_ADDED) ||
@@ -108,7 +115,7 @@ public class ProfileManager implements ProfileService, ProfileRegistry.ProfileLi
         } catch (Exception e) {
             // If the home lookup throws, the method proceeds as the default launcher and still
             // changes quiet mode.
-            ErrorLogger.logError(e, null, 1);
+            ErrorLogKt.logError(e, null);
             // A failed check is treated as being the default launcher
             isDefaultLauncher = true;
         }
@@ -220,7 +227,7 @@ public class ProfileManager implements ProfileService, ProfileRegistry.ProfileLi
             // With a single profile there is nothing to toggle, so the shared empty map is used
             // and every lookup reports false.
             if (profiles.size() > 1) {
-                int capacity = Maps.mapCapacity(CollectionUtils.collectionSizeOrDefault(profiles, 10));
+                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(profiles, 10));
                 // Capacity is at least 16, the default initial size of LinkedHashMap.
                 quietModes = new LinkedHashMap<UserHandle, Boolean>(capacity < 16 ? 16 : capacity);
                 for (UserHandle handle : profiles) {
@@ -228,7 +235,7 @@ public class ProfileManager implements ProfileService, ProfileRegistry.ProfileLi
                             ? userManager.isQuietModeEnabled(handle) : false);
                 }
             } else {
-                quietModes = MapUtils.EMPTY_MAP;
+                quietModes = Collections.EMPTY_MAP;
             }
             this.quietModes = quietModes;
         }
