@@ -21,8 +21,8 @@ abstract class BaseShortcutItem(
     @JvmField val label: String,
     @JvmField val description: String?,
     @JvmField val sortKey: Int,
-    /** Where the item's icon comes from. */
-    @JvmField val iconSource: IconSource,
+    /** Where the item's icon comes from (an IconSource, or what the item derives its icon from). */
+    @JvmField val iconSource: Any,
     @JvmField val sortOrder: Int = 0,
     @JvmField val context: Context,
     @JvmField val analytics: Analytics,

@@ -17,6 +17,8 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
     public final PermissionRequest.Registry permissionRequests;
     // Tells the at-a-glance widgets when the screen turns on or off.
     public final ScreenStateMonitor changeNotifier;
+    // LauncherApps for starting activities of any profile.
+    public final LauncherServices services;
 
     // Main-thread scope with a supervisor job, so one failed job does not cancel the others.
     private final CoroutineScope scope = CoroutineScopeKt.MainScope();
@@ -33,6 +35,7 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
         this.calendarViewModel = get(CalendarViewModel.class);
         this.permissionRequests = calendarViewModel.permissions;
         this.changeNotifier = new ScreenStateMonitor(dependencies.context);
+        this.services = new LauncherServices(new LauncherAppsHelper(dependencies.context));
     }
 
     /** The calendar events, which tell their listeners after each reload. */

@@ -16,15 +16,22 @@ import android.view.View;
 import android.widget.Toast;
 
 import dralalio.launcher.R;
+import androidx.core.content.ContextCompat;
+
 import dralalio.launcher.savesystem.Database;
 
 import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Launcher entry for one installed activity of one user, built from a stored AppRecord. Status
  * checks read the bit masks in flags and stateFlags.
  */
-public final class AppInfoItem extends Item {
+public final class AppInfoItem extends BaseShortcutItem {
     public final int flags;
     public final long dataSize;
     public final long codeSize;
@@ -33,9 +40,11 @@ public final class AppInfoItem extends Item {
     public final long stateFlags;
     public final AppTarget appInfo;
     public final boolean isSystem;
-    public final LazyValue usageIntent;
+    public final Lazy usageIntent;
     public final boolean packageAvailable;
-    public final LazyValue launchIntent;
+    public final Lazy launchIntent;
+    public final int color;
+    public final int category;
 
     public AppInfoItem(
             AppRecord appInfo,
@@ -44,11 +53,11 @@ public final class AppInfoItem extends Item {
             IconRepository iconRepository,
             Database database,
             AdaptiveIconSettings adaptiveIconSettings,
-            ItemScope itemScope,
-            UserCache userManager) {
+            CoroutineScope itemScope,
+            ProfileService userManager) {
         // The session key is built once here and passed down, so the base item and appInfo hold
         // the same instance.
-        this(new SessionKey(appInfo.getComponent(), userManager.getUser(appInfo.getUserSerial())),
+        this(new SessionKey(appInfo.getComponent(), userManager.getUserForSerial(appInfo.getUserSerial())),
                 appInfo, context, analytics, iconRepository, database, adaptiveIconSettings, itemScope, userManager);
     }
 
@@ -61,11 +70,11 @@ public final class AppInfoItem extends Item {
             IconRepository iconRepository,
             Database database,
             AdaptiveIconSettings adaptiveIconSettings,
-            ItemScope itemScope,
-            UserCache userManager) {
+            CoroutineScope itemScope,
+            ProfileService userManager) {
         super(
                 sessionKey,
-                new ItemInfoId(appInfo.getId(), 0),
+                new InfoId(appInfo.getId(), 0),
                 appInfo.getTitle(),
                 appInfo.getLabel(),
                 appInfo.getSortKey(),
@@ -80,6 +89,8 @@ public final class AppInfoItem extends Item {
         this.codeSize = appInfo.getCodeSize();
         this.cacheSize = appInfo.getCacheSize();
         this.externalSize = appInfo.getExternalSize();
+        this.color = appInfo.getColor();
+        this.category = appInfo.getCategory();
         // Bit 8 of the record flags marks a system app. canUninstall returns false when it is set.
         this.isSystem = (appInfo.getFlags() & 8) != 0;
 
@@ -89,7 +100,7 @@ public final class AppInfoItem extends Item {
             }
 
             @Override
-            public Object produce() {
+            public Object invoke() {
                 return new Intent(Intent.ACTION_MAIN)
                         .addCategory(Intent.CATEGORY_LAUNCHER)
                         .setComponent(AppInfoItem.this.appInfo.component)
@@ -98,7 +109,7 @@ public final class AppInfoItem extends Item {
         }
         // The intent is built on first getValue. launch then changes its source bounds in place,
         // so each launch overwrites the previous bounds.
-        this.launchIntent = LazyValues.of(new LauncherIntentProvider());
+        this.launchIntent = LazyKt.lazy(new LauncherIntentProvider());
 
         class UsageIntentProvider extends LambdaBase implements ValueProducer {
             UsageIntentProvider() {
@@ -106,7 +117,7 @@ public final class AppInfoItem extends Item {
             }
 
             @Override
-            public Object produce() {
+            public Object invoke() {
                 // Without app usage settings on the platform the value is null, and callers must
                 // handle that.
                 if (!Platform.hasAppUsageSettings) {
@@ -134,12 +145,12 @@ public final class AppInfoItem extends Item {
                 return hasSystemActivity ? usageIntent : null;
             }
         }
-        this.usageIntent = LazyValues.of(new UsageIntentProvider());
+        this.usageIntent = LazyKt.lazy(new UsageIntentProvider());
 
         this.stateFlags = appInfo.getStateFlags();
         // When true, launch starts the cached intent through ActivityStarter. Otherwise it goes
         // through LauncherApps with the item's user.
-        this.packageAvailable = userManager.requiresIntentLaunch(this.appInfo.user);
+        this.packageAvailable = userManager.isCurrentUser(this.appInfo.user);
     }
 
     @Override
@@ -148,7 +159,7 @@ public final class AppInfoItem extends Item {
     }
 
     @Override
-    public void launch(LauncherContext context, View view, LaunchSource callback, Bundle bundle) {
+    public void launch(LauncherContext context, View view, ItemHolder callback, Bundle bundle) {
         try {
             if (packageAvailable) {
                 // Bounds are set on the cached intent before it is read again for the start call.
@@ -157,7 +168,7 @@ public final class AppInfoItem extends Item {
                 launchIntent.setSourceBounds(view == null ? null : ViewBounds.of(view));
                 Context appContext = this.context;
                 Intent intent = (Intent) this.launchIntent.getValue();
-                ActivityStarter.Companion.start(appContext, intent, bundle);
+                ContextCompat.startActivity(appContext, intent, bundle);
             } else {
                 context.services.appsHelper.launcherApps.startMainActivity(this.appInfo.component, this.appInfo.user, view == null ? null : ViewBounds.of(view), bundle);
             }
@@ -168,10 +179,10 @@ public final class AppInfoItem extends Item {
             // failure, including an enabled app whose start failed, shows a toast.
             boolean enabled = isEnabled();
             if (!enabled && view != null) {
-                AppUnavailableDialog.Companion.show(context.host, AppInfoItem.this, false, 2, null);
+                AppUnavailableDialog.Companion.show(view.getContext(), AppInfoItem.this);
             } else {
                 Context appContext = this.context;
-                Toasts.show(appContext, R.string.error_app_not_available, appContext, 0);
+                ToastHelper.show(appContext, R.string.error_app_not_available, appContext, 0);
             }
         }
     }
@@ -183,7 +194,7 @@ public final class AppInfoItem extends Item {
             appsHelper.launcherApps.startAppDetailsActivity(appInfo.component, appInfo.user, sourceBounds, bundle);
         } catch (ActivityNotFoundException e) {
             Context appContext = appsHelper.context;
-            Toasts.show(appContext, R.string.error_app_not_available, appContext, 0);
+            ToastHelper.show(appContext, R.string.error_app_not_available, appContext, 0);
         } catch (Exception e) {
             Toast.makeText(appsHelper.context, R.string.error_unknown, Toast.LENGTH_SHORT).show();
         }
@@ -196,7 +207,7 @@ public final class AppInfoItem extends Item {
 
     @Override
     public void uninstall(LauncherContext context) {
-        Uri packageUri = Uri.parse(Texts.concat("package:", appInfo.getPackageName()));
+        Uri packageUri = Uri.parse(Intrinsics.stringPlus("package:", appInfo.getPackageName()));
         try {
             // The first attempt sends ACTION_DELETE with the user extra. If no activity handles
             // it, ACTION_UNINSTALL_PACKAGE is tried without a user. Only when both fail is a toast
@@ -212,7 +223,7 @@ public final class AppInfoItem extends Item {
             } catch (ActivityNotFoundException e2) {
                 Context appContext = this.context;
                 Toast.makeText(appContext, appContext.getString(R.string.error_app_not_available), Toast.LENGTH_SHORT).show();
-                CrashReporter.report(e2, null, 1);
+                ErrorLogKt.logError(e2, null);
             }
         }
     }
@@ -259,10 +270,10 @@ public final class AppInfoItem extends Item {
 
     public final AppDetails createInfo() {
         return new AppDetails(
-                infoId.id,
-                sessionKey.name,
+                id.getCategory(),
+                sessionKey.packageName,
                 appInfo.getClassName(),
-                UserSerials.serialOf(sessionKey.user),
+                profiles.getSerialNumber(sessionKey.user),
                 flags,
                 color,
                 dataSize,
@@ -280,10 +291,10 @@ public final class AppInfoItem extends Item {
     @Override
     public Drawable loadIcon(Context context) {
         try {
-            IconStore custom = IconStore.getInstance();
-            byte[] adaptiveSettings = custom.loadIconBytes(infoId.id);
+            IconStore custom = IconStore.getInstance(context);
+            byte[] adaptiveSettings = custom.loadIconBytes(id.getCategory());
             if (adaptiveSettings != null) {
-                IconDrawable iconDrawable = AdaptiveIconSettings.Companion.decodeIcon(adaptiveSettings);
+                BitmapIcon iconDrawable = AdaptiveIconSettings.Companion.decodeDrawable(adaptiveSettings);
                 if (iconDrawable != null) {
                     // The stored icon is drawn normally when no 0x580 bit is set. Otherwise it
                     // gets the disabled color filter. The drawable is only changed and invalidated
@@ -292,7 +303,7 @@ public final class AppInfoItem extends Item {
 
                     if (iconDrawable.enabled != preferLightText) {
                         iconDrawable.enabled = preferLightText;
-                        iconDrawable.paint.setColorFilter(preferLightText ? null : (ColorFilter) IconDrawable.disabledFilter.getValue());
+                        iconDrawable.paint.setColorFilter(preferLightText ? null : (ColorFilter) BitmapIcon.disabledFilter.getValue());
                         iconDrawable.invalidateSelf();
                     }
 

@@ -1,0 +1,35 @@
+package app.launcher;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/** The icons users set for their items, one file per item id under files/icons. */
+public final class IconStore {
+    private static volatile IconStore instance;
+
+    private final File directory;
+
+    private IconStore(Context context) {
+        this.directory = new File(context.getApplicationContext().getFilesDir(), "icons");
+    }
+
+    public static IconStore getInstance(Context context) {
+        if (instance == null) {
+            synchronized (IconStore.class) {
+                if (instance == null) {
+                    instance = new IconStore(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** The stored icon's bytes, or null when the item has none. */
+    public byte[] loadIconBytes(int id) throws IOException {
+        File file = new File(directory, Integer.toString(id));
+        return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+    }
+}

@@ -1,0 +1,11 @@
+package app.launcher;
+
+import android.os.Build;
+
+/** Which platform features the running Android version has. */
+public final class Platform {
+    public static final boolean hasAppUsageSettings = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+
+    private Platform() {
+    }
+}
