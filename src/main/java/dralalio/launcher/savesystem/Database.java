@@ -7,21 +7,32 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import app.launcher.AppEntity;
+import app.launcher.AppSnapshotRecord;
 import app.launcher.DeleteStaleFeedItems;
+import app.launcher.ShortcutEntity;
+import app.launcher.ShortcutSnapshotRecord;
 import app.launcher.SurveyTableMigration;
 
 /** The launcher's item database on SQLite: opens the file, creates the tables and runs the migrations. */
 public class Database {
     public static final String NAME = "launcher.db";
     // Version 1 is the base schema; each later version is one migration below.
-    public static final int VERSION = 3;
+    public static final int VERSION = 4;
 
     private final SupportSQLiteOpenHelper helper;
     private final Dao dao = new Dao();
     private final ShortcutDao shortcutDao = new ShortcutDao();
+    private final AppItemDao appItemDao = new AppItemDao();
+    private final WorkspaceDao workspaceDao = new WorkspaceDao();
+    private final FeedDao feedDao = new FeedDao();
+    private final SurveyDao surveyDao = new SurveyDao();
 
     public Database(Context context) {
         helper = new FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(context)
@@ -52,6 +63,10 @@ public class Database {
         if (from < 3) {
             DeleteStaleFeedItems.INSTANCE.invoke(db);
         }
+        if (from < 4) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS AppItem (id INTEGER PRIMARY KEY AUTOINCREMENT, package_name TEXT NOT NULL, class_name TEXT NOT NULL, user_serial INTEGER NOT NULL, title TEXT NOT NULL, label TEXT, sort_key INTEGER NOT NULL, timestamp INTEGER NOT NULL, flags INTEGER NOT NULL, color INTEGER NOT NULL, category INTEGER NOT NULL, data_size INTEGER NOT NULL, code_size INTEGER NOT NULL, cache_size INTEGER NOT NULL, external_size INTEGER NOT NULL, state_flags INTEGER NOT NULL)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS WorkspaceItem (id INTEGER PRIMARY KEY AUTOINCREMENT, package_name TEXT NOT NULL, title TEXT NOT NULL, profile_id INTEGER NOT NULL, shortcut_id TEXT NOT NULL, intent_uris TEXT NOT NULL, label TEXT NOT NULL, icon_uri TEXT, flags INTEGER NOT NULL, type INTEGER NOT NULL, sort_order INTEGER NOT NULL)");
+        }
     }
 
     public Dao getDao() {
@@ -60,6 +75,37 @@ public class Database {
 
     public ShortcutDao shortcutDao() {
         return shortcutDao;
+    }
+
+    /** The stored app entries. */
+    public AppItemDao items() {
+        return appItemDao;
+    }
+
+    /** The stored workspace shortcuts. */
+    public WorkspaceDao workspace() {
+        return workspaceDao;
+    }
+
+    /** The feed rows that point at items. */
+    public FeedDao appItems() {
+        return feedDao;
+    }
+
+    /** The survey answers given about items. */
+    public SurveyDao itemStates() {
+        return surveyDao;
+    }
+
+    private static String idList(List<Integer> ids) {
+        StringBuilder list = new StringBuilder();
+        for (Integer id : ids) {
+            if (list.length() > 0) {
+                list.append(',');
+            }
+            list.append(id.intValue());
+        }
+        return list.toString();
     }
 
     /** Queries on the stored apps. */
@@ -90,6 +136,165 @@ public class Database {
                 }
                 return entries;
             }
+        }
+    }
+
+    /** Rows of the AppItem table. */
+    public final class AppItemDao {
+        private static final String COLUMNS = "id, package_name, class_name, user_serial, title, label, sort_key, timestamp, flags, color, category, data_size, code_size, cache_size, external_size, state_flags";
+
+        public List<AppEntity> findAll() {
+            try (Cursor cursor = helper.getReadableDatabase().query("SELECT " + COLUMNS + " FROM AppItem ORDER BY id")) {
+                List<AppEntity> entities = new ArrayList<>();
+                while (cursor.moveToNext()) {
+                    entities.add(read(cursor));
+                }
+                return entities;
+            }
+        }
+
+        /** The entry for the activity and user, or null. */
+        public AppEntity getDefault(String packageName, String className, long userSerial) {
+            try (Cursor cursor = helper.getReadableDatabase().query("SELECT " + COLUMNS + " FROM AppItem WHERE package_name = ? AND class_name = ? AND user_serial = ? LIMIT 1",
+                    new Object[]{packageName, className, userSerial})) {
+                return cursor.moveToFirst() ? read(cursor) : null;
+            }
+        }
+
+        /** Inserts the entry (its id left to the table when 0) and returns the row id. */
+        public long insert(AppEntity entity) {
+            ContentValues values = values(entity.getComponent(), entity.getActivityLabel(), entity.getUserSerial(), entity.getTitle(), entity.getLabel(), entity.getSortKey(), entity.getTimestamp(),
+                    entity.getFlags(), entity.getColor(), entity.getCategory(), entity.getDataSize(), entity.getCodeSize(), entity.getCacheSize(), entity.getExternalSize(), entity.getStateFlags());
+            if (entity.getId() != 0) {
+                values.put("id", entity.getId());
+            }
+            return helper.getWritableDatabase().insert("AppItem", SQLiteDatabase.CONFLICT_REPLACE, values);
+        }
+
+        public void insertAll(List<AppEntity> entities) {
+            SupportSQLiteDatabase db = helper.getWritableDatabase();
+            db.beginTransaction();
+            try {
+                for (AppEntity entity : entities) {
+                    insert(entity);
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
+        }
+
+        public void update(AppSnapshotRecord record) {
+            ContentValues values = values(record.getComponent(), record.getActivityLabel(), record.getUserSerial(), record.getTitle(), record.getLabel(), record.getSortKey(), record.getTimestamp(),
+                    record.getFlags(), record.getColor(), record.getCategory(), record.getDataSize(), record.getCodeSize(), record.getCacheSize(), record.getExternalSize(), record.getStateFlags());
+            helper.getWritableDatabase().update("AppItem", SQLiteDatabase.CONFLICT_REPLACE, values, "id = ?", new Object[]{record.getId()});
+        }
+
+        public void deleteByIds(List<Integer> ids) {
+            if (!ids.isEmpty()) {
+                helper.getWritableDatabase().execSQL("DELETE FROM AppItem WHERE id IN (" + idList(ids) + ")");
+            }
+        }
+
+        public void deleteAll() {
+            helper.getWritableDatabase().execSQL("DELETE FROM AppItem");
+        }
+
+        private ContentValues values(String packageName, String className, long userSerial, String title, String label, int sortKey, int timestamp, int flags, int color,
+                int category, long dataSize, long codeSize, long cacheSize, long externalSize, long stateFlags) {
+            ContentValues values = new ContentValues();
+            values.put("package_name", packageName);
+            values.put("class_name", className);
+            values.put("user_serial", userSerial);
+            values.put("title", title);
+            values.put("label", label);
+            values.put("sort_key", sortKey);
+            values.put("timestamp", timestamp);
+            values.put("flags", flags);
+            values.put("color", color);
+            values.put("category", category);
+            values.put("data_size", dataSize);
+            values.put("code_size", codeSize);
+            values.put("cache_size", cacheSize);
+            values.put("external_size", externalSize);
+            values.put("state_flags", stateFlags);
+            return values;
+        }
+
+        private AppEntity read(Cursor c) {
+            return new AppEntity(c.getInt(0), c.getString(1), c.getString(2), c.getLong(3), c.getString(4), c.getString(5), c.getInt(6), c.getInt(7),
+                    c.getInt(8), c.getInt(9), c.getInt(10), c.getLong(11), c.getLong(12), c.getLong(13), c.getLong(14), c.getLong(15));
+        }
+    }
+
+    /** Rows of the WorkspaceItem table. */
+    public final class WorkspaceDao {
+        public List<ShortcutEntity> findAll() {
+            try (Cursor cursor = helper.getReadableDatabase().query("SELECT id, package_name, title, profile_id, shortcut_id, intent_uris, label, icon_uri, flags, type, sort_order FROM WorkspaceItem ORDER BY id")) {
+                List<ShortcutEntity> entities = new ArrayList<>();
+                while (cursor.moveToNext()) {
+                    entities.add(new ShortcutEntity(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getLong(3), cursor.getString(4), cursor.getString(5),
+                            cursor.getString(6), cursor.getString(7), cursor.getInt(8), cursor.getInt(9), cursor.getInt(10)));
+                }
+                return entities;
+            }
+        }
+
+        /** Inserts the shortcut (its id left to the table when 0) and returns the row id. */
+        public long insert(ShortcutEntity entity) {
+            ContentValues values = values(entity.packageName, entity.title, entity.profileId, entity.shortcutId, entity.intentUris, entity.label, entity.iconUri, entity.flags, entity.type, entity.sortOrder);
+            if (entity.id != 0) {
+                values.put("id", entity.id);
+            }
+            return helper.getWritableDatabase().insert("WorkspaceItem", SQLiteDatabase.CONFLICT_REPLACE, values);
+        }
+
+        public void update(ShortcutSnapshotRecord record) {
+            ContentValues values = values(record.packageName, record.title, record.profileId, record.shortcutId, record.intentUris, record.label, record.iconUri, record.flags, record.type, record.sortOrder);
+            helper.getWritableDatabase().update("WorkspaceItem", SQLiteDatabase.CONFLICT_REPLACE, values, "id = ?", new Object[]{record.id});
+        }
+
+        public void deleteByIds(List<Integer> ids) {
+            if (!ids.isEmpty()) {
+                helper.getWritableDatabase().execSQL("DELETE FROM WorkspaceItem WHERE id IN (" + idList(ids) + ")");
+            }
+        }
+
+        public void deleteAll() {
+            helper.getWritableDatabase().execSQL("DELETE FROM WorkspaceItem");
+        }
+
+        private ContentValues values(String packageName, String title, long profileId, String shortcutId, String intentUris, String label, String iconUri, int flags, int type, int sortOrder) {
+            ContentValues values = new ContentValues();
+            values.put("package_name", packageName);
+            values.put("title", title);
+            values.put("profile_id", profileId);
+            values.put("shortcut_id", shortcutId);
+            values.put("intent_uris", intentUris);
+            values.put("label", label);
+            values.put("icon_uri", iconUri);
+            values.put("flags", flags);
+            values.put("type", type);
+            values.put("sort_order", sortOrder);
+            return values;
+        }
+    }
+
+    /** Feed rows, which point at items by id and item type. */
+    public final class FeedDao {
+        public void deleteFor(int id, int itemType) {
+            helper.getWritableDatabase().execSQL("DELETE FROM Feed WHERE id = ? AND item_type = ?", new Object[]{id, itemType});
+        }
+
+        public void deleteAll() {
+            helper.getWritableDatabase().execSQL("DELETE FROM Feed");
+        }
+    }
+
+    /** Survey answers, keyed by question type and the item they were asked about. */
+    public final class SurveyDao {
+        public void remove(String reference, int questionType) {
+            helper.getWritableDatabase().execSQL("DELETE FROM Survey WHERE question_reference = ? AND question_type = ?", new Object[]{reference, questionType});
         }
     }
 
