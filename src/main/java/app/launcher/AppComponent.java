@@ -14,12 +14,23 @@ public class AppComponent {
     // Tracks the resumed activities, which register as listeners while they are resumed.
     public final LauncherModeProvider activityTracker;
     public final Analytics analytics;
+    public final WallpaperChangeHandler wallpaperChangeHandler;
+    // Shows the sheets and dialogs of whichever activity is attached.
+    public final AsyncTasks navigationController;
+    // Activity results and pending activity actions.
+    public final EventBus2 activityCallbacks;
+    // The permission result listeners.
+    public final PermissionManager permissionResults;
 
     public AppComponent(Context context, SharedPreferences preferences) {
         this.context = context;
         this.preferences = preferences;
         this.activityTracker = get(LauncherModeProvider.class);
         this.analytics = get(Analytics.class);
+        this.wallpaperChangeHandler = get(WallpaperChangeHandler.class);
+        this.navigationController = get(AsyncTasks.class);
+        this.activityCallbacks = get(EventBus2.class);
+        this.permissionResults = get(PermissionManager.class);
     }
 
     /** Resolves a dependency from the started Koin container; throws if it has no binding. */

@@ -16,6 +16,12 @@ public class EventBus2 {
     /** Those waiting for an activity result; each removes itself once it has its answer, from any thread. */
     public final List<ActivityResultListener> listeners = new CopyOnWriteArrayList<>();
 
+    /** An action waiting for an activity (a permission request, for one); the next started activity runs it. */
+    public final PendingActivityAction events = new PendingActivityAction();
+
+    /** The pending permission request, which waits for an activity as a pending activity action. */
+    public final PendingActivityAction permissionState = events;
+
     /** Told of a result the activity received. */
     public interface ActivityResultListener {
         /** Returns whether the result was the one this listener waited for. */

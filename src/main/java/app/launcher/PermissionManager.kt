@@ -16,12 +16,14 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
+import org.koin.core.component.get
+import app.launcher.AsyncTasks.CoroutineLaunchers.launchResultCallback
 
 class PermissionManager(
     private val context: Context,
     private val viewModel: EventBus2,
 ) : KoinHolder {
-    private val dispatcher: AsyncTasks by lazy { resolve() }
+    private val dispatcher: AsyncTasks by lazy { get() }
 
     val coarseLocationPermission: String = Manifest.permission.ACCESS_COARSE_LOCATION
 
@@ -63,19 +65,19 @@ class PermissionManager(
     // Public method for opening app settings
     fun openAppSettings() {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-            .setData(Uri.fromParts("package", "com.example.app", null))
-        intent.applyLaunchFlags()
+            .setData(Uri.fromParts("package", context.packageName, null))
+        IntentBuilder.setFlag(intent, true)
         intent.sourceBounds = null
-        val options = ActivityOptionsFactory.makeActivityOptions(null)
-            ?: ActivityOptionsFactory.defaultActivityOptions(context)
+        val options = LaunchOptions.makeFromView(null)
+            ?: LaunchOptions.defaultOptions(context)
         // A missing settings screen shows a toast; any other failure is reported instead of
         // crashing.
         try {
             context.startActivity(intent, options)
         } catch (e: ActivityNotFoundException) {
-            context.showToast(R.string.error_app_not_available, context, 0)
+            ToastHelper.showToast(context, R.string.error_app_not_available, context, 0)
         } catch (e: Exception) {
-            context.reportError(R.string.error_unknown, context, 0, e, null)
+            LauncherUtils.showErrorToast(e, context, null, 2)
         }
     }
 
@@ -94,7 +96,7 @@ class PermissionManager(
                 // The request is stored as a pending action that runs only once a LauncherActivity
                 // is supplied; hasPending is set first so the pending state is flagged before the
                 // action is stored.
-                viewModel.permissionState.value = { reference: WeakReference<LauncherActivity> ->
+                viewModel.permissionState.value = { reference: WeakReference<BaseActivity> ->
                     val listener = PermissionResultListener(this@PermissionManager, permission, continuation)
                     if (!listeners.contains(listener)) {
                         listeners.add(listener)
@@ -137,11 +139,11 @@ class PermissionManager(
     // Rationale dialog display
     fun showRationale(descriptionResId: Int, callback: suspend () -> Boolean) {
         dispatcher.launchResultCallback(false) {
-            setMessage(R.string.dialog_permission_required_title)
-            setIcon(descriptionResId)
-            setPositiveButton(
-                R.string.button_grant_permission,
-                secondaryListener = GrantPermissionListener(callback, this@PermissionManager)
+            setTitle(R.string.dialog_permission_required_title)
+            setMessage(context.getText(descriptionResId), false)
+            SimpleSheetModel.Builder.setPositiveButtonDefault(this,
+                R.string.button_grant_permission, 0, 0, false, false,
+                GrantPermissionListener(callback, this@PermissionManager), 30
             )
             setNegativeButton(R.string.button_cancel, CancelRationaleListener())
         }

@@ -10,14 +10,14 @@ import android.view.KeyEvent
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import dralalio.launcher.R
-import dralalio.launcher.core.LauncherApplication
-import dralalio.launcher.ui.HomeActivity
+import androidx.appcompat.app.AppCompatActivity
+import org.koin.core.context.GlobalContext
 import java.util.Locale
 
 /**
  * Base class for the launcher's activities.
  */
-abstract class BaseActivity : ActivityBase(), ControllerContext, LauncherModeProvider.Listener {
+abstract class BaseActivity : AppCompatActivity(), ControllerContext, LauncherModeProvider.Listener {
 
   lateinit var activityTracker: LauncherModeProvider
   override lateinit var appComponent: AppComponent
@@ -50,7 +50,7 @@ abstract class BaseActivity : ActivityBase(), ControllerContext, LauncherModePro
     data: Intent?
   ) {
     super.onActivityResult(requestCode, resultCode, data)
-    val listeners = appComponent.activityCallbacks.resultListeners
+    val listeners = appComponent.activityCallbacks.listeners
     // Listeners are notified from the last registered to the first.
     for (index in listeners.lastIndex downTo 0) {
       listeners[index].onActivityResult(this, requestCode, resultCode, data)
@@ -60,9 +60,9 @@ abstract class BaseActivity : ActivityBase(), ControllerContext, LauncherModePro
   final override fun onBackPressed() {
     // The navigation controller gets the first chance at a back press, then the subclass hook, and
     // only then the default dispatcher.
-    if (navigationController.handleBackPress(this, false)) return
+    if (navigationController.dismiss(this, false)) return
     if (interceptBackPress()) return
-    backPressedDispatcher.onBackPressed()
+    onBackPressedDispatcher.onBackPressed()
   }
 
   /** Allows subclasses to override the back press action.  */
@@ -73,7 +73,7 @@ abstract class BaseActivity : ActivityBase(), ControllerContext, LauncherModePro
   override fun onCreate(savedInstanceState: Bundle?) {
     // These fields are lateinit and must be assigned before super.onCreate, since later lifecycle
     // code and observers read them.
-    appComponent = LauncherApplication.get(this)
+    appComponent = GlobalContext.get().get<AppComponent>()
     wallpaperChangeHandler = appComponent.wallpaperChangeHandler
     activityTracker = appComponent.activityTracker
     navigationController = appComponent.navigationController
@@ -95,7 +95,7 @@ abstract class BaseActivity : ActivityBase(), ControllerContext, LauncherModePro
     super.onCreate(savedInstanceState)
     // This check runs after super.onCreate so that finish() happens on a created activity; the
     // home activity is exempt.
-    if (this !is HomeActivity) {
+    if (javaClass.name != "dralalio.launcher.ui.HomeActivity") {
       // Other activities close themselves while the boot state is still 0.
       if (appComponent.preferences.getInt("dralalio.launcher.key.BOOT_STATE", 0) == 0) {
         finish()
@@ -162,11 +162,11 @@ abstract class BaseActivity : ActivityBase(), ControllerContext, LauncherModePro
 
   override fun onStart() {
     super.onStart()
-    val currentModel = navigationController.currentModel
-    val lastKey = currentModel?.rootKey
+    val currentModel = navigationController.currentSheet()
+    val lastKey = currentModel?.backStackGroupTag
     // The current model is shown again only when it has a root key other than the blank model.
     if (lastKey != null && lastKey != maybeBlankModel) {
-      navigationController.show(currentModel, false)
+      navigationController.setSheet(currentModel, null)
     }
   }
 
@@ -189,7 +189,7 @@ abstract class BaseActivity : ActivityBase(), ControllerContext, LauncherModePro
     } catch (t: Exception) {
       val message = getString(R.string.error_unknown)
       Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
-      report(t, null)
+      logError(t, null)
     }
   }
 }
