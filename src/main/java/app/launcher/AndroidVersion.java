@@ -4,6 +4,7 @@ import android.os.Build;
 
 /** Whether the running Android release is at least a given one. */
 public final class AndroidVersion {
+    public static final boolean isAtLeastQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     public static final boolean android6 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     public static final boolean android7 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     public static final boolean android7Mr1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1;

@@ -36,6 +36,12 @@ public class EventBus2 {
     /** The running home activity, set by it once created; null until then. */
     public final MutableStateFlow<WeakReference<ComponentActivity>> activity = StateFlowKt.MutableStateFlow(null);
 
+    /** An action waiting for an activity (a permission request, for one); the next started activity runs it. */
+    public final PendingActivityAction events = new PendingActivityAction();
+
+    /** The pending permission request, which waits for an activity as a pending activity action. */
+    public final PendingActivityAction permissionState = events;
+
     /** Told of a result the activity received. */
     public interface ActivityResultListener {
         /** Returns whether the result was the one this listener waited for. */
