@@ -7,7 +7,7 @@ import java.text.DecimalFormat
 
 suspend fun countdown(
   endTimeMillis: Long,
-  viewHolder: ViewHolder,
+  viewHolder: OfferViewHolder,
   appContext: Context
 ) {
   val decimalFormat = DecimalFormat("00")
