@@ -1,0 +1,39 @@
+package app.launcher
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.pm.ShortcutInfo
+import android.os.Build
+import android.service.notification.NotificationListenerService
+
+/** The system's ranking of one notification: badge, importance, rank, channel and suggested replies and actions. */
+data class NotificationRanking(
+    val showBadge: Boolean,
+    val isSuspended: Boolean,
+    val importance: Int,
+    val rank: Int,
+    val channelId: String,
+    val title: CharSequence?,
+    val conversationId: String?,
+    val replies: List<CharSequence>,
+    val actions: List<Notification.Action>,
+    val shortcutInfo: ShortcutInfo?,
+) {
+    /** Reads what the platform level offers; older levels get the neutral values. */
+    constructor(ranking: NotificationListenerService.Ranking) : this(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ranking.canShowBadge() else true,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) ranking.isSuspended else false,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ranking.importance
+        else NotificationManager.IMPORTANCE_DEFAULT,
+        ranking.rank,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ranking.channel?.id ?: "" else "",
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ranking.channel?.name else null,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ranking.channel?.conversationId else null,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ranking.smartReplies else emptyList(),
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ranking.smartActions else emptyList(),
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ranking.conversationShortcutInfo else null,
+    )
+
+    /** The suggested replies, offered as reply choices ahead of the notification's own. */
+    val replyChoices: List<CharSequence> get() = replies
+}
