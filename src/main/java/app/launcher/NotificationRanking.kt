@@ -16,8 +16,8 @@ data class NotificationRanking(
     val title: CharSequence?,
     val conversationId: String?,
     val replies: List<CharSequence>,
-    val actions: List<Notification.Action>,
-    val shortcutInfo: ShortcutInfo?,
+    @JvmField val actions: List<Notification.Action>,
+    @JvmField val shortcutInfo: ShortcutInfo?,
 ) {
     /** Reads what the platform level offers; older levels get the neutral values. */
     constructor(ranking: NotificationListenerService.Ranking) : this(
@@ -35,5 +35,6 @@ data class NotificationRanking(
     )
 
     /** The suggested replies, offered as reply choices ahead of the notification's own. */
-    val replyChoices: List<CharSequence> get() = replies
+    @JvmField
+    val replyChoices: List<CharSequence> = replies
 }
