@@ -1,0 +1,6 @@
+package app.launcher;
+
+/** Told when the remote config has new values, as on each app start. */
+public interface OnboardingFlagHandler {
+    void onAppStart();
+}
