@@ -23,9 +23,16 @@ public class Prompt implements KoinOwner {
     /** What a provider builds its prompt with: the launcher context the prompt shows in. */
     public static final class PromptParams {
         public final LauncherContext context;
+        // The due prompt (its flag and provider) the tile is built for; null when built outside the prompt bus.
+        public final Prompt prompt;
 
         public PromptParams(LauncherContext context) {
+            this(context, null);
+        }
+
+        public PromptParams(LauncherContext context, Prompt prompt) {
             this.context = context;
+            this.prompt = prompt;
         }
     }
 }

@@ -10,8 +10,8 @@ public final class UpdatePromptConfig extends LambdaBase implements Callback {
     @Override
     public Object invoke(Object input) {
         SimpleSheetModel.Builder builder = (SimpleSheetModel.Builder) input;
-        builder.setMessageRes(dralalio.launcher.R.string.update_prompt_title);
-        SimpleSheetModel.Builder.addPositiveButton(builder, dralalio.launcher.R.string.update_prompt_positive, 0, 0, false, false, new UpdateButtonAction(null), 30);
+        builder.setTitle(dralalio.launcher.R.string.update_prompt_title);
+        SimpleSheetModel.Builder.setPositiveButtonDefault(builder, dralalio.launcher.R.string.update_prompt_positive, 0, 0, false, false, new UpdateButtonAction(null), 30);
         builder.setNegativeButton(dralalio.launcher.R.string.button_cancel, null);
 
         return UnitValue.INSTANCE;

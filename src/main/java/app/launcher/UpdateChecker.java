@@ -16,22 +16,26 @@ import dralalio.launcher.util.SwitchCaseException;
 
 import java.util.List;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Supplies and builds the set-default-launcher and update prompts, and decides whether each should
  * currently be shown.
  */
-public final class UpdateChecker implements PromptProvider, ClockFormatter, OnboardingFlagHandler {
+public final class UpdateChecker implements PromptProvider, HomeActivityLifecycleListener, OnboardingFlagHandler {
     public final Context context;
-    public final EventBus remoteConfig;
-    public final PromptQueue eventBus;
+    public final RemoteConfig remoteConfig;
+    public final PromptEventBus eventBus;
     public final SharedPreferences preferences;
-    public final Dispatcher navigator;
+    public final AsyncTasks navigator;
     public boolean updateAvailable;
     public long lastCheckMillis;
 
     public static final Companion Companion = new Companion(null);
     
-    public  UpdateChecker(Context context, EventBus remoteConfig, SharedPreferences preferences, Dispatcher navigator, PromptQueue eventBus, EventBus2 eventBus2) {
+    public  UpdateChecker(Context context, RemoteConfig remoteConfig, SharedPreferences preferences, AsyncTasks navigator, PromptEventBus eventBus, EventBus2 eventBus2) {
         this.context = context;
         this.remoteConfig = remoteConfig;
         this.preferences = preferences;
@@ -48,7 +52,7 @@ public final class UpdateChecker implements PromptProvider, ClockFormatter, Onbo
     }
 
     @Override
-    public void checkForUpdateDaily() {
+    public void onResume() {
         long currentTime = System.currentTimeMillis();
         // 24*60*60*1000 = 86,400,000 ms, one day, which still fits in an int. lastCheckMillis
         // starts at 0, so the first call always runs the check.
@@ -56,7 +60,7 @@ public final class UpdateChecker implements PromptProvider, ClockFormatter, Onbo
             lastCheckMillis = currentTime;
             updateAvailable = isUpdateRequired();
             if (updateAvailable) {
-                eventBus.request(OnboardingFlag.UPDATE_LAUNCHER, this);
+                eventBus.register(OnboardingFlag.UPDATE_LAUNCHER, this);
             }
             // The default-launcher request is also made at most once per day, together with the
             // update check.
@@ -110,7 +114,7 @@ public final class UpdateChecker implements PromptProvider, ClockFormatter, Onbo
             if (Equality.areEqual(resolveInfo.activityInfo.applicationInfo.packageName, "com.android.vending")) {
                 marketIntent.setComponent(new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name));
                 Context context3 = context;
-                PurchaseHelper.prepareIntent(marketIntent, false, 1);
+                IntentBuilder.setFlag(marketIntent, true);
                 Rect launchBounds = view == null ? null : ViewBounds.getScreenBounds(view);
                 marketIntent.setSourceBounds(launchBounds);
 
@@ -126,7 +130,7 @@ public final class UpdateChecker implements PromptProvider, ClockFormatter, Onbo
                 } catch (ActivityNotFoundException e) {
                     ToastHelper.show(context3, dralalio.launcher.R.string.error_app_not_available, context3, 0);
                 } catch (Exception e) {
-                    ErrorReporter.report(context3, dralalio.launcher.R.string.error_unknown, context3, 0, e, null);
+                    LauncherUtils.showErrorToast(e, context3, null, 2);
                 }
                 return true;
             }
@@ -147,7 +151,7 @@ public final class UpdateChecker implements PromptProvider, ClockFormatter, Onbo
     }
 
     public final void requestSetDefaultLauncher() {
-        eventBus.request(OnboardingFlag.SET_DEFAULT_LAUNCHER, this);
+        eventBus.register(OnboardingFlag.SET_DEFAULT_LAUNCHER, this);
     }
 
     @Override
@@ -170,7 +174,7 @@ public final class UpdateChecker implements PromptProvider, ClockFormatter, Onbo
                     }
                     isLauncherSelected = z;
                 } catch (Exception e) {
-                    Checks.report(e, null);
+                    ErrorLogKt.logError(e, null);
                     // On failure, behave as if already selected so no prompt is shown.
                     isLauncherSelected = true;
                 }
@@ -189,7 +193,7 @@ public final class UpdateChecker implements PromptProvider, ClockFormatter, Onbo
     }
 
     @Override
-    public Prompt createPrompt(final OnboardingFlag flag, final Prompt.PromptParams params) {
+    public Prompt buildPrompt(final OnboardingFlag flag, final Prompt.PromptParams params) {
         Prompt result;
         switch (flag.ordinal()) {
             case 5:
@@ -206,9 +210,9 @@ public final class UpdateChecker implements PromptProvider, ClockFormatter, Onbo
                         Snapshots snapshots = Snapshots.INSTANCE;
                         // The click does nothing when this app is already the default home.
                         if (!snapshots.isDefaultHome(context)) {
-                            LauncherContext launcherContext = params.scope;
+                            LauncherContext launcherContext = params.context;
                             snapshots.showHomeChooser(context, view);
-                            LaunchHelper.launch(launcherContext, null, 0, new HomeSelectionWatcher(UpdateChecker.this, launcherContext, prompt, null), 3, null);
+                            BuildersKt.launch(launcherContext, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeSelectionWatcher(UpdateChecker.this, launcherContext, prompt, null));
                         }
                         return UnitValue.INSTANCE;
                     }
@@ -217,7 +221,7 @@ public final class UpdateChecker implements PromptProvider, ClockFormatter, Onbo
                 // missing start time defaults to now, so it also shows the first-time text.
                 int j = System.currentTimeMillis() - preferences.getLong("dralalio.launcher.key.FIRST_START_TIME", System.currentTimeMillis()) < 86400000 ? dralalio.launcher.R.string.select_home_first_time : dralalio.launcher.R.string.select_home_again;
                 HomeClickHandler homeClickHandler = new HomeClickHandler();
-                result = app.launcher.Prompts.create(params.id, params, j, null, dralalio.launcher.R.string.button_sure, null, dralalio.launcher.R.drawable.ic_home_24dp, null, 0, homeClickHandler, 212);
+                result = PromptFactory.create(params.context, params, j, null, dralalio.launcher.R.string.button_sure, null, dralalio.launcher.R.drawable.ic_home_24dp, null, 0, homeClickHandler, 212);
                 break;
             case 7:
                 final class UpdateClickHandler extends LambdaBase implements BinaryFunction {
@@ -233,7 +237,7 @@ public final class UpdateChecker implements PromptProvider, ClockFormatter, Onbo
                         return UnitValue.INSTANCE;
                     }
                 }
-                result = app.launcher.Prompts.create(params.id, params, dralalio.launcher.R.string.update_prompt_title, null, dralalio.launcher.R.string.update_prompt_positive, null, dralalio.launcher.R.drawable.ic_get_app_24dp, null, 0, new UpdateClickHandler(), 212);
+                result = PromptFactory.create(params.context, params, dralalio.launcher.R.string.update_prompt_title, null, dralalio.launcher.R.string.update_prompt_positive, null, dralalio.launcher.R.drawable.ic_get_app_24dp, null, 0, new UpdateClickHandler(), 212);
                 break;
             default:
                 throw new SwitchCaseException(flag);
@@ -247,7 +251,7 @@ public final class UpdateChecker implements PromptProvider, ClockFormatter, Onbo
         if (!updateAvailable) {
             return false;
         }
-        Dispatcher.CoroutineLaunchers.showSheet(navigator, false, null, UpdatePromptConfig.INSTANCE, 3, null);
+        navigator.showSimpleSheet(false, builder -> { UpdatePromptConfig.INSTANCE.invoke(builder); return kotlin.Unit.INSTANCE; });
         return true;
     }
 
@@ -261,7 +265,7 @@ public final class UpdateChecker implements PromptProvider, ClockFormatter, Onbo
         // Runs on every start, bypasses the daily throttle and does not update lastCheckMillis.
         // The request is always made; shouldShowPrompt decides whether it appears.
         updateAvailable = isUpdateRequired();
-        eventBus.request(OnboardingFlag.UPDATE_LAUNCHER, this);
+        eventBus.register(OnboardingFlag.UPDATE_LAUNCHER, this);
     }
     public static final class Companion {
         public  Companion(ConstructorMarker constructorMarker) {

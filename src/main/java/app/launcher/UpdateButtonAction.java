@@ -1,0 +1,31 @@
+package app.launcher;
+
+import android.view.View;
+
+import kotlin.coroutines.Continuation;
+import org.koin.core.context.GlobalContext;
+
+/** The update sheet's update button: opens the store page (or the download page) of the launcher. */
+public final class UpdateButtonAction extends SuspendLambda implements CoroutineFrame {
+    public Object view;
+
+    public UpdateButtonAction(Continuation<? super UpdateButtonAction> completion) {
+        super(3, (Continuation) completion);
+    }
+
+    @Override
+    public Object invoke(Object controller, Object view, Object continuation) {
+        // Each press runs on a new copy bound to the pressed view.
+        UpdateButtonAction action = new UpdateButtonAction((Continuation) continuation);
+        action.view = view;
+        return action.invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        UpdateChecker checker = GlobalContext.INSTANCE.get().get(ClassRefs.kotlinClass(UpdateChecker.class), null, null);
+        checker.openUpdatePage((View) this.view);
+        return UnitValue.INSTANCE;
+    }
+}
