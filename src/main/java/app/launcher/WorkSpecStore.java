@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Storage for work specs keyed by page id and cell layout.
  */
@@ -21,7 +23,7 @@ public abstract class WorkSpecStore {
             delete(pageId, anyIndexCellLayout);
         }
         if (!list.isEmpty()) {
-            ArrayList<WorkSpec> m = new ArrayList<>(CollectionUtilsKt.sizeOrDefault(list, 10));
+            ArrayList<WorkSpec> m = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             int index = 0;
             for (Object next : list) {
                 int i = index + 1;
@@ -38,7 +40,7 @@ public abstract class WorkSpecStore {
                             break;
                         }
                         next2 = it.next();
-                        if (Equality.areEqual(((WorkSpec) next2).itemInfo, shortcutItem.itemInfo)) {
+                        if (Equality.areEqual(((WorkSpec) next2).itemInfo, shortcutItem.id)) {
                             break;
                         }
                     }
@@ -48,14 +50,14 @@ public abstract class WorkSpecStore {
                     // time of zero.
                     int retchCount = workSpec2 == null ? 0 : workSpec2.count;
                     long lastEnqueued = workSpec2 == null ? 0 : workSpec2.lastEnqueued;
-                    shortcutItem.resolve();
-                    ItemInfoId itemInfoId = shortcutItem.itemInfo;
+                    java.util.Objects.requireNonNull(shortcutItem.id);
+                    InfoId itemInfoId = shortcutItem.id;
                     // The list position becomes the spec's index, so the first item gets 0, the
                     // second 1, and so on.
                     m.add(new WorkSpec(pageId, anyIndexCellLayout, itemInfoId, index, lastEnqueued, retchCount));
                     index = i;
                 } else {
-                    BuildersKt.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
             }
@@ -71,7 +73,7 @@ public abstract class WorkSpecStore {
 
     public abstract int count(int pageId, int anyIndexCellLayout);
 
-    public abstract List<ItemInfoId> findIds(int pageId, int anyIndexCellLayout);
+    public abstract List<InfoId> findIds(int pageId, int anyIndexCellLayout);
 
     public abstract List<WorkSpec> findPending(int pageId, int anyIndexCellLayout);
 

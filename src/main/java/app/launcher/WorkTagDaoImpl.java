@@ -2,21 +2,28 @@ package app.launcher;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.work.impl.model.WorkTag;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class WorkTagDaoImpl implements WorkTagDao {
-    public final DatabaseTransaction internal_db;
-    public final InsertAdapter insertAdapter;
+    public final RoomDatabase internal_db;
+    public final EntityInsertionAdapter insertAdapter;
 
-    public WorkTagDaoImpl(DatabaseTransaction database) {
+    public WorkTagDaoImpl(RoomDatabase database) {
         this.internal_db = database;
         // Binds tag to slot 1 and work_spec_id to slot 2, matching the column order in the INSERT
         // below; null fields bind SQL NULL.
-        this.insertAdapter = new InsertAdapter(database) {
+        this.insertAdapter = new EntityInsertionAdapter(database) {
 
             @Override
-            public void bind(SqliteStatement sqliteStatement, Object object) {
+            public void bind(SupportSQLiteStatement sqliteStatement, Object object) {
                 WorkTag workTag = (WorkTag) object;
                 String str = workTag.tag;
                 if (str == null) {
@@ -43,14 +50,14 @@ public final class WorkTagDaoImpl implements WorkTagDao {
     public List<String> getTags(String workSpecId) {
         // DISTINCT keeps a tag listed once even if it appears in several rows; a null id binds
         // NULL, which matches no row under "=".
-        RoomQuery acquire = RoomQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
         if (workSpecId == null) {
             acquire.bindNull(1);
         } else {
             acquire.bindString(1, workSpecId);
         }
-        this.internal_db.assertNotSuspending();
-        Cursor query = CursorUtil.query(this.internal_db, acquire, false, null);
+        this.internal_db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(this.internal_db, acquire, false, null);
         try {
             // Sized from the cursor count; an unknown spec yields an empty list, never null.
             ArrayList arrayList = new ArrayList(query.getCount());
