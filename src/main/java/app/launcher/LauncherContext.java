@@ -3,6 +3,8 @@ package app.launcher;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import dralalio.launcher.savesystem.Database;
+
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -40,19 +42,33 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
         return calendarViewModel;
     }
 
+    /** The launcher's database, as Koin holds it. */
+    public Database getDatabase() {
+        return get(Database.class);
+    }
+
     @Override
     public CoroutineContext getCoroutineContext() {
         return scope.getCoroutineContext();
     }
 
-    /** What startup loads before Koin starts: the application context and its preferences. */
+    /** What startup loads before Koin starts: the application context, its preferences, the event bus and the prompt provider. */
     public static final class Dependencies {
         public final Context context;
         public final SharedPreferences preferences;
+        public final EventBus eventBus;
+        public final PromptProvider promptProvider;
 
         public Dependencies(Context context, SharedPreferences preferences) {
+            this(context, preferences, null, null);
+        }
+
+        public Dependencies(Context context, SharedPreferences preferences, EventBus eventBus,
+                PromptProvider promptProvider) {
             this.context = context;
             this.preferences = preferences;
+            this.eventBus = eventBus;
+            this.promptProvider = promptProvider;
         }
     }
 }
