@@ -1,5 +1,7 @@
 package app.launcher;
 
+import android.content.Context;
+
 import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +16,30 @@ import java.util.concurrent.Executor;
 public class EventBus implements EventSubscriber, EventPublisher {
     public final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> listenersByType = new HashMap();
 
+    /** The remote config values the bus also answers for, e.g. feature flags for the purchase screen. */
+    public final RemoteConfig config = new RemoteConfig();
+
     public EventBus(Executor executor) {
+    }
+
+    /** The bus as start-up loads it, before any subscriber is there. */
+    public EventBus(Context context) {
+    }
+
+    /** The config value for key as text, or null while the remote config has none. */
+    public String get(String key) {
+        Object value = config.get(key);
+        return value == null ? null : value.toString();
+    }
+
+    /** The config value for key as a flag; null while it has none or it is not true or false. */
+    public Boolean getFlag(String key) {
+        Object value = config.get(key);
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        String text = value == null ? null : value.toString();
+        return "true".equals(text) ? Boolean.TRUE : "false".equals(text) ? Boolean.FALSE : null;
     }
 
     @Override
