@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
-/** The screen areas, in window coordinates, where system back gestures must not start. */
+/** The screen areas where system back and home gestures are turned off, for views to apply. */
 public class GestureExcludeManager {
-    public final MutableLiveData<List<Rect>> excludes = new MutableLiveData<>();
+    public final MutableLiveData<List<Rect>> excludes = new MutableLiveData<>(SessionLists.empty);
 }
