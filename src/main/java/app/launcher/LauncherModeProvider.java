@@ -1,5 +1,8 @@
 package app.launcher;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -18,6 +21,10 @@ public class LauncherModeProvider {
     public long lastStartTime;
     public Long lastStopTime;
     public boolean started;
+
+    // The home list's adapter, set by the home screen that fills it; the drag callback moves its rows.
+    public RecyclerView.Adapter<?> recyclerViewAdapter;
+    public final ItemTouchHelper.Callback itemTouchHelperCallback = new HomeItemTouchCallback(this);
 
     private volatile Payload mode = Payload.HOME;
 

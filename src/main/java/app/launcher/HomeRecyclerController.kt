@@ -64,7 +64,7 @@ class HomeRecyclerController(
                     && context.resources.getBoolean(R.bool.landscape_has_room_for_two_columns)
         }
         tileMargin = if (useTwoColumns) {
-            LauncherUtils.scaleDimension(context, R.dimen.tile_grid_margin)
+            LauncherUtils.getPixelOffset(context, R.dimen.tile_grid_margin)
         } else 0
 
         scrollbarController = ProgressView(scrollbarView, scrollbarHandle, this)
@@ -155,7 +155,7 @@ class HomeRecyclerController(
             recyclerView.layoutManager =
                 if (useTwoColumns)
                     HomeTabletGridLayoutManager(recyclerView.context, scrollState, settings.recyclerViewAdapter).apply {
-                        NW39GhhYPBM6bZ1gLxpV = false
+                        isItemPrefetchEnabled = false
                     }
                 else
                     HomeListLayoutManager(recyclerView.context, scrollState)
@@ -203,8 +203,8 @@ class HomeRecyclerController(
      */
     fun getFirstVisibleItemPosition(): Int? {
         return when (val layoutManager = recyclerView.layoutManager) {
-            is LinearLayoutManager -> layoutManager.t5MLqQxjqD8()
-            is GridLayoutManager -> layoutManager.t5MLqQxjqD8()
+            is LinearLayoutManager -> layoutManager.findFirstVisibleItemPosition()
+            is GridLayoutManager -> layoutManager.findFirstVisibleItemPosition()
             else -> null
         }?.takeIf { pos -> pos != RecyclerView.NO_POSITION }
     }
