@@ -23,7 +23,7 @@ public class HomeTabletGridLayoutManager extends GridLayoutManager implements Ru
         setSpanSizeLookup(new SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (position < 0 || position >= adapter.getItemCount()) {
+                if (adapter == null || position < 0 || position >= adapter.getItemCount()) {
                     return 1;
                 }
                 int type = adapter.getItemViewType(position);
