@@ -12,13 +12,13 @@ public final class ItemFactory {
 
     /**
      * Bits in i4 mark arguments left to their defaults: 2 sets i to 0, 4 loads the string from i6,
-     * 8 sets i2 to 0, 16 resolves the drawable from i7, 64 clears the listener, 128 sets i3 to 0.
+     * 8 sets i2 to 0, 16 resolves the drawable from i7, 64 clears the header, 128 sets i3 to 0.
      */
-    public static DrawableItem createItem$default(ItemFactory itemFactory, AppComponent appComponent, int i, String str, int i2, Drawable drawable, ItemExtras itemExtras, ItemListener itemListener, int i3, boolean z, int i4) {
+    public static DrawableItem createItem$default(ItemFactory itemFactory, AppComponent appComponent, int i, String str, int i2, Drawable drawable, Function4 itemExtras, HeaderItem itemListener, int i3, boolean z, int i4) {
         int i5 = 0;
         int i6 = (i4 & 2) != 0 ? 0 : i;
-        // When bit 4 is clear the label is null, not str.
-        String string = (i4 & 4) != 0 ? appComponent.context.getString(i6) : null;
+        // When bit 4 is clear the label is str.
+        String string = (i4 & 4) != 0 ? appComponent.context.getString(i6) : str;
         int i7 = (i4 & 8) != 0 ? 0 : i2;
         Drawable resolvedDrawable;
         if ((i4 & 16) != 0) {
