@@ -15,6 +15,9 @@ interface ControllerContext : LifecycleOwner {
 
     val activity: Activity
 
+    // Which kind of host shows this context's sheets; null when any host may show them.
+    val position: DialogPosition? get() = null
+
     /** Shows the given controller, releasing the one shown before it. */
     fun attachController(controller: BaseController<out SheetModel>) {
         val previous = presenter

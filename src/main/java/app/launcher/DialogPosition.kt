@@ -5,5 +5,9 @@ class DialogPosition {
     companion object {
         @JvmField
         val NONE = DialogPosition()
+
+        // The activities that show one confirmation sheet over another app (pin request, icon pack).
+        @JvmField
+        val ADD_ITEM = DialogPosition()
     }
 }

@@ -1,16 +1,20 @@
 package app.launcher;
 
+import dralalio.launcher.settings.SettingsActivity;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
  * L$0 holds the BaseController receiver between invoke and invokeSuspend.
  */
-public final class ShapeCollector extends ContinuationImpl implements CoroutineFrame {
+public final class ShapeCollector extends SuspendLambda implements CoroutineFrame {
    public Object L$0;
 
    @Override
    public final Object invokeSuspend(Object $result) {
       ResultKt.throwOnFailure($result);
       BaseController controller = (BaseController) this.L$0;
-      SettingsNavigator.INSTANCE.open(controller.owner, null);
+      SettingsActivity.Companion.start(controller.owner.getActivity(), null);
       return Unit.INSTANCE;
    }
 
@@ -22,7 +26,7 @@ public final class ShapeCollector extends ContinuationImpl implements CoroutineF
       Unit result = Unit.INSTANCE;
       ResultKt.throwOnFailure(result);
       BaseController target = (BaseController) collector.L$0;
-      SettingsNavigator.INSTANCE.open(target.owner, null);
+      SettingsActivity.Companion.start(target.owner.getActivity(), null);
       return result;
    }
 

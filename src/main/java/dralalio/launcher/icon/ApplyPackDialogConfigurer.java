@@ -7,7 +7,7 @@ import app.launcher.BooleanRef;
 import app.launcher.Callback;
 import app.launcher.LambdaBase;
 import app.launcher.SimpleSheetModel;
-import app.launcher.Unit;
+import kotlin.Unit;
 import dralalio.launcher.R;
 
 public final class ApplyPackDialogConfigurer extends LambdaBase implements Callback {
@@ -37,12 +37,12 @@ public final class ApplyPackDialogConfigurer extends LambdaBase implements Callb
 	@Override
 	public Object invoke(Object o) {
 		SimpleSheetModel.Builder builder = (SimpleSheetModel.Builder) o;
-		builder.setMessageRes(R.string.icon_pack_apply);
+		builder.setTitle(R.string.icon_pack_apply);
 		builder.setContentView(R.layout.dialog_content_shortcut_preview,
 				new IconPreviewBinder(label, activity, appInfo));
 		// Trailing 30 is passed as given together with the explicit arguments; the action receives
 		// iconRef so it can change the flag ReopenOnDismiss reads.
-		SimpleSheetModel.Builder.configurePositiveButton(builder,
+		SimpleSheetModel.Builder.setPositiveButtonDefault(builder,
 				R.string.button_okay, 0, 0, false, false,
 				new ApplyPackAction(iconRef, packageName, label, packageInfo, activity, null), 30);
 		builder.setNegativeButton(R.string.button_cancel, null);

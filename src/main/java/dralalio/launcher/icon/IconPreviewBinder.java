@@ -7,10 +7,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.launcher.BuildersKt;
-import app.launcher.DialogEntry;
+import app.launcher.SimpleSheetController;
 import app.launcher.Function2;
 import app.launcher.LambdaBase;
-import app.launcher.Unit;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
 import dralalio.launcher.R;
 
 public final class IconPreviewBinder extends LambdaBase implements Function2 {
@@ -28,7 +29,7 @@ public final class IconPreviewBinder extends LambdaBase implements Function2 {
 
 	@Override
 	public Object invoke(Object o, Object o1) {
-		DialogEntry dialog = (DialogEntry) o;
+		SimpleSheetController dialog = (SimpleSheetController) o;
 		View contentView = (View) o1;
 		// The label is set synchronously; only the icon is filled in later by the launched job.
 		AppCompatImageView iconImageView = contentView.findViewById(R.id.icon_image_view);
@@ -36,7 +37,7 @@ public final class IconPreviewBinder extends LambdaBase implements Function2 {
 		((TextView) contentView.findViewById(R.id.content_text_view)).setText(text);
 		// Launched on the activity's scope, so icon loading runs off the bind call and is tied to
 		// the activity's lifetime.
-		BuildersKt.launch(activity, null, 0,
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, 0,
 				new IconLoadJob(iconImageView, appInfo, activity, null), 3, null);
 		return Unit.INSTANCE;
 	}

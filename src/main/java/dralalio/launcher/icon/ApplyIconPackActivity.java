@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import app.launcher.ActionType;
 import app.launcher.BooleanRef;
+import app.launcher.DialogPosition;
 import app.launcher.SimpleSheetModel;
 import dralalio.launcher.R;
 import dralalio.launcher.ui.MainDispatcher;
@@ -23,17 +23,17 @@ public final class ApplyIconPackActivity extends MainDispatcher {
 	}
 
 	@Override
-	public ActionType getActionType() {
-		return ActionType.ADD_ITEM;
+	public DialogPosition getPosition() {
+		return DialogPosition.ADD_ITEM;
 	}
 
 	@Override
-	public ViewGroup getContentRoot() {
+	public ViewGroup getRootGroup() {
 		return rootView != null ? rootView : null;
 	}
 
 	@Override
-	public int getWindowFlags() {
+	public int getSystemUiFlags() {
 		return 512;
 	}
 
@@ -68,7 +68,7 @@ public final class ApplyIconPackActivity extends MainDispatcher {
 		CharSequence label = appInfo.loadLabel(getPackageManager());
 
 		// Theme must be set before setContentView so inflation picks up the themed attributes.
-		setTheme(getThemeProvider().getThemeRes());
+		setTheme(getWallpaperChangeHandler().getHomeThemeRes());
 		setContentView(R.layout.empty_activity);
 		rootView = findViewById(R.id.root_view);
 
@@ -80,6 +80,6 @@ public final class ApplyIconPackActivity extends MainDispatcher {
 		SimpleSheetModel sheetModel = new SimpleSheetModel(this, false,
 				new ApplyPackDialogConfigurer(label, this, appInfo, iconRef, packageName, packageInfo), 2);
 
-		getDispatcher().submit(sheetModel, ActionType.ADD_ITEM);
+		getNavigationController().setSheet(sheetModel, DialogPosition.ADD_ITEM);
 	}
 }

@@ -1,0 +1,30 @@
+package dralalio.launcher.icon;
+
+import app.launcher.BooleanRef;
+import app.launcher.DialogResult;
+import app.launcher.Function2;
+import app.launcher.LambdaBase;
+import app.launcher.SimpleSheetController;
+import kotlin.Unit;
+
+/** Runs when the apply dialog closes: finishes the activity unless the apply button already did. */
+public final class ReopenOnDismiss extends LambdaBase implements Function2 {
+    public final BooleanRef finishOnDismiss;
+    public final ApplyIconPackActivity activity;
+
+    public ReopenOnDismiss(BooleanRef finishOnDismiss, ApplyIconPackActivity activity) {
+        super(2);
+        this.finishOnDismiss = finishOnDismiss;
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke(Object controller, Object result) {
+        SimpleSheetController sheetController = (SimpleSheetController) controller;
+        DialogResult dialogResult = (DialogResult) result;
+        if (finishOnDismiss.value) {
+            activity.finish();
+        }
+        return Unit.INSTANCE;
+    }
+}
