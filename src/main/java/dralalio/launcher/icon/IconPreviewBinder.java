@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.launcher.BuildersKt;
 import app.launcher.SimpleSheetController;
 import app.launcher.Function2;
 import app.launcher.LambdaBase;
-import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.Unit;
 import dralalio.launcher.R;
 
