@@ -40,8 +40,14 @@ interface AsyncTasks {
                         return kotlin.Unit
                     }
                 }
-            showSimpleSheet(false) { builder ->
+            showSimpleSheet(spec.clear) { builder ->
                 if (spec.titleRes != 0) builder.setTitle(spec.titleRes)
+                spec.titleText?.let { builder.setTitle(it) }
+                spec.loadIcon?.let { load ->
+                    builder.setSmallImage(spec.tintIcon, object : CoroutineFrame<SimpleSheetController, android.content.Context, kotlin.coroutines.Continuation<in android.graphics.drawable.Drawable>, Any?> {
+                        override fun invoke(c: SimpleSheetController, context: android.content.Context, k: kotlin.coroutines.Continuation<in android.graphics.drawable.Drawable>): Any? = load()
+                    })
+                }
                 if (spec.messageRes != 0) builder.setMessage(builder.context.getText(spec.messageRes), false)
                 spec.messageText?.let { builder.setMessage(it, false) }
                 if (spec.positiveRes != 0) builder.setPositiveButtonWithSecondary(builder.context.getText(spec.positiveRes), null, null, false, false, button(DialogResult.POSITIVE))
@@ -50,6 +56,12 @@ interface AsyncTasks {
             }
         }
     }
+    /** The same dialog, with block given the spec as its argument; clear is the sheet model's flag. */
+    suspend fun showDialog(clear: Boolean, block: (DialogSpec) -> Unit): DialogResult = showDialog {
+        this.clear = clear
+        block(this)
+    }
+
     /** Shows a selection sheet whose items configure adds to a fresh builder. */
     fun <ItemId : Any> setSelectionSheet(configure: (SelectionSheetModel<ItemId>.Builder) -> Unit)
 

@@ -1,0 +1,14 @@
+// Stand-in for the Sesame bridge library, which is not available: there is no Sesame connection to authorise intents for.
+package ninja.sesame.lib.bridge.v1;
+
+import android.content.Context;
+import android.content.Intent;
+
+public final class SesameFrontend {
+    private SesameFrontend() {
+    }
+
+    /** Adds the launcher's authorisation to an intent bound for the Sesame app; without the library there is none to add. */
+    public static void addPackageAuth(Context context, Intent intent) {
+    }
+}
