@@ -2,6 +2,7 @@ package app.launcher
 
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 open class FixedHeightItem(launcherContext: LauncherContext, flags: Int, scoreTopRowDefault: Long, val fixedHeight: Int) : BaseItem(launcherContext, flags, scoreTopRowDefault), SpanItem {
 
@@ -15,7 +16,7 @@ open class FixedHeightItem(launcherContext: LauncherContext, flags: Int, scoreTo
      */
     constructor(launcherContext: LauncherContext, initialHeight: Int) : this(launcherContext, 1, Clock.timestampNow(), initialHeight)
 
-    override fun getType() = ItemListener.REMOVED_TASK
+    override fun getType() = RowType.REMOVED_TASK
 
     override fun isMovable() = super.isMovable()
 

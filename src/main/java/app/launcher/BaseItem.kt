@@ -1,0 +1,55 @@
+package app.launcher
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import org.koin.core.component.KoinComponent
+
+/** A row of the home list: its launcher context, flags (bit 1: fixed in place) and an id that also orders it. */
+abstract class BaseItem(
+    @JvmField val context: LauncherContext,
+    @JvmField val flags: Int,
+    @JvmField val id: Long,
+) : KoinComponent {
+
+    /** Java form of the default: bit 4 of mask gives the id its default, the current time. */
+    constructor(context: LauncherContext, flags: Int, id: Long, mask: Int) :
+        this(context, flags, if (mask and 4 != 0) Clock.timestampNow() else id)
+
+    @JvmField val androidContext: Context = context.appContext
+
+    private var highlighted = false
+
+    /** The header of the section the row is listed under, if any. */
+    open val layout: HeaderItem? get() = null
+
+    open fun getType(): RowType = RowType.DEFAULT_TYPE
+
+    open fun getViewType(): Int = 0
+
+    open fun isMovable(): Boolean = flags and 1 == 0
+
+    open fun isExpandable(): Boolean = false
+
+    /** How many rows the item takes when the list pages. */
+    open fun getPageSize(): Int = 1
+
+    open fun getPriority(): Int = 0
+
+    /** Called when the row is swiped away; returns whether the item handled it. */
+    open fun playMedia(position: Int, flags: Int): Boolean = false
+
+    /** Whether the other row, already known to stand for the same item, shows the same content. */
+    open fun isSameAs(other: BaseItem): Boolean = flags == other.flags && id == other.id
+
+    open fun setHighlighted(highlighted: Boolean) {
+        this.highlighted = highlighted
+    }
+
+    open fun bindViewHolder(holder: ItemHolder) {
+        bindView(holder)
+    }
+
+    open fun bindView(holder: RecyclerView.ViewHolder) {
+        holder.itemView.isActivated = highlighted
+    }
+}
