@@ -10,17 +10,17 @@ class WidgetPreviewItem(
   launcherContext: LauncherContext,
   private val widgetInfo: WidgetItem,
   private val clickHandler: Callback<WidgetPreviewItem, Unit>?,
-  override val layout: ItemListener,
-) : ListItem(
+  override val layout: HeaderItem,
+) : BaseItem(
   launcherContext,
   16,
   WidgetKeys.compute(widgetInfo),
-) {
+), ListItem {
 
   companion object
   private val density by inject<DisplayDensity>()
 
-  override fun bindPreview(holder: ItemHolder) {
+  override fun bindViewHolder(holder: ItemHolder) {
     require(holder is WidgetPreviewHolder)
 
     with(holder.context) {
@@ -59,7 +59,7 @@ class WidgetPreviewItem(
         try {
           holder.previewContainer.addView(hostView)
         } catch (e: RuntimeException) {
-          logException(e, null)
+          logError(e, null)
         }
       }
 
