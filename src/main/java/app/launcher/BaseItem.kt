@@ -24,7 +24,7 @@ abstract class BaseItem(
 
     open fun getType(): RowType = RowType.DEFAULT_TYPE
 
-    open fun getViewType(): Int = 0
+    open val viewType: Int get() = 0
 
     open fun isMovable(): Boolean = flags and 1 == 0
 

@@ -4,13 +4,13 @@ import android.view.ViewGroup
 
 class FixedHeightBinder(
   appComponent: AppComponent,
-  delegate: Item,
+  delegate: BaseShortcutItem,
   val heightSource: WidgetTile,
   ignoreTapsDelayMs: Int
 ) : PlaceholderItemModel(appComponent, delegate, heightSource, ignoreTapsDelayMs, true,
     23, 1) {
 
-  override val boundItem: Item
+  override val boundItem: BaseShortcutItem
     get() = heightSource
 
   /**
@@ -19,7 +19,7 @@ class FixedHeightBinder(
    */
   override fun applyHeight(holder: ItemHolder) {
     val view = holder.itemView
-    val height = heightSource.height()
+    val height = heightSource.heightPx ?: 0
     val layoutParams = view.layoutParams as ViewGroup.LayoutParams
     layoutParams.height = height
     view.layoutParams = layoutParams

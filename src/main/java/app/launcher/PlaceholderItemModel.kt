@@ -1,0 +1,42 @@
+package app.launcher
+
+import android.view.ViewGroup
+
+/**
+ * A list row for item at index in a list opened for delegate; the row of delegate itself shows
+ * selected. Rows wrap their content unless a subclass fixes the height.
+ */
+open class PlaceholderItemModel(
+    @JvmField val context: AppComponent,
+    @JvmField val delegate: BaseShortcutItem,
+    @JvmField val item: BaseShortcutItem,
+    @JvmField val index: Int,
+    @JvmField val animate: Boolean,
+    @JvmField val flags: Int = 0,
+    @JvmField val span: Int = 0,
+) : ListItem {
+
+    /** The item the row shows. */
+    open val boundItem: BaseShortcutItem
+        get() = item
+
+    override val viewType: Int
+        get() = 0
+
+    open fun applyHeight(holder: ItemHolder) {
+        val params = holder.itemView.layoutParams ?: return
+        if (params.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            holder.itemView.layoutParams = params
+        }
+    }
+
+    override fun bindViewHolder(holder: ItemHolder) {
+        applyHeight(holder)
+        holder.itemView.isSelected = boundItem == delegate
+    }
+
+    override fun areContentsEqual(other: ListItem): Boolean =
+        other is PlaceholderItemModel && other.javaClass == javaClass && boundItem == other.boundItem &&
+            index == other.index && flags == other.flags && span == other.span
+}
