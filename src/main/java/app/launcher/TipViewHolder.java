@@ -9,7 +9,7 @@ import dralalio.launcher.R;
 public final class TipViewHolder extends BaseViewHolder {
     public final TextView button;
 
-    public TipViewHolder(AdapterHost adapterHost, ViewGroup viewGroup) {
+    public TipViewHolder(HolderHost adapterHost, ViewGroup viewGroup) {
         // Inflates home_tile_tip into the parent without attaching it; the trailing 2 is the
         // default-argument mask.
         this(adapterHost, ViewInflater.inflate$default(viewGroup, R.layout.home_tile_tip, false, 2));
@@ -20,8 +20,8 @@ public final class TipViewHolder extends BaseViewHolder {
         return "TVh{" + super.toString() + '}';
     }
 
-    private TipViewHolder(AdapterHost adapterItem, View view) {
-        super(adapterItem, view, 2, true);
+    private TipViewHolder(HolderHost adapterItem, View view) {
+        super(adapterItem, view, true);
         TextView textView = (TextView) view.findViewById(R.id.button);
         TextView textView2 = textView;
         // underline the button text
