@@ -15,20 +15,34 @@ abstract class BaseItem(
     constructor(context: LauncherContext, flags: Int, id: Long, mask: Int) :
         this(context, flags, if (mask and 4 != 0) Clock.timestampNow() else id)
 
+    /** A row showing content (its identity for isSameAs) of the given type. */
+    constructor(context: LauncherContext, flags: Int, content: Any?, id: Long, type: RowType) : this(context, flags, id) {
+        this.content = content
+        this.type = type
+    }
+
     @JvmField val androidContext: Context = context.appContext
 
     private var highlighted = false
 
+    private var type = RowType.DEFAULT_TYPE
+
+    /** What the row shows, if it was given. */
+    var content: Any? = null
+        private set
+
     /** The header of the section the row is listed under, if any. */
     open val layout: HeaderItem? get() = null
 
-    open fun getType(): RowType = RowType.DEFAULT_TYPE
+    open fun getType(): RowType = type
 
     open val viewType: Int get() = 0
 
     open fun isMovable(): Boolean = flags and 1 == 0
 
     open fun isExpandable(): Boolean = false
+
+    open fun isEnabled(): Boolean = true
 
     /** How many rows the item takes when the list pages. */
     open fun getPageSize(): Int = 1
@@ -39,7 +53,7 @@ abstract class BaseItem(
     open fun playMedia(position: Int, flags: Int): Boolean = false
 
     /** Whether the other row, already known to stand for the same item, shows the same content. */
-    open fun isSameAs(other: BaseItem): Boolean = flags == other.flags && id == other.id
+    open fun isSameAs(other: BaseItem): Boolean = flags == other.flags && id == other.id && content == other.content
 
     open fun setHighlighted(highlighted: Boolean) {
         this.highlighted = highlighted

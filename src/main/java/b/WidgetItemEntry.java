@@ -2,20 +2,30 @@ package b;
 
 import android.view.View;
 
+import app.launcher.BaseItem;
+import app.launcher.BaseShortcutItem;
+import app.launcher.ItemHolder;
+import app.launcher.LauncherContext;
+import app.launcher.LauncherUtils;
+import app.launcher.RowType;
+import app.launcher.StringBuilders;
+import app.launcher.WidgetTile;
+import app.launcher.WidgetViewHolder;
+
 import dralalio.launcher.R;
 
 /**
  * List entry that shows a single widget item.
  */
-public final class WidgetItemEntry extends BaseListEntry implements ItemEntry {
-    public final WidgetItem item;
+public final class WidgetItemEntry extends BaseItem implements ItemEntry {
+    public final WidgetTile item;
     // Extra top padding added on top of the default widget padding
     public final int topOffset;
     public final int viewType;
     public final boolean enabled;
 
-    public WidgetItemEntry(LauncherContext context, WidgetItem item, int topOffset) {
-        super(context, 18, item, 412316860419L, ItemListener.DEFAULT_TYPE);
+    public WidgetItemEntry(LauncherContext context, WidgetTile item, int topOffset) {
+        super(context, 18, item, 412316860419L, RowType.DEFAULT_TYPE);
 
         this.item = item;
         this.topOffset = topOffset;
@@ -25,7 +35,7 @@ public final class WidgetItemEntry extends BaseListEntry implements ItemEntry {
     }
 
     @Override
-    public LauncherItem getItem() {
+    public BaseShortcutItem getItem() {
         return this.item;
     }
 
@@ -40,7 +50,7 @@ public final class WidgetItemEntry extends BaseListEntry implements ItemEntry {
     }
 
     @Override
-    public boolean isSameAs(ListEntry other) {
+    public boolean isSameAs(BaseItem other) {
         if (!super.isSameAs(other)) {
             return false;
         }
@@ -63,7 +73,7 @@ public final class WidgetItemEntry extends BaseListEntry implements ItemEntry {
     }
 
     @Override
-    public void bind(ListViewHolder holder) {
+    public void bindViewHolder(ItemHolder holder) {
         if (holder instanceof WidgetViewHolder) {
             // For example, a default padding of 8 px plus a topOffset of 4 gives 12 px.
             int topPadding = LauncherUtils.getPixelOffset(holder.context, R.dimen.widget_padding) + topOffset;
