@@ -16,6 +16,12 @@ open class PlaceholderItemModel(
     @JvmField val span: Int = 0,
 ) : ListItem {
 
+    /** Java form of the defaults: bits 32 and 64 of mask give flags and span their default 0. */
+    constructor(
+        context: AppComponent, delegate: BaseShortcutItem, item: BaseShortcutItem, index: Int, animate: Boolean,
+        flags: Int, span: Int, mask: Int,
+    ) : this(context, delegate, item, index, animate, if (mask and 32 != 0) 0 else flags, if (mask and 64 != 0) 0 else span)
+
     /** The item the row shows. */
     open val boundItem: BaseShortcutItem
         get() = item
@@ -30,6 +36,9 @@ open class PlaceholderItemModel(
             holder.itemView.layoutParams = params
         }
     }
+
+    /** Called when the row is swiped away; returns whether it was dismissed. */
+    open fun canDismiss(position: Int, direction: Int): Boolean = false
 
     override fun bindViewHolder(holder: ItemHolder) {
         applyHeight(holder)
