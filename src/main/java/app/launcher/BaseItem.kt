@@ -11,11 +11,9 @@ abstract class BaseItem(
     @JvmField val id: Long,
 ) : KoinComponent {
 
-    /** Java form of the default: bit 4 of mask gives the id its default, the current time. */
     constructor(context: LauncherContext, flags: Int, id: Long, mask: Int) :
         this(context, flags, if (mask and 4 != 0) Clock.timestampNow() else id)
 
-    /** A row showing content (its identity for isSameAs) of the given type. */
     constructor(context: LauncherContext, flags: Int, content: Any?, id: Long, type: RowType) : this(context, flags, id) {
         this.content = content
         this.type = type
@@ -27,11 +25,9 @@ abstract class BaseItem(
 
     private var type = RowType.DEFAULT_TYPE
 
-    /** What the row shows, if it was given. */
     var content: Any? = null
         private set
 
-    /** The header of the section the row is listed under, if any. */
     open val layout: HeaderItem? get() = null
 
     open fun getType(): RowType = type
@@ -44,15 +40,12 @@ abstract class BaseItem(
 
     open fun isEnabled(): Boolean = true
 
-    /** How many rows the item takes when the list pages. */
     open fun getPageSize(): Int = 1
 
     open fun getPriority(): Int = 0
 
-    /** Called when the row is swiped away; returns whether the item handled it. */
     open fun playMedia(position: Int, flags: Int): Boolean = false
 
-    /** Whether the other row, already known to stand for the same item, shows the same content. */
     open fun isSameAs(other: BaseItem): Boolean = flags == other.flags && id == other.id && content == other.content
 
     open fun setHighlighted(highlighted: Boolean) {

@@ -2,10 +2,7 @@ package app.launcher
 
 import android.view.ViewGroup
 
-/**
- * A list row for item at index in a list opened for delegate; the row of delegate itself shows
- * selected. Rows wrap their content unless a subclass fixes the height.
- */
+/** A list row for item at index in a list opened for delegate (whose own row shows selected); it wraps its content. */
 open class PlaceholderItemModel(
     @JvmField val context: AppComponent,
     @JvmField val delegate: BaseShortcutItem,
@@ -16,13 +13,11 @@ open class PlaceholderItemModel(
     @JvmField val span: Int = 0,
 ) : ListItem {
 
-    /** Java form of the defaults: bits 32 and 64 of mask give flags and span their default 0. */
     constructor(
         context: AppComponent, delegate: BaseShortcutItem, item: BaseShortcutItem, index: Int, animate: Boolean,
         flags: Int, span: Int, mask: Int,
     ) : this(context, delegate, item, index, animate, if (mask and 32 != 0) 0 else flags, if (mask and 64 != 0) 0 else span)
 
-    /** The item the row shows. */
     open val boundItem: BaseShortcutItem
         get() = item
 
@@ -37,12 +32,15 @@ open class PlaceholderItemModel(
         }
     }
 
-    /** Called when the row is swiped away; returns whether it was dismissed. */
     open fun canDismiss(position: Int, direction: Int): Boolean = false
 
     override fun bindViewHolder(holder: ItemHolder) {
         applyHeight(holder)
         holder.itemView.isSelected = boundItem == delegate
+        if (animate) {
+            holder.itemView.alpha = 0f
+            holder.itemView.animate().alpha(1f).start()
+        }
     }
 
     override fun areContentsEqual(other: ListItem): Boolean =

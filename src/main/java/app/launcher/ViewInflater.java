@@ -9,7 +9,6 @@ public final class ViewInflater {
     private ViewInflater() {
     }
 
-    /** attachToRoot, left at its default false by bit 2 of mask, says whether the view is added to parent. */
     public static View inflate$default(ViewGroup parent, int layoutRes, boolean attachToRoot, int mask) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, (mask & 2) == 0 && attachToRoot);
     }

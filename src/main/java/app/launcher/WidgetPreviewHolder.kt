@@ -41,7 +41,6 @@ class WidgetPreviewHolder private constructor(
         descriptionView.visibility = View.GONE
     }
 
-    /** Shows the provider's preview image, or its icon when it has none. */
     fun bindStaticPreview(widgetInfo: WidgetItem) {
         previewImage.setImageDrawable(widgetInfo.loadIcon(context))
     }

@@ -32,7 +32,6 @@ public class VoteResultsView extends View {
         }
     }
 
-    /** What the view draws. */
     public static final class DrawState {
         public float progress;
     }

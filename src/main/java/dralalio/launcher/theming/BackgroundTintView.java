@@ -15,7 +15,6 @@ public class BackgroundTintView extends View {
         setWillNotDraw(false);
     }
 
-    /** The colour next with the current alpha of current, so a colour change keeps the tint strength. */
     public int combineColors(int current, int next) {
         return (next & 0x00ffffff) | (current & 0xff000000);
     }
