@@ -6,6 +6,10 @@ class DialogPosition {
         @JvmField
         val NONE = DialogPosition()
 
+        // The home activity.
+        @JvmField
+        val HOME = DialogPosition()
+
         // The activities that show one confirmation sheet over another app (pin request, icon pack).
         @JvmField
         val ADD_ITEM = DialogPosition()
