@@ -21,6 +21,8 @@ public class AppComponent {
     public final EventBus2 activityCallbacks;
     // The permission result listeners.
     public final PermissionManager permissionResults;
+    // Opens a notification's reply in the launcher when something can show it.
+    public final ReplyResolver resolver = new ReplyResolver();
 
     public AppComponent(Context context, SharedPreferences preferences) {
         this.context = context;

@@ -11,6 +11,20 @@ public final class FeatureFlags {
     /** A widget can mark its configuration activity optional (API 28). */
     public static final boolean SUPPORTS_OPTIONAL_CONFIG = Build.VERSION.SDK_INT >= 28;
 
+    /** Messaging style and direct reply in notifications, and listener rebinding (API 24). */
+    public static final boolean sdkAtLeastN = Build.VERSION.SDK_INT >= 24;
+    public static final boolean rebindOnChange = Build.VERSION.SDK_INT >= 24;
+    /** Notification icons as Icon objects: large and small icons (API 23). */
+    public static final boolean hasCarExtender = Build.VERSION.SDK_INT >= 23;
+    /** Notification dots (badging) exist (API 26). */
+    public static final boolean badgingEnabled = Build.VERSION.SDK_INT >= 26;
+    /** Message senders as Persons with their pictures (API 28). */
+    public static final boolean showAvatars = Build.VERSION.SDK_INT >= 28;
+    /** The system's smart actions for a notification (API 29). */
+    public static final boolean supportsActionItems = Build.VERSION.SDK_INT >= 29;
+    /** A conversation notification's shortcut (API 30). */
+    public static final boolean supportsShortcuts = Build.VERSION.SDK_INT >= 30;
+
     private FeatureFlags() {
     }
 }

@@ -21,6 +21,7 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
     public final ScreenStateMonitor changeNotifier;
     // LauncherApps for starting activities of any profile.
     public final LauncherServices services;
+    private final Folders folders = new Folders();
 
     // Main-thread scope with a supervisor job, so one failed job does not cancel the others.
     private final CoroutineScope scope = CoroutineScopeKt.MainScope();
@@ -53,6 +54,26 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
     /** The placed widgets; createSheet removes one. */
     public dralalio.launcher.widget.WidgetManager getTiles() {
         return get(dralalio.launcher.widget.WidgetManager.class);
+    }
+
+    /** The notification dots, as Koin holds them. */
+    public NotificationDotsController getDotsController() {
+        return get(NotificationDotsController.class);
+    }
+
+    /** The folders of the home grid. */
+    public Folders getFolders() {
+        return folders;
+    }
+
+    /** How the launcher draws its pieces: corner radii. */
+    public LauncherSettings getLauncherSettings() {
+        return new LauncherSettings(appContext);
+    }
+
+    /** The launcher's look: its fonts. */
+    public LauncherTheme getTheme() {
+        return new LauncherTheme(get(PrefsStore.class));
     }
 
     /** The launcher's database, as Koin holds it. */

@@ -38,4 +38,9 @@ public final class Logger {
     public static void logException(Throwable throwable) {
         logError(throwable);
     }
+
+    /** Fails at once when the value to bind is missing. */
+    public static void prepare(Object value) {
+        java.util.Objects.requireNonNull(value);
+    }
 }

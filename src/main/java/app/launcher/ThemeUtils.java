@@ -17,4 +17,9 @@ public final class ThemeUtils {
         configuration.setLocale(locale);
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
+
+    /** Readies an intent started from the application context: in a new task, without keeping the launcher's task history. */
+    public static void prepareIntent(android.content.Intent intent) {
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
 }

@@ -1,25 +1,74 @@
 package dralalio.launcher.notification;
 
+import android.media.session.MediaController;
+import android.media.session.MediaSessionManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+
+import java.util.List;
+
+import app.launcher.GroupCallback;
+import app.launcher.ItemComparator;
+import app.launcher.ItemGroup;
+import app.launcher.NotificationDotsController;
+import app.launcher.NotificationRanking;
+import app.launcher.PlaybackItem;
+import app.launcher.SessionKey;
+import app.launcher.SessionTracker;
+import app.launcher.Snapshot;
+
+import static app.launcher.ErrorLogKt.logError;
 
 /**
  * The launcher's notification listener service; instance is the connected service, or null while
- * the system has it unbound.
+ * the system has it unbound. It keeps the posted notifications grouped by app (snapshot) and the
+ * media session whose player notification is shown (selectionHolder).
  */
-public class NotificationListener extends NotificationListenerService {
+public class NotificationListener extends NotificationListenerService
+        implements MediaSessionManager.OnActiveSessionsChangedListener, GroupCallback {
     public static final Companion Companion = new Companion();
 
     public static NotificationListener instance;
+    // The dots controller while the home screen is in front; it re-attaches itself on resume.
+    public static NotificationDotsController dotsController;
+
+    public final Snapshot snapshot = new Snapshot();
+    public SessionTracker selectionHolder;
+    // Takes the floating (batched) notifications; null while no batcher runs.
+    public Notifier notifier;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final ItemComparator comparator = new ItemComparator();
+    private Listener callback;
 
     @Override
     public void onListenerConnected() {
         super.onListenerConnected();
         instance = this;
+        selectionHolder = new SessionTracker(this, handler);
+        snapshot.groups.clear();
+        try {
+            StatusBarNotification[] active = getActiveNotifications();
+            RankingMap rankings = getCurrentRanking();
+            if (active != null) {
+                for (StatusBarNotification sbn : active) {
+                    add(sbn, rankings);
+                }
+            }
+        } catch (RuntimeException e) {
+            logError(e, null);
+        }
+        selectionHolder.attach();
+        NotificationDotsController controller = dotsController;
+        if (controller != null) {
+            setCallback(controller);
+        }
     }
 
     @Override
     public void onListenerDisconnected() {
-        instance = null;
+        release();
         super.onListenerDisconnected();
     }
 
@@ -27,9 +76,133 @@ public class NotificationListener extends NotificationListenerService {
     public void onDestroy() {
         // A new connection may already have replaced this service.
         if (instance == this) {
-            instance = null;
+            release();
         }
         super.onDestroy();
+    }
+
+    private void release() {
+        instance = null;
+        if (selectionHolder != null) {
+            selectionHolder.release();
+        }
+    }
+
+    /** Sends snapshot and selection changes to callback, and tells it the current state at once. */
+    public void setCallback(Listener callback) {
+        this.callback = callback;
+        snapshot.updateListener(callback);
+        if (selectionHolder != null) {
+            selectionHolder.listener = callback;
+        }
+        callback.onListenerConnected(snapshot);
+    }
+
+    @Override
+    public void onNotificationPosted(StatusBarNotification sbn, RankingMap rankingMap) {
+        PlaybackItem item = add(sbn, rankingMap);
+        if (item != null && selectionHolder != null && item.isMediaPlayer()) {
+            selectionHolder.onPlayerChanged(item, true);
+        }
+    }
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification sbn, RankingMap rankingMap) {
+        SessionKey key = new SessionKey(sbn.getPackageName(), sbn.getUser());
+        ItemGroup group = snapshot.groups.get(key);
+        if (group == null) {
+            return;
+        }
+        for (PlaybackItem item : group.items) {
+            if (item.getKey().equals(sbn.getKey())) {
+                group.items.remove(item);
+                group.scheduleFlush();
+                if (selectionHolder != null && item.isMediaPlayer()) {
+                    selectionHolder.onPlayerChanged(item, false);
+                }
+                break;
+            }
+        }
+    }
+
+    private PlaybackItem add(StatusBarNotification sbn, RankingMap rankingMap) {
+        Ranking ranking = new Ranking();
+        if (rankingMap == null || !rankingMap.getRanking(sbn.getKey(), ranking)) {
+            return null;
+        }
+        PlaybackItem item = new PlaybackItem(this, sbn, new NotificationRanking(ranking), java.util.Collections.emptyList(), false);
+        ItemGroup group = snapshot.groups.get(item.getSessionKey());
+        if (group == null) {
+            snapshot.groups.put(item.getSessionKey(), new ItemGroup(item, this, handler, comparator));
+        } else {
+            group.insertSorted(item);
+        }
+        return item;
+    }
+
+    /** A group flushed its changes: its app's dot is told, and an emptied group is dropped. */
+    @Override
+    public void onGroupChanged(ItemGroup group) {
+        SessionKey key = null;
+        for (java.util.Map.Entry<SessionKey, ItemGroup> entry : snapshot.groups.entrySet()) {
+            if (entry.getValue() == group) {
+                key = entry.getKey();
+                break;
+            }
+        }
+        if (key == null) {
+            return;
+        }
+        boolean hasDot = !group.items.isEmpty();
+        if (!hasDot) {
+            snapshot.groups.remove(key);
+        }
+        Snapshot.Listener listener = snapshot.getListener();
+        if (listener != null) {
+            listener.notifyDotChanged(key, hasDot);
+        }
+    }
+
+    @Override
+    public void onActiveSessionsChanged(List<MediaController> controllers) {
+        if (selectionHolder != null) {
+            selectionHolder.updateSessions(controllers == null ? java.util.Collections.emptyList() : controllers);
+        }
+    }
+
+    /** The summary notification of the item's group, or null when its group has none. */
+    public PlaybackItem findSummary(PlaybackItem item) {
+        ItemGroup group = snapshot.groups.get(item.getSessionKey());
+        if (group == null || item.getGroupKey() == null) {
+            return null;
+        }
+        for (PlaybackItem other : group.items) {
+            if (other.isGroupSummary() && item.getGroupKey().equals(other.getGroupKey())) {
+                return other;
+            }
+        }
+        return null;
+    }
+
+    /** Cancelling the item failed: logs it and drops the item, which the system may no longer hold. */
+    public void onError(PlaybackItem item, Throwable error) {
+        if (error != null) {
+            logError(error, null);
+        }
+        ItemGroup group = snapshot.groups.get(item.getSessionKey());
+        if (group != null && group.items.remove(item)) {
+            group.scheduleFlush();
+        }
+    }
+
+    /** What the dots controller hears from the listener: connection, dot and media selection changes. */
+    public interface Listener extends Snapshot.Listener, SessionTracker.SelectionListener {
+        void onListenerConnected(Snapshot snapshot);
+    }
+
+    /** Takes back floating notifications the user dismissed. */
+    public interface Notifier {
+        void dismissAll(PlaybackItem item, boolean showNotification);
     }
 
     public static final class Companion {

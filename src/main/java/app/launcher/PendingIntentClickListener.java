@@ -5,16 +5,16 @@ import android.content.Context;
 import android.view.View;
 
 public final class PendingIntentClickListener implements View.OnClickListener {
-    public final NotificationEntry host;
+    public final PlaybackItem host;
 
     public final AppComponent handler;
 
-    public final ItemHolder content;
+    public final NotificationContent content;
 
     public final ActionItem item;
 
 
-    public PendingIntentClickListener(NotificationEntry notificationEntry, AppComponent appComponent, ItemHolder itemHolder, ActionItem actionItem) {
+    public PendingIntentClickListener(PlaybackItem notificationEntry, AppComponent appComponent, NotificationContent itemHolder, ActionItem actionItem) {
         this.host = notificationEntry;
         this.handler = appComponent;
         this.content = itemHolder;
@@ -23,11 +23,11 @@ public final class PendingIntentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NotificationEntry notificationEntry = this.host;
+        PlaybackItem notificationEntry = this.host;
         AppComponent appComponent = this.handler;
-        ItemHolder itemHolder = this.content;
+        NotificationContent itemHolder = this.content;
         ActionItem actionItem = this.item;
-        ItemModel itemModel = itemHolder.category;
+        ItemModel itemModel = itemHolder.replyAction;
         Boolean boolResolve = null;
         // The category only counts when its key equals the action's key; otherwise it is ignored.
         if (itemModel != null && !Equality.areEqual(actionItem.key, itemModel.key)) {
@@ -44,8 +44,8 @@ public final class PendingIntentClickListener implements View.OnClickListener {
                 try {
                     // Where supported, options built from the clicked view are passed with the
                     // intent.
-                    if (BuildFlags.supportsOptions) {
-                        pendingIntent.send(context, 0, null, null, null, null, ClickExtras.instance.create(view));
+                    if (SdkCheck.supportsSendOptions) {
+                        pendingIntent.send(context, 0, null, null, null, null, LaunchOptions.fromView(view));
                     } else {
                         pendingIntent.send();
                     }

@@ -8,6 +8,8 @@ import android.os.UserHandle;
 
 import dralalio.launcher.notification.NotificationListener;
 
+import kotlin.collections.CollectionsKt;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -17,7 +19,7 @@ import java.util.List;
  * view as the current selection, bumping selectionId each time a new player is chosen.
  */
 public final class SessionTracker {
-    public NotificationEntry activePlayer;
+    public PlaybackItem activePlayer;
     public SelectionListener listener;
     public Selection selection;
     public boolean needsUpdate;
@@ -57,12 +59,12 @@ public final class SessionTracker {
                 // The next index is computed before this check, so the guard only trips if the
                 // counter has wrapped past Integer.MAX_VALUE.
                 if (index < 0) {
-                    CollectionChecks.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 MediaController mediaController2 = sessions.get(index);
-                if (!LocationsCompat.areEqual(mediaController.getPackageName(), mediaController2.getPackageName())
-                        || !LocationsCompat.areEqual(mediaController.getSessionToken(), mediaController2.getSessionToken())) {
+                if (!Equality.areEqual(mediaController.getPackageName(), mediaController2.getPackageName())
+                        || !Equality.areEqual(mediaController.getSessionToken(), mediaController2.getSessionToken())) {
                     unchanged = false;
                     break;
                 }
@@ -96,7 +98,7 @@ public final class SessionTracker {
             // retainedSessions, while one that is present is left out of this.sessions.
             for (MediaController retainedController : retained) {
                 if (!remaining.remove(retainedController)) {
-                    this.retainedSessions = ContainsHelper.minus(retained, retainedController);
+                    this.retainedSessions = CollectionsKt.minus(retained, retainedController);
                 }
             }
             this.sessions = remaining;
@@ -106,13 +108,13 @@ public final class SessionTracker {
         if (!this.sessions.isEmpty()) {
             for (MediaController controller : this.sessions) {
                 SessionKey key = new SessionKey(controller.getPackageName(), this.userHandle);
-                ItemGroup group = this.notificationListener.sessionGroups.groups.get(key);
+                ItemGroup group = this.notificationListener.snapshot.groups.get(key);
                 if (group != null) {
-                    Iterator<NotificationEntry> it = group.items.iterator();
-                    NotificationEntry entry2 = null;
+                    Iterator<PlaybackItem> it = group.items.iterator();
+                    PlaybackItem entry2 = null;
                     while (it.hasNext()) {
-                        NotificationEntry entry = it.next();
-                        if (entry.hasCustomView()) {
+                        PlaybackItem entry = it.next();
+                        if (entry.isMediaPlayer()) {
                             entry2 = entry;
                             break;
                         }
@@ -140,7 +142,7 @@ public final class SessionTracker {
                 List<MediaController> activeSessions = this.sessionManager.getActiveSessions(this.componentName);
                 // A list of zero or one session is already in order and skips the sort.
                 if (activeSessions.size() > 1) {
-                    ListSorting.sortWith(activeSessions, new SessionComparator<>());
+                    CollectionsKt.sortWith(activeSessions, new SessionComparator<>());
                 }
                 updateSessions(activeSessions);
             }
@@ -149,8 +151,8 @@ public final class SessionTracker {
         }
     }
 
-    public final void onPlayerChanged(NotificationEntry notificationEntry, boolean added) {
-        NotificationEntry current = this.activePlayer;
+    public final void onPlayerChanged(PlaybackItem notificationEntry, boolean added) {
+        PlaybackItem current = this.activePlayer;
         if (added) {
             if (this.sessions.isEmpty()) {
                 return;
@@ -167,11 +169,11 @@ public final class SessionTracker {
             }
             // Entries without a custom view never become the player, and an added entry from a
             // package with no active session is ignored.
-            if (!notificationEntry.hasCustomView()) {
+            if (!notificationEntry.isMediaPlayer()) {
                 return;
             }
             for (MediaController controller : this.sessions) {
-                if (LocationsCompat.areEqual(notificationEntry.notification.packageName, controller.getPackageName())) {
+                if (Equality.areEqual(notificationEntry.getPackageName(), controller.getPackageName())) {
                     this.activePlayer = notificationEntry;
                     setSelection(new Selection(controller, ++this.selectionId, notificationEntry));
                     return;
@@ -183,19 +185,19 @@ public final class SessionTracker {
             if (!sessions.isEmpty()) {
                 for (MediaController controller2 : sessions) {
                     SessionKey key = new SessionKey(controller2.getPackageName(), this.userHandle);
-                    ItemGroup group = this.notificationListener.sessionGroups.groups.get(key);
+                    ItemGroup group = this.notificationListener.snapshot.groups.get(key);
                     if (group == null) {
                         continue;
                     }
-                    Iterable<NotificationEntry> items = group.items;
+                    Iterable<PlaybackItem> items = group.items;
                     if (items == null) {
                         continue;
                     }
-                    NotificationEntry entry = null;
-                    Iterator<NotificationEntry> it = items.iterator();
+                    PlaybackItem entry = null;
+                    Iterator<PlaybackItem> it = items.iterator();
                     while (it.hasNext()) {
-                        NotificationEntry entry2 = it.next();
-                        if (entry2.hasCustomView()) {
+                        PlaybackItem entry2 = it.next();
+                        if (entry2.isMediaPlayer()) {
                             entry = entry2;
                             break;
                         }
@@ -232,15 +234,15 @@ public final class SessionTracker {
     public static final class Selection {
         public final MediaController controller;
         public final int index;
-        public final NotificationEntry player;
+        public final PlaybackItem player;
 
-        public Selection(MediaController controller, int index, NotificationEntry player) {
+        public Selection(MediaController controller, int index, PlaybackItem player) {
             this.controller = controller;
             this.index = index;
             this.player = player;
             // The requirement compares the controller's package with itself, so it passes for
             // every controller.
-            if (!LocationsCompat.areEqual(controller.getPackageName(), controller.getPackageName())) {
+            if (!Equality.areEqual(controller.getPackageName(), controller.getPackageName())) {
                 throw new IllegalArgumentException("Failed requirement.".toString());
             }
         }

@@ -23,16 +23,18 @@ import dralalio.launcher.R
 import dralalio.launcher.notification.NotificationListener
 import com.google.android.material.chip.Chip
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asExecutor
 
 /**
  * Notification wrapper that sorts, binds its views and cancels itself through the notification
  * listener. Equality and hashing use only the notification key.
  */
 class PlaybackItem(
-        private val context: Context,
+        @JvmField val context: Context,
         val statusBarNotification: StatusBarNotification,
         val content: NotificationRanking,
-        val replies: Collection<QuickReply> = emptyList(),
+        @JvmField val replies: Collection<ActionItem> = emptyList(),
         val isFloating: Boolean = false
 ) : NotificationItem, Comparable<PlaybackItem> {
     companion object {
@@ -54,15 +56,15 @@ class PlaybackItem(
     constructor(
             other: PlaybackItem,
             content: NotificationRanking = other.content,
-            replies: Collection<QuickReply> = other.replies,
+            replies: Collection<ActionItem> = other.replies,
             isFloating: Boolean = false
     ) : this(other.context, other.statusBarNotification, content, replies, isFloating)
 
     val sessionKey = SessionKey(statusBarNotification.packageName, statusBarNotification.user)
-    val notification = statusBarNotification.notification
-    private val extras = notification.extras
+    @JvmField val notification = statusBarNotification.notification
+    @JvmField val extras = notification.extras
     private val category = notification.category
-    private val template = extras.getString(Notification.EXTRA_TEMPLATE)
+    @JvmField val template = extras.getString(Notification.EXTRA_TEMPLATE)
     val key: String get() = statusBarNotification.key
     /**
      * The key never changes for this item, so its hash is computed once and reused by hashCode and
@@ -82,7 +84,7 @@ class PlaybackItem(
     override val isClearable = notification.flags and Notification.FLAG_ONGOING_EVENT != Notification.FLAG_ONGOING_EVENT
     val details: NotificationDetails by lazy { NotificationDetails(this) }
 
-    private var contentCache = AtomicReference<NotificationContent>()
+    @JvmField var contentCache = AtomicReference<NotificationContent>()
     /**
      * Any one of the three signals is enough: a conversation id, the message category or the
      * MessagingStyle template.
@@ -107,7 +109,7 @@ class PlaybackItem(
     }
 
     // Media sessions and custom layouts
-    val isMediaPlayer: Boolean by lazyValue {
+    val isMediaPlayer: Boolean by lazy {
         (template == Notification.MediaStyle::class.java.name) ||
                 (category == Notification.CATEGORY_TRANSPORT) ||
                 (extras.get(Notification.EXTRA_MEDIA_SESSION) != null) ||
@@ -129,7 +131,7 @@ class PlaybackItem(
         1
     }
 
-    var shownAt: Long? = null
+    @JvmField var shownAt: Long? = null
     var dismissTime: Long? = null
     var dismissedByUser = false
     var dismissReason: Int? = null
@@ -149,13 +151,13 @@ class PlaybackItem(
     fun sameKeyAs(notification: PlaybackItem): Boolean = cachedHash == notification.cachedHash &&
             key == notification.key
     override val postTime: Long get() = statusBarNotification.postTime
-    val groupName: String? get() = notification.group
+    val groupKey: String? get() = notification.group
     override fun getGroupUserKey(info: NotificationInfo) = sessionKey
     override val rank: Int? get() = content.rank
 
     fun getAccentColor(): Int {
-        return ThemeUtils.palette.getColorOrDefault(
-                notification.color, -0x1, true, 3.0)
+        return ColorContrast.ensureContrast(
+                -0x1, notification.color, true, 3.0)
     }
     override fun getPackageName() = statusBarNotification.packageName
     override fun getCategory(): String? = category
@@ -290,7 +292,7 @@ class PlaybackItem(
                 try {
                     // For a grouped child, the group summary is cancelled first and then the child
                     // itself.
-                    if (!isGroupSummary && groupName != null) {
+                    if (!isGroupSummary && groupKey != null) {
                         val group = listenerService.findSummary(this)
                         if (group != null) {
                             listenerService.cancelNotification(group.key)
@@ -316,7 +318,7 @@ class PlaybackItem(
         return cancelWithReason(service, if (isFloating) -2 else -5)
     }
 
-    fun getContent(): NotificationContent {
+    fun getItem(): NotificationContent {
         // If two threads build content at once, compareAndSet keeps the first stored instance for
         // later calls.
         return contentCache.get() ?: NotificationContent(this).also {
@@ -325,9 +327,9 @@ class PlaybackItem(
     }
 
     class ConversationViewHolder(gk: LauncherContext, view: View) {
-        val iconView: ImageView = view.findViewById(R.id.icon_image_view)
-        val headerView: TextView = view.findViewById(R.id.header_text_view)
-        val textView: TextView = view.findViewById(R.id.content_text_view)
+        val iconView: ImageView = view.findViewById<ImageView>(R.id.icon_image_view)!!
+        val headerView: TextView = view.findViewById<TextView>(R.id.header_text_view)!!
+        val textView: TextView = view.findViewById<TextView>(R.id.content_text_view)!!
 
         init {
             gk.launcherSettings.applyRadius(iconView, 3)
@@ -394,13 +396,13 @@ class PlaybackItem(
     fun bindContent(
             gk: LauncherContext,
             content: NotificationContent,
-            item: ItemHolder,
+            item: NotificationViewHolder,
             isHeadsUp: Boolean,
             ignoreSubtitle: Boolean,
             hideTitle: Boolean,
             fillBadge: Boolean
     ) {
-        Logger.prepare(item.style)
+        Logger.prepare(item)
         // With hideTitle set, the title row shows the content title and the body comes from
         // content. Otherwise both come from details.
         var text: CharSequence? = if (hideTitle) {
@@ -428,7 +430,7 @@ class PlaybackItem(
         }
         bindReplyText(item)
 
-        val largeIcon: Drawable? = if (hideTitle) content.largeIcon else null
+        val largeIcon: Drawable? = if (hideTitle) content.pictureDrawable else null
         val body: CharSequence = if (hideTitle) content.text else details.body
         val showLargeIcon = largeIcon != null
         item.iconView.also { view ->
@@ -451,7 +453,7 @@ class PlaybackItem(
                                 it is StrikethroughSpan || it is UnderlineSpan || it is MetricAffectingSpan
                             }
                     if (canPrecompute) {
-                        val executor = toExecutor(BackgroundScheduler.default)
+                        val executor = Dispatchers.Default.asExecutor()
                         bodyView.setTextFuture(PrecomputedTextCompat.getTextFuture(
                                 body, bodyView.textMetricsParamsCompat, executor))
                     } else {
@@ -502,7 +504,7 @@ class PlaybackItem(
                 // Every row's tag is a ConversationViewHolder, because each one is set when the
                 // row is inflated above.
                 val holder = container.childAt(i).tag as ConversationViewHolder
-                holder.iconView.setImageDrawable(message.avatar)
+                holder.iconView.setImageDrawable(message.icon)
                 holder.headerView.also { view ->
                     val sender = message.sender
                     val visible = !sender.isNullOrEmpty()
@@ -526,7 +528,7 @@ class PlaybackItem(
 
         if (hideTitle && fillBadge) {
             val actions = content.actions
-            val remoteInput = content.remoteInput
+            val remoteInput = content.replyAction
             // The first action is covered by the reply input
             val skipped = if (remoteInput != null && isHeadsUp) 1 else 0
             val chipContext = item.itemView.context
@@ -554,13 +556,13 @@ class PlaybackItem(
                 if (i < actionCount) {
                     val action = actions[i + skipped]
                     val chip = chipsGroup.childAt(i) as Chip
-                    chip.text = action.label
+                    chip.text = action.title
                     chip.tag = action
                     chip.chipIcon = action.icon
                     chip.chipStrokeWidth = 0.0f
-                    chip.setOnClickListener(ActionClickListener(this, gk, content, action))
+                    chip.setOnClickListener(PendingIntentClickListener(this, gk, content, action))
                 } else {
-                    val strokeWidth = Logger.getDimension(chipContext,
+                    val strokeWidth = LauncherUtils.getDimensionSize(chipContext,
                             R.dimen.notification_reply_chip_stroke_width)
                     // This cannot be null here, because reaching this branch means chipCount is
                     // larger than actionCount, which needs at least one choice.

@@ -17,12 +17,12 @@ import kotlinx.coroutines.withContext
 class NotificationDotsController(
     val context: Context,
     val preferences: SharedPreferences,
-    val bus: EventBus,
+    val bus: PromptEventBus,
     lifecycle: EventBus2,
     val scope: CoroutineScope,
     deps: Dependencies,
 ) : NotificationListener.Listener, PromptProvider, SharedPreferences.OnSharedPreferenceChangeListener,
-    ClockFormatter {
+    HomeActivityLifecycleListener {
 
     val listeners = mutableListOf<Listener>()
 
@@ -92,7 +92,7 @@ class NotificationDotsController(
                     NotificationListenerService.requestRebind(component)
                 }
             } catch (ex: RuntimeException) {
-                Checks.report(ex, null)
+                logError(ex, null)
             }
             // After another 10 s the listener is marked broken whether or not the repair worked.
             // Re-registering the flag lets the bus re-evaluate the broken prompt, which only shows
@@ -105,18 +105,18 @@ class NotificationDotsController(
 
     fun isListenerReady(): Boolean = NotificationListener.instance != null && isListenerEnabled()
 
-    override fun registerListener() {
+    override fun onResume() {
         NotificationListener.dotsController = this
         val notificationListener = NotificationListener.instance
         notificationListener?.setCallback(this)
     }
 
-    override fun unregisterListener() {
+    override fun onPause() {
         NotificationListener.dotsController = null
         val notificationListener = NotificationListener.instance
         if (notificationListener != null) {
             notificationListener.snapshot.updateListener(null)
-            notificationListener.selectionHolder.callback = null
+            notificationListener.selectionHolder.listener = null
         }
     }
 
@@ -124,7 +124,7 @@ class NotificationDotsController(
      * Returns null whenever dots are disabled, so wrapItem, getGroupSummary and getPlaybackItems
      * all produce no dots or entries in that case.
      */
-    fun getGroup(key: SessionKey): SessionGroup? = if (dotsEnabled) {
+    fun getGroup(key: SessionKey): ItemGroup? = if (dotsEnabled) {
         NotificationListener.instance?.snapshot?.groups?.get(key)
     } else {
         null
@@ -164,11 +164,11 @@ class NotificationDotsController(
         // own key is excluded, so it is never paired with itself.
         val insertion = launcherContext.folders.requestFlag(key, true)
         if (insertion != null) {
-            val list: MutableList<FlagPair<AppItem, PlaybackItem>> = mutableListOf()
+            val list: MutableList<Pair<BaseShortcutItem, PlaybackItem>> = mutableListOf()
             for (other in insertion.items) {
-                val pair: FlagPair<AppItem, PlaybackItem>? = if (other is AppInfoItem) {
+                val pair: Pair<BaseShortcutItem, PlaybackItem>? = if (other is AppInfoItem) {
                     val otherSummary = getGroupSummary(other)
-                    if (otherSummary != null && other.key != key.key) FlagPair(
+                    if (otherSummary != null && other.sessionKey != key.sessionKey) Pair(
                         other,
                         otherSummary
                     ) else null
@@ -201,7 +201,7 @@ class NotificationDotsController(
         }
     }
 
-    override fun shouldShowItem(flag: OnboardingFlag): Boolean = when (flag) {
+    override fun shouldShowPrompt(flag: OnboardingFlag): Boolean = when (flag) {
         OnboardingFlag.NOTIFICATION_NO_PERMISSION -> dotsEnabled && !isBadgingAvailable()
         // A missing notification_badging setting counts as 1, meaning on. The prompt appears only
         // when badging is explicitly off and a listener is available.
@@ -233,7 +233,7 @@ class NotificationDotsController(
         listeners.forEach { listener -> listener.notifyDotChanged(key, hasDot) }
     }
 
-    override fun getPrompt(flag: OnboardingFlag, params: Prompt.Params): Prompt = when (flag) {
+    override fun buildPrompt(flag: OnboardingFlag, params: Prompt.PromptParams): Prompt = when (flag) {
         OnboardingFlag.NOTIFICATION_NO_PERMISSION -> params.context.buildPrompt(
             params,
             R.string.notification_onboarding_title,
@@ -276,14 +276,14 @@ class NotificationDotsController(
 
     fun isBadgingAvailable(): Boolean = NotificationListener.instance != null || isListenerEnabled()
 
-    suspend fun getPlaybackItems(launcherContext: LauncherContext, appItem: AppItem, position: Position): List<ItemEntry> {
+    suspend fun getPlaybackItems(launcherContext: LauncherContext, appItem: BaseShortcutItem, position: Position): List<NotificationRow> {
         // Callers must pass a non-negative index. Entries take their index from the replyable
         // list, not from this value.
         require(position.index >= 0)
         if (appItem !is AppInfoItem) {
             return emptyList()
         }
-        val group = getGroup(appItem.key) ?: return emptyList()
+        val group = getGroup(appItem.sessionKey) ?: return emptyList()
         val list = group.items
         val size = list.size
         // Lists of two or more items mark each run of items that share a group key. Example: keys
@@ -297,12 +297,12 @@ class NotificationDotsController(
             var i = 0
             while (i < size) {
                 val item = list[i++]
-                val groupKey = item.getGroupKey()
+                val groupKey = item.groupKey
                 if (previousKey == null || previousKey != groupKey) {
                     grouped = 0
                     // The also call writes the next item's key into previousKey only for the
                     // comparison. Line 274 then overwrites it with the current key.
-                    if (size > i && list[i].getGroupKey()
+                    if (size > i && list[i].groupKey
                             .also { previousKey = it } != null && previousKey == groupKey
                     ) {
                         grouped = 1
@@ -322,7 +322,7 @@ class NotificationDotsController(
             // getItem runs in the AuthHolder.handler context for every entry.
             return withContext(AuthHolder.handler) {
                 replyable.mapIndexed { index, item ->
-                    ItemEntry(
+                    NotificationRow(
                         launcherContext,
                         item,
                         appItem,
@@ -345,7 +345,7 @@ class NotificationDotsController(
                 first.getItem()
             }
             listOf(
-                ItemEntry(
+                NotificationRow(
                     launcherContext,
                     first,
                     appItem,
@@ -360,10 +360,10 @@ class NotificationDotsController(
         }
     }
 
-    fun getGroupSummary(appItem: AppItem): PlaybackItem? = if (appItem !is AppInfoItem) {
+    fun getGroupSummary(appItem: BaseShortcutItem): PlaybackItem? = if (appItem !is AppInfoItem) {
         null
     } else {
-        val group = getGroup(appItem.key)
+        val group = getGroup(appItem.sessionKey)
         if (group != null) {
             val summary = group.summary
             // A summary qualifies only with replyMode above 1. Playback items only need replyMode
@@ -374,7 +374,7 @@ class NotificationDotsController(
         }
     }
 
-    interface Listener : Snapshot.Listener, SessionTracker.Listener
+    interface Listener : Snapshot.Listener, SessionTracker.SelectionListener
 
     companion object
 }

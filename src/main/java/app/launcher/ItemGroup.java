@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class ItemGroup {
-    public NotificationEntry pending;
+    public PlaybackItem pending;
     public final ItemComparator comparator;
     public final GroupCallback callback;
     public boolean scheduled;
@@ -14,9 +14,9 @@ public final class ItemGroup {
     public final Runnable flushTask;
     public final Handler handler;
     public boolean running;
-    public final List<NotificationEntry> items;
+    public final List<PlaybackItem> items;
 
-    public ItemGroup(NotificationEntry entry, GroupCallback callback, Handler handler, ItemComparator comparator) {
+    public ItemGroup(PlaybackItem entry, GroupCallback callback, Handler handler, ItemComparator comparator) {
         this.callback = callback;
         this.handler = handler;
         this.comparator = comparator;
@@ -32,7 +32,7 @@ public final class ItemGroup {
     public static final Companion Companion = new Companion(null);
 
     // Replaces an equal entry in place, otherwise inserts ordered by group key (null keys last), then by rank.
-    public final void insertSorted(NotificationEntry entry) {
+    public final void insertSorted(PlaybackItem entry) {
         int insertAt;
         if (items.isEmpty()) {
             items.add(entry);
@@ -40,11 +40,11 @@ public final class ItemGroup {
             return;
         }
 
-        // Matching uses NotificationEntry.equals, so a replacement may be a different instance.
+        // Matching uses PlaybackItem.equals, so a replacement may be a different instance.
         int existingIndex = items.indexOf(entry);
         if (existingIndex != -1) {
-            NotificationEntry existing = items.get(existingIndex);
-            ItemHolder cached = existing.cachedContent.get();
+            PlaybackItem existing = items.get(existingIndex);
+            NotificationContent cached = existing.contentCache.get();
             // Carries the replaced entry's cached timestamp over to the new entry. This is null
             // when no cached content is held.
             entry.shownAt = cached == null ? null : Long.valueOf(cached.timestamp);
@@ -55,7 +55,7 @@ public final class ItemGroup {
 
         insertAt = 0;
         while (insertAt < items.size()) {
-            NotificationEntry other = items.get(insertAt);
+            PlaybackItem other = items.get(insertAt);
             String oKey = entry.getGroupKey();
             String oOther = other.getGroupKey();
             int cmp;

@@ -18,7 +18,18 @@ import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 import android.text.style.TextAppearanceSpan;
 
+import androidx.core.app.Person;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import dralalio.launcher.R;
 
@@ -35,9 +46,9 @@ import java.util.List;
  */
 public final class NotificationContent implements KoinHolder {
     public static final IconFactory Companion = new IconFactory(null);
-    public final LazyViewModelHolder shortcutHelperLazy;
-    public final LazyViewModelHolder configLazy;
-    public final LazyViewModelHolder flagLazy;
+    public final Lazy shortcutHelperLazy;
+    public final Lazy configLazy;
+    public final Lazy flagLazy;
     public final long timestamp;
     public final CharSequence title;
     public final CharSequence text;
@@ -62,16 +73,16 @@ public final class NotificationContent implements KoinHolder {
                 int color,
                 boolean tintEnabled
         ) {
-            CharSequence name = person.name;
+            CharSequence name = person.getName();
             if (name == null || name.length() == 0) {
                 return null;
             }
 
-            CharSequence keyValue = person.key;
+            CharSequence keyValue = person.getKey();
             int nameHash = (keyValue == null ? name : keyValue).hashCode();
             if (tintEnabled) {
                 // Shift the lightness by an amount derived from the name, kept away from the extremes
-                double luminance = ColorBlender.luminance(color);
+                double luminance = ColorUtils.calculateLuminance(color);
                 // Math.abs(nameHash) % 8 is 0..7, which maps to a shift of -0.5..1.25 in steps of
                 // 0.25. Integer.MIN_VALUE stays negative under Math.abs, but it is a multiple of
                 // 8, so its remainder is still 0.
@@ -84,26 +95,26 @@ public final class NotificationContent implements KoinHolder {
                 int lightnessShift = (int) ((shift + (float) Math.max(threshold - luminance, 0.0)
                         - (float) Math.max(threshold - (1.0F - luminance), 0.0)) * 20.0F);
                 double[] out = new double[]{0.0D, 0.0D, 0.0D};
-                ColorBlender.colorToLab(color, out);
+                ColorUtils.colorToLAB(color, out);
                 // Index 0 is Lab lightness (0..100). Lightness of 4 or more moves down by the
                 // shift, clamped at 0; anything darker moves up, clamped at 100.
                 out[0] = out[0] >= 4.0D ? Math.max(0.0D, out[0] - lightnessShift) : Math.min(100.0D, out[0] + lightnessShift);
-                color = ColorBlender.labToColor(out[0], out[1], out[2]);
+                color = ColorUtils.LABToColor(out[0], out[1], out[2]);
             }
 
             // -1 is opaque white (0xFFFFFFFF) as an ARGB int. Both the adjusted colour and the
             // contrast-checked colour are passed on to the avatar drawables.
-            int bestColor = PurchaseHelper.Companion.ensureContrast(-1, color, true, 2.0D);
+            int bestColor = ColorContrast.ensureContrast(-1, color, true, 2.0D);
             Character firstCharacter = LetterUtils.firstCharacter(name);
             AvatarDrawable avatar;
             // Only a letter gets a letter avatar. Digits, symbols, emoji and an unreadable first
             // character fall back to the generic person image.
             if (firstCharacter != null && Character.isLetter(firstCharacter.charValue())) {
-                avatar = new LetterAvatarDrawable(context, firstCharacter.charValue(), bestColor, color, null, false, 0.0F, 112);
+                avatar = new LetterAvatarDrawable(context, firstCharacter.charValue(), bestColor, color);
             } else {
                 Object lock = ColorResolver.lock;
                 Drawable personDrawable = ColorResolver.Companion.resolveDrawable(context, R.drawable.ic_person);
-                avatar = new ImageAvatarDrawable(context, personDrawable, bestColor, color, 0.0F, 16);
+                avatar = new ImageAvatarDrawable(context, personDrawable, bestColor, color);
             }
 
             return avatar;
@@ -149,17 +160,16 @@ public final class NotificationContent implements KoinHolder {
      * The three lazies resolve their dependencies on first access only. In this constructor, only
      * the shortcut icon path touches two of them.
      */
-    public NotificationContent(NotificationEntry entry) {
-        this.shortcutHelperLazy = LazyFactory.lazy(1, new ShortcutHelperProvider(this, null, null));
-        this.configLazy = LazyFactory.lazy(1, new ConfigProvider(this, null, null));
-        this.flagLazy = LazyFactory.lazy(FlagProvider.INSTANCE);
+    public NotificationContent(PlaybackItem entry) {
+        this.shortcutHelperLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ShortcutHelperProvider(this, null, null));
+        this.configLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ConfigProvider(this, null, null));
+        this.flagLazy = LazyKt.lazy(FlagProvider.INSTANCE);
 
         // With no recorded show time, the entry is stamped with the current time at construction.
         Long shownAt = entry.shownAt;
         long timestamp;
         if (shownAt == null) {
-            Clock clock = Clock.INSTANCE;
-            timestamp = Clock.currentTimeMillis();
+            timestamp = System.currentTimeMillis();
         } else {
             timestamp = shownAt.longValue();
         }
@@ -170,10 +180,10 @@ public final class NotificationContent implements KoinHolder {
         CharSequence extrasTitle = extras.getCharSequence("android.title.big");
         Context entryContext = entry.context;
         Notification notification = entry.notification;
-        NotificationDetails details = entry.getNotificationDetails();
+        NotificationDetails details = entry.getDetails();
         int accentColor = entry.getAccentColor();
         Notification notificationReference = entry.notification;
-        List<Notification.Action> actions = entry.metadata.actions;
+        List<Notification.Action> actions = entry.getContent().actions;
         Collection<ActionItem> replyChoices = entry.replies;
         Context context = entry.context;
         ArrayList actionItems = new ArrayList<>();
@@ -261,13 +271,13 @@ public final class NotificationContent implements KoinHolder {
                     }
                     // Choices from the entry metadata take precedence. Otherwise the RemoteInput's
                     // own choices are used, and null becomes an empty list.
-                    List remoteInputChoices = entry.metadata.replyChoices;
+                    List remoteInputChoices = entry.getContent().replyChoices;
                     if (remoteInputChoices.isEmpty()) {
                         CharSequence[] remoteInputChoices2 = remoteInput.getChoices();
                         if (remoteInputChoices2 == null) {
                             remoteInputChoices = null;
                         } else {
-                            remoteInputChoices = ArrayUtils.asList(remoteInputChoices2);
+                            remoteInputChoices = ArraysKt.asList(remoteInputChoices2);
                         }
 
                         if (remoteInputChoices == null) {
@@ -290,7 +300,7 @@ public final class NotificationContent implements KoinHolder {
         // duplicate entry.
         if (this.replyAction != null) {
             ActionItem replyItem = this.replyAction.actionItem;
-            if (!actionItems.isEmpty() && ContainsHelper.first(actionItems) != replyItem) {
+            if (!actionItems.isEmpty() && CollectionsKt.first(actionItems) != replyItem) {
                 actionItems.remove(replyItem);
                 actionItems.add(0, replyItem);
             }
@@ -305,7 +315,7 @@ public final class NotificationContent implements KoinHolder {
         if (FeatureFlags.sdkAtLeastN && isMessagingStyle) {
             Bundle messagingExtras = entry.extras;
             Context context2 = entry.context;
-            boolean isGroup = entry.isGroup;
+            boolean isGroup = entry.isConversation();
             int notificationColor = entry.getAccentColor();
             Parcelable[] parcelables = messagingExtras.getParcelableArray("android.messages");
             // Without a messages array the entry is handled as non-messaging, so title and text
@@ -314,7 +324,7 @@ public final class NotificationContent implements KoinHolder {
                 messagingStyle = null;
             } else {
                 CharSequence title2 = messagingExtras.getCharSequence("android.conversationTitle");
-                LazyViewModelHolder sender = LazyBuilder.create(new SenderFallback(messagingExtras));
+                Lazy sender = LazyKt.lazy(new SenderFallback(messagingExtras));
                 List<ChatMessage> chatMessages = ChatMessage.Companion.fromBundleArray(parcelables);
                 ArrayList<ChatMessage> chatMessageList = (ArrayList<ChatMessage>) chatMessages;
                 List list;
@@ -322,16 +332,16 @@ public final class NotificationContent implements KoinHolder {
                 // one group or none.
                 if (chatMessageList.size() < 2) {
                     if (!chatMessageList.isEmpty()) {
-                        ChatMessage firstMessage = (ChatMessage) ContainsHelper.first(chatMessages);
+                        ChatMessage firstMessage = (ChatMessage) CollectionsKt.first(chatMessages);
                         Person firstSender = firstMessage.sender;
                         CharSequence sendername;
                         if (firstSender == null) {
                             sendername = null;
                         } else {
-                            String key = firstSender.key;
+                            String key = firstSender.getKey();
                             // The grouping key prefers the person's key over the name. A message
                             // without a sender has a null key.
-                            sendername = key == null ? firstSender.name : key;
+                            sendername = key == null ? firstSender.getName() : key;
                         }
 
                         list = Collections.singletonList(new MessageGroup(sendername, firstMessage));
@@ -350,9 +360,9 @@ public final class NotificationContent implements KoinHolder {
                         if (msgSender == null) {
                             senderName = null;
                         } else {
-                            String key = msgSender.key;
+                            String key = msgSender.getKey();
                             if (key == null) {
-                                senderName = msgSender.name;
+                                senderName = msgSender.getName();
                             } else {
                                 senderName = key;
                             }
@@ -377,7 +387,7 @@ public final class NotificationContent implements KoinHolder {
                 // multi-line text, with no message rows.
                 if (list.size() == 1 && !isGroup) {
                     StringBuilder final_text = new StringBuilder();
-                    MessageGroup finalGroup = (MessageGroup) ContainsHelper.last(list);
+                    MessageGroup finalGroup = (MessageGroup) CollectionsKt.last(list);
                     Drawable senderAvatar = FeatureFlags.showAvatars ? finalGroup.createAvatar(context2, notificationColor) : null;
                     CharSequence finalTitle = title2;
                     // Title precedence is the conversation title, then the group's sender, then
@@ -391,13 +401,13 @@ public final class NotificationContent implements KoinHolder {
                         if (senderPerson == null) {
                             finalTitle = null;
                         } else {
-                            finalTitle = senderPerson.name;
+                            finalTitle = senderPerson.getName();
                         }
                     }
 
                     // A newline goes between messages but not after the last one. For example,
                     // three messages give count = 2 and the text "a\nb\nc".
-                    int count = ListUtils.lastIndex(finalGroup.messages);
+                    int count = CollectionsKt.getLastIndex(finalGroup.messages);
                     Iterator<ChatMessage> i = finalGroup.messages.iterator();
 
                     int ind = 0;
@@ -427,11 +437,11 @@ public final class NotificationContent implements KoinHolder {
                             sender2 = (Person) sender.getValue();
                         }
 
-                        ListUtils.lastIndex(group.messages);
+                        CollectionsKt.getLastIndex(group.messages);
 
                         Drawable originalIcon;
                         if (sender2 != null) {
-                            IconCompat icon2 = sender2.icon;
+                            IconCompat icon2 = sender2.getIcon();
                             if (icon2 == null) {
                                 originalIcon = null;
                             } else {
@@ -447,9 +457,9 @@ public final class NotificationContent implements KoinHolder {
                             originalIcon = null;
                         }
 
-                        CharSequence itemSender = sender2 == null ? null : sender2.name;
+                        CharSequence itemSender = sender2 == null ? null : sender2.getName();
                         // Each group becomes one row, with its messages joined by newlines.
-                        String itemText = ContainsHelper.joinToString(group.messages, "\n", null, null, 0, null, MessageFormatter.INSTANCE, 30);
+                        String itemText = CollectionsKt.joinToString(group.messages, "\n", "", "", -1, "...", MessageFormatter.INSTANCE);
                         itemList.add(new MessageItem(originalIcon, itemSender, itemText));
                         ++start;
                     }
@@ -676,9 +686,9 @@ public final class NotificationContent implements KoinHolder {
         ShortcutInfo shortcutInfo;
         // Icon precedence is the shortcut icon, then the messaging icon, then the large icon, then
         // the small icon, then the bell. The last two are tinted with the accent colour.
-        if (FeatureFlags.supportsShortcuts && (shortcutInfo = entry.metadata.shortcutInfo) != null) {
+        if (FeatureFlags.supportsShortcuts && (shortcutInfo = entry.getContent().shortcutInfo) != null) {
             iconDrawable = ((ShortcutHelper) shortcutHelperLazy.getValue()).loadShortcutIcon(shortcutInfo,
-                    ((AdaptiveIconSettings) configLazy.getValue()).shortcutIconSize);
+                    ((AdaptiveIconSettings) configLazy.getValue()).getDensityDpi());
         } else {
             iconDrawable = null;
         }
@@ -714,7 +724,7 @@ public final class NotificationContent implements KoinHolder {
 
             // mutate() keeps the tint from changing the drawable state shared with other users of
             // the same resource.
-            Drawable wrapped = DrawableTools.wrap(smallIconDrawable.mutate());
+            Drawable wrapped = DrawableCompat.wrap(smallIconDrawable.mutate());
             int tint = entry.getAccentColor();
             iconDrawable = new ColoredIconDrawable(wrapped, -1, tint, 0.5F, 1.0F);
         }
@@ -722,25 +732,25 @@ public final class NotificationContent implements KoinHolder {
         this.icon = iconDrawable;
 
         Bitmap picture;
-        RoundedPictureDrawable rounded;
+        RoundedBitmapDrawable rounded;
         // A picture is kept only for BigPictureStyle with a non-null bitmap, and it is drawn with
         // the default corner radius.
         if (Equality.areEqual(templateName, "android.app.Notification$BigPictureStyle")
                 && extras.containsKey("android.picture")
                 && (picture = (Bitmap) extras.getParcelable("android.picture")) != null) {
             Resources resources = entryContext.getResources();
-            rounded = new RoundedBitmapDrawableImpl(resources, picture);
+            rounded = RoundedBitmapDrawableFactory.create(resources, picture);
             rounded.setCornerRadius(LauncherUtils.getDimensionPx(entryContext, R.dimen.corner_radius_default));
         } else {
             rounded = null;
         }
 
         this.pictureDrawable = rounded;
-        ColorStateList.valueOf(ColorBlender.blend(ColorBlender.withAlpha(-1, (int) (255 * 0.92F)), accentColor));
+        ColorStateList.valueOf(ColorUtils.compositeColors(ColorUtils.setAlphaComponent(-1, (int) (255 * 0.92F)), accentColor));
     }
 
     @Override
-    public DependencyContainer getKoin() {
+    public org.koin.core.Koin getKoin() {
         return KoinHolder.Companion.defaultKoin(this);
     }
 

@@ -1,0 +1,13 @@
+package app.launcher
+
+import android.view.View
+import kotlin.coroutines.Continuation
+
+/** The button of the broken-notifications dialog: opens the notification access page, where the listener is turned off and on. */
+class ExplanationListener(val closeDialog: Boolean, val tracker: DotsTracker) :
+    CoroutineFrame<SimpleSheetController, View, Continuation<in UnitValue>, Any?> {
+    override fun invoke(controller: SimpleSheetController, view: View, continuation: Continuation<in UnitValue>): Any? {
+        tracker.openListenerSettings()
+        return UnitValue.INSTANCE
+    }
+}

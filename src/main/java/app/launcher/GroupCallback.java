@@ -1,0 +1,6 @@
+package app.launcher;
+
+/** Told when a notification group has flushed its changes. */
+public interface GroupCallback {
+    void onGroupChanged(ItemGroup group);
+}
