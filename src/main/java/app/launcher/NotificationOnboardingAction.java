@@ -16,7 +16,7 @@ public final class NotificationOnboardingAction extends LambdaBase implements Bi
         KoinOwner owner = (Prompt) prompt;
         // resolve from the prompt's own scope, else from the root scope
         ((NotificationDotsController) (owner instanceof ScopeOwner ? ((ScopeOwner) owner).getScope()
-                : owner.getKoin().scopeRegistry.rootScope)
+                : owner.getKoin().getScopeRegistry().getRootScope())
                 .get(ClassRefs.kotlinClass(NotificationDotsController.class), null, null))
                 .showOnboardingDialog();
         return UnitValue.INSTANCE;

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import org.koin.core.scope.Scope;
+
 /**
  * Resolves the NotificationDotsController from the holder's own scope if present, otherwise from
  * the Koin root scope.
@@ -8,10 +10,10 @@ public final class ListStoreLazy extends LambdaBase implements ValueProducer {
     public final KoinHolder koinHolder;
 
     @Override
-    public final Object produce() {
+    public final Object invoke() {
         Scope scope = koinHolder instanceof ScopedKoinHolder
                 ? ((ScopedKoinHolder) koinHolder).getScope()
-                : koinHolder.getKoin().registry.rootScope;
+                : koinHolder.getKoin().getScopeRegistry().getRootScope();
         return scope.get(ClassRef.of(NotificationDotsController.class), null, null);
     }
 
