@@ -18,8 +18,8 @@ public final class ThemeUtils {
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 
-    /** Readies an intent started from the application context: in a new task, without keeping the launcher's task history. */
+    /** Readies an intent started from the application context: it opens in a new task. */
     public static void prepareIntent(android.content.Intent intent) {
-        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 }
