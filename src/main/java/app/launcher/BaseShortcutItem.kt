@@ -36,6 +36,14 @@ abstract class BaseShortcutItem(
     @JvmField
     var launchCount = 0
 
+    /** When the item model last took this item in (elapsed realtime); 0 before. */
+    @JvmField
+    var committedAt = 0L
+
+    fun commit() {
+        committedAt = android.os.SystemClock.elapsedRealtime()
+    }
+
     open val position: Int get() = 0
     open val flags: Int get() = 0
     open val isTimeSensitive: Boolean get() = false

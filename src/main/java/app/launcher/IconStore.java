@@ -32,4 +32,9 @@ public final class IconStore {
         File file = new File(directory, Integer.toString(id));
         return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
     }
+
+    /** Drops the item's stored icon, if it has one. */
+    public void deleteIcon(int id) {
+        new File(directory, Integer.toString(id)).delete();
+    }
 }

@@ -1,5 +1,9 @@
 package app.launcher;
 
+import org.koin.java.KoinJavaComponent;
+
+import dralalio.launcher.savesystem.Database;
+
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,5 +34,15 @@ public class ItemRepository implements SplitListener {
         for (SplitListener listener : listeners) {
             listener.notifyFeedChanged(deleted, updated, changed);
         }
+    }
+
+    /** The folder the item is and the items it holds, or null when the item is no folder; lock as in ItemDatabase.getItems. */
+    public ItemFolder findGroup(BaseShortcutItem item, boolean lock) {
+        if (item.id.getPosition() != 2) {
+            return null;
+        }
+        Database database = KoinJavaComponent.get(Database.class);
+        ItemDatabase items = KoinJavaComponent.get(ItemDatabase.class);
+        return new ItemFolder(item, items.getItems(database.groups().getItemIds(item.id.getCategory()), lock));
     }
 }

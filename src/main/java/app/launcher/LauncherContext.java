@@ -22,6 +22,9 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
     // LauncherApps for starting activities of any profile.
     public final LauncherServices services;
 
+    private ShortcutHost contextHolder;
+    private FolderPopups popups;
+
     // Main-thread scope with a supervisor job, so one failed job does not cancel the others.
     private final CoroutineScope scope = CoroutineScopeKt.MainScope();
 
@@ -53,6 +56,28 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
     /** The placed widgets; createSheet removes one. */
     public dralalio.launcher.widget.WidgetManager getTiles() {
         return get(dralalio.launcher.widget.WidgetManager.class);
+    }
+
+    /** What placed shortcuts remove themselves and request pinned shortcuts through. */
+    public synchronized ShortcutHost getContextHolder() {
+        if (contextHolder == null) {
+            contextHolder = new ShortcutHost(appContext, this, get(ItemDatabase.class), get(Database.class),
+                    services.appsHelper.launcherApps, new SesameConnection(appContext));
+        }
+        return contextHolder;
+    }
+
+    /** The item sections' hub, which also finds the items a folder holds. */
+    public ItemRepository getRepository() {
+        return get(ItemRepository.class);
+    }
+
+    /** Opens the pop-ups of folder items. */
+    public synchronized FolderPopups getPopups() {
+        if (popups == null) {
+            popups = new FolderPopups(this);
+        }
+        return popups;
     }
 
     /** The launcher's database, as Koin holds it. */

@@ -25,14 +25,21 @@ public class Prompt implements KoinOwner {
         public final LauncherContext context;
         // The due prompt (its flag and provider) the tile is built for; null when built outside the prompt bus.
         public final Prompt prompt;
+        // The title the tile shows, when the caller gives one.
+        public final CharSequence title;
 
         public PromptParams(LauncherContext context) {
             this(context, null);
         }
 
         public PromptParams(LauncherContext context, Prompt prompt) {
+            this(context, prompt, null);
+        }
+
+        public PromptParams(LauncherContext context, Prompt prompt, CharSequence title) {
             this.context = context;
             this.prompt = prompt;
+            this.title = title;
         }
     }
 }

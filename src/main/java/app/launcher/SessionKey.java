@@ -14,6 +14,11 @@ public final class SessionKey {
         this.user = user;
     }
 
+    /** The key as text: the package and the user. */
+    public String getId() {
+        return packageName + "|" + user;
+    }
+
     @Override
     public boolean equals(Object other) {
         if (this == other) {

@@ -9,4 +9,13 @@ public class WidgetRecord extends WorkSpecRecord {
         this.serial = serial;
         this.sortLabel = sortLabel;
     }
+
+    /** The row id under the name the item model uses. */
+    public int getCategory() {
+        return id;
+    }
+
+    public void setCategory(int category) {
+        this.id = category;
+    }
 }

@@ -16,15 +16,17 @@ import java.util.List;
 import app.launcher.AppEntity;
 import app.launcher.AppSnapshotRecord;
 import app.launcher.DeleteStaleFeedItems;
+import app.launcher.InfoId;
 import app.launcher.ShortcutEntity;
 import app.launcher.ShortcutSnapshotRecord;
 import app.launcher.SurveyTableMigration;
+import app.launcher.WorkSpecRecord;
 
 /** The launcher's item database on SQLite: opens the file, creates the tables and runs the migrations. */
 public class Database {
     public static final String NAME = "launcher.db";
     // Version 1 is the base schema; each later version is one migration below.
-    public static final int VERSION = 4;
+    public static final int VERSION = 5;
 
     private final SupportSQLiteOpenHelper helper;
     private final Dao dao = new Dao();
@@ -33,6 +35,8 @@ public class Database {
     private final WorkspaceDao workspaceDao = new WorkspaceDao();
     private final FeedDao feedDao = new FeedDao();
     private final SurveyDao surveyDao = new SurveyDao();
+    private final WidgetDao widgetDao = new WidgetDao();
+    private final GroupDao groupDao = new GroupDao();
 
     public Database(Context context) {
         helper = new FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(context)
@@ -67,6 +71,10 @@ public class Database {
             db.execSQL("CREATE TABLE IF NOT EXISTS AppItem (id INTEGER PRIMARY KEY AUTOINCREMENT, package_name TEXT NOT NULL, class_name TEXT NOT NULL, user_serial INTEGER NOT NULL, title TEXT NOT NULL, label TEXT, sort_key INTEGER NOT NULL, timestamp INTEGER NOT NULL, flags INTEGER NOT NULL, color INTEGER NOT NULL, category INTEGER NOT NULL, data_size INTEGER NOT NULL, code_size INTEGER NOT NULL, cache_size INTEGER NOT NULL, external_size INTEGER NOT NULL, state_flags INTEGER NOT NULL)");
             db.execSQL("CREATE TABLE IF NOT EXISTS WorkspaceItem (id INTEGER PRIMARY KEY AUTOINCREMENT, package_name TEXT NOT NULL, title TEXT NOT NULL, profile_id INTEGER NOT NULL, shortcut_id TEXT NOT NULL, intent_uris TEXT NOT NULL, label TEXT NOT NULL, icon_uri TEXT, flags INTEGER NOT NULL, type INTEGER NOT NULL, sort_order INTEGER NOT NULL)");
         }
+        if (from < 5) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS Widget (id INTEGER PRIMARY KEY AUTOINCREMENT, position INTEGER NOT NULL, size INTEGER NOT NULL, container INTEGER NOT NULL, widget_id INTEGER NOT NULL, app_widget_id INTEGER NOT NULL, title TEXT, description TEXT, width_percent INTEGER NOT NULL, width_dp INTEGER NOT NULL, margin_mode INTEGER NOT NULL, flags INTEGER NOT NULL, package_name TEXT, class_name TEXT, serial INTEGER NOT NULL, sort_label TEXT, height INTEGER NOT NULL, min_width INTEGER NOT NULL, min_height INTEGER NOT NULL, options INTEGER NOT NULL)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS ItemGroupEntry (group_id INTEGER NOT NULL, item_id INTEGER NOT NULL, item_type INTEGER NOT NULL, rank INTEGER NOT NULL, PRIMARY KEY (group_id, item_id, item_type))");
+        }
     }
 
     public Dao getDao() {
@@ -95,6 +103,16 @@ public class Database {
     /** The survey answers given about items. */
     public SurveyDao itemStates() {
         return surveyDao;
+    }
+
+    /** The placed widgets' records. */
+    public WidgetDao widgets() {
+        return widgetDao;
+    }
+
+    /** The items each folder holds. */
+    public GroupDao groups() {
+        return groupDao;
     }
 
     private static String idList(List<Integer> ids) {
@@ -295,6 +313,86 @@ public class Database {
     public final class SurveyDao {
         public void remove(String reference, int questionType) {
             helper.getWritableDatabase().execSQL("DELETE FROM Survey WHERE question_reference = ? AND question_type = ?", new Object[]{reference, questionType});
+        }
+    }
+
+    /** Rows of the Widget table, one per placed widget. */
+    public final class WidgetDao {
+        private static final String COLUMNS = "id, position, size, container, widget_id, app_widget_id, title, description, width_percent, width_dp, margin_mode, flags, package_name, class_name, serial, sort_label, height, min_width, min_height, options";
+
+        public List<WorkSpecRecord> findAll() {
+            try (Cursor c = helper.getReadableDatabase().query("SELECT " + COLUMNS + " FROM Widget ORDER BY id")) {
+                List<WorkSpecRecord> records = new ArrayList<>();
+                while (c.moveToNext()) {
+                    WorkSpecRecord r = new WorkSpecRecord(c.getInt(0), c.getInt(1), c.getInt(2), c.getInt(3), c.getLong(4), c.getInt(5), c.getString(6), c.getString(7),
+                            c.getInt(8), c.getInt(9), c.getInt(10), c.getInt(11));
+                    r.packageName = c.getString(12);
+                    r.className = c.getString(13);
+                    r.serial = c.getLong(14);
+                    r.sortLabel = c.getString(15);
+                    r.height = c.getInt(16);
+                    r.minWidth = c.getInt(17);
+                    r.minHeight = c.getInt(18);
+                    r.options = c.getInt(19);
+                    records.add(r);
+                }
+                return records;
+            }
+        }
+
+        /** Inserts or replaces the record (its id left to the table when 0) and returns the row id. */
+        public long getId(WorkSpecRecord r) {
+            ContentValues values = new ContentValues();
+            if (r.id != 0) {
+                values.put("id", r.id);
+            }
+            values.put("position", r.position);
+            values.put("size", r.size);
+            values.put("container", r.container);
+            values.put("widget_id", r.widgetId);
+            values.put("app_widget_id", r.appWidgetId);
+            values.put("title", r.title);
+            values.put("description", r.description);
+            values.put("width_percent", r.widthPercent);
+            values.put("width_dp", r.widthDp);
+            values.put("margin_mode", r.marginMode);
+            values.put("flags", r.flags);
+            values.put("package_name", r.packageName);
+            values.put("class_name", r.className);
+            values.put("serial", r.serial);
+            values.put("sort_label", r.sortLabel);
+            values.put("height", r.height);
+            values.put("min_width", r.minWidth);
+            values.put("min_height", r.minHeight);
+            values.put("options", r.options);
+            return helper.getWritableDatabase().insert("Widget", SQLiteDatabase.CONFLICT_REPLACE, values);
+        }
+
+        public void deleteByIds(List<Integer> ids) {
+            if (!ids.isEmpty()) {
+                helper.getWritableDatabase().execSQL("DELETE FROM Widget WHERE id IN (" + idList(ids) + ")");
+            }
+        }
+
+        public void deleteAll() {
+            helper.getWritableDatabase().execSQL("DELETE FROM Widget");
+        }
+    }
+
+    /** Rows of ItemGroupEntry: which items (by id and type) a folder holds, in rank order. */
+    public final class GroupDao {
+        public List<InfoId> getItemIds(int groupId) {
+            try (Cursor c = helper.getReadableDatabase().query("SELECT item_id, item_type FROM ItemGroupEntry WHERE group_id = ? ORDER BY rank", new Object[]{groupId})) {
+                List<InfoId> ids = new ArrayList<>();
+                while (c.moveToNext()) {
+                    ids.add(new InfoId(c.getInt(0), c.getInt(1)));
+                }
+                return ids;
+            }
+        }
+
+        public void deleteGroup(int groupId) {
+            helper.getWritableDatabase().execSQL("DELETE FROM ItemGroupEntry WHERE group_id = ?", new Object[]{groupId});
         }
     }
 

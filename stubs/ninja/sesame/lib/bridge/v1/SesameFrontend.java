@@ -11,4 +11,9 @@ public final class SesameFrontend {
     /** Adds the launcher's authorisation to an intent bound for the Sesame app; without the library there is none to add. */
     public static void addPackageAuth(Context context, Intent intent) {
     }
+
+    /** Whether the user turned the Sesame integration on; without the library it never is. */
+    public static boolean getIntegrationState(Context context) {
+        return false;
+    }
 }

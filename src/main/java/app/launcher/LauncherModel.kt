@@ -1,6 +1,8 @@
 package app.launcher
 
 import android.content.SharedPreferences
+import app.launcher.InfoId as ItemInfoId
+import b.ShortcutItem
 import android.database.SQLException
 import android.view.View
 import dralalio.launcher.savesystem.Database
@@ -15,16 +17,16 @@ class LauncherModel(
     val itemFactory: AppServices,
     val widgetFactory: WidgetFactory,
     val appLookup: AppLookup,
-    val configStore: EventBus,
+    val configStore: RemoteConfig,
     val versionHolder: ComponentHolder,
     val database: Database,
     val prefs: SharedPreferences,
-    val userManager: UserManager,
+    val userManager: ProfileService,
 ) : PromptProvider, ItemDatabase {
     val lock = Any()
     lateinit var apps: Array<AppInfoItem?>
-    lateinit var workspaceItems: MutableList<ShortcutItem>
-    lateinit var widgets: MutableList<WidgetItem>
+    private lateinit var workspaceItems: MutableList<ShortcutItem>
+    private lateinit var widgets: MutableList<WidgetTile>
     var allItemsCache: List<BaseShortcutItem>? = null
 
     val listeners: MutableList<ItemListener> = mutableListOf()
@@ -60,12 +62,12 @@ class LauncherModel(
             logError(e, null)
         }
         try {
-            database.workspace().delete()
+            database.workspace().deleteAll()
         } catch (e: SQLException) {
             logError(e, null)
         }
         try {
-            database.widgets().delete()
+            database.widgets().deleteAll()
         } catch (e: SQLException) {
             logError(e, null)
         }
@@ -79,7 +81,7 @@ class LauncherModel(
             database.items().deleteAll()
             // append applications
 
-            database.items().setLastEnqueued(appsToAdd)
+            database.items().insertAll(appsToAdd)
         } catch (e: SQLException) {
             logError(e, null)
         }
@@ -95,13 +97,13 @@ class LauncherModel(
         reload(w)
     }
 
-    override fun shouldShow(ve: OnboardingFlag) = true
+    override fun shouldShowPrompt(ve: OnboardingFlag) = true
 
-    override fun computeHash(ve: OnboardingFlag, xw: Prompt.PromptParams): Prompt {
+    override fun buildPrompt(ve: OnboardingFlag, xw: Prompt.PromptParams): Prompt {
         val hash = StringBuilder()
         // Only the last 30 non-null apps feed the hash.
         apps.filterNotNull().takeLast(30).forEach {
-            hash.append(it.rank.absoluteValue)
+            hash.append(it.sortKey.absoluteValue)
             hash.append(it.sessionKey.id.hashCode().absoluteValue)
             hash.append(it.appInfo.hashCode().absoluteValue)
         }
@@ -130,13 +132,13 @@ class LauncherModel(
         val removedIds = mutableListOf<ItemInfoId>()
         val changedIds = mutableListOf<ItemInfoId>()
 
-        override fun addItem(hf: ItemSpec): ShortcutItem {
+        override fun addItem(hf: ShortcutRecord): ShortcutItem {
             val db = database.workspace()
 
             when (hf) {
-                is ShortcutEntity -> hf.id = db.getId(hf).toInt()
+                is ShortcutEntity -> hf.id = db.insert(hf).toInt()
                 is ShortcutSnapshotRecord -> {
-                    db.add(hf)
+                    db.update(hf)
                 }
                 else -> throw SwitchCaseException(hf::class.java)
             }
@@ -201,7 +203,7 @@ class LauncherModel(
             }
         }
 
-        override fun getAppAt(i: Int): WebItem {
+        override fun getAppAt(i: Int): LauncherAction {
             return appLookup.getItem(i).also { commitItem(it) }
         }
 
@@ -227,7 +229,7 @@ class LauncherModel(
                 }
                 // widgets
                 1 -> {
-                    fa as WidgetItem
+                    fa as WidgetTile
                     synchronized(owner) {
                         val sortedWidgets = owner.widgets
                         // The list stays sorted by ItemComparators.DEFAULT. A hit replaces the
@@ -271,7 +273,7 @@ class LauncherModel(
         }
 
         // Widget
-        override fun addWidget(ko: WidgetRecord): WidgetItem {
+        override fun addWidget(ko: WidgetRecord): WidgetTile {
             val db = database.widgets()
             ko.category = db.getId(ko).toInt()
 
@@ -297,8 +299,8 @@ class LauncherModel(
         override fun addApp(vsla: AppRecord): AppInfoItem {
             val db = database.items()
             when (vsla) {
-                is AppEntity -> vsla.id = db.getAppId(vsla).toInt()
-                is AppSnapshotRecord -> db.delete(vsla)
+                is AppEntity -> vsla.id = db.insert(vsla).toInt()
+                is AppSnapshotRecord -> db.update(vsla)
                 else -> throw SwitchCaseException(vsla::class.java)
             }
 
@@ -365,7 +367,7 @@ class LauncherModel(
                 val added = changes.added
                 val removed = changes.removed
                 val updated = changes.updated
-                DebugLog.log("Item info changed. Added: $added Updated: $updated Removed: $removed")
+                Logger.log("Item info changed. Added: $added Updated: $updated Removed: $removed")
                 if (added.isNotEmpty() || updated.isNotEmpty() || removed.isNotEmpty()) {
                     clearAllItemsCache()
                     // the load callback is notified first, the other listeners in reverse order
@@ -404,7 +406,7 @@ class LauncherModel(
                 channelMultiplier += sz.id
             }
         }
-        val i = configStore.get("channel_multiplier")?.toInt()
+        val i = configStore.getLong("channel_multiplier")?.toInt()
         repeat(channelMultiplier * (i ?: 1)) {
             versionHolder.bump(OnboardingFlag.CHANNEL_VERSION, this)
         }
@@ -447,7 +449,7 @@ class LauncherModel(
     override fun getWorkspaceItems(): List<ShortcutItem> = this.workspaceItems.toMutableList()
 
     @Synchronized
-    override fun getWidgets(): List<WidgetItem> = this.widgets.toMutableList()
+    override fun getWidgets(): List<WidgetTile> = this.widgets.toMutableList()
 
     @Synchronized
     override fun getAppsList(): List<AppInfoItem> {
@@ -543,7 +545,7 @@ class LauncherModel(
         try {
             val items = database.items()
             val component = LauncherConstants.homeComponent
-            entity = items.getDefault(component.packageName, component.className, userManager.currentUser())
+            entity = items.getDefault(component.packageName, component.className, userManager.currentSerial)
         } catch (e: Exception) {
             logError(e)
         }

@@ -21,7 +21,9 @@ import kotlinx.coroutines.launch
 
 import ninja.sesame.lib.bridge.v1.SesameFrontend
 
-open class ShortcutItem(record: ShortcutRecord, context: Context, analytics: Analytics, iconRepository: IconRepository, database: Database, adaptiveIconSettings: AdaptiveIconSettings, scope: CoroutineScope, appState: AppState, iconDefaults: IconDefaults) : BaseShortcutItem(PackageUserKey(appState, record.packageName(), record.profileId()), ItemKey(record.itemId(), 2), record.label(), record.iconUri(), 0, if ((record.type() == 3)) iconDefaults.folderIcon else IconSpec(record.iconUri()), record.sortOrder(), context, analytics, iconRepository, database, adaptiveIconSettings, scope, appState), ShortcutActions {
+import app.launcher.*
+
+open class ShortcutItem(record: ShortcutRecord, context: Context, analytics: Analytics, iconRepository: IconRepository, database: Database, adaptiveIconSettings: AdaptiveIconSettings, scope: CoroutineScope, appState: ProfileService, iconDefaults: IconDefaults) : BaseShortcutItem(SessionKey(record.packageName(), appState.getUserForSerial(record.profileId())), InfoId(record.itemId(), 2), record.label(), record.iconUri(), 0, if ((record.type() == 3)) iconDefaults.folderIcon else IconSpec(record.iconUri()), record.sortOrder(), context, analytics, iconRepository, database, adaptiveIconSettings, scope, appState) {
     val canPin: Boolean
         get() = true
 
@@ -32,7 +34,7 @@ open class ShortcutItem(record: ShortcutRecord, context: Context, analytics: Ana
     val actionType: Int
     override val position: Int
         get() = actionType
-    val isEnabled: Boolean
+    final override val isEnabled: Boolean
     open val isContainer: Boolean
         get() = position == 3
     override val isTimeSensitive: Boolean
@@ -50,7 +52,7 @@ open class ShortcutItem(record: ShortcutRecord, context: Context, analytics: Ana
     override val isLocked: Boolean
         get() = (flags and 64) == 64
 
-    override val flags: Int
+    final override val flags: Int
 
     override val isConfigurable: Boolean
         get() = true
@@ -58,8 +60,8 @@ open class ShortcutItem(record: ShortcutRecord, context: Context, analytics: Ana
     override val isAnimated: Boolean
         get() = true
 
-    fun toItemInfo(): ItemInfoId {
-        return ItemInfoId(itemKey.id, sessionKey.packageName, title, Profiles.serialOf(sessionKey.user), shortcutId, intentUris, label, iconUri, flags, actionType, sortOrder)
+    fun toItemInfo(): ShortcutEntity {
+        return ShortcutEntity(id.category, sessionKey.packageName, title, profiles.getSerialNumber(sessionKey.user), shortcutId, intentUris, label, description, flags, actionType, sortOrder)
     }
 
     override fun onLaunch(launcherContext: LauncherContext) {
@@ -68,7 +70,7 @@ open class ShortcutItem(record: ShortcutRecord, context: Context, analytics: Ana
             // confirms.
             if (isDeletable) {
                 launcherContext.contextHolder.removeItem(this@ShortcutItem, false)
-            } else if (confirmRemoval(launcherContext.repository, launcherContext.dialogs, false)) {
+            } else if (confirmRemoval(launcherContext.repository, launcherContext.dialogHost, false)) {
                 launcherContext.contextHolder.deleteItem(this@ShortcutItem, false)
             }
         }
@@ -86,23 +88,23 @@ open class ShortcutItem(record: ShortcutRecord, context: Context, analytics: Ana
         }
         // Any error reading the icon database is treated as no icon.
         val icon = try {
-            IconDatabase.getInstance().findIcon(itemKey.id)
+            IconStore.getInstance(context).loadIconBytes(id.category)
         } catch (_: Exception) {
             null
         }
-        val bytes = icon?.bytes
-        return if (bytes != null) AdaptiveIconSettings.iconFromBytes(bytes) else null
+        val bytes = icon
+        return if (bytes != null) AdaptiveIconSettings.decodeDrawable(bytes) else null
     }
 
     override fun isMovable(): Boolean {
         return canMove
     }
 
-    override fun onViewAttached(launcherContext: LauncherContext, view: View?, source: LaunchSource, bundle: Bundle?) {
+    override fun launch(launcherContext: LauncherContext, view: View?, source: ItemHolder?, bundle: Bundle?) {
         if (isEnabled.not()) {
             val contextHolder = launcherContext.contextHolder
             // flag 0x20 marks shortcuts that cannot be restored
-            if (itemKey.profile == 0 && (flags and 0x20) != 0x20 && Sdk.hasShortcutApi) {
+            if (profiles.getSerialNumber(sessionKey.user) == 0L && (flags and 0x20) != 0x20 && AndroidVersion.android7Mr1) {
                 // Requesting a shortcut is pointless unless this app is the HOME activity, so the
                 // user is told to make it the default launcher instead.
                 if (!isDefaultLauncher(contextHolder.context)) {
@@ -125,13 +127,13 @@ open class ShortcutItem(record: ShortcutRecord, context: Context, analytics: Ana
         // SwitchCaseException.
         when(actionType) {
             0 -> {
-                if (Sdk.hasShortcutApi) {
+                if (AndroidVersion.android7Mr1) {
                     val contextHolder = launcherContext.contextHolder
                     val packageName = sessionKey.packageName
-                    val rect = if (view == null) null else ViewBounds.onScreen(view)
+                    val rect = if (view == null) null else ViewBounds.of(view)
                     val options = LaunchOptions.forView(view)
-                    val user = sessionKey.user ?: launcherContext.profiles.currentUser()
-                    val shortcutLauncher = contextHolder.shortcutLauncher
+                    val user = sessionKey.user ?: profiles.currentUser
+                    val shortcutLauncher = launcherContext.services.appsHelper
                     // The launch event is recorded only when startShortcut returned without one of
                     // the caught exceptions.
                     var started = false
@@ -146,7 +148,7 @@ open class ShortcutItem(record: ShortcutRecord, context: Context, analytics: Ana
                         showShortcutError(shortcutLauncher.context)
                     }
                     if (started) {
-                        LaunchEvents.onLaunched(launcherContext, this, source)
+                        LaunchTracker.onLaunched(launcherContext, this, source)
                     }
                 }
             }
@@ -159,32 +161,32 @@ open class ShortcutItem(record: ShortcutRecord, context: Context, analytics: Ana
                     } else {
                         ContextCompat.startActivities(context, intents, bundle)
                     }
-                    LaunchEvents.onLaunched(launcherContext, this, source)
+                    LaunchTracker.onLaunched(launcherContext, this, source)
                 } catch (ex: ActivityNotFoundException) {
-                    CrashReporter.report(ex, null, 1)
+                    logError(ex, null)
                     showShortcutError(context)
                 } catch (ex: SecurityException) {
                     // The call permission path is considered only for a single intent with no
                     // explicit component and the CALL action, on devices with runtime permissions,
                     // no shortcut API and telephony hardware, while CALL_PHONE is not yet granted.
                     if (intents.size == 1) {
-                        val permissions = launcherContext.permissions
+                        val permissions = launcherContext.permissionResults
                         val scope = this.scope
                         val intent = intents.first()
                         // legacy call shortcuts need the call permission to be granted first
-                        if (!Sdk.hasShortcutApi && Sdk.hasRuntimePermissions && intent.component == null && intent.action == "android.intent.action.CALL" && !permissions.hasPermission("android.permission.CALL_PHONE") && permissions.context.packageManager.hasSystemFeature("android.hardware.telephony")) {
+                        if (!AndroidVersion.android7Mr1 && AndroidVersion.android6 && intent.component == null && intent.action == "android.intent.action.CALL" && !permissions.isPermissionGranted("android.permission.CALL_PHONE") && launcherContext.context.packageManager.hasSystemFeature("android.hardware.telephony")) {
                             scope.launch {
-                                permissions.requestCallPermission()
+                                permissions.requestPermission("android.permission.CALL_PHONE", null)
                             }
                             // Returns without reporting the crash or showing an error, since the
                             // permission request replaces that feedback.
                             return
                         }
                     }
-                    CrashReporter.report(ex, null, 1)
+                    logError(ex, null)
                     showShortcutError(context)
                 } catch (ex: Exception) {
-                    CrashReporter.report(ex, null, 1)
+                    logError(ex, null)
                     showShortcutError(context)
                 }
             }
@@ -192,7 +194,7 @@ open class ShortcutItem(record: ShortcutRecord, context: Context, analytics: Ana
                 if (intents.isEmpty()) {
                     val ex = RuntimeException("no intent found")
                     Toast.makeText(context, context.getString(R.string.error_unknown), Toast.LENGTH_SHORT).show()
-                    ErrorLog.log(ex, null)
+                    logError(ex, null)
                     return
                 }
                 val contextHolder = launcherContext.contextHolder
@@ -204,7 +206,7 @@ open class ShortcutItem(record: ShortcutRecord, context: Context, analytics: Ana
                     SesameFrontend.addPackageAuth(connected.context, startIntent)
                     connected.context.startActivity(startIntent)
                 }
-                LaunchEvents.onLaunched(launcherContext, this, source)
+                LaunchTracker.onLaunched(launcherContext, this, source)
             }
             3 -> {
                 // The popup is anchored to the view, so without one there is nothing to open it
@@ -219,7 +221,7 @@ open class ShortcutItem(record: ShortcutRecord, context: Context, analytics: Ana
         }
     }
 
-    suspend fun confirmRemoval(repository: ItemRepository, dialogs: DialogHost, force: Boolean): Boolean {
+    suspend fun confirmRemoval(repository: ItemRepository, dialogs: AsyncTasks, force: Boolean): Boolean {
         // Items flagged 512 skip confirmation unless force is set.
         if (isDeletable && !force) {
             return true
@@ -249,13 +251,13 @@ open class ShortcutItem(record: ShortcutRecord, context: Context, analytics: Ana
     }
 
     private fun isDefaultLauncher(context: Context): Boolean {
-        val info = PackageManagers.resolveActivity("android.intent.action.MAIN", "android.intent.category.HOME", context.packageManager, 0)
+        val info = ActivityResolver.resolveActivity("android.intent.action.MAIN", "android.intent.category.HOME", context.packageManager, 0)
         // If reading the resolved activity fails, the app is treated as the default launcher, so
         // the plain not-available message is shown.
         return try {
             info?.activityInfo != null && context.packageName == info.activityInfo.packageName
         } catch (e: Exception) {
-            ErrorLog.log(e, null)
+            logError(e, null)
             true
         }
     }
