@@ -1,5 +1,6 @@
 package app.launcher
 
+import b.ShortcutItem
 import dralalio.launcher.R
 
 /**
@@ -8,14 +9,14 @@ import dralalio.launcher.R
  */
 class ConfirmRemoveFavoriteAction(private val item: ShortcutItem) : Callback<SimpleSheetModel.Builder, Unit> {
     override fun invoke(sb: SimpleSheetModel.Builder) {
-        sb.setMessageRes(R.string.app_options_shortcut_add)
+        sb.setTitle(R.string.app_options_shortcut_add)
 
-        sb.setLargeImage(false, ShortcutIcon(item, null))
+        sb.largeImage = ShortcutIcon(item, null)
 
         val btnLabel = sb.context.getString(R.string.app_options_also_remove_from_favorites, item.label)
-        sb.setPositiveButtonText(btnLabel, false)
+        sb.setMessage(btnLabel, false)
 
-        sb.setPositiveButton(R.string.button_sure)
+        SimpleSheetModel.Builder.setPositiveButtonDefault(sb, R.string.button_sure, 0, 0, false, false, null, 62)
         sb.setNegativeButton(R.string.button_cancel, null)
     }
 }

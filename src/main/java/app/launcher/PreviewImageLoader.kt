@@ -2,6 +2,7 @@ package app.launcher
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
+import b.ShortcutItem
 
 /**
  * Loads the item's icon and shows it in the given image view.
