@@ -1,6 +1,7 @@
 package app.launcher
 
 import android.content.pm.ShortcutInfo
+import b.ShortcutItem
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
@@ -14,12 +15,12 @@ class ShortcutSyncCollector(
     /**
      * Static shortcuts are ignored; only pinned and dynamic lists are searched.
      */
-    override fun onShortcutsChanged(pinned: List<AppItem>, inst: List<AppItem>, static: List<AppItem>) {
+    override fun onShortcutsChanged(pinned: List<BaseShortcutItem>, inst: List<BaseShortcutItem>, static: List<BaseShortcutItem>) {
         val all = CollectionsUtil.combine(pinned, inst)
         val item = all.firstOrNull {
             // The item must have a custom icon as well as a matching ID and user, so an entry
             // without its icon yet keeps the caller waiting.
-            it is ShortcutItem && it.shortcutId == info.id && it.user == user && it.hasCustomIcon()
+            it is ShortcutItem && it.shortcutId == info.id && it.sessionKey == user && it.hasCustomIcon
         } as ShortcutItem?
 
         if (item != null) {

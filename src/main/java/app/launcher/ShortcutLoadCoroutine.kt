@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal fun loadShortcutCoroutine(
         service: ShortcutService,
-        item: AppItem
+        item: BaseShortcutItem
 ): suspend CoroutineScope.() -> Any? = {
     service.loadAppInfo(item as AppInfoItem, false)
 }
