@@ -80,6 +80,21 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
         return popups;
     }
 
+    /** The item model. */
+    public ItemDatabase getItemDatabase() {
+        return get(ItemDatabase.class);
+    }
+
+    /** The database the item model stores its rows in. */
+    public Database getItemStore() {
+        return getDatabase();
+    }
+
+    /** The device's user profiles. */
+    public ProfileService getProfiles() {
+        return get(ProfileService.class);
+    }
+
     /** The launcher's database, as Koin holds it. */
     public Database getDatabase() {
         return get(Database.class);

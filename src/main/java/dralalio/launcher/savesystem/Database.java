@@ -282,6 +282,31 @@ public class Database {
             helper.getWritableDatabase().execSQL("DELETE FROM WorkspaceItem");
         }
 
+        /** The ids of the stored shortcuts of the given type. */
+        public List<Integer> idsFor(int type) {
+            try (Cursor cursor = helper.getReadableDatabase().query("SELECT id FROM WorkspaceItem WHERE type = ?", new Object[]{type})) {
+                List<Integer> ids = new ArrayList<>();
+                while (cursor.moveToNext()) {
+                    ids.add(cursor.getInt(0));
+                }
+                return ids;
+            }
+        }
+
+        /** Inserts the shortcuts in one transaction. */
+        public void save(List<ShortcutEntity> entities) {
+            SupportSQLiteDatabase db = helper.getWritableDatabase();
+            db.beginTransaction();
+            try {
+                for (ShortcutEntity entity : entities) {
+                    insert(entity);
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
+        }
+
         private ContentValues values(String packageName, String title, long profileId, String shortcutId, String intentUris, String label, String iconUri, int flags, int type, int sortOrder) {
             ContentValues values = new ContentValues();
             values.put("package_name", packageName);

@@ -3,7 +3,7 @@ package app.launcher
 import kotlinx.coroutines.launch
 
 class ShortcutLoader(
-    val scope: LauncherScope,
+    val scope: LauncherContext,
     val shortcutHelper: ShortcutHelper,
     val onResult: (Boolean) -> Unit,
 ) {
@@ -12,10 +12,10 @@ class ShortcutLoader(
             var loaded = false
             scope.itemDatabase.withSession {
                 val factory = ShortcutItemFactory()
-                val itemDao = scope.itemStore.itemDao()
+                val itemDao = scope.itemStore.workspace()
                 try {
                     for (id in itemDao.idsFor(0)) {
-                        delete(ItemInfoId(id, 2))
+                        removeItem(InfoId(id, 2))
                     }
                 } catch (error: Exception) {
                     logError(error)
@@ -24,7 +24,7 @@ class ShortcutLoader(
                     return@withSession
                 }
                 // Shortcuts from every user handle are merged into one list and saved in one call.
-                val shortcuts = scope.profiles.userHandles().flatMap { handle ->
+                val shortcuts = scope.profiles.userProfiles.flatMap { handle ->
                     shortcutHelper.queryShortcuts(shortcutHelper.launcherApps, null, handle)
                 }
                 val items = shortcuts.map { factory.create(it, false) }
