@@ -23,6 +23,9 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
     public final LauncherServices services;
     private final Folders folders = new Folders();
 
+    private ShortcutHost contextHolder;
+    private FolderPopups popups;
+
     // Main-thread scope with a supervisor job, so one failed job does not cancel the others.
     private final CoroutineScope scope = CoroutineScopeKt.MainScope();
 
@@ -74,6 +77,43 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
     /** The launcher's look: its fonts. */
     public LauncherTheme getTheme() {
         return new LauncherTheme(get(PrefsStore.class));
+    }
+
+    /** What placed shortcuts remove themselves and request pinned shortcuts through. */
+    public synchronized ShortcutHost getContextHolder() {
+        if (contextHolder == null) {
+            contextHolder = new ShortcutHost(appContext, this, get(ItemDatabase.class), get(Database.class),
+                    services.appsHelper.launcherApps, new SesameConnection(appContext));
+        }
+        return contextHolder;
+    }
+
+    /** The item sections' hub, which also finds the items a folder holds. */
+    public ItemRepository getRepository() {
+        return get(ItemRepository.class);
+    }
+
+    /** Opens the pop-ups of folder items. */
+    public synchronized FolderPopups getPopups() {
+        if (popups == null) {
+            popups = new FolderPopups(this);
+        }
+        return popups;
+    }
+
+    /** The item model. */
+    public ItemDatabase getItemDatabase() {
+        return get(ItemDatabase.class);
+    }
+
+    /** The database the item model stores its rows in. */
+    public Database getItemStore() {
+        return getDatabase();
+    }
+
+    /** The device's user profiles. */
+    public ProfileService getProfiles() {
+        return get(ProfileService.class);
     }
 
     /** The launcher's database, as Koin holds it. */
