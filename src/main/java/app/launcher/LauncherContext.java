@@ -2,6 +2,8 @@ package app.launcher;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.LauncherApps;
+import android.os.UserManager;
 
 import dralalio.launcher.savesystem.Database;
 
@@ -21,6 +23,22 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
     public final ScreenStateMonitor changeNotifier;
     // LauncherApps for starting activities of any profile.
     public final LauncherServices services;
+    // The purchases from billing; the licence stays unpaid while billing is a stand-in.
+    public final PurchaseController purchaseHelper;
+    public final AppUsageStats usageStats;
+    public final RebootService rebootService;
+    public final AppIndex appIndex;
+    public final WidgetUpdater widgetUpdater;
+    // The shortcuts placed on the home screen.
+    public final WorkspaceShortcuts shortcuts;
+    public final HomeWidgets widgets;
+    public final InstallInfo installInfo;
+    public final LayoutMigrator layoutMigrator;
+    public final DockSettings dockSettings;
+    public final LegacyData legacyData;
+    // Pins app shortcuts with the system.
+    public final ShortcutHelper shortcutRepository;
+    public final FontManager fontManager;
 
     // Main-thread scope with a supervisor job, so one failed job does not cancel the others.
     private final CoroutineScope scope = CoroutineScopeKt.MainScope();
@@ -38,6 +56,21 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
         this.permissionRequests = calendarViewModel.permissions;
         this.changeNotifier = new ScreenStateMonitor(dependencies.context);
         this.services = new LauncherServices(new LauncherAppsHelper(dependencies.context));
+        this.purchaseHelper = new PurchaseController();
+        this.usageStats = new AppUsageStats(dependencies.context);
+        this.rebootService = new RebootService(dependencies.context);
+        this.appIndex = new AppIndex(new AppIndex.Sources(dependencies.context.getSystemService(LauncherApps.class),
+                dependencies.context.getSystemService(UserManager.class), get(Normalizer.class), get(AdaptiveIconSettings.class),
+                usageStats), getDatabase().items());
+        this.widgetUpdater = new WidgetUpdater(dependencies.context);
+        this.shortcuts = new WorkspaceShortcuts(getDatabase().workspace());
+        this.widgets = new HomeWidgets(dependencies.preferences);
+        this.installInfo = new InstallInfo(dependencies.preferences);
+        this.layoutMigrator = new LayoutMigrator();
+        this.dockSettings = new DockSettings(dependencies.preferences);
+        this.legacyData = new LegacyData(dependencies.context);
+        this.shortcutRepository = get(ShortcutHelper.class);
+        this.fontManager = new FontManager(dependencies.context);
     }
 
     /** The calendar events, which tell their listeners after each reload. */

@@ -1,0 +1,37 @@
+// Stands in for the billing service: the store never returns a purchase, so the licence stays unpaid (pro locked).
+package app.launcher
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Keeps the purchase list from billing; with no billing available it is always empty. */
+class PurchaseController {
+    @Volatile
+    var purchases: List<String> = emptyList()
+        private set
+    @Volatile
+    var started = false
+        private set
+    private var initialized = false
+    private var lastRefresh = 0L
+
+    fun initialize() {
+        initialized = true
+    }
+
+    /** Asks billing for the purchases again; without force at most once an hour. */
+    fun refresh(force: Boolean) {
+        check(initialized)
+        val now = System.currentTimeMillis()
+        if (!force && now - lastRefresh < 3_600_000L) return
+        lastRefresh = now
+        purchases = emptyList()
+    }
+
+    fun start() {
+        started = true
+        if (lastRefresh == 0L) refresh(false)
+    }
+
+    suspend fun refreshAndWait(force: Boolean) = withContext(Dispatchers.IO) { refresh(force) }
+}
