@@ -16,6 +16,8 @@ import java.util.List;
 import app.launcher.AppEntity;
 import app.launcher.AppSnapshotRecord;
 import app.launcher.DeleteStaleFeedItems;
+import app.launcher.FeedSettings;
+import app.launcher.InfoId;
 import app.launcher.ShortcutEntity;
 import app.launcher.ShortcutSnapshotRecord;
 import app.launcher.SurveyTableMigration;
@@ -282,6 +284,17 @@ public class Database {
 
     /** Feed rows, which point at items by id and item type. */
     public final class FeedDao {
+        /** Every row as a feed entry, ordered by section index. */
+        public List<FeedSettings.Entry> findAll() {
+            try (Cursor cursor = helper.getReadableDatabase().query("SELECT type, id, item_type FROM Feed ORDER BY type, rowid")) {
+                List<FeedSettings.Entry> entries = new ArrayList<>();
+                while (cursor.moveToNext()) {
+                    entries.add(new FeedSettings.Entry(cursor.getInt(0), new InfoId(cursor.getInt(1), cursor.getInt(2))));
+                }
+                return entries;
+            }
+        }
+
         public void deleteFor(int id, int itemType) {
             helper.getWritableDatabase().execSQL("DELETE FROM Feed WHERE id = ? AND item_type = ?", new Object[]{id, itemType});
         }
