@@ -25,8 +25,8 @@ class UsageAnalyticsManager(
     private val firestoreSender: FirestoreSender,
     repository: ItemRepository,
     private val analytics: Analytics,
-    appEvents: AppEventBus
-) : ItemUpdateListener(intArrayOf(9)), HomeActivityLifecycleListener, SharedPreferences.OnSharedPreferenceChangeListener, KoinComponent {
+    appEvents: EventBus2
+) : SplitFilter(intArrayOf(9), false), HomeActivityLifecycleListener, SharedPreferences.OnSharedPreferenceChangeListener, KoinComponent {
 
     private var lastReportTime: Long = 0
 
@@ -77,12 +77,12 @@ class UsageAnalyticsManager(
 
     override fun onResume() {}
 
-    override fun onSplitUpdated(
-        state: ItemRepository.LoadedState,
-        items: List<Item>,
-        locationsForItems: List<Item>,
-        appItems: Collection<Item>,
-        removedItems: Collection<Item>,
+    override fun applyFilter(
+        state: SplitUpdate,
+        items: List<BaseShortcutItem>,
+        locationsForItems: List<BaseShortcutItem>,
+        appItems: Collection<BaseShortcutItem>,
+        removedItems: Collection<BaseShortcutItem>,
         triggerSync: Boolean
     ) {
         // Only additions or removals of app items trigger a report; updates that change neither
@@ -124,7 +124,7 @@ class UsageAnalyticsManager(
         private val isHighUsage = scheduler.isHighUsage
         private val usageCount = scheduler.preferences.getInt("dralalio.launcher.key.HIGH_USAGE_COUNT_v2", 0).toDouble()
 
-        fun getUsageLevelFor(app: Item): Int? {
+        fun getUsageLevelFor(app: BaseShortcutItem): Int? {
             if (!isHighUsage) return null
             // Share of all counted launches, e.g. 30 launches out of 4000 gives 0.0075, which maps
             // to level 1. The high-usage gate keeps the divisor above zero here.
@@ -182,14 +182,14 @@ class UsageAnalyticsManager(
                 remoteConfig.get("allow_usage_report_upload") == true
 
     fun setShowOveruseSurvey(value: Boolean) {
-        preferences.putBoolean("dralalio.launcher.key.SHOW_PHONE_OVERUSE_SURVEY", value)
+        PrefsHelper.putBoolean(preferences, "dralalio.launcher.key.SHOW_PHONE_OVERUSE_SURVEY", value)
     }
 
     val isHighUsage: Boolean
         get() = (preferences.getInt("dralalio.launcher.key.HIGH_USAGE_COUNT_v2", 0) / 128F) > 25F
 
     fun setUsageAnalyticsEnabled(value: Boolean) {
-        preferences.putBoolean("dralalio.launcher.key.ADVANCED_USAGE_ANALYTICS_ENABLED", value)
+        PrefsHelper.putBoolean(preferences, "dralalio.launcher.key.ADVANCED_USAGE_ANALYTICS_ENABLED", value)
     }
 
     fun setNextUsageReportTime(time: Long) {
