@@ -73,5 +73,15 @@ interface AsyncTasks {
         /** Shows a simple sheet that block sets up as the builder's receiver. */
         fun AsyncTasks.launchResultCallback(clear: Boolean, block: SimpleSheetModel.Builder.() -> Unit) =
             showSimpleSheet(clear, block)
+
+        /** Closes the sheets and opens command's destination; Java's form, where bit 2 of mask leaves clear at its default, true. */
+        fun launchDefault(tasks: AsyncTasks, command: NavigateCommand, clear: Boolean?, mask: Int, marker: Any?) {
+            tasks.dismissAll(if (mask and 2 != 0) true else clear ?: true)
+            command.run()
+        }
+
+        /** Shows a simple sheet built by block; Java's form, where bit 1 of mask leaves clear at its default, false. */
+        fun launchDialogDefault(tasks: AsyncTasks, clear: Boolean, position: DialogPosition?, block: (SimpleSheetModel.Builder) -> Unit, mask: Int, marker: Any?) =
+            tasks.showSimpleSheet(if (mask and 1 != 0) false else clear, block)
     }
 }

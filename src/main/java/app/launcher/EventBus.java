@@ -32,6 +32,16 @@ public class EventBus implements EventSubscriber, EventPublisher {
         return value == null ? null : value.toString();
     }
 
+    /** The config value for key as the remote config holds it, or null. */
+    public Object getValue(String key) {
+        return config.getValue(key);
+    }
+
+    /** The config value for key as a number, or null while it has none. */
+    public Long getLong(String key) {
+        return config.getLong(key);
+    }
+
     /** The config value for key as a flag; null while it has none or it is not true or false. */
     public Boolean getFlag(String key) {
         Object value = config.get(key);

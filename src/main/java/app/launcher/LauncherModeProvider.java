@@ -1,10 +1,14 @@
 package app.launcher;
 
+import android.content.SharedPreferences;
+
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.koin.java.KoinJavaComponent;
 
 /** Which launcher page is showing (home, search, all apps), and the activities currently resumed. */
 public class LauncherModeProvider {
@@ -46,6 +50,16 @@ public class LauncherModeProvider {
 
     public void goHome() {
         mode = Payload.HOME;
+    }
+
+    /** Opens the hide-apps page (BLACKLIST), as the hide-apps prompt asks; animate is not used yet. */
+    public void setHideAppsEnabled(boolean animate) {
+        mode = Payload.BLACKLIST;
+    }
+
+    /** The media section's music-apps settings. */
+    public MusicAppsSettings getMusicAppsSettings() {
+        return new MusicAppsSettings(KoinJavaComponent.get(SharedPreferences.class));
     }
 
     /** Goes back to the home page, with or without the page animation. */

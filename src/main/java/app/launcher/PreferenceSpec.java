@@ -11,8 +11,15 @@ import dralalio.launcher.R;
 public class PreferenceSpec {
     public final SharedPreferences name;
 
+    /** The usage analytics switch of the data-collection sheet. */
+    public final BooleanSetting usageAnalytics;
+
+    /** Shows the sheets the settings post, e.g. the data-collection sheet. */
+    public final SheetActions actions = new SheetActions();
+
     public PreferenceSpec(SharedPreferences name) {
         this.name = name;
+        this.usageAnalytics = new BooleanSetting(name, AnalyticsSwitchListener.KEY, false);
     }
 
     /** The Pro feature behind the battery line of the at-a-glance widget. */

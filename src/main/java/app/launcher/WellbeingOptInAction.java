@@ -17,7 +17,7 @@ public final class WellbeingOptInAction extends LambdaBase implements BinaryFunc
         // resolve from the prompt's own scope, else from the root scope
         PreferenceSpec spec = (PreferenceSpec) (owner instanceof ScopeOwner
                 ? ((ScopeOwner) owner).getScope()
-                : owner.getKoin().scopeRegistry.rootScope)
+                : owner.getKoin().getScopeRegistry().getRootScope())
                 .get(ClassRefs.kotlinClass(PreferenceSpec.class), null, null);
         spec.actions.post(new SetOptInAction(true, spec));
         return UnitValue.INSTANCE;

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import androidx.core.graphics.ColorUtils;
+
 import dralalio.launcher.R;
 
 import java.util.ArrayList;
@@ -10,7 +12,7 @@ import java.util.List;
  * whether the sheet closes on selection, whether the switch gets a listener, and which buttons
  * appear.
  */
-public final class SetOptInAction extends LambdaBase implements Consumer {
+public final class SetOptInAction extends LambdaBase implements Callback {
     public final boolean collectsAnalytics;
 
     public final PreferenceSpec spec;
@@ -34,11 +36,11 @@ public final class SetOptInAction extends LambdaBase implements Consumer {
         float middle = 0.4f * steps;
         for (int i = 0; i <= 6; i++) {
             float t = i;
-            arrayList.add(t <= middle ? ColorBlender.blend(startColor, middleColor, t / middle) : ColorBlender.blend(middleColor, endColor, (t - middle) / (steps - middle)));
+            arrayList.add(t <= middle ? ColorUtils.blendARGB(startColor, middleColor, t / middle) : ColorUtils.blendARGB(middleColor, endColor, (t - middle) / (steps - middle)));
         }
 
         Integer groupId = 0;
-        SelectionSheetModel.Builder.addItem$default(builder, groupId, R.string.our_goal, null, R.string.our_goal_summary, null, builder.createIconTileFactory(R.drawable.ic_lotus, ((Number) arrayList.get(0)).intValue()), null, false, 84, null);
+        SelectionSheetModel.Builder.addNoSelectionItemDefaults(builder, groupId, R.string.our_goal, null, R.string.our_goal_summary, null, builder.createIconTileFactory(R.drawable.ic_lotus, ((Number) arrayList.get(0)).intValue()), null, false, 84, null);
 
         builder.addSubheader(R.string.types_of_collected_data);
 
@@ -46,21 +48,21 @@ public final class SetOptInAction extends LambdaBase implements Consumer {
         int rowId = collectsAnalytics ? 4 : 1;
         // A change listener is attached only when collectsAnalytics is false. The initial state
         // comes from spec.usageAnalytics.
-        SelectionSheetModel.Builder.addSwitch$default(builder, rowId, groupId, R.string.device_usage_analytics_title, null, R.string.device_usage_analytics_summary, null, builder.createIconTileFactory(R.drawable.ic_smartphone, ((Number) arrayList.get(1)).intValue()), collectsAnalytics ? null : new AnalyticsSwitchListener(spec), spec.usageAnalytics.isEnabled(), !collectsAnalytics, 40, null);
+        SelectionSheetModel.Builder.addItemDefaults(builder, rowId, groupId, R.string.device_usage_analytics_title, null, R.string.device_usage_analytics_summary, null, builder.createIconTileFactory(R.drawable.ic_smartphone, ((Number) arrayList.get(1)).intValue()), collectsAnalytics ? null : new AnalyticsSwitchListener(spec), spec.usageAnalytics.isEnabled(), !collectsAnalytics, 40, null);
 
         builder.addSubheader(R.string.privacy_principles);
 
-        SelectionSheetModel.Builder.addItem$default(builder, 2, R.string.privacy_principle_no_misuse, null, R.string.privacy_principle_no_misuse_summary, null, builder.createIconTileFactory(R.drawable.ic_money_off, ((Number) arrayList.get(3)).intValue()), null, false, 84, null);
-        SelectionSheetModel.Builder.addItem$default(builder, 3, R.string.privacy_principle_identity_protection, null, R.string.privacy_principle_identity_protection_summary, null, builder.createIconTileFactory(R.drawable.ic_shield, ((Number) arrayList.get(4)).intValue()), null, false, 84, null);
-        SelectionSheetModel.Builder.addItem$default(builder, 4, R.string.privacy_principle_transparency_and_control, null, R.string.privacy_principle_transparency_and_control_summary, null, builder.createIconTileFactory(R.drawable.ic_sliders, ((Number) arrayList.get(5)).intValue()), null, false, 84, null);
+        SelectionSheetModel.Builder.addNoSelectionItemDefaults(builder, 2, R.string.privacy_principle_no_misuse, null, R.string.privacy_principle_no_misuse_summary, null, builder.createIconTileFactory(R.drawable.ic_money_off, ((Number) arrayList.get(3)).intValue()), null, false, 84, null);
+        SelectionSheetModel.Builder.addNoSelectionItemDefaults(builder, 3, R.string.privacy_principle_identity_protection, null, R.string.privacy_principle_identity_protection_summary, null, builder.createIconTileFactory(R.drawable.ic_shield, ((Number) arrayList.get(4)).intValue()), null, false, 84, null);
+        SelectionSheetModel.Builder.addNoSelectionItemDefaults(builder, 4, R.string.privacy_principle_transparency_and_control, null, R.string.privacy_principle_transparency_and_control_summary, null, builder.createIconTileFactory(R.drawable.ic_sliders, ((Number) arrayList.get(5)).intValue()), null, false, 84, null);
 
         // When analytics are collected the user chooses to opt in or out. Otherwise only a data
         // request is offered.
         if (collectsAnalytics) {
-            SelectionSheetModel.Builder.addButton$default(builder, R.string.button_count_me_in, 0, new OptInClickListener(spec), 2, null);
-            SelectionSheetModel.Builder.addButton$default(builder, R.string.button_no_thanks, 0, new OptOutClickListener(spec), 2, null);
+            SelectionSheetModel.Builder.addPositiveButtonDefaults(builder, R.string.button_count_me_in, 0, new OptInClickListener(spec), 2, null);
+            SelectionSheetModel.Builder.addPositiveButtonDefaults(builder, R.string.button_no_thanks, 0, new OptOutClickListener(spec), 2, null);
         } else {
-            SelectionSheetModel.Builder.addButton$default(builder, R.string.analytics_request_data, 0, new RequestDataClickListener(spec), 2, null);
+            SelectionSheetModel.Builder.addPositiveButtonDefaults(builder, R.string.analytics_request_data, 0, new RequestDataClickListener(spec), 2, null);
         }
 
         // The learn-more action is added in both cases.

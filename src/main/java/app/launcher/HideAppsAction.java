@@ -1,13 +1,13 @@
 package app.launcher;
 
 /**
- * Handles the media section prompt by setting the music apps setting to false on the resolved
+ * Handles the hide apps prompt by calling setHideAppsEnabled(false) on the resolved
  * LauncherModeProvider. It sets no onboarding flag itself.
  */
-public final class MusicAppsAction extends LambdaBase implements BinaryFunction {
-    public static final MusicAppsAction INSTANCE = new MusicAppsAction();
+public final class HideAppsAction extends LambdaBase implements BinaryFunction {
+    public static final HideAppsAction INSTANCE = new HideAppsAction();
 
-    public MusicAppsAction() {
+    public HideAppsAction() {
         super(2);
     }
 
@@ -16,9 +16,9 @@ public final class MusicAppsAction extends LambdaBase implements BinaryFunction 
         KoinOwner owner = (Prompt) prompt;
         // resolve from the prompt's own scope, else from the root scope
         ((LauncherModeProvider) (owner instanceof ScopeOwner ? ((ScopeOwner) owner).getScope()
-                : owner.getKoin().scopeRegistry.rootScope)
+                : owner.getKoin().getScopeRegistry().getRootScope())
                 .get(ClassRefs.kotlinClass(LauncherModeProvider.class), null, null))
-                .getMusicAppsSettings().musicApps.set(false);
+                .setHideAppsEnabled(false);
         return UnitValue.INSTANCE;
     }
 }
