@@ -9,6 +9,11 @@ import dralalio.launcher.util.SwitchCaseException;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import org.koin.core.Koin;
+
 /**
  * Tracks onboarding prompts as bits in one persisted long; a set bit means that prompt is done and
  * is no longer shown. Each bit must stay the same across releases because the value is stored.
@@ -23,20 +28,20 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
     public final Analytics analytics;
     public final EventBus settings;
     // Bit in the stored onboarding flags for each prompt.
-    public final List<FlagPair<Long, OnboardingFlag>> flagPrompts = ListFactory.listOf(
-            new FlagPair<>(1L, OnboardingFlag.PRO_ONBOARDING_CALENDAR),
-            new FlagPair<>(4L, OnboardingFlag.PRO_PROMOTION),
-            new FlagPair<>(8L, OnboardingFlag.HIDE_APPS_ONBOARDING),
-            new FlagPair<>(16L, OnboardingFlag.NOTIFICATION_ONBOARDING),
-            new FlagPair<>(32L, OnboardingFlag.LEFT_ALPHABET_ONBOARDING),
-            new FlagPair<>(64L, OnboardingFlag.ONBOARDING_BUNDLE),
-            new FlagPair<>(128L, OnboardingFlag.SEARCH_GESTURE_CHANGED),
-            new FlagPair<>(256L, OnboardingFlag.FAMILIARIZE_ONBOARDING),
-            new FlagPair<>(512L, OnboardingFlag.SETTINGS_ONBOARDING),
-            new FlagPair<>(1024L, OnboardingFlag.PRO_ONBOARDING_WEATHER),
-            new FlagPair<>(2048L, OnboardingFlag.WELLBEING_ANALYTICS_OPT_IN),
-            new FlagPair<>(4096L, OnboardingFlag.XIAOMI_FULL_SCREEN_GESTURES_MIUI_12),
-            new FlagPair<>(8192L, OnboardingFlag.ENABLE_MEDIA_SECTION)
+    public final List<Pair<Long, OnboardingFlag>> flagPrompts = CollectionsKt.listOf(
+            new Pair<>(1L, OnboardingFlag.PRO_ONBOARDING_CALENDAR),
+            new Pair<>(4L, OnboardingFlag.PRO_PROMOTION),
+            new Pair<>(8L, OnboardingFlag.HIDE_APPS_ONBOARDING),
+            new Pair<>(16L, OnboardingFlag.NOTIFICATION_ONBOARDING),
+            new Pair<>(32L, OnboardingFlag.LEFT_ALPHABET_ONBOARDING),
+            new Pair<>(64L, OnboardingFlag.ONBOARDING_BUNDLE),
+            new Pair<>(128L, OnboardingFlag.SEARCH_GESTURE_CHANGED),
+            new Pair<>(256L, OnboardingFlag.FAMILIARIZE_ONBOARDING),
+            new Pair<>(512L, OnboardingFlag.SETTINGS_ONBOARDING),
+            new Pair<>(1024L, OnboardingFlag.PRO_ONBOARDING_WEATHER),
+            new Pair<>(2048L, OnboardingFlag.WELLBEING_ANALYTICS_OPT_IN),
+            new Pair<>(4096L, OnboardingFlag.XIAOMI_FULL_SCREEN_GESTURES_MIUI_12),
+            new Pair<>(8192L, OnboardingFlag.ENABLE_MEDIA_SECTION)
 
     );
 
@@ -55,7 +60,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
         onboardingFlags = preferences.getLong("dralalio.launcher.key.ONBOARDING_FLAGS", 3000L);
         // the pro-only prompts (0x2401) count only once the device state is ready
         long supportedFlags;
-        if (!deviceInfo.getState().ready) {
+        if (!deviceInfo.isPro()) {
             supportedFlags = 3064L;
         } else {
             // 12281 is 3064 plus the pro bits 9217 (1+1024+8192). Bit 4 is in neither mask, so it
@@ -68,9 +73,9 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
             supportedFlags &= ~0x800L;
         }
         // full screen gestures prompt for Xiaomi devices on MIUI 12
-        if (TextCompare.equalsText(Build.MANUFACTURER, "xiaomi", true)
+        if (StringsKt.equals(Build.MANUFACTURER, "xiaomi", true)
                 && PlatformChecks.featureSupported
-                && TextPrefix.startsWith$default(Build.VERSION.INCREMENTAL, "V12.", false, 2)) {
+                && StringsKt.startsWith(Build.VERSION.INCREMENTAL, "V12.", false)) {
             // Added after the ready check, so this prompt is required whether or not the device
             // state is ready.
             supportedFlags |= 0x1000L;
@@ -104,7 +109,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
 
                     @Override
                     public Object invoke(Object prompt, Object view) {
-                        AsyncTasks.CoroutineLaunchers.launch$default(OnboardingManager.this.dispatcher, new NavigateCommand(SettingsDestination.INSTANCE), null, 2, null);
+                        AsyncTasks.CoroutineLaunchers.launchDefault(OnboardingManager.this.dispatcher, new NavigateCommand(SettingsDestination.INSTANCE), null, 2, null);
                         // Marks the prompt done after queuing navigation, so it is not offered
                         // again.
                         OnboardingManager.this.setFlag(32L, true);
@@ -167,7 +172,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
                     public Object invoke(Object prompt, Object view) {
                         // The navigation is queued on the dispatcher and the flag is set at once,
                         // without waiting for it to finish.
-                        AsyncTasks.CoroutineLaunchers.launch$default(OnboardingManager.this.dispatcher, new NavigateCommand(CalendarDestination.INSTANCE), null, 2, null);
+                        AsyncTasks.CoroutineLaunchers.launchDefault(OnboardingManager.this.dispatcher, new NavigateCommand(CalendarDestination.INSTANCE), null, 2, null);
                         OnboardingManager.this.setFlag(512L, true);
                         return UnitValue.INSTANCE;
                     }
@@ -188,7 +193,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
                         OnboardingManager manager = OnboardingManager.this;
                         // Sets no flag, so this prompt stays eligible until something else sets
                         // 4096.
-                        AsyncTasks.CoroutineLaunchers.launchDialog$default(manager.dispatcher, false, null, new GestureDialogAction(manager), 3, null);
+                        AsyncTasks.CoroutineLaunchers.launchDialogDefault(manager.dispatcher, false, null, new GestureDialogAction(manager), 3, null);
                         return UnitValue.INSTANCE;
                     }
                 }
@@ -201,15 +206,15 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
     public boolean shouldShowPrompt(OnboardingFlag flag) {
         // Linear lookup by enum. A flag missing from flagPrompts throws instead of being treated
         // as not shown.
-        Iterator<FlagPair<Long, OnboardingFlag>> it = flagPrompts.iterator();
+        Iterator<Pair<Long, OnboardingFlag>> it = flagPrompts.iterator();
         Long bit = null;
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            FlagPair<Long, OnboardingFlag> next = it.next();
-            if (next.second == flag) {
-                bit = next.first;
+            Pair<Long, OnboardingFlag> next = it.next();
+            if (next.getSecond() == flag) {
+                bit = next.getFirst();
                 break;
             }
         }
@@ -220,7 +225,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
     }
 
     @Override
-    public void accept(PromptVisitor promptVisitor) {
+    public void onPromptChanged(PromptVisitor promptVisitor) {
         // refresh the pro-only prompts (calendar, weather, media section)
         for (int i = 0; i < 64; i++) {
             final long bit = (1L << i);
@@ -236,7 +241,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
     }
 
     @Override
-    public KoinInstance getKoin() {
+    public Koin getKoin() {
         return KoinHolder.Companion.koinOf(this);
     }
 
@@ -244,15 +249,15 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
      * Matches only a single exact bit from flagPrompts. A combined mask or an unknown bit throws.
      */
     public final OnboardingFlag promptForFlag(long v) {
-        Iterator<FlagPair<Long, OnboardingFlag>> it = flagPrompts.iterator();
+        Iterator<Pair<Long, OnboardingFlag>> it = flagPrompts.iterator();
         OnboardingFlag onboardingFlag = null;
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            FlagPair<Long, OnboardingFlag> next = it.next();
-            if (next.first == v) {
-                onboardingFlag = next.second;
+            Pair<Long, OnboardingFlag> next = it.next();
+            if (next.getFirst() == v) {
+                onboardingFlag = next.getSecond();
                 break;
             }
         }
@@ -291,6 +296,6 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
     public final boolean isFlagEligible(long flag) {
         // Eligible when not yet done. Pro bits (0x2401) also need a ready device state, and
         // notification (16) also needs config.enabled.
-        return (onboardingFlags & flag) != flag && ((0x2401L & flag) != flag || deviceState.getState().ready) && (flag != 16L || config.enabled);
+        return (onboardingFlags & flag) != flag && ((0x2401L & flag) != flag || deviceState.isPro()) && (flag != 16L || config.enabled);
     }
 }

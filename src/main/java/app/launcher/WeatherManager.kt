@@ -34,10 +34,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import app.launcher.AsyncTasks as Dispatcher
+import app.launcher.WeatherInfo as ForecastItem
+import kotlin.Pair as FlagPair
 
 class WeatherManager(
    private val context: Context,
-   private val preferences: SharedPreferences,
+   val preferences: SharedPreferences,
    lifecycleHost: BroadcastHub,
    private val permissionManager: PermissionManager,
    private val networkMonitor: RetryPolicy,
@@ -54,7 +57,7 @@ class WeatherManager(
    override fun onReceive(intent: Intent, action: String) {
       // On a locale change, the cached weather language is dropped so it is read again.
       if (action == "android.intent.action.LOCALE_CHANGED" && EmptyReducerGroup().isEnabled) {
-         LabelRefreshTask(LabelRefreshTask.Scope.ALL_LABELS, true)
+         AppRefreshTask(AppRefreshTask.Target.ALL_LABELS, true)
          preferences.edit {
             remove("dralalio.launcher.key.WEATHER_LANGUAGE")
          }
@@ -62,7 +65,7 @@ class WeatherManager(
    }
 
    val isWeatherEnabled: Boolean
-      get() = preferences.getBoolean("dralalio.launcher.key.WEATHER_ENABLED", false) && weatherRepository.forecastItems.isAvailable
+      get() = preferences.getBoolean("dralalio.launcher.key.WEATHER_ENABLED", false) && weatherRepository.isPro
 
    val forecastItems: List<ForecastItem>
       get() {
@@ -153,7 +156,7 @@ class WeatherManager(
       // coordinates, just without a name.
       val name = withContext(Dispatchers.IO) {
          lookupAddress(latitude, longitude)?.let { address ->
-            AddressFormatter.getBestLocationName(address)
+            LauncherUtils.getBestLocationName(address)
          }
       }
       saveLocation(latitude, longitude, name)
@@ -214,7 +217,6 @@ class WeatherManager(
    public suspend fun fetchCurrentLocation(reference: WeakReference<BaseActivity>, requestUpdates: Boolean): Location? {
       val client = reference.get()?.let { LocationServices.getFusedLocationProviderClient(it) } ?: return null
       val request: LocationRequest = LocationRequest().apply {
-         setWaitForAccurateLocation(true)
          setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
          this.setNumUpdates(1)
       }
@@ -295,7 +297,7 @@ class WeatherManager(
       with(Dispatcher) {
          taskRunner.launch { builder ->
             builder.setTitle(R.string.pref_weather)
-            builder.cancelable = true
+            builder.fullyExpandOnOpen = true
             val stringBuilder = SpannableStringBuilder()
             stringBuilder.append(builder.context.getString(R.string.weather_forecast_hint))
             stringBuilder.append(' ')
@@ -368,7 +370,7 @@ class WeatherManager(
       }
    }
 
-   companion object {
+   companion object WeatherUtils {
       // Request code used when resolving the location settings
       private const val LOCATION_SETTINGS_REQUEST_CODE = 5403
 
@@ -436,6 +438,8 @@ class WeatherManager(
             else -> throw SwitchCaseException("Unhandled weather " + condition.id + " with icon " + condition.icon)
          }
       }
+
+      fun toFahrenheit(celsius: Float): Float = celsius * 9f / 5f + 32f
 
       fun formatTemperature(temperature: Float): String {
          // Rounds half up. For example, 21.5 shows as "22°" and -2.5 shows as "-2°".

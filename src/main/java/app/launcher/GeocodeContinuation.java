@@ -5,6 +5,10 @@ import android.view.View;
 
 import java.util.Objects;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 public final class GeocodeContinuation extends SuspendLambda implements CoroutineFrame {
 
     public final Address address;
@@ -15,19 +19,19 @@ public final class GeocodeContinuation extends SuspendLambda implements Coroutin
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Checks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         Address address = this.address;
         if (address != null) {
             WeatherManager weatherManager = this.weatherManager;
-            WeatherManager.WeatherUtils weatherUtils = WeatherManager.Companion;
+            WeatherManager.WeatherUtils weatherUtils = WeatherManager.WeatherUtils;
             Objects.requireNonNull(weatherManager);
-            weatherManager.saveLocation(address.getLatitude(), address.getLongitude(), LauncherUtils.addressLabel(address));
+            weatherManager.saveLocation(address.getLatitude(), address.getLongitude(), LauncherUtils.getBestLocationName(address));
         } else {
             WeatherManager weatherManager2 = this.weatherManager;
             LatLng latLng = this.location;
             double d = latLng.latitude;
             double d2 = latLng.longitude;
-            WeatherManager.WeatherUtils weatherUtils2 = WeatherManager.Companion;
+            WeatherManager.WeatherUtils weatherUtils2 = WeatherManager.WeatherUtils;
             // Coordinates are narrowed to float here, losing precision compared with the double
             // path above.
             weatherManager2.storeLocation((float)d, (float)d2, null);
@@ -36,9 +40,9 @@ public final class GeocodeContinuation extends SuspendLambda implements Coroutin
     }
 
     @Override
-    public Object create(Object scopeObject, Object viewObject, Object continuationObject) {
+    public Object invoke(Object scopeObject, Object viewObject, Object continuationObject) {
         View view;
-        ScopeHandle scope = (ScopeHandle)scopeObject;
+        SimpleSheetController scope = (SimpleSheetController)scopeObject;
         view = (View)viewObject;
         Continuation<? super Unit> continuation = (Continuation)continuationObject;
         GeocodeContinuation geocodeContinuation = new GeocodeContinuation(this.address, this.weatherManager, this.location, (Continuation)continuation);

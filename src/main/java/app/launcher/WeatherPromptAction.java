@@ -17,7 +17,7 @@ public final class WeatherPromptAction extends LambdaBase implements BinaryFunct
         // resolve from the prompt's own scope, else from the root scope
         ((WeatherManager) (owner instanceof ScopeOwner
                 ? ((ScopeOwner) owner).getScope()
-                : owner.getKoin().scopeRegistry.rootScope)
+                : owner.getKoin().getScopeRegistry().getRootScope())
                 .get(ClassRefs.kotlinClass(WeatherManager.class), null, null))
                 .showWeatherDialog();
         return UnitValue.INSTANCE;
