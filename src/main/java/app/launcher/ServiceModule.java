@@ -4,6 +4,9 @@ import android.content.Context;
 
 import dralalio.launcher.savesystem.Database;
 
+import kotlinx.coroutines.CoroutineScope;
+import org.koin.core.scope.Scope;
+
 /**
  * A stateless singleton that builds AppServices from a scope.
  */
@@ -22,8 +25,8 @@ public final class ServiceModule extends LambdaBase implements Function2 {
             (Database) scope.get(Reflection.getOrCreateKotlinClass(Database.class), null, null),
             (AdaptiveIconSettings) scope.get(Reflection.getOrCreateKotlinClass(AdaptiveIconSettings.class), null, null),
             (CoroutineScope) scope.get(Reflection.getOrCreateKotlinClass(CoroutineScope.class), null, null),
-            (ShapeStore) scope.get(Reflection.getOrCreateKotlinClass(ShapeStore.class), null, null),
-            (ResourceProvider) scope.get(Reflection.getOrCreateKotlinClass(ResourceProvider.class), null, null));
+            (ProfileService) scope.get(Reflection.getOrCreateKotlinClass(ProfileService.class), null, null),
+            (IconDefaults) scope.get(Reflection.getOrCreateKotlinClass(IconDefaults.class), null, null));
     }
 
     public ServiceModule() {
