@@ -43,6 +43,11 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
     // Pins app shortcuts with the system.
     public final ShortcutHelper shortcutRepository;
     public final FontManager fontManager;
+    // Counts the launcher's starts.
+    public final StartupSessionTracker sessionTracker;
+    // The onboarding flags and their prompts.
+    public final OnboardingManager featureFlags;
+    public final WeatherManager weatherManager;
 
     // Main-thread scope with a supervisor job, so one failed job does not cancel the others.
     private final CoroutineScope scope = CoroutineScopeKt.MainScope();
@@ -75,6 +80,9 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
         this.legacyData = new LegacyData(dependencies.context);
         this.shortcutRepository = get(ShortcutHelper.class);
         this.fontManager = new FontManager(dependencies.context);
+        this.sessionTracker = new StartupSessionTracker(dependencies.preferences);
+        this.featureFlags = get(OnboardingManager.class);
+        this.weatherManager = get(WeatherManager.class);
     }
 
     /** The calendar events, which tell their listeners after each reload. */

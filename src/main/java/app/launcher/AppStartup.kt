@@ -29,7 +29,7 @@ class AppStartup(context: Context) : KoinComponent, CoroutineScope by MainScope(
         context,
         async(Dispatchers.IO) { EventBus(context) },
         async(Dispatchers.IO) { PreferenceManager.getDefaultSharedPreferences(context) },
-        async(Dispatchers.IO) { PromptProvider(context) }
+        async(Dispatchers.IO) { StartupPromptProvider(context) }
     )
 
     class StartupDependencies(
@@ -95,7 +95,7 @@ class AppStartup(context: Context) : KoinComponent, CoroutineScope by MainScope(
             val sources = appIndex.sources
             AppIndexBuilder(sources.packages, sources.users, sources.labels, sources.icons, sources.usage, appIndex.store)
             SearchIndexBuilder()
-            if (SplitListener().isEnabled()) {
+            if (LocaleChangeCheck().isEnabled()) {
                 AppRefreshTask(AppRefreshTask.Target.ALL_LABELS, true)
             }
             lc2.widgetUpdater.update()
@@ -178,7 +178,7 @@ class AppStartup(context: Context) : KoinComponent, CoroutineScope by MainScope(
             editor3.apply()
             val featureFlags = gk.featureFlags
             featureFlags.setFlag(128L, !featureFlags.preferences.getBoolean("dralalio.launcher.key.HOME_SEARCH", true))
-            featureFlags.setFlag(8L, featureFlags.get<SearchProvider>().getConfig().isAvailable())
+            featureFlags.setFlag(8L, featureFlags.get<SearchAppProvider>().getConfig().isAvailable())
             featureFlags.setFlag(32L, false)
             featureFlags.setFlag(64L, true)
             featureFlags.setFlag(16L, true)
@@ -193,11 +193,11 @@ class AppStartup(context: Context) : KoinComponent, CoroutineScope by MainScope(
         }
         if (i < 450) {
             val featureFlags = gk.featureFlags
-            if (featureFlags.get<WeatherManager>().isEnabled()) {
+            if (featureFlags.get<WeatherManager>().isWeatherEnabled) {
                 featureFlags.setFlag(1024L, true)
             }
             val weather = gk.weatherManager
-            if (weather.getLocation() != null && !weather.hasLocationPermission()) {
+            if (weather.savedLocation != null && !gk.permissionResults.isPermissionGranted(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                 weather.clearLocation()
             }
         }
@@ -261,7 +261,7 @@ class AppStartup(context: Context) : KoinComponent, CoroutineScope by MainScope(
                         file.delete()
                     }
                 } catch (e: SecurityException) {
-                    ErrorLog.log(e, null)
+                    logError(e, null)
                 }
             }
             if (i < 460) {
@@ -281,7 +281,7 @@ class AppStartup(context: Context) : KoinComponent, CoroutineScope by MainScope(
                             file.delete()
                         }
                     } catch (e: Exception) {
-                        ThemeUtils.logError(e, null, 1)
+                        logError(e, null)
                     }
                     val fontEditor = preferences.edit()
                     fontEditor.remove("dralalio.launcher.key.CUSTOM_FONT_NAME")

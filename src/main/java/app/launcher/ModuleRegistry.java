@@ -1,5 +1,22 @@
 package app.launcher;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.LauncherApps;
+
+import dralalio.launcher.core.LauncherApplication;
+import dralalio.launcher.savesystem.Database;
+import dralalio.launcher.widget.WidgetManager;
+
+import java.io.File;
+import java.util.Locale;
+
+import kotlin.reflect.KClass;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import org.koin.core.definition.BeanDefinitionKt;
+import org.koin.core.scope.Scope;
+
 /**
  * Holds the single default module definition. Creating it runs the ModuleBindings class
  * initializer first, so the INSTANCE passed in below is already set when create is called.
@@ -30,7 +47,7 @@ public final class ModuleRegistry {
          * stay registered; nothing here undoes them.
          */
         @Override
-        public Object apply(Object obj) {
+        public Object invoke(Object obj) {
             // Every binding below is attached to this one definition. Its eager flag decides
             // whether each binding also goes into its bindings list.
             ModuleDefinition moduleDefinition1 =
@@ -40,21 +57,21 @@ public final class ModuleRegistry {
             // same key to both the BindingSpec and the factory, so the two always agree on the
             // type. A new block must reuse its own key in both places. Mixing in a key from a
             // neighbouring block would pair one type's spec with another type's factory.
-            ClassKey key1 = ClassRef.of(ServiceKey01.class);
+            KClass<?> key1 = ClassRef.of(SharedPreferences.class);
             // Every spec uses the same arguments apart from the key and the provider:
             // RegistryHolder.DEFAULT, a null third argument, 1, and SessionLists.SCOPE. The
             // trailing false is passed to bind in every block. The factory gets the same key, null
             // and RegistryHolder.DEFAULT, matching the spec.
             Binding binding1 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey01>(
+                    ModuleDefinition.bind(new BindingSpec<SharedPreferences>(
                             RegistryHolder.DEFAULT,
                             key1,
                             null,
-                            ServiceProvider01.INSTANCE,
+                            (scope, params) -> get(scope, LauncherContext.Dependencies.class).preferences,
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key1,
                             null,
                             RegistryHolder.DEFAULT
@@ -71,17 +88,17 @@ public final class ModuleRegistry {
 
             // Same pattern as the first block. The eager check after each bind keeps the list in
             // step with the registrations.
-            ClassKey key2 = ClassRef.of(ServiceKey02.class);
+            KClass<?> key2 = ClassRef.of(EventBus.class);
             Binding binding2 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey02>(
+                    ModuleDefinition.bind(new BindingSpec<EventBus>(
                             RegistryHolder.DEFAULT,
                             key2,
                             null,
-                            ServiceProvider02.INSTANCE,
+                            (scope, params) -> get(scope, LauncherContext.Dependencies.class).eventBus,
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key2,
                             null,
                             RegistryHolder.DEFAULT
@@ -93,17 +110,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding2);
             }
 
-            ClassKey key3 = ClassRef.of(ServiceKey03.class);
+            KClass<?> key3 = ClassRef.of(EventBus2.class);
             Binding binding3 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey03>(
+                    ModuleDefinition.bind(new BindingSpec<EventBus2>(
                             RegistryHolder.DEFAULT,
                             key3,
                             null,
-                            ServiceProvider03.INSTANCE,
+                            (scope, params) -> new EventBus2(),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key3,
                             null,
                             RegistryHolder.DEFAULT
@@ -113,17 +130,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding3);
             }
 
-            ClassKey key4 = ClassRef.of(ServiceKey04.class);
+            KClass<?> key4 = ClassRef.of(LauncherModeProvider.class);
             Binding binding4 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey04>(
+                    ModuleDefinition.bind(new BindingSpec<LauncherModeProvider>(
                             RegistryHolder.DEFAULT,
                             key4,
                             null,
-                            ServiceProvider04.INSTANCE,
+                            (scope, params) -> new LauncherModeProvider(),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key4,
                             null,
                             RegistryHolder.DEFAULT
@@ -133,17 +150,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding4);
             }
 
-            ClassKey key5 = ClassRef.of(ServiceKey05.class);
+            KClass<?> key5 = ClassRef.of(Analytics.class);
             Binding binding5 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey05>(
+                    ModuleDefinition.bind(new BindingSpec<Analytics>(
                             RegistryHolder.DEFAULT,
                             key5,
                             null,
-                            ServiceProvider05.INSTANCE,
+                            (scope, params) -> new Analytics(get(scope, SharedPreferences.class).getBoolean("dralalio.launcher.key.ANALYTICS_ENABLED", true)),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key5,
                             null,
                             RegistryHolder.DEFAULT
@@ -155,17 +172,17 @@ public final class ModuleRegistry {
 
             // This block binds ThemeResolver with ServiceProvider06, in the same position in the
             // sequence as the numbered keys around it.
-            ClassKey key6 = ClassRef.of(ThemeResolver.class);
+            KClass<?> key6 = ClassRef.of(ThemeResolver.class);
             Binding binding6 =
-                    ToastHelper.bind(new BindingSpec<ThemeResolver>(
+                    ModuleDefinition.bind(new BindingSpec<ThemeResolver>(
                             RegistryHolder.DEFAULT,
                             key6,
                             null,
-                            ServiceProvider06.INSTANCE,
+                            (scope, params) -> new ThemeResolver(get(scope, WallpaperChangeHandler.class)),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key6,
                             null,
                             RegistryHolder.DEFAULT
@@ -175,17 +192,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding6);
             }
 
-            ClassKey key7 = ClassRef.of(ServiceKey07.class);
+            KClass<?> key7 = ClassRef.of(DeviceInfo.class);
             Binding binding7 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey07>(
+                    ModuleDefinition.bind(new BindingSpec<DeviceInfo>(
                             RegistryHolder.DEFAULT,
                             key7,
                             null,
-                            ServiceProvider07.INSTANCE,
+                            (scope, params) -> new DeviceInfo(),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key7,
                             null,
                             RegistryHolder.DEFAULT
@@ -195,19 +212,19 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding7);
             }
 
-            // This block binds ConfigFetcher with ServiceProvider08, using the same spec arguments
+            // This block binds RemoteConfig with ServiceProvider08, using the same spec arguments
             // as every other block.
-            ClassKey key8 = ClassRef.of(ConfigFetcher.class);
+            KClass<?> key8 = ClassRef.of(RemoteConfig.class);
             Binding binding8 =
-                    ToastHelper.bind(new BindingSpec<ConfigFetcher>(
+                    ModuleDefinition.bind(new BindingSpec<RemoteConfig>(
                             RegistryHolder.DEFAULT,
                             key8,
                             null,
-                            ServiceProvider08.INSTANCE,
+                            (scope, params) -> get(scope, EventBus.class).config,
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key8,
                             null,
                             RegistryHolder.DEFAULT
@@ -217,17 +234,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding8);
             }
 
-            ClassKey key9 = ClassRef.of(ServiceKey09.class);
+            KClass<?> key9 = ClassRef.of(CoroutineScope.class);
             Binding binding9 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey09>(
+                    ModuleDefinition.bind(new BindingSpec<CoroutineScope>(
                             RegistryHolder.DEFAULT,
                             key9,
                             null,
-                            ServiceProvider09.INSTANCE,
+                            (scope, params) -> CoroutineScopeKt.MainScope(),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key9,
                             null,
                             RegistryHolder.DEFAULT
@@ -237,17 +254,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding9);
             }
 
-            ClassKey key10 = ClassRef.of(ServiceKey10.class);
+            KClass<?> key10 = ClassRef.of(Database.class);
             Binding binding10 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey10>(
+                    ModuleDefinition.bind(new BindingSpec<Database>(
                             RegistryHolder.DEFAULT,
                             key10,
                             null,
-                            ServiceProvider10.INSTANCE,
+                            (scope, params) -> new Database(get(scope, Context.class)),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key10,
                             null,
                             RegistryHolder.DEFAULT
@@ -257,17 +274,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding10);
             }
 
-            ClassKey key11 = ClassRef.of(ServiceKey11.class);
+            KClass<?> key11 = ClassRef.of(WorkSpecStore.class);
             Binding binding11 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey11>(
+                    ModuleDefinition.bind(new BindingSpec<WorkSpecStore>(
                             RegistryHolder.DEFAULT,
                             key11,
                             null,
-                            ServiceProvider11.INSTANCE,
+                            (scope, params) -> new WorkSpecTable(),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key11,
                             null,
                             RegistryHolder.DEFAULT
@@ -277,17 +294,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding11);
             }
 
-            ClassKey key12 = ClassRef.of(ServiceKey12.class);
+            KClass<?> key12 = ClassRef.of(ItemDatabase.class);
             Binding binding12 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey12>(
+                    ModuleDefinition.bind(new BindingSpec<ItemDatabase>(
                             RegistryHolder.DEFAULT,
                             key12,
                             null,
-                            ServiceProvider12.INSTANCE,
+                            (scope, params) -> new LauncherModel(get(scope, LauncherSnapshot.class), get(scope, AppInfoFactory.class), get(scope, AppServices.class), get(scope, WidgetFactory.class), get(scope, AppLookup.class), get(scope, RemoteConfig.class), get(scope, ComponentHolder.class), get(scope, Database.class), get(scope, SharedPreferences.class), get(scope, ProfileService.class)),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key12,
                             null,
                             RegistryHolder.DEFAULT
@@ -297,17 +314,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding12);
             }
 
-            ClassKey key13 = ClassRef.of(ServiceKey13.class);
+            KClass<?> key13 = ClassRef.of(AdaptiveIconSettings.class);
             Binding binding13 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey13>(
+                    ModuleDefinition.bind(new BindingSpec<AdaptiveIconSettings>(
                             RegistryHolder.DEFAULT,
                             key13,
                             null,
-                            ServiceProvider13.INSTANCE,
+                            (scope, params) -> new AdaptiveIconSettings(get(scope, Context.class), get(scope, SharedPreferences.class), IconSource.DEFAULT),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key13,
                             null,
                             RegistryHolder.DEFAULT
@@ -317,17 +334,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding13);
             }
 
-            ClassKey key14 = ClassRef.of(ServiceKey14.class);
+            KClass<?> key14 = ClassRef.of(IconRepository.class);
             Binding binding14 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey14>(
+                    ModuleDefinition.bind(new BindingSpec<IconRepository>(
                             RegistryHolder.DEFAULT,
                             key14,
                             null,
-                            ServiceProvider14.INSTANCE,
+                            (scope, params) -> new IconRepository(),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key14,
                             null,
                             RegistryHolder.DEFAULT
@@ -337,17 +354,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding14);
             }
 
-            ClassKey key15 = ClassRef.of(ServiceKey15.class);
+            KClass<?> key15 = ClassRef.of(ProfileService.class);
             Binding binding15 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey15>(
+                    ModuleDefinition.bind(new BindingSpec<ProfileService>(
                             RegistryHolder.DEFAULT,
                             key15,
                             null,
-                            ServiceProvider15.INSTANCE,
+                            (scope, params) -> new ProfileManager(get(scope, Context.class), new BroadcastHub()),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key15,
                             null,
                             RegistryHolder.DEFAULT
@@ -357,17 +374,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding15);
             }
 
-            ClassKey key16 = ClassRef.of(ServiceKey16.class);
+            KClass<?> key16 = ClassRef.of(IconDefaults.class);
             Binding binding16 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey16>(
+                    ModuleDefinition.bind(new BindingSpec<IconDefaults>(
                             RegistryHolder.DEFAULT,
                             key16,
                             null,
-                            ServiceProvider16.INSTANCE,
+                            (scope, params) -> new IconDefaults(get(scope, Context.class)),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key16,
                             null,
                             RegistryHolder.DEFAULT
@@ -377,17 +394,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding16);
             }
 
-            ClassKey key17 = ClassRef.of(ServiceKey17.class);
+            KClass<?> key17 = ClassRef.of(NotificationDotsController.class);
             Binding binding17 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey17>(
+                    ModuleDefinition.bind(new BindingSpec<NotificationDotsController>(
                             RegistryHolder.DEFAULT,
                             key17,
                             null,
-                            ServiceProvider17.INSTANCE,
+                            (scope, params) -> new NotificationDotsController(get(scope, Context.class), get(scope, SharedPreferences.class), get(scope, PromptEventBus.class), get(scope, EventBus2.class), get(scope, CoroutineScope.class), get(scope, Dependencies.class)),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key17,
                             null,
                             RegistryHolder.DEFAULT
@@ -397,17 +414,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding17);
             }
 
-            ClassKey key18 = ClassRef.of(ServiceKey18.class);
+            KClass<?> key18 = ClassRef.of(ContentService.class);
             Binding binding18 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey18>(
+                    ModuleDefinition.bind(new BindingSpec<ContentService>(
                             RegistryHolder.DEFAULT,
                             key18,
                             null,
-                            ServiceProvider18.INSTANCE,
+                            (scope, params) -> new ContentService(),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key18,
                             null,
                             RegistryHolder.DEFAULT
@@ -417,17 +434,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding18);
             }
 
-            ClassKey key19 = ClassRef.of(ServiceKey19.class);
+            KClass<?> key19 = ClassRef.of(WallpaperChangeHandler.class);
             Binding binding19 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey19>(
+                    ModuleDefinition.bind(new BindingSpec<WallpaperChangeHandler>(
                             RegistryHolder.DEFAULT,
                             key19,
                             null,
-                            ServiceProvider19.INSTANCE,
+                            (scope, params) -> new WallpaperColorsHandler(get(scope, CoroutineScope.class), get(scope, Context.class), get(scope, SharedPreferences.class)),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key19,
                             null,
                             RegistryHolder.DEFAULT
@@ -437,17 +454,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding19);
             }
 
-            ClassKey key20 = ClassRef.of(ServiceKey20.class);
+            KClass<?> key20 = ClassRef.of(IconPackController.class);
             Binding binding20 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey20>(
+                    ModuleDefinition.bind(new BindingSpec<IconPackController>(
                             RegistryHolder.DEFAULT,
                             key20,
                             null,
-                            ServiceProvider20.INSTANCE,
+                            (scope, params) -> new IconPackController(),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key20,
                             null,
                             RegistryHolder.DEFAULT
@@ -457,17 +474,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding20);
             }
 
-            ClassKey key21 = ClassRef.of(ServiceKey21.class);
+            KClass<?> key21 = ClassRef.of(GestureExcludeManager.class);
             Binding binding21 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey21>(
+                    ModuleDefinition.bind(new BindingSpec<GestureExcludeManager>(
                             RegistryHolder.DEFAULT,
                             key21,
                             null,
-                            ServiceProvider21.INSTANCE,
+                            (scope, params) -> new GestureExcludeManager(),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key21,
                             null,
                             RegistryHolder.DEFAULT
@@ -477,17 +494,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding21);
             }
 
-            ClassKey key22 = ClassRef.of(ServiceKey22.class);
+            KClass<?> key22 = ClassRef.of(LayoutMetrics.class);
             Binding binding22 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey22>(
+                    ModuleDefinition.bind(new BindingSpec<LayoutMetrics>(
                             RegistryHolder.DEFAULT,
                             key22,
                             null,
-                            ServiceProvider22.INSTANCE,
+                            (scope, params) -> new LayoutMetrics(get(scope, Context.class), get(scope, SharedPreferences.class)),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key22,
                             null,
                             RegistryHolder.DEFAULT
@@ -497,17 +514,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding22);
             }
 
-            ClassKey key23 = ClassRef.of(ServiceKey23.class);
+            KClass<?> key23 = ClassRef.of(SearchDependencies.class);
             Binding binding23 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey23>(
+                    ModuleDefinition.bind(new BindingSpec<SearchDependencies>(
                             RegistryHolder.DEFAULT,
                             key23,
                             null,
-                            ServiceProvider23.INSTANCE,
+                            (scope, params) -> new SearchDependencies(get(scope, Context.class), get(scope, SharedPreferences.class), get(scope, Analytics.class)),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key23,
                             null,
                             RegistryHolder.DEFAULT
@@ -517,17 +534,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding23);
             }
 
-            ClassKey key24 = ClassRef.of(ServiceKey24.class);
+            KClass<?> key24 = ClassRef.of(GestureComponents.class);
             Binding binding24 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey24>(
+                    ModuleDefinition.bind(new BindingSpec<GestureComponents>(
                             RegistryHolder.DEFAULT,
                             key24,
                             null,
-                            ServiceProvider24.INSTANCE,
+                            (scope, params) -> new GestureComponents(get(scope, Context.class), get(scope, SharedPreferences.class)),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key24,
                             null,
                             RegistryHolder.DEFAULT
@@ -537,17 +554,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding24);
             }
 
-            ClassKey key25 = ClassRef.of(ServiceKey25.class);
+            KClass<?> key25 = ClassRef.of(WidgetManager.class);
             Binding binding25 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey25>(
+                    ModuleDefinition.bind(new BindingSpec<WidgetManager>(
                             RegistryHolder.DEFAULT,
                             key25,
                             null,
-                            ServiceProvider25.INSTANCE,
+                            (scope, params) -> new WidgetManager(get(scope, Context.class), get(scope, ProfileService.class), get(scope, DeviceInfo.class), get(scope, WidgetSettings.class), get(scope, EventBus2.class), get(scope, AsyncTasks.class), get(scope, CoroutineScope.class), get(scope, WidgetStore.class), get(scope, WidgetEnvironment.class), get(scope, WidgetItemFactory.class)),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key25,
                             null,
                             RegistryHolder.DEFAULT
@@ -557,17 +574,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding25);
             }
 
-            ClassKey key26 = ClassRef.of(ServiceKey26.class);
+            KClass<?> key26 = ClassRef.of(SettingsProvider.class);
             Binding binding26 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey26>(
+                    ModuleDefinition.bind(new BindingSpec<SettingsProvider>(
                             RegistryHolder.DEFAULT,
                             key26,
                             null,
-                            ServiceProvider26.INSTANCE,
+                            (scope, params) -> new SettingsProvider(get(scope, Context.class)),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key26,
                             null,
                             RegistryHolder.DEFAULT
@@ -578,17 +595,17 @@ public final class ModuleRegistry {
             }
 
             // This block binds Dependencies with ServiceProvider27.
-            ClassKey key27 = ClassRef.of(Dependencies.class);
+            KClass<?> key27 = ClassRef.of(Dependencies.class);
             Binding binding27 =
-                    ToastHelper.bind(new BindingSpec<Dependencies>(
+                    ModuleDefinition.bind(new BindingSpec<Dependencies>(
                             RegistryHolder.DEFAULT,
                             key27,
                             null,
-                            ServiceProvider27.INSTANCE,
+                            (scope, params) -> new Dependencies(get(scope, LauncherContext.class)),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key27,
                             null,
                             RegistryHolder.DEFAULT
@@ -598,17 +615,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding27);
             }
 
-            ClassKey key28 = ClassRef.of(ServiceKey28.class);
+            KClass<?> key28 = ClassRef.of(AtAGlanceController.class);
             Binding binding28 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey28>(
+                    ModuleDefinition.bind(new BindingSpec<AtAGlanceController>(
                             RegistryHolder.DEFAULT,
                             key28,
                             null,
-                            ServiceProvider28.INSTANCE,
+                            (scope, params) -> new AtAGlanceController((LauncherContext) LauncherApplication.Companion.getInstance(get(scope, Context.class)), get(scope, SharedPreferences.class), get(scope, DeviceInfo.class), get(scope, CalendarViewModel.class), get(scope, WeatherConfig.class)),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key28,
                             null,
                             RegistryHolder.DEFAULT
@@ -618,17 +635,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding28);
             }
 
-            ClassKey key29 = ClassRef.of(ServiceKey29.class);
+            KClass<?> key29 = ClassRef.of(WeatherManager.class);
             Binding binding29 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey29>(
+                    ModuleDefinition.bind(new BindingSpec<WeatherManager>(
                             RegistryHolder.DEFAULT,
                             key29,
                             null,
-                            ServiceProvider29.INSTANCE,
+                            (scope, params) -> new WeatherManager(get(scope, Context.class), get(scope, SharedPreferences.class), new BroadcastHub(), get(scope, PermissionManager.class), new RetryPolicy(get(scope, Context.class)), get(scope, DeviceInfo.class), get(scope, OnboardingManager.class), get(scope, AsyncTasks.class), get(scope, EventBus2.class), get(scope, TimeTickSource.class)),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key29,
                             null,
                             RegistryHolder.DEFAULT
@@ -638,17 +655,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding29);
             }
 
-            ClassKey key30 = ClassRef.of(ServiceKey30.class);
+            KClass<?> key30 = ClassRef.of(ShortcutHelper.class);
             Binding binding30 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey30>(
+                    ModuleDefinition.bind(new BindingSpec<ShortcutHelper>(
                             RegistryHolder.DEFAULT,
                             key30,
                             null,
-                            ServiceProvider30.INSTANCE,
+                            (scope, params) -> new ShortcutHelper(get(scope, Context.class).getSystemService(LauncherApps.class)),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key30,
                             null,
                             RegistryHolder.DEFAULT
@@ -658,17 +675,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding30);
             }
 
-            ClassKey key31 = ClassRef.of(ServiceKey31.class);
+            KClass<?> key31 = ClassRef.of(PreferenceSpec.class);
             Binding binding31 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey31>(
+                    ModuleDefinition.bind(new BindingSpec<PreferenceSpec>(
                             RegistryHolder.DEFAULT,
                             key31,
                             null,
-                            ServiceProvider31.INSTANCE,
+                            (scope, params) -> new PreferenceSpec(get(scope, SharedPreferences.class)),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key31,
                             null,
                             RegistryHolder.DEFAULT
@@ -678,17 +695,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding31);
             }
 
-            ClassKey key32 = ClassRef.of(ServiceKey32.class);
+            KClass<?> key32 = ClassRef.of(CalendarViewModel.class);
             Binding binding32 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey32>(
+                    ModuleDefinition.bind(new BindingSpec<CalendarViewModel>(
                             RegistryHolder.DEFAULT,
                             key32,
                             null,
-                            ServiceProvider32.INSTANCE,
+                            (scope, params) -> new CalendarViewModel(get(scope, Context.class), get(scope, SharedPreferences.class)),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key32,
                             null,
                             RegistryHolder.DEFAULT
@@ -701,9 +718,9 @@ public final class ModuleRegistry {
             // Unlike the others, this block uses ServiceModule.INSTANCE as the provider for
             // AppServices rather than a numbered ServiceProvider. Everything else in the spec and
             // factory matches the other blocks.
-            ClassKey key33 = ClassRef.of(AppServices.class);
+            KClass<?> key33 = ClassRef.of(AppServices.class);
             Binding binding33 =
-                    ToastHelper.bind(new BindingSpec<AppServices>(
+                    ModuleDefinition.bind(new BindingSpec<AppServices>(
                             RegistryHolder.DEFAULT,
                             key33,
                             null,
@@ -711,7 +728,7 @@ public final class ModuleRegistry {
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key33,
                             null,
                             RegistryHolder.DEFAULT
@@ -721,17 +738,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding33);
             }
 
-            ClassKey key34 = ClassRef.of(ServiceKey34.class);
+            KClass<?> key34 = ClassRef.of(FeedSettings.class);
             Binding binding34 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey34>(
+                    ModuleDefinition.bind(new BindingSpec<FeedSettings>(
                             RegistryHolder.DEFAULT,
                             key34,
                             null,
-                            ServiceProvider34.INSTANCE,
+                            (scope, params) -> new FeedSettings(get(scope, Database.class)),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key34,
                             null,
                             RegistryHolder.DEFAULT
@@ -741,17 +758,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding34);
             }
 
-            ClassKey key35 = ClassRef.of(ServiceKey35.class);
+            KClass<?> key35 = ClassRef.of(Normalizer.class);
             Binding binding35 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey35>(
+                    ModuleDefinition.bind(new BindingSpec<Normalizer>(
                             RegistryHolder.DEFAULT,
                             key35,
                             null,
-                            ServiceProvider35.INSTANCE,
+                            (scope, params) -> new Normalizer(),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key35,
                             null,
                             RegistryHolder.DEFAULT
@@ -761,17 +778,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding35);
             }
 
-            ClassKey key36 = ClassRef.of(ServiceKey36.class);
+            KClass<?> key36 = ClassRef.of(FLS.class);
             Binding binding36 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey36>(
+                    ModuleDefinition.bind(new BindingSpec<FLS>(
                             RegistryHolder.DEFAULT,
                             key36,
                             null,
-                            ServiceProvider36.INSTANCE,
+                            (scope, params) -> new FLS(),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key36,
                             null,
                             RegistryHolder.DEFAULT
@@ -782,17 +799,17 @@ public final class ModuleRegistry {
             }
 
             // This block binds WeatherConfig with ServiceProvider37.
-            ClassKey key37 = ClassRef.of(WeatherConfig.class);
+            KClass<?> key37 = ClassRef.of(WeatherConfig.class);
             Binding binding37 =
-                    ToastHelper.bind(new BindingSpec<WeatherConfig>(
+                    ModuleDefinition.bind(new BindingSpec<WeatherConfig>(
                             RegistryHolder.DEFAULT,
                             key37,
                             null,
-                            ServiceProvider37.INSTANCE,
+                            (scope, params) -> new WeatherConfig(get(scope, Context.class), null, Locale.US.getCountry().equals(Locale.getDefault().getCountry()) ? "imperial" : "metric", Locale.getDefault(), 1800000L, null, get(scope, SharedPreferences.class).getString(HttpRetryExecutor.BACKEND_URL_KEY, null), new File(get(scope, Context.class).getCacheDir(), "weather_http"), get(scope, CoroutineScope.class), null, 30000L),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key37,
                             null,
                             RegistryHolder.DEFAULT
@@ -802,17 +819,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding37);
             }
 
-            ClassKey key38 = ClassRef.of(ServiceKey38.class);
+            KClass<?> key38 = ClassRef.of(UsageReportUploader.class);
             Binding binding38 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey38>(
+                    ModuleDefinition.bind(new BindingSpec<UsageReportUploader>(
                             RegistryHolder.DEFAULT,
                             key38,
                             null,
-                            ServiceProvider38.INSTANCE,
+                            (scope, params) -> new UsageReportUploader(get(scope, SharedPreferences.class), new FirestoreSender(get(scope, Context.class))),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key38,
                             null,
                             RegistryHolder.DEFAULT
@@ -822,17 +839,17 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding38);
             }
 
-            ClassKey key39 = ClassRef.of(ServiceKey39.class);
+            KClass<?> key39 = ClassRef.of(DisplayDensity.class);
             Binding binding39 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey39>(
+                    ModuleDefinition.bind(new BindingSpec<DisplayDensity>(
                             RegistryHolder.DEFAULT,
                             key39,
                             null,
-                            ServiceProvider39.INSTANCE,
+                            (scope, params) -> new DisplayDensity(get(scope, Context.class)),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key39,
                             null,
                             RegistryHolder.DEFAULT
@@ -844,17 +861,17 @@ public final class ModuleRegistry {
 
             // This is the last binding. Any new block placed after it will also come last in the
             // eager list.
-            ClassKey key40 = ClassRef.of(ServiceKey40.class);
+            KClass<?> key40 = ClassRef.of(PrefsStore.class);
             Binding binding40 =
-                    ToastHelper.bind(new BindingSpec<ServiceKey40>(
+                    ModuleDefinition.bind(new BindingSpec<PrefsStore>(
                             RegistryHolder.DEFAULT,
                             key40,
                             null,
-                            ServiceProvider40.INSTANCE,
+                            (scope, params) -> new PrefsStore(get(scope, CoroutineScope.class), get(scope, Context.class), get(scope, SharedPreferences.class), get(scope, EventBus2.class)),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,
-                            PurchaseHelper.makeFactory(
+                            BeanDefinitionKt.indexKey(
                             key40,
                             null,
                             RegistryHolder.DEFAULT
@@ -875,6 +892,11 @@ public final class ModuleRegistry {
          */
         public ModuleBindings() {
             super(1);
+        }
+
+        // Resolves a binding of this module by type alone.
+        private static <T> T get(Scope scope, Class<T> type) {
+            return scope.get(ClassRef.of(type), null, null);
         }
 
         /**

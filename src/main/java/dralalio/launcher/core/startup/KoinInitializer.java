@@ -2,6 +2,7 @@ package dralalio.launcher.core.startup;
 
 import android.content.Context;
 
+import app.launcher.AppInitializer;
 import app.launcher.ConstructorMarker;
 import app.launcher.GlobalKoin;
 import app.launcher.KoinAppHandle;
@@ -12,7 +13,8 @@ import app.launcher.ModuleRegistrar;
 import app.launcher.SessionLists;
 import app.launcher.StartupInitializer;
 import app.launcher.StartupLog;
-import app.launcher.StartupRunner;
+
+import androidx.startup.StartupException;
 
 import java.util.List;
 import java.util.Objects;
@@ -29,7 +31,7 @@ public final class KoinInitializer implements StartupInitializer {
 	}
 
 	@Override
-	public Object create(Context context) throws KoinAppAlreadyStartedException {
+	public Object create(Context context) {
 		ModuleRegistrar registrar = new ModuleRegistrar(context);
 		KoinAppHandle handle = null;
 		// Check and publish under one lock, so two concurrent starts cannot both register; the
@@ -37,7 +39,7 @@ public final class KoinInitializer implements StartupInitializer {
 		synchronized (GlobalKoin.start) {
 			handle = new KoinAppHandle(null);
 			if (GlobalKoin.koinApp != null) {
-				throw new KoinAppAlreadyStartedException("A Koin Application has already been started");
+				throw new StartupException(new KoinAppAlreadyStartedException("A Koin Application has already been started"));
 			}
 
 			// Published before modules are registered and started, so the global handle is visible
@@ -64,8 +66,8 @@ public final class KoinInitializer implements StartupInitializer {
 		 * Runs through the startup runner rather than calling create directly, so declared
 		 * dependencies run first.
 		 */
-		public final void startKoin(Context context) {
-			StartupRunner.forContext(context).run(KoinInitializer.class);
+		public static void initialize(Context context) {
+			AppInitializer.getInstance(context).get((Class) KoinInitializer.class);
 		}
 	}
 }

@@ -3,13 +3,15 @@ package dralalio.launcher.core;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.work.Configuration;
+
 import app.launcher.AppComponent;
 import app.launcher.AppStartup;
 import app.launcher.ConstructorMarker;
 import app.launcher.GlobalKoin;
 import app.launcher.KoinApp;
 
-public final class LauncherApplication extends Application {
+public final class LauncherApplication extends Application implements Configuration.Provider {
 
 	/* companion object */
 	public static final Companion Companion = new Companion(null);
@@ -25,6 +27,12 @@ public final class LauncherApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		Companion.initialize(this);
+	}
+
+	// WorkManager starts from here, as library manifests (and their initializer) are not merged.
+	@Override
+	public Configuration getWorkManagerConfiguration() {
+		return new Configuration.Builder().build();
 	}
 
 	@Override
@@ -80,7 +88,7 @@ public final class LauncherApplication extends Application {
 						// Ensures a pending startup exists even if onCreate has not run yet, so
 						// build below has something to consume.
 						LauncherApplication.Companion.initialize(appContext);
-						result = pendingStartup.build();
+						result = pendingStartup.startup();
 						instance = result;
 						// Clearing the startup after building means it is consumed exactly once;
 						// instance is the only reference kept.

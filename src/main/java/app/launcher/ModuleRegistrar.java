@@ -1,0 +1,19 @@
+package app.launcher;
+
+import android.content.Context;
+
+import org.koin.android.ext.koin.KoinExtKt;
+
+/** Gives a starting Koin application the Android context and the launcher's module. */
+public final class ModuleRegistrar {
+    private final Context context;
+
+    public ModuleRegistrar(Context context) {
+        this.context = context;
+    }
+
+    public void register(KoinAppHandle handle) {
+        KoinExtKt.androidContext(handle.app, context);
+        handle.app.modules(ModuleRegistry.defaultFlagOption.module);
+    }
+}
