@@ -197,7 +197,7 @@ class AppStartup(context: Context) : KoinComponent, CoroutineScope by MainScope(
                 featureFlags.setFlag(1024L, true)
             }
             val weather = gk.weatherManager
-            if (weather.savedLocation != null && !gk.permissionResults.isPermissionGranted(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (weather.savedLocation != null && !gk.permissionResults.isPermissionGranted(gk.permissionResults.coarseLocationPermission)) {
                 weather.clearLocation()
             }
         }

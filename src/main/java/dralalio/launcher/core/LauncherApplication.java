@@ -27,6 +27,8 @@ public final class LauncherApplication extends Application implements Configurat
 	public void onCreate() {
 		super.onCreate();
 		Companion.initialize(this);
+		// Activities resolve the app component from Koin, so it is built (and Koin started) before any of them.
+		Companion.getInstance(this);
 	}
 
 	// WorkManager starts from here, as library manifests (and their initializer) are not merged.

@@ -1,0 +1,14 @@
+package app.launcher
+
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+
+/** The start-up's bindings beside ModuleRegistry's forty: the app component startup builds, and services the slots leave out. */
+val startupModule = module {
+    single<LauncherContext> { ModuleRegistrar.appComponent(androidContext()) as LauncherContext }
+    single<AppComponent> { get<LauncherContext>() }
+    single { PromptEventBus() }
+    single { OnboardingManager(OnboardingConfig(androidContext()), get(), get(), get(), get(), get(), get()) }
+    single { PermissionManager(androidContext(), get()) }
+    single { SearchAppProvider(androidContext()) }
+}
