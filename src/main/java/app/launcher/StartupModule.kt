@@ -11,4 +11,14 @@ val startupModule = module {
     single { OnboardingManager(OnboardingConfig(androidContext()), get(), get(), get(), get(), get(), get()) }
     single { PermissionManager(androidContext(), get()) }
     single { SearchAppProvider(androidContext()) }
+    single { AppInfoFactory(androidContext(), get(), get(), get(), get(), get(), get()) }
+    single { AppLookup() }
+    single { ComponentHolder(get(), get()) }
+    single { ItemRepository() }
+    single { LauncherSnapshot(get()) }
+    single { WidgetEnvironment(androidContext(), get()) }
+    single { WidgetFactory(androidContext(), get(), get(), get(), get(), get(), get()) }
+    single { WidgetItemFactory(androidContext(), get(), get(), get(), get(), get(), get()) }
+    single { WidgetSettings() }
+    single { WidgetStore(get(), get(), get<WidgetFactory>()) }
 }
