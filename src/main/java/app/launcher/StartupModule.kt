@@ -21,4 +21,5 @@ val startupModule = module {
     single { WidgetItemFactory(androidContext(), get(), get(), get(), get(), get(), get()) }
     single { WidgetSettings() }
     single { WidgetStore(get(), get(), get<WidgetFactory>()) }
+    single<TimeTickSource> { ClockModel(androidContext(), get()) }
 }
