@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import dralalio.launcher.R
 import androidx.appcompat.app.AppCompatActivity
-import org.koin.core.context.GlobalContext
+import dralalio.launcher.core.LauncherApplication
 import java.util.Locale
 
 /**
@@ -73,7 +73,7 @@ abstract class BaseActivity : AppCompatActivity(), ControllerContext, LauncherMo
   override fun onCreate(savedInstanceState: Bundle?) {
     // These fields are lateinit and must be assigned before super.onCreate, since later lifecycle
     // code and observers read them.
-    appComponent = GlobalContext.get().get<AppComponent>()
+    appComponent = LauncherApplication.get(this)
     wallpaperChangeHandler = appComponent.wallpaperChangeHandler
     activityTracker = appComponent.activityTracker
     navigationController = appComponent.navigationController

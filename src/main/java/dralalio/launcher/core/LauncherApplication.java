@@ -27,8 +27,11 @@ public final class LauncherApplication extends Application implements Configurat
 	public void onCreate() {
 		super.onCreate();
 		Companion.initialize(this);
-		// Activities resolve the app component from Koin, so it is built (and Koin started) before any of them.
-		Companion.getInstance(this);
+	}
+
+	/** The app component, built by the pending startup on first use (the activities' way in). */
+	public static AppComponent get(Context context) {
+		return Companion.getInstance(context);
 	}
 
 	// WorkManager starts from here, as library manifests (and their initializer) are not merged.
