@@ -12,7 +12,13 @@ interface AsyncTasks {
     fun currentSheet(): SheetModel?
 
     /** Shows a sheet in place of the current one, which it brings back when cleared. */
-    fun setSheet(viewModel: SheetModel, position: DialogPosition?)
+    fun setSheet(viewModel: SheetModel, position: DialogPosition? = null)
+
+    /** Clears the current sheet if it is sheet (any when null) and bound to position (any when null); with clear, a subscription sheet is kept. */
+    fun clearSheet(sheet: SheetModel? = null, clear: Boolean, position: DialogPosition? = null): Boolean
+
+    /** Tells observer of every sheet change, for as long as the app runs. */
+    fun observeForever(observer: androidx.lifecycle.Observer<SheetModel?>)
 
     /** Handles a back press in the given activity: dismisses its sheet; with clear, no earlier sheet comes back. */
     fun dismiss(c: ControllerContext, clear: Boolean): Boolean
@@ -24,7 +30,17 @@ interface AsyncTasks {
     fun dismissAll(clear: Boolean): Boolean
 
     /** Shows a sheet whose parts configure sets on a fresh builder; clear is the sheet model's flag. */
-    fun showSimpleSheet(clear: Boolean, configure: (SimpleSheetModel.Builder) -> Unit)
+    fun showSimpleSheet(clear: Boolean, configure: (SimpleSheetModel.Builder) -> Unit) =
+        showSimpleSheet(clear, null, configure)
+
+    /** Shows such a sheet bound to position (any when null). */
+    fun showSimpleSheet(clear: Boolean, position: DialogPosition?, configure: (SimpleSheetModel.Builder) -> Unit)
+
+    /** Shows a simple sheet and suspends until it closes with a result (NEUTRAL after five minutes). */
+    suspend fun showForResult(clear: Boolean, configure: (SimpleSheetModel.Builder) -> Unit): DialogResult
+
+    /** Shows the details sheet of the source's item; log records that it was opened. */
+    fun showDialog(t: DialogSource, log: Boolean)
 
     /** Shows a two-button sheet built by block and suspends until a button closes it (NEUTRAL when dismissed otherwise). */
     suspend fun showDialog(block: DialogSpec.() -> Unit): DialogResult {

@@ -32,6 +32,9 @@ abstract class BaseShortcutItem(
     @JvmField val scope: CoroutineScope,
     @JvmField val profiles: ProfileService,
 ) {
+    /** The item's id, as the dialog manager reads it. */
+    val info: InfoId get() = id
+
     /** Times the item was launched, as the usage records count them; 0 until they are read. */
     @JvmField
     var launchCount = 0

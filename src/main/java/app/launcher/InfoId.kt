@@ -1,6 +1,9 @@
 package app.launcher
 
 class InfoId(val category: Int, val position: Int) {
+    /** The item's kind. */
+    val type: Int get() = position
+
     override fun toString(): String = "$category|$position"
     /**
      * Equality needs the exact class InfoId, so a subclass instance never equals an InfoId even

@@ -16,6 +16,10 @@ abstract class SheetModel : KoinComponent {
     @JvmField
     var backStackGroupTag: Any? = null
 
+    // The position the sheet is bound to; null until it is shown or set.
+    @JvmField
+    var position: DialogPosition? = null
+
     /** Builds the controller that shows this sheet in the given context. */
     abstract suspend fun createSheet(controllerContext: ControllerContext): BaseController<out SheetModel>
 

@@ -22,4 +22,5 @@ val startupModule = module {
     single { WidgetSettings() }
     single { WidgetStore(get(), get(), get<WidgetFactory>()) }
     single<TimeTickSource> { ClockModel(androidContext(), get()) }
+    single { Settings(androidContext()) }
 }

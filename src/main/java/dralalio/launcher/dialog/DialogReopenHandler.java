@@ -12,7 +12,7 @@ import kotlin.Unit;
 import kotlinx.coroutines.CancellableContinuation;
 import org.koin.java.KoinJavaComponent;
 
-public final class DialogReopenHandler extends LambdaBase implements Function2 {
+public final class DialogReopenHandler extends LambdaBase<Unit> implements Function2<Object, Object, Unit> {
 
 	public final CancellableContinuation<DialogResult> downstream;
 
@@ -22,7 +22,7 @@ public final class DialogReopenHandler extends LambdaBase implements Function2 {
 	}
 
 	@Override
-	public Object invoke(Object o, Object o1) {
+	public Unit invoke(Object o, Object o1) {
 		BaseController entry = (BaseController) o;
 		DialogResult result = (DialogResult) o1;
 		// A continuation can resume only once, so a second result for the same entry fails loudly

@@ -1,0 +1,7 @@
+package app.launcher
+
+/** Holds the item a details sheet shows. */
+interface DialogSource {
+    fun getItem(): BaseShortcutItem
+    fun setItem(v: BaseShortcutItem)
+}
