@@ -48,6 +48,8 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
     // The onboarding flags and their prompts.
     public final OnboardingManager featureFlags;
     public final WeatherManager weatherManager;
+    // The subscription state's listeners and whether it is loaded.
+    public final SubscriptionEvents events = new SubscriptionEvents();
 
     // Main-thread scope with a supervisor job, so one failed job does not cancel the others.
     private final CoroutineScope scope = CoroutineScopeKt.MainScope();
@@ -93,6 +95,50 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
     /** Shows the sheets that ask the user to confirm. */
     public AsyncTasks getDialogHost() {
         return get(AsyncTasks.class);
+    }
+
+    /** Follows the wallpaper and its colours. */
+    public WallpaperChangeHandler getWallpaperChangeHandler() {
+        return get(WallpaperChangeHandler.class);
+    }
+
+    /** The purchases from billing. */
+    public PurchaseController getStore() {
+        return purchaseHelper;
+    }
+
+    /** The launcher's settings. */
+    public Settings getSettings() {
+        return get(Settings.class);
+    }
+
+    /** The launcher's preferences. */
+    public SharedPreferences getStorage() {
+        return preferences;
+    }
+
+    /** Shows the sheets. */
+    public AsyncTasks getNavigator() {
+        return getDialogHost();
+    }
+
+    /** The scope background work runs in. */
+    public CoroutineScope getScheduler() {
+        return scope;
+    }
+
+    public Logger getLogger() {
+        return Logger.INSTANCE;
+    }
+
+    /** Posts the launcher's notifications. */
+    public androidx.core.app.NotificationManagerCompat getNotifier() {
+        return androidx.core.app.NotificationManagerCompat.from(appContext);
+    }
+
+    /** The analytics events. */
+    public Analytics getTracker() {
+        return analytics;
     }
 
     /** The placed widgets; createSheet removes one. */

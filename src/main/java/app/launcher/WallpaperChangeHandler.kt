@@ -7,6 +7,9 @@ import android.graphics.Point
 import android.os.IBinder
 import android.view.View
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import java.lang.ref.WeakReference
 
 /** Follows the wallpaper and the text and background colour settings, and picks the themes from them. */
@@ -18,6 +21,20 @@ interface WallpaperChangeHandler : BroadcastHub.ProfileListener {
     /** The wallpaper's palette now. */
     val colorTheme: WallpaperPalette
     fun getWallpaperColors(): LiveData<WallpaperPalette>
+
+    /** With [loaded] set, suspends until the wallpaper's palette is known; otherwise returns at once. */
+    suspend fun awaitChange(loaded: Boolean) {
+        val colors = getWallpaperColors()
+        if (!loaded || colors.value != null) return
+        suspendCancellableCoroutine<kotlin.Unit> { k ->
+            colors.observeForever(object : Observer<WallpaperPalette> {
+                override fun onChanged(value: WallpaperPalette) {
+                    colors.removeObserver(this)
+                    if (k.isActive) k.resume(kotlin.Unit)
+                }
+            })
+        }
+    }
     fun setColorChangeListener(listener: DarkTextListener)
 
     fun getDarkText(): Boolean

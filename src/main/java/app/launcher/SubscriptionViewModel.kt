@@ -26,7 +26,7 @@ class SubscriptionViewModel(
         owner.launch {
             owner.wallpaperChangeHandler.awaitChange(true)
             kotlinx.coroutines.delay(100)
-            owner.sheet.notify(this@SubscriptionViewModel, null)
+            owner.dialogHost.setSheet(this@SubscriptionViewModel, null)
             // Only non-pro users get a SubscriptionCheck; pro users are marked loaded right away.
             if (!isPro) {
                 SubscriptionCheck(
@@ -48,7 +48,7 @@ class SubscriptionViewModel(
         }
     }
 
-    override suspend fun createController(controllerContext: ControllerContext): SubscriptionResult {
+    override suspend fun createSheet(controllerContext: ControllerContext): SubscriptionResult {
         return SubscriptionResult(controllerContext, this, source)
     }
 }
