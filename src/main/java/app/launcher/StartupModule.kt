@@ -23,4 +23,5 @@ val startupModule = module {
     single { WidgetStore(get(), get(), get<WidgetFactory>()) }
     single<TimeTickSource> { ClockModel(androidContext(), get()) }
     single { Settings(androidContext()) }
+    single<AsyncTasks> { dralalio.launcher.dialog.DialogManagerImpl(androidContext(), get(), get(), get()) }
 }
