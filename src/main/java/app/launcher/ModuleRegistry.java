@@ -440,7 +440,7 @@ public final class ModuleRegistry {
                             RegistryHolder.DEFAULT,
                             key19,
                             null,
-                            (scope, params) -> new WallpaperColorsHandler(get(scope, CoroutineScope.class), get(scope, Context.class), get(scope, SharedPreferences.class)),
+                            (scope, params) -> new WallpaperThemeController(get(scope, CoroutineScope.class), get(scope, Context.class), get(scope, SharedPreferences.class), get(scope, EventBus2.class), get(scope, AsyncTasks.class), new BroadcastHub()),
                             1,
                             SessionLists.SCOPE
                     ), moduleDefinition1,

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package app.launcher
 
 import android.app.Activity
@@ -10,29 +12,33 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.graphics.Point
 import android.os.Bundle
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.LiveData
+import app.launcher.ToastHelper.showErrorToast
+import app.launcher.ToastHelper.showToast
 import dralalio.launcher.R
-import dralalio.launcher.ui.HomeActivity
 import dralalio.launcher.util.SwitchCaseException
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.koin.core.annotation.KoinInternalApi
 
 class WallpaperThemeController(
     private val scope: CoroutineScope,
     private val context: Context,
     val preferences: SharedPreferences,
     private val wallpaperUpdater: EventBus2,
-    private val preferenceBuilder: Dispatcher,
-    launcherApplicationInstance: ProfileRegistry,
+    private val preferenceBuilder: AsyncTasks,
+    launcherApplicationInstance: BroadcastHub,
 ) : SharedPreferences.OnSharedPreferenceChangeListener,
     KoinHolder,
-    ProfileRegistry.ProfileListener,
+    BroadcastHub.ProfileListener,
     WallpaperChangeHandler {
     private var darkText = false
     private var colorChangeListener: DarkTextListener? = null
@@ -105,7 +111,7 @@ class WallpaperThemeController(
         updateThemeMode()
         updateDarkText()
         preferences.registerOnSharedPreferenceChangeListener(this)
-        launcherApplicationInstance.listeners.add(this)
+        launcherApplicationInstance.preferences.add(this)
     }
 
     /**
@@ -236,7 +242,7 @@ class WallpaperThemeController(
         }
         // The offset extra tells the picker whether the wallpaper scrolls with the home pages.
         val intent = Intent(Intent.ACTION_SET_WALLPAPER)
-            .putExtra("com.android.launcher3.WALLPAPER_OFFSET", if (wallpaperShiftEnabled) 1 else 0)
+            .putExtra("com.android.launcher3.WALLPAPER_OFFSET", if (shiftWallpaper) 1 else 0)
             .putExtra("com.android.launcher3.WALLPAPER_FLAVOR", "focus_wallpaper")
         val packageManager = context.packageManager
         // An installed but disabled app counts as absent, just like one that is not installed.
@@ -297,7 +303,7 @@ class WallpaperThemeController(
             )
             // The listener captures the mode that was selected when the dialog opened, so it can
             // compare that mode with the user's choice.
-            showProBadge(
+            setSelection(
                 value = ColorModeChangeListener(
                     this@WallpaperThemeController,
                     activity,
@@ -331,7 +337,7 @@ class WallpaperThemeController(
         // The colors listener is registered only in this mode. Without it, color updates arrive
         // through the broadcasts above.
         if (!muzeiEnabled) return
-        wallpaperManager.addOnColorsChangedListener(ColorsChangedListener(this), null)
+        wallpaperManager.addOnColorsChangedListener(ColorsChangedListener(this), Handler(Looper.getMainLooper()))
     }
 
     fun getTextColorLabel(newDarkTextMode: Int): CharSequence = context.getText(
@@ -594,7 +600,7 @@ class WallpaperThemeController(
                 TEXT_COLOR_DARK,
             )) addItem(item, text = getTextColorLabel(item))
             markSelected(newDarkTextMode)
-            showProBadge(
+            setSelection(
                 value = WallpaperColorModeSection(
                     this@WallpaperThemeController,
                     newDarkTextMode,
@@ -706,7 +712,7 @@ class WallpaperThemeController(
                 activityEvent.pending.set(true)
                 activityEvent.value = { activityRef: WeakReference<BaseActivity> ->
                     val activity = activityRef.get()
-                    if (activity != null && activity !is HomeActivity) activity.restartActivity()
+                    if (activity != null && activity.javaClass.name != "dralalio.launcher.ui.HomeActivity") activity.restartActivity()
                 }
             }
         }
