@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.pm.ShortcutInfo
 import android.os.Build
 import android.service.notification.NotificationListenerService
+import android.service.notification.StatusBarNotification
 
 /** The system's ranking of one notification: badge, importance, rank, channel and suggested replies and actions. */
 data class NotificationRanking(
@@ -32,6 +33,32 @@ data class NotificationRanking(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ranking.smartReplies else emptyList(),
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ranking.smartActions else emptyList(),
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ranking.conversationShortcutInfo else null,
+    )
+
+    /** A ranking rebuilt from what was stored of an earlier post; the interruption filter, priority, visibility and foreground flag are not kept. */
+    constructor(
+        showBadge: Boolean,
+        isSuspended: Boolean,
+        matchesInterruptionFilter: Boolean,
+        importance: Int,
+        priority: Int,
+        visibilityOverride: Int,
+        isForegroundService: Boolean,
+        rank: Int,
+        replies: List<CharSequence>,
+        actions: List<Notification.Action>,
+        channelId: String,
+        shortcutInfo: ShortcutInfo?,
+    ) : this(showBadge, isSuspended, importance, rank, channelId, null, null, replies, actions, shortcutInfo)
+
+    /** The ranking of sbn; an empty ranking leaves the channel to the notification's own. */
+    constructor(sbn: StatusBarNotification, ranking: NotificationListenerService.Ranking) : this(
+        NotificationRanking(ranking).let { it.copy(channelId = it.channelId.ifEmpty { sbn.notification.channelId ?: "" }) }
+    )
+
+    private constructor(other: NotificationRanking) : this(
+        other.showBadge, other.isSuspended, other.importance, other.rank, other.channelId, other.title,
+        other.conversationId, other.replies, other.actions, other.shortcutInfo,
     )
 
     /** The suggested replies, offered as reply choices ahead of the notification's own. */

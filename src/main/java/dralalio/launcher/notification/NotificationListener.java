@@ -14,6 +14,7 @@ import app.launcher.ItemComparator;
 import app.launcher.ItemGroup;
 import app.launcher.NotificationDotsController;
 import app.launcher.NotificationRanking;
+import app.launcher.NotificationStore;
 import app.launcher.PlaybackItem;
 import app.launcher.SessionKey;
 import app.launcher.SessionTracker;
@@ -38,6 +39,8 @@ public class NotificationListener extends NotificationListenerService
     public SessionTracker selectionHolder;
     // Takes the floating (batched) notifications; null while no batcher runs.
     public Notifier notifier;
+    // What the listener took out of the shade, and why.
+    public final NotificationStore store = new NotificationStore();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ItemComparator comparator = new ItemComparator();
     private Listener callback;
@@ -182,6 +185,21 @@ public class NotificationListener extends NotificationListenerService
             }
         }
         return null;
+    }
+
+    /** The posted notifications, group by group. */
+    public List<PlaybackItem> activeNotificationsToList() {
+        List<PlaybackItem> items = new java.util.ArrayList<>();
+        for (ItemGroup group : snapshot.groups.values()) {
+            items.addAll(group.items);
+        }
+        return items;
+    }
+
+    /** Records that the listener took the item out of the shade, and the reason (negative: -1 to -3 dismissed from the batch, -4 batched). */
+    public void cancelWithReason(PlaybackItem item, int reason) {
+        item.recordDismissal(reason);
+        store.put(item, reason);
     }
 
     /** Cancelling the item failed: logs it and drops the item, which the system may no longer hold. */

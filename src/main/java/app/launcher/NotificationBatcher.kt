@@ -13,6 +13,8 @@ import android.os.Process
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
 import android.view.View
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.edit
 import dralalio.launcher.R
 import dralalio.launcher.notification.NotificationListener
@@ -26,9 +28,9 @@ import java.util.concurrent.TimeUnit
 @TargetApi(Build.VERSION_CODES.O)
 class NotificationBatcher(private val listenerService: NotificationListener, checkTime: Boolean,
                           private val preferences: SharedPreferences, private val scope: CoroutineScope,
-                          private val registry: BatchRegistry, private val batchKeyProvider: KeyProvider,
+                          private val registry: BatchRegistry, private val batchKeyProvider: NotificationInfo,
                           private val timeSource: TimeTickSource, private val notificationStore: NotificationStore,
-                          private val eventBus: EventBus, private val channelStore: AsyncTasks, private val context: Context):
+                          private val eventBus: PromptEventBus, private val channelStore: AsyncTasks, private val context: Context):
     SplitListener, SharedPreferences.OnSharedPreferenceChangeListener, PromptProvider {
     private var silencedKeys: Set<SessionKey>
     private var batchSilent: Boolean
@@ -41,7 +43,7 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
     var batchListener: BatchListener? = null
 
     class Partition(val batchable: List<PlaybackItem>, val retained: List<PlaybackItem>)
-    private val notifier = Notifier(context)
+    private val notifier = NotificationManagerCompat.from(context)
     private val groupState: SplitUpdate
 
     init {
@@ -103,14 +105,14 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
     }
 
     // --- PromptProvider implementation ---
-    override fun isEnabled(flag: OnboardingFlag): Boolean {
+    override fun shouldShowPrompt(flag: OnboardingFlag): Boolean {
         require(flag == OnboardingFlag.NOTIFICATION_BATCH_ARRIVED)
         // The prompt is offered only while the list-style summary is posted, not during the clock
         // phase.
         return summaryPosted && !clockMode
     }
 
-    override fun buildPrompt(flag: OnboardingFlag, params: Prompt.Params): Prompt {
+    override fun buildPrompt(flag: OnboardingFlag, params: Prompt.PromptParams): Prompt {
         require(flag == OnboardingFlag.NOTIFICATION_BATCH_ARRIVED)
         return PromptBuilder.build(params.context, params, R.string.notification_summary_arrived, null,
             R.string.button_show, null, R.drawable.ic_inbox_niagara_mid_blue, null, 0,
@@ -159,42 +161,42 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
         }
     }
 
-    override fun onBatchAdded(
+    override fun notifyFeedChanged(
         participants: List<BaseShortcutItem>,
         retained: List<BaseShortcutItem>,
         pinned: List<BaseShortcutItem>
     ) = Unit
 
     private fun loadSilencedKeys(): Set<SessionKey> {
-        return groupState.items.map { it.key }.toSet()
+        return groupState.items.map { it.sessionKey }.toSet()
     }
 
     /**
      * Exclusions are checked first, so an ignored package or category is never batched even if its
      * key is silenced.
      */
-    private fun isBatchable(item: BaseNotificationItem): Boolean {
+    private fun isBatchable(item: NotificationItem): Boolean {
         if (item.isMessagingStyle && excludeConversations) {
             return false
         }
         if (!item.isClearable) {
             return false
         }
-        if (item.isSilent) {
+        if (item.isSilent()) {
             return false
         }
-        if (ignoredPackages.contains(item.packageName)) {
+        if (ignoredPackages.contains(item.getPackageName())) {
             return false
         }
-        val category = item.category
+        val category = item.getCategory()
         if (category != null && ignoredCategories.contains(category)) {
             return false
         }
         // Low-importance, non-messaging notifications batch when silent batching is on; all others
         // batch only if their key is in the silenced set.
-        return if (batchSilent && item.importance <= NotificationManager.IMPORTANCE_LOW && !item.isMessagingStyle) {
+        return if (batchSilent && item.getImportance() <= NotificationManager.IMPORTANCE_LOW && !item.isMessagingStyle) {
             true
-        } else silencedKeys.contains(item.getKey(batchKeyProvider))
+        } else silencedKeys.contains(item.getGroupUserKey(batchKeyProvider))
     }
 
     private fun updateSummary(all: List<PlaybackItem>, showNotification: Boolean) {
@@ -253,7 +255,7 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
         if (now > nextBatchTime) {
             return null
         }
-        val next = timeSource.format(nextBatchTime)
+        val next = timeSource.formatTime(nextBatchTime)
         return context.getString(R.string.notification_summary_arrives_at, next)
     }
 
@@ -264,31 +266,31 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
             context.getString(R.string.notification_summary), NotificationManager.IMPORTANCE_DEFAULT)
         notificationChannel.setShowBadge(false)
         notifier.createNotificationChannel(notificationChannel)
-        val builder = NotificationBuilder(context, "batch_reminder")
+        val builder = NotificationCompat.Builder(context, "batch_reminder")
         if (useClock) {
             builder.setSmallIcon(R.drawable.ic_clock_niagara_mid_blue)
             builder.setContentTitle(arrivesAtText())
-            builder.showWhen = false
+            builder.setShowWhen(false)
         } else {
             builder.setSmallIcon(R.drawable.ic_inbox_niagara_mid_blue)
             builder.setContentTitle(context.getText(R.string.notification_summary_arrived))
             builder.setWhen(nextBatchTime(System.currentTimeMillis()))
-            builder.showWhen = true
+            builder.setShowWhen(true)
             val intent = Intent(context, BatchedNotificationsActivity::class.java)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             var flags = 0
-            if (BuildFlags.useImmutablePendingIntent) {
+            if (PendingIntentFlags.immutableSupported) {
                 flags = flags or PendingIntent.FLAG_IMMUTABLE
             }
-            builder.contentIntent = PendingIntent.getActivity(context, 0, intent, flags)
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, flags))
         }
         // The clock summary and summaries built with showNotification set post without sound.
         if (useClock || showNotification) {
             builder.setSilent(true)
         }
         builder.setContentText(body)
-        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true)
+        builder.setOnlyAlertOnce(true)
+        builder.setOngoing(true)
         builder.setPriority(Notification.PRIORITY_HIGH)
         builder.setCategory(Notification.CATEGORY_REMINDER)
         builder.setLocalOnly(false)
@@ -297,11 +299,11 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
         val notification = builder.build()
         // The summary always uses id -1, so each post replaces the last and isOwnSummary can
         // recognise it.
-        notifier.post(-1, notification)
+        notifier.notify(-1, notification)
         summaryPosted = true
         clockMode = useClock
         // Listeners are told after the state flags change, so isEnabled reads the new values.
-        eventBus.post(OnboardingFlag.NOTIFICATION_BATCH_ARRIVED, this)
+        eventBus.register(OnboardingFlag.NOTIFICATION_BATCH_ARRIVED, this)
     }
 
     // The batch summary is this app's own notification with id -1
@@ -318,7 +320,7 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
         return true
     }
 
-    override fun onSplitChanged(
+    override fun saveFeed(
         update: SplitUpdate,
         granted: List<BaseShortcutItem>,
         denied: List<BaseShortcutItem>,
@@ -342,7 +344,7 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
     private fun cancelSummary() {
         notifier.cancel(-1)
         summaryPosted = false
-        eventBus.post(OnboardingFlag.NOTIFICATION_BATCH_ARRIVED, this)
+        eventBus.register(OnboardingFlag.NOTIFICATION_BATCH_ARRIVED, this)
         batchedKeys.clear()
     }
 
@@ -395,7 +397,7 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
                     postSummary(true, null, false)
                 }
             } catch (e: Exception) {
-                Checks.report(e)
+                logError(e)
                 return false
             }
             batchListener?.onBatchRemoved(n)
@@ -405,7 +407,7 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
     }
 
     private fun partitionActive(): Partition {
-        val all = listenerService.activeStatusBarNotifications()
+        val all = listenerService.activeNotifications
         if (all.isEmpty()) {
             return Partition(emptyList(), emptyList())
         }
@@ -419,12 +421,12 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
             val stored = try {
                 notificationStore.find(sbn.key)
             } catch (e: Exception) {
-                Checks.report(e)
+                logError(e)
                 null
             }
             val storedReason = stored?.listenerCancelReason
-            val ranking: RankingInfo = if (stored != null) {
-                RankingInfo(
+            val ranking: NotificationRanking = if (stored != null) {
+                NotificationRanking(
                     true,
                     false,
                     true,
@@ -439,9 +441,9 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
                     null,
                 )
             } else {
-                RankingInfo(sbn, NotificationListenerService.Ranking())
+                NotificationRanking(sbn, NotificationListenerService.Ranking())
             }
-            val shortcutItem = PlaybackItem(context, sbn, ranking, null, true, 8)
+            val shortcutItem = PlaybackItem(context, sbn, ranking, isFloating = true)
             // Items cancelled with reason -1, -2 or -3 stay out of the batch only while their
             // scheduled time still matches the posted notification; an update with a new time
             // becomes batchable again.
@@ -452,7 +454,7 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
                 batchable.add(shortcutItem)
             }
         }
-        ListSorter.sort(batchable)
+        batchable.sort()
         // The sorted batchable list is kept so that addToBatch can find group summaries.
         this.activeNotifications = batchable
         return Partition(batchable, retained)
