@@ -98,6 +98,10 @@ interface AsyncTasks {
 
         /** Shows a simple sheet built by block; Java's form, where bit 1 of mask leaves clear at its default, false. */
         fun launchDialogDefault(tasks: AsyncTasks, clear: Boolean, position: DialogPosition?, block: (SimpleSheetModel.Builder) -> Unit, mask: Int, marker: Any?) =
-            tasks.showSimpleSheet(if (mask and 1 != 0) false else clear, block)
+            tasks.showSimpleSheet(if (mask and 1 != 0) false else clear, if (mask and 2 != 0) null else position, block)
+
+        /** The same for a Callback block (a sheet's configurer); bit 1 of mask leaves clear false, bit 2 leaves position null. */
+        fun launch(tasks: AsyncTasks, clear: Boolean, position: DialogPosition?, block: Callback<in SimpleSheetModel.Builder, *>, mask: Int, marker: Any?) =
+            launchDialogDefault(tasks, clear, position, { block.invoke(it) }, mask, marker)
     }
 }

@@ -54,6 +54,9 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
     // Main-thread scope with a supervisor job, so one failed job does not cancel the others.
     private final CoroutineScope scope = CoroutineScopeKt.MainScope();
 
+    // True while a pin request from another app is being confirmed.
+    private boolean requestInProgress;
+
     /** Builds the graph from the Dependencies that startup declared in Koin beforehand. */
     public LauncherContext() {
         this(get(Dependencies.class));
@@ -139,6 +142,10 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
     /** The analytics events. */
     public Analytics getTracker() {
         return analytics;
+    }
+
+    public void setRequestInProgress(boolean requestInProgress) {
+        this.requestInProgress = requestInProgress;
     }
 
     /** The placed widgets; createSheet removes one. */

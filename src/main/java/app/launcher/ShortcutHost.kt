@@ -2,8 +2,10 @@ package app.launcher
 
 import android.content.Context
 import android.content.pm.LauncherApps
+import android.content.pm.ShortcutInfo
 import android.os.Build
 import androidx.annotation.RequiresApi
+import b.ShortcutItem
 import dralalio.launcher.savesystem.Database
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,8 +13,8 @@ import kotlinx.coroutines.withContext
 
 /** What placed shortcuts act through: removing them from the item model and asking for a pinned shortcut again. */
 class ShortcutHost(
-    val context: Context,
-    val scope: CoroutineScope,
+    @JvmField val context: Context,
+    @JvmField val scope: CoroutineScope,
     private val items: ItemDatabase,
     private val database: Database,
     private val launcherApps: LauncherApps?,
@@ -33,6 +35,10 @@ class ShortcutHost(
             withContext(Dispatchers.IO) { IconStore.getInstance(context).deleteIcon(item.id.category) }
         }
     }
+
+    /** Adds the pinned shortcut to the item model as a workspace item. */
+    suspend fun addShortcut(info: ShortcutInfo): ShortcutItem =
+        items.executeInSession { it.addItem(ShortcutItemFactory().create(info, false)) }
 
     /** Pins the app's shortcut again, next to the ones already pinned; only the default launcher may. */
     @RequiresApi(Build.VERSION_CODES.N_MR1)

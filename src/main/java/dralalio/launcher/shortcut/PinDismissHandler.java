@@ -1,10 +1,11 @@
 package dralalio.launcher.shortcut;
 
-import app.launcher.ActivityScope;
 import app.launcher.Function2;
 import app.launcher.LambdaBase;
-import app.launcher.SheetResult;
-import app.launcher.Unit;
+import app.launcher.DialogResult;
+import app.launcher.SimpleSheetController;
+
+import kotlin.Unit;
 
 /**
  * Runs when the confirmation dialog closes by any means; finishes the activity unless the widget
@@ -20,8 +21,8 @@ public final class PinDismissHandler extends LambdaBase implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        ActivityScope activityScope = (ActivityScope) obj;
-        SheetResult sheetResult = (SheetResult) obj2;
+        SimpleSheetController activityScope = (SimpleSheetController) obj;
+        DialogResult sheetResult = (DialogResult) obj2;
         AddItemActivity addItemActivity = this.activity;
         if (addItemActivity.finishOnDismiss) {
             addItemActivity.finish();

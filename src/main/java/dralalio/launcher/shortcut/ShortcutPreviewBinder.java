@@ -4,16 +4,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.launcher.ActivityScope;
 import app.launcher.BuildersKt;
 import app.launcher.Function2;
 import app.launcher.LambdaBase;
 import app.launcher.ShortcutLabels;
-import app.launcher.ShortcutPreview;
-import app.launcher.Unit;
+import app.launcher.RequestedShortcut;
+import app.launcher.SimpleSheetController;
 
 import dralalio.launcher.R;
+
+import kotlin.Unit;
 
 /**
  * Binds the shortcut preview dialog content, setting the label right away and loading the icon in
@@ -29,16 +31,16 @@ public final class ShortcutPreviewBinder extends LambdaBase implements Function2
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        ActivityScope activityScope = (ActivityScope) obj;
+        SimpleSheetController activityScope = (SimpleSheetController) obj;
         View view = (View) obj2;
         AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.icon_image_view);
         TextView textView = (TextView) view.findViewById(R.id.content_text_view);
         // The preview is built from the scope's activity helper and root view, and from the
         // shortcut info held by this activity's pin request.
-        ShortcutPreview shortcutPreview = new ShortcutPreview(activityScope.activity.sharedHelper, activityScope.activity.rootView, (this.activity.pinRequest != null ? this.activity.pinRequest : null).getShortcutInfo());
+        RequestedShortcut shortcutPreview = new RequestedShortcut(this.activity.getLauncherContext().shortcutRepository, this.activity.rootView, (this.activity.pinRequest != null ? this.activity.pinRequest : null).getShortcutInfo());
         // The label is set synchronously so the text shows before the icon finishes loading.
         textView.setText(ShortcutLabels.Formatter.format(shortcutPreview));
-        BuildersKt.launch$default(this.activity, null, 0, new ShortcutPreviewLoader(appCompatImageView, activityScope, shortcutPreview, null), 3, null);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this.activity), null, 0, new ShortcutPreviewLoader(appCompatImageView, activityScope, shortcutPreview, null), 3, null);
         return Unit.INSTANCE;
     }
 }

@@ -6,17 +6,18 @@ import android.content.pm.LauncherApps;
 import android.os.Bundle;
 import android.view.View;
 
-import app.launcher.ActivityScope;
+import app.launcher.SimpleSheetController;
 import app.launcher.AddPinnedShortcutJob;
 import app.launcher.BuildersKt;
-import app.launcher.ContinuationImpl;
 import app.launcher.CoroutineFrame;
-import app.launcher.Continuation;
 import app.launcher.LauncherUtils;
-import app.launcher.PinSession;
 import app.launcher.PinSetupBlock;
+import app.launcher.ShortcutHost;
 import app.launcher.ResultKt;
-import app.launcher.Unit;
+import app.launcher.SuspendLambda;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import dralalio.launcher.util.SwitchCaseException;
 
@@ -26,7 +27,7 @@ import java.util.Objects;
  * Runs when the user confirms; a shortcut is accepted and stored immediately, while a widget is
  * handed off to a setup block that keeps the activity open.
  */
-public final class AcceptPinRequestJob extends ContinuationImpl implements CoroutineFrame {
+public final class AcceptPinRequestJob extends SuspendLambda implements CoroutineFrame {
     public final AddItemActivity activity;
 
     public AcceptPinRequestJob(AddItemActivity addItemActivity, Continuation<? super AcceptPinRequestJob> continuation) {
@@ -40,7 +41,7 @@ public final class AcceptPinRequestJob extends ContinuationImpl implements Corou
         // 1 = shortcut, 2 = widget
         switch ((this.activity.pinRequest != null ? this.activity.pinRequest : null).getRequestType()) {
             case 1:
-                PinSession pinSession = this.activity.getActivityScope().pinSession;
+                ShortcutHost pinSession = this.activity.getLauncherContext().getContextHolder();
                 AddItemActivity addItemActivity = this.activity;
                 LauncherApps.PinItemRequest pinRequest = addItemActivity.pinRequest;
                 if (pinRequest == null) {
@@ -78,7 +79,7 @@ public final class AcceptPinRequestJob extends ContinuationImpl implements Corou
                 this.activity.finishOnDismiss = false;
                 this.activity.savedState = new Bundle();
                 AddItemActivity addItemActivity2 = this.activity;
-                BuildersKt.launch$default(addItemActivity2.getActivityScope(), null, 0, new PinSetupBlock(addItemActivity2, null), 3, null);
+                BuildersKt.launch$default(addItemActivity2.getLauncherContext(), null, 0, new PinSetupBlock(addItemActivity2, null), 3, null);
                 break;
             default:
                 throw new SwitchCaseException(this.activity.pinRequest.getRequestType());
@@ -87,8 +88,8 @@ public final class AcceptPinRequestJob extends ContinuationImpl implements Corou
     }
 
     @Override
-    public Object create(Object obj, Object obj2, Object obj3) {
-        ActivityScope activityScope = (ActivityScope) obj;
+    public Object invoke(Object obj, Object obj2, Object obj3) {
+        SimpleSheetController activityScope = (SimpleSheetController) obj;
         View view = (View) obj2;
         Continuation continuation = (Continuation) obj3;
         // Each click gets a fresh job that runs straight away and synchronously; its result is

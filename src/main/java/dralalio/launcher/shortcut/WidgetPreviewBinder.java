@@ -5,14 +5,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.launcher.ActivityScope;
 import app.launcher.BuildersKt;
 import app.launcher.Function2;
 import app.launcher.LambdaBase;
-import app.launcher.Unit;
+import app.launcher.SimpleSheetController;
 
 import dralalio.launcher.R;
+
+import kotlin.Unit;
 
 /**
  * Binds the widget preview dialog content, finding the icon and label views and handing them to a
@@ -28,7 +30,7 @@ public final class WidgetPreviewBinder extends LambdaBase implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        ActivityScope activityScope = (ActivityScope) obj;
+        SimpleSheetController activityScope = (SimpleSheetController) obj;
         View view = (View) obj2;
         AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.icon_image_view);
         TextView textView = (TextView) view.findViewById(R.id.content_text_view);
@@ -38,7 +40,7 @@ public final class WidgetPreviewBinder extends LambdaBase implements Function2 {
         }
         // The provider info is looked up against this activity's context; a null pinRequest would
         // throw here, which onCreate prevents by finishing before the dialog is shown.
-        BuildersKt.launch$default(this.activity, null, 0, new WidgetPreviewLoader(appCompatImageView, textView, this.activity, pinItemRequest.getAppWidgetProviderInfo(this.activity), activityScope, null), 3, null);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this.activity), null, 0, new WidgetPreviewLoader(appCompatImageView, textView, this.activity, pinItemRequest.getAppWidgetProviderInfo(this.activity), activityScope, null), 3, null);
         return Unit.INSTANCE;
     }
 }

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import app.launcher.AsyncTasks;
 import app.launcher.BuildersKt;
 import app.launcher.Callback;
-import app.launcher.ItemType;
+import app.launcher.DialogPosition;
 import app.launcher.LambdaBase;
 import app.launcher.LauncherUtils;
-import app.launcher.LazyViewModelHolder;
 import app.launcher.ResultKt;
 import app.launcher.SimpleSheetModel;
-import app.launcher.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import dralalio.launcher.R;
 import dralalio.launcher.ui.MainDispatcher;
@@ -25,7 +25,7 @@ import dralalio.launcher.widget.WidgetManager;
  * Hosts the system pin-item confirmation for shortcuts and app widgets, showing a single dialog
  * and closing itself once that dialog is dismissed or the request turns out unusable.
  */
-public final class AddItemActivity extends MainDispatcher implements WidgetManager.SafeModeChecker {
+public final class AddItemActivity extends MainDispatcher implements WidgetManager.SafeModeCheck {
     public LauncherApps.PinItemRequest pinRequest;
     public Bundle savedState;
 
@@ -38,15 +38,15 @@ public final class AddItemActivity extends MainDispatcher implements WidgetManag
     public boolean finishOnPause;
 
     // Resolved lazily through the service locator.
-    public final LazyViewModelHolder lazyHolder = ResultKt.lazy(1, new WidgetManagerResolver(this, null, null));
+    public final Lazy lazyHolder = ResultKt.lazy(1, new WidgetManagerResolver(this, null, null));
 
     @Override
-    public ItemType getItemType() {
-        return ItemType.ADD_ITEM;
+    public DialogPosition getPosition() {
+        return DialogPosition.ADD_ITEM;
     }
 
     @Override
-    public ViewGroup getRootView() {
+    public ViewGroup getRootGroup() {
         ViewGroup viewGroup = rootView;
         return viewGroup != null ? viewGroup : null;
     }
@@ -62,10 +62,10 @@ public final class AddItemActivity extends MainDispatcher implements WidgetManag
         if (pinItem != null && BuildersKt.listOf(new Integer[]{LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT, LauncherApps.PinItemRequest.REQUEST_TYPE_APPWIDGET}).contains(pinItem.getRequestType())) {
             this.pinRequest = pinItem;
             // The theme must be set before setContentView so the inflated layout picks it up.
-            setTheme(getThemeProvider().compute());
+            setTheme(getWallpaperChangeHandler().getHomeThemeRes());
             setContentView(R.layout.empty_activity);
             rootView = (ViewGroup) findViewById(R.id.root_view);
-            AsyncTasks.CoroutineLaunchers.launch(getLauncherContext(), false, ItemType.ADD_ITEM, new PinDialogConfigurer(), 1, null);
+            AsyncTasks.CoroutineLaunchers.launch(getNavigationController(), false, DialogPosition.ADD_ITEM, new PinDialogConfigurer(), 1, null);
             return;
         }
         // Reached for a missing request and for any request type other than shortcut or widget.
@@ -79,10 +79,10 @@ public final class AddItemActivity extends MainDispatcher implements WidgetManag
     private final class PinDialogConfigurer extends LambdaBase implements Callback {
 
         @Override
-        public Object configure(Object obj) {
+        public Object invoke(Object obj) {
             SimpleSheetModel.Builder showSimpleDialog = (SimpleSheetModel.Builder) obj;
-            showSimpleDialog.setMessageRes(R.string.app_options_add_to_home_screen);
-            SimpleSheetModel.Builder.setPositiveButtonDefaults(
+            showSimpleDialog.setTitle(R.string.app_options_add_to_home_screen);
+            SimpleSheetModel.Builder.setPositiveButtonDefault(
                     showSimpleDialog,
                     R.string.button_okay,
                     0,
@@ -134,7 +134,7 @@ public final class AddItemActivity extends MainDispatcher implements WidgetManag
      * stop on false.
      */
     @Override
-    public boolean isRequestValid() {
+    public boolean isSafe() {
         LauncherApps.PinItemRequest pinItemRequest = this.pinRequest;
         if ((pinItemRequest != null ? pinItemRequest : null).isValid()) {
             return true;
@@ -145,7 +145,7 @@ public final class AddItemActivity extends MainDispatcher implements WidgetManag
     }
 
     @Override
-    public int getDialogFlags() {
+    public int getSystemUiFlags() {
         return 512;
     }
 }

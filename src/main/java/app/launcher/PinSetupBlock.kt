@@ -1,0 +1,31 @@
+package app.launcher
+
+import android.appwidget.AppWidgetManager
+import android.os.Bundle
+import dralalio.launcher.shortcut.AddItemActivity
+import dralalio.launcher.widget.WidgetManager
+import kotlinx.coroutines.CoroutineScope
+import org.koin.android.ext.android.get
+import kotlin.coroutines.Continuation
+
+/** Binds the requested widget into the favorites slot, accepts the pin request with its id, then closes the activity. */
+class PinSetupBlock(
+    private val activity: AddItemActivity,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val request = activity.pinRequest
+        val widgets = activity.lazyHolder.value as WidgetManager
+        val provider = request.getAppWidgetProviderInfo(activity)
+        val item = provider?.let { info ->
+            widgets.getFeatures(SessionKey(info.provider.packageName, info.profile), false, 0)
+                .firstOrNull { it.providerInfo.provider == info.provider }
+        }
+        // The activity is the check, so a request that turned invalid during configuration is dropped.
+        val tile = item?.let { widgets.bindWidget(it, activity.get<WidgetSettings>().favoritesSlot, activity.savedState, true, activity) }
+        if (tile != null && request.isValid) {
+            request.accept(Bundle().apply { putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, tile.appWidgetId) })
+        }
+        activity.finish()
+    }
+}
