@@ -302,7 +302,7 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
         notifier.notify(-1, notification)
         summaryPosted = true
         clockMode = useClock
-        // Listeners are told after the state flags change, so isEnabled reads the new values.
+        // Listeners are told after the state flags change, so shouldShowPrompt reads the new values.
         eventBus.register(OnboardingFlag.NOTIFICATION_BATCH_ARRIVED, this)
     }
 
