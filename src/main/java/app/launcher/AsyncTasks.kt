@@ -81,6 +81,13 @@ interface AsyncTasks {
     /** Shows a selection sheet whose items configure adds to a fresh builder. */
     fun <ItemId : Any> setSelectionSheet(configure: (SelectionSheetModel<ItemId>.Builder) -> Unit)
 
+    /** Closes the sheets and opens the app drawer (the all-apps page); onOpened runs once it is open. */
+    fun openDrawer(onOpened: (() -> Unit)? = null) {
+        dismissAll(true)
+        org.koin.java.KoinJavaComponent.get<LauncherModeProvider>(LauncherModeProvider::class.java).openAllApps()
+        onOpened?.invoke()
+    }
+
     companion object CoroutineLaunchers {
         /** Shows a simple sheet built by block. */
         fun AsyncTasks.launch(clear: Boolean = false, block: (SimpleSheetModel.Builder) -> Unit) =

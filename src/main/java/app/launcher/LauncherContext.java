@@ -97,6 +97,11 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
         return get(AsyncTasks.class);
     }
 
+    /** The launcher page showing now (home, search, all apps). */
+    public Payload getState() {
+        return activityTracker.getLauncherMode();
+    }
+
     /** Follows the wallpaper and its colours. */
     public WallpaperChangeHandler getWallpaperChangeHandler() {
         return get(WallpaperChangeHandler.class);

@@ -40,6 +40,11 @@ public class LauncherModeProvider {
         return mode;
     }
 
+    /** Opens the all-apps page (the drawer). */
+    public void openAllApps() {
+        mode = Payload.ALL;
+    }
+
     public void openSearch() {
         mode = Payload.SEARCH;
     }

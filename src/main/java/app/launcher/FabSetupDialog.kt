@@ -1,0 +1,29 @@
+package app.launcher
+
+import android.content.SharedPreferences
+import dralalio.launcher.R
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+
+/** Shown on the first tap of the floating button: tells what tap and fling up do, and marks the button set up. */
+class FabSetupDialog : KoinComponent {
+    fun show() {
+        val context = get<Settings>().context
+        val preferences = get<SharedPreferences>()
+        get<AsyncTasks>().showSimpleSheet(false) { builder ->
+            builder.setTitle(R.string.app_option_fab_tap_action)
+            builder.setMessage(context.getText(R.string.app_option_fab_swipe_up_action), false)
+            builder.setPositiveButtonWithSecondary(context.getText(R.string.button_okay), null, null, true, false,
+                object : CoroutineFrame<SimpleSheetController, android.view.View, kotlin.coroutines.Continuation<in UnitValue>, Any?> {
+                    override fun invoke(c: SimpleSheetController, v: android.view.View, k: kotlin.coroutines.Continuation<in UnitValue>): Any? {
+                        preferences.edit().putBoolean(KEY_CONFIGURED, true).apply()
+                        return UnitValue.INSTANCE
+                    }
+                })
+        }
+    }
+
+    companion object {
+        const val KEY_CONFIGURED = "dralalio.launcher.key.FAB_CONFIGURED"
+    }
+}
