@@ -63,7 +63,7 @@ abstract class BaseShortcutItem(
     open fun getBackground(context: Context): Drawable? = null
 
     /** Launches the item from view (null when launched without one); a plain item does nothing. */
-    open fun launch(launcherContext: LauncherContext, view: View?, holder: ItemHolder?, options: Bundle?) {
+    open fun launch(launcherContext: LauncherContext, view: View?, holder: ItemHolder? = null, options: Bundle? = null) {
     }
 
     open fun onLaunch(launcherContext: LauncherContext) {

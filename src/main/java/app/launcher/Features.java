@@ -13,6 +13,9 @@ public final class Features {
     // The gesture-navigation close-app animation contract sent with home intents (API 30).
     public static final boolean gestureNavContractSupported = Build.VERSION.SDK_INT >= 30;
 
+    // Notification large icons and PendingIntent.send with options (API 23).
+    public static final boolean useActivity = Build.VERSION.SDK_INT >= 23;
+
     private Features() {
     }
 }

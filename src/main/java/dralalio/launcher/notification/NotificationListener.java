@@ -88,6 +88,11 @@ public class NotificationListener extends NotificationListenerService
         }
     }
 
+    /** The media session tracker while the service is connected. */
+    public SessionTracker getSessionTracker() {
+        return selectionHolder;
+    }
+
     /** Sends snapshot and selection changes to callback, and tells it the current state at once. */
     public void setCallback(Listener callback) {
         this.callback = callback;

@@ -7,12 +7,12 @@ import kotlinx.coroutines.withContext
 
 class DrawableLoader(
     private val holder: MediaCardItem,
-    private val target: ArtworkTarget,
-) {
-    suspend fun load(scope: CoroutineScope) {
-        val item = holder.item
+    private val target: MediaViewHolder,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val item = holder.playbackItem
         val bitmap: Drawable? = withContext(AuthHolder.dispatcher) {
-            if (ApiGate.largeIcons) item.notification.getLargeIcon()?.loadDrawable(item.context) else null
+            if (MediaSettings.largeIconArtwork) item.notification.getLargeIcon()?.loadDrawable(item.context) else null
         }
         // A cancelled load must not touch the holder, which may already be showing another item.
         if (!scope.isActive) return
@@ -20,6 +20,6 @@ class DrawableLoader(
         holder.hasArtwork = false
         holder.artJob = null
         // Loaded artwork wins over the notification's large icon, which wins over the placeholder.
-        target.setDrawable(holder.artwork ?: bitmap ?: holder.getPlaceholder(), fade = true)
+        target.setArtwork(holder.artwork ?: bitmap ?: holder.getPlaceholder(), fade = true)
     }
 }

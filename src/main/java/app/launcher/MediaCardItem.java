@@ -15,6 +15,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import androidx.dynamicanimation.animation.SpringForce;
+import androidx.lifecycle.Observer;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
+import org.koin.core.component.KoinScopeComponent;
+
 import dralalio.launcher.R;
 import dralalio.launcher.notification.NotificationListener;
 
@@ -22,7 +33,7 @@ import dralalio.launcher.notification.NotificationListener;
  * Card for one active media session; it watches the controller for metadata and playback changes
  * and tells the listener so the row can be rebound.
  */
-public final class MediaCardItem extends BaseItem implements ListItem, ValueObserver {
+public final class MediaCardItem extends BaseItem implements ListItem, Observer<Object> {
 
     public final MediaController mediaController;
     public final MediaController.TransportControls transportControls;
@@ -32,9 +43,9 @@ public final class MediaCardItem extends BaseItem implements ListItem, ValueObse
     public Drawable fallbackArt;
     public final float flingDistance;
     public final float flingStep;
-    public final Spring playSpring;
-    public final Spring skipSpring;
-    public WeatherJob artJob;
+    public final SpringForce playSpring;
+    public final SpringForce skipSpring;
+    public Job artJob;
     public boolean hasArtwork;
 
     public final PlaybackChangeListener listener;
@@ -71,13 +82,13 @@ public final class MediaCardItem extends BaseItem implements ListItem, ValueObse
         this.flingStep = -(ViewConfiguration.get(context.appContext).getScaledMinimumFlingVelocity()) * 0.05f;
         // The play spring rests at 1 and is underdamped (0.6), so the button overshoots a little
         // when it is pressed.
-        Spring spring = new Spring(1.0f);
+        SpringForce spring = new SpringForce(1.0f);
         spring.setDampingRatio((float) 0.6);
         spring.setStiffness((float) 400);
         this.playSpring = spring;
         // The skip spring rests at 0 translation and is damped harder (0.75) so the card settles
         // back without much wobble.
-        Spring spring2 = new Spring(0.0f);
+        SpringForce spring2 = new SpringForce(0.0f);
         spring2.setDampingRatio((float) 0.75);
         spring2.setStiffness((float) 200);
         this.skipSpring = spring2;
@@ -123,7 +134,7 @@ public final class MediaCardItem extends BaseItem implements ListItem, ValueObse
         mediaController.registerCallback(this.callback);
         // Observed forever with no removal here; onChanged drops the placeholder so it is rebuilt
         // with the new palette.
-        context.viewModel.getSessionState().observeForever(this);
+        context.wallpaperChangeHandler.getWallpaperColors().observeForever(this);
         // Used only when the session gives no bitmap, so the notification's large icon can be
         // loaded in the background.
         this.hasArtwork = Features.useActivity && playbackItem.notification.getLargeIcon() != null;
@@ -153,8 +164,8 @@ public final class MediaCardItem extends BaseItem implements ListItem, ValueObse
         if (placeholderDrawable == null) {
             Object lock = ColorResolver.lock;
             Drawable drawable = ColorResolver.DefaultColors.resolve(this.androidContext, R.drawable.ic_music_note_24dp);
-            WallpaperPalette palette = context.viewModel.getWallpaperPalette();
-            return this.placeholderDrawable = new PlaceholderDrawable(drawable, palette.primary, palette.secondary, 0.5f);
+            WallpaperPalette palette = context.wallpaperChangeHandler.getColorTheme();
+            return this.placeholderDrawable = new PlaceholderDrawable(drawable, palette.getPrimaryColor(), palette.getBackgroundColor(), 0.5f);
         }
         return placeholderDrawable;
     }
@@ -193,24 +204,24 @@ public final class MediaCardItem extends BaseItem implements ListItem, ValueObse
         if (mediaDescription == null || (title = mediaDescription.getTitle()) == null) {
             string = null;
         } else {
-            string = ParcelWriter.toText(title);
+            string = String.valueOf(title);
         }
         // Text is set only when it differs, because setText plus setSelected would restart the
         // title's marquee on every bind.
-        if (!Equality.areEqual(ParcelWriter.toText(viewHolder.titleView.getText()), string)) {
+        if (!Equality.areEqual(String.valueOf(viewHolder.titleView.getText()), string)) {
             viewHolder.titleView.setText(string);
             viewHolder.titleView.setSelected(true);
         }
         viewHolder.subtitleView.setText(this.description == null ? null : this.description.getSubtitle());
-        IconDrawable icon = Equality.areEqual(this.isPlaying, Boolean.TRUE)
+        Drawable icon = Equality.areEqual(this.isPlaying, Boolean.TRUE)
                 ? viewHolder.pauseIcon : viewHolder.playIcon;
         viewHolder.playButton.setImageDrawable(icon);
         if (this.artwork == null) {
             if (this.hasArtwork) {
                 // The loader job replaces any job still running on this holder, so a recycled view
                 // cannot get artwork from another session.
-                WeatherJob artJob = CoroutineLauncher.launch(context, null, 0, new DrawableLoader(this, viewHolder, null), 3, null);
-                WeatherJob artJob2 = viewHolder.artJob;
+                Job artJob = BuildersKt.launch(context, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DrawableLoader(this, viewHolder));
+                Job artJob2 = viewHolder.artJob;
                 if (artJob2 != null) {
                     artJob2.cancel(null);
                 }
@@ -283,7 +294,7 @@ public final class MediaCardItem extends BaseItem implements ListItem, ValueObse
                     try {
                         if (Features.useActivity) {
                             sessionActivity.send(androidContext, 0, null, null, null, null,
-                                    ActivityOptionsHelper.INSTANCE.toBundle(view));
+                                    LaunchOptions.fromView(view));
                         } else {
                             sessionActivity.send();
                         }
@@ -303,11 +314,11 @@ public final class MediaCardItem extends BaseItem implements ListItem, ValueObse
                         .addCategory(Intent.CATEGORY_LAUNCHER)
                         .setPackage(mediaController.getPackageName());
                 Context context = androidContext;
-                Bundle bundle = ActivityOptionsHelper.INSTANCE.toBundle(view);
+                Bundle bundle = LaunchOptions.fromView(view);
 
                 try {
                     Intent tweaked = Intent.createChooser(intent, null);
-                    ThemeUtils.apply(tweaked, true);
+                    ThemeUtils.prepareIntent(tweaked);
                     context.startActivity(tweaked, bundle);
                 } catch (ActivityNotFoundException e) {
                     ToastHelper.show(context, R.string.error_unknown, context, 0);
@@ -340,11 +351,11 @@ public final class MediaCardItem extends BaseItem implements ListItem, ValueObse
 
     @Override
     public boolean onLongClick(ItemHolder holder, View view) {
-        PreferenceSpec preferenceSpec = (PreferenceSpec) ((Object) this instanceof ScopedComponent
-                ? ((ScopedComponent) (Object) this).getScope()
-                : KoinHolder.Defaults.getKoin(this).registry.rootScope)
+        PreferenceSpec preferenceSpec = (PreferenceSpec) ((Object) this instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) (Object) this).getScope()
+                : KoinHolder.Defaults.getKoin(this).getScopeRegistry().getRootScope())
                 .get(ClassRef.of(PreferenceSpec.class), null, null);
-        preferenceSpec.flow.collect(new PreferenceUpdate(false, preferenceSpec));
+        preferenceSpec.actions.post(new PreferenceUpdate(false, preferenceSpec));
         return true;
     }
 
@@ -356,21 +367,21 @@ public final class MediaCardItem extends BaseItem implements ListItem, ValueObse
     public boolean playMedia(int position, int flags) {
         PlaybackItem item = playbackItem;
         boolean handled;
-        if (item.isClearable) {
-            handled = item.dismiss(context.dotsController);
+        if (item.isClearable()) {
+            handled = item.dismiss(context.getDotsController());
         } else {
             transportControls.stop();
             MediaController mediaController = this.mediaController;
             NotificationListener notificationListener = NotificationListener.Companion.getInstance();
             if (notificationListener == null) {
-                ErrorReporter.report(new IllegalStateException("Listener is null"), null, 1);
+                ErrorReporter.report(new IllegalStateException("Listener is null"), null);
                 handled = false;
             } else {
                 SessionTracker tracker = notificationListener.getSessionTracker();
                 // The controller is added to the hidden set before refresh, so the rebuilt session
                 // list leaves this card out.
-                tracker.hiddenControllers = CollectionsHelper.plus(tracker.hiddenControllers, mediaController);
-                tracker.refresh(tracker.sessions);
+                tracker.retainedSessions = CollectionsKt.plus(tracker.retainedSessions, mediaController);
+                tracker.chooseSelection(tracker.sessions);
                 mediaController.registerCallback(new StoppedSessionCallback(mediaController, tracker));
                 handled = true;
             }
