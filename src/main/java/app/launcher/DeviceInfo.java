@@ -48,6 +48,10 @@ public class DeviceInfo {
         addPromptListener(this, listener, false, 2);
     }
 
+    public void unregisterPromptListener(PromptListener listener) {
+        promptListeners.remove(listener);
+    }
+
     /** Adds listener; notifyNow, left at its default false by bit 2 of mask, also tells it the current state. */
     public static void addPromptListener(DeviceInfo deviceInfo, PromptListener listener, boolean notifyNow, int mask) {
         deviceInfo.promptListeners.add(listener);

@@ -12,6 +12,11 @@ public final class Features {
     public static final boolean gestureInsetsSupported = Build.VERSION.SDK_INT >= 29;
     // The gesture-navigation close-app animation contract sent with home intents (API 30).
     public static final boolean gestureNavContractSupported = Build.VERSION.SDK_INT >= 30;
+    // Whether the home activity shows the keyboard on every start, or only when it is restored from saved state.
+    public static final boolean alwaysShowKeyboard = false;
+    public static final boolean showKeyboardOnRestore = false;
+    // Whether the widget host stops listening while the home activity is stopped (it listens from onCreate to onDestroy otherwise).
+    public static final boolean toggleWidgetListening = true;
 
     private Features() {
     }

@@ -42,6 +42,9 @@ class HomeRecyclerController(
 
     var useIconPack = false
 
+    // The list's share of the layout measures; the home activity registers it with LayoutMetrics.
+    val gridMetrics = GridMetrics(this)
+
     inner class HorizontalSpacingDecoration : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, itemPosition: Int, parent: RecyclerView) {
             // Icon-pack layout gets no side spacing even when the decoration was attached for two

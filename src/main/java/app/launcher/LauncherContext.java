@@ -50,6 +50,13 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
     public final WeatherManager weatherManager;
     // The subscription state's listeners and whether it is loaded.
     public final SubscriptionEvents events = new SubscriptionEvents();
+    // The home activity's pieces: which launcher activity is in front, the home list and mode events, the
+    // floating button's size and the background tint, the items bound to an activity, the Ctrl+A action.
+    public final ForegroundTracker foregroundTracker = new ForegroundTracker();
+    public final HomeEvents homeEvents = new HomeEvents();
+    public final HomeAppearance appearance = new HomeAppearance();
+    public final BoundItems boundItems = new BoundItems();
+    public final ActionHandler actionHandler;
 
     // Main-thread scope with a supervisor job, so one failed job does not cancel the others.
     private final CoroutineScope scope = CoroutineScopeKt.MainScope();
@@ -85,6 +92,7 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
         this.sessionTracker = new StartupSessionTracker(dependencies.preferences);
         this.featureFlags = get(OnboardingManager.class);
         this.weatherManager = get(WeatherManager.class);
+        this.actionHandler = new ActionHandler(dependencies.context);
     }
 
     /** The calendar events, which tell their listeners after each reload. */
@@ -186,6 +194,11 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
             popups = new FolderPopups(this);
         }
         return popups;
+    }
+
+    /** The icon shape and size settings. */
+    public AdaptiveIconSettings getIconSettings() {
+        return get(AdaptiveIconSettings.class);
     }
 
     /** The item model. */

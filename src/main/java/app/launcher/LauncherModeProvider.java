@@ -2,6 +2,7 @@ package app.launcher;
 
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,8 +33,50 @@ public class LauncherModeProvider {
 
     private volatile Payload mode = Payload.HOME;
 
+    // The page shown, posted on each change (the home activity observes it).
+    public final MutableLiveData<Payload> events = new MutableLiveData<>(Payload.HOME);
+
+    // The home item selected by a long press, or null; home presses open search only with nothing selected.
+    public BaseShortcutItem selectedItem;
+
+    // Handles the home activity's floating button, set by the home screen that owns the button's action.
+    public FabGestureListener.Target fabTarget;
+
     public Payload getPayload() {
         return mode;
+    }
+
+    /** Shows the given page. */
+    public void switchTo(Payload page) {
+        mode = page;
+        events.postValue(page);
+    }
+
+    /** The page after the current one in the order home, all apps, search. */
+    public Payload next() {
+        switch (mode) {
+            case HOME: return Payload.ALL;
+            case ALL: return Payload.SEARCH;
+            default: return Payload.HOME;
+        }
+    }
+
+    /** Opens the all-apps page; animate is not used yet. */
+    public void showAllApps(boolean animate) {
+        switchTo(Payload.ALL);
+    }
+
+    /** Opens the item at the given position of the home list, as a tap on it would. */
+    public void launchAt(HomeRecyclerController workspace, int position) {
+        RecyclerView.ViewHolder holder = workspace.getRecyclerView().findViewHolderForAdapterPosition(position);
+        if (holder != null) {
+            holder.itemView.performClick();
+        }
+    }
+
+    /** The launcher's own icon was opened from another launcher: back to the home page. */
+    public void onLauncherIntent() {
+        returnHome(true);
     }
 
     public Payload getLauncherMode() {
@@ -41,7 +84,7 @@ public class LauncherModeProvider {
     }
 
     public void openSearch() {
-        mode = Payload.SEARCH;
+        switchTo(Payload.SEARCH);
     }
 
     public void open() {
@@ -49,12 +92,12 @@ public class LauncherModeProvider {
     }
 
     public void goHome() {
-        mode = Payload.HOME;
+        switchTo(Payload.HOME);
     }
 
     /** Opens the hide-apps page (BLACKLIST), as the hide-apps prompt asks; animate is not used yet. */
     public void setHideAppsEnabled(boolean animate) {
-        mode = Payload.BLACKLIST;
+        switchTo(Payload.BLACKLIST);
     }
 
     /** The media section's music-apps settings. */

@@ -23,10 +23,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.launcher.ActionClickListener
 import app.launcher.AppLog
 import app.launcher.CloseAnimationContract
-import app.launcher.Colors
 import app.launcher.ComponentKey
 import app.launcher.DeviceInfo
-import app.launcher.EdgeInsets
+import androidx.core.graphics.Insets
 import app.launcher.FabGestureListener
 import app.launcher.FabLongClickListener
 import app.launcher.FabSizeObserver
@@ -34,7 +33,7 @@ import app.launcher.Features
 import app.launcher.FlagsHolder
 import app.launcher.ForwardingTouchListener
 import app.launcher.GestureComponents
-import app.launcher.GestureDetectorWrapper
+import androidx.core.view.GestureDetectorCompat
 import app.launcher.GestureExcludeView
 import app.launcher.GestureExclusionController
 import app.launcher.GridMetrics
@@ -49,19 +48,22 @@ import app.launcher.InsetsAnimationSupport
 import app.launcher.InsetsListener
 import app.launcher.LauncherModeProvider
 import app.launcher.LayoutMetrics
-import app.launcher.LayoutState
+import app.launcher.DialogPosition
 import app.launcher.Navigator
-import app.launcher.Page
-import app.launcher.PromptState
+import app.launcher.Payload
+import app.launcher.PromptVisitor
 import app.launcher.ScrimDrawables
 import app.launcher.SearchDependencies
 import app.launcher.SearchToolbarController
-import app.launcher.ViewInsetsSupport
+import androidx.core.view.ViewCompat
 import app.launcher.ViewObserver
 import app.launcher.ViewPool
 import app.launcher.WidgetHostManager
-import app.launcher.WindowInsetsWrapper
+import androidx.core.view.WindowInsetsCompat
 import app.launcher.WorkspaceTask
+import app.launcher.SubscriptionSource
+import app.launcher.SubscriptionViewModel
+import androidx.core.content.ContextCompat
 import app.launcher.dimension
 import app.launcher.dimensionFloat
 import app.launcher.dimensionPixelOffset
@@ -129,8 +131,8 @@ class HomeActivity : MainDispatcher(),
     fun updateStatusBarVisibility() {
         // `&&` binds tighter than `||`, so immersive mode hides the status bar whatever the
         // setting and the status bar state are.
-        val hide = getSettings().settings.getBoolean("dralalio.launcher.key.HIDE_STATUS_BAR", false)
-                && getSettings().statusBarHelper.getStatusBarState().statusBarFlag
+        val hide = getSettings().preferences.getBoolean("dralalio.launcher.key.HIDE_STATUS_BAR", false)
+                && getSettings().deviceInfo.promptStatus.hasAny
                 || immersiveMode
 
         // Only a real change is applied. System bars are shown again before fullscreen is cleared.
@@ -146,7 +148,7 @@ class HomeActivity : MainDispatcher(),
     fun hideKeyboard() {
         val view: View? = window.peekDecorView()
         val token = view?.windowToken ?: return
-        getUiHelper().hideSoftInput(token)
+        inputMethodManager.hideSoftInputFromWindow(token, 0)
     }
 
     /**
@@ -161,21 +163,20 @@ class HomeActivity : MainDispatcher(),
         }
     }
 
-    override fun getLayoutState(): LayoutState {
-        return LayoutState.HOME
-    }
+    override val position: DialogPosition
+        get() = DialogPosition.HOME
 
-    override fun onPromptStateChanged(state: PromptState) {
+    override fun onPromptChanged(status: PromptVisitor) {
         updateStatusBarVisibility()
     }
 
-    override fun handleBack(): Boolean {
+    override fun interceptBackPress(): Boolean {
         launcherModeProvider.returnHome(false)
         return true
     }
 
     fun updateOrientation() {
-        requestedOrientation = if (getSettings().settings.getBoolean(
+        requestedOrientation = if (getSettings().preferences.getBoolean(
                 "dralalio.launcher.key.ALWAYS_ALLOW_LANDSCAPE_MODE", false
             ) || resources.getBoolean(R.bool.is_tablet)
         ) {
@@ -222,7 +223,7 @@ class HomeActivity : MainDispatcher(),
     @Suppress("DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        launcherModeProvider = LauncherModeProvider(this, getSettings())
+        launcherModeProvider = activityTracker
 
         FlagsHolder.isRtl =
             resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
@@ -233,46 +234,46 @@ class HomeActivity : MainDispatcher(),
         var sizeChanged = true
         if (density == metrics.density) {
             val iconSettings = metrics.iconSettings
-            val scale = iconSettings.computeScale()
-            if (iconSettings.scale == scale) {
+            val scale = iconSettings.getDefaultIconSize()
+            if (iconSettings.defaultIconSize == scale) {
                 sizeChanged = false
             } else {
-                iconSettings.scale = scale
+                iconSettings.defaultIconSize = scale
             }
         }
         if (sizeChanged) {
             AppLog.d("dp pixel size changed from ${metrics.density} to $density")
             metrics.density = density
             val iconSettings = metrics.iconSettings
-            iconSettings.applySizePercentage(
-                iconSettings.prefs.getInt("dralalio.launcher.key.ICON_SIZE_PERCENTAGE", 100)
+            iconSettings.setIconSizePercentage(
+                metrics.prefs.getInt("dralalio.launcher.key.ICON_SIZE_PERCENTAGE", 100)
             )
         }
 
         updateOrientation()
         // The theme has to be set before setContentView, or the inflated views would not pick it
         // up.
-        setTheme(getUiHelper().themeRes())
+        setTheme(wallpaperChangeHandler.homeThemeRes)
         setContentView(R.layout.home_activity)
-        rootView = findViewById(R.id.root_view)
-        scrollView = rootView.findViewById(R.id.scroll_view)
-        scrollbarHandle = rootView.findViewById(R.id.scrollbar_handle)
-        val recyclerView = scrollView.findViewById<RecyclerView>(R.id.recycler_view)
-        fab = rootView.findViewById(R.id.large_fab)
-        topGuideline = rootView.findViewById(R.id.guideline_top)
-        bottomGuideline = rootView.findViewById(R.id.guideline_bottom)
-        endGuideline = rootView.findViewById(R.id.guideline_end)
-        backgroundTintView = rootView.findViewById(R.id.background_tint_view)
+        rootView = findViewById<ViewGroup>(R.id.root_view)!!
+        scrollView = rootView.findViewById<ScrollbarView>(R.id.scroll_view)!!
+        scrollbarHandle = rootView.findViewById<ScrollbarHandle>(R.id.scrollbar_handle)!!
+        val recyclerView = scrollView.findViewById<RecyclerView>(R.id.recycler_view)!!
+        fab = rootView.findViewById<FloatingActionButton>(R.id.large_fab)!!
+        topGuideline = rootView.findViewById<Guideline>(R.id.guideline_top)!!
+        bottomGuideline = rootView.findViewById<Guideline>(R.id.guideline_bottom)!!
+        endGuideline = rootView.findViewById<Guideline>(R.id.guideline_end)!!
+        backgroundTintView = rootView.findViewById<BackgroundTintView>(R.id.background_tint_view)!!
 
-        val gestureDetector = GestureDetectorWrapper(this, FabGestureListener(this))
-        (gestureDetector.impl as GestureDetectorWrapper.Impl).detector
+        val gestureDetector = GestureDetectorCompat(this, FabGestureListener(this))
+        gestureDetector
             .setIsLongpressEnabled(true)
         fab.setOnClickListener(ActionClickListener(this, 13))
         fab.setOnLongClickListener(FabLongClickListener(this))
         fab.setOnTouchListener(ForwardingTouchListener(gestureDetector, 1))
 
-        bottomScrim = rootView.findViewById(R.id.scrim_view_bottom)
-        val topScrim = rootView.findViewById<View>(R.id.scrim_view_top)
+        bottomScrim = rootView.findViewById<View>(R.id.scrim_view_bottom)!!
+        val topScrim = rootView.findViewById<View>(R.id.scrim_view_top)!!
         this.topScrim = topScrim
         val bottomScrim = this.bottomScrim
         // The top scrim also serves as the scrimView.
@@ -302,7 +303,7 @@ class HomeActivity : MainDispatcher(),
         // either way.
         if (!lightSystemBars) {
             // Scrim background
-            val scrimColor = Colors.resolve(this, R.color.scrim)
+            val scrimColor = ContextCompat.getColor(this, R.color.scrim)
             topScrim.background = ScrimDrawables.create(scrimColor, 8, Gravity.TOP)
             bottomScrim.background = ScrimDrawables.create(scrimColor, 8, Gravity.BOTTOM)
         }
@@ -324,10 +325,10 @@ class HomeActivity : MainDispatcher(),
         // constraint fields are all set to 0, and the layout size is 0 by 0.
         if (Features.gestureInsetsSupported) {
             val params = ConstraintLayout.LayoutParams(0, 0)
-            params.YG0q2ebjB9W8ojma = 0
-            params.MNQjjjawGUTfS = 0
-            params.hNgHbigN5L92aGn2N81Rgs = 0
-            params.L3onXu1XexYrBTL8jFKlTM = 0
+            params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             rootView.addView(GestureExcludeView(rootView.context), 0, params)
             val components = gestureComponents
             GestureExclusionController(
@@ -340,7 +341,7 @@ class HomeActivity : MainDispatcher(),
         }
         homeSession = HomeSession(getSettings(), this)
         layoutMetrics.addListener(gridMetrics, false)
-        ViewInsetsSupport.Api21.setInsetsListener(rootView, this)
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, this)
 
         val insetsRoot: View = rootView
         val animationCallback = layoutMetrics.insetsAnimationCallback
@@ -380,22 +381,22 @@ class HomeActivity : MainDispatcher(),
         appearance.fabSize.observe(this, FabSizeObserver(appearance, fab, this))
         val tintAppearance = getSettings().appearance
         tintAppearance.backgroundTint.observe(this, ViewObserver(backgroundTintView, 3))
-        getUiHelper().layoutChanges().observe(this, HomeObserver(this, 2))
+        wallpaperChangeHandler.getWallpaperColors().observe(this, HomeObserver(this, 2))
 
         lifecycleScope.launch(block = HomeCollectJob(this))
         lifecycleScope.launch(block = HomeRefreshJob(this))
         lifecycleScope.launchWhenStarted(HomeStartedJob(this))
 
-        getSettings().settings.registerOnSharedPreferenceChangeListener(this)
-        getSettings().statusBarHelper.listeners.add(this)
+        getSettings().preferences.registerOnSharedPreferenceChangeListener(this)
+        getSettings().deviceInfo.registerPromptListener(this)
 
         val iconSettings = getSettings().iconSettings
         val model = getSettings()
-        val prefs = getSettings().settings
-        if (iconSettings.getMode() == 1) {
-            iconSettings.reload(model, prefs, false)
+        val prefs = getSettings().preferences
+        if (iconSettings.iconShapeType == 1) {
+            iconSettings.applyShapePath(model, prefs, false)
         }
-        val lifecycleCallbacks = getSettings().homeModel.lifecycleCallbacks
+        val lifecycleCallbacks = getSettings().activityCallbacks.lifecycleCallbacks
         lifecycleDispatcher.register(lifecycleCallbacks)
 
         updateStatusBarVisibility()
@@ -413,23 +414,23 @@ class HomeActivity : MainDispatcher(),
 
         getSettings().foregroundTracker.attach(this)
         getLayoutController().events.observe(this, HomeObserver(this, 0))
-        defaultKeyMode = DEFAULT_KEYS_SEARCH_LOCAL
+        setDefaultKeyMode(DEFAULT_KEYS_SEARCH_LOCAL)
 
         val freshStart = savedInstanceState == null
         // `&&` binds tighter than `||`: the keyboard is shown always when that feature is on, or
         // otherwise only when restoring from saved state.
         if (Features.alwaysShowKeyboard || !freshStart && Features.showKeyboardOnRestore) {
-            getUiHelper().showKeyboard(false, true)
+            showKeyboard(false, true)
         }
-        getUiHelper().applyWindowState(windowState())
+        window.setSoftInputMode(windowState())
 
         widgetHostController = WidgetHostManager(
-            this, getSettings().widgetManager.hostId
+            this, getSettings().tiles.listenerCounter
         )
         widgetHostController.setListening(true)
-        val widgetManager = getSettings().widgetManager
+        val widgetManager = getSettings().tiles
         val host = widgetHostController
-        host.managers.add(widgetManager)
+        host.providersListeners.add(widgetManager)
         // The host and the manager are linked both ways; onDestroy removes both links.
         widgetManager.hostRefs.add(WeakReference(host))
     }
@@ -439,16 +440,16 @@ class HomeActivity : MainDispatcher(),
         val layoutHolder = workspace
 
         layoutHolder.recyclerView.adapter = null
-        layoutHolder.dragHelper.attach(null)
+        layoutHolder.itemTouchHelper.attachToRecyclerView(null)
 
-        val widgetManager = getSettings().widgetManager
+        val widgetManager = getSettings().tiles
         val host = widgetHostController
         host.setListening(false)
         // Compares by identity, so only this activity's host reference is dropped.
         widgetManager.hostRefs.removeAll { it.get() === host }
-        host.managers.remove(widgetManager)
-        getSettings().settings.unregisterOnSharedPreferenceChangeListener(this)
-        getSettings().statusBarHelper.listeners.remove(this)
+        host.providersListeners.remove(widgetManager)
+        getSettings().preferences.unregisterOnSharedPreferenceChangeListener(this)
+        getSettings().deviceInfo.unregisterPromptListener(this)
         layoutMetrics.listeners.remove(gridMetrics)
     }
 
@@ -486,7 +487,7 @@ class HomeActivity : MainDispatcher(),
                         handled = true
                     }
                     KeyEvent.KEYCODE_P -> {
-                        getSettings().statusBarHelper.requestPrompt(null, 1)
+                        SubscriptionViewModel(getSettings(), getSettings().deviceInfo.isPro, SubscriptionSource("keyboard_shortcut"))
                         handled = true
                     }
                     KeyEvent.KEYCODE_S -> {
@@ -551,10 +552,10 @@ class HomeActivity : MainDispatcher(),
         val data = intent.data
         if (data != null) {
             val navigator = deepLinkHandler
-            // "niagara" links pass their host as the destination. https links qualify only for the
+            // "launcher" links pass their host as the destination. https links qualify only for the
             // exact host and the "/app-link/" path prefix, and the prefix is stripped first. For
             // example, "/app-link/search" navigates to "search".
-            if (data.scheme == "niagara") {
+            if (data.scheme == "launcher") {
                 navigator.navigate(data.host)
             } else {
                 val isAppLink = if (data.scheme == "https" && data.host == "links.example") {
@@ -645,23 +646,23 @@ class HomeActivity : MainDispatcher(),
                         // extra 300 ms guard after onStart skips the press that started the
                         // activity.
                         if (autoShow && now > provider.lastStartTime + 300L) {
-                            val model = provider.model
+                            val model = provider
                             // Pressing home on the home page opens search only when the
                             // HOME_SEARCH setting is on, nothing is selected and no popup is open;
                             // otherwise it returns home.
-                            if (model.pageState.currentPage() == Page.HOME
-                                && model.settings.getBoolean("dralalio.launcher.key.HOME_SEARCH", false)
-                                && model.selection.getSelected() == null
-                                && !model.popupState.isOpen()
+                            if (model.payload == Payload.HOME
+                                && getSettings().preferences.getBoolean("dralalio.launcher.key.HOME_SEARCH", false)
+                                && model.selectedItem == null
+                                && !navigationController.hasDialog()
                             ) {
-                                model.pageState.openSearch()
+                                model.openSearch()
                             } else {
                                 provider.returnHome(true)
                             }
                         }
                     }
                 } else if (categories.contains(Intent.CATEGORY_LAUNCHER)) {
-                    launcherModeProvider.model.launcherEvents.onLauncherIntent()
+                    launcherModeProvider.onLauncherIntent()
                 }
             }
         }
@@ -720,14 +721,14 @@ class HomeActivity : MainDispatcher(),
                 provider.lastStopTime = null
                 // Back to home after being away for more than three seconds.
                 if (provider.lastStartTime > stopTime + 3000L) {
-                    val page = provider.model.pageState.currentPage()
+                    val page = provider.payload
                     // Only the home, all-apps and search pages are reset. When the page was not
                     // home, a return job and a workspace task also run.
-                    if (page == Page.HOME || page == Page.ALL || page == Page.SEARCH) {
+                    if (page == Payload.HOME || page == Payload.ALL || page == Payload.SEARCH) {
                         provider.returnHome(true)
-                        if (page != Page.HOME) {
-                            provider.model.launch(block = HomeReturnJob(provider))
-                            val providerWorkspace = provider.activity.workspace
+                        if (page != Payload.HOME) {
+                            getSettings().launch(block = HomeReturnJob(provider))
+                            val providerWorkspace = workspace
                             providerWorkspace.recyclerView.post(WorkspaceTask(providerWorkspace, 4))
                         }
                     }
@@ -833,17 +834,17 @@ class HomeActivity : MainDispatcher(),
         }
 
         val workspace = workspace
-        val firstVisible = workspace.getFirstVisiblePosition()
+        val firstVisible = workspace.getFirstVisibleItemPosition()
         // When the list was fully at the top before the padding changed, it is snapped back to
         // position 0 so the new padding does not leave it scrolled.
         val atTop = firstVisible != null && firstVisible == 0
-        workspace.appEdgePadding = topInset
-        workspace.appBottomPadding = bottomPadding
-        workspace.workspaceEdgeStart = insetStart
-        workspace.workspaceEdgeEnd = insetEnd
-        workspace.applyPadding()
-        if (atTop && workspace.scrollInfo.offset == 0) {
-            workspace.recyclerView.jumpToPosition(0)
+        workspace.topPadding = topInset
+        workspace.bottomPadding = bottomPadding
+        workspace.minStartMargin = insetStart
+        workspace.endMarginOffset = insetEnd
+        workspace.applyMargins()
+        if (atTop && workspace.scrollState.pendingOverscroll == 0) {
+            workspace.recyclerView.scrollToPosition(0)
         }
 
         val topScrim = topScrim
@@ -927,10 +928,10 @@ class HomeActivity : MainDispatcher(),
         rootView.invalidate()
     }
 
-    override fun onApplyInsets(
+    override fun onApplyWindowInsets(
         v: View,
-        insetsCompat: WindowInsetsWrapper
-    ): WindowInsetsWrapper {
+        insetsCompat: WindowInsetsCompat
+    ): WindowInsetsCompat {
         if (!isDestroyed) {
             val positionMetrics = layoutMetrics
             val old = positionMetrics.lastInsets
@@ -949,7 +950,7 @@ class HomeActivity : MainDispatcher(),
             positionMetrics.gestureInsets = if (Features.gestureInsetsSupported) {
                 insetsCompat.getInsets(16)
             } else {
-                EdgeInsets.NONE
+                Insets.NONE
             }
             // A full layout update runs only for new insets after the first layout; before that,
             // onGlobalLayout applies them.

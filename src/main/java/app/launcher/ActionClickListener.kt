@@ -1,0 +1,13 @@
+package app.launcher
+
+import android.view.View
+import dralalio.launcher.ui.HomeActivity
+
+/** The home activity's click actions by number; 13 is a tap on the floating button. */
+class ActionClickListener(val activity: HomeActivity, val action: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (action) {
+            13 -> activity.launcherModeProvider.fabTarget?.onFabClick(activity.fab)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.launcher
+
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import dralalio.launcher.ui.HomeActivity
+
+/** The home activity's observers by number: 0 the page shown, 1 the home list's adapter, 2 the wallpaper's palette. */
+class HomeObserver(val activity: HomeActivity, val kind: Int) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
+        when (kind) {
+            // The search toolbar follows the page; leaving search hides the keyboard.
+            0 -> {
+                activity.searchController.updateLayout()
+                activity.updateScrollClip()
+                if (value != Payload.SEARCH) activity.hideKeyboard()
+            }
+            // The home screen hands over the list's adapter once it has built it.
+            1 -> {
+                val adapter = value as RecyclerView.Adapter<*>?
+                val recyclerView = activity.workspace.recyclerView
+                if (recyclerView.adapter !== adapter) recyclerView.adapter = adapter
+            }
+            // A palette that changes the home theme (dark or light text) needs the activity built again.
+            2 -> if (value != null && activity.wallpaperChangeHandler.homeThemeRes != activity.appliedThemeRes) {
+                activity.restartActivity()
+            }
+        }
+    }
+}
