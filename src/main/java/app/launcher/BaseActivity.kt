@@ -12,6 +12,7 @@ import android.widget.Toast
 import dralalio.launcher.R
 import androidx.appcompat.app.AppCompatActivity
 import dralalio.launcher.core.LauncherApplication
+import dralalio.launcher.ui.HomeActivity
 import java.util.Locale
 
 /**
@@ -95,7 +96,7 @@ abstract class BaseActivity : AppCompatActivity(), ControllerContext, LauncherMo
     super.onCreate(savedInstanceState)
     // This check runs after super.onCreate so that finish() happens on a created activity; the
     // home activity is exempt.
-    if (javaClass.name != "dralalio.launcher.ui.HomeActivity") {
+    if (this !is HomeActivity) {
       // Other activities close themselves while the boot state is still 0.
       if (appComponent.preferences.getInt("dralalio.launcher.key.BOOT_STATE", 0) == 0) {
         finish()

@@ -13,7 +13,7 @@ import kotlin.system.exitProcess
  */
 suspend fun AppContainer.restartApp() {
         delay(1000)
-        val context = app.context
+        val context = component.context
         val alarmManager = ColorResolver.getSystemService(context, AlarmManager::class.java)
         // With no alarm service nothing could relaunch the app, so it shows an error and keeps
         // running.
