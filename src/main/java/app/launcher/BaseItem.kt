@@ -9,7 +9,7 @@ abstract class BaseItem(
     @JvmField val context: LauncherContext,
     @JvmField val flags: Int,
     @JvmField val id: Long,
-) : KoinComponent {
+) : KoinComponent, Comparable<BaseItem> {
 
     constructor(context: LauncherContext, flags: Int, id: Long, mask: Int) :
         this(context, flags, if (mask and 4 != 0) Clock.timestampNow() else id)
@@ -59,4 +59,6 @@ abstract class BaseItem(
     open fun bindView(holder: RecyclerView.ViewHolder) {
         holder.itemView.isActivated = highlighted
     }
+
+    override fun compareTo(other: BaseItem): Int = id.compareTo(other.id)
 }

@@ -2,6 +2,8 @@ package app.launcher;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,5 +14,23 @@ public class ItemHolder extends RecyclerView.ViewHolder {
     public ItemHolder(View itemView) {
         super(itemView);
         this.context = itemView.getContext();
+    }
+
+    /** Makes the holder for a row of viewType: the widget frame for 4, a plain frame bound for clicks otherwise. */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public static ItemHolder create(ItemViewBinder binder, ViewGroup parent, int viewType) {
+            FrameLayout view = new FrameLayout(parent.getContext());
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            if (viewType == 4) {
+                return new WidgetViewHolder(binder, view);
+            }
+            ItemHolder holder = new ItemHolder(view);
+            binder.bindClick(holder, view);
+            binder.bindLongClick(holder, view);
+            return holder;
+        }
     }
 }

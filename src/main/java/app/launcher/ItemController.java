@@ -4,23 +4,24 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SortedList;
 
 /**
  * Adapter that keeps its items in a sorted list and forwards binding, clicks and selection to them.
  */
 public class ItemController extends RecyclerView.Adapter implements ItemSelectionHandler, ItemViewBinder {
     public final LauncherContext owner;
-    public final SortedList<Item> items;
+    public final SortedList<BaseItem> items;
 
     public ItemController(final LauncherContext owner) {
         this.owner = owner;
         // Every SortedList edit is forwarded to the adapter's observers so RecyclerView sees each
         // insert, removal, move and change.
-        this.items = new SortedList<>(Item.class, new SortedList.Callback() {
+        this.items = new SortedList<>(BaseItem.class, new SortedList.Callback() {
             @Override
             public int compare(Object a, Object b) {
-                final Item first = (Item) a;
-                final Item second = (Item) b;
+                final BaseItem first = (BaseItem) a;
+                final BaseItem second = (BaseItem) b;
                 // Ordering requires Item to be Comparable; an Item that is not throws
                 // ClassCastException here.
                 return ((Comparable) first).compareTo(second);
@@ -28,37 +29,37 @@ public class ItemController extends RecyclerView.Adapter implements ItemSelectio
 
             @Override
             public void onInserted(int position, int count) {
-                ItemController.this.mObservable.MknOhpyuzSGGpTsZSipTc(position, count);
+                ItemController.this.notifyItemRangeInserted(position, count);
             }
 
             @Override
             public void onRemoved(int position, int count) {
-                ItemController.this.mObservable.BWltVSdZlDrK(position, count);
+                ItemController.this.notifyItemRangeRemoved(position, count);
             }
 
             @Override
             public void onMoved(int fromPosition, int toPosition) {
-                ItemController.this.mObservable.I0pyNB40PTJcKvP4DWUdHuG8746(fromPosition, toPosition);
+                ItemController.this.notifyItemMoved(fromPosition, toPosition);
             }
 
             @Override
             public void onChanged(int position, int count) {
                 // A null payload means changed rows are fully rebound.
-                ItemController.this.mObservable.notifyItemRangeChanged(position, count, null);
+                ItemController.this.notifyItemRangeChanged(position, count, null);
             }
 
             @Override
             public boolean areContentsTheSame(Object oldItem, Object otherItem) {
-                final Item first = (Item) oldItem;
-                final Item second = (Item) otherItem;
+                final BaseItem first = (BaseItem) oldItem;
+                final BaseItem second = (BaseItem) otherItem;
                 // contentKey is compared with ==, so for an object type an equal but distinct key
                 // counts as changed content.
-                return first.contentKey == second.contentKey;
+                return first.getContent() == second.getContent();
             }
 
             @Override
             public boolean areItemsTheSame(Object item1, Object item2) {
-                return ((Item) item1).isSameItem((Item) item2);
+                return ((BaseItem) item1).isSameAs((BaseItem) item2);
             }
         });
     }
@@ -66,7 +67,7 @@ public class ItemController extends RecyclerView.Adapter implements ItemSelectio
     @Override
     public final boolean toggleSelection(final ItemHolder holder, final int toggleFlags) {
         // A position of -1 means the holder has no adapter position, so nothing is toggled.
-        final var position = holder.NW39GhhYPBM6bZ1gLxpV();
+        final var position = holder.getBindingAdapterPosition();
         if (position == -1) {
             return false;
         }
@@ -75,13 +76,13 @@ public class ItemController extends RecyclerView.Adapter implements ItemSelectio
             return false;
         }
         // A null result from toggle is treated as false; an explicit false passes the position to
-        // p67QwpXxJUKe9cu8YK before returning.
-        final Boolean result = selected.toggle(position, toggleFlags);
+        // notifyItemChanged before returning.
+        final Boolean result = selected.playMedia(position, toggleFlags);
         if (result == null) {
             return false;
         }
         if (!result) {
-            p67QwpXxJUKe9cu8YK(position);
+            notifyItemChanged(position);
         }
         return result;
     }
@@ -97,7 +98,7 @@ public class ItemController extends RecyclerView.Adapter implements ItemSelectio
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        items.get(position).bind((ItemHolder) holder);
+        items.get(position).bindViewHolder((ItemHolder) holder);
     }
 
     @Override
@@ -112,7 +113,7 @@ public class ItemController extends RecyclerView.Adapter implements ItemSelectio
      * Dragging and swapping are always refused, so items stay in sorted order.
      */
     @Override
-    public final boolean canDragItem(final Item holder) {
+    public final boolean canDragItem(final BaseItem holder) {
         return false;
     }
 
@@ -129,20 +130,20 @@ public class ItemController extends RecyclerView.Adapter implements ItemSelectio
     public final int getItemViewType(final int position) {
         // The item's itemId doubles as the view type, so onCreateViewHolder receives it as
         // viewType.
-        return items.get(position).itemId;
+        return items.get(position).getViewType();
     }
 
     @Override
     public final int getItemCount() {
-        return items.size;
+        return items.size();
     }
 
     @Override
-    public final Item getItemFor(final RecyclerView.ViewHolder holder) {
-        final var position = holder.NW39GhhYPBM6bZ1gLxpV();
+    public final BaseItem getItemFor(final RecyclerView.ViewHolder holder) {
+        final var position = holder.getBindingAdapterPosition();
         // The bounds check also catches a stale holder position after items shrink, returning null
         // instead of throwing.
-        return (position == -1 || position >= items.size) ? null : items.get(position);
+        return (position == -1 || position >= items.size()) ? null : items.get(position);
     }
 
     @Override
