@@ -11,12 +11,15 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Lazy;
+import org.koin.core.Koin;
+
 /**
  * Base for a content section: resolves its collaborators lazily through Koin, registers with the
  * content service and event bus while attached, and is identified by its payload key.
  */
 public abstract class BaseContentController extends SplitFilter
-        implements KoinHolder, EventBus.BusListener {
+        implements KoinHolder, BusListener {
 
     /**
      * Each dependency is resolved on first access rather than at construction, so a controller can
@@ -44,12 +47,12 @@ public abstract class BaseContentController extends SplitFilter
     public boolean loading;
     public final boolean enabled = true;
     public final Payload key;
-    public List<ContentItem> items = new ArrayList<>(0);
+    public List<HomeItem> items = new ArrayList<>(0);
     public final AppComponent appComponent;
     /**
      * Published to the state holder's live value when this controller becomes the active mode.
      */
-    public List<SessionModel.Session> sessions = SessionLists.defaultSessions;
+    public List<?> sessions = SessionLists.defaultSessions;
     public CoroutineScope session;
 
     public BaseContentController(AppComponent appComponent, Payload payload, int[] types,
@@ -122,9 +125,9 @@ public abstract class BaseContentController extends SplitFilter
      * bus listener are always set up, so detachFromBus must still be called.
      */
     public void attachToBus() {
-        int[] filterTypes = this.types;
+        int[] filterTypes = this.allowedTypes;
         // An empty, non-inverted filter matches nothing, so it is not registered.
-        if (!((filterTypes != null && filterTypes.length == 0) && !this.inverted)) {
+        if (!((filterTypes != null && filterTypes.length == 0) && !this.includeAll)) {
             getService().register(this);
         }
         this.session = ConstructorMarker.createScope();
@@ -136,7 +139,7 @@ public abstract class BaseContentController extends SplitFilter
     }
 
     public void detachFromBus() {
-        StringBuilder sb = TextBuilder.builder("AQb/wh61duYceEYBbp8[");
+        StringBuilder sb = StringBuilders.of("AQb/wh61duYceEYBbp8[");
         sb.append(this.key);
         sb.append("] KQL52A+yavEr");
         // Fails when the controller was never attached, before any listener is removed or the
@@ -177,23 +180,22 @@ public abstract class BaseContentController extends SplitFilter
      * Replaces, in place, every shortcut item whose session key or item id appears in either list;
      * positions stay the same, so notifyItemChanged can use the index directly.
      */
-    public final void updateItems(List<SessionKey> sessionKeys, List<ItemInfoId> itemIds) {
+    public final void updateItems(List<SessionKey> sessionKeys, List<InfoId> itemIds) {
         // Read once before the loop so every replaced item in this pass is either notified or not.
         boolean active = isManagerActive();
         int size = this.items.size();
         for (int i = 0; i < size; i++) {
-            ContentItem contentItem = this.items.get(i);
-            if (!(contentItem instanceof ShortcutItemWrapper)) {
+            HomeItem contentItem = this.items.get(i);
+            if (!(contentItem instanceof GridEntry)) {
                 continue;
             }
-            // Relies on every ShortcutItemWrapper also being a ShortcutHolder; otherwise this cast
-            // throws.
-            ShortcutHolder holder = (ShortcutHolder) contentItem;
-            BaseShortcutItem shortcut = holder.getShortcut();
-            if (sessionKeys.contains(shortcut.sessionKey) || itemIds.contains(shortcut.itemId)) {
-                List<ContentItem> newItems = this.items;
-                ContentItem wrapped =
-                        getListStore().wrapItem(this.appComponent, (ShortcutItemWrapper) contentItem);
+            // A grid entry's key is the shortcut it shows.
+            GridEntry holder = (GridEntry) contentItem;
+            BaseShortcutItem shortcut = holder.getKey();
+            if (sessionKeys.contains(shortcut.sessionKey) || itemIds.contains(shortcut.id)) {
+                List<HomeItem> newItems = this.items;
+                HomeItem wrapped =
+                        getListStore().wrapItem((LauncherContext) this.appComponent, (GridEntry) contentItem);
                 newItems.set(i, wrapped);
                 if (active) {
                     getManager().notifyItemChanged(i);
@@ -207,7 +209,7 @@ public abstract class BaseContentController extends SplitFilter
     }
 
     @Override
-    public void onUpdate(SplitUpdate splitUpdate,
+    public void applyFilter(SplitUpdate splitUpdate,
                           List<? extends BaseShortcutItem> previousItems,
                           List<? extends BaseShortcutItem> currentItems,
                           Collection<? extends BaseShortcutItem> addedItems,
@@ -279,7 +281,7 @@ public abstract class BaseContentController extends SplitFilter
 
     @Override
     public String toString() {
-        StringBuilder sb = TextBuilder.builder("Ls(");
+        StringBuilder sb = StringBuilders.of("Ls(");
         sb.append(this.key);
         sb.append(')');
         return sb.toString();

@@ -9,7 +9,7 @@ abstract class BaseItem(
     @JvmField val context: LauncherContext,
     @JvmField val flags: Int,
     @JvmField val id: Long,
-) : KoinComponent, Comparable<BaseItem> {
+) : KoinComponent, Comparable<BaseItem>, RankedItem {
 
     constructor(context: LauncherContext, flags: Int, id: Long, mask: Int) :
         this(context, flags, if (mask and 4 != 0) Clock.timestampNow() else id)
@@ -61,4 +61,9 @@ abstract class BaseItem(
     }
 
     override fun compareTo(other: BaseItem): Int = id.compareTo(other.id)
+
+    /** The category is the row's flags value, its id the rank. */
+    override fun getCategory(): Int = flags
+
+    override fun getRank(): Long = id
 }

@@ -5,4 +5,8 @@ package app.launcher;
  */
 public interface BusListener {
     void onRefresh();
+
+    void onBusAttached(EventBus eventBus);
+
+    void onBusDetached(EventBus eventBus);
 }

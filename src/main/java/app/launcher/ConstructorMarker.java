@@ -26,6 +26,12 @@ public final class ConstructorMarker {
         throw new IllegalStateException(error);
     }
 
+    /** A new main-thread scope with a supervisor job, for a controller's work while it is attached. */
+    public static CoroutineScope createScope() {
+        kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.MainScope();
+        return scope::getCoroutineContext;
+    }
+
     /**
      * A set of the elements in array order, for membership tests.
      */

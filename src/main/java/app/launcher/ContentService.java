@@ -1,5 +1,41 @@
 package app.launcher;
 
-/** The service content controllers register with while attached. */
+import java.util.List;
+
+import org.koin.java.KoinJavaComponent;
+
+/** The service content controllers register with while attached: item section changes, item changes, the home items and widget slot. */
 public class ContentService {
+    /** The items the home screen holds now. */
+    public static final class State {
+        public final List<? extends BaseShortcutItem> items;
+
+        public State(List<? extends BaseShortcutItem> items) {
+            this.items = items;
+        }
+    }
+
+    public void register(SplitListener listener) {
+        ((ItemRepository) KoinJavaComponent.get(ItemRepository.class)).registerListener(listener);
+    }
+
+    public void unregister(SplitListener listener) {
+        ((ItemRepository) KoinJavaComponent.get(ItemRepository.class)).unregisterListener(listener);
+    }
+
+    public void registerListener(ItemListener listener) {
+        ((ItemDatabase) KoinJavaComponent.get(ItemDatabase.class)).addListener(listener);
+    }
+
+    public void unregisterListener(ItemListener listener) {
+        ((ItemDatabase) KoinJavaComponent.get(ItemDatabase.class)).removeListener(listener);
+    }
+
+    public State getState() {
+        return new State(((ItemDatabase) KoinJavaComponent.get(ItemDatabase.class)).getWorkspaceItems());
+    }
+
+    public WidgetSlot getWidgetSlot() {
+        return ((WidgetSettings) KoinJavaComponent.get(WidgetSettings.class)).favoritesSlot;
+    }
 }

@@ -19,6 +19,9 @@ public class EventBus implements EventSubscriber, EventPublisher {
     /** The remote config values the bus also answers for, e.g. feature flags for the purchase screen. */
     public final RemoteConfig config = new RemoteConfig();
 
+    // The content controllers attached to the bus (added in attachToBus, removed in detachFromBus).
+    public final java.util.List<BusListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     public EventBus(Executor executor) {
     }
 

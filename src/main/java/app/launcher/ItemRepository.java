@@ -18,6 +18,10 @@ public class ItemRepository implements SplitListener {
         }
     }
 
+    public void unregisterListener(SplitListener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void saveFeed(SplitUpdate section, List<? extends BaseShortcutItem> items,
             List<? extends BaseShortcutItem> hiddenItems,

@@ -4,6 +4,10 @@ package app.launcher;
 public class WidgetSlot {
     public WidgetTile widget;
 
+    public WidgetTile getItem() {
+        return widget;
+    }
+
     public boolean isOccupied() {
         return widget != null;
     }
