@@ -6,6 +6,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** The pro licence state from purchases, with listeners told when it changes. */
 public class DeviceInfo {
     /** Told when the licence state changes. */
+    /** Told when the screen's insets or the home layout change. */
+    public interface Listener {
+        void onInsetsChanged();
+
+        void onLayoutChanged(LayoutChange change);
+    }
+
     public interface PromptListener {
         void onPromptChanged(PromptVisitor status);
     }
@@ -29,6 +36,11 @@ public class DeviceInfo {
     private volatile PromptVisitor promptStatus = new PromptVisitor(false, false, false, false, false);
 
     private final List<PromptListener> promptListeners = new CopyOnWriteArrayList<>();
+    public final List<Listener> listeners = new CopyOnWriteArrayList<>();
+
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
 
     public PromptVisitor getPromptStatus() {
         return promptStatus;

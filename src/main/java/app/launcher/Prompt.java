@@ -6,13 +6,26 @@ import org.koin.core.Koin;
  * A prompt tile that a PromptProvider built for one flag; a Koin component, so its button action
  * can resolve what it acts on.
  */
-public class Prompt implements KoinOwner {
+public class Prompt implements KoinOwner, RankedItem {
     public final OnboardingFlag type;
     public final PromptProvider source;
+
+    // The home category the tile shows in (a tip unless its builder says otherwise).
+    public int category = CategoryOrder.TIP;
 
     public Prompt(OnboardingFlag type, PromptProvider source) {
         this.type = type;
         this.source = source;
+    }
+
+    @Override
+    public int getCategory() {
+        return category;
+    }
+
+    @Override
+    public long getRank() {
+        return 0L;
     }
 
     @Override
@@ -27,19 +40,29 @@ public class Prompt implements KoinOwner {
         public final Prompt prompt;
         // The title the tile shows, when the caller gives one.
         public final CharSequence title;
+        // Builds the home tip tiles, when the caller is the home screen.
+        public final TutorialFactory factory;
 
         public PromptParams(LauncherContext context) {
             this(context, null);
         }
 
         public PromptParams(LauncherContext context, Prompt prompt) {
-            this(context, prompt, null);
+            this(context, prompt, (CharSequence) null);
         }
 
         public PromptParams(LauncherContext context, Prompt prompt, CharSequence title) {
             this.context = context;
             this.prompt = prompt;
             this.title = title;
+            this.factory = null;
+        }
+
+        public PromptParams(LauncherContext context, Prompt prompt, TutorialFactory factory) {
+            this.context = context;
+            this.prompt = prompt;
+            this.title = null;
+            this.factory = factory;
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import app.launcher.BaseActivity
 import app.launcher.LauncherContext
+import app.launcher.Payload
 
 /** The launcher activities that lay out a root view of their own under the system bars (home, pin request, icon pack). */
 abstract class MainDispatcher : BaseActivity() {
@@ -28,6 +29,12 @@ abstract class MainDispatcher : BaseActivity() {
     @Suppress("DEPRECATION")
     fun showSystemBars() {
         window.decorView.systemUiVisibility = getSystemUiFlags()
+    }
+
+    companion object {
+        /** The home page's key, the home screen controller's payload. */
+        @JvmField
+        val HOME = Payload.HOME
     }
 
     /** Hides or shows the status bar. */

@@ -1,0 +1,35 @@
+package app.launcher
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+/** A home tile showing one launcher item with its icon and label; clicking launches the item. */
+class ItemTile(
+    context: LauncherContext,
+    val item: BaseShortcutItem,
+    category: Int,
+    rank: Long
+) : BaseItem(context, category, rank), GridEntry, ListItem {
+    private var hideLabel = false
+
+    override val key: BaseShortcutItem get() = item
+
+    override val viewType: Int get() = flags
+
+    override fun setLabelHidden(hidden: Boolean) {
+        hideLabel = hidden
+    }
+
+    override fun bindViewHolder(holder: ItemHolder) {
+        bindView(holder)
+        val frame = holder.itemView as ViewGroup
+        val label = frame.getChildAt(0) as? TextView ?: TextView(frame.context).also { frame.addView(it) }
+        label.text = if (hideLabel) null else item.label
+        label.setCompoundDrawablesRelativeWithIntrinsicBounds(item.loadIcon(frame.context), null, null, null)
+    }
+
+    override fun onClick(holder: ItemHolder, view: View) {
+        item.launch(context, view, holder, null)
+    }
+}

@@ -1,0 +1,21 @@
+package app.launcher
+
+import android.content.pm.LauncherApps
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+
+/** What the shortcuts provider reads: the item store and LauncherApps. */
+class ShortcutsProviderDependencies(val store: ItemDatabase, val launcherApps: LauncherApps)
+
+/** The favourites placed on the home screen (the workspace items), as tiles in their stored order. */
+class ShortcutsProvider(val store: ItemDatabase, val owner: KoinComponent, val launcherApps: LauncherApps) : ItemProvider {
+    override fun getEntries(): List<BaseShortcutItem> = store.workspaceItems
+
+    override fun createItem(entry: BaseShortcutItem): HomeItem? {
+        val index = store.workspaceItems.indexOf(entry)
+        return if (index < 0) null else ItemTile(owner.get(), entry, CategoryOrder.FAVORITE, index.toLong())
+    }
+
+    override fun update(removed: List<BaseShortcutItem>) {
+    }
+}
