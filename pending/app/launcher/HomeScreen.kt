@@ -4,6 +4,10 @@ import android.content.SharedPreferences
 import android.graphics.drawable.Drawable
 import dralalio.launcher.R
 import dralalio.launcher.notification.NotificationListener
+import dralalio.launcher.ui.MainDispatcher
+import androidx.dynamicanimation.animation.DynamicAnimation as ViewProperties
+import b.WidgetItemEntry
+import org.koin.core.component.get
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -17,13 +21,13 @@ class HomeScreen(
     launcherContext: LauncherContext,
     fabDependencies: FabDependencies,
     deviceInfo: DeviceInfo,
-    val dialogManager: DialogManager,
+    val dialogManager: AsyncTasks,
     val eventBus: EventBus2,
     val analytics: Analytics,
     val hiddenItems: HiddenItems,
     val homeController: HomeController,
     val timeTickSource: TimeTickSource,
-    val promptManager: PromptManager,
+    val promptManager: PromptEventBus,
     val fabHolder: FabHolder,
     val tutorialFactory: TutorialFactory,
     shortcutsDependencies: ShortcutsProviderDependencies,
@@ -32,16 +36,16 @@ class HomeScreen(
 ) : BaseContentController(
     launcherContext,
     MainDispatcher.HOME,
-    intArrayOf(4, 6, 9, 1, 7, 10, 11, 5)
+    intArrayOf(4, 6, 9, 1, 7, 10, 11, 5), false, null, 24
 ), TimeTickSource.TickListener, PromptProvider, HomeController.Listener,
-    SharedPreferences.OnSharedPreferenceChangeListener, PromptManager.Listener, FabListener,
+    SharedPreferences.OnSharedPreferenceChangeListener, PromptEventBus.Listener, FabListener,
     ContentEvents.Listener, MediaCardItem.Listener, DeviceInfo.Listener, FabController.Listener,
     HiddenItems.Listener {
 
     var clockItem: ClockItem? = null
     var mediaPlayerItem: MediaCardItem? = null
     var fabIcon: Drawable? = null
-    var currentWidget: WidgetTile? = null
+    var currentWidget: WidgetItemEntry? = null
     var mediaCallback: MediaCallback? = null
     var hideLabels: Boolean = false
     val fabController: FabController = FabController(
@@ -83,7 +87,7 @@ class HomeScreen(
             recentsDependencies.usageStats,
             recentsDependencies.packageManager
         )
-        val page = getPage()
+        val page = getManager()
         appsProvider = AppsProvider(
             appsDependencies.store,
             this,
@@ -98,13 +102,13 @@ class HomeScreen(
             appsDependencies.clock,
             appsDependencies.resources
         )
-        showMostUsedTutorial = getPreferences().getBoolean("dralalio.launcher.key.SHOW_MOST_USED_TUTORIAL", true)
+        showMostUsedTutorial = getPrefs().getBoolean("dralalio.launcher.key.SHOW_MOST_USED_TUTORIAL", true)
         itemProviders = listOf(appsProvider, shortcutsProvider, recentsProvider)
-        showClock = getPreferences().getBoolean("dralalio.launcher.key.SHOW_CLOCK", true)
-        showCalendar = getPreferences().getBoolean("dralalio.launcher.key.SHOW_CALENDAR", true)
+        showClock = getPrefs().getBoolean("dralalio.launcher.key.SHOW_CLOCK", true)
+        showCalendar = getPrefs().getBoolean("dralalio.launcher.key.SHOW_CALENDAR", true)
         itemComparator = ItemComparator()
         mediaSessionEnabled = true
-        showMediaPlayer = getPreferences().getBoolean("dralalio.launcher.key.SHOW_MEDIA_PLAYER", true)
+        showMediaPlayer = getPrefs().getBoolean("dralalio.launcher.key.SHOW_MEDIA_PLAYER", true)
         // Passing false only reads the preference. items does not exist yet, so no tile is
         // updated.
         refreshLabels(false)
@@ -148,8 +152,8 @@ class HomeScreen(
         updateClockItem()
         refreshWidget()
         getItemProcessor().listeners.add(this)
-        timeTickSource.register(this)
-        getPreferences().registerOnSharedPreferenceChangeListener(this)
+        timeTickSource.addListener(this)
+        getPrefs().registerOnSharedPreferenceChangeListener(this)
         hiddenItems.listeners.add(this)
         deviceInfo.addListener(this)
         promptManager.listener = this
@@ -241,7 +245,7 @@ class HomeScreen(
         if (selection != null) {
             val widget = currentWidget
             // A widget of the same app already shows the playback
-            if (widget == null || widget.widgetItem.app.packageName != selection.controller.packageName) {
+            if (widget == null || widget.item.sessionKey.packageName != selection.controller.packageName) {
                 newItem = MediaCardItem(context, selection, this)
             }
         }
@@ -249,13 +253,13 @@ class HomeScreen(
     }
 
     fun refreshLabels(update: Boolean) {
-        hideLabels = getPreferences().getBoolean("dralalio.launcher.key.HIDE_DESKTOP_LABELS", false)
+        hideLabels = getPrefs().getBoolean("dralalio.launcher.key.HIDE_DESKTOP_LABELS", false)
         if (update) {
             for (item in items) {
                 item.setLabelHidden(hideLabels)
             }
-            if (isShown()) {
-                val pageAdapter = getPage().adapter
+            if (isManagerActive()) {
+                val pageAdapter = getManager().adapter
                 pageAdapter.refreshRange(0, pageAdapter.list.size)
             }
         }
@@ -264,7 +268,7 @@ class HomeScreen(
     fun updateItems(changed: Collection<BaseShortcutItem>) {
         for (entry in changed) {
             // Read for each entry, so the adapter gets calls only while the page shows this list.
-            val shown = isShown()
+            val shown = isManagerActive()
             var tile: HomeItem? = null
             for (provider in itemProviders) {
                 // Only the first provider that can build a tile for the entry is used. Later
@@ -333,11 +337,11 @@ class HomeScreen(
             }
             items.add(position, tile)
             if (shown) {
-                val page = getPage()
+                val page = getManager()
                 // Notifies a change at the old index before the move, so the row rebinds to the
                 // new tile and then slides to its new position.
-                page.adapter.observable.notifyRangeChanged(index, 1, null)
-                page.adapter.observable.notifyMoved(index, position)
+                page.adapter.notifyItemRangeChanged(index, 1, null)
+                page.adapter.notifyItemMoved(index, position)
             }
         }
         updateMostUsedTutorial()
@@ -357,21 +361,21 @@ class HomeScreen(
         } else {
             replaceWidget(newItem)
             // Both items must be WidgetItem or null, or the casts below would fail.
-            require((newItem == null || newItem is WidgetItem) && (oldItem == null || oldItem is WidgetItem))
-            val newInfo = (newItem as WidgetItem?)?.widgetInfo
+            require((newItem == null || newItem is WidgetTile) && (oldItem == null || oldItem is WidgetTile))
+            val newInfo = (newItem as WidgetTile?)?.state
             // The layout is rebuilt only when the widget info actually changed, not when the same
             // widget is rebound.
-            if (newInfo != (oldItem as WidgetItem?)?.widgetInfo) {
+            if (newInfo != (oldItem as WidgetTile?)?.state) {
                 if (newItem != null) {
                     analytics.logEvent("widget_add")
                 }
-                getPage().updateLayout()
+                getManager().updateLayout()
             }
         }
     }
 
-    override fun createPromptItem(type: PromptType, params: TutorialItem.Params): TutorialItem {
-        require(type == PromptType.MOST_USED_EXPLANATION)
+    override fun buildPrompt(type: OnboardingFlag, params: Prompt.PromptParams): Prompt {
+        require(type == OnboardingFlag.MOST_USED_EXPLANATION)
         return params.factory.create(
             params,
             R.string.tutorial_recently_used,
@@ -379,7 +383,7 @@ class HomeScreen(
             style = 11
         ) { _, _ ->
             showMostUsedTutorial = false
-            val editor = getPreferences().edit()
+            val editor = getPrefs().edit()
             editor.putBoolean("dralalio.launcher.key.SHOW_MOST_USED_TUTORIAL", false)
             editor.apply()
         }
@@ -414,8 +418,8 @@ class HomeScreen(
         }
     }
 
-    override fun shouldShowPrompt(type: PromptType): Boolean {
-        require(type == PromptType.MOST_USED_EXPLANATION)
+    override fun shouldShowPrompt(type: OnboardingFlag): Boolean {
+        require(type == OnboardingFlag.MOST_USED_EXPLANATION)
         // Shown only while the tutorial has not been dismissed, the service has items, and at
         // least one tile has category 12.
         return showMostUsedTutorial &&
@@ -424,8 +428,8 @@ class HomeScreen(
     }
 
     override fun onPromptAdded(prompt: Prompt) {
-        val params = TutorialItem.Params(context, prompt, tutorialFactory)
-        updateItem(prompt.source.createPromptItem(prompt.type, params), true)
+        val params = Prompt.PromptParams(appComponent as LauncherContext, prompt, tutorialFactory)
+        updateItem(prompt.source.buildPrompt(prompt.type, params), true)
         updateMostUsedTutorial()
     }
 
@@ -485,8 +489,8 @@ class HomeScreen(
     override fun onDestroy() {
         super.onDestroy()
         getService().unregisterListener(this)
-        timeTickSource.unregister(this)
-        getPreferences().unregisterOnSharedPreferenceChangeListener(this)
+        timeTickSource.removeListener(this)
+        getPrefs().unregisterOnSharedPreferenceChangeListener(this)
         homeController.listeners.remove(this)
         promptManager.listener = null
     }
@@ -496,7 +500,7 @@ class HomeScreen(
         for (i in 0 until size) {
             // The clock tile is matched by equality against the current clockItem.
             if (items[i] == clockItem) {
-                getPage().scrollToPosition(i)
+                getManager().scrollToPosition(i)
                 return
             }
         }
@@ -507,20 +511,20 @@ class HomeScreen(
     }
 
     fun refreshMediaPlayer() {
-        val tracker = NotificationListener.instance()?.getSessionTracker()
+        val tracker = NotificationListener.instance?.getSessionTracker()
         updateMediaSession(tracker?.selection)
     }
 
     override fun onTick(time: Long) {
         // Jumps to the clock on each tick, but only while this controller owns the page.
-        if (getPage().getController() == this) {
+        if (getManager().getController() == this) {
             scrollToClock()
         }
     }
 
     fun updateMostUsedTutorial() {
         if (showMostUsedTutorial) {
-            promptManager.request(PromptType.MOST_USED_EXPLANATION, this)
+            promptManager.register(OnboardingFlag.MOST_USED_EXPLANATION, this)
         }
     }
 
@@ -533,30 +537,30 @@ class HomeScreen(
             currentWidget = null
             // The swap preference cannot stay on without a widget, so it is cleared.
             if (isClockSwapped()) {
-                val editor = getPreferences().edit()
+                val editor = getPrefs().edit()
                 editor.putBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", false)
                 editor.apply()
             }
-            val playingPackage = NotificationListener.instance()
+            val playingPackage = NotificationListener.instance
                 ?.getSessionTracker()
                 ?.selection
                 ?.controller
                 ?.packageName
             // The removed widget may have hidden the media player of its app
-            if (playingPackage == previous.widgetItem.app.packageName) {
+            if (playingPackage == previous.item.sessionKey.packageName) {
                 refreshMediaPlayer()
             }
         } else {
-            val tile = WidgetTile(
-                context,
-                widget as WidgetItem,
-                if (isClockSwapped()) getHomeLayout().headerHeight else 0
+            val tile = WidgetItemEntry(
+                appComponent as LauncherContext,
+                widget as WidgetTile,
+                if (isClockSwapped()) get<LayoutMetrics>().headerHeight else 0
             )
             val player = mediaPlayerItem
             updateItem(tile, true)
             currentWidget = tile
             // A widget from the same app as the playing media replaces the media card.
-            if (player != null && tile.widgetItem.app.packageName == player.controller.packageName) {
+            if (player != null && tile.item.sessionKey.packageName == player.controller.packageName) {
                 setMediaPlayer(null)
             }
         }
@@ -569,7 +573,7 @@ class HomeScreen(
     fun updateClockItem() {
         val previous = clockItem
         // Example: headerHeight 120 gives an offset of 120 when not swapped, and -2 when swapped.
-        val offset = if (isClockSwapped()) -2 else getHomeLayout().headerHeight
+        val offset = if (isClockSwapped()) -2 else get<LayoutMetrics>().headerHeight
         val item = ClockItem(
             context,
             showClock && !isClockSwapped(),
@@ -579,7 +583,7 @@ class HomeScreen(
         )
         // A different pageSize can change how the clock compares, so the old clock is removed
         // first. Otherwise the new one would take its place via updateItem.
-        if (previous != null && item.pageSize != previous.pageSize) {
+        if (previous != null && item.getPageSize() != previous.getPageSize()) {
             updateItem(previous, false)
         }
         updateItem(item, true)
@@ -594,7 +598,7 @@ class HomeScreen(
     override fun onFabLongClick(button: FloatingActionButton) {
         val dialogManager = this.dialogManager
         val holder = fabHolder
-        dialogManager.show(FabSettingsScreen(holder.settings))
+        dialogManager.setSheet(FabSettingsScreen(holder.settings))
     }
 
     override fun onFabIconLoaded(drawable: Drawable) {
@@ -603,7 +607,7 @@ class HomeScreen(
 
     override fun onPromptRemoved(prompt: Prompt) {
         val type = prompt.type
-        val item = items.firstOrNull { it is TutorialItem && it.promptType == type } ?: return
+        val item = items.firstOrNull { it is Prompt && it.type == type } ?: return
         updateItem(item, false)
         updateMostUsedTutorial()
     }
@@ -638,7 +642,7 @@ class HomeScreen(
         if (item !is RankedItem) {
             throw RuntimeException()
         }
-        val shown = isShown()
+        val shown = isManagerActive()
         // A found match is an item that compares equal in category and rank, not necessarily the
         // same object. With add true it is replaced, with add false it is removed.
         var position = Collections.binarySearch(items, item, itemComparator)
@@ -663,7 +667,7 @@ class HomeScreen(
     }
 
     fun isClockSwapped(): Boolean {
-        return getHomeLayout().swapClockWithWidget
+        return get<LayoutMetrics>().swapClockWithWidget
     }
 
     override fun onSharedPreferenceChanged(preferences: SharedPreferences, key: String?) {
@@ -677,21 +681,21 @@ class HomeScreen(
             "dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET" -> {
                 // Posted 100 ms later, most likely so the layout change from the swap is applied
                 // first. The scroll to the top then runs once.
-                getScope().launch {
+                (appComponent as LauncherContext).launch {
                     delay(100L)
-                    eventBus.events.post(HomeEvent.SMOOTH_SCROLL_TO_TOP)
+                    eventBus.bus.dispatch(HomeEvent.SMOOTH_SCROLL_TO_TOP)
                 }
             }
 
             "dralalio.launcher.key.SHOW_CLOCK", "dralalio.launcher.key.SHOW_CALENDAR" -> {
-                showClock = getPreferences().getBoolean("dralalio.launcher.key.SHOW_CLOCK", true)
-                showCalendar = getPreferences().getBoolean("dralalio.launcher.key.SHOW_CALENDAR", true)
+                showClock = getPrefs().getBoolean("dralalio.launcher.key.SHOW_CLOCK", true)
+                showCalendar = getPrefs().getBoolean("dralalio.launcher.key.SHOW_CALENDAR", true)
                 updateClockItem()
             }
 
             "dralalio.launcher.key.SHOW_MEDIA_PLAYER" -> {
                 // Reads the preferences passed to the callback, while the clock branch reads
-                // getPreferences().
+                // getPrefs().
                 showMediaPlayer = preferences.getBoolean("dralalio.launcher.key.SHOW_MEDIA_PLAYER", true)
                 refreshMediaPlayer()
             }
