@@ -9,6 +9,7 @@ import app.launcher.BaseActivity
 import app.launcher.LauncherContext
 import app.launcher.LauncherModeProvider
 import dralalio.launcher.model.HomeActivityLifecycleCallbacks
+import app.launcher.Payload
 
 /** The launcher activities that lay out a root view of their own under the system bars (home, pin request, icon pack). */
 abstract class MainDispatcher : BaseActivity() {
@@ -81,6 +82,12 @@ abstract class MainDispatcher : BaseActivity() {
         // The light bar flags set from the theme stay.
         val lightFlags = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
         decorView.systemUiVisibility = (decorView.systemUiVisibility and lightFlags) or getSystemUiFlags()
+    }
+
+    companion object {
+        /** The home page's key, the home screen controller's payload. */
+        @JvmField
+        val HOME = Payload.HOME
     }
 
     /** Hides or shows the status bar. */
