@@ -6,13 +6,13 @@ import org.koin.java.KoinJavaComponent;
 
 /** The service content controllers register with while attached: item section changes, item changes, the home items and widget slot. */
 public class ContentService {
-<<<<<<< HEAD
     // The item the home screen's floating button launches (page 0, kind 10).
     private final ItemSlot fabSlot = new ItemSlot(0, 10);
 
     public ItemSlot getFabSlot() {
         return fabSlot;
-=======
+    }
+
     /** The items the home screen holds now. */
     public static final class State {
         public final List<? extends BaseShortcutItem> items;
@@ -44,6 +44,5 @@ public class ContentService {
 
     public WidgetSlot getWidgetSlot() {
         return ((WidgetSettings) KoinJavaComponent.get(WidgetSettings.class)).favoritesSlot;
->>>>>>> h-s2
     }
 }
