@@ -13,7 +13,7 @@ class AppListSection2(
     val tileAdapter: TileAdapter
 ) : BaseAppList(
     launcher,
-    AppFilter.ALL,
+    Payload.ALL,
     intArrayOf(9, 3),
     false,
     homeScreen, 8
@@ -23,7 +23,7 @@ class AppListSection2(
      * Held atomically because header changes can arrive while loadItems reads it off the main
      * dispatcher.
      */
-    private val currentHeader = AtomicReference<Item>(FixedHeightItem(launcher, getHeaderState().header))
+    private val currentHeader = AtomicReference<BaseItem>(FixedHeightItem(launcher, getHeaderState().header))
     /**
      * No search icon is created when the toolbar is shown.
      */
@@ -46,7 +46,7 @@ class AppListSection2(
         icon = IconLoader.cache.getDrawable(getContext(), R.drawable.ic_settings_small_24dp)
     )
 
-    private val createdAt = Timestamps.current()
+    private val createdAt = Clock.timestampNow()
 
     val itemsState by inject<FLS>()
 
@@ -74,7 +74,7 @@ class AppListSection2(
         return searchIcon
     }
 
-    override fun visit(visitor: PromptVisitor) {
+    override fun onPromptChanged(visitor: PromptVisitor) {
         updateClock()
     }
 
@@ -95,8 +95,8 @@ class AppListSection2(
     override suspend fun loadItems() {
         // Favorites are read on the refresh dispatcher; building the list happens back in the
         // caller's context.
-        withContext(JobRefreshLauncher.dispatcher) {
-            getAppStore().favorites().getAll()
+        withContext(kotlinx.coroutines.Dispatchers.IO) {
+            getAppStore().getAllItems()
         }.let {
             val builder = ItemsBuilder(launcher, it.size)
             builder.sections.add(ItemsBuilder.Section(favoriteItem, -1))

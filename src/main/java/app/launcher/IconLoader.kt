@@ -1,5 +1,8 @@
 package app.launcher
 
+import android.content.Context
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CopyOnWriteArrayList
@@ -20,8 +23,16 @@ class IconLoader(val mode: Mode, start: Boolean) {
 
     private fun notifyListeners() = listeners.forEach { it(mode) }
 
+    /** Loads the lists' small drawables from resources. */
+    class Cache {
+        fun getDrawable(context: Context, drawableRes: Int): Drawable? = ContextCompat.getDrawable(context, drawableRes)
+    }
+
     companion object {
         @JvmField
         val listeners = CopyOnWriteArrayList<(Mode) -> Unit>()
+
+        @JvmField
+        val cache = Cache()
     }
 }

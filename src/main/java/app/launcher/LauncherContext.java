@@ -48,6 +48,8 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
     // The onboarding flags and their prompts.
     public final OnboardingManager featureFlags;
     public final WeatherManager weatherManager;
+    // The header the pages leave room for, and what they show as the licence stands.
+    public final HeaderManager headerManager;
     // The subscription state's listeners and whether it is loaded.
     public final SubscriptionEvents events = new SubscriptionEvents();
 
@@ -88,6 +90,7 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
         this.sessionTracker = new StartupSessionTracker(dependencies.preferences);
         this.featureFlags = get(OnboardingManager.class);
         this.weatherManager = get(WeatherManager.class);
+        this.headerManager = new HeaderManager(deviceInfo);
     }
 
     /** The calendar events, which tell their listeners after each reload. */
