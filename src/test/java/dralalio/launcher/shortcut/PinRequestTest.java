@@ -1,0 +1,170 @@
+package dralalio.launcher.shortcut;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.LauncherApps;
+import android.content.pm.ShortcutInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.launcher.AppInitializer;
+import app.launcher.BaseShortcutItem;
+import app.launcher.ShortcutEntity;
+import app.launcher.LauncherContext;
+import app.launcher.DialogPosition;
+import app.launcher.DialogResult;
+import app.launcher.ItemDatabase;
+import app.launcher.SimpleSheetController;
+import b.ShortcutItem;
+import dralalio.launcher.R;
+import dralalio.launcher.core.LauncherApplication;
+
+/** A pin request from another app: the confirmation sheet, accepting a shortcut into the item model, dismissing. */
+@RunWith(RobolectricTestRunner.class)
+public class PinRequestTest {
+    private Application app;
+    private final int[] accepted = new int[1];
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        LauncherApplication.initialized = false;
+        LauncherApplication.pendingStartup = null;
+        LauncherApplication.instance = null;
+        AppInitializer.sInstance = null;
+        LauncherApplication.Companion.initialize(app);
+        LauncherApplication.get(app);
+        for (int i = 0; i < 50 && PreferenceManager.getDefaultSharedPreferences(app).getInt("dralalio.launcher.key.VERSION_NAME", 0) != 505; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        app.onTerminate();
+    }
+
+    private LauncherApps.PinItemRequest request(int type, ShortcutInfo shortcut) throws Exception {
+        Class<?> inner = Class.forName("android.content.pm.IPinItemRequest");
+        Object proxy = Proxy.newProxyInstance(inner.getClassLoader(), new Class<?>[]{inner}, (p, m, a) -> {
+            switch (m.getName()) {
+                case "isValid":
+                    return true;
+                case "accept":
+                    accepted[0]++;
+                    return true;
+                case "getShortcutInfo":
+                    return shortcut;
+                default:
+                    return null;
+            }
+        });
+        Constructor<LauncherApps.PinItemRequest> c = LauncherApps.PinItemRequest.class.getDeclaredConstructor(inner, int.class);
+        c.setAccessible(true);
+        return c.newInstance(proxy, type);
+    }
+
+    private AddItemActivity open(LauncherApps.PinItemRequest request) {
+        Intent intent = new Intent(LauncherApps.ACTION_CONFIRM_PIN_SHORTCUT);
+        if (request != null) intent.putExtra(LauncherApps.EXTRA_PIN_ITEM_REQUEST, request);
+        AddItemActivity activity = Robolectric.buildActivity(AddItemActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private ShortcutInfo shortcut() {
+        return new ShortcutInfo.Builder(app, "call-mom").setShortLabel("Call Mom")
+                .setIntent(new Intent(Intent.ACTION_VIEW)).build();
+    }
+
+    @Test
+    public void missingRequestFinishes() {
+        assertTrue(open(null).isFinishing());
+    }
+
+    @Test
+    public void acceptedShortcutIsStored() throws Exception {
+        AddItemActivity activity = open(request(LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT, shortcut()));
+        assertFalse(activity.isFinishing());
+        SimpleSheetController sheet = (SimpleSheetController) activity.getPresenter();
+        assertNotNull(sheet);
+        assertTrue(sheet.viewModel.position == DialogPosition.ADD_ITEM);
+        assertEquals(app.getText(R.string.app_options_add_to_home_screen).toString(), sheet.model.title.toString());
+
+        View content = LayoutInflater.from(activity).inflate(sheet.model.contentViewLayoutRes, activity.rootView, false);
+        assertEquals(R.layout.dialog_content_shortcut_preview, sheet.model.contentViewLayoutRes);
+        sheet.model.onContentViewInitialized.invoke(sheet, content);
+        assertEquals("Call Mom", ((TextView) content.findViewById(R.id.content_text_view)).getText().toString());
+
+        ItemDatabase items = KoinJavaComponent.get(ItemDatabase.class);
+        List<BaseShortcutItem> added = new ArrayList<>();
+        items.addListener((a, c, r) -> added.addAll(a));
+        ((kotlin.jvm.functions.Function3) sheet.model.onPositiveButtonPressed).invoke(sheet, content, null);
+        assertEquals(1, accepted[0]);
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertEquals(app.getPackageName(), home.getPackage());
+
+        // The model tells its listeners of the new shortcut item; the row is in the workspace table.
+        for (int i = 0; i < 100 && added.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, added.size());
+        ShortcutItem item = (ShortcutItem) added.get(0);
+        assertEquals("call-mom", item.getShortcutId());
+        assertEquals("Call Mom", item.getTitle());
+        List<ShortcutEntity> rows = ((LauncherContext) LauncherApplication.get(app)).getDatabase().workspace().findAll();
+        assertEquals(1, rows.size());
+        assertEquals(app.getPackageName(), rows.get(0).packageName);
+        assertEquals("call-mom", rows.get(0).shortcutId);
+
+        sheet.model.onDialogClosed.invoke(sheet, DialogResult.POSITIVE);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void dismissedRequestIsNotAccepted() throws Exception {
+        AddItemActivity activity = open(request(LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT, shortcut()));
+        SimpleSheetController sheet = (SimpleSheetController) activity.getPresenter();
+        sheet.model.onDialogClosed.invoke(sheet, DialogResult.NEGATIVE);
+        assertTrue(activity.isFinishing());
+        assertEquals(0, accepted[0]);
+    }
+
+    @Test
+    public void widgetWithoutProviderIsNotAccepted() throws Exception {
+        AddItemActivity activity = open(request(LauncherApps.PinItemRequest.REQUEST_TYPE_APPWIDGET, null));
+        SimpleSheetController sheet = (SimpleSheetController) activity.getPresenter();
+        assertEquals(R.layout.dialog_content_widget_preview, sheet.model.contentViewLayoutRes);
+        ((kotlin.jvm.functions.Function3) sheet.model.onPositiveButtonPressed).invoke(sheet, activity.rootView, null);
+        sheet.model.onDialogClosed.invoke(sheet, DialogResult.POSITIVE);
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(0, accepted[0]);
+    }
+}
