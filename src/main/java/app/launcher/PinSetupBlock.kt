@@ -16,11 +16,7 @@ class PinSetupBlock(
     override suspend fun invoke(scope: CoroutineScope) {
         val request = activity.pinRequest
         val widgets = activity.lazyHolder.value as WidgetManager
-        val provider = request.getAppWidgetProviderInfo(activity)
-        val item = provider?.let { info ->
-            widgets.getFeatures(SessionKey(info.provider.packageName, info.profile), false, 0)
-                .firstOrNull { it.providerInfo.provider == info.provider }
-        }
+        val item = request.getAppWidgetProviderInfo(activity)?.let { activity.get<WidgetItemFactory>().create(0, it) }
         // The activity is the check, so a request that turned invalid during configuration is dropped.
         val tile = item?.let { widgets.bindWidget(it, activity.get<WidgetSettings>().favoritesSlot, activity.savedState, true, activity) }
         if (tile != null && request.isValid) {

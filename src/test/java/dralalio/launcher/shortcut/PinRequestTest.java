@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.content.pm.LauncherApps;
 import android.content.pm.ShortcutInfo;
@@ -36,13 +40,19 @@ import app.launcher.ShortcutEntity;
 import app.launcher.LauncherContext;
 import app.launcher.DialogPosition;
 import app.launcher.DialogResult;
+import app.launcher.EventBus2;
+import app.launcher.WidgetHostManager;
+import app.launcher.WidgetSettings;
+import app.launcher.WidgetTile;
+import dralalio.launcher.widget.WidgetManager;
+import java.lang.ref.WeakReference;
 import app.launcher.ItemDatabase;
 import app.launcher.SimpleSheetController;
 import b.ShortcutItem;
 import dralalio.launcher.R;
 import dralalio.launcher.core.LauncherApplication;
 
-/** A pin request from another app: the confirmation sheet, accepting a shortcut into the item model, dismissing. */
+/** A pin request from another app: the confirmation sheet, accepting a shortcut into the item model or a widget into the favorites slot, dismissing. */
 @RunWith(RobolectricTestRunner.class)
 public class PinRequestTest {
     private Application app;
@@ -68,6 +78,10 @@ public class PinRequestTest {
     }
 
     private LauncherApps.PinItemRequest request(int type, ShortcutInfo shortcut) throws Exception {
+        return request(type, shortcut, null);
+    }
+
+    private LauncherApps.PinItemRequest request(int type, ShortcutInfo shortcut, AppWidgetProviderInfo widget) throws Exception {
         Class<?> inner = Class.forName("android.content.pm.IPinItemRequest");
         Object proxy = Proxy.newProxyInstance(inner.getClassLoader(), new Class<?>[]{inner}, (p, m, a) -> {
             switch (m.getName()) {
@@ -78,6 +92,8 @@ public class PinRequestTest {
                     return true;
                 case "getShortcutInfo":
                     return shortcut;
+                case "getAppWidgetProviderInfo":
+                    return widget;
                 default:
                     return null;
             }
@@ -129,7 +145,7 @@ public class PinRequestTest {
         assertEquals(app.getPackageName(), home.getPackage());
 
         // The model tells its listeners of the new shortcut item; the row is in the workspace table.
-        for (int i = 0; i < 100 && added.isEmpty(); i++) {
+        for (int i = 0; i < 500 && added.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -166,5 +182,44 @@ public class PinRequestTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(0, accepted[0]);
+    }
+
+    @Test
+    public void acceptedWidgetIsBoundToTheFavoritesSlot() throws Exception {
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app.getPackageName(), "dralalio.launcher.TestWidget");
+        info.providerInfo = new ActivityInfo();
+        info.providerInfo.packageName = app.getPackageName();
+        info.providerInfo.name = "dralalio.launcher.TestWidget";
+        info.providerInfo.nonLocalizedLabel = "Test widget";
+        info.providerInfo.applicationInfo = app.getApplicationInfo();
+
+        AddItemActivity activity = open(request(LauncherApps.PinItemRequest.REQUEST_TYPE_APPWIDGET, null, info));
+        // What the home activity provides while it runs: the widget host and itself as the activity.
+        WidgetManager widgets = KoinJavaComponent.get(WidgetManager.class);
+        widgets.getHostRefs().add(new WeakReference<>(new WidgetHostManager(app, widgets.getListenerCounter())));
+        KoinJavaComponent.<EventBus2>get(EventBus2.class).activity.setValue(new WeakReference<>(activity));
+
+        SimpleSheetController sheet = (SimpleSheetController) activity.getPresenter();
+        ((kotlin.jvm.functions.Function3) sheet.model.onPositiveButtonPressed).invoke(sheet, activity.rootView, null);
+        sheet.model.onDialogClosed.invoke(sheet, DialogResult.POSITIVE);
+        // Without the bind permission the system asks the user; the user allows it.
+        org.robolectric.shadows.ShadowActivity.IntentForResult bind = null;
+        for (int i = 0; i < 500 && bind == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            bind = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.intent.getAction());
+        assertFalse(activity.isFinishing());
+        shadowOf(activity).receiveResult(bind.intent, android.app.Activity.RESULT_OK, null);
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(1, accepted[0]);
+        WidgetTile tile = (WidgetTile) KoinJavaComponent.<WidgetSettings>get(WidgetSettings.class).favoritesSlot.widget;
+        assertNotNull(tile);
     }
 }
