@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** What placed shortcuts act through: removing them from the item model and asking for a pinned shortcut again. */
+/** What placed shortcuts act through: removing them from the item model, storing an accepted pinned one and asking for a pinned shortcut again. */
 class ShortcutHost(
     @JvmField val context: Context,
     @JvmField val scope: CoroutineScope,

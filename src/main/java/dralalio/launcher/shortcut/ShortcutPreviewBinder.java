@@ -35,8 +35,8 @@ public final class ShortcutPreviewBinder extends LambdaBase implements Function2
         View view = (View) obj2;
         AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.icon_image_view);
         TextView textView = (TextView) view.findViewById(R.id.content_text_view);
-        // The preview is built from the scope's activity helper and root view, and from the
-        // shortcut info held by this activity's pin request.
+        // The preview is built from the launcher's shortcut helper and this activity's root view,
+        // and from the shortcut info held by this activity's pin request.
         RequestedShortcut shortcutPreview = new RequestedShortcut(this.activity.getLauncherContext().shortcutRepository, this.activity.rootView, (this.activity.pinRequest != null ? this.activity.pinRequest : null).getShortcutInfo());
         // The label is set synchronously so the text shows before the icon finishes loading.
         textView.setText(ShortcutLabels.Formatter.format(shortcutPreview));
