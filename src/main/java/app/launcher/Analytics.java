@@ -34,6 +34,11 @@ public class Analytics {
         analytics.logEvent(name, (mask & 2) != 0 ? null : params);
     }
 
+    /** Logs name with the app's Analytics as Koin holds it. */
+    public static void logEvent(android.content.Context context, String name) {
+        org.koin.java.KoinJavaComponent.<Analytics>get(Analytics.class).logEvent(name);
+    }
+
     public static void logEvent$default(Analytics analytics, String name, Bundle params, int mask) {
         logEvent(analytics, name, params, mask);
     }

@@ -57,7 +57,7 @@ class VerifyLoopCoroutine(
                     manager.hasError = false
                     manager.notifyStateChanged()
                 } else {
-                    reportError(e, null)
+                    logError(e, null)
                 }
             }
             // Every failed attempt, including the last, waits before the loop moves on.

@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineScope
  */
 class AcknowledgeAllCoroutine(
     val manager: PurchaseManager,
-    val pendingPurchases: List<Purchase>,
-    val purchases: List<Purchase>,
+    val pendingPurchases: List<Purchase2>,
+    val purchases: List<Purchase2>,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -1,0 +1,15 @@
+// Stands in for the app's purchase backend: there is no server here, so every request is refused.
+package app.launcher
+
+import dralalio.launcher.util.PVException
+import dralalio.launcher.util.ServerConnectionException
+
+class BackendClient {
+    fun fetchAccount(): Any? = throw ServerConnectionException("no backend", true)
+
+    fun refreshJwt(): String = throw PVException("no backend", false, false)
+
+    fun markPending(purchases: List<Purchase2>): Unit = throw PVException("no backend", false, false)
+
+    fun acknowledgePurchase(token: String, flags: Int): Unit = throw PVException("no backend", false, false)
+}
