@@ -33,5 +33,8 @@ class PurchaseController {
         if (lastRefresh == 0L) refresh(false)
     }
 
+    /** The store's purchases: none, as billing is not available. */
+    suspend fun fetchPurchases(): List<com.android.billingclient.api.Purchase> = emptyList()
+
     suspend fun refreshAndWait(force: Boolean) = withContext(Dispatchers.IO) { refresh(force) }
 }

@@ -25,10 +25,50 @@ public class DeviceInfo {
         void onBillingUpdated();
     }
 
+    /** The store's sku ids of the pro products: a yearly and a monthly subscription and a one-time purchase. */
+    public static final class SkuSet {
+        public final String primarySku;
+        public final String secondarySku;
+        public final String tertiarySku;
+
+        public SkuSet(String primarySku, String secondarySku, String tertiarySku) {
+            this.primarySku = primarySku;
+            this.secondarySku = secondarySku;
+            this.tertiarySku = tertiarySku;
+        }
+    }
+
+    // The skus offered when the remote config names none.
+    private final SkuSet defaultSkus = new SkuSet("pro_sub_yearly", "pro_sub_monthly", "pro_lifetime");
+
+    // The store's purchases; billing is a stand-in that returns none.
+    private final PurchaseController purchaseSource = new PurchaseController();
+
     // Nothing bought until the billing sync hands in real purchase data.
     private volatile PromptVisitor promptStatus = new PromptVisitor(false, false, false, false, false);
 
     private final List<PromptListener> promptListeners = new CopyOnWriteArrayList<>();
+
+    public SkuSet getDefaultSkus() {
+        return defaultSkus;
+    }
+
+    public PurchaseController getPurchaseSource() {
+        return purchaseSource;
+    }
+
+    /** What the sku sells: the two subscriptions are PRO_SUB, the one-time purchase PRO_IAP, anything else UNKNOWN. */
+    public ProductType productTypeOf(String sku) {
+        if (sku.equals(defaultSkus.primarySku) || sku.equals(defaultSkus.secondarySku)) {
+            return ProductType.PRO_SUB;
+        }
+        return sku.equals(defaultSkus.tertiarySku) ? ProductType.PRO_IAP : ProductType.UNKNOWN;
+    }
+
+    /** The application context, as Koin holds it. */
+    public android.content.Context getAppComponent() {
+        return org.koin.java.KoinJavaComponent.get(android.content.Context.class);
+    }
 
     public PromptVisitor getPromptStatus() {
         return promptStatus;

@@ -14,3 +14,8 @@ fun prepareLaunchIntent(intent: Intent, clearTask: Boolean, extraFlags: Int, vie
         intent.sourceBounds = Rect(location[0], location[1], location[0] + view.width, location[1] + view.height)
     }
 }
+
+/** Marks an intent to start another app's activity from the launcher: in a new task. */
+fun Intent.addLaunchFlags() {
+    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+}

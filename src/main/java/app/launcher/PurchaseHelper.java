@@ -14,6 +14,11 @@ public final class PurchaseHelper {
     private PurchaseHelper() {
     }
 
+    /** The sku of a store purchase (one sku per purchase). */
+    public static String getSku(com.android.billingclient.api.Purchase purchase) {
+        return purchase.getSkus().get(0);
+    }
+
     /**
      * Opens the URL with the app the system picks; without one, a toast says so.
      */

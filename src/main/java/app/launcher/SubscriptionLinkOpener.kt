@@ -22,10 +22,10 @@ class SubscriptionLinkOpener(private val deviceInfo: DeviceInfo, private val anc
         val context = deviceInfo.appComponent
         Intent(Intent.ACTION_VIEW, Uri.parse(url)).also { intent ->
             intent.addLaunchFlags()
-            intent.sourceBounds = anchorView?.let(ViewBoundsHelper::sourceBounds)
+            intent.sourceBounds = anchorView?.let(ViewBounds::of)
             // A null anchor still reaches fromView; basic options are used only when that returns
             // null.
-            val options = anchorView.let(ActivityOptionsHelper::fromView) ?: ActivityOptionsHelper.basic(context)
+            val options = anchorView.let(LaunchOptions::fromView) ?: LaunchOptions.defaultOptions(context)
             try {
                 context.startActivity(intent, options)
             } catch (e: ActivityNotFoundException) {
