@@ -13,3 +13,7 @@ class BackendClient {
 
     fun acknowledgePurchase(token: String, flags: Int): Unit = throw PVException("no backend", false, false)
 }
+
+/** Sends body to the backend at url: refused, there is no server. */
+fun <T> RetryPolicy.post(url: String, body: T, serializer: kotlinx.serialization.KSerializer<T>, authorized: Boolean): Nothing =
+    throw ServerConnectionException("no backend", true)

@@ -41,6 +41,14 @@ public class DeviceInfo {
     // The skus offered when the remote config names none.
     private final SkuSet defaultSkus = new SkuSet("pro_sub_yearly", "pro_sub_monthly", "pro_lifetime");
 
+    // The sale the remote config offers, with its own skus and end; none until set.
+    private volatile SkuConfig skuConfig;
+
+    // Google Play billing's client; a stand-in that never connects.
+    private final BillingConnection client = new BillingConnection();
+
+    private PurchaseManager status;
+
     // The store's purchases; billing is a stand-in that returns none.
     private final PurchaseController purchaseSource = new PurchaseController();
 
@@ -51,6 +59,37 @@ public class DeviceInfo {
 
     public SkuSet getDefaultSkus() {
         return defaultSkus;
+    }
+
+    public SkuConfig getSkuConfig() {
+        return skuConfig;
+    }
+
+    public void setSkuConfig(SkuConfig skuConfig) {
+        this.skuConfig = skuConfig;
+    }
+
+    public BillingConnection getClient() {
+        return client;
+    }
+
+    /** Connects the billing client. */
+    public BillingConnection getConnector() {
+        return client;
+    }
+
+    /** The purchase verification with the backend, whose state the purchase screen shows. */
+    public synchronized PurchaseManager getStatus() {
+        if (status == null) {
+            android.content.Context context = getAppComponent();
+            status = new PurchaseManager(new BackendClient(), new PurchaseRepository(context, new PurchaseDao(context)));
+        }
+        return status;
+    }
+
+    /** Opens the store's purchase flow for the sku over activity. */
+    public void launchBilling(android.app.Activity activity, com.android.billingclient.api.SkuDetails details, String oldSku) throws dralalio.launcher.util.BRException {
+        client.launchBillingFlow(activity, details, oldSku);
     }
 
     public PurchaseController getPurchaseSource() {

@@ -50,6 +50,8 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
     public final WeatherManager weatherManager;
     // The subscription state's listeners and whether it is loaded.
     public final SubscriptionEvents events = new SubscriptionEvents();
+    // The network as requests to the backend see it.
+    public final RetryPolicy accountManager;
 
     // Main-thread scope with a supervisor job, so one failed job does not cancel the others.
     private final CoroutineScope scope = CoroutineScopeKt.MainScope();
@@ -71,6 +73,7 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
         this.changeNotifier = new ScreenStateMonitor(dependencies.context);
         this.services = new LauncherServices(new LauncherAppsHelper(dependencies.context));
         this.purchaseHelper = new PurchaseController();
+        this.accountManager = new RetryPolicy(dependencies.context);
         this.usageStats = new AppUsageStats(dependencies.context);
         this.rebootService = new RebootService(dependencies.context);
         this.appIndex = new AppIndex(new AppIndex.Sources(dependencies.context.getSystemService(LauncherApps.class),
@@ -142,6 +145,16 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
     /** Posts the launcher's notifications. */
     public androidx.core.app.NotificationManagerCompat getNotifier() {
         return androidx.core.app.NotificationManagerCompat.from(appContext);
+    }
+
+    /** The event bus, which also answers the remote config's flags. */
+    public EventBus getEventBus() {
+        return get(EventBus.class);
+    }
+
+    /** The analytics events. */
+    public Analytics getEventLogger() {
+        return analytics;
     }
 
     /** The analytics events. */

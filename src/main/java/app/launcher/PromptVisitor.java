@@ -27,6 +27,31 @@ public final class PromptVisitor {
         this.hasNone = !(hasFirst || hasThird);
     }
 
+    /** A pro subscription is held. */
+    public boolean getSubscribed() {
+        return hasFirst;
+    }
+
+    /** The pro subscription has run out. */
+    public boolean getExpired() {
+        return hasThird;
+    }
+
+    /** A purchase waits for the store to complete it. */
+    public boolean isPending() {
+        return hasFourth;
+    }
+
+    /** A purchase flow has just finished. */
+    public boolean getPurchaseFinished() {
+        return hasFifth;
+    }
+
+    /** No subscription was ever held, so the free trial can be had. */
+    public boolean getTrialAvailable() {
+        return hasNone;
+    }
+
     @Override
     public String toString() {
         // Fields print as 1 to 7 in constructor order; 6 and 7 are the derived flags.

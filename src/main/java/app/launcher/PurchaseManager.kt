@@ -17,6 +17,14 @@ class PurchaseManager(val billingClient: BackendClient, val repository: Purchase
     // Fatal verification errors, counted across runs.
     private val fatalErrorsCount = Ref.IntRef()
 
+    // The state as the purchase screen reads it.
+    val connecting: Boolean
+        get() = isResetting
+    val failed: Boolean
+        get() = hasError
+    val running: Boolean
+        get() = isVerifying
+
     fun addListener(listener: Runnable) {
         listeners.add(listener)
     }

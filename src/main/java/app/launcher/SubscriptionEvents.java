@@ -16,6 +16,11 @@ public class SubscriptionEvents {
         return loadedState;
     }
 
+    /** Marks the state as not loaded, e.g. before a purchase changes it. */
+    public void resetState() {
+        setLoadedState(false);
+    }
+
     public void setLoadedState(boolean loaded) {
         loadedState = loaded;
         for (SubscriptionListener listener : listeners) {

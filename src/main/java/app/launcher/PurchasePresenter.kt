@@ -1,11 +1,13 @@
 package app.launcher
 
 import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
 
 import dralalio.launcher.R
 import dralalio.launcher.backend.model.common.CheckSkuRequest
 import dralalio.launcher.util.BRException
 import dralalio.launcher.util.ServerConnectionException
+import app.launcher.ToastHelper.showToast
 
 import com.android.billingclient.api.SkuDetails
 
@@ -21,9 +23,9 @@ class PurchasePresenter(
 	private val activity: BaseActivity
 ) : DeviceInfo.BillingListener, DeviceInfo.PromptListener {
 	
-	private val billingManager: DeviceInfo = host.activityTracker
-	private val accountManager: RetryPolicy = host.eventBus
-	private val eventBus: EventBus = host.accountManager
+	private val billingManager: DeviceInfo = host.deviceInfo
+	private val accountManager: RetryPolicy = host.accountManager
+	private val eventBus: EventBus = host.eventBus
 	
 	private val defaultSkus = billingManager.defaultSkus
 	private val selectedSkus = billingManager.skuConfig?.selected
@@ -43,7 +45,7 @@ class PurchasePresenter(
 		val skuConfig = billingManager.skuConfig
 		if (skuConfig != null) {
 			// Purchasing is no longer possible once the configured period has ended
-			lifecycleScopeOf(activity).launch {
+			activity.lifecycleScope.launch {
 				// If the end is already past, remaining is zero or negative and the flag clears at
 				// once. If the end is 10 000 ms away, the flag clears after about 10 s.
 				val remaining = skuConfig.period.endMillis - System.currentTimeMillis()
@@ -168,7 +170,7 @@ class PurchasePresenter(
 		// The latest requested SKU is remembered so that the load and retry paths can replay it
 		// later.
 		pendingSkuId = sku
-		host.appComponent.resetState()
+		host.events.resetState()
 		
 		val skuDetails = skuDetailsById[sku]
 		if (skusLoaded && skuDetails != null) {
@@ -192,7 +194,7 @@ class PurchasePresenter(
 				} catch (e: ServerConnectionException) {
 					if (accountManager.shouldRetry()) {
 						if (!activity.isDestroyed) {
-							host.dialogs.show { builder ->
+							host.dialogHost.showDialog(false) { builder ->
 								builder.title(R.string.purchase_not_completed)
 								builder.message(R.string.error_no_server_connection)
 								builder.positiveButton(R.string.button_okay)
@@ -259,7 +261,7 @@ class PurchasePresenter(
 		purchase(sku)
 	}
 	
-	override fun visit(prompt: PromptVisitor) {
+	override fun onPromptChanged(prompt: PromptVisitor) {
 		// Only a finished purchase clears the buying flag; any other prompt just refreshes the
 		// view.
 		if (prompt.purchaseFinished) isBuying = false
