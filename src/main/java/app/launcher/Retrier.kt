@@ -1,14 +1,21 @@
 package app.launcher
 
-/** Runs a block again when it throws, up to three tries in all; the last failure is thrown on. */
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.delay
+
+/** Runs a block until it returns, waiting after each failure: 1 s, doubled each time up to a minute. */
 object Retrier {
     suspend fun <T> withRetries(block: suspend () -> T): T {
-        var attempt = 1
+        var wait = 1000L
         while (true) {
             try {
                 return block()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                if (attempt++ >= 3) throw e
+                Logger.warn("retrying after: $e")
+                delay(wait)
+                wait = (wait * 2).coerceAtMost(60_000L)
             }
         }
     }
