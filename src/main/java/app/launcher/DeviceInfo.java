@@ -32,6 +32,33 @@ public class DeviceInfo {
         void onBillingUpdated();
     }
 
+    /** The store's sku ids of the pro products: a yearly and a monthly subscription and a one-time purchase. */
+    public static final class SkuSet {
+        public final String primarySku;
+        public final String secondarySku;
+        public final String tertiarySku;
+
+        public SkuSet(String primarySku, String secondarySku, String tertiarySku) {
+            this.primarySku = primarySku;
+            this.secondarySku = secondarySku;
+            this.tertiarySku = tertiarySku;
+        }
+    }
+
+    // The skus offered when the remote config names none.
+    private final SkuSet defaultSkus = new SkuSet("pro_sub_yearly", "pro_sub_monthly", "pro_lifetime");
+
+    // The sale the remote config offers, with its own skus and end; none until set.
+    private volatile SkuConfig skuConfig;
+
+    // Google Play billing's client; a stand-in that never connects.
+    private final BillingConnection client = new BillingConnection();
+
+    private PurchaseManager status;
+
+    // The store's purchases; billing is a stand-in that returns none.
+    private final PurchaseController purchaseSource = new PurchaseController();
+
     // Nothing bought until the billing sync hands in real purchase data.
     private volatile PromptVisitor promptStatus = new PromptVisitor(false, false, false, false, false);
 
@@ -40,6 +67,58 @@ public class DeviceInfo {
 
     public void addListener(Listener listener) {
         listeners.add(listener);
+    }
+
+    public SkuSet getDefaultSkus() {
+        return defaultSkus;
+    }
+
+    public SkuConfig getSkuConfig() {
+        return skuConfig;
+    }
+
+    public void setSkuConfig(SkuConfig skuConfig) {
+        this.skuConfig = skuConfig;
+    }
+
+    public BillingConnection getClient() {
+        return client;
+    }
+
+    /** Connects the billing client. */
+    public BillingConnection getConnector() {
+        return client;
+    }
+
+    /** The purchase verification with the backend, whose state the purchase screen shows. */
+    public synchronized PurchaseManager getStatus() {
+        if (status == null) {
+            android.content.Context context = getAppComponent();
+            status = new PurchaseManager(new BackendClient(), new PurchaseRepository(context, new PurchaseDao(context)));
+        }
+        return status;
+    }
+
+    /** Opens the store's purchase flow for the sku over activity. */
+    public void launchBilling(android.app.Activity activity, com.android.billingclient.api.SkuDetails details, String oldSku) throws dralalio.launcher.util.BRException {
+        client.launchBillingFlow(activity, details, oldSku);
+    }
+
+    public PurchaseController getPurchaseSource() {
+        return purchaseSource;
+    }
+
+    /** What the sku sells: the two subscriptions are PRO_SUB, the one-time purchase PRO_IAP, anything else UNKNOWN. */
+    public ProductType productTypeOf(String sku) {
+        if (sku.equals(defaultSkus.primarySku) || sku.equals(defaultSkus.secondarySku)) {
+            return ProductType.PRO_SUB;
+        }
+        return sku.equals(defaultSkus.tertiarySku) ? ProductType.PRO_IAP : ProductType.UNKNOWN;
+    }
+
+    /** The application context, as Koin holds it. */
+    public android.content.Context getAppComponent() {
+        return org.koin.java.KoinJavaComponent.get(android.content.Context.class);
     }
 
     public PromptVisitor getPromptStatus() {
