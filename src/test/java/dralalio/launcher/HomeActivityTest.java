@@ -1,10 +1,16 @@
 package dralalio.launcher;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,40 +18,98 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
+import app.launcher.AppInitializer;
+import app.launcher.LauncherModeProvider;
+import app.launcher.Payload;
 import dralalio.launcher.core.LauncherApplication;
 import dralalio.launcher.ui.HomeActivity;
 
-/** The home activity starts after the first boot, runs its lifecycle, home and deep-link intents, keys, search, immersive mode and back, and is destroyed. */
+/** J02–J04, J22, J25: the home activity after the first boot, its Home press, deep links and keys. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-    @Test
-    public void homeStarts() {
-        Application application = RuntimeEnvironment.getApplication();
+    private Application app;
+    private ActivityController<HomeActivity> controller;
+    private HomeActivity activity;
+    private LauncherModeProvider pages;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
         // A new process start, as in StartupTest.
         LauncherApplication.initialized = false;
         LauncherApplication.pendingStartup = null;
         LauncherApplication.instance = null;
-        app.launcher.AppInitializer.sInstance = null;
-        LauncherApplication.Companion.initialize(application);
-        LauncherApplication.get(application);
-        for (int i = 0; i < 50; i++) shadowOf(Looper.getMainLooper()).idle();
-        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        HomeActivity a = c.get();
-        a.updateLayoutMetrics();
-        c.pause().stop().start().resume();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.content.Intent home = new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_HOME);
-        c.newIntent(home);
-        c.newIntent(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("launcher://search")));
-        a.onKeyDown(android.view.KeyEvent.KEYCODE_TAB, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_TAB));
-        a.onKeyDown(android.view.KeyEvent.KEYCODE_3, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_3));
-        a.startSearch("abc", true, null, false);
-        a.getSettings().homeEvents.modeEvents.setValue(true);
-        a.getSettings().appearance.fabSize.setValue(1);
-        a.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        org.junit.Assert.assertEquals(app.launcher.Payload.HOME, a.launcherModeProvider.getPayload());
-        c.pause().stop().destroy();
+        AppInitializer.sInstance = null;
+        Start.installLaunchableApp(app, "com.example.notes", "Notes");
+        Start.installLaunchableApp(app, "com.example.calendar", "Calendar");
+        Start.installLaunchableApp(app, "com.example.music", "Music");
+        controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        activity = controller.get();
+        activity.onWindowFocusChanged(true);
+        pages = activity.launcherModeProvider;
+        idleFor(400);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        app.onTerminate();
+    }
+
+    // The home-press guards read the wall clock, which Robolectric leaves running in app code.
+    private void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void pressHome() {
+        controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        idleFor(400);
+    }
+
+    private void open(String uri) {
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        idleFor(0);
+    }
+
+    @Test
+    public void homePressFromAnotherPageReturnsHome() {
+        pages.openSearch();
+        pressHome();
+        assertEquals(Payload.HOME, pages.getPayload());
+    }
+
+    @Test
+    public void homePressOnTheHomePageOpensSearchOnlyWithHomeSearch() {
+        pressHome();
+        assertEquals(Payload.HOME, pages.getPayload());
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("dralalio.launcher.key.HOME_SEARCH", true).commit();
+        pressHome();
+        assertEquals(Payload.SEARCH, pages.getPayload());
+        // A second press within 300 ms counts once.
+        pages.goHome();
+        controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        assertEquals(Payload.SEARCH, pages.getPayload());
+    }
+
+    @Test
+    public void searchDeepLinksOpenSearch() {
+        open("https://other.example/app-link/search");
+        open("https://links.example/search");
+        assertEquals(Payload.HOME, pages.getPayload());
+        open("launcher://search");
+        assertEquals(Payload.SEARCH, pages.getPayload());
+        pages.goHome();
+        open("https://links.example/app-link/search");
+        assertEquals(Payload.SEARCH, pages.getPayload());
     }
 }

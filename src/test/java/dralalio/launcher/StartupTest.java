@@ -22,9 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import app.launcher.AppComponent;
 import app.launcher.AppInitializer;
 import app.launcher.AsyncTasks;
+import app.launcher.GestureComponents;
 import app.launcher.ItemDatabase;
+import app.launcher.LayoutMetrics;
+import app.launcher.SearchDependencies;
 import app.launcher.WeatherManager;
 import dralalio.launcher.core.LauncherApplication;
+import dralalio.launcher.widget.WidgetManager;
 
 /** J01: the manifest's Application builds the app on first use, through AppStartup and the Koin modules. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,10 @@ public class StartupTest {
         assertNotNull(KoinJavaComponent.get(ItemDatabase.class));
         assertNotNull(KoinJavaComponent.get(WeatherManager.class));
         assertNotNull(KoinJavaComponent.get(AsyncTasks.class));
+        assertNotNull(KoinJavaComponent.get(LayoutMetrics.class));
+        assertNotNull(KoinJavaComponent.get(SearchDependencies.class));
+        assertNotNull(KoinJavaComponent.get(GestureComponents.class));
+        assertNotNull(KoinJavaComponent.get(WidgetManager.class));
     }
 
     @Test
