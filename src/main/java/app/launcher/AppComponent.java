@@ -23,6 +23,8 @@ public class AppComponent {
     public final PermissionManager permissionResults;
     // Opens a notification's reply in the launcher when something can show it.
     public final ReplyResolver resolver = new ReplyResolver();
+    // The root content controller, the parent of pages that name none.
+    public final RootController rootController = new RootController();
 
     public AppComponent(Context context, SharedPreferences preferences) {
         this.context = context;

@@ -20,6 +20,11 @@ public abstract class LauncherAction extends BaseShortcutItem {
                 iconRepository, database, iconSettings, scope, profiles);
     }
 
+    /** The fixed id of the action (e.g. 90 expands the floating button, 4 opens the drawer); -1 for one without. */
+    public int getActionId() {
+        return -1;
+    }
+
     /** Whether the user may clear this action from where it is shown. */
     public abstract boolean isClearable();
 

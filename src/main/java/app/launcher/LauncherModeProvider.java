@@ -32,6 +32,71 @@ public class LauncherModeProvider {
     public final ItemTouchHelper.Callback itemTouchHelperCallback = new HomeItemTouchCallback(this);
 
     private volatile Payload mode = Payload.HOME;
+    // The content controller whose items the home list shows.
+    private BaseContentController controller;
+
+    /** The content controller whose items the list shows now, or null before the home screen is made. */
+    public BaseContentController getMode() {
+        return controller;
+    }
+
+    public BaseContentController getController() {
+        return controller;
+    }
+
+    public void setController(BaseContentController controller) {
+        this.controller = controller;
+    }
+
+    public boolean isOwnedBy(BaseContentController owner) {
+        return owner.equals(controller);
+    }
+
+    public boolean hasDefaultOwner() {
+        return controller != null;
+    }
+
+    /** The home list's adapter as the home screen fills it. */
+    public ItemAdapter getAdapter() {
+        return (ItemAdapter) recyclerViewAdapter;
+    }
+
+    /** Lays the list out again, e.g. after the widget row changed size. */
+    public void updateLayout() {
+        RecyclerView list = getAdapter().getRecyclerView();
+        if (list != null) {
+            list.requestLayout();
+        }
+    }
+
+    public void scrollToPosition(int position) {
+        RecyclerView list = getAdapter().getRecyclerView();
+        if (list != null) {
+            list.scrollToPosition(position);
+        }
+    }
+
+    /** Stops the list's scroll and brings it back to its top. */
+    public void reset() {
+        RecyclerView list = recyclerViewAdapter instanceof ItemAdapter ? getAdapter().getRecyclerView() : null;
+        if (list != null) {
+            list.stopScroll();
+            list.scrollToPosition(0);
+        }
+    }
+
+    public void notifyItemChanged(int position) {
+        if (recyclerViewAdapter != null) {
+            recyclerViewAdapter.notifyItemChanged(position);
+        }
+    }
+
+    /** Shows items again after a controller let them go; the whole list is rebound. */
+    public void refreshItems(List<?> items, boolean animate) {
+        if (recyclerViewAdapter != null) {
+            recyclerViewAdapter.notifyDataSetChanged();
+        }
+    }
 
     // The page shown, posted on each change (the home activity observes it).
     public final MutableLiveData<Payload> events = new MutableLiveData<>(Payload.HOME);

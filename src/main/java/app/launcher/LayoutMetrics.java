@@ -40,6 +40,8 @@ public final class LayoutMetrics {
     public int favoritesTopPadding;
     // Runs with the keyboard's show and hide animations; null when nothing follows them.
     public WindowInsetsAnimationCompat.Callback insetsAnimationCallback;
+    // The height the home list leaves at its top for the header, set as the home activity lays it out.
+    public int headerHeight;
 
     public LayoutMetrics(Context context, SharedPreferences preferences) {
         this.context = context;
@@ -48,6 +50,11 @@ public final class LayoutMetrics {
 
     public AdaptiveIconSettings getIconSettings() {
         return KoinJavaComponent.get(AdaptiveIconSettings.class);
+    }
+
+    /** Whether the widget shows above the clock instead of below it. */
+    public boolean getSwapClockWithWidget() {
+        return prefs.getBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", false);
     }
 
     /** Adds listener; with notifyNow it is told the current measures at once. */

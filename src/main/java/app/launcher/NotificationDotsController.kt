@@ -374,7 +374,28 @@ class NotificationDotsController(
         }
     }
 
-    interface Listener : Snapshot.Listener, SessionTracker.SelectionListener
+    /** Wraps a grid tile with its notification dot (wrapItem); other home items pass through. */
+    fun process(context: Context, tile: HomeItem): HomeItem =
+        if (tile is GridEntry) wrapItem(context as? LauncherContext ?: org.koin.java.KoinJavaComponent.get(LauncherContext::class.java), tile) else tile
+
+    interface Listener : Snapshot.Listener, SessionTracker.SelectionListener {
+        /** Whether this listener wants the media session selection (onSessionChanged). */
+        fun isMediaSessionEnabled(): Boolean = false
+
+        fun onSessionChanged(selection: SessionTracker.Selection?) {
+        }
+
+        override fun onSelectionChanged(selection: SessionTracker.Selection?) {
+            if (isMediaSessionEnabled()) {
+                onSessionChanged(selection)
+            }
+        }
+
+        // A content controller rewraps the tiles of that app so their dots follow.
+        override fun notifyDotChanged(key: SessionKey, hasDot: Boolean) {
+            (this as? BaseContentController)?.updateItems(listOf(key), emptyList())
+        }
+    }
 
     companion object
 }

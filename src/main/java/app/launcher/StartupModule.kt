@@ -1,5 +1,7 @@
 package app.launcher
 
+import android.content.pm.LauncherApps
+import android.os.UserManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -24,4 +26,29 @@ val startupModule = module {
     single<TimeTickSource> { ClockModel(androidContext(), get()) }
     single { Settings(androidContext()) }
     single<AsyncTasks> { dralalio.launcher.dialog.DialogManagerImpl(androidContext(), get(), get(), get()) }
+    // The home page's list: its controller and what it is built from; creating it fills the home list's adapter.
+    single { ItemAdapter() }
+    single { StateHolder() }
+    single { Repository() }
+    single { HiddenItems() }
+    single { HomeController() }
+    single { TutorialFactory() }
+    single { ShortcutsProviderDependencies(get(), androidContext().getSystemService(LauncherApps::class.java)!!) }
+    single { RecentsProviderDependencies(get(), get<LauncherContext>().usageStats, androidContext().packageManager) }
+    single {
+        AppsProviderDependencies(get(), androidContext().getSystemService(LauncherApps::class.java)!!, get<LauncherContext>().usageStats,
+            androidContext().packageManager, androidContext().getSystemService(UserManager::class.java)!!, get(), get(), get<LauncherContext>(),
+            get(), androidContext().resources)
+    }
+    single {
+        HomeScreen(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()).also { home ->
+            get<LauncherContext>().rootController.root = home
+            get<Repository>().add(home)
+            home.adapter.list = home.items
+            val modes = get<LauncherModeProvider>()
+            modes.recyclerViewAdapter = home.adapter
+            modes.controller = home
+            home.attachToBus()
+        }
+    }
 }

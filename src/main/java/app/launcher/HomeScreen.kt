@@ -39,7 +39,7 @@ class HomeScreen(
     intArrayOf(4, 6, 9, 1, 7, 10, 11, 5), false, null, 24
 ), TimeTickSource.TickListener, PromptProvider, HomeController.Listener,
     SharedPreferences.OnSharedPreferenceChangeListener, PromptEventBus.Listener, FabListener,
-    ContentEvents.Listener, MediaCardItem.Listener, DeviceInfo.Listener, FabController.Listener,
+    ContentEvents.Listener, MediaCardItem.PlaybackChangeListener, NotificationDotsController.Listener, DeviceInfo.Listener, FabController.Listener,
     HiddenItems.Listener {
 
     var clockItem: ClockItem? = null
@@ -133,7 +133,7 @@ class HomeScreen(
                 if (i == count) {
                     val tile = provider.createItem(entry)
                     if (tile != null) {
-                        val processed = getItemProcessor().process(context, tile)
+                        val processed = getListStore().process(context, tile)
                         if (hideLabels) {
                             processed.setLabelHidden(true)
                         }
@@ -151,7 +151,7 @@ class HomeScreen(
         }
         updateClockItem()
         refreshWidget()
-        getItemProcessor().listeners.add(this)
+        getListStore().listeners.add(this)
         timeTickSource.addListener(this)
         getPrefs().registerOnSharedPreferenceChangeListener(this)
         hiddenItems.listeners.add(this)
@@ -194,8 +194,8 @@ class HomeScreen(
         // playback and color updates.
         val previous = mediaPlayerItem
         if (previous != null) {
-            previous.controller.unregisterCallback(previous.callback)
-            previous.context.theme.getColors().removeObserver(previous)
+            previous.mediaController.unregisterCallback(previous.callback)
+            previous.context.wallpaperChangeHandler.getWallpaperColors().removeObserver(previous)
         }
         if (item != null) {
             updateItem(item, true)
@@ -208,7 +208,7 @@ class HomeScreen(
         mediaCallback?.setVisible(item != null)
     }
 
-    fun updateMediaSession(selection: MediaSessionTracker.Selection?) {
+    fun updateMediaSession(selection: SessionTracker.Selection?) {
         val current = mediaPlayerItem
         var newItem: MediaCardItem? = null
         // With the player turned off, any card is removed whatever the selection is.
@@ -223,9 +223,9 @@ class HomeScreen(
             }
             // Same session: the existing card is updated in place instead of being rebuilt, and
             // the method returns before setMediaPlayer.
-            if (current.sessionId == selection.id) {
-                val notification = selection.mediaNotification
-                current.mediaNotification = notification
+            if (current.sessionId == selection.index) {
+                val notification = selection.player
+                current.playbackItem = notification
                 // Artwork is re-evaluated only while no placeholder drawable is set.
                 if (current.placeholderDrawable == null) {
                     current.artJob?.cancel(null)
@@ -246,7 +246,7 @@ class HomeScreen(
             val widget = currentWidget
             // A widget of the same app already shows the playback
             if (widget == null || widget.item.sessionKey.packageName != selection.controller.packageName) {
-                newItem = MediaCardItem(context, selection, this)
+                newItem = MediaCardItem(appComponent as LauncherContext, selection, this)
             }
         }
         setMediaPlayer(newItem)
@@ -277,7 +277,7 @@ class HomeScreen(
                 // A hidden entry leaves tile null while hidden items are not revealed, so the
                 // existing tile is removed below.
                 if (!(!hiddenItems.revealed && entry in hiddenItems.store.items)) {
-                    tile = getItemProcessor().process(context, created)
+                    tile = getListStore().process(context, created)
                     if (hideLabels) {
                         tile.setLabelHidden(true)
                     }
@@ -436,7 +436,7 @@ class HomeScreen(
     override fun onFabFling(button: FloatingActionButton, velocity: Float): Boolean {
         val fabController = this.fabController
         val fabItem = fabController.slots.getFabSlot().getItem()
-        val actionItem = fabItem as? ActionItem
+        val actionItem = fabItem as? LauncherAction
         val action = actionItem?.actionId
         // The expand path needs action 90, an expandable config and an eligible host state.
         // Otherwise the fling either opens the drawer or launches the item.
@@ -560,7 +560,7 @@ class HomeScreen(
             updateItem(tile, true)
             currentWidget = tile
             // A widget from the same app as the playing media replaces the media card.
-            if (player != null && tile.item.sessionKey.packageName == player.controller.packageName) {
+            if (player != null && tile.item.sessionKey.packageName == player.mediaController.packageName) {
                 setMediaPlayer(null)
             }
         }
@@ -630,7 +630,7 @@ class HomeScreen(
     }
 
     override fun onBackPressed(): Boolean {
-        getScroller().reset()
+        getManager().reset()
         return true
     }
 
@@ -706,13 +706,13 @@ class HomeScreen(
         return mediaSessionEnabled
     }
 
-    override fun onSessionChanged(selection: MediaSessionTracker.Selection?) {
+    override fun onSessionChanged(selection: SessionTracker.Selection?) {
         updateMediaSession(selection)
     }
 
     override fun onShow() {
         super.onShow()
-        getScroller().reset()
+        getManager().reset()
     }
 
     fun refreshWidget() {
