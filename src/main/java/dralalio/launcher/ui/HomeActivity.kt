@@ -38,6 +38,7 @@ import app.launcher.GestureExcludeView
 import app.launcher.GestureExclusionController
 import app.launcher.GridMetrics
 import app.launcher.HomeCollectJob
+import app.launcher.collectHomeToggles
 import app.launcher.HomeObserver
 import app.launcher.HomeRecyclerController
 import app.launcher.HomeRefreshJob
@@ -384,6 +385,7 @@ class HomeActivity : MainDispatcher(),
         wallpaperChangeHandler.getWallpaperColors().observe(this, HomeObserver(this, 2))
 
         lifecycleScope.launch(block = HomeCollectJob(this))
+        lifecycleScope.launch { collectHomeToggles() }
         lifecycleScope.launch(block = HomeRefreshJob(this))
         lifecycleScope.launchWhenStarted(HomeStartedJob(this))
 

@@ -8,5 +8,5 @@ import dralalio.launcher.ui.HomeActivity
 suspend fun HomeActivity.collectHomeToggles() {
   // Suspends for as long as the flow keeps emitting, so each later toggle change is applied as it
   // arrives.
-  settings.preferences.useIconPackFlow.collect(ToggleSettingCollector(this@collectHomeToggles))
+  getSettings().preferences.useIconPackFlow.collect(ToggleSettingCollector(this@collectHomeToggles))
 }
