@@ -5,4 +5,12 @@ object CollectionsUtil {
     /** The items of a followed by those of b. */
     @JvmStatic
     fun <T> combine(a: List<T>, b: List<T>): List<T> = a + b
+
+    /** The items of list ordered by comparator. */
+    @JvmStatic
+    fun <T> sortedWith(list: List<T>, comparator: Comparator<in T>): List<T> = list.sortedWith(comparator)
+
+    /** The first item of list, which must not be empty. */
+    @JvmStatic
+    fun <T> first(list: List<T>): T = list.first()
 }

@@ -24,6 +24,8 @@ public final class FeatureFlags {
     public static final boolean supportsActionItems = Build.VERSION.SDK_INT >= 29;
     /** A conversation notification's shortcut (API 30). */
     public static final boolean supportsShortcuts = Build.VERSION.SDK_INT >= 30;
+    /** A text span can take a Typeface, such as the monospace one (API 28). */
+    public static final boolean useMonospace = Build.VERSION.SDK_INT >= 28;
 
     private FeatureFlags() {
     }

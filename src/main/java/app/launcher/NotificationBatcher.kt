@@ -175,7 +175,7 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
      * Exclusions are checked first, so an ignored package or category is never batched even if its
      * key is silenced.
      */
-    private fun isBatchable(item: NotificationItem): Boolean {
+    fun isBatchable(item: NotificationItem): Boolean {
         if (item.isMessagingStyle && excludeConversations) {
             return false
         }

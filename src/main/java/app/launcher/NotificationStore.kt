@@ -1,5 +1,8 @@
 package app.launcher
 
+import android.content.pm.PackageManager
+import dralalio.launcher.notification.NotificationListener
+import java.util.AbstractMap
 import java.util.concurrent.ConcurrentHashMap
 
 /** The notifications the listener took out of the shade, by key, with the reason it gave and what they were posted with. */
@@ -26,4 +29,24 @@ class NotificationStore {
 
     /** The recorded entries whose reason is the given one. */
     fun withReason(reason: Int): List<Entry> = entries.values.filter { it.listenerCancelReason == reason }
+
+    /** Every recorded item. */
+    fun readAll(): List<PlaybackItem> = entries.values.map { it.item }
+
+    private val labels = ConcurrentHashMap<SessionKey, CharSequence>()
+
+    /** The app label of key's package (its package name when the app can't be read), looked up once through the listener. */
+    fun lookup(key: SessionKey): Map.Entry<SessionKey, CharSequence>? {
+        val label = labels[key] ?: run {
+            val pm = NotificationListener.instance?.packageManager ?: return null
+            val found: CharSequence = try {
+                pm.getApplicationLabel(pm.getApplicationInfo(key.packageName, 0))
+            } catch (e: PackageManager.NameNotFoundException) {
+                key.packageName
+            }
+            labels[key] = found
+            found
+        }
+        return AbstractMap.SimpleImmutableEntry(key, label)
+    }
 }

@@ -14,6 +14,8 @@ import app.launcher.ItemComparator;
 import app.launcher.ItemGroup;
 import app.launcher.NotificationDotsController;
 import app.launcher.NotificationRanking;
+import app.launcher.NotificationBatcher;
+import app.launcher.NotificationHistoryDatabase;
 import app.launcher.NotificationStore;
 import app.launcher.PlaybackItem;
 import app.launcher.SessionKey;
@@ -39,6 +41,8 @@ public class NotificationListener extends NotificationListenerService
     public SessionTracker selectionHolder;
     // Takes the floating (batched) notifications; null while no batcher runs.
     public Notifier notifier;
+    // Holds back notifications until the batch time; null while batching is off.
+    public NotificationBatcher batcher;
     // What the listener took out of the shade, and why.
     public final NotificationStore store = new NotificationStore();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -124,6 +128,7 @@ public class NotificationListener extends NotificationListenerService
         for (PlaybackItem item : group.items) {
             if (item.getKey().equals(sbn.getKey())) {
                 group.items.remove(item);
+                NotificationHistoryDatabase.get(this).historyDao().insert(item);
                 group.scheduleFlush();
                 if (selectionHolder != null && item.isMediaPlayer()) {
                     selectionHolder.onPlayerChanged(item, false);

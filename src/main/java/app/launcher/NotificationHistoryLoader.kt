@@ -6,6 +6,7 @@ import android.text.SpannableString
 import android.text.style.TypefaceSpan
 import dralalio.launcher.notification.NotificationListener
 import java.util.Comparator
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class NotificationHistoryLoader(private val owner: NotificationSource, private val store: NotificationStore) {
@@ -21,22 +22,22 @@ class NotificationHistoryLoader(private val owner: NotificationSource, private v
         // 14 days in milliseconds
         val cutoff = System.currentTimeMillis() - days * 24 * 600 * 6000
 
-        val historicItems = withContext(Dispatcher.io) {
+        val historicItems = withContext(Dispatchers.IO) {
             owner.database.historyDao().loadSince(cutoff)
         }
 
-        val allItems = CollectionsUtil.concat(items, historicItems)
+        val allItems = CollectionsUtil.combine(items, historicItems)
 
         val notificationList = StringBuilder()
         // One group per package and channel pair, merging current and historic items.
-        val groups = allItems.groupBy { "${it.packageName()} ${it.channel()}" }.values.toList()
+        val groups = allItems.groupBy { "${it.getPackageName()} ${it.getChannelId()}" }.values.toList()
         val sortedGroups = CollectionsUtil.sortedWith(groups, GroupSizeComparator())
         for (groupItems in sortedGroups) {
             // Prefers a still-present notification as the group's representative and falls back to
             // the first item only when every one is removed.
             val groupItem = groupItems.firstOrNull { !it.isRemoved() } ?: CollectionsUtil.first(groupItems)
-            val key = groupItem.sessionKey(owner.resolver)
-            val title = withContext(Dispatcher.io) {
+            val key = groupItem.getGroupUserKey(owner.resolver)
+            val title = withContext(Dispatchers.IO) {
                 val callEntry = store.lookup(key)
                 callEntry?.value
             }
@@ -52,7 +53,7 @@ class NotificationHistoryLoader(private val owner: NotificationSource, private v
                 notificationList.append("(").append(subText).append(")")
             }
             if (groupItem.isFromContact()) notificationList.append("\ud83d\udc6a")
-            val count = groupItem.importance()
+            val count = groupItem.getImportance()
             if (count >= 3) notificationList.append("\ud83d\udd14")
             // Importance 4 also meets the check above, so it shows both markers.
             if (count == 4) notificationList.append("\ud83c\udf89")
@@ -66,19 +67,19 @@ class NotificationHistoryLoader(private val owner: NotificationSource, private v
                 }
             }
             // A null batcher compares unequal to true, so no snooze marker is shown.
-            if (batcher?.isSnoozed(groupItem) == true) notificationList.append("\ud83d\udca4")
+            if (batcher?.isBatchable(groupItem) == true) notificationList.append("\ud83d\udca4")
             notificationList.append('\n')
         }
-        AsyncTasks.launch(owner.activity) { sideSheet ->
-            sideSheet.setMessage("Notification history")
+        owner.activity.showSimpleSheet(false) { sideSheet ->
+            sideSheet.setTitle("Notification history")
             var message: CharSequence = notificationList
-            if (Flags.useMonospace) {
+            if (FeatureFlags.useMonospace) {
                 message = SpannableString(message).apply {
                     // Spans the whole message, from 0 to its length.
                     setSpan(TypefaceSpan(Typeface.MONOSPACE), 0, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
             }
-            sideSheet.setPositiveButtonText(message, false)
+            sideSheet.setMessage(message, false)
         }
     }
 }
@@ -88,6 +89,6 @@ class NotificationHistoryLoader(private val owner: NotificationSource, private v
  */
 class GroupSizeComparator : Comparator<List<NotificationItem>> {
     override fun compare(a: List<NotificationItem>, b: List<NotificationItem>): Int {
-        return CompareUtils.compareValues(b.size, a.size)
+        return compareValues(b.size, a.size)
     }
 }
