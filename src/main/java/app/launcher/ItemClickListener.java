@@ -21,7 +21,7 @@ public final class ItemClickListener implements View.OnClickListener {
         owner.listener.onItemClicked(item);
         // Redraws only this row when allowed, otherwise the whole list.
         if (owner.notifySingleItem) {
-            owner.changeNotifier.notifyRangeChanged(position, 1, null);
+            owner.notifyItemRangeChanged(position, 1, null);
         } else {
             owner.refreshAll();
         }
