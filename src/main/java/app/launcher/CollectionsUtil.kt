@@ -5,4 +5,8 @@ object CollectionsUtil {
     /** The items of a followed by those of b. */
     @JvmStatic
     fun <T> combine(a: List<T>, b: List<T>): List<T> = a + b
+
+    /** The items of list the filter matches, in order. */
+    @JvmStatic
+    fun filter(list: List<BaseShortcutItem>, filter: FilterHolder.Filter): List<BaseShortcutItem> = list.filter { filter.matches(it) }
 }

@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
  * Coroutine body that returns the holder source's items, sorted by name and passed through the
  * source filter, minus those the holder's own filter matches.
@@ -31,7 +34,7 @@ public final class ItemFilterAction extends SuspendLambda implements Function2 {
       ResultKt.throwOnFailure($result);
       List items = this.holder.source.getItems();
       // Sorting happens before both filters, so the returned list keeps name order.
-      ListSorter.sort(items, SortOrders.BY_NAME);
+      kotlin.collections.CollectionsKt.sortWith(items, BaseShortcutItem.comparator);
       items = CollectionsUtil.filter(items, this.holder.source.getFilter());
       ArrayList destination$iv$iv = new ArrayList();
       Iterator iterator = items.iterator();
@@ -40,7 +43,7 @@ public final class ItemFilterAction extends SuspendLambda implements Function2 {
       while (true) {
          if (iterator.hasNext()) {
             final Object element$iv$iv = iterator.next();
-            final Item it = (Item)element$iv$iv;
+            final BaseShortcutItem it = (BaseShortcutItem)element$iv$iv;
             // Matching items are dropped; the holder filter excludes rather than selects.
             if (this.holder.filter.matches(it)) {
                continue;
