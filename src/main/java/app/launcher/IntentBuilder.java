@@ -16,4 +16,9 @@ public final class IntentBuilder {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
     }
+
+    /** setFlag with its default: bit 1 of mask leaves newTask at true. */
+    public static void prepareLaunch(Intent intent, boolean newTask, int mask, Object marker) {
+        setFlag(intent, (mask & 1) != 0 ? true : newTask);
+    }
 }

@@ -11,6 +11,8 @@ import dralalio.launcher.R;
 
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SearchMoreItem extends ResultItem {
 
     public final ColorIconDrawable icon;
@@ -20,10 +22,10 @@ public final class SearchMoreItem extends ResultItem {
     public final SearchState app;
 
     @Override
-    public void bind(ItemViewHolder holder) {
+    public void bind(ItemHolder holder) {
         // Only a ResultViewHolder has the title, subtitle and icon views used below.
         if (!(holder instanceof ResultViewHolder)) {
-            String message = CompareUtils.concat("Failed requirement for ", holder);
+            String message = Intrinsics.stringPlus("Failed requirement for ", holder);
             throw new IllegalArgumentException(message.toString());
         }
         ((ResultViewHolder)holder).titleView.setText(label);
@@ -36,13 +38,13 @@ public final class SearchMoreItem extends ResultItem {
     }
 
     @Override
-    public void onClick(ItemViewHolder viewHolder, View view) {
+    public void onClick(ItemHolder viewHolder, View view) {
         Context context = appContext;
         // The query is URL-encoded so spaces or symbols cannot break the market URI; "a b" becomes
         // "a%20b".
-        String uri = CompareUtils.concat("market://search?q=", Uri.encode(app.query));
+        String uri = Intrinsics.stringPlus("market://search?q=", Uri.encode(app.query));
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
-        IntentUtils.prepareLaunch(intent, false, 1, view);
+        IntentBuilder.prepareLaunch(intent, false, 1, view);
         LaunchOptions options = LaunchOptions.INSTANCE;
         Bundle bundle = options.fromView(view);
         // Launch options come from the tapped view when it yields any, else from the context
