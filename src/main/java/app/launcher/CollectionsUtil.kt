@@ -13,4 +13,8 @@ object CollectionsUtil {
     /** The first item of list, which must not be empty. */
     @JvmStatic
     fun <T> first(list: List<T>): T = list.first()
+
+    /** The items of list the filter matches, in order. */
+    @JvmStatic
+    fun filter(list: List<BaseShortcutItem>, filter: FilterHolder.Filter): List<BaseShortcutItem> = list.filter { filter.matches(it) }
 }
