@@ -13,6 +13,10 @@ class HomeObserver(val activity: HomeActivity, val kind: Int) : Observer<Any?> {
                 activity.searchController.updateLayout()
                 activity.updateScrollClip()
                 if (value != Payload.SEARCH) activity.hideKeyboard()
+                // The list shows the all-apps page's tiles on ALL and the home screen's rows otherwise.
+                activity.getSettings().homeEvents.listEvents.value = if (value == Payload.ALL)
+                    org.koin.java.KoinJavaComponent.get<AppListSection2>(AppListSection2::class.java).tileAdapter
+                else activity.launcherModeProvider.recyclerViewAdapter
             }
             // The home screen hands over the list's adapter once it has built it.
             1 -> {

@@ -33,6 +33,13 @@ val startupModule = module {
     single { HiddenItems() }
     single { HomeController() }
     single { TutorialFactory() }
+    single { IconCache() }
+    single { FabHolder(get(), get(), androidContext().resources) }
+    single {
+        FabDependencies(get(), get(), get(), get<LauncherContext>(), get(), androidContext().getSystemService(LauncherApps::class.java)!!,
+            androidContext().packageManager, get(), get(), get(), get(), androidContext().resources,
+            androidContext().getSystemService(android.os.Vibrator::class.java)!!)
+    }
     single { ShortcutsProviderDependencies(get(), androidContext().getSystemService(LauncherApps::class.java)!!) }
     single { RecentsProviderDependencies(get(), get<LauncherContext>().usageStats, androidContext().packageManager) }
     single {
@@ -49,6 +56,14 @@ val startupModule = module {
             modes.recyclerViewAdapter = home.adapter
             modes.controller = home
             home.attachToBus()
+        }
+    }
+    // The all-apps page (Payload.ALL) and its adapter; the adapter is told each time the page's rows are loaded again.
+    single { TileAdapter(get()) }
+    single {
+        AppListSection2(get(), get(), get()).also { page ->
+            page.tileAdapter.show(page)
+            get<FLS>().liveItems.observeForever { page.tileAdapter.notifyDataSetChanged() }
         }
     }
 }

@@ -224,6 +224,7 @@ class HomeActivity : MainDispatcher(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         launcherModeProvider = activityTracker
+        org.koin.java.KoinJavaComponent.get<app.launcher.HomeScreen>(app.launcher.HomeScreen::class.java)
 
         FlagsHolder.isRtl =
             resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
