@@ -79,8 +79,6 @@ public class HomeActivityTest {
         Application application = RuntimeEnvironment.getApplication();
         String[] labels = {"Zebra", "Alpha", "Mango"};
         for (String label : labels) installApp(application, "com.test." + label.toLowerCase(), label);
-        // A first boot again, now with the apps installed (the application's own start-up ran before them).
-        android.preference.PreferenceManager.getDefaultSharedPreferences(application).edit().remove("dralalio.launcher.key.BOOT_STATE").commit();
         // A new process start, as in StartupTest.
         LauncherApplication.initialized = false;
         LauncherApplication.pendingStartup = null;
@@ -97,12 +95,18 @@ public class HomeActivityTest {
         org.junit.Assert.assertSame(adapter, a.workspace.getRecyclerView().getAdapter());
         org.junit.Assert.assertTrue(adapter.getList().stream().anyMatch(i -> i instanceof app.launcher.ClockItem));
         org.junit.Assert.assertTrue(adapter.getList().stream().anyMatch(i -> i instanceof app.launcher.ItemTile));
+        org.junit.Assert.assertEquals(Integer.valueOf(1), a.getSettings().appearance.fabSize.getValue());
         org.junit.Assert.assertSame(a.launcherModeProvider.fabTarget, org.koin.java.KoinJavaComponent.get(app.launcher.HomeScreen.class));
         // The all-apps page lists the installed launchable apps by label, in order.
         // The page's own entries 20, 24 and 21 are launcher actions (QuickAction, still pending): stand-ins here.
         for (int number : new int[] {20, 24, 21}) registerAction(application, number, "Action " + number);
         a.launcherModeProvider.showAllApps(false);
-        for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idle();
+        // The page reads its items off the main thread: wait for its rows.
+        for (int i = 0; i < 200 && !(a.workspace.getRecyclerView().getAdapter() instanceof app.launcher.TileAdapter
+                && a.workspace.getRecyclerView().getAdapter().getItemCount() > 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
         androidx.recyclerview.widget.RecyclerView.Adapter<?> all = a.workspace.getRecyclerView().getAdapter();
         org.junit.Assert.assertTrue(all instanceof app.launcher.TileAdapter);
         java.util.List<String> shown = new java.util.ArrayList<>();
