@@ -1,6 +1,7 @@
 package dralalio.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,6 +9,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,17 +22,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import app.launcher.AppEntry;
 import app.launcher.AppInitializer;
+import app.launcher.ClockItem;
+import app.launcher.HomeItem;
+import app.launcher.ItemAdapter;
+import app.launcher.ItemTile;
 import app.launcher.LauncherModeProvider;
 import app.launcher.Payload;
+import app.launcher.TileAdapter;
 import dralalio.launcher.core.LauncherApplication;
 import dralalio.launcher.ui.HomeActivity;
 
 /** J02–J04, J22, J25: the home activity after the first boot, its Home press, deep links and keys. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeActivityTest {
     private Application app;
     private ActivityController<HomeActivity> controller;
@@ -77,6 +93,39 @@ public class HomeActivityTest {
     private void open(String uri) {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
         idleFor(0);
+    }
+
+    @Test
+    public void homeScreenShowsTheClockTheFavouritesAndTheFloatingButton() {
+        RecyclerView list = activity.workspace.getRecyclerView();
+        ItemAdapter adapter = (ItemAdapter) list.getAdapter();
+        assertTrue(adapter.getList().get(0) instanceof ClockItem);
+        List<CharSequence> favourites = new ArrayList<>();
+        for (HomeItem row : adapter.getList()) {
+            if (row instanceof ItemTile) favourites.add(((ItemTile) row).getItem().getLabel());
+        }
+        assertEquals(Arrays.asList("Calendar", "Music", "Notes"), favourites);
+        assertEquals(View.VISIBLE, activity.fab.getVisibility());
+    }
+
+    @Test
+    public void allAppsListsTheAppsByLabel() {
+        activity.getLayoutController().showAllApps(false);
+        idleFor(0);
+        TileAdapter page = (TileAdapter) activity.workspace.getRecyclerView().getAdapter();
+        List<String> labels = new ArrayList<>();
+        for (Object row : page.currentSection().getItems()) {
+            if (row instanceof AppEntry) labels.add(((AppEntry) row).getLabel());
+        }
+        assertEquals(Arrays.asList("Calendar", "Music", "Notes"), labels);
+    }
+
+    @Test
+    public void digitOneLaunchesTheFirstItem() {
+        activity.onKeyDown(KeyEvent.KEYCODE_1, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        idleFor(0);
+        Intent launched = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.example.calendar", launched.getComponent().getPackageName());
     }
 
     @Test

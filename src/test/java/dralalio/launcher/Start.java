@@ -117,6 +117,7 @@ public class Start {
         LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
                 ClassParameter.from(Context.class, app), ClassParameter.from(internalClass, internal));
         shadowOf(app.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), launcherInfo);
+        shadowOf(app.getSystemService(LauncherApps.class)).addEnabledPackage(Process.myUserHandle(), packageName);
     }
 
     @SuppressWarnings("unchecked")
