@@ -28,6 +28,10 @@ public final class LaunchOptions {
         return fromView(view);
     }
 
+    public static Bundle makeBundle(View view) {
+        return fromView(view);
+    }
+
     /** Options for a launch with no source view: the launched activity fades in. */
     public static Bundle defaultOptions(Context context) {
         return ActivityOptions.makeCustomAnimation(context, android.R.anim.fade_in, android.R.anim.fade_out).toBundle();
@@ -46,6 +50,10 @@ public final class LaunchOptions {
     }
 
     public static Bundle forContext(Context context) {
+        return defaultOptions(context);
+    }
+
+    public static Bundle defaultBundle(Context context) {
         return defaultOptions(context);
     }
 }

@@ -153,6 +153,30 @@ public class LauncherModeProvider {
         mode = Payload.ALL;
     }
 
+    /**
+     * Opens page number page of the Pro offer: the returned request shows it as a sheet over the view
+     * it was asked from (null without one); animate is not used yet.
+     */
+    public PageRequest openPage(boolean animate, int page) {
+        return new PageRequest(view -> {
+            KoinJavaComponent.<AsyncTasks>get(AsyncTasks.class).showSimpleSheet(false, builder -> {
+                builder.setTitle(dralalio.launcher.R.string.purchase_pro_title);
+                builder.setNegativeButton(dralalio.launcher.R.string.button_cancel, null);
+                return kotlin.Unit.INSTANCE;
+            });
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
+    /** A page being opened; callback finishes it from the view it was asked from. */
+    public static final class PageRequest {
+        public final kotlin.jvm.functions.Function1<android.view.View, kotlin.Unit> callback;
+
+        public PageRequest(kotlin.jvm.functions.Function1<android.view.View, kotlin.Unit> callback) {
+            this.callback = callback;
+        }
+    }
+
     public void openSearch() {
         switchTo(Payload.SEARCH);
     }

@@ -14,7 +14,15 @@ val startupModule = module {
     single { PermissionManager(androidContext(), get()) }
     single { SearchAppProvider(androidContext()) }
     single { AppInfoFactory(androidContext(), get(), get(), get(), get(), get(), get()) }
-    single { AppLookup() }
+    // The launcher's own actions the all-apps page lists (TileAdapter.getAppInfo): Pro (20), settings (21), recently installed (24).
+    single {
+        AppLookup().also { lookup ->
+            val f = get<AppInfoFactory>()
+            for (id in intArrayOf(20, 21, 24)) {
+                lookup.register(QuickAction(id, f.context, f.analytics, f.iconRepository, f.database, f.iconSettings, f.scope, Logger.INSTANCE))
+            }
+        }
+    }
     single { ComponentHolder(get(), get()) }
     single { ItemRepository() }
     single { LauncherSnapshot(get()) }

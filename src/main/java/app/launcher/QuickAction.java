@@ -15,6 +15,9 @@ import dralalio.launcher.util.SwitchCaseException;
 
 import java.lang.ref.WeakReference;
 
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * A launcher action for one fixed action id. The id picks the label, the icon and the behaviour;
  * an id outside the known set throws SwitchCaseException, both at construction and in
@@ -34,7 +37,7 @@ public final class QuickAction extends LauncherAction {
             Database database,
             AdaptiveIconSettings iconSettings,
             CoroutineScope scope,
-            ErrorLogger logger
+            Logger logger
     ) {
         // The label and icon lookups run before the super call completes, so an unknown id fails
         // here and no half-built action ever exists.
@@ -72,10 +75,10 @@ public final class QuickAction extends LauncherAction {
         // activity, 24 needs a view, and 90 does nothing.
         switch (this.actionId) {
             case 1:
-                launcherContext.search.open();
+                launcherContext.activityTracker.openSearch();
                 break;
             case 2:
-                launcherContext.calendar.refresh();
+                launcherContext.calendarViewModel.refresh();
                 break;
             case 3:
                 Context context = this.context;
@@ -83,18 +86,18 @@ public final class QuickAction extends LauncherAction {
                 // bounds, then build transition options. If the view gives no options bundle, the
                 // context's default bundle is used, so startActivity always gets options.
                 Intent intent = new Intent("android.intent.action.VOICE_COMMAND");
-                ThemeUtils.applyToIntent$default(intent, false, 1);
-                intent.setSourceBounds(view == null ? null : ViewUtils.getBounds(view));
-                Bundle makeBundle = TransitionHelper.INSTANCE.makeBundle(view);
+                ThemeUtils.prepareIntent(intent);
+                intent.setSourceBounds(view == null ? null : ViewBounds.of(view));
+                Bundle makeBundle = LaunchOptions.INSTANCE.makeBundle(view);
                 if (makeBundle == null) {
-                    makeBundle = TransitionHelper.INSTANCE.defaultBundle(context);
+                    makeBundle = LaunchOptions.INSTANCE.defaultBundle(context);
                 }
                 try {
                     context.startActivity(intent, makeBundle);
                 } catch (ActivityNotFoundException ignored) {
                     ToastHelper.show(context, R.string.error_app_not_available, context, 0);
                 } catch (Exception e) {
-                    ErrorReporter.report$default(context, R.string.error_unknown, context, 0, e, null);
+                    ErrorReporter.report(context, R.string.error_unknown, context, 0, e, null);
                 }
                 return;
             case 4:
@@ -105,26 +108,26 @@ public final class QuickAction extends LauncherAction {
                 if (this.actionId == 4) {
                     Context context2 = this.context;
                     Intent intent2 = new Intent("com.google.android.googlequicksearchbox.TEXT_ASSIST").setPackage("com.google.android.googlequicksearchbox");
-                    ThemeUtils.applyToIntent$default(intent2, false, 1);
-                    intent2.setSourceBounds(view == null ? null : ViewUtils.getBounds(view));
-                    Bundle makeBundle2 = TransitionHelper.INSTANCE.makeBundle(view);
+                    ThemeUtils.prepareIntent(intent2);
+                    intent2.setSourceBounds(view == null ? null : ViewBounds.of(view));
+                    Bundle makeBundle2 = LaunchOptions.INSTANCE.makeBundle(view);
                     if (makeBundle2 == null) {
-                        makeBundle2 = TransitionHelper.INSTANCE.defaultBundle(context2);
+                        makeBundle2 = LaunchOptions.INSTANCE.defaultBundle(context2);
                     }
                     try {
                         context2.startActivity(intent2, makeBundle2);
                     } catch (ActivityNotFoundException ignored) {
                         ToastHelper.show(context2, R.string.error_app_not_available, context2, 0);
                     } catch (Exception e2) {
-                        ErrorReporter.report$default(context2, R.string.error_unknown, context2, 0, e2, null);
+                        ErrorReporter.report(context2, R.string.error_unknown, context2, 0, e2, null);
                     }
                 } else {
                     Context context3 = this.context;
                     ComponentName componentName = new ComponentName("com.google.android.googlequicksearchbox", "com.google.android.googlequicksearchbox.SearchActivity");
                     google = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").setComponent(componentName);
-                    ThemeUtils.applyToIntent$default(google, false, 1);
-                    google.setSourceBounds(view == null ? null : ViewUtils.getBounds(view));
-                    TransitionHelper transitionHelper = TransitionHelper.INSTANCE;
+                    ThemeUtils.prepareIntent(google);
+                    google.setSourceBounds(view == null ? null : ViewBounds.of(view));
+                    LaunchOptions transitionHelper = LaunchOptions.INSTANCE;
                     Bundle makeBundle3 = transitionHelper.makeBundle(view);
                     if (makeBundle3 == null) {
                         makeBundle3 = transitionHelper.defaultBundle(context3);
@@ -140,7 +143,7 @@ public final class QuickAction extends LauncherAction {
                         ToastHelper.show(context3, R.string.error_app_not_available, context3, 0);
                         i = 0;
                     } catch (Exception e4) {
-                        ErrorReporter.report$default(context3, R.string.error_unknown, context3, 0, e4, null);
+                        ErrorReporter.report(context3, R.string.error_unknown, context3, 0, e4, null);
                         i = 0;
                     }
                     // Fall back to the store page of the Google app.
@@ -148,9 +151,9 @@ public final class QuickAction extends LauncherAction {
                         Intent intent3 = new Intent("android.intent.action.VIEW");
                         intent3.setData(new Uri.Builder().scheme("market").authority("details").appendQueryParameter("id", "com.google.android.googlequicksearchbox").build());
                         intent3.putExtra("android.intent.extra.REFERRER", new Uri.Builder().scheme("android-app").authority(context3.getPackageName()).build());
-                        ThemeUtils.applyToIntent$default(intent3, false, 1);
-                        intent3.setSourceBounds(view == null ? null : ViewUtils.getBounds(view));
-                        TransitionHelper transitionHelper2 = TransitionHelper.INSTANCE;
+                        ThemeUtils.prepareIntent(intent3);
+                        intent3.setSourceBounds(view == null ? null : ViewBounds.of(view));
+                        LaunchOptions transitionHelper2 = LaunchOptions.INSTANCE;
                         Bundle makeBundle4 = transitionHelper2.makeBundle(view);
                         if (makeBundle4 == null) {
                             makeBundle4 = transitionHelper2.defaultBundle(context3);
@@ -166,7 +169,7 @@ public final class QuickAction extends LauncherAction {
                             return;
                         }
                         catch (Exception e3) {
-                            ErrorReporter.report$default(context3, R.string.error_unknown, context3, 0, e3, null);
+                            ErrorReporter.report(context3, R.string.error_unknown, context3, 0, e3, null);
                             return;
                         }
                     }
@@ -175,22 +178,22 @@ public final class QuickAction extends LauncherAction {
             case 16:
                 // Id 16 enables the work apps, although its label is turn_off_work_apps. Id 17
                 // does the reverse.
-                launcherContext.workApps.setEnabled(true);
+                launcherContext.getProfiles().setQuietModeEnabled(true);
                 break;
             case 17:
-                launcherContext.workApps.setEnabled(false);
+                launcherContext.getProfiles().setQuietModeEnabled(false);
                 break;
             case 18:
                 // Always fails.
-                launcherContext.leisureFeed.getClass();
+                launcherContext.headerManager.getClass();
                 throw new IllegalArgumentException("Failed requirement.".toString());
             case 20:
                 // Opens page 2 with the first flag set, then invokes the returned callback with
                 // the view, which may be null.
-                launcherContext.pages.openPage(true, 2).callback.invoke(view);
+                launcherContext.activityTracker.openPage(true, 2).callback.invoke(view);
                 break;
             case 21:
-                SettingsActivity.Companion.start(launcherContext.activity, view);
+                SettingsActivity.Companion.start(launcherContext.context, view);
                 break;
             case 24:
                 // The handler needs a view to anchor on, so a null view shows the generic error
@@ -207,10 +210,10 @@ public final class QuickAction extends LauncherAction {
             case 100:
                 // The enabled flag is set before the value is posted, so observers of colorsState
                 // see the event as enabled when the clearer arrives.
-                LauncherEvents eventBus = launcherContext.eventBus;
+                EventBus2 eventBus = launcherContext.activityCallbacks;
                 WeakActivityClearer clearer = WeakActivityClearer.INSTANCE;
-                SingleLiveEvent colorsState = eventBus.colorsState;
-                colorsState.enabled.set(true);
+                PendingEvent colorsState = eventBus.activityEvent;
+                colorsState.pending.set(true);
                 colorsState.setValue(clearer);
                 break;
             default:
@@ -338,7 +341,7 @@ public final class QuickAction extends LauncherAction {
             BaseActivity baseActivity = weakReference.get();
             // The activity may already have been collected, in which case nothing is cleared.
             if (baseActivity != null) {
-                ActivityCleaner.clear(baseActivity);
+                baseActivity.recreate();
             }
         }
     }
