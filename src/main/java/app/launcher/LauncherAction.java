@@ -51,6 +51,12 @@ public abstract class LauncherAction extends BaseShortcutItem {
     /** Whether the user may clear this action from where it is shown. */
     public abstract boolean isClearable();
 
+    /** A tap on the action runs it. */
+    @Override
+    public void launch(LauncherContext launcherContext, View view, ItemHolder holder, Bundle options) {
+        performAction(launcherContext, view, null, options);
+    }
+
     /** Runs the action; view is the tapped view and bundle holds extra launch data. */
     public abstract void performAction(LauncherContext launcherContext, View view, ActionItem actionItem, Bundle bundle);
 }
