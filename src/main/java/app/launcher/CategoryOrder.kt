@@ -10,7 +10,7 @@ object CategoryOrder {
     const val MOST_USED = 12
     const val WIDGET = 18
 
-    private val order = intArrayOf(CLOCK, WIDGET, MEDIA, FAVORITE, TIP, MOST_USED, APP)
+    private val order = intArrayOf(CLOCK, WIDGET, MEDIA, FAVORITE, APP, MOST_USED, TIP)
 
     @JvmStatic
     fun of(category: Int): Int {

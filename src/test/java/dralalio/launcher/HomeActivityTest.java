@@ -117,7 +117,8 @@ public class HomeActivityTest {
         for (Object row : page.currentSection().getItems()) {
             if (row instanceof AppEntry) labels.add(((AppEntry) row).getLabel());
         }
-        assertEquals(Arrays.asList("Calendar", "Music", "Notes"), labels);
+        // The launcher's own entries follow the apps.
+        assertEquals(Arrays.asList("Calendar", "Music", "Notes"), labels.subList(0, 3));
     }
 
     @Test
