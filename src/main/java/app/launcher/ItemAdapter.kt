@@ -2,6 +2,9 @@ package app.launcher
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 /** The home list's adapter: shows the rows of the controller that fills list, and is told of each insert, removal and change. */
@@ -17,7 +20,23 @@ class ItemAdapter : RecyclerView.Adapter<ItemHolder>(), ItemViewBinder {
         ItemHolder.Companion.create(this, parent, viewType)
 
     override fun onBindViewHolder(holder: ItemHolder, position: Int) {
-        (list[position] as? BaseItem)?.bindViewHolder(holder)
+        when (val row = list[position]) {
+            is BaseItem -> row.bindViewHolder(holder)
+            is PromptFactory.Tile -> bindTip(holder, row)
+        }
+    }
+
+    // A tip: its text, and a button that runs the prompt's action with the prompt and the button.
+    private fun bindTip(holder: ItemHolder, tip: PromptFactory.Tile) {
+        val frame = holder.itemView as ViewGroup
+        frame.removeAllViews()
+        val row = LinearLayout(frame.context)
+        row.addView(TextView(frame.context).apply { text = tip.text }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        row.addView(Button(frame.context).apply {
+            text = tip.buttonText
+            setOnClickListener { tip.action?.invoke(tip, it) }
+        })
+        frame.addView(row)
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {

@@ -37,6 +37,7 @@ import app.launcher.ItemAdapter;
 import app.launcher.ItemTile;
 import app.launcher.LauncherModeProvider;
 import app.launcher.Payload;
+import app.launcher.PromptFactory;
 import app.launcher.TileAdapter;
 import dralalio.launcher.core.LauncherApplication;
 import dralalio.launcher.ui.HomeActivity;
@@ -105,6 +106,7 @@ public class HomeActivityTest {
             if (row instanceof ItemTile) favourites.add(((ItemTile) row).getItem().getLabel());
         }
         assertEquals(Arrays.asList("Calendar", "Music", "Notes"), favourites);
+        assertTrue(adapter.getList().get(adapter.getItemCount() - 1) instanceof PromptFactory.Tile);
         assertEquals(View.VISIBLE, activity.fab.getVisibility());
     }
 
