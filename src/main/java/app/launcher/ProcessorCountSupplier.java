@@ -8,7 +8,7 @@ public final class ProcessorCountSupplier implements ResultProvider {
 
     @Override
     public final Object compute() {
-        ConfigFlag<Long> flag = FlagRegistry.longFlag;
-        return (int)FlagSource.INSTANCE.get().readValue();
+        ConfigFlag<Long> flag = ConfigFlags.longFlag;
+        return (int)(long)FlagSource.INSTANCE.current().value();
     }
 }
