@@ -58,8 +58,14 @@ public class StartupTest {
     private AppComponent start() {
         LauncherApplication.Companion.initialize(app);
         AppComponent component = LauncherApplication.get(app);
-        for (int i = 0; i < 50 && prefs.getInt(VERSION_NAME, 0) != 505; i++) {
+        // The start-up's steps run on background threads and post back to the main looper: wait up to 10 s.
+        for (int i = 0; i < 1000 && prefs.getInt(VERSION_NAME, 0) != 505; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         return component;
     }
