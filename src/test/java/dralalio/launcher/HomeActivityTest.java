@@ -62,6 +62,13 @@ public class HomeActivityTest {
         Start.installLaunchableApp(app, "com.example.notes", "Notes");
         Start.installLaunchableApp(app, "com.example.calendar", "Calendar");
         Start.installLaunchableApp(app, "com.example.music", "Music");
+        // The first boot's start-up (as StartupTest runs it) ends before the home activity shows: wait up to 10 s.
+        LauncherApplication.Companion.initialize(app);
+        LauncherApplication.get(app);
+        for (int i = 0; i < 1000 && PreferenceManager.getDefaultSharedPreferences(app)
+                .getInt("dralalio.launcher.key.VERSION_NAME", 0) != 505; i++) {
+            idleFor(10);
+        }
         controller = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
         activity = controller.get();
@@ -113,11 +120,15 @@ public class HomeActivityTest {
     @Test
     public void allAppsListsTheAppsByLabel() {
         activity.getLayoutController().showAllApps(false);
-        idleFor(0);
-        TileAdapter page = (TileAdapter) activity.workspace.getRecyclerView().getAdapter();
         List<String> labels = new ArrayList<>();
-        for (Object row : page.currentSection().getItems()) {
-            if (row instanceof AppEntry) labels.add(((AppEntry) row).getLabel());
+        // The page loads its rows off the main thread: wait up to 5 s for them.
+        for (int i = 0; i < 500 && labels.size() < 3; i++) {
+            idleFor(10);
+            labels.clear();
+            TileAdapter page = (TileAdapter) activity.workspace.getRecyclerView().getAdapter();
+            for (Object row : page.currentSection().getItems()) {
+                if (row instanceof AppEntry) labels.add(((AppEntry) row).getLabel());
+            }
         }
         // The launcher's own entries follow the apps.
         assertEquals(Arrays.asList("Calendar", "Music", "Notes"), labels.subList(0, 3));
