@@ -30,7 +30,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.launcher.AppEntry;
-import app.launcher.AppInitializer;
 import app.launcher.ClockItem;
 import app.launcher.HomeItem;
 import app.launcher.ItemAdapter;
@@ -39,7 +38,6 @@ import app.launcher.LauncherModeProvider;
 import app.launcher.Payload;
 import app.launcher.PromptFactory;
 import app.launcher.TileAdapter;
-import dralalio.launcher.core.LauncherApplication;
 import dralalio.launcher.ui.HomeActivity;
 
 /** J02–J04, J22, J25: the home activity after the first boot, its Home press, deep links and keys. */
@@ -54,21 +52,12 @@ public class HomeActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // A new process start, as in StartupTest.
-        LauncherApplication.initialized = false;
-        LauncherApplication.pendingStartup = null;
-        LauncherApplication.instance = null;
-        AppInitializer.sInstance = null;
+        StartupTest.newProcess();
         Start.installLaunchableApp(app, "com.example.notes", "Notes");
         Start.installLaunchableApp(app, "com.example.calendar", "Calendar");
         Start.installLaunchableApp(app, "com.example.music", "Music");
-        // The first boot's start-up (as StartupTest runs it) ends before the home activity shows: wait up to 10 s.
-        LauncherApplication.Companion.initialize(app);
-        LauncherApplication.get(app);
-        for (int i = 0; i < 1000 && PreferenceManager.getDefaultSharedPreferences(app)
-                .getInt("dralalio.launcher.key.VERSION_NAME", 0) != 505; i++) {
-            idleFor(10);
-        }
+        // The first boot's start-up ends before the home activity shows.
+        StartupTest.start(app);
         controller = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
         activity = controller.get();

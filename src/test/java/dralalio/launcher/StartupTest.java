@@ -43,7 +43,11 @@ public class StartupTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        // Each test is a new process start: the statics of an earlier test's process go.
+        newProcess();
+    }
+
+    /** Each test is a new process start: the statics of an earlier test's process go. */
+    public static void newProcess() {
         LauncherApplication.initialized = false;
         LauncherApplication.pendingStartup = null;
         LauncherApplication.instance = null;
@@ -56,8 +60,14 @@ public class StartupTest {
     }
 
     private AppComponent start() {
+        return start(app);
+    }
+
+    /** Starts the app as the manifest does and waits for the start-up's end. */
+    public static AppComponent start(Application app) {
         LauncherApplication.Companion.initialize(app);
         AppComponent component = LauncherApplication.get(app);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         // The start-up's steps run on background threads and post back to the main looper: wait up to 10 s.
         for (int i = 0; i < 1000 && prefs.getInt(VERSION_NAME, 0) != 505; i++) {
             shadowOf(Looper.getMainLooper()).idle();

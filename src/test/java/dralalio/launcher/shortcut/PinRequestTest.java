@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.LauncherApps;
 import android.content.pm.ShortcutInfo;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -34,7 +33,6 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.launcher.AppInitializer;
 import app.launcher.BaseShortcutItem;
 import app.launcher.ShortcutEntity;
 import app.launcher.LauncherContext;
@@ -50,6 +48,7 @@ import app.launcher.ItemDatabase;
 import app.launcher.SimpleSheetController;
 import b.ShortcutItem;
 import dralalio.launcher.R;
+import dralalio.launcher.StartupTest;
 import dralalio.launcher.core.LauncherApplication;
 
 /** A pin request from another app: the confirmation sheet, accepting a shortcut into the item model or a widget into the favorites slot, dismissing. */
@@ -61,15 +60,8 @@ public class PinRequestTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        LauncherApplication.initialized = false;
-        LauncherApplication.pendingStartup = null;
-        LauncherApplication.instance = null;
-        AppInitializer.sInstance = null;
-        LauncherApplication.Companion.initialize(app);
-        LauncherApplication.get(app);
-        for (int i = 0; i < 50 && PreferenceManager.getDefaultSharedPreferences(app).getInt("dralalio.launcher.key.VERSION_NAME", 0) != 505; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StartupTest.newProcess();
+        StartupTest.start(app);
     }
 
     @After
