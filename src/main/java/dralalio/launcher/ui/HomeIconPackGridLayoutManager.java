@@ -2,7 +2,6 @@ package dralalio.launcher.ui;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.launcher.RubberBandScrollHelper;
@@ -12,14 +11,12 @@ import dralalio.launcher.R;
  * Icon grid of the home screen: as many columns as icon cells fit the laid-out width; scrolling
  * stretches the rubber band at the edges.
  */
-public class HomeIconPackGridLayoutManager extends GridLayoutManager implements RubberBandScrollHelper.ScrollDelegate {
-    public final RubberBandScrollHelper scrollHelper;
+public class HomeIconPackGridLayoutManager extends RubberBandGridLayoutManager {
     /** Width of one icon cell: the icon with a margin on each side. */
     public final int cellWidth;
 
     public HomeIconPackGridLayoutManager(Context context, RubberBandScrollHelper scrollHelper) {
-        super(context, 1);
-        this.scrollHelper = scrollHelper;
+        super(context, 1, scrollHelper);
         this.cellWidth = context.getResources().getDimensionPixelSize(R.dimen.default_app_icon_size)
                 + 2 * context.getResources().getDimensionPixelSize(R.dimen.mediumMargin);
     }
@@ -32,21 +29,5 @@ public class HomeIconPackGridLayoutManager extends GridLayoutManager implements 
             setSpanCount(columns);
         }
         super.onLayoutChildren(recycler, state);
-    }
-
-    @Override
-    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        return scrollHelper.scrollBy(dy, recycler, state, this);
-    }
-
-    @Override
-    public int scrollBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        return super.scrollVerticallyBy(dx, recycler, state);
-    }
-
-    @Override
-    public void onScrollStateChanged(int state) {
-        super.onScrollStateChanged(state);
-        scrollHelper.onScrollStateChanged(state);
     }
 }

@@ -2,7 +2,6 @@ package dralalio.launcher.ui;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.launcher.RubberBandScrollHelper;
@@ -11,14 +10,12 @@ import app.launcher.RubberBandScrollHelper;
  * Two-column home layout for large screens: list rows (view types 0 and 10) take one column,
  * every other card the whole row; scrolling stretches the rubber band at the edges.
  */
-public class HomeTabletGridLayoutManager extends GridLayoutManager implements RubberBandScrollHelper.ScrollDelegate {
-    public final RubberBandScrollHelper scrollHelper;
+public class HomeTabletGridLayoutManager extends RubberBandGridLayoutManager {
     public final RecyclerView.Adapter<?> adapter;
 
     public HomeTabletGridLayoutManager(Context context, RubberBandScrollHelper scrollHelper,
                                        RecyclerView.Adapter<?> adapter) {
-        super(context, 2);
-        this.scrollHelper = scrollHelper;
+        super(context, 2, scrollHelper);
         this.adapter = adapter;
         setSpanSizeLookup(new SpanSizeLookup() {
             @Override
@@ -30,21 +27,5 @@ public class HomeTabletGridLayoutManager extends GridLayoutManager implements Ru
                 return type == 0 || type == 10 ? 1 : getSpanCount();
             }
         });
-    }
-
-    @Override
-    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        return scrollHelper.scrollBy(dy, recycler, state, this);
-    }
-
-    @Override
-    public int scrollBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        return super.scrollVerticallyBy(dx, recycler, state);
-    }
-
-    @Override
-    public void onScrollStateChanged(int state) {
-        super.onScrollStateChanged(state);
-        scrollHelper.onScrollStateChanged(state);
     }
 }
