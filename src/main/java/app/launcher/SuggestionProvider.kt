@@ -10,7 +10,7 @@ import org.koin.core.component.get
 class SuggestionProvider(
     private val state: SearchState,
     private val sources: List<Source>,
-    private val items: List<Item>,
+    private val items: List<SuggestionItem>,
     private val title: String?,
     private val query: String?,
 ) : KoinComponent {
@@ -58,7 +58,7 @@ class SuggestionProvider(
                         // match position is kept for ordering.
                         val idx = entry.label.indexOf(text)
                         if (idx != -1 && found.add(entry.id)) {
-                            list.add(MatchHit(Item(ctx, state, entry), idx))
+                            list.add(MatchHit(SuggestionItem(ctx, state, entry), idx))
                         }
                     }
                     // The sort is stable, so hits at the same position keep source order; e.g.
@@ -67,7 +67,7 @@ class SuggestionProvider(
                 }
             } else {
                 for (item in items) {
-                    val idx = item.info.name.indexOf(text)
+                    val idx = item.info.label.indexOf(text)
                     if (idx != -1) {
                         list.add(MatchHit(item, idx))
                     }
@@ -81,7 +81,7 @@ class SuggestionProvider(
         override fun compare(a: MatchHit, b: MatchHit): Int = a.index - b.index
     }
 
-    class Suggestions(val items: List<Item>, val text: String)
+    class Suggestions(val items: List<SuggestionItem>, val text: String)
 
-    class MatchHit(var item: Item, var index: Int)
+    class MatchHit(var item: SuggestionItem, var index: Int)
 }

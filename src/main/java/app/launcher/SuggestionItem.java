@@ -1,0 +1,34 @@
+package app.launcher;
+
+/** A search results row for one source entry that matched the query; shows the entry's label. */
+public final class SuggestionItem extends ResultItem {
+    public final SearchState state;
+    public final Entry info;
+
+    public SuggestionItem(LauncherContext launcherContext, SearchState state, Entry info) {
+        super(launcherContext, 22, info.id.value);
+        this.state = state;
+        this.info = info;
+    }
+
+    @Override
+    public void bind(ItemHolder holder) {
+        if (!(holder instanceof ResultViewHolder)) {
+            throw new IllegalArgumentException("Failed requirement for " + holder);
+        }
+        ResultViewHolder viewHolder = (ResultViewHolder) holder;
+        viewHolder.titleView.setText(info.label);
+        viewHolder.titleView.setVisibility(0);
+        viewHolder.subtitleView.setVisibility(8);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof SuggestionItem && ((SuggestionItem) other).info.id.equals(info.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return info.id.hashCode();
+    }
+}
