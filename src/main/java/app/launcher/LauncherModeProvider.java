@@ -189,9 +189,10 @@ public class LauncherModeProvider {
         switchTo(Payload.HOME);
     }
 
-    /** Opens the hide-apps page (BLACKLIST), as the hide-apps prompt asks; animate is not used yet. */
-    public void setHideAppsEnabled(boolean animate) {
-        switchTo(Payload.BLACKLIST);
+    /** Asks in the hide-apps sheet, as the hide-apps prompt asks; its "Hide apps" button opens the hide-apps page (BLACKLIST). */
+    public void setHideAppsEnabled(boolean clear) {
+        AppComponent app = KoinJavaComponent.get(AppComponent.class);
+        AsyncTasks.CoroutineLaunchers.launch(app.navigationController, clear, null, new HideAppsSheetSetup(app, null), 2, null);
     }
 
     /** The media section's music-apps settings. */

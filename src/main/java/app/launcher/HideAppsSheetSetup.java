@@ -6,16 +6,16 @@ import dralalio.launcher.R;
  * Fills a sheet builder for the hide-apps prompt: message, explanation, title, cancel button and a
  * close handler.
  */
-public final class HideAppsAction extends LambdaBase implements Callback {
+public final class HideAppsSheetSetup extends LambdaBase implements Callback {
   public final AppComponent owner;
   public final ItemListener listener;
 
   @Override
-  public Object apply(Object p) {
+  public Object invoke(Object p) {
     SimpleSheetModel.Builder builder = (SimpleSheetModel.Builder) p;
-    builder.setMessageRes(R.string.hide_apps_optimize_app_list);
-    SimpleSheetModel.Builder.configureMessage(builder, R.string.hide_apps_explanation, false, 2);
-    SimpleSheetModel.Builder.configureTitle(builder, R.string.hide_apps_title, 0, 0,
+    builder.setTitle(R.string.hide_apps_optimize_app_list);
+    SimpleSheetModel.Builder.setMessageDefault(builder, R.string.hide_apps_explanation, false, 2);
+    SimpleSheetModel.Builder.setPositiveButtonDefault(builder, R.string.hide_apps_title, 0, 0,
 
         false, false, null, 62);
     builder.setNegativeButton(R.string.button_cancel, new CancelAction(this.owner, null));
@@ -25,7 +25,7 @@ public final class HideAppsAction extends LambdaBase implements Callback {
     return UnitValue.INSTANCE;
   }
 
-  public HideAppsAction(AppComponent owner, ItemListener listener) {
+  public HideAppsSheetSetup(AppComponent owner, ItemListener listener) {
     super(1);
     this.owner = owner;
     this.listener = listener;

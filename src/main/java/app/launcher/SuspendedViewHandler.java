@@ -2,6 +2,11 @@ package app.launcher;
 
 import android.view.View;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+
 public final class SuspendedViewHandler extends SuspendLambda implements CoroutineFrame
 {
     public final UsageAnalyticsManager owner;
@@ -16,7 +21,7 @@ public final class SuspendedViewHandler extends SuspendLambda implements Corouti
     @Override
     public Object invoke(Object scope, Object view, Object continuation)
     {
-        LaunchScope lifecycleOwner = (LaunchScope) scope;
+        CoroutineScope lifecycleOwner = (CoroutineScope) scope;
         View view2 = (View) view;
         Continuation continuationArg = (Continuation) continuation;
         // Each invocation runs on a new instance, so nothing is shared between calls.
@@ -28,8 +33,8 @@ public final class SuspendedViewHandler extends SuspendLambda implements Corouti
     public final Object invokeSuspend(Object result)
     {
         // Rethrows if the resumed result carries a failure, before triggering the executor.
-        Checks.throwOnFailure(result);
-        owner.requestExecutor.trigger();
+        ResultKt.throwOnFailure(result);
+        owner.startUsageReport();
 
         return Unit.INSTANCE;
     }

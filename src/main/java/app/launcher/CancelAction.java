@@ -1,0 +1,26 @@
+package app.launcher;
+
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+
+/** A sheet's cancel button: takes the sheet away. */
+public final class CancelAction extends SuspendLambda implements CoroutineFrame {
+    public final AppComponent owner;
+
+    public CancelAction(AppComponent owner, Continuation<? super CancelAction> completion) {
+        super(3, (Continuation) completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invoke(Object controller, Object view, Object continuation) {
+        return new CancelAction(this.owner, (Continuation) continuation).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        this.owner.navigationController.clearSheet(null, false, null);
+        return UnitValue.INSTANCE;
+    }
+}
