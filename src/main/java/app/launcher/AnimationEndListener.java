@@ -33,6 +33,6 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
         TextAnimator owner = this.owner;
         // Launches the text update in the owner's scope, passing the view and the stored delay.
-        ScopeLauncher.launch(owner.scope, null, 0, new TextUpdateBlock(this.textView, owner, this.delay, null), 3, null);
+        BuildersKt.launch(owner.scope, null, 0, new TextUpdateBlock(this.textView, owner, this.delay, null), 3, null);
     }
 }
