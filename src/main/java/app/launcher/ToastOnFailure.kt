@@ -5,7 +5,7 @@ import dralalio.launcher.R
 import kotlinx.coroutines.withContext
 
 class ToastOnFailure(
-    private val holder: ContextHost,
+    private val holder: LauncherContext,
     private val sessionKey: SessionKey,
     private val ownerUser: String,
 ) {
@@ -14,7 +14,7 @@ class ToastOnFailure(
         // The title lookup runs on AuthHolder.dispatcher; a null or empty title falls back to the
         // generic not available message.
         val title = withContext(AuthHolder.dispatcher) {
-            holder.launcherServices.lookup(sessionKey.user, sessionKey.handle, ownerUser)?.title
+            holder.services.lookup(sessionKey.user, sessionKey.packageName, ownerUser)?.disabledMessage
         }
         val label = if (!title.isNullOrEmpty()) title else holder.context.getString(R.string.error_app_not_available)
         Toast.makeText(holder.context, label, Toast.LENGTH_SHORT).show()
