@@ -3,10 +3,15 @@ package app.launcher
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.os.Looper
 import android.util.Xml
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.xmlpull.v1.XmlPullParser
+import java.io.ByteArrayOutputStream
 
 /** Opens installed icon packs (the pack's own context, and its provider built from the pack's appfilter), and holds the selected pack. */
 class IconPackController : KoinHolder {
@@ -15,6 +20,34 @@ class IconPackController : KoinHolder {
 
     /** The selected icon pack. */
     val themeModel: IconPackThemeModel by lazy { IconPackThemeModel(get(), get()) }
+
+    /**
+     * Sets the item's custom icon: null drops it, DefaultIcon stores its app's own icon, ResourceIcon
+     * the icon of the named app, a Drawable itself; the app icons are then drawn again.
+     */
+    fun applyIcon(item: BaseShortcutItem, icon: Any?) {
+        val store = IconStore.getInstance(item.context)
+        val packageManager = item.context.packageManager
+        val drawable = try {
+            when (icon) {
+                is DefaultIcon -> packageManager.getApplicationIcon(item.sessionKey.packageName)
+                is ResourceIcon -> packageManager.getApplicationIcon(icon.packageName)
+                is Drawable -> icon
+                else -> null
+            }
+        } catch (_: PackageManager.NameNotFoundException) {
+            return
+        }
+        val bitmap = AdaptiveIconSettings.drawableToBitmap(drawable)
+        if (bitmap == null) {
+            store.deleteIcon(item.id.category)
+        } else {
+            val bytes = ByteArrayOutputStream()
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes)
+            store.saveIconBytes(item.id.category, bytes.toByteArray())
+        }
+        Handler(Looper.getMainLooper()).post { IconLoader(IconLoader.Mode.APP_ICONS, true) }
+    }
 
     companion object {
         /**

@@ -33,6 +33,12 @@ public final class IconStore {
         return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
     }
 
+    /** Stores the item's icon bytes, replacing any it had. */
+    public void saveIconBytes(int id, byte[] bytes) throws IOException {
+        directory.mkdirs();
+        Files.write(new File(directory, Integer.toString(id)).toPath(), bytes);
+    }
+
     /** Drops the item's stored icon, if it has one. */
     public void deleteIcon(int id) {
         new File(directory, Integer.toString(id)).delete();

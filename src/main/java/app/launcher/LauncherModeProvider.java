@@ -177,6 +177,11 @@ public class LauncherModeProvider {
         }
     }
 
+    /** Runs a task of the shown page (an icon load, say) off the main thread. */
+    public void execute(Runnable task) {
+        kotlinx.coroutines.Dispatchers.getIO().dispatch(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, task);
+    }
+
     public void openSearch() {
         switchTo(Payload.SEARCH);
     }

@@ -23,7 +23,7 @@ public final class IconPickerController {
 	public final IconRepository iconRepository;
 
 	public final PackageManager packageManager;
-	public final IconTheme iconTheme;
+	public final IconPackFactory iconTheme;
 
 	public IconPickerController(Context context, IconPackController iconPackResolver, AdaptiveIconSettings iconSelectionStore,
 				WallpaperChangeHandler wallpaperChangeHandler, AsyncTasks colorSettings, LauncherModeProvider taskRunner,
@@ -49,20 +49,20 @@ public final class IconPickerController {
 	 * textRun must be non-null, and its text may be a marker: "~more~", "~none~" or "~reset~". A
 	 * null item means the choice applies to the icon pack setting as a whole.
 	 */
-	public static final void applyIconChange(IconPickerController controller, TextRun textRun, Item item, String defaultPackage) {
+	public static final void applyIconChange(IconPickerController controller, TextRun textRun, BaseShortcutItem item, String defaultPackage) {
 		Objects.requireNonNull(controller);
-		if (Equality.equal(textRun.text, "~more~")) {
-			AsyncTasks.DefaultImpls.launchPrimaryOnlyColorSelector$default(controller.colorSettings, false, null, IconSource.DEFAULT, 3, null);
+		if (Equality.equal(textRun.packageName, "~more~")) {
+			AsyncTasks.CoroutineLaunchers.launch(controller.colorSettings, false, null, new MoreIconPacksSheet(), 3, null);
 		} else {
 			if (item == null) {
-				if (Equality.equal(textRun.text, "~none~")) {
+				if (Equality.equal(textRun.packageName, "~none~")) {
 					// "~none~" clears the pack setting by storing null.
 					textRun = null;
 				}
 
 				controller.iconSelectionStore.setIconPack(textRun);
 			} else {
-				String packageName = textRun.text;
+				String packageName = textRun.packageName;
 				if (Equality.equal( packageName, "~reset~")) {
 					// null clears the custom icon, while "~none~" below stores DefaultIcon
 					// instead.
@@ -71,12 +71,12 @@ public final class IconPickerController {
 				} else if (Equality.equal( packageName, "~none~")) {
 					controller.iconPackResolver.applyIcon(item, DefaultIcon.INSTANCE);
 				} else {
-					Context pack = IconPackController.Companion.createPackContext(controller.context, packageName, controller.wallpaperChangeHandler.getSettings());
+					Context pack = IconPackController.Companion.createPackContext(controller.context, packageName, controller.wallpaperChangeHandler.getDarkMode());
 					// A null context means the pack could not be opened, so the cases below apply.
 					if (pack != null) {
 						IconPackResources resources = new IconPackResources(pack, packageName);
 						LauncherModeProvider runner = controller.taskRunner;
-						runner.execute(new IconLoadTask(runner.context, resources, item));
+						runner.execute(new IconLoadTask(controller.context, resources, item));
 						String event = Equality.equal( packageName, defaultPackage) ? "custom_icon_default_pack" : "custom_icon_different_pack";
 						Analytics.logEvent(controller.analytics, event, null, 2);
 					} else if (Equality.equal( packageName, defaultPackage) && item instanceof AppInfoItem) {

@@ -1,0 +1,30 @@
+package app.launcher
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import dralalio.launcher.R
+
+/** The sheet of the icon picker's "~more~" entry: its button searches the app store for icon packs. */
+class MoreIconPacksSheet : Callback<SimpleSheetModel.Builder, kotlin.Unit> {
+    override fun invoke(value: SimpleSheetModel.Builder) {
+        value.setTitle(R.string.button_more)
+        value.setSmallImage(true, object : CoroutineFrame<SimpleSheetController, android.content.Context, kotlin.coroutines.Continuation<in android.graphics.drawable.Drawable>, Any?> {
+            override fun invoke(c: SimpleSheetController, context: android.content.Context, k: kotlin.coroutines.Continuation<in android.graphics.drawable.Drawable>): Any? =
+                ColorResolver.DrawableLoader.getDrawable(context, R.drawable.ic_get_app_24dp)
+        })
+        value.setPositiveButtonWithSecondary(value.context.getText(R.string.search_more_apps), null, null, true, false,
+            object : CoroutineFrame<SimpleSheetController, View, kotlin.coroutines.Continuation<in UnitValue>, Any?> {
+                override fun invoke(c: SimpleSheetController, v: View, k: kotlin.coroutines.Continuation<in UnitValue>): Any? {
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=icon%20pack&c=apps"))
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    try {
+                        v.context.startActivity(intent)
+                    } catch (e: Exception) {
+                        logError(e, null)
+                    }
+                    return UnitValue.INSTANCE
+                }
+            })
+    }
+}
