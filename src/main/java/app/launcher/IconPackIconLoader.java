@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import dralalio.launcher.R;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Coroutine that loads the icon for one icon pack entry, sized and coloured by the layout.
@@ -11,9 +13,9 @@ import dralalio.launcher.R;
 public final class IconPackIconLoader extends SuspendLambda implements Function2 {
   public final TextRun $iconId;
   public final Context $context;
-  public final TextLayout this$0;
+  public final IconPickerController this$0;
 
-  public IconPackIconLoader(TextRun iconId, Context context, TextLayout layout,
+  public IconPackIconLoader(TextRun iconId, Context context, IconPickerController layout,
       Continuation<? super IconPackIconLoader> completion) {
     super(2, (Continuation) completion);
     this.$iconId = iconId;
@@ -39,23 +41,23 @@ public final class IconPackIconLoader extends SuspendLambda implements Function2
     Drawable drawable;
     // Ids wrapped in tildes are built-in entries with bundled drawables; they are checked before
     // the package lookup.
-    switch(this.$iconId.iconName) {
+    switch(this.$iconId.packageName) {
     case "~none~":
-      drawable = TextLayout.tint(this.this$0, this.$context,
+      drawable = IconPickerController.tintDrawable(this.this$0, this.$context,
           ColorResolver.DrawableLoader.getDrawable(this.$context, R.drawable.ic_block_white_24dp));
       break;
     case "~more~":
-      drawable = TextLayout.tint(this.this$0, this.$context,
+      drawable = IconPickerController.tintDrawable(this.this$0, this.$context,
           ColorResolver.DrawableLoader.getDrawable(this.$context, R.drawable.ic_get_app_24dp));
       break;
     case "~reset~":
-      drawable = TextLayout.tint(this.this$0, this.$context,
+      drawable = IconPickerController.tintDrawable(this.this$0, this.$context,
           ColorResolver.DrawableLoader.getDrawable(this.$context, R.drawable.ic_replay_24dp));
       break;
     case "~dots~":
       // The dots entry is drawn with the white colour and a 0.7222222 factor instead of being
       // tinted.
-      drawable = new DotsIconDrawable(this.$context,
+      drawable = new TintedDrawable(this.$context,
           ColorResolver.DrawableLoader.getDrawable(this.this$0.context,
               R.drawable.ic_dots_icon_pack),
           0, ColorResolver.getColor(this.$context, R.color.white), 0.7222222F, 4);
@@ -64,7 +66,7 @@ public final class IconPackIconLoader extends SuspendLambda implements Function2
       // any other id is treated as an installed package name
       try {
         PackageManager packageManager = this.this$0.packageManager;
-        String packageName = this.$iconId.iconName;
+        String packageName = this.$iconId.packageName;
         drawable = packageManager.getApplicationIcon(packageName);
       } catch (PackageManager.NameNotFoundException e) {
         // Returns null when no package has that name, so callers must handle a missing icon.
@@ -72,8 +74,7 @@ public final class IconPackIconLoader extends SuspendLambda implements Function2
       }
     }
 
-    // Every found drawable is rendered at the layout size with its primary colour.
-    return IconRenderer.render(this.this$0.size, drawable,
-        this.this$0.colors.getPrimary(), false, 4);
+    // Every found drawable is shaped and sized as the launcher draws its icons.
+    return this.this$0.iconTheme.processIcon(drawable);
   }
 }
