@@ -1,9 +1,11 @@
 package app.launcher
 
 import android.content.Context
+import android.content.pm.LauncherApps
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
@@ -23,25 +25,35 @@ class IconPackController : KoinHolder {
 
     /**
      * Sets the item's custom icon: null drops it, DefaultIcon stores its app's own icon, ResourceIcon
-     * the icon of the named app, a Drawable itself; the app icons are then drawn again.
+     * the named app's icon (for "~dots~" the item's dot), a Drawable itself; the app icons are then
+     * drawn again.
      */
     fun applyIcon(item: BaseShortcutItem, icon: Any?) {
-        val store = IconStore.getInstance(item.context)
-        val packageManager = item.context.packageManager
+        val context = item.context
+        val store = IconStore.getInstance(context)
         val drawable = try {
             when (icon) {
-                is DefaultIcon -> packageManager.getApplicationIcon(item.sessionKey.packageName)
-                is ResourceIcon -> packageManager.getApplicationIcon(icon.packageName)
+                is DefaultIcon -> context.packageManager.getApplicationIcon(item.sessionKey.packageName)
+                is ResourceIcon -> if (icon.packageName == "~dots~") {
+                    context.getSystemService(LauncherApps::class.java)!!
+                        .getActivityList(item.sessionKey.packageName, item.sessionKey.user)
+                        .firstNotNullOfOrNull { DotsIconProvider(context).loadIcon(it, null) }
+                } else {
+                    context.packageManager.getApplicationIcon(icon.packageName)
+                }
                 is Drawable -> icon
                 else -> null
             }
         } catch (_: PackageManager.NameNotFoundException) {
             return
         }
-        val bitmap = AdaptiveIconSettings.drawableToBitmap(drawable)
-        if (bitmap == null) {
+        if (drawable == null) {
             store.deleteIcon(item.id.category)
         } else {
+            val size = item.iconSettings.iconFactory.iconSizePx
+            val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+            drawable.setBounds(0, 0, size, size)
+            drawable.draw(Canvas(bitmap))
             val bytes = ByteArrayOutputStream()
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes)
             store.saveIconBytes(item.id.category, bytes.toByteArray())
