@@ -21,9 +21,16 @@ public class DeviceInfo {
     public static final class Features {
         /** The lock-screen action, a Pro feature. */
         public final boolean lockScreenCapable;
+        /** Whether any app may be suggested for hiding (else only system apps), a Pro feature. */
+        public final boolean hideAllowed;
 
         public Features(boolean pro) {
             this.lockScreenCapable = pro;
+            this.hideAllowed = pro;
+        }
+
+        public boolean isHideAllowed() {
+            return hideAllowed;
         }
     }
 

@@ -10,7 +10,7 @@ class HeaderItem(
     @JvmField val id: Long = 0L,
     @JvmField val summary: CharSequence? = null,
     @JvmField val order: Int = 0,
-) {
+) : ListRow {
     /** Java form of the defaults: the mask bits 4, 8 and 16 give id, summary and order their defaults. */
     constructor(icon: Drawable?, title: CharSequence?, id: Long, summary: CharSequence?, order: Int, mask: Int) : this(
         icon,

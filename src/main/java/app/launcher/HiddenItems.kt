@@ -1,7 +1,7 @@
 package app.launcher
 
 /** The items hidden from the home page, and whether they are revealed for now; listeners reload on a change. */
-class HiddenItems {
+class HiddenItems : SplitListener {
     interface Listener {
         fun onItemsReloaded(complete: Boolean, change: ItemChange)
     }
@@ -19,6 +19,26 @@ class HiddenItems {
             notifyReload()
         }
 
+    /** The hidden items as a section (9, the one the hidden-apps pages list); a page that changes it hides and unhides them. */
+    @JvmField
+    val section = SplitUpdate(this, 9, 0, ArrayList())
+
+    override fun saveFeed(
+        section: SplitUpdate,
+        items: List<BaseShortcutItem>,
+        hiddenItems: List<BaseShortcutItem>,
+        added: Collection<BaseShortcutItem>,
+        removed: Collection<BaseShortcutItem>,
+        reset: Boolean
+    ) {
+        store.items.clear()
+        store.items.addAll(items)
+        notifyReload()
+    }
+
+    override fun notifyFeedChanged(deleted: List<BaseShortcutItem>, updated: List<BaseShortcutItem>, changed: List<BaseShortcutItem>) {
+    }
+
     fun hide(item: BaseShortcutItem) {
         store.items.add(item)
         notifyReload()
@@ -30,6 +50,7 @@ class HiddenItems {
     }
 
     private fun notifyReload() {
+        section.items = store.items.toMutableList()
         val change = ItemChange(0, 0, store.items.toList())
         listeners.forEach { it.onItemsReloaded(true, change) }
     }

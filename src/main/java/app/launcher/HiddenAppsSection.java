@@ -1,30 +1,35 @@
 package app.launcher;
 
+import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.CalendarContract;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
+
+import kotlin.collections.ArraysKt;
 
 /**
  * Section listing apps the user may hide. It is never enabled and shows only app items.
  */
 public final class HiddenAppsSection extends AppListSection {
    public static final HiddenAppsSection.Companion Companion = new HiddenAppsSection.Companion(null);
-   public final List<ListItem> hiddenItems;
+   public final List<ListRow> hiddenItems;
    public final PackageManager packageManager;
 
-   public HiddenAppsSection(LauncherContext launcherContext, SectionCallback callback) {
-      // The reorderable flag comes from the user's prefs.
-      super(launcherContext, launcherContext.prefs.isReorderable(), false, false, 1, false, false, callback, 96);
+   public HiddenAppsSection(LauncherContext launcherContext, ItemFactory callback) {
+      // The section is the hidden items'.
+      super(launcherContext, org.koin.java.KoinJavaComponent.<HiddenItems>get(HiddenItems.class).section, false, false, 1, false, false, callback, 96);
       this.packageManager = this.getContext().getPackageManager();
       this.hiddenItems = Collections.singletonList(
          new HeaderItem(launcherContext, dralalio.launcher.R.string.hide_apps_title, dralalio.launcher.R.string.hide_apps_description, null, null, 24)
@@ -49,7 +54,7 @@ public final class HiddenAppsSection extends AppListSection {
    }
 
    @Override
-   public List<ListItem> getExtraItems() {
+   public List<ListRow> getExtraItems() {
       return this.hiddenItems;
    }
 
@@ -58,10 +63,10 @@ public final class HiddenAppsSection extends AppListSection {
     * dropped.
     */
    @Override
-   public List<Item> filterPopularApps(List<? extends Item> items) {
+   public List<BaseShortcutItem> filterPopularApps(List<? extends BaseShortcutItem> items) {
       ArrayList appItems = new ArrayList<>();
 
-      for (Item item : items) {
+      for (BaseShortcutItem item : items) {
          AppInfoItem appItem;
          if (item instanceof AppInfoItem) {
             appItem = (AppInfoItem)item;
@@ -74,10 +79,10 @@ public final class HiddenAppsSection extends AppListSection {
          }
       }
 
-      SortOrder sortOrder = SortOrder.ALPHABETICAL;
-      boolean hideAllowed = this.appConfig.features.isHideAllowed();
+      Comparator<BaseShortcutItem> sortOrder = BaseShortcutItem.comparator;
+      boolean hideAllowed = this.launcher.deviceInfo.getFeatures().isHideAllowed();
       // Packages handling the default intents are never offered
-      List defaultApps = ArrayUtils.filterNotNull(
+      List defaultApps = ArraysKt.filterNotNull(
          new String[]{
             this.resolvePackage(new Intent("android.intent.action.VIEW", Uri.parse("http://"))),
             this.resolvePackage(new Intent("android.media.action.STILL_IMAGE_CAMERA")),
@@ -85,7 +90,7 @@ public final class HiddenAppsSection extends AppListSection {
             this.resolvePackage(new Intent("android.intent.action.DIAL", Uri.parse("tel:+123456"))),
             this.resolvePackage(new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI)),
             this.resolvePackage(new Intent("android.intent.action.VIEW").setType("image/*")),
-            this.resolvePackage(ShortcutItems.MainDispatcher.createShortcut(ShortcutItems.Companion, 0L, 1)),
+            this.resolvePackage(new Intent("android.intent.action.VIEW", ContentUris.withAppendedId(CalendarContract.CONTENT_URI.buildUpon().appendPath("time").build(), System.currentTimeMillis()))),
             this.resolvePackage(
                new Intent("android.intent.action.VIEW")
                   .setData(new Uri.Builder().scheme("market").authority("details").appendQueryParameter("id", "dralalio.launcher").build())
@@ -142,14 +147,14 @@ public final class HiddenAppsSection extends AppListSection {
 
       for (Object element : appItems) {
          AppInfoItem appItem = (AppInfoItem)element;
-         String packageName = appItem.info.packageName;
+         String packageName = appItem.sessionKey.packageName;
          boolean isCandidate;
          if (!defaultApps.contains(packageName)) {
             if ((appItem.stateFlags & 0x870000L) != 8847360L
-                  && !popularAppBlacklist.contains(appItem.info.packageName)) {
+                  && !popularAppBlacklist.contains(appItem.sessionKey.packageName)) {
                if (!hideAllowed) {
                   isCandidate = appItem.isSystem;
-               } else if (appItem.rank >= rankThreshold) {
+               } else if (appItem.launchCount >= rankThreshold) {
                   isCandidate = false;
                } else {
                   isCandidate = true;
@@ -167,7 +172,7 @@ public final class HiddenAppsSection extends AppListSection {
       }
 
       // Sorting gives a stable alphabetical order whatever the input order was.
-      return ListUtils.sortedWith(hideCandidates, sortOrder);
+      return CollectionsUtil.sortedWith(hideCandidates, sortOrder);
    }
 
    @Override
@@ -176,8 +181,8 @@ public final class HiddenAppsSection extends AppListSection {
    }
 
    @Override
-   public boolean isVisibleApp(Item item) {
-      Objects.requireNonNull(ItemFilterFactory.Companion);
+   public boolean isVisibleApp(BaseShortcutItem item) {
+      Objects.requireNonNull(BaseShortcutItem.Companion);
       return item instanceof AppInfoItem;
    }
 
