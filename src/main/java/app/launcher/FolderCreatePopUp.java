@@ -4,16 +4,18 @@ import android.text.SpannableStringBuilder;
 
 import dralalio.launcher.R;
 
+import kotlin.Unit;
+
 /**
  * Builds the pop-up that explains folder creation, with a link to the pro benefits, a folder name
  * input and a cancel button.
  */
 public final class FolderCreatePopUp extends Lambda implements Callback<SimpleSheetModel.Builder, Unit> {
 
-    public final LauncherHost context;
+    public final LauncherContext context;
     public final Callback<Payload, Unit> callback;
 
-    public FolderCreatePopUp(LauncherHost context, Callback<? super Payload, Unit> callback) {
+    public FolderCreatePopUp(LauncherContext context, Callback<? super Payload, Unit> callback) {
         super(1);
         this.context = context;
         // Widening to a supertype argument is sound because the callback only ever receives a
@@ -23,20 +25,20 @@ public final class FolderCreatePopUp extends Lambda implements Callback<SimpleSh
 
     @Override
     public Unit invoke(SimpleSheetModel.Builder b) {
-        b.setMessageRes(R.string.pop_up_explanation_title);
+        b.setTitle(R.string.pop_up_explanation_title);
         // the last argument of these static helpers is a bit mask of the parameters left at their defaults
-        SimpleSheetModel.Builder.setupAnimation(b, R.raw.pop_up_animation, false, true, 2);
+        SimpleSheetModel.Builder.setAnimationContentDefault(b, R.raw.pop_up_animation, false, true, 2);
 
         // The message, a space and the link are joined in one span so the link follows the
         // explanation text.
         var description = new SpannableStringBuilder();
         description.append(b.context.getString(R.string.pop_up_explanation_message)).append(' ');
-        SpanUtils.appendLink(description, b.context, R.string.pop_up_button_button_show_pro_benefits, null,
-                new ProLinkSpan(context), 4);
-        b.setPositiveButtonText(description, true);
+        SpanUtils.appendLink(description, b.context, R.string.pop_up_button_button_show_pro_benefits,
+                new ProLinkSpan(context));
+        b.setMessage(description, true);
 
 
-        SimpleSheetModel.Builder.showInputDialog(b, R.string.pop_up_folder_create, 0, 0, false, false,
+        SimpleSheetModel.Builder.setPositiveButtonDefault(b, R.string.pop_up_folder_create, 0, 0, false, false,
                 new FolderCreateListener(context, callback, null), 30);
 
         b.setNegativeButton(R.string.button_cancel, null);
