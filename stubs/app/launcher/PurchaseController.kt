@@ -36,5 +36,11 @@ class PurchaseController {
     /** The store's purchases: none, as billing is not available. */
     suspend fun fetchPurchases(): List<com.android.billingclient.api.Purchase> = emptyList()
 
+    /** The billing client once it is connected; the stand-in client never connects, so it comes back not ready. */
+    suspend fun getBillingClient(helper: BillingConnection): BillingConnection = withContext(Dispatchers.IO) {
+        helper.connect()
+        helper
+    }
+
     suspend fun refreshAndWait(force: Boolean) = withContext(Dispatchers.IO) { refresh(force) }
 }

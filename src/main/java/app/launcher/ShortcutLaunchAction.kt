@@ -1,5 +1,6 @@
 package app.launcher
 
+import b.ShortcutItem
 import ninja.sesame.lib.bridge.v1.SesameShortcut
 import ninja.sesame.lib.bridge.v1.ShortcutAction
 
@@ -14,7 +15,7 @@ class ShortcutLaunchAction(
      */
     override fun invoke(session: ItemDatabase.ItemSession): ShortcutItem? {
         val item = try {
-            session.loadItem(ShortcutRequestBuilder().build(shortcut, helper, action))
+            session.addItem(ShortcutRequestBuilder().build(shortcut, helper, action))
         } catch (err: Exception) {
             null
         }

@@ -3,6 +3,6 @@ package app.launcher
 /**
  * Suspends until getBillingClient returns for this helper.
  */
-suspend fun IapControllerImpl.loadBillingClient(helper: BillingHelper) {
+suspend fun PurchaseController.loadBillingClient(helper: BillingConnection) {
     getBillingClient(helper)
 }

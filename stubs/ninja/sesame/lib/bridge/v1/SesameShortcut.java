@@ -1,0 +1,9 @@
+// Stand-in for the Sesame bridge library's shortcut record, which is not available: no Sesame app hands any out.
+package ninja.sesame.lib.bridge.v1;
+
+public class SesameShortcut {
+    public String id;
+    public String packageName;
+    public String plainLabel;
+    public String iconUri;
+}
