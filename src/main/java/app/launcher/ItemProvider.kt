@@ -6,5 +6,6 @@ interface ItemProvider {
 
     fun createItem(entry: BaseShortcutItem): HomeItem?
 
-    fun update(removed: List<BaseShortcutItem>)
+    fun update(removed: List<BaseShortcutItem>) {
+    }
 }

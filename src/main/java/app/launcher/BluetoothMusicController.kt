@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.view.View
+import app.launcher.AsyncTasks.CoroutineLaunchers.launch
 import dralalio.launcher.R
 import dralalio.launcher.model.HomeActivityLifecycleCallbacks
 import dralalio.launcher.util.SwitchCaseException
@@ -22,8 +23,8 @@ const val ITEM_POSITION = 9
  * prompt asks for the nearby devices permission while it is still missing.
  */
 class BluetoothMusicController(
-    launcherContext: LauncherContext,
-    homeScreen: app.launcher.HomeScreen,
+    val launcherContext: LauncherContext,
+    val homeScreen: app.launcher.HomeScreen,
     musicStateHolder: MusicStateHolder,
     val context: Context,
     val dialogHost: AsyncTasks,
@@ -31,14 +32,14 @@ class BluetoothMusicController(
     val permissionChecker: PermissionManager,
     homeActivityHost: EventBus2,
     val appsRepository: app.launcher.LauncherModeProvider,
-    val eventBus: EventBus,
+    val eventBus: PromptEventBus,
     val featureFlags: OnboardingManager,
-    val promptHost: MusicPromptHost
-) : BaseContentController(launcherContext, homeScreen), DeviceInfo.PromptListener, ClockFormatter, PromptProvider {
+    val promptHost: MusicAppsSettings
+) : ItemProvider, DeviceInfo.PromptListener, HomeActivityLifecycleListener, PromptProvider {
 
     val musicState = musicStateHolder.musicState
     var enabled = false
-    val audioManager: AudioManager? = if(DeviceFlags.isAudioDevicesApiAvailable) context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager else null
+    val audioManager: AudioManager? = if(AndroidVersion.android6) context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager else null
 
     var sectionVisible = false
     var headsetConnected = false
@@ -77,7 +78,7 @@ class BluetoothMusicController(
                         1 -> true
                         else -> {
                             val e = SwitchCaseException(newState)
-                            Checks.report(e, null)
+                            logError(e, null)
                             return
                         }
                     }
@@ -91,7 +92,7 @@ class BluetoothMusicController(
                     // The filter registers only three actions, so any other action is reported
                     // rather than ignored.
                     val e = SwitchCaseException(intent.action)
-                    Checks.report(e, null)
+                    logError(e, null)
                 }
             }
         }
@@ -108,7 +109,7 @@ class BluetoothMusicController(
         }
     }
 
-    override fun createItemHolder(item: app.launcher.BaseShortcutItem): app.launcher.ItemHolder? {
+    override fun createItem(item: app.launcher.BaseShortcutItem): app.launcher.HomeItem? {
         // A hidden section builds no holders. Items not found in musicState.items also get null.
         if(!sectionVisible) {
             return null
@@ -122,9 +123,9 @@ class BluetoothMusicController(
         }
     }
 
-    override fun canShowSection(type: PromptType): Boolean {
+    override fun shouldShowPrompt(type: OnboardingFlag): Boolean {
         return when(type) {
-            PromptType.MEDIA_SECTION_PERMISSION_PROMPT -> {
+            OnboardingFlag.MEDIA_SECTION_PERMISSION_PROMPT -> {
                 // The prompt shows only while the section is enabled, the permission is missing,
                 // and flag 8192 is not yet set. notifySectionUpdate sets that flag, which hides
                 // the prompt from then on.
@@ -134,14 +135,14 @@ class BluetoothMusicController(
         }
     }
 
-    override fun buildSection(type: PromptType, args: Prompt.PromptArgs): Prompt {
+    override fun buildPrompt(type: OnboardingFlag, args: Prompt.PromptParams): Prompt {
         return when(type) {
-            PromptType.MEDIA_SECTION_PERMISSION_PROMPT -> {
-                args.host.createSectionPrompt(
+            OnboardingFlag.MEDIA_SECTION_PERMISSION_PROMPT -> {
+                args.context.buildPrompt(
                     args,
                     R.string.dialog_permission_required_nearby_devices_music,
-                    buttonTextRes = R.string.button_more,
-                    iconRes = R.drawable.ic_music_note_24dp
+                    button1Text = R.string.button_more,
+                    iconId = R.drawable.ic_music_note_24dp
                 ) { _: Prompt, _: View ->
                     showPermissionDialog(false)
                 }
@@ -151,11 +152,11 @@ class BluetoothMusicController(
         }
     }
 
-    override fun onPromptVisited(visitor: PromptVisitor) {
+    override fun onPromptChanged(visitor: PromptVisitor) {
         updateEnabled()
     }
 
-    override fun getItems(): List<app.launcher.BaseShortcutItem> {
+    override fun getEntries(): List<app.launcher.BaseShortcutItem> {
         return if(sectionVisible) {
             musicState.items
         } else {
@@ -168,12 +169,12 @@ class BluetoothMusicController(
      * permission is missing, otherwise the dialog introducing the music apps.
      */
     fun showPermissionDialog(fromNotifyCallback: Boolean) {
-        val ready = deviceInfo.buildModel().isReady
+        val ready = deviceInfo.isPro
         // The grant dialog is offered only when the model is ready, music apps are available and
         // the permission is missing. Any other combination falls through to the music apps
         // introduction.
         if(ready && musicState.isAvailable && hasBluetoothConnectPermission()) {
-            dialogHost.launch { builder: DialogConfig.Builder ->
+            dialogHost.launch { builder: SimpleSheetModel.Builder ->
                 builder.message(R.string.dialog_permission_required_nearby_devices_music)
                 builder.details(R.string.permission_details_nearby_devices)
                 builder.positiveButton(R.string.button_grant_permission, onClick = GrantPermissionListener(this, fromNotifyCallback, null))
@@ -184,7 +185,7 @@ class BluetoothMusicController(
         }
     }
 
-    override fun onSettingsChanged() {
+    override fun onResume() {
         registerHeadsetReceiver()
     }
 
@@ -192,7 +193,7 @@ class BluetoothMusicController(
         val hasApps = musicState.items.isNotEmpty()
         // The section is enabled only with at least one music app and a ready model. An empty item
         // list disables it and unregisters the receiver.
-        val enabled = hasApps && deviceInfo.buildModel().isReady
+        val enabled = hasApps && deviceInfo.isPro
         if(this.enabled != enabled) {
             this.enabled = enabled
 
@@ -205,12 +206,12 @@ class BluetoothMusicController(
 
             // Enabling changes what canShowSection returns, so the permission prompt is refreshed
             // on every change.
-            eventBus.updatePrompt(PromptType.MEDIA_SECTION_PERMISSION_PROMPT, this)
+            eventBus.register(OnboardingFlag.MEDIA_SECTION_PERMISSION_PROMPT, this)
         }
     }
 
     fun hasBluetoothConnectPermission(): Boolean {
-        return if(DeviceFlags.isBluetoothConnectRequired) {
+        return if(AndroidVersion.android12) {
             // Despite its name, this returns true only while BLUETOOTH_CONNECT is required and not
             // yet granted, so true means "permission missing". Below the API level that needs it,
             // it always returns false.
@@ -222,14 +223,14 @@ class BluetoothMusicController(
 
     suspend fun requestBluetoothConnectPermission(): Boolean {
         // When the permission is not required, this reports true without asking.
-        if(!DeviceFlags.isBluetoothConnectRequired) {
+        if(!AndroidVersion.android12) {
             return true
         }
 
         val granted = permissionChecker.requestPermission(android.Manifest.permission.BLUETOOTH_CONNECT, null)
         // The prompt is refreshed after any answer, granted or not, so it reflects the new
         // permission state.
-        eventBus.updatePrompt(PromptType.MEDIA_SECTION_PERMISSION_PROMPT, this)
+        eventBus.register(OnboardingFlag.MEDIA_SECTION_PERMISSION_PROMPT, this)
         return granted
     }
 
@@ -242,7 +243,7 @@ class BluetoothMusicController(
             var newA2dpConnected = false
             // Without the audio devices API both flags start false, so the section stays hidden
             // until a broadcast reports a connection.
-            if(DeviceFlags.isAudioDevicesApiAvailable) {
+            if(AndroidVersion.android6) {
                 val devices = audioManager?.getDevices(AudioManager.GET_DEVICES_OUTPUTS)
                 if(devices != null) {
                     for(device in devices) {
@@ -289,11 +290,11 @@ class BluetoothMusicController(
 
             // Items are refreshed only on a real change, because getItems and createItemHolder
             // depend on sectionVisible.
-            ItemUpdates.notifyItemsChanged(musicState.items)
+            homeScreen.updateItems(musicState.items)
         }
     }
 
-    override fun unregisterHeadsetReceiver() {
+    override fun onPause() {
         if(receiverRegistered) {
             context.unregisterReceiver(headsetReceiver)
             receiverRegistered = false
@@ -309,12 +310,12 @@ class BluetoothMusicController(
             if((flags and 1 != 0) || success) {
                 controller.featureFlags.setFlag(8192L, true)
             }
-            controller.eventBus.updatePrompt(PromptType.MEDIA_SECTION_PERMISSION_PROMPT, controller)
+            controller.eventBus.register(OnboardingFlag.MEDIA_SECTION_PERMISSION_PROMPT, controller)
         }
     }
 
-    class MusicAppsPrompt(private val isReady: Boolean, private val controller: BluetoothMusicController, private val fromNotifyCallback: Boolean) : (DialogConfig.Builder) -> Unit {
-        override fun invoke(builder: DialogConfig.Builder) {
+    class MusicAppsPrompt(private val isReady: Boolean, private val controller: BluetoothMusicController, private val fromNotifyCallback: Boolean) : (SimpleSheetModel.Builder) -> Unit {
+        override fun invoke(builder: SimpleSheetModel.Builder) {
             builder.showIntroHtml = true
             builder.message(R.string.music_apps_introduction)
             builder.details(R.string.music_apps_explanation)
