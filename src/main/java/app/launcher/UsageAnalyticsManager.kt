@@ -21,7 +21,7 @@ class UsageAnalyticsManager(
     private val preferences: SharedPreferences,
     private val remoteConfig: RemoteConfig,
     private val permissionManager: PermissionManager,
-    private val httpRetryExecutor: HttpRetryExecutor,
+    internal val httpRetryExecutor: HttpRetryExecutor,
     private val firestoreSender: FirestoreSender,
     repository: ItemRepository,
     private val analytics: Analytics,

@@ -9,7 +9,7 @@ import kotlinx.serialization.SerializationException
 /**
  * All outcomes end in a dialog; no exception outside these three types is caught here.
  */
-suspend fun UsageAnalyticsManager.requestAnalytics(controller: BaseController, view: View) {
+suspend fun UsageAnalyticsManager.requestAnalytics(controller: BaseController<*>, view: View) {
     val errorTitle = R.string.analytics_request_data
     try {
         val response: TakeoutRequestOkResponse = requestTakeout()
@@ -44,26 +44,26 @@ suspend fun UsageAnalyticsManager.requestAnalytics(controller: BaseController, v
                     setTitleRes(errorTitle)
                     // Logged here, not before the switch, so the two expected codes stay out of
                     // the error log.
-                    LauncherUtils.logError(exception)
+                    logError(exception)
                     setMessageRes(R.string.error_unknown)
                     setPositiveButton(R.string.button_okay)
                 }
             }
         }
     } catch (exception : SerializationException) {
-        LauncherUtils.logError(exception)
+        logError(exception)
         controller.scope.launchAlertDialog {
             setTitleRes(errorTitle)
             setMessageRes(R.string.error_unknown)
             setPositiveButton(R.string.button_okay)
         }
     } catch (exception : ServerConnectionException) {
-        LauncherUtils.logError(exception)
+        logError(exception)
         controller.scope.launchAlertDialog {
             setTitleRes(errorTitle)
             // The network check runs inside the dialog builder, so it reflects connectivity when
             // the dialog is built, not when the request failed.
-            val testConnectionNeeded = !requestExecutor.isNetworkAvailable()
+            val testConnectionNeeded = !httpRetryExecutor.isNetworkAvailable()
             // No network takes precedence over a server outage; a connection failure with network
             // present and the server reachable falls back to the generic message.
             setMessageRes(if (testConnectionNeeded) {

@@ -1,0 +1,14 @@
+package app.launcher
+
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+import kotlin.coroutines.Continuation
+
+/** A dialog button that opens the system's date and time settings. */
+class OpenClockSettingsAction : CoroutineFrame<SimpleSheetController, View, Continuation<*>, Any?> {
+    override fun invoke(controller: SimpleSheetController, view: View, continuation: Continuation<*>): Any? {
+        view.context.startActivity(Intent(Settings.ACTION_DATE_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        return Unit
+    }
+}
