@@ -5,13 +5,15 @@ import java.security.cert.Certificate
 import java.security.cert.X509Certificate
 import java.util.ArrayDeque
 import javax.net.ssl.SSLPeerUnverifiedException
+import okhttp3.internal.tls.CertificateChainCleaner
+import okhttp3.internal.tls.TrustRootIndex
 
 // Upper bound on the number of signers followed before giving up
 private const val MAX_SIGNERS = 9
 
 class CertificateChainBuilder(
     private val trustRootIndex: TrustRootIndex
-) : BaseEncoder() {
+) : CertificateChainCleaner() {
 
     fun checkSignedBy(
         toVerify: X509Certificate,
@@ -27,7 +29,7 @@ class CertificateChainBuilder(
         }
     }
 
-    override fun filterNames(
+    override fun clean(
         chain: List<Certificate>, hostname: String
     ): List<Certificate> {
         val queue = ArrayDeque(chain)
@@ -43,7 +45,7 @@ class CertificateChainBuilder(
             val cc = result[result.size - 1] as X509Certificate
 
             // If we find a trusted root cert, stick it on
-            val trustedCert = trustRootIndex.findTrustedIssuer(cc)
+            val trustedCert = trustRootIndex.findByIssuerAndSignature(cc)
             if (trustedCert != null) {
                 // Skips appending when the leaf itself is the trusted cert, so it is not listed
                 // twice.
