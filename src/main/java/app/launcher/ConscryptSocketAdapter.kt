@@ -1,11 +1,16 @@
 package app.launcher
 
 import javax.net.ssl.SSLSocket
+import okhttp3.Protocol
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 import org.conscrypt.Conscrypt
 
 class ConscryptSocketAdapter : SocketAdapter {
   companion object {
-    val FACTORY: SocketAdapter.Factory = object : SocketAdapter.Factory {
+    val FACTORY: DeferredSocketAdapter.Factory = object : DeferredSocketAdapter.Factory {
       override fun matchesSocket(sslSocket: SSLSocket): Boolean {
         val cs = ConscryptPlatform
         // Matching needs both Conscrypt support on the platform and a Conscrypt-owned socket.
@@ -30,7 +35,7 @@ class ConscryptSocketAdapter : SocketAdapter {
     return Conscrypt.isConscrypt(sslSocket)
   }
 
-  override fun configureTls(
+  override fun configureTlsExtensions(
     sslSocket: SSLSocket,
     hostname: String?,
     protocols: List<@JvmSuppressWildcards Protocol>
