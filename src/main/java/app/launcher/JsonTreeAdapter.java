@@ -1,35 +1,50 @@
 package app.launcher;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.GsonPreconditions;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import com.google.gson.stream.MalformedJsonException;
 
 import java.io.EOFException;
 import java.io.IOException;
+import java.lang.reflect.Type;
 import java.util.Objects;
 
 /**
  * Adapter that routes one type through a tree serializer or deserializer when one is set, and
  * otherwise falls back to the next adapter the context finds after skipPast.
  */
-public final class JsonTreeAdapter<T> extends JsonAdapterBase<T> {
+public final class JsonTreeAdapter<T> extends TypeAdapter<T> {
    public final JsonTreeAdapter<T>.AdapterHolder holder;
    /**
     * Filled lazily on the first read or write that needs the fallback. Until then it stays null.
     */
-   public JsonAdapterBase<T> delegate;
-   public final JsonContext gson;
-   public final AdapterFactory skipPast;
-   public final ValueDeserializer<T> deserializer;
-   public final ValueSerializer<T> serializer;
-   public final TypeKey<T> typeToken;
+   public TypeAdapter<T> delegate;
+   public final Gson gson;
+   public final TypeAdapterFactory skipPast;
+   public final JsonDeserializer<T> deserializer;
+   public final JsonSerializer<T> serializer;
+   public final TypeToken<T> typeToken;
 
    public JsonTreeAdapter(
-      ValueSerializer<T> serializer,
-      ValueDeserializer<T> deserializer,
-      JsonContext gson,
-      TypeKey<T> typeToken,
-      AdapterFactory skipPast
+      JsonSerializer<T> serializer,
+      JsonDeserializer<T> deserializer,
+      Gson gson,
+      TypeToken<T> typeToken,
+      TypeAdapterFactory skipPast
    ) {
       this.serializer = serializer;
       this.deserializer = deserializer;
@@ -43,14 +58,14 @@ public final class JsonTreeAdapter<T> extends JsonAdapterBase<T> {
     * Returns null for an empty document or a JSON null without calling the deserializer.
     */
    @Override
-   public T read(JsonInput reader) {
+   public T read(JsonReader reader) throws IOException {
       T result;
       if (this.deserializer == null) {
-         JsonAdapterBase adapter = this.delegate;
+         TypeAdapter adapter = this.delegate;
          if (adapter == null) {
             // Passing this factory as skipPast makes the lookup skip past it, so it cannot return
             // this same adapter again.
-            adapter = this.gson.getAdapter(this.skipPast, this.typeToken);
+            adapter = this.gson.getDelegateAdapter(this.skipPast, this.typeToken);
             this.delegate = adapter;
          }
 
@@ -58,19 +73,19 @@ public final class JsonTreeAdapter<T> extends JsonAdapterBase<T> {
       } else {
          // An end of input before the first token means an empty document
          boolean isEmpty = true;
-         JsonValue tree;
+         JsonElement tree;
          try {
             // The peek happens before isEmpty is cleared, so an EOF here means no token at all. An
             // EOF after it means truncated input, and that is reported as a syntax error.
             reader.peek();
             isEmpty = false;
-            tree = ((JsonElementAdapter)JsonAdapters.JSON_ELEMENT).read(reader);
+            tree = ((TypeAdapter<JsonElement>)TypeAdapters.JSON_ELEMENT).read(reader);
          } catch (EOFException e) {
             if (!isEmpty) {
                throw new JsonSyntaxException(e);
             }
 
-            tree = NullValue.INSTANCE;
+            tree = JsonNull.INSTANCE;
          } catch (MalformedJsonException e) {
             throw new JsonSyntaxException(e);
          } catch (IOException e) {
@@ -80,11 +95,11 @@ public final class JsonTreeAdapter<T> extends JsonAdapterBase<T> {
          }
 
          Objects.requireNonNull(tree);
-         if (tree instanceof NullValue) {
+         if (tree instanceof JsonNull) {
             return null;
          }
 
-         result = (T)this.deserializer.deserialize(tree, this.typeToken.type, this.holder);
+         result = (T)this.deserializer.deserialize(tree, this.typeToken.getType(), this.holder);
       }
 
       return (T)result;
@@ -95,12 +110,12 @@ public final class JsonTreeAdapter<T> extends JsonAdapterBase<T> {
     * serialized to a tree first, then written out.
     */
    @Override
-   public void write(JsonOutput writer, T value) throws IOException {
-      ValueSerializer serializer = this.serializer;
+   public void write(JsonWriter writer, T value) throws IOException {
+      JsonSerializer serializer = this.serializer;
       if (serializer == null) {
-         JsonAdapterBase adapter = this.delegate;
+         TypeAdapter adapter = this.delegate;
          if (adapter == null) {
-            adapter = this.gson.getAdapter(this.skipPast, this.typeToken);
+            adapter = this.gson.getDelegateAdapter(this.skipPast, this.typeToken);
             this.delegate = adapter;
          }
 
@@ -109,7 +124,7 @@ public final class JsonTreeAdapter<T> extends JsonAdapterBase<T> {
          if (value == null) {
             writer.nullValue();
          } else {
-            ((JsonElementAdapter)JsonAdapters.JSON_ELEMENT).write(writer, serializer.serialize(value, this.typeToken.type, this.holder));
+            ((TypeAdapter<JsonElement>)TypeAdapters.JSON_ELEMENT).write(writer, serializer.serialize(value, this.typeToken.getType(), this.holder));
          }
       }
    }
@@ -117,36 +132,50 @@ public final class JsonTreeAdapter<T> extends JsonAdapterBase<T> {
    /**
     * Passed to the serializer and deserializer as their context object.
     */
-   public final class AdapterHolder implements SerializerMarker, DeserializerMarker {
+   public final class AdapterHolder implements JsonSerializationContext, JsonDeserializationContext {
+      @Override
+      public JsonElement serialize(Object src) {
+         return gson.toJsonTree(src);
+      }
+
+      @Override
+      public JsonElement serialize(Object src, Type typeOfSrc) {
+         return gson.toJsonTree(src, typeOfSrc);
+      }
+
+      @Override
+      public <R> R deserialize(JsonElement json, Type typeOfT) {
+         return gson.fromJson(json, typeOfT);
+      }
    }
 
    /**
     * Factory that produces a JsonTreeAdapter only for the type it was registered for.
     */
-   public static final class SingleTypeFactory implements AdapterFactory {
-      public final ValueDeserializer<?> deserializer;
+   public static final class SingleTypeFactory implements TypeAdapterFactory {
+      public final JsonDeserializer<?> deserializer;
       public final Class<?> hierarchyType;
-      public final TypeKey<?> typeToken;
+      public final TypeToken<?> typeToken;
       public final boolean exactType;
-      public final ValueSerializer<?> serializer;
+      public final JsonSerializer<?> serializer;
 
       /**
-       * typeAdapter must be a ValueSerializer, a ValueDeserializer or both, or the argument check
+       * typeAdapter must be a JsonSerializer, a JsonDeserializer or both, or the argument check
        * fails. hierarchyType is always stored as null here, so matching relies on typeToken.
        */
-      public SingleTypeFactory(Object typeAdapter, TypeKey<?> typeToken, boolean exactType, Class<?> hierarchyType) {
+      public SingleTypeFactory(Object typeAdapter, TypeToken<?> typeToken, boolean exactType, Class<?> hierarchyType) {
          boolean hasAdapter;
-         ValueSerializer<?> serializer;
-         if (typeAdapter instanceof ValueSerializer) {
-            serializer = (ValueSerializer<?>)typeAdapter;
+         JsonSerializer<?> serializer;
+         if (typeAdapter instanceof JsonSerializer) {
+            serializer = (JsonSerializer<?>)typeAdapter;
          } else {
             serializer = null;
          }
 
          this.serializer = serializer;
-         ValueDeserializer<?> deserializer;
-         if (typeAdapter instanceof ValueDeserializer) {
-            deserializer = (ValueDeserializer<?>)typeAdapter;
+         JsonDeserializer<?> deserializer;
+         if (typeAdapter instanceof JsonDeserializer) {
+            deserializer = (JsonDeserializer<?>)typeAdapter;
          } else {
             deserializer = null;
          }
@@ -163,17 +192,17 @@ public final class JsonTreeAdapter<T> extends JsonAdapterBase<T> {
             hasAdapter = true;
          }
 
-         Checks.checkArgument(hasAdapter);
+         GsonPreconditions.checkArgument(hasAdapter);
          this.typeToken = typeToken;
          this.exactType = exactType;
          this.hierarchyType = null;
       }
 
       @Override
-      public <T> JsonAdapterBase<T> create(JsonContext gson, TypeKey<T> type) {
+      public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
          boolean matches;
          match: {
-            TypeKey typeKey = this.typeToken;
+            TypeToken typeKey = this.typeToken;
             if (typeKey != null) {
                if (typeKey.equals(type)) {
                   matches = true;
@@ -182,11 +211,11 @@ public final class JsonTreeAdapter<T> extends JsonAdapterBase<T> {
 
                // With exactType set, a parameterized request also matches when its raw class
                // equals the registered type.
-               if (this.exactType && this.typeToken.type == type.rawType) {
+               if (this.exactType && this.typeToken.getType() == type.getRawType()) {
                   matches = true;
                   break match;
                }
-            } else if (this.hierarchyType.isAssignableFrom(type.rawType)) {
+            } else if (this.hierarchyType.isAssignableFrom(type.getRawType())) {
                matches = true;
                break match;
             }
@@ -194,14 +223,14 @@ public final class JsonTreeAdapter<T> extends JsonAdapterBase<T> {
             matches = false;
          }
 
-         JsonAdapterBase adapter;
+         TypeAdapter adapter;
          if (matches) {
-            adapter = new JsonTreeAdapter(this.serializer, this.deserializer, gson, (TypeKey)type, this);
+            adapter = new JsonTreeAdapter(this.serializer, this.deserializer, gson, (TypeToken)type, this);
          } else {
             adapter = null;
          }
 
-         return (JsonAdapterBase<T>)adapter;
+         return (TypeAdapter<T>)adapter;
       }
    }
 }
