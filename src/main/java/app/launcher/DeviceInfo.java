@@ -21,9 +21,12 @@ public class DeviceInfo {
     public static final class Features {
         /** The lock-screen action, a Pro feature. */
         public final boolean lockScreenCapable;
+        /** The Sesame integration, a Pro feature. */
+        public final boolean sesameSupported;
 
         public Features(boolean pro) {
             this.lockScreenCapable = pro;
+            this.sesameSupported = pro;
         }
     }
 

@@ -12,6 +12,17 @@ public final class SesameFrontend {
     public static void addPackageAuth(Context context, Intent intent) {
     }
 
+    /** Connects to the Sesame app; without the library there is none, so callback never hears onConnect. */
+    public static void init(Context context, SesameInitOnComplete callback) {
+    }
+
+    public static void disconnect(Context context) {
+    }
+
+    /** Turns the integration on or off in the Sesame app; without the library there is nothing to turn. */
+    public static void setIntegrationState(Context context, boolean enabled) {
+    }
+
     /** Whether the user turned the Sesame integration on; without the library it never is. */
     public static boolean getIntegrationState(Context context) {
         return false;

@@ -6,4 +6,5 @@ public class SesameShortcut {
     public String packageName;
     public String plainLabel;
     public String iconUri;
+    public java.util.List<ShortcutAction> actions;
 }

@@ -13,6 +13,14 @@ import dralalio.launcher.util.SwitchCaseException;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import b.ShortcutItem;
+import kotlin.Lazy;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+
 import ninja.sesame.lib.bridge.v1.SesameFrontend;
 import ninja.sesame.lib.bridge.v1.SesameInitOnComplete;
 import ninja.sesame.lib.bridge.v1.SesameShortcut;
@@ -21,29 +29,29 @@ import ninja.sesame.lib.bridge.v1.SesameShortcut;
  * Bridges the launcher to the Sesame app: it keeps the Sesame connection in step with install
  * state, support flag and the permission-seen preference, and supplies the two Sesame prompts.
  */
-public final class SesameIntegration implements SesameInitOnComplete, AppState.Listener, PromptProvider,
+public final class SesameIntegration implements SesameInitOnComplete, DeviceInfo.PromptListener, PromptProvider,
         SharedPreferences.OnSharedPreferenceChangeListener {
     public static final Companion Companion = new Companion(null);
     public boolean initialized;
     public boolean connected;
-    public final PromptDispatcher dispatcher;
-    public final AppListModel appListModel;
+    public final PromptEventBus dispatcher;
+    public final ItemDatabase appListModel;
     public final AsyncTasks asyncTasks;
     public final Database database;
-    public final IconProvider iconProvider;
+    public final IconRepository iconProvider;
     public final Context context;
-    public final AppState appState;
+    public final DeviceInfo appState;
     public final SharedPreferences prefs;
     public final ShortcutActions actions;
-    public final MutableEventStream<Boolean> mutableUpdates;
-    public final EventStream<Boolean> updates;
+    public final MutableSharedFlow<Boolean> mutableUpdates;
+    public final SharedFlow<Boolean> updates;
     public final PackageMonitor.PackageListener sesameListener;
-    public final LazyValue shortcutCache;
+    public final Lazy shortcutCache;
     public final AtomicInteger nextShortcutId;
 
-    public SesameIntegration(PackageMonitor packageMonitor, PromptDispatcher dispatcher, AppListModel appListModel,
-            AsyncTasks asyncTasks, Database database, IconProvider iconProvider, Context context,
-            AppState appState, SharedPreferences prefs, ShortcutActions actions) {
+    public SesameIntegration(PackageMonitor packageMonitor, PromptEventBus dispatcher, ItemDatabase appListModel,
+            AsyncTasks asyncTasks, Database database, IconRepository iconProvider, Context context,
+            DeviceInfo appState, SharedPreferences prefs, ShortcutActions actions) {
         this.dispatcher = dispatcher;
         this.appListModel = appListModel;
         this.asyncTasks = asyncTasks;
@@ -55,8 +63,8 @@ public final class SesameIntegration implements SesameInitOnComplete, AppState.L
         this.actions = actions;
         // Replay and buffer capacity of one with DROP_OLDEST means a slow collector only ever sees
         // the latest update value, never a backlog.
-        mutableUpdates = EventStreams.create(0, 1, OverflowPolicy.DROP_OLDEST, 1);
-        updates = EventStreamViews.readOnly(mutableUpdates);
+        mutableUpdates = SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
+        updates = FlowKt.asSharedFlow(mutableUpdates);
         // Tracks whether the Sesame app is installed
         sesameListener = new PackageMonitor.PackageListener("ninja.sesame.app.edge") {
             @Override
@@ -85,11 +93,11 @@ public final class SesameIntegration implements SesameInitOnComplete, AppState.L
                 SesameIntegration.this.notifyPermissionPrompt();
             }
         };
-        shortcutCache = LazyValues.create(CacheFactory.INSTANCE);
+        shortcutCache = kotlin.LazyKt.lazy(CacheFactory.INSTANCE);
         nextShortcutId = new AtomicInteger(0);
         // Registered before the package and preference listeners, so state changes reach
         // updateConnection as soon as the object exists.
-        AppState.addListener(appState, this, false, 2);
+        DeviceInfo.addPromptListener(appState, this, false, 2);
         packageMonitor.addListener(sesameListener);
         prefs.registerOnSharedPreferenceChangeListener(this);
     }
@@ -99,11 +107,11 @@ public final class SesameIntegration implements SesameInitOnComplete, AppState.L
      * the dispatcher to re-evaluate the promotion prompt.
      */
     public static final void refreshProPromotion(SesameIntegration integration) {
-        integration.dispatcher.dispatch(PromptType.SESAME_PRO_PROMOTION, integration);
+        integration.dispatcher.register(OnboardingFlag.SESAME_PRO_PROMOTION, integration);
     }
 
     @Override
-    public Prompt createPromoItem(PromptType ve, Prompt.PromptParams promptParams) {
+    public Prompt buildPrompt(OnboardingFlag ve, Prompt.PromptParams promptParams) {
         int i;
         int ordinal = ve.ordinal();
         // Ordinal 9 is the pro promotion and 10 the permission prompt, matching shouldShowPrompt;
@@ -116,18 +124,18 @@ public final class SesameIntegration implements SesameInitOnComplete, AppState.L
             throw new SwitchCaseException(ve);
         }
         // Opens the integration sheet when the prompt's button is tapped
-        final class MoreClickAction extends BaseFunction implements TwoArgFunction {
+        final class MoreClickAction extends BaseFunction implements BinaryFunction {
             @Override
             public Object invoke(Object prompt, Object view) {
                 SesameIntegration.this.showIntegrationSheet(true, null);
-                return VoidResult.INSTANCE;
+                return UnitValue.INSTANCE;
             }
 
             public MoreClickAction() {
                 super(2);
             }
         }
-        return PromoItemFactory.create(promptParams.key, promptParams, i, null, R.string.button_more, null,
+        return PromptFactory.create(promptParams.context, promptParams, i, null, R.string.button_more, null,
                 R.drawable.ic_sesame_24dp, null, 0, new MoreClickAction(), 212);
     }
 
@@ -135,33 +143,33 @@ public final class SesameIntegration implements SesameInitOnComplete, AppState.L
      * Builds the sheet content and launches it through asyncTasks; showIntegrationSheet itself
      * returns before the sheet is built.
      */
-    public final void showIntegrationSheet(boolean showPermissionInfo, WeakReference<HostActivity> host) {
+    public final void showIntegrationSheet(boolean showPermissionInfo, WeakReference<BaseActivity> host) {
         // Captured once here, so the sheet reflects the state at call time even if the connection
         // changes while it is being built.
         boolean active = isIntegrationActive();
         Context context = this.context;
-        boolean supported = this.appState.getModel().sesameSupported;
-        final class IntegrationSheetContent extends BaseFunction implements OneArgFunction {
+        boolean supported = this.appState.getFeatures().sesameSupported;
+        final class IntegrationSheetContent extends BaseFunction implements Callback {
             @Override
             public Object invoke(Object o) {
                 SimpleSheetModel.Builder builder = (SimpleSheetModel.Builder) o;
-                builder.setMessageRes(R.string.pref_sesame_integration);
-                builder.keepOpen = true;
+                builder.setTitle(R.string.pref_sesame_integration);
+                builder.fullyExpandOnOpen = true;
                 Context builderContext = builder.context;
                 Object colorResolver = ColorResolver.INSTANCE;
                 Drawable drawable = ColorResolver.Drawables.getDrawable(builderContext, R.drawable.sesame_x_niagara);
                 // The builder is expected to be fresh; a builder that already has an icon falls
                 // through to the failed check below.
-                if (builder.icon == null) {
-                    builder.icon = drawable;
+                if (builder.largeImage == null) {
+                    builder.largeImage = drawable;
                     if (SesameIntegration.this.sesameListener.installed) {
                         CharSequence text = context.getText(R.string.sesame_integration_explanation);
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                         spannableStringBuilder.append(text);
                         spannableStringBuilder.append('\n');
-                        LinkSpan linkSpan = new LinkSpan(context, "https://help.app.example/article/20-sesame-integration");
-                        ParcelWriter.appendLink(spannableStringBuilder, context, R.string.button_learn_more, null,
-                                linkSpan, 4);
+                        OpenUrlAction linkSpan = new OpenUrlAction(context, "https://help.app.example/article/20-sesame-integration");
+                        SpanUtils.appendLink(spannableStringBuilder, context, R.string.button_learn_more,
+                                linkSpan);
                         // The permission and search-gesture text is appended only when Sesame is
                         // supported and the caller asked for it.
                         if (supported && showPermissionInfo) {
@@ -171,33 +179,33 @@ public final class SesameIntegration implements SesameInitOnComplete, AppState.L
                             spannableStringBuilder.append(context.getString(R.string.sesame_integration_search_gesture_enabled,
                                     context.getString(R.string.pref_search_gesture)));
                         }
-                        builder.setPositiveButtonText(spannableStringBuilder, true);
+                        builder.setMessage(spannableStringBuilder, true);
                         if (supported) {
                             if (active) {
-                                SimpleSheetModel.Builder.addButton(builder, R.string.button_keep_enabled, 0, 0,
+                                SimpleSheetModel.Builder.setPositiveButtonDefault(builder, R.string.button_keep_enabled, 0, 0,
                                         false, false, null, 62);
                             } else {
-                                SimpleSheetModel.Builder.addButton(builder, R.string.button_enable, 0, 0, false,
+                                SimpleSheetModel.Builder.setPositiveButtonDefault(builder, R.string.button_enable, 0, 0, false,
                                         false, new EnableListener(SesameIntegration.this, host, null), 30);
                             }
                         } else {
-                            SimpleSheetModel.Builder.addStatusButtons(builder, SesameIntegration.this.appState,
+                            SimpleSheetModel.Builder.setUpgradeButtonDefault(builder, new SettingProFeature(context, SesameIntegration.this.appState, R.string.sesame_integration_explanation),
                                     false, false, 4);
                         }
                     } else {
-                        SimpleSheetModel.Builder.addMessage(builder, R.string.sesame_integration_explanation,
+                        SimpleSheetModel.Builder.setMessageDefault(builder, R.string.sesame_integration_explanation,
                                 false, 2);
-                        SimpleSheetModel.Builder.addButton(builder, R.string.button_learn_more, 0, 0, false, false,
+                        SimpleSheetModel.Builder.setPositiveButtonDefault(builder, R.string.button_learn_more, 0, 0, false, false,
                                 new LearnMoreListener(context, null), 30);
                     }
                     if (active) {
                         builder.setNegativeButton(R.string.button_disable,
-                                new DisableListener(SesameIntegration.this, host, null));
+                                new SesameDisableListener(SesameIntegration.this, host, null));
                     } else {
                         builder.setNegativeButton(R.string.button_keep_disabled,
                                 new KeepDisabledListener(supported, SesameIntegration.this, null));
                     }
-                    return VoidResult.INSTANCE;
+                    return UnitValue.INSTANCE;
                 }
                 throw new IllegalStateException("Check failed.");
             }
@@ -206,7 +214,7 @@ public final class SesameIntegration implements SesameInitOnComplete, AppState.L
                 super(1);
             }
         }
-        AsyncTasks.Companion.launch(this.asyncTasks, false, null, new IntegrationSheetContent(), 3, null);
+        AsyncTasks.CoroutineLaunchers.launch(this.asyncTasks, false, null, new IntegrationSheetContent(), 3, null);
     }
 
     public final LruCache<String, ShortcutItem> getShortcutCache() {
@@ -218,11 +226,11 @@ public final class SesameIntegration implements SesameInitOnComplete, AppState.L
      * onDisconnect while initialized stays true.
      */
     public final boolean isEnabled() {
-        return this.initialized && this.connected && this.appState.getModel().sesameSupported;
+        return this.initialized && this.connected && this.appState.getFeatures().sesameSupported;
     }
 
     public final boolean isIntegrationActive() {
-        return this.initialized && this.appState.getModel().sesameSupported
+        return this.initialized && this.appState.getFeatures().sesameSupported
                 && SesameFrontend.getIntegrationState(this.context);
     }
 
@@ -231,7 +239,7 @@ public final class SesameIntegration implements SesameInitOnComplete, AppState.L
     }
 
     public final void notifyPermissionPrompt() {
-        this.dispatcher.dispatch(PromptType.SESAME_PERMISSION_PROMPT, this);
+        this.dispatcher.register(OnboardingFlag.SESAME_PERMISSION_PROMPT, this);
     }
 
     /**
@@ -239,9 +247,9 @@ public final class SesameIntegration implements SesameInitOnComplete, AppState.L
      * re-evaluated.
      */
     @Override
-    public void onStateChanged(StateChange change) {
+    public void onPromptChanged(PromptVisitor change) {
         notifyPermissionPrompt();
-        this.dispatcher.dispatch(PromptType.SESAME_PRO_PROMOTION, this);
+        this.dispatcher.register(OnboardingFlag.SESAME_PRO_PROMOTION, this);
         updateConnection();
     }
 
@@ -250,13 +258,13 @@ public final class SesameIntegration implements SesameInitOnComplete, AppState.L
      */
     @Override
     public void onConnect() {
-        Logger2.log.debug("onConnect");
+        DebugLog.INSTANCE.log("onConnect");
         this.connected = true;
     }
 
     @Override
     public void onDisconnect() {
-        Logger2.log.debug("onDisconnect");
+        DebugLog.INSTANCE.log("onDisconnect");
         this.connected = false;
     }
 
@@ -274,17 +282,17 @@ public final class SesameIntegration implements SesameInitOnComplete, AppState.L
      * permission prompt shows only while it is installed, supported and not yet seen.
      */
     @Override
-    public boolean shouldShowPrompt(PromptType ve) {
+    public boolean shouldShowPrompt(OnboardingFlag ve) {
         int ordinal = ve.ordinal();
         if (ordinal == 9) {
             return this.sesameListener.installed
                     && !this.prefs.getBoolean("dralalio.launcher.key.SESAME_PROMOTION_DISMISSED", false)
-                    && !this.appState.getModel().sesameSupported;
+                    && !this.appState.getFeatures().sesameSupported;
         } else if (ordinal != 10) {
             throw new SwitchCaseException(ve);
         } else {
             return this.sesameListener.installed && !hasSeenPermission()
-                    && this.appState.getModel().sesameSupported;
+                    && this.appState.getFeatures().sesameSupported;
         }
     }
 
@@ -304,9 +312,9 @@ public final class SesameIntegration implements SesameInitOnComplete, AppState.L
         // Ids come from a counter that only grows, so an item evicted and rebuilt later gets a new
         // id rather than its old one.
         int nextId = nextShortcutId.incrementAndGet();
-        ShortcutItem shortcutItem2 = new ShortcutItem(sesameShortcut, nextId, shortcutActions.onClick,
-                shortcutActions.onLongClick, shortcutActions.onDrag, shortcutActions.onDrop, shortcutActions.onIcon,
-                shortcutActions.onLabel, shortcutActions.onDelete, shortcutActions.onChange);
+        ShortcutItem shortcutItem2 = new SesameShortcutItem(sesameShortcut, nextId, shortcutActions.context,
+                shortcutActions.analytics, shortcutActions.iconRepository, shortcutActions.database, shortcutActions.iconSettings,
+                shortcutActions.scope, shortcutActions.profiles, shortcutActions.iconDefaults);
         // Evicting the cache on a preference change does not reset the counter, so ids stay unique
         // across evictions.
         getShortcutCache().put(sesameShortcut.id, shortcutItem2);
@@ -323,7 +331,7 @@ public final class SesameIntegration implements SesameInitOnComplete, AppState.L
      */
     public final void updateConnection() {
         boolean z;
-        if (this.sesameListener.installed && this.appState.getModel().sesameSupported && hasSeenPermission()) {
+        if (this.sesameListener.installed && this.appState.getFeatures().sesameSupported && hasSeenPermission()) {
             z = true;
         } else {
             z = false;
