@@ -23,10 +23,13 @@ public class DeviceInfo {
         public final boolean lockScreenCapable;
         /** Whether any app may be suggested for hiding (else only system apps), a Pro feature. */
         public final boolean hideAllowed;
+        /** The Sesame integration, a Pro feature. */
+        public final boolean sesameSupported;
 
         public Features(boolean pro) {
             this.lockScreenCapable = pro;
             this.hideAllowed = pro;
+            this.sesameSupported = pro;
         }
 
         public boolean isHideAllowed() {
