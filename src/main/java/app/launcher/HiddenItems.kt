@@ -19,7 +19,7 @@ class HiddenItems : SplitListener {
             notifyReload()
         }
 
-    /** The hidden items as a section (9, the one the hidden-apps pages list); a page that changes it hides and unhides them. */
+    /** The hidden items as a section (9, the one the hidden-apps pages list); a page that changes it hides and unhides them, and the item repository tells the pages. */
     @JvmField
     val section = SplitUpdate(this, 9, 0, ArrayList())
 
@@ -34,6 +34,8 @@ class HiddenItems : SplitListener {
         store.items.clear()
         store.items.addAll(items)
         notifyReload()
+        org.koin.java.KoinJavaComponent.get<ItemRepository>(ItemRepository::class.java)
+            .saveFeed(section, items, hiddenItems, added, removed, reset)
     }
 
     override fun notifyFeedChanged(deleted: List<BaseShortcutItem>, updated: List<BaseShortcutItem>, changed: List<BaseShortcutItem>) {
