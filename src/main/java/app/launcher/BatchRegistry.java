@@ -4,7 +4,8 @@ import java.util.List;
 
 /** The section of apps whose notifications are batched, and the listeners told when it changes. */
 public class BatchRegistry extends ItemRepository {
-    private final SplitUpdate section = new SplitUpdate(this, 9, 0);
+    // Section 9 holds the hidden apps and the feed uses 1, 3-8 and 10-13.
+    private final SplitUpdate section = new SplitUpdate(this, 2, 0);
 
     /** The section as it is now; its items are the batched apps. */
     public SplitUpdate snapshot() {
