@@ -151,17 +151,17 @@ class FeedRepository : FeedDataSource, SplitListener, ItemChangeObserver, FeedRe
         // Capture the list now. If the section's items are reassigned before the background job
         // runs, it still saves the list as it was at this call.
         val items = genericSection.items
-        AppLogger.log("Save feed: $this")
+        Logger.log("Save feed: $this")
         scope.launch(AuthHolder.ioDispatcher) {
             saveFeedJob(items, this@FeedRepository, genericSection)
         }
     }
 
     override fun findSection(ref: BaseShortcutItem, checkAvailable: Boolean): SplitUpdate? {
-        if (!ref.isValid) {
+        if (!ref.isAvailable()) {
             return null
         }
-        val key = ref.itemId.computeHash()
+        val key = ref.id.computeHash()
         val section = sectionMap[key]
         // With checkAvailable set, a missing or unloaded section gives null instead of a new empty
         // section being created and cached.
@@ -176,21 +176,21 @@ class FeedRepository : FeedDataSource, SplitListener, ItemChangeObserver, FeedRe
     }
 
     override fun isSectionLoaded(ref: BaseShortcutItem): Boolean {
-        val id = ref.itemId
+        val id = ref.id
         // Loaded only when the store holds exactly one row. Zero or duplicates both count as not
         // loaded.
         return store.count(id.category, id.position) == 1
     }
 
-    override fun fetchEntries(start: Long, end: Long): List<ItemEntry> {
+    override fun fetchEntries(start: Long, end: Long): List<WorkSpec> {
         return store.findInRange(start, end)
     }
 
     override fun launchReload() {
         scope.launch {
             val item: List<BaseShortcutItem> = withContext(AuthHolder.dbDispatcher) {
-                database.clearCache()
-                database.loadAll()
+                database.clearAllItemsCache()
+                database.getAllItems()
             }
             // This runs back on the scope's dispatcher after the database work. Every loaded item
             // is reported as updated, with nothing deleted or changed.
@@ -203,10 +203,10 @@ class FeedRepository : FeedDataSource, SplitListener, ItemChangeObserver, FeedRe
     }
 
     override fun getOrCreatePageSection(ref: BaseShortcutItem): PageSection? {
-        if (!ref.isValid) {
+        if (!ref.isAvailable()) {
             return null
         }
-        val pos = ref.itemId.computeHash()
+        val pos = ref.id.computeHash()
         val pid = PageKey(pos, 3)
         synchronized(pageCache) {
             pageCache[pid]?.let {
@@ -216,7 +216,7 @@ class FeedRepository : FeedDataSource, SplitListener, ItemChangeObserver, FeedRe
             }
         }
         val entries = store.findIds(pos, 3)
-        val plist = database.loadItems(entries, true)
+        val plist = database.getItems(entries, true)
         // The lock is released while the store and database are read, so another caller may have
         // cached this key meanwhile. Checking again keeps a single PageSection per key and drops
         // the list loaded here.
@@ -334,6 +334,6 @@ class FeedRepository : FeedDataSource, SplitListener, ItemChangeObserver, FeedRe
         }
         // Register only after every section is filled, so change callbacks never reach half-built
         // state.
-        database.addObserver(this@FeedRepository)
+        database.addListener { added, changed, removed -> notifyFeedChanged(removed, added, changed) }
     }
 }
