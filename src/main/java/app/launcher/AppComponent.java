@@ -21,6 +21,8 @@ public class AppComponent {
     public final EventBus2 activityCallbacks;
     // The permission result listeners.
     public final PermissionManager permissionResults;
+    // The reply draft left in the notification popup, and the popup while shown.
+    public final DraftStore draftStore;
     // Opens a notification's reply in the launcher when something can show it.
     public final ReplyResolver resolver = new ReplyResolver();
     // The root content controller, the parent of pages that name none.
@@ -35,6 +37,7 @@ public class AppComponent {
         this.navigationController = get(AsyncTasks.class);
         this.activityCallbacks = get(EventBus2.class);
         this.permissionResults = get(PermissionManager.class);
+        this.draftStore = new DraftStore(this.navigationController);
     }
 
     /** Resolves a dependency from the started Koin container; throws if it has no binding. */

@@ -15,7 +15,7 @@ public final class ExpandableAppItem extends PlaceholderItemModel implements Exp
         }
     }
 
-    public ExpandableAppItem(LauncherContext launcherContext, Item item, Item item2, PlaybackItem playbackItem, int i6, boolean z5, boolean z6) {
+    public ExpandableAppItem(LauncherContext launcherContext, BaseShortcutItem item, BaseShortcutItem item2, PlaybackItem playbackItem, int i6, boolean z5, boolean z6) {
         super(launcherContext, item, item2, i6, z5, 29, 0, 64);
         this.comparator = playbackItem;
         this.isExpanded = z6;
@@ -31,13 +31,13 @@ public final class ExpandableAppItem extends PlaceholderItemModel implements Exp
     }
 
     @Override
-    public void bind(PlaceholderHolder placeholderHolder) {
+    public void bindViewHolder(ItemHolder placeholderHolder) {
         // Only an ExpandableHolder can be bound here; any other holder type fails before the base
         // binding runs.
         if (!(placeholderHolder instanceof ExpandableHolder)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
-        super.bind(placeholderHolder);
+        super.bindViewHolder(placeholderHolder);
         ExpandableHolder expandableHolder = (ExpandableHolder) placeholderHolder;
         View view = expandableHolder.arrowView;
         if (view != null) {
@@ -47,21 +47,21 @@ public final class ExpandableAppItem extends PlaceholderItemModel implements Exp
         }
         // The last argument is true when collapsed, so the comparator is told the inverse of
         // isExpanded.
-        comparator.bindItem(item, expandableHolder, !isExpanded);
+        comparator.bindPreview(new AppEntry((LauncherContext) context, 0, item, null), expandableHolder, !isExpanded);
     }
 
     @Override
     public boolean canDismiss(int i6, int i7) {
-        return comparator.dismiss(context.itemId);
+        return comparator.dismiss(((LauncherContext) context).getDotsController());
     }
 
     @Override
-    public void onItemClick(PlaceholderHolder placeholderHolder, View view) {
+    public void onClick(ItemHolder placeholderHolder, View view) {
         // When expanded, any click is handled here; when collapsed, only the expand button is, and
         // other clicks go to the base item.
         if (isExpanded || view.getId() == R.id.expand_button) {
             DraftStore draftStore = context.draftStore;
-            Item item = this.item;
+            BaseShortcutItem item = this.item;
             DraftViewModel viewModel = draftStore.getViewModel();
             // With no draft view model the click does nothing.
             if (viewModel != null) {
@@ -75,7 +75,7 @@ public final class ExpandableAppItem extends PlaceholderItemModel implements Exp
                 }
             }
         } else {
-            super.onItemClick(placeholderHolder, view);
+            super.onClick(placeholderHolder, view);
         }
     }
 

@@ -1,0 +1,16 @@
+package app.launcher
+
+/** The model of a popup listing an app's notification rows: the item it opened for, the selected one, and whether it still takes selections. */
+abstract class DraftViewModel(@JvmField val previousItem: BaseShortcutItem) : SheetModel() {
+    @JvmField var selectedItem: BaseShortcutItem = previousItem
+
+    // False once the popup has been dismissed.
+    @JvmField var active = true
+
+    /** Loads the rows of the selected item again; newSelection when the selection changed. */
+    abstract fun refresh(newSelection: Boolean)
+
+    override fun onDismiss() {
+        active = false
+    }
+}
