@@ -25,6 +25,8 @@ public class AppComponent {
     public final ReplyResolver resolver = new ReplyResolver();
     // The root content controller, the parent of pages that name none.
     public final RootController rootController = new RootController();
+    // The content pages opened over the launcher's pages (the hidden-apps page's picker).
+    public final ContentNavigator contentNavigator = new ContentNavigator();
 
     public AppComponent(Context context, SharedPreferences preferences) {
         this.context = context;

@@ -42,6 +42,9 @@ public class EventBus2 {
     /** The pending permission request, which waits for an activity as a pending activity action. */
     public final PendingActivityAction permissionState = events;
 
+    // Where the menu last navigated to, told once to the page that opens it.
+    public final SingleLiveEvent<NavigationTarget> navigationEvent = new SingleLiveEvent<>();
+
     /** Told of a result the activity received. */
     public interface ActivityResultListener {
         /** Returns whether the result was the one this listener waited for. */

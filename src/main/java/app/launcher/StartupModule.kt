@@ -76,4 +76,6 @@ val startupModule = module {
             get<FLS>().liveItems.observeForever { page.tileAdapter.notifyDataSetChanged() }
         }
     }
+    // The hidden-apps page (Payload.BLACKLIST); its floating button opens the picker of apps to hide.
+    single { HiddenAppsPreference(get(), false, LauncherPrefs(ItemFactory(ResourceCache(androidContext())))).also { it.attachToBus() } }
 }

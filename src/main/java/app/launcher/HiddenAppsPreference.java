@@ -27,7 +27,7 @@ public final class HiddenAppsPreference extends ItemListPage {
         super(appComponent, Payload.BLACKLIST, new int[]{ 9 }, false, null);
         this.launchSettings = launchSettings;
         this.prefs = prefs;
-        this.icon = new IconDrawable(getContext(), R.drawable.ic_edit_24dp);
+        this.icon = new SearchIcon(getContext(), R.drawable.ic_edit_24dp);
         this.category = new SectionTitle(getContext().getText(R.string.category_blacklist), false, 3, 2);
     }
 
@@ -55,7 +55,7 @@ public final class HiddenAppsPreference extends ItemListPage {
     @Override
     public void onFloatingButtonClick(FloatingActionButton floatingactionbutton)
     {
-        this.getNavigator().push(new HiddenAppsSection(this.appComponent, this.prefs.data));
+        this.getNavigator().push(new HiddenAppsSection((LauncherContext) this.appComponent, this.prefs.data));
     }
 
     @Override
@@ -75,18 +75,18 @@ public final class HiddenAppsPreference extends ItemListPage {
     public boolean populateItems()
     {
         // Apps come from the current app model state and are sorted before any row is built.
-        List list = ContainsHelper.sortedWith(this.getAppsModel().getState().apps, Item.Companion.comparator(this.getPrefs()));
+        List list = CollectionsUtil.sortedWith(org.koin.java.KoinJavaComponent.<HiddenItems>get(HiddenItems.class).section.items, BaseShortcutItem.comparator);
         final ItemListBuilder builder = new ItemListBuilder(this.appComponent, list.size());
-        builder.addItem(new FixedHeightItem(this.appComponent, this.getLayoutMetrics().topInset));
+        builder.addItem(new FixedHeightItem((LauncherContext) this.appComponent, ((LauncherContext) this.appComponent).headerManager.getHeaderState().header));
         builder.addItem(new HeaderItem(this.appComponent, R.string.category_blacklist, 0, null, null, 28));
         // Each hidden app becomes one row, in the order set by the comparator built from the
         // current prefs.
-        for(Iterator iterator = list.iterator(); iterator.hasNext(); builder.addItem(new AppListItem(this.appComponent, (Item)iterator.next())));
+        for(Iterator iterator = list.iterator(); iterator.hasNext(); builder.addItem(new AppEntry((LauncherContext) this.appComponent, 0, (BaseShortcutItem)iterator.next(), null)));
         // The bottom spacer's height is the sum of two material dimensions, so the last rows can
         // scroll above the floating button.
-        final int footerHeight = LauncherUtils.getDimensionPixelSize(this.getContext(), R.dimen.material36) + LauncherUtils.getDimensionPixelSize(this.getContext(), R.dimen.material56);
+        final int footerHeight = this.getContext().getResources().getDimensionPixelSize(R.dimen.material36) + this.getContext().getResources().getDimensionPixelSize(R.dimen.material56);
         // The footer spacer goes straight into the list, bypassing the builder
-        builder.items.add(new FixedHeightItem(this.appComponent, footerHeight));
+        builder.items.add(new FixedHeightItem((LauncherContext) this.appComponent, footerHeight));
         // The section keeps the raw list, footer spacer included, while only the built list is
         // displayed.
         this.sectionItems = builder.items;
@@ -99,7 +99,7 @@ public final class HiddenAppsPreference extends ItemListPage {
         public Companion(DefaultConstructorMarker marker) {}
 
         public final void openHiddenApps(AppComponent appComponent, BaseContentController contentController) {
-            AppEvents eventBus = appComponent.eventBus;
+            EventBus2 eventBus = appComponent.activityCallbacks;
             NavigationTarget target = NavigationTarget.HIDDEN_APPS;
             SingleLiveEvent navigationEvent = eventBus.navigationEvent;
             // The pending flag is set before the value, so observers treat the hidden-apps target
@@ -108,7 +108,7 @@ public final class HiddenAppsPreference extends ItemListPage {
             navigationEvent.setValue(target);
             // The controller is pushed only after the navigation event has been posted.
             appComponent.contentNavigator.push(contentController);
-            EventLogger.logEvent(appComponent.analytics, "menu_open_hidden_apps", null, 2);
+            Analytics.logEvent(appComponent.analytics, "menu_open_hidden_apps", null, 2);
         }
 
     }
