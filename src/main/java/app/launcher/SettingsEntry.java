@@ -1,11 +1,14 @@
 package app.launcher;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import java.util.List;
 
 /**
  * An immutable description of one settings row; create renders it as a SettingViewImpl.
  */
-public class SettingsEntry implements ItemFactory {
+public class SettingsEntry implements SettingViewFactory {
 
     public final String title;
     public final int titleRes;
@@ -62,7 +65,7 @@ public class SettingsEntry implements ItemFactory {
     /**
      * Each call builds a new view bound to this entry.
      */
-    @Override public SettingView create(LayoutContext root, ViewParams params) {
+    @Override public View create(ViewGroup root, ViewGroup.LayoutParams params) {
         return new SettingViewImpl(root, params, this);
     }
 }
