@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 
 import java.util.List;
 
+import kotlin.Lazy;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinScopeComponent;
+
 public abstract class PrefsBinding
         implements SharedPreferences.OnSharedPreferenceChangeListener, KoinHolder {
 
@@ -16,7 +20,7 @@ public abstract class PrefsBinding
     public final EventBus eventBus;
 
     // Resolves the PreferenceSpec from the dependency container on first access.
-    public final LazyValue lazyStore;
+    public final Lazy lazyStore;
 
     public PrefsBinding(LauncherContext launcherContext, String str) {
         this.owner = launcherContext;
@@ -25,10 +29,10 @@ public abstract class PrefsBinding
         SharedPreferences sharedPreferences = launcherContext.preferences;
         this.preferences = sharedPreferences;
         this.repository = launcherContext.deviceInfo;
-        this.eventBus = launcherContext.eventBus;
+        this.eventBus = launcherContext.getEventBus();
         // Deferred so the PreferenceSpec lookup waits until first use rather than running while
         // the subclass is still being constructed.
-        this.lazyStore = Checks.lazy(1, new Resolver(this, null, null));
+        this.lazyStore = LazyKt.lazy(1, new Resolver(this, null, null));
         // Registers this half-built object, so change callbacks can arrive before subclass fields
         // are set; unregister() must be called to drop the reference.
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
@@ -37,7 +41,7 @@ public abstract class PrefsBinding
     public abstract String getTag();
 
     @Override
-    public DependencyContainer getKoin() {
+    public Koin getKoin() {
         return KoinHolder.Companion.of(this);
     }
 
@@ -64,7 +68,7 @@ public abstract class PrefsBinding
         return new ScopeLifecycle(scopeParent, scopeLifecycleOwner, 0, false, 12);
     }
 
-    public abstract ChildFactory createChild(BaseActivity baseActivity, ChildFactory.MainDispatcher mainDispatcher);
+    public abstract ChildFactory createChild(BaseActivity baseActivity, dralalio.launcher.ui.MainDispatcher mainDispatcher);
 
     @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
@@ -82,12 +86,12 @@ public abstract class PrefsBinding
         }
 
         @Override
-        public final Object produce() {
+        public final Object invoke() {
             KoinHolder holder = component;
             // A scoped holder resolves from its own scope; any other holder falls back to the
             // container's root scope.
-            return (holder instanceof ScopedComponent ? ((ScopedComponent) holder).getScope()
-                    : holder.getKoin().scopeRegistry.rootScope)
+            return (holder instanceof KoinScopeComponent ? ((KoinScopeComponent) holder).getScope()
+                    : holder.getKoin().getScopeRegistry().getRootScope())
                     .get(ClassRefs.of(PreferenceSpec.class), null, null);
         }
     }
