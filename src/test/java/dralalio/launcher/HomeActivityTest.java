@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -29,15 +30,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.launcher.AppComponent;
 import app.launcher.AppEntry;
 import app.launcher.ClockItem;
+import app.launcher.HiddenAppsPreference;
+import app.launcher.HiddenAppsSection;
 import app.launcher.HomeItem;
 import app.launcher.ItemAdapter;
+import app.launcher.ItemListPage;
 import app.launcher.ItemTile;
 import app.launcher.LauncherModeProvider;
 import app.launcher.Payload;
 import app.launcher.PromptFactory;
 import app.launcher.TileAdapter;
+import dralalio.launcher.core.LauncherApplication;
 import dralalio.launcher.ui.HomeActivity;
 
 /** J02–J04, J22, J25: the home activity after the first boot, its Home press, deep links and keys. */
@@ -97,30 +103,41 @@ public class HomeActivityTest {
         RecyclerView list = activity.workspace.getRecyclerView();
         ItemAdapter adapter = (ItemAdapter) list.getAdapter();
         assertTrue(adapter.getList().get(0) instanceof ClockItem);
-        List<CharSequence> favourites = new ArrayList<>();
-        for (HomeItem row : adapter.getList()) {
-            if (row instanceof ItemTile) favourites.add(((ItemTile) row).getItem().getLabel());
-        }
-        assertEquals(Arrays.asList("Calendar", "Music", "Notes"), favourites);
+        assertEquals(Arrays.asList("Calendar", "Music", "Notes"), favourites());
         assertTrue(adapter.getList().get(adapter.getItemCount() - 1) instanceof PromptFactory.Tile);
         assertEquals(View.VISIBLE, activity.fab.getVisibility());
     }
 
     @Test
     public void allAppsListsTheAppsByLabel() {
-        activity.getLayoutController().showAllApps(false);
         List<String> labels = new ArrayList<>();
-        // The page loads its rows off the main thread: wait up to 5 s for them.
-        for (int i = 0; i < 500 && labels.size() < 3; i++) {
-            idleFor(10);
-            labels.clear();
-            TileAdapter page = (TileAdapter) activity.workspace.getRecyclerView().getAdapter();
-            for (Object row : page.currentSection().getItems()) {
-                if (row instanceof AppEntry) labels.add(((AppEntry) row).getLabel());
-            }
-        }
+        for (AppEntry entry : allAppsEntries()) labels.add(entry.getLabel());
         // The launcher's own entries follow the apps.
         assertEquals(Arrays.asList("Calendar", "Music", "Notes"), labels.subList(0, 3));
+    }
+
+    private List<CharSequence> favourites() {
+        List<CharSequence> favourites = new ArrayList<>();
+        for (HomeItem row : ((ItemAdapter) activity.workspace.getRecyclerView().getAdapter()).getList()) {
+            if (row instanceof ItemTile) favourites.add(((ItemTile) row).getItem().getLabel());
+        }
+        return favourites;
+    }
+
+    /** The all-apps page's app rows, once it has loaded them. */
+    private List<AppEntry> allAppsEntries() {
+        activity.getLayoutController().showAllApps(false);
+        List<AppEntry> entries = new ArrayList<>();
+        // The page loads its rows off the main thread: wait up to 5 s for them.
+        for (int i = 0; i < 500 && entries.size() < 3; i++) {
+            idleFor(10);
+            entries.clear();
+            TileAdapter page = (TileAdapter) activity.workspace.getRecyclerView().getAdapter();
+            for (Object row : page.currentSection().getItems()) {
+                if (row instanceof AppEntry) entries.add((AppEntry) row);
+            }
+        }
+        return entries;
     }
 
     @Test
@@ -163,5 +180,28 @@ public class HomeActivityTest {
         pages.goHome();
         open("https://links.example/app-link/search");
         assertEquals(Payload.SEARCH, pages.getPayload());
+    }
+
+    @Test
+    public void checkingAnAppInTheHideListMovesItToTheHiddenAppsPage() {
+        List<AppEntry> apps = allAppsEntries();
+        HiddenAppsPreference hiddenApps = KoinJavaComponent.get(HiddenAppsPreference.class);
+        hiddenApps.onFloatingButtonClick(null);
+        HiddenAppsSection hideList = (HiddenAppsSection) ((AppComponent) LauncherApplication.get(app))
+                .contentNavigator.current.getValue();
+        hideList.onItemChecked(apps.get(0).getApp(), true);
+        pages.switchTo(Payload.BLACKLIST);
+        idleFor(0);
+        ItemListPage.RowAdapter page = (ItemListPage.RowAdapter) activity.workspace.getRecyclerView().getAdapter();
+        List<CharSequence> labels = new ArrayList<>();
+        for (Object row : hiddenApps.displayedItems) {
+            if (row instanceof AppEntry) labels.add(((AppEntry) row).getLabel());
+        }
+        assertEquals(Arrays.asList("Calendar"), labels);
+        assertEquals(hiddenApps.displayedItems.size(), page.getItemCount());
+        // The home page no longer offers it.
+        pages.goHome();
+        idleFor(0);
+        assertEquals(Arrays.asList("Music", "Notes"), favourites());
     }
 }
