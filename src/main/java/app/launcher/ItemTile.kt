@@ -1,11 +1,13 @@
 package app.launcher
 
+import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
 /** A home tile showing one launcher item with its icon and label; clicking launches the item. */
-class ItemTile(
+open class ItemTile(
     context: LauncherContext,
     val item: BaseShortcutItem,
     category: Int,
@@ -26,8 +28,11 @@ class ItemTile(
         val frame = holder.itemView as ViewGroup
         val label = frame.getChildAt(0) as? TextView ?: TextView(frame.context).also { frame.addView(it) }
         label.text = if (hideLabel) null else item.label
-        label.setCompoundDrawablesRelativeWithIntrinsicBounds(item.loadIcon(frame.context), null, null, null)
+        label.setCompoundDrawablesRelativeWithIntrinsicBounds(item.loadIcon(frame.context), null, badge(frame.context), null)
     }
+
+    /** The mark drawn after the label, or null for none. */
+    protected open fun badge(context: Context): Drawable? = null
 
     override fun onClick(holder: ItemHolder, view: View) {
         item.launch(context, view, holder, null)
