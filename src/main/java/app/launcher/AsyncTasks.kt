@@ -107,6 +107,10 @@ interface AsyncTasks {
         fun launchDialogDefault(tasks: AsyncTasks, clear: Boolean, position: DialogPosition?, block: (SimpleSheetModel.Builder) -> Unit, mask: Int, marker: Any?) =
             tasks.showSimpleSheet(if (mask and 1 != 0) false else clear, if (mask and 2 != 0) null else position, block)
 
+        /** Opens the sheet that edits an item; bit 2 of mask leaves clear false. */
+        fun launchEdit(tasks: AsyncTasks, editor: ItemStateSaver, clear: Boolean, mask: Int, marker: Any?) =
+            launch(tasks, if (mask and 2 != 0) false else clear, null, editor, 2, marker)
+
         /** The same for a Callback block (a sheet's configurer); bit 1 of mask leaves clear false, bit 2 leaves position null. */
         fun launch(tasks: AsyncTasks, clear: Boolean, position: DialogPosition?, block: Callback<in SimpleSheetModel.Builder, *>, mask: Int, marker: Any?) =
             launchDialogDefault(tasks, clear, position, { block.invoke(it) }, mask, marker)

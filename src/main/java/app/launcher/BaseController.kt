@@ -20,6 +20,25 @@ abstract class BaseController<VM : SheetModel>(
 
     val context: Context get() = owner.activity
 
+    // Opens and closes the app's sheets.
+    val dispatcher: AsyncTasks get() = owner.appComponent.navigationController
+
+    // The screen measures the sheet places itself by.
+    val layoutMetrics: LayoutMetrics get() = org.koin.java.KoinJavaComponent.get(LayoutMetrics::class.java)
+
+    /** Limits the sheet's height to what metrics leave on screen. */
+    open fun updateMaxHeight(metrics: LayoutMetrics) {
+    }
+
+    /** Called when the screen measures change while the sheet is shown. */
+    open fun onLayoutMetricsChanged(metrics: LayoutMetrics) {
+    }
+
+    /** Called when the host asks the sheet to finish (back pressed or touched outside). */
+    open fun onReady() {
+        startDismissal()
+    }
+
     /** Starts dismissing the sheet; later calls do nothing. */
     fun startDismissal() {
         if (dismissing) return

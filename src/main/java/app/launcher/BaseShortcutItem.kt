@@ -80,6 +80,8 @@ abstract class BaseShortcutItem(
 
     open fun canLaunch(): Boolean = isEnabled
     open fun isAvailable(): Boolean = isEnabled
+    /** Whether the item's icon or name can be edited. */
+    open fun canEdit(): Boolean = isEnabled
     open fun canUninstall(): Boolean = false
     open fun isPinned(): Boolean = false
     open fun isSelectable(): Boolean = true

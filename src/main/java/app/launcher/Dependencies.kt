@@ -10,4 +10,7 @@ class Dependencies(val handler: LauncherContext) {
     val componentName = ComponentName(handler.context, NotificationListener::class.java)
     val activePlayer: PlaybackItem? get() = NotificationListener.instance?.selectionHolder?.activePlayer
     val selection: SessionTracker.Selection? get() = NotificationListener.instance?.selectionHolder?.selection
+    val notificationStore: GestureEvents get() = org.koin.java.KoinJavaComponent.get(GestureEvents::class.java)
+    val analytics: Analytics get() = handler.eventLogger
+    val widgetManager: dralalio.launcher.widget.WidgetManager get() = handler.tiles
 }

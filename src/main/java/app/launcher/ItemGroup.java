@@ -29,6 +29,16 @@ public final class ItemGroup {
         insertSorted(entry);
     }
 
+    // The group's notifications, in order.
+    public List<PlaybackItem> getChildren() {
+        return items;
+    }
+
+    // The group's first notification, or null when it is empty.
+    public PlaybackItem getFirst() {
+        return items.isEmpty() ? null : items.get(0);
+    }
+
     public static final Companion Companion = new Companion(null);
 
     // Replaces an equal entry in place, otherwise inserts ordered by group key (null keys last), then by rank.

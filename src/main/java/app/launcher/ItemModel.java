@@ -28,6 +28,11 @@ public final class ItemModel {
         this.key = actionItem.key;
     }
 
+    // The notification this reply comes from.
+    public PlaybackItem getNotification() {
+        return (PlaybackItem) entry;
+    }
+
     public List<CharSequence> getChoices() {
         return choices;
     }

@@ -1,6 +1,7 @@
 package app.launcher;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.content.SharedPreferences;
 
 import androidx.core.graphics.Insets;
@@ -78,5 +79,25 @@ public final class LayoutMetrics {
     /** Keeps the favourites' top padding between the status bar and the home top padding. */
     public int clampFavoritesPadding(int padding) {
         return Math.max(systemInsets.top, Math.min(padding, homeTopPadding));
+    }
+
+    /** The activity's height. */
+    public int getScreenHeight() {
+        return activityHeight;
+    }
+
+    /** What covers the bottom of the screen: the navigation bar, or the keyboard when it is taller. */
+    public int getBottomInset() {
+        return Math.max(systemInsets.bottom, imeBottom);
+    }
+
+    /** The area popups may use: below the status bar, down to the screen's bottom. */
+    public Rect getBounds() {
+        return new Rect(systemInsets.left, systemInsets.top, systemInsets.right, activityHeight);
+    }
+
+    /** The margin a popup keeps from the top of its bounds. */
+    public int getPadding() {
+        return toolbarBoxMargin;
     }
 }

@@ -391,11 +391,24 @@ class NotificationDotsController(
             }
         }
 
+        /** Called when a notification of the app with key is removed (userInitiated when the user dismissed it). */
+        fun onItemRemoved(key: SessionKey, userInitiated: Boolean) {
+        }
+
         // A content controller rewraps the tiles of that app so their dots follow.
         override fun notifyDotChanged(key: SessionKey, hasDot: Boolean) {
             (this as? BaseContentController)?.updateItems(listOf(key), emptyList())
         }
     }
 
-    companion object
+    companion object {
+        /** Loads the content of the notifications of the app with key ahead of showing them. */
+        suspend fun prefetch(key: SessionKey) {
+            val controller = org.koin.java.KoinJavaComponent.get<NotificationDotsController>(NotificationDotsController::class.java)
+            val items = controller.getGroup(key)?.items?.toList() ?: return
+            withContext(AuthHolder.handler) {
+                for (item in items) item.getItem()
+            }
+        }
+    }
 }

@@ -9,4 +9,14 @@ class NotificationRow(
     val position: Position,
     val expanded: Boolean,
     val single: Boolean,
-)
+) : ListItem {
+    override val viewType: Int
+        get() = 5
+
+    override fun bindViewHolder(holder: ItemHolder) {
+        val views = holder as NotificationViewHolder
+        views.titleView.text = content.title
+        views.bodyView.text = content.text
+        views.iconView.setImageDrawable(content.icon)
+    }
+}

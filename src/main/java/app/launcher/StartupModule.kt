@@ -10,6 +10,8 @@ val startupModule = module {
     single<LauncherContext> { ModuleRegistrar.appComponent(androidContext()) as LauncherContext }
     single<AppComponent> { get<LauncherContext>() }
     single { PromptEventBus() }
+    single { Dependencies(get()) }
+    single { GestureEvents() }
     single { OnboardingManager(OnboardingConfig(androidContext()), get(), get(), get(), get(), get(), get()) }
     single { PermissionManager(androidContext(), get()) }
     single { SearchAppProvider(androidContext()) }

@@ -20,6 +20,9 @@ abstract class MainDispatcher : BaseActivity() {
     /** The root view of the activity's layout. */
     abstract val rootGroup: ViewGroup
 
+    /** The quick-reply popup's views, added over the root view when first used. */
+    val hotseat: app.launcher.HomeViews by lazy { app.launcher.HomeViews(this, rootGroup) }
+
     /** The app component as the launcher's context. */
     fun getLauncherContext(): LauncherContext = appComponent as LauncherContext
 

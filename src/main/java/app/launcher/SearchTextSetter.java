@@ -32,11 +32,11 @@ public final class SearchTextSetter extends LambdaBase implements Callback {
         if (homeActivity != null) {
             HomeViews homeScreen = homeActivity.getHotseat();
             CharSequence text = this.text;
-            HomePanel slot = homeScreen.panelHost.currentPanel;
-            ReplyPanel hotseatManager;
+            BaseController slot = homeActivity.getPresenter();
+            QuickReplyController hotseatManager;
             // Only a ReplyPanel has a reply field; any other current panel is left unchanged.
-            if (slot instanceof ReplyPanel) {
-                hotseatManager = (ReplyPanel) slot;
+            if (slot instanceof QuickReplyController) {
+                hotseatManager = (QuickReplyController) slot;
             } else {
                 hotseatManager = null;
             }
@@ -47,6 +47,6 @@ public final class SearchTextSetter extends LambdaBase implements Callback {
             }
         }
 
-        return UnitResult.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

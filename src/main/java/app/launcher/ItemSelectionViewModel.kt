@@ -12,27 +12,26 @@ class ItemSelectionViewModel(
     val draftStore: DraftStore,
     val scope: CoroutineScope,
     val repository: NotificationDotsController,
-    val initialItem: Item,
-    val items: List<Item>,
+    val initialItem: BaseShortcutItem,
+    val items: List<BaseShortcutItem>,
     val anchorPoint: Point,
     val isCompact: Boolean,
     val isReadOnly: Boolean,
-    displayItems: List<DisplayItem>,
-    entries: List<ItemEntry>,
-) : SheetModel() {
+    displayItems: List<ListItem>,
+    entries: List<NotificationRow>,
+) : DraftViewModel(initialItem) {
     val dependencies: Dependencies = get()
     val itemsAdapter = ItemsAdapter(context, displayItems, buildItemModels(), initialItem)
-    var selectedItem: Item = initialItem
     var selectionMode = false
     val hasSelection = ObservableValue(false)
-    var selectedItemState = ObservableValue<ItemModel?>()
+    var selectedItemState = androidx.lifecycle.MutableLiveData<ItemModel?>()
     var pendingAction: WidgetTile? = null
 
-    fun buildItemModels(): List<DisplayItem> {
+    fun buildItemModels(): List<ListItem> {
         val canAnimate = !isReadOnly
         return items.mapIndexed { index, item ->
-            val animate = canAnimate && item !is LockedItem
-            val notification = repository.findNotification(item)
+            val animate = canAnimate && !item.isLocked
+            val notification = repository.getGroupSummary(item)
             if (notification != null) {
                 ExpandableAppItem(context, initialItem, item, notification, index, animate, item == selectedItem)
             } else {
@@ -41,25 +40,25 @@ class ItemSelectionViewModel(
         }
     }
 
-    fun updateSelectionMode(newSelection: Boolean) {
+    override fun refresh(newSelection: Boolean) {
         if (selectionMode) {
             val currentItem = selectedItemState.value
             if (currentItem != null) {
                 val notification = currentItem.notification
                 // A child matches either by identity or by sharing the notification's key.
-                val matchingChild = repository.getGroup(notification.key)?.children?.firstOrNull { child ->
+                val matchingChild = repository.getGroup(notification.sessionKey)?.children?.firstOrNull { child ->
                     notification === child || notification.sameKeyAs(child)
                 }
                 if (matchingChild != null) {
                     scope.launch {
-                        val result = withContext(Dispatchers.IO) { matchingChild.loadContent() }
-                        val notificationStore = result.notificationStore
+                        val result = withContext(Dispatchers.IO) { matchingChild.getItem() }
+                        val notificationStore = result.replyAction
                         if (notificationStore != null) {
                             itemsAdapter.itemList.add(
-                                arrayOf<DisplayItem>(
-                                    ItemEntry(
+                                arrayOf<ListItem>(
+                                    NotificationRow(
                                         context, matchingChild, initialItem, result,
-                                        Position(2), animate = true, showDismiss = true
+                                        Position(2), expanded = true, single = true
                                     )
                                 ), false
                             )
@@ -67,7 +66,7 @@ class ItemSelectionViewModel(
                         }
                         // This runs even when the store is null, which clears the selection
                         // without touching drafts.
-                        setSelectedItem(result.notificationStore, false)
+                        setSelectedItem(result.replyAction, false)
                     }
                     // Returning here skips the dismissal, since the coroutine above handles this
                     // branch.
@@ -87,7 +86,7 @@ class ItemSelectionViewModel(
                         anchorIdx = items.indexOf(selectedItem),
                     )
                 }
-                val result = repository.computeItems(context, selectedItem, position)
+                val result = repository.getPlaybackItems(context, selectedItem, position)
                 // An empty result only dismisses when the adapter already shows entries and this
                 // is not a new selection. Otherwise the empty list is still applied, which resets
                 // the selection state.
@@ -100,20 +99,20 @@ class ItemSelectionViewModel(
         }
     }
 
-    override suspend fun createScope(
+    override suspend fun createSheet(
         parentContext: ControllerContext
     ): BaseController<*> {
         return QuickReplyController(
             parentContext, this, dependencies.notificationStore,
-            dependencies.analytics, dependencies.dispatcher,
-            dependencies.widgetManager, dependencies.dragLayout,
-            dependencies.homeViews
+            dependencies.analytics, repository, draftStore,
+            dependencies.widgetManager,
+            ControllerArgs()
         )
     }
 
     fun hasActiveSelection(): Boolean = selectedItemState.value != null && selectionMode
 
-    fun applyItems(result: List<ItemEntry>, newSelection: Boolean) {
+    fun applyItems(result: List<NotificationRow>, newSelection: Boolean) {
         if (newSelection) {
             itemsAdapter.replaceItems(buildItemModels(), result)
         } else {
@@ -121,11 +120,11 @@ class ItemSelectionViewModel(
         }
         // With exactly one entry, that entry's notification store becomes the selection; zero or
         // several entries clear it. The stored draft is checked on this path.
-        setSelectedItem(if (result.size != 1) null else result.first().content.notificationStore, true)
+        setSelectedItem(if (result.size != 1) null else result.first().content.replyAction, true)
         // This is true only when at least one entry's item is marked selected.
-        hasSelection.value = result.isNotEmpty() && result.any { it.item.selected }
+        hasSelection.value = result.isNotEmpty() && result.any { it.item.isClearable }
         if (!AppFlags.isTestMode) {
-            val key = initialItem.key
+            val key = initialItem.sessionKey
             // The prefetch runs on the repository's own scope, so it is not cancelled with this
             // model's scope. It is skipped in test mode.
             repository.scope.launch {
@@ -139,7 +138,7 @@ class ItemSelectionViewModel(
             val lastDraft = draftStore.lastDraft
             // A recent draft is kept only when it belongs to this app item.
             if (!(lastDraft != null && System.currentTimeMillis() - lastDraft.timestamp < 600_000L &&
-                        initialItem is AppInfoItem && lastDraft.item == initialItem.key)
+                        initialItem is AppInfoItem && lastDraft.item == initialItem.sessionKey)
             ) {
                 draftStore.lastDraft = null
             }
@@ -149,7 +148,7 @@ class ItemSelectionViewModel(
 
     fun markItemsSelected() {
         try {
-            val group = repository.getGroup(initialItem.key) ?: return
+            val group = repository.getGroup(initialItem.sessionKey) ?: return
             val first = group.first
             // Children are flagged only when the group's first notification has not already been
             // dismissed by the user.

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 class QuickReplyController(
     controllerContext: ControllerContext,
     viewModel: ItemSelectionViewModel,
-    val notificationStore: EventBus2,
+    val notificationStore: GestureEvents,
     val analytics: Analytics,
     val dotsController: NotificationDotsController,
     val draftStore: DraftStore,
@@ -53,18 +53,18 @@ class QuickReplyController(
     val replyContainer = homeViews.replyContainer
     val dragLayout = homeViews.dragLayout
     val recyclerView = homeViews.recyclerView
-    val headerText = rootView.findViewById<TextView>(R.id.header_text_view)
-    val editView = rootView.findViewById<View>(R.id.edit_view)
-    val clearAllView = rootView.findViewById<View>(R.id.clear_all_view)
-    val dismissView = rootView.findViewById<DialogDismissView>(R.id.dismiss_view)
+    val headerText = rootView.findViewById<TextView>(R.id.header_text_view)!!
+    val editView = rootView.findViewById<View>(R.id.edit_view)!!
+    val clearAllView = rootView.findViewById<View>(R.id.clear_all_view)!!
+    val dismissView = rootView.findViewById<DialogDismissView>(R.id.dismiss_view)!!
 
     init {
         rootView.findViewById<View>(R.id.reply_box)
     }
 
-    val replyGroup = rootView.findViewById<View>(R.id.reply_group)
-    val sendButton = rootView.findViewById<AppCompatImageView>(R.id.reply_button_send)
-    val replyEditText = homeViews.replyEditText
+    val replyGroup = rootView.findViewById<View>(R.id.reply_group)!!
+    val sendButton = rootView.findViewById<AppCompatImageView>(R.id.reply_button_send)!!
+    @JvmField val replyEditText = homeViews.replyEditText
     var animated = false
     var revealStarted = false
     var resizeSlider: Slider? = null
@@ -109,18 +109,18 @@ class QuickReplyController(
         if (layout != null) {
             layout.visibility = if (isWidgetResize) View.VISIBLE else View.GONE
         } else if (isWidgetResize) {
-            layout = rootView.findViewById<ViewStub>(R.id.action_widget_resize_stub).inflate() as ViewGroup
+            layout = rootView.findViewById<ViewStub>(R.id.action_widget_resize_stub)!!.inflate() as ViewGroup
         }
         if (layout != null && layout.visibility == View.VISIBLE) {
-            val slider = layout.findViewById<Slider>(R.id.action_widget_resize_slider)
+            val slider = layout.findViewById<Slider>(R.id.action_widget_resize_slider)!!
             resizeSlider = slider
-            val doneButton = layout.findViewById<View>(R.id.action_widget_resize_done_button)
+            val doneButton = layout.findViewById<View>(R.id.action_widget_resize_done_button)!!
             // Safe to force-unwrap because the layout is visible only when isWidgetResize is true,
             // which means widget is non-null.
             val placement = widget!!.createPlacement()
-            slider.valueFrom = placement.bounds.min
-            slider.valueTo = placement.bounds.max
-            slider.value = placement.spacing
+            slider.valueFrom = placement.bounds.first.toFloat()
+            slider.valueTo = placement.bounds.last.toFloat()
+            slider.value = placement.spacing.toFloat()
             slider.addOnChangeListener { _, value, fromUser ->
                 if (!fromUser) return@addOnChangeListener
                 // A null placement from the manager means the value is rejected and nothing is
@@ -128,7 +128,7 @@ class QuickReplyController(
                 val adjusted = widgetManager.adjustPlacement(widget, value.toInt()) ?: return@addOnChangeListener
                 val updated = widget.copy(placement = adjusted)
                 viewModel.pendingAction = updated
-                viewModel.replaceItems { it.key == updated.key }
+                viewModel.replaceItems { it.id == updated.id }
                 widgetManager.bindWidget(updated)
                 ItemsAdapter.submit(viewModel.itemsAdapter, viewModel.buildItemModels())
             }
@@ -146,7 +146,7 @@ class QuickReplyController(
 
         recyclerView.adapter = viewModel.itemsAdapter
         headerText.text = viewModel.notificationStore.label
-        headerText.setOnLongClickListener(HeaderLongClickListener(viewModel.notificationStore, this))
+        headerText.setOnLongClickListener(ViewLongClickListener(viewModel.notificationStore.item, this))
         itemTouchHelper = ItemTouchHelper(SwipeCallback(viewModel.itemsAdapter, args)).also {
             it.attachToRecyclerView(recyclerView)
         }
@@ -190,7 +190,7 @@ class QuickReplyController(
 
     fun updatePosition() {
         val metrics = layoutMetrics
-        val touchPoint = viewModel.touchPoint
+        val touchPoint = viewModel.anchorPoint
         val yOffset = touchPoint.y
         val view = replyContainer
         val height = view.height
@@ -269,7 +269,7 @@ class QuickReplyController(
         }
         // The shrink pivots on the original touch point in the container's own coordinates, so it
         // collapses back toward where it opened.
-        val pos = viewModel.touchPoint
+        val pos = viewModel.anchorPoint
         val location = IntArray(2)
         replyContainer.getLocationOnScreen(location)
         val x = pos.x - location[0]
@@ -315,14 +315,14 @@ class QuickReplyController(
     override fun onItemRemoved(key: SessionKey, userInitiated: Boolean) {
         // Losing the selected item leaves selection mode open and re-marks selections instead of
         // closing the reply box.
-        val removedSelected = key == viewModel.selectedItem.key
+        val removedSelected = key == viewModel.selectedItem.sessionKey
         if (removedSelected) {
-            viewModel.updateSelectionMode(finished = false)
+            viewModel.refresh(newSelection = false)
             viewModel.markItemsSelected()
         }
         // The adapter is resubmitted only when the removed key is still among the items, skipping
         // work for unrelated groups.
-        if (viewModel.items.any { it.key == key }) {
+        if (viewModel.items.any { it.sessionKey == key }) {
             ItemsAdapter.submit(viewModel.itemsAdapter, viewModel.buildItemModels())
         }
     }
@@ -367,7 +367,7 @@ class QuickReplyController(
         val colorState = ColorStateList.valueOf(
             LauncherUtils.resolveAttributeData(
                 replyEditText.context,
-                if (enabled) R.attr.onBackgroundColor else R.attr.onBackgroundSecondaryColor
+                if (enabled) R.attr.onBackgroundColor else R.attr.onBackgroundSecondaryColor, null, false, 6
             )
         )
         TintUtils.setImageTint(sendButton, colorState)
@@ -394,7 +394,7 @@ class QuickReplyController(
         if (isOpen == (item != null)) return
         replyGroup.visibility = if (item != null) View.VISIBLE else View.GONE
         if (item == null) {
-            host.inputMethodManager().hideSoftInputFromWindow(replyEditText.windowToken, 0)
+            host.inputMethodManager.hideSoftInputFromWindow(replyEditText.windowToken, 0)
             val text = LauncherUtils.getTextString(replyEditText)
             // Keep unsent text as a draft for the current group.
             if (!text.isNullOrEmpty()) {
@@ -420,7 +420,7 @@ class QuickReplyController(
             replyEditText.onFocusChangeListener = FocusListener
             replyEditText.visibility = View.VISIBLE
             replyEditText.requestFocus()
-            host.inputMethodManager().showSoftInput(replyEditText, InputMethodManager.SHOW_IMPLICIT)
+            host.inputMethodManager.showSoftInput(replyEditText, InputMethodManager.SHOW_IMPLICIT)
             replyEditText.setSelection(replyEditText.text.length)
         }
         // The watcher is attached after setText so restoring the draft does not trigger
@@ -428,5 +428,5 @@ class QuickReplyController(
         replyEditText.addTextChangedListener(this)
     }
 
-    override fun onSelectionChanged(selection: SessionTracker.Selection) {}
+    override fun onSelectionChanged(selection: SessionTracker.Selection?) {}
 }
