@@ -62,5 +62,16 @@ class HomeViews(activity: Activity, parent: ViewGroup) {
         rootView.addView(replyContainer, FrameLayout.LayoutParams(match, wrap))
         rootView.visibility = View.GONE
         parent.addView(rootView, ViewGroup.LayoutParams(match, match))
+        // The popup shown in this activity follows the screen measures (keyboard, height).
+        val host = activity as? ControllerContext
+        org.koin.java.KoinJavaComponent.get<LayoutMetrics>(LayoutMetrics::class.java).addListener(object : LayoutMetrics.Listener {
+            override fun onHeightChanged(metrics: LayoutMetrics) {
+                host?.presenter?.onLayoutMetricsChanged(metrics)
+            }
+
+            override fun onImeInsetChanged(metrics: LayoutMetrics) {
+                host?.presenter?.onLayoutMetricsChanged(metrics)
+            }
+        }, false)
     }
 }

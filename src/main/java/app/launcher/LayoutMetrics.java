@@ -93,7 +93,7 @@ public final class LayoutMetrics {
 
     /** The area popups may use: below the status bar, down to the screen's bottom. */
     public Rect getBounds() {
-        return new Rect(systemInsets.left, systemInsets.top, systemInsets.right, activityHeight);
+        return new Rect(0, systemInsets.top, context.getResources().getDisplayMetrics().widthPixels, activityHeight);
     }
 
     /** The margin a popup keeps from the top of its bounds. */

@@ -233,6 +233,11 @@ class NotificationDotsController(
         listeners.forEach { listener -> listener.notifyDotChanged(key, hasDot) }
     }
 
+    /** Tells the listeners that a notification of the app with key was removed. */
+    fun onItemRemoved(key: SessionKey, userInitiated: Boolean) {
+        listeners.toList().forEach { listener -> listener.onItemRemoved(key, userInitiated) }
+    }
+
     override fun buildPrompt(flag: OnboardingFlag, params: Prompt.PromptParams): Prompt = when (flag) {
         OnboardingFlag.NOTIFICATION_NO_PERMISSION -> params.context.buildPrompt(
             params,

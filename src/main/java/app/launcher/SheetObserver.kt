@@ -7,5 +7,7 @@ import dralalio.launcher.dialog.DialogManagerImpl
 class SheetObserver(private val c: ControllerContext, private val manager: DialogManagerImpl) : Observer<SheetModel?> {
     override fun onChanged(value: SheetModel?) {
         if (value != null) manager.applySheet(c, value)
+        // A cleared sheet lets the controller still shown finish.
+        else c.presenter?.onReady()
     }
 }

@@ -133,6 +133,9 @@ public class NotificationListener extends NotificationListenerService
                 if (selectionHolder != null && item.isMediaPlayer()) {
                     selectionHolder.onPlayerChanged(item, false);
                 }
+                if (dotsController != null) {
+                    dotsController.onItemRemoved(key, item.getDismissedByUser());
+                }
                 break;
             }
         }
