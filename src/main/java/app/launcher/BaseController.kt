@@ -49,6 +49,8 @@ abstract class BaseController<VM : SheetModel>(
     /** Detaches the controller from its host and releases it; subclasses end their animations here. */
     open fun dismiss() {
         if (owner.presenter === this) owner.presenter = null
+        // The sheet goes too when its controller finishes by itself (a close button).
+        dispatcher.clearSheet(viewModel, false, null)
         release()
     }
 

@@ -24,7 +24,7 @@ class ItemSelectionViewModel(
     val itemsAdapter = ItemsAdapter(context, displayItems, buildItemModels(), initialItem)
     var selectionMode = false
     val hasSelection = ObservableValue(false)
-    var selectedItemState = androidx.lifecycle.MutableLiveData<ItemModel?>()
+    var selectedItemState = ObservableValue<ItemModel?>()
     var pendingAction: WidgetTile? = null
 
     fun buildItemModels(): List<ListItem> {
