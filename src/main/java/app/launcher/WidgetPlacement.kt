@@ -24,5 +24,7 @@ fun WidgetTile.copy(placement: WidgetTile.Placement): WidgetTile {
 /** Puts the popup's resized widget in place of the items that match. */
 fun ItemSelectionViewModel.replaceItems(predicate: (BaseShortcutItem) -> Boolean) {
     val widget = pendingAction ?: return
-    (items as? MutableList<BaseShortcutItem>)?.replaceAll { if (predicate(it)) widget else it }
+    // Only a list the opener made mutable (an ArrayList) can take the widget.
+    @Suppress("UNCHECKED_CAST")
+    (items as? ArrayList<BaseShortcutItem>)?.replaceAll { if (predicate(it)) widget else it }
 }
