@@ -44,9 +44,7 @@ class HomeViews(activity: Activity, parent: ViewGroup) {
         dragLayout.addView(recyclerView, FrameLayout.LayoutParams(match, wrap))
         column.addView(dragLayout, LinearLayout.LayoutParams(match, 0, 1f))
 
-        // The resize row's layout (res/layout/quick_reply_widget_resize.xml) is looked up by name.
-        val resizeLayout = activity.resources.getIdentifier("quick_reply_widget_resize", "layout", activity.packageName)
-        column.addView(ViewStub(activity, resizeLayout).apply { id = R.id.action_widget_resize_stub }, LinearLayout.LayoutParams(match, wrap))
+        column.addView(ViewStub(activity, R.layout.quick_reply_widget_resize).apply { id = R.id.action_widget_resize_stub }, LinearLayout.LayoutParams(match, wrap))
 
         val replyGroup = LinearLayout(activity).apply { id = R.id.reply_group; visibility = View.GONE }
         replyEditText.id = R.id.reply_box
