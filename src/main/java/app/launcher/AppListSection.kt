@@ -40,6 +40,27 @@ abstract class AppListSection(
     /** The rows as last loaded: the extra rows, then a row for each suggested and each listed app (those the section holds first with showAppsTab). */
     @JvmField var rows: MutableList<ListRow> = ArrayList(0)
 
+    /** The items of the section this page's section belongs to, its owner first; empty for a top section. */
+    @JvmField var parentSection: List<BaseShortcutItem> = emptyList()
+
+    /** The scope the page's work runs in, the launcher's. */
+    fun getScope(): kotlinx.coroutines.CoroutineScope = launcher
+
+    fun getWidgetManager(): dralalio.launcher.widget.WidgetManager = launcher.tiles
+
+    /** Adds rows shown above the suggested apps, such as a widget row. */
+    open fun addAddShortcutRow(builder: SheetBuilder, items: List<BaseShortcutItem>) {}
+
+    /** A group of apps listed under its own header after the suggested apps, or null for none. */
+    open fun findHiddenApps(items: List<BaseShortcutItem>): Pair<List<BaseShortcutItem>, HeaderItem>? = null
+
+    /** A tap on an app's row checks it (adds it to the section) or unchecks it; a long press does nothing. */
+    open fun onItemClick(item: BaseShortcutItem, longClick: Boolean, token: Any?) {
+        if (!longClick) {
+            onItemChecked(item, item !in update.items)
+        }
+    }
+
     /** Rows shown above the apps, such as a header. */
     open fun getExtraItems(): List<ListRow> = emptyList()
 
@@ -65,7 +86,12 @@ abstract class AppListSection(
             next.add(HeaderItem(title = title.title))
         }
         next.addAll(getExtraItems())
+        addAddShortcutRow(SheetBuilder(next), all)
         filterPopularApps(all).filter { alwaysShowDiscover || it !in selected }.mapTo(next) { ShortcutRow(it, it in selected) }
+        findHiddenApps(all)?.let { (group, header) ->
+            next.add(header)
+            group.mapTo(next) { ShortcutRow(it, it in selected) }
+        }
         val ordered = if (showAppsTab) apps.sortedByDescending { it in selected } else apps
         ordered.mapTo(next) { ShortcutRow(it, it in selected) }
         rows = next

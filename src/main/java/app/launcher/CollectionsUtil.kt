@@ -14,6 +14,10 @@ object CollectionsUtil {
     @JvmStatic
     fun <T> first(list: List<T>): T = list.first()
 
+    /** The first item of list, or null when it is empty. */
+    @JvmStatic
+    fun <T> firstOrNull(list: List<T>): T? = list.firstOrNull()
+
     /** The items of list the filter matches, in order. */
     @JvmStatic
     fun filter(list: List<BaseShortcutItem>, filter: FilterHolder.Filter): List<BaseShortcutItem> = list.filter { filter.matches(it) }

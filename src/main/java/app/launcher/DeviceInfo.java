@@ -25,11 +25,14 @@ public class DeviceInfo {
         public final boolean hideAllowed;
         /** The Sesame integration, a Pro feature. */
         public final boolean sesameSupported;
+        /** Widgets in pop-ups, a Pro feature. */
+        public final boolean hasWidgetSupport;
 
         public Features(boolean pro) {
             this.lockScreenCapable = pro;
             this.hideAllowed = pro;
             this.sesameSupported = pro;
+            this.hasWidgetSupport = pro;
         }
 
         public boolean isHideAllowed() {

@@ -3,7 +3,7 @@ package app.launcher;
 import android.graphics.drawable.Drawable;
 
 /** A sheet row with a label, an icon and a click action. */
-public class DrawableItem {
+public class DrawableItem implements ListRow {
     public final AppComponent appComponent;
     public final String label;
     public final Drawable icon;

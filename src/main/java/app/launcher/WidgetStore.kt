@@ -24,6 +24,10 @@ class WidgetStore(
         result
     }
 
+    /** The tiles of the widgets stored in the container with the id, in position order. */
+    fun tilesIn(container: Int): List<WidgetTile> =
+        (records ?: load().also { records = it }).values.filter { it.container == container }.sortedBy { it.position }.map(tileFactory)
+
     inner class Session(internal val records: LinkedHashMap<Int, WorkSpecRecord>) {
         internal val deleted = mutableListOf<Int>()
 

@@ -3,6 +3,8 @@ package app.launcher;
 import android.os.Bundle;
 import android.view.View;
 
+import kotlin.Unit;
+
 /**
  * Click handler for the select-widget row.
  */
@@ -23,7 +25,7 @@ public final class AppOptionsPage$ClickHandler extends Lambda implements Functio
       AppComponent component = (AppComponent) o2;
       Bundle extras = (Bundle) o3;
       // Without widget support only a dialog is shown and neither launch path runs.
-      if (!this.$context.launcher.buildModel().hasWidgetSupport) {
+      if (!this.$context.deviceInfo.getFeatures().hasWidgetSupport) {
          new WidgetUnsupportedDialog().show();
       } else {
          AppOptionsPage page = this.$page;
@@ -33,7 +35,7 @@ public final class AppOptionsPage$ClickHandler extends Lambda implements Functio
          if (pendingWidget != null) {
             WidgetLauncher.Builder.launch$default(WidgetLauncher.Companion, this.$context, pendingWidget, false, 4);
          } else {
-            CollectionUtils.launch(page.getScope(), null, 0, new SelectWidgetJob(this.$context, this.$page, null), 3, null);
+            BuildersKt.launch(page.getScope(), null, 0, new SelectWidgetJob(this.$context, this.$page, null), 3, null);
          }
       }
 

@@ -10,18 +10,21 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.Pair;
+import kotlin.Unit;
+
 /**
  * Options page for a launcher section whose type is 10 or 11; it offers a widget row, a browsers
  * group and fixed quick actions.
  */
 public final class AppOptionsPage extends AppListSection {
-   public final DataSource dataSource;
+   public final ItemDatabase dataSource;
    public final HeaderItem browsersItem;
    public final DrawableItem selectWidgetItem;
    public final DrawableItem replaceWidgetItem;
    public PendingWidget pendingWidget;
 
-   public AppOptionsPage(LauncherContext launcherContext, SectionType sectionType, DataSource dataSource, ItemCache itemCache) {
+   public AppOptionsPage(LauncherContext launcherContext, SplitUpdate sectionType, ItemDatabase dataSource, ItemFactory itemCache) {
       // Both widget rows share the small widget header built below; the browsers header is kept
       // separately for the hidden-apps group.
       super(launcherContext, sectionType, false, false, 2, false, false, itemCache, 104);
@@ -35,7 +38,7 @@ public final class AppOptionsPage extends AppListSection {
       Drawable globeIcon = ColorResolver.DrawableLoader.getDrawable(this.getContext(), dralalio.launcher.R.drawable.ic_globe);
       label = this.getContext().getString(dralalio.launcher.R.string.category_browsers);
       this.browsersItem = new HeaderItem(globeIcon, label, 0L, null, 0, 28);
-      this.selectWidgetItem = ItemCache.createItem(itemCache, launcherContext, dralalio.launcher.R.string.app_options_select_widget, null, dralalio.launcher.R.drawable.ic_widget_24dp, null, new AppOptionsPage$ClickHandler(launcherContext, this), widgetHeader, 0, true, 148);
+      this.selectWidgetItem = ItemFactory.createItem$default(itemCache, launcherContext, dralalio.launcher.R.string.app_options_select_widget, null, dralalio.launcher.R.drawable.ic_widget_24dp, null, new AppOptionsPage$ClickHandler(launcherContext, this), widgetHeader, 0, true, 148);
 
       // Opens the widget already attached to this page, if there is one.
       final class ReplaceWidgetAction extends Lambda implements Function4 {
@@ -58,10 +61,10 @@ public final class AppOptionsPage extends AppListSection {
          }
       }
 
-      this.replaceWidgetItem = ItemCache.createItem(itemCache, launcherContext, dralalio.launcher.R.string.pref_custom_widget_replace, null, dralalio.launcher.R.drawable.ic_widget_24dp, null, new ReplaceWidgetAction(), widgetHeader, 0, true, 148);
+      this.replaceWidgetItem = ItemFactory.createItem$default(itemCache, launcherContext, dralalio.launcher.R.string.pref_custom_widget_replace, null, dralalio.launcher.R.drawable.ic_widget_24dp, null, new ReplaceWidgetAction(), widgetHeader, 0, true, 148);
       // The section type is checked only after every field is built, so any type other than 10 or
       // 11 throws IllegalArgumentException from the constructor.
-      if (!CollectionUtils.listOf(new Integer[]{10, 11}).contains(sectionType.type)) {
+      if (!BuildersKt.listOf(new Integer[]{10, 11}).contains(sectionType.value)) {
          String message = "Failed requirement.".toString();
          throw new IllegalArgumentException(message);
       }
@@ -77,8 +80,8 @@ public final class AppOptionsPage extends AppListSection {
       PendingWidget widget;
       // Only a container ShortcutItem can own a widget; any other first item, or an empty parent
       // section, clears pendingWidget.
-      if (first instanceof ShortcutItem && ((ShortcutItem) first).isContainer()) {
-         widget = this.getWidgetManager().findWidget(first);
+      if (first instanceof b.ShortcutItem && ((b.ShortcutItem) first).isContainer()) {
+         widget = PendingWidgetKt.findWidget(this.getWidgetManager(), first);
       } else {
          widget = null;
       }
@@ -108,9 +111,9 @@ public final class AppOptionsPage extends AppListSection {
     * group.
     */
    @Override
-   public FlagPair<List<BaseShortcutItem>, ItemListener> findHiddenApps(List<? extends BaseShortcutItem> items) {
+   public Pair<List<BaseShortcutItem>, HeaderItem> findHiddenApps(List<? extends BaseShortcutItem> items) {
       ArrayList result = new ArrayList<>();
-      Set searchPackages = SetUtils.setOf(new String[]{"com.google.android.googlequicksearchbox", "com.google.android.apps.searchlite"});
+      Set searchPackages = kotlin.collections.SetsKt.setOf(new String[]{"com.google.android.googlequicksearchbox", "com.google.android.apps.searchlite"});
       ArrayList matches = new ArrayList<>();
       Iterator<? extends BaseShortcutItem> iterator = items.iterator();
 
@@ -123,7 +126,7 @@ public final class AppOptionsPage extends AppListSection {
             // The mask test keeps only apps with bit 0x40 set, whatever other state bits they
             // carry.
             boolean flagged = (candidate.stateFlags & 0x40L) == 64L;
-            if (flagged || searchPackages.contains(item.shortcutId.appInfo)) {
+            if (flagged || searchPackages.contains(item.sessionKey.packageName)) {
                app = candidate;
             }
          }
@@ -135,15 +138,15 @@ public final class AppOptionsPage extends AppListSection {
 
       // Matches are sorted before expansion so each app is followed directly by its own forecast
       // entries.
-      CollectionsUtil.sortWith(matches, BaseShortcutItem.comparator);
+      kotlin.collections.CollectionsKt.sortWith(matches, BaseShortcutItem.comparator);
       for (AppInfoItem app : (ArrayList<AppInfoItem>) matches) {
          result.add(app);
-         result.addAll(ForecastSample.invoke(this.launcherContext.shortcutStore, app, false, true, 2));
+         result.addAll(ForecastSample.invoke(this.launcher.getItemDatabase(), app, false, true, 2));
       }
 
-      FlagPair pair = null;
+      Pair pair = null;
       if (!result.isEmpty()) {
-         pair = new FlagPair<>(result, this.browsersItem);
+         pair = new Pair<>(result, this.browsersItem);
       }
 
       return pair;
@@ -154,10 +157,10 @@ public final class AppOptionsPage extends AppListSection {
     * instead of the normal click handling.
     */
    @Override
-   public void onItemClick(BaseShortcutItem item, boolean longClick, ShortcutActions actions) {
-      if (item instanceof ShortcutItem && !this.launcherContext.launcher.buildModel().hasWidgetSupport) {
-         DeviceInfo launcher = this.launcherContext.launcher;
-         Dispatcher.Companion.launch$default(launcher.context, false, null, new EnableWidgetsTask(launcher), 3, null);
+   public void onItemClick(BaseShortcutItem item, boolean longClick, Object actions) {
+      if (item instanceof b.ShortcutItem && !this.launcher.deviceInfo.getFeatures().hasWidgetSupport) {
+         DeviceInfo launcher = this.launcher.deviceInfo;
+         AsyncTasks.CoroutineLaunchers.launch(this.launcher.getDialogHost(), false, null, new EnableWidgetsTask(launcher), 3, null);
          return;
       }
       super.onItemClick(item, longClick, actions);
@@ -169,30 +172,23 @@ public final class AppOptionsPage extends AppListSection {
     */
    @Override
    public List<BaseShortcutItem> filterPopularApps(List<? extends BaseShortcutItem> items) {
-      ShortcutItems entries = new ShortcutItems<>();
-      QuickActionListener action = this.dataSource.createAction(1);
-      entries.checkIsMutable();
-      entries.addAtInternal(entries.size + entries.numLeadingColumns, action);
-      action = this.dataSource.createAction(2);
-      entries.checkIsMutable();
-      entries.addAtInternal(entries.size + entries.numLeadingColumns, action);
-      action = this.dataSource.createAction(3);
-      entries.checkIsMutable();
-      entries.addAtInternal(entries.size + entries.numLeadingColumns, action);
-      action = this.dataSource.createAction(6);
-      entries.checkIsMutable();
-      entries.addAtInternal(entries.size + entries.numLeadingColumns, action);
+      ArrayList<BaseShortcutItem> entries = new ArrayList<>();
+      BaseShortcutItem action = this.dataSource.getItem(new InfoId(1, 6));
+      entries.add(action);
+      action = this.dataSource.getItem(new InfoId(2, 6));
+      entries.add(action);
+      action = this.dataSource.getItem(new InfoId(3, 6));
+      entries.add(action);
+      action = this.dataSource.getItem(new InfoId(6, 6));
+      entries.add(action);
       // Entry 90 is only offered when this section matches and the feature is supported.
-      if (Intrinsics.areEqual(this.shortcutId, this.launcherContext.preferenceManager.isEnabled())
-            && DefaultAppFeature.Companion.isSupported(this.launcherContext.context)) {
-         action = this.dataSource.createAction(90);
-         entries.checkIsMutable();
-         entries.addAtInternal(entries.size + entries.numLeadingColumns, action);
+      if (Intrinsics.areEqual(this.update.value, 11)
+            && DefaultAppFeature.Companion.isSupported(this.launcher.context)) {
+         action = this.dataSource.getItem(new InfoId(90, 6));
+            entries.add(action);
       }
 
       // Marked read-only last so no further entries can be added by callers.
-      entries.checkIsMutable();
-      entries.isReadOnly = true;
-      return entries;
+      return java.util.Collections.unmodifiableList(entries);
    }
 }
