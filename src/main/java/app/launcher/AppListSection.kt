@@ -40,7 +40,7 @@ abstract class AppListSection(
     /** The rows as last loaded: the extra rows, then a row for each suggested and each listed app (those the section holds first with showAppsTab). */
     @JvmField var rows: MutableList<ListRow> = ArrayList(0)
 
-    /** The items of the section this page's section belongs to, its owner first; empty for a top section. */
+    /** The items of the page's section as last loaded (the section's own item, such as the floating button's, first). */
     @JvmField var parentSection: List<BaseShortcutItem> = emptyList()
 
     /** The scope the page's work runs in, the launcher's. */
@@ -78,6 +78,7 @@ abstract class AppListSection(
     open fun load() {
         val all = launcher.getItemDatabase().getAllItems()
         val selected = update.items
+        parentSection = selected
         apps = all.filter { (showShortcuts || it is AppInfoItem) && isVisibleApp(it) }.sortedWith(BaseShortcutItem.comparator)
         itemCount = apps.count { it in selected }
         val next = ArrayList<ListRow>()

@@ -182,7 +182,7 @@ public final class AppOptionsPage extends AppListSection {
       action = this.dataSource.getItem(new InfoId(6, 6));
       entries.add(action);
       // Entry 90 is only offered when this section matches and the feature is supported.
-      if (Intrinsics.areEqual(this.update.value, 11)
+      if (Intrinsics.areEqual(this.update.value, 10)
             && DefaultAppFeature.Companion.isSupported(this.launcher.context)) {
          action = this.dataSource.getItem(new InfoId(90, 6));
             entries.add(action);
