@@ -185,7 +185,7 @@ public final class AppOptionsPage extends AppListSection {
       if (Intrinsics.areEqual(this.update.value, 10)
             && DefaultAppFeature.Companion.isSupported(this.launcher.context)) {
          action = this.dataSource.getItem(new InfoId(90, 6));
-            entries.add(action);
+         entries.add(action);
       }
 
       // Marked read-only last so no further entries can be added by callers.
