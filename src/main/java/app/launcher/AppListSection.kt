@@ -40,6 +40,27 @@ abstract class AppListSection(
     /** The rows as last loaded: the extra rows, then a row for each suggested and each listed app (those the section holds first with showAppsTab). */
     @JvmField var rows: MutableList<ListRow> = ArrayList(0)
 
+    /** The items of the page's section as last loaded (the section's own item, such as the floating button's, first). */
+    @JvmField var parentSection: List<BaseShortcutItem> = emptyList()
+
+    /** The scope the page's work runs in, the launcher's. */
+    fun getScope(): kotlinx.coroutines.CoroutineScope = launcher
+
+    fun getWidgetManager(): dralalio.launcher.widget.WidgetManager = launcher.tiles
+
+    /** Adds rows shown above the suggested apps, such as a widget row. */
+    open fun addAddShortcutRow(builder: SheetBuilder, items: List<BaseShortcutItem>) {}
+
+    /** A group of apps listed under its own header after the suggested apps, or null for none. */
+    open fun findHiddenApps(items: List<BaseShortcutItem>): Pair<List<BaseShortcutItem>, HeaderItem>? = null
+
+    /** A tap on an app's row checks it (adds it to the section) or unchecks it; a long press does nothing. */
+    open fun onItemClick(item: BaseShortcutItem, longClick: Boolean, token: Any?) {
+        if (!longClick) {
+            onItemChecked(item, item !in update.items)
+        }
+    }
+
     /** Rows shown above the apps, such as a header. */
     open fun getExtraItems(): List<ListRow> = emptyList()
 
@@ -57,6 +78,7 @@ abstract class AppListSection(
     open fun load() {
         val all = launcher.getItemDatabase().getAllItems()
         val selected = update.items
+        parentSection = selected
         apps = all.filter { (showShortcuts || it is AppInfoItem) && isVisibleApp(it) }.sortedWith(BaseShortcutItem.comparator)
         itemCount = apps.count { it in selected }
         val next = ArrayList<ListRow>()
@@ -65,7 +87,12 @@ abstract class AppListSection(
             next.add(HeaderItem(title = title.title))
         }
         next.addAll(getExtraItems())
+        addAddShortcutRow(SheetBuilder(next), all)
         filterPopularApps(all).filter { alwaysShowDiscover || it !in selected }.mapTo(next) { ShortcutRow(it, it in selected) }
+        findHiddenApps(all)?.let { (group, header) ->
+            next.add(header)
+            group.mapTo(next) { ShortcutRow(it, it in selected) }
+        }
         val ordered = if (showAppsTab) apps.sortedByDescending { it in selected } else apps
         ordered.mapTo(next) { ShortcutRow(it, it in selected) }
         rows = next
