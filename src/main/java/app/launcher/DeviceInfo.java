@@ -23,14 +23,33 @@ public class DeviceInfo {
         public final boolean lockScreenCapable;
         /** Whether any app may be suggested for hiding (else only system apps), a Pro feature. */
         public final boolean hideAllowed;
+        /** Pro is owned (the media switch and the swipe-up page need it). */
+        public final boolean proEnabled;
+        /** The item options sheet offers the Pro offer's row, while Pro is not owned. */
+        public final boolean showProScreen;
 
         public Features(boolean pro) {
             this.lockScreenCapable = pro;
             this.hideAllowed = pro;
+            this.proEnabled = pro;
+            this.showProScreen = !pro;
         }
 
         public boolean isHideAllowed() {
             return hideAllowed;
+        }
+    }
+
+    /** The Pro offer's row: its title and summary, and the tap that opens the offer. */
+    public static final class ProInfo {
+        public final CharSequence title;
+        public final CharSequence summary;
+        public final android.view.View.OnClickListener button;
+
+        public ProInfo(CharSequence title, CharSequence summary, android.view.View.OnClickListener button) {
+            this.title = title;
+            this.summary = summary;
+            this.button = button;
         }
     }
 
@@ -160,5 +179,22 @@ public class DeviceInfo {
 
     public static void registerListener(DeviceInfo deviceInfo, PromptListener listener, boolean notifyNow, int mask) {
         addPromptListener(deviceInfo, listener, notifyNow, mask);
+    }
+
+    /** The Pro offer's row, whose tap opens page number page of the offer (animated when animate). */
+    public ProInfo queryFeature(boolean animate, int page) {
+        android.content.Context context = getAppComponent();
+        return new ProInfo(context.getText(dralalio.launcher.R.string.purchase_pro_title), null,
+                view -> org.koin.java.KoinJavaComponent.<LauncherModeProvider>get(LauncherModeProvider.class).openPage(animate, page).callback.invoke(view));
+    }
+
+    /** Opens the Pro offer from source (a view, or null); bit 1 of mask leaves source null. */
+    public void requestUpgrade(android.view.View source, int mask) {
+        org.koin.java.KoinJavaComponent.<LauncherModeProvider>get(LauncherModeProvider.class).openPage(false, 0).callback.invoke((mask & 1) != 0 ? null : source);
+    }
+
+    /** The sheets the upgrade flow shows in. */
+    public AsyncTasks getTasks() {
+        return org.koin.java.KoinJavaComponent.get(AsyncTasks.class);
     }
 }

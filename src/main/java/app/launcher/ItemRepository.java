@@ -11,6 +11,48 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** The launcher's item sections report their changes here, and it passes them on to its listeners. */
 public class ItemRepository implements SplitListener {
     private final List<SplitListener> listeners = new CopyOnWriteArrayList<>();
+    // The fixed sections the item options sheet reads and changes.
+    private final SplitUpdate favorites = new SplitUpdate(this, 0, 0);
+    private final SplitUpdate suggestions = new SplitUpdate(this, 1, 0);
+    private final SplitUpdate suggestionBlacklist = new SplitUpdate(this, 2, 0);
+    private final SplitUpdate media = new SplitUpdate(this, 3, 0);
+    private final SplitUpdate all = new SplitUpdate(this, 10, 0);
+    private final SplitUpdate pinned = new SplitUpdate(this, 11, 0);
+
+    /** The home page's favorites. */
+    public SplitUpdate favorites() {
+        return favorites;
+    }
+
+    /** The apps suggested on the home page. */
+    public SplitUpdate suggestions() {
+        return suggestions;
+    }
+
+    /** The apps never to suggest. */
+    public SplitUpdate suggestionBlacklist() {
+        return suggestionBlacklist;
+    }
+
+    /** The apps whose media show in the music section. */
+    public SplitUpdate media() {
+        return media;
+    }
+
+    /** The apps hidden from the app list (the hidden items' section). */
+    public SplitUpdate blacklist() {
+        return KoinJavaComponent.<HiddenItems>get(HiddenItems.class).section;
+    }
+
+    /** The floating button's tap action page (section 10). */
+    public SplitUpdate all() {
+        return all;
+    }
+
+    /** The floating button's swipe-up action page (section 11, a Pro page). */
+    public SplitUpdate pinned() {
+        return pinned;
+    }
 
     public void registerListener(SplitListener listener) {
         if (!listeners.contains(listener)) {

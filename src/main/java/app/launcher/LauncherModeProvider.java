@@ -126,6 +126,12 @@ public class LauncherModeProvider {
         }
     }
 
+    /** Shows page (an item-picking page) as the list's content, on its own page. */
+    public void showPage(BaseContentController page) {
+        setController(page);
+        switchTo(page.key);
+    }
+
     /** Opens the all-apps page; animate is not used yet. */
     public void showAllApps(boolean animate) {
         switchTo(Payload.ALL);

@@ -79,6 +79,30 @@ public class SplitUpdate {
                 false);
     }
 
+    /** Adds item to the section, unless it holds it; the listener is asked to save the section. */
+    public void add(BaseShortcutItem item) {
+        if (items.contains(item)) {
+            return;
+        }
+        List<BaseShortcutItem> next = new ArrayList<>(items);
+        next.add(item);
+        items = next;
+        listener.saveFeed(this, next, Collections.emptyList(), Collections.singletonList(item),
+                Collections.emptyList(), false);
+    }
+
+    /** Removes item from the section, if it holds it; the listener is asked to save the section. */
+    public void remove(BaseShortcutItem item) {
+        if (!items.contains(item)) {
+            return;
+        }
+        List<BaseShortcutItem> next = new ArrayList<>(items);
+        next.remove(item);
+        items = next;
+        listener.saveFeed(this, next, Collections.emptyList(), Collections.emptyList(),
+                Collections.singletonList(item), false);
+    }
+
     private static BaseShortcutItem find(List<? extends BaseShortcutItem> list,
             BaseShortcutItem item) {
         int index = list.indexOf(item);

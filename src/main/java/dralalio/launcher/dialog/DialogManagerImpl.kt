@@ -9,7 +9,8 @@ import app.launcher.BaseShortcutItem
 import app.launcher.ControllerContext
 import app.launcher.DialogPosition
 import app.launcher.DialogResult
-import app.launcher.DialogSheet
+import app.launcher.LauncherModeProvider
+import app.launcher.SheetHost
 import app.launcher.DialogSource
 import app.launcher.SelectionSheetModel
 import app.launcher.Settings
@@ -174,6 +175,7 @@ class DialogManagerImpl(
         // Items whose info.type is 5 never get a details dialog.
         if (t is BaseShortcutItem && t.info.type == 5) return
         if (log) analytics.logEvent("details_dialog")
-        setSheet(DialogSheet(t, settings))
+        // The options sheet of the item, for the page it was pressed on; the sheet it came from stays its model.
+        setSheet(SheetHost(t, org.koin.java.KoinJavaComponent.get<LauncherModeProvider>(LauncherModeProvider::class.java).payload, currentSheet()))
     }
 }

@@ -25,6 +25,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
+import b.ShortcutItem;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+
 import kotlin.NoWhenBranchMatchedException;
 
 /**
@@ -35,7 +40,7 @@ import kotlin.NoWhenBranchMatchedException;
 public final class AppOptionsAdapter extends SheetAdapter {
     public final WidgetSectionViewHolder sheet;
     public final LauncherContext launcherContext;
-    public final ScopeProvider scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final SourceProvider sourceProvider;
     public final WidgetManager widgetManager;
     public final DraftStore draftStore;
@@ -43,21 +48,21 @@ public final class AppOptionsAdapter extends SheetAdapter {
     public final AsyncTasks asyncTasks;
     public final DeviceInfo deviceInfo;
     public final LauncherModeProvider modeProvider;
-    public final FlagsProvider flagsProvider;
+    public final ProfileService flagsProvider;
     public final Analytics analytics;
     public final SharedPreferences preferences;
-    public final LauncherScope coroutineScope;
+    public final kotlinx.coroutines.CoroutineScope coroutineScope;
     public final Context context;
     public final ItemRepository itemRepository;
-    public final PageNavigator pageNavigator;
-    public final WidgetCache widgetCache;
-    public final LazyValue expandItem;
+    public final DataSource pageNavigator;
+    public final ItemFactory widgetCache;
+    public final Lazy expandItem;
     public final BaseShortcutItem target;
-    public final ParentItem parent;
-    public final LazyValue proInfo;
+    public final DialogSource parent;
+    public final Lazy proInfo;
     public final List<Item> items;
 
-    public AppOptionsAdapter(WidgetSectionViewHolder sheet, LauncherContext launcherContext, ScopeProvider scope, SourceProvider sourceProvider, WidgetManager widgetManager, DraftStore draftStore, SheetHost sheetHost, AsyncTasks asyncTasks, DeviceInfo deviceInfo, LauncherModeProvider modeProvider, FlagsProvider flagsProvider, Analytics analytics, SharedPreferences preferences, LauncherScope coroutineScope, Context context, ItemRepository itemRepository, PageNavigator pageNavigator, WidgetCache widgetCache) {
+    public AppOptionsAdapter(WidgetSectionViewHolder sheet, LauncherContext launcherContext, kotlinx.coroutines.CoroutineScope scope, SourceProvider sourceProvider, WidgetManager widgetManager, DraftStore draftStore, SheetHost sheetHost, AsyncTasks asyncTasks, DeviceInfo deviceInfo, LauncherModeProvider modeProvider, ProfileService flagsProvider, Analytics analytics, SharedPreferences preferences, kotlinx.coroutines.CoroutineScope coroutineScope, Context context, ItemRepository itemRepository, DataSource pageNavigator, ItemFactory widgetCache) {
         // The row class passed up is Item; every row added here must be an Item or a subclass of
         // it.
         super(AppOptionsAdapter.Item.class, null, 2);
@@ -84,7 +89,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
         // same expand row instance, which the expand handler later finds and removes.
         final class MoreItemFactory extends LambdaBase implements ValueProducer {
             @Override
-            public Object produce() {
+            public Object invoke() {
                 LauncherEvent action = LauncherEvent.MORE;
                 return new AppOptionsAdapter.ActionItem(action, R.drawable.ic_expand_more_24dp, null, R.string.pref_advanced, null, 0, null, 0L, 0, false, 1012);
             }
@@ -93,7 +98,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
                 super(0);
             }
         }
-        this.expandItem = LazyFactory.lazy(new MoreItemFactory());
+        this.expandItem = LazyKt.lazy(new MoreItemFactory());
         // The target and parent are read once, so the list reflects the state at the moment the
         // sheet opened.
         this.target = sheetHost.parent.getItem();
@@ -101,7 +106,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
         // Lazy so the feature query runs only when the pro row is built or clicked.
         final class FeatureCheck extends LambdaBase implements ValueProducer {
             @Override
-            public Object produce() {
+            public Object invoke() {
                 return AppOptionsAdapter.this.deviceInfo.queryFeature(true, 5);
             }
 
@@ -109,7 +114,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
                 super(0);
             }
         }
-        this.proInfo = LazyFactory.lazy(new FeatureCheck());
+        this.proInfo = LazyKt.lazy(new FeatureCheck());
         List list;
         // App targets get the full option set. Shortcuts, widgets and headers each build their own
         // list, and any other target contributes no own rows.
@@ -129,7 +134,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
             // the two pin actions.
             if (target.isPinned()) {
                 AppOptionsAdapter.this.addItemsFor(AppOptionsAdapter.this.target, list3);
-                if (target.isInAppList()) {
+                if (!CollectionsKt.contains(this.itemRepository.blacklist().items, target)) {
                     list3.add(createItem(LauncherEvent.SHORTCUT_REMOVE_FROM_APP_LIST));
                 } else {
                     list3.add(createItem(pinAction));
@@ -147,14 +152,14 @@ public final class AppOptionsAdapter extends SheetAdapter {
             }
             list2.add(createItem(LauncherEvent.WIDGET_RESIZE));
             WidgetTile target = (WidgetTile) this.target;
-            AppWidgetProviderInfo appWidgetInfo = widgetManager.appWidgetManager.getAppWidgetInfo(target.appWidgetId);
+            AppWidgetProviderInfo appWidgetInfo = widgetManager.getAppWidgetManager().getAppWidgetInfo(target.getAppWidgetId());
             // Bit 1 of widgetFeatures is tested only when SdkChecks reports the field exists. A
             // null provider info, for example when the provider is gone, hides the edit row.
             if (appWidgetInfo != null && SdkChecks.hasWidgetFeatures && (appWidgetInfo.widgetFeatures & 1) == 1) {
                 list2.add(createItem(LauncherEvent.WIDGET_EDIT));
             }
             // Widgets carrying flag 128 do not get the fill-screen or replace-clock rows.
-            if (!target.hasFlag(128)) {
+            if ((target.getFlags() & 128) != 128) {
                 list2.add(createItem(LauncherEvent.WIDGET_FILL_SCREEN));
                 list2.add(createItem(LauncherEvent.WIDGET_REPLACE_CLOCK));
             }
@@ -175,7 +180,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
         // row for itself, and the floating button adds its three gesture and icon rows.
         if (this.parent instanceof PopUpGroup) {
             PopUpGroup parent = (PopUpGroup) this.parent;
-            if (parent.popUp.isEditable()) {
+            if (!parent.popUp.isLocked()) {
                 parentItems = Collections.singletonList(createEditPopUpItem(LauncherEvent.EDIT_PARENT_POP_UP, parent.popUp));
             } else {
                 parentItems = SessionLists.EMPTY;
@@ -202,7 +207,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
         launcherItems.add(createItem(LauncherEvent.LAUNCHER_SETTINGS));
         // The pro row takes its title and summary as text from proInfo rather than from resources,
         // hence defaults value 940.
-        if (deviceInfo.features().showProScreen) {
+        if (deviceInfo.getFeatures().showProScreen) {
             LauncherEvent proAction = LauncherEvent.LAUNCHER_PRO_SCREEN;
             CharSequence title = proInfo().title;
             CharSequence summary = proInfo().summary;
@@ -210,7 +215,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
         }
         // Order is target rows, then parent rows, then launcher rows. The expand row, when
         // present, goes after all of them.
-        List allItems = ContainsHelper.concat(ContainsHelper.concat(list, parentItems), launcherItems);
+        List allItems = CollectionsKt.plus(CollectionsKt.plus(list, parentItems), launcherItems);
         // Advanced options (ordinals 31 to 35) stay hidden behind the expand item
         ArrayList<Item> advancedItems = new ArrayList<>();
         for (Object element : allItems) {
@@ -260,7 +265,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
             if (ordinal == 16 || ordinal == 33) {
                 // Without pro, an upgrade is requested and the switch is left unchanged, because
                 // handled stays false.
-                if (!adapter.deviceInfo.features().proEnabled) {
+                if (!adapter.deviceInfo.getFeatures().proEnabled) {
                     adapter.deviceInfo.requestUpgrade(null, 1);
                 } else {
                     if (checked) {
@@ -325,26 +330,26 @@ public final class AppOptionsAdapter extends SheetAdapter {
             switch (item.action.ordinal()) {
                 case 1: {
                     Context context = adapter.context;
-                    String packageName = adapter.target.appKey.packageName;
+                    String packageName = adapter.target.sessionKey.packageName;
                     Intent intent = new Intent("android.intent.action.VIEW");
                     // Opens the store page for the target's package through a market: URI. The
                     // launcher's own package is sent as the referrer.
                     intent.setData(new Uri.Builder().scheme("market").authority("details").appendQueryParameter("id", packageName).build());
                     intent.putExtra("android.intent.extra.REFERRER", new Uri.Builder().scheme("android-app").authority(context.getPackageName()).build());
                     Context launchContext = adapter.context;
-                    IntentFlags.apply(intent, false, 1);
-                    intent.setSourceBounds(origin == null ? null : ViewBounds.boundsOf(origin));
-                    TransitionHelper transitionHelper = TransitionHelper.INSTANCE;
+                    LaunchIntentsKt.addLaunchFlags(intent);
+                    intent.setSourceBounds(origin == null ? null : ViewBounds.of(origin));
+                    LaunchOptions transitionHelper = LaunchOptions.INSTANCE;
                     Bundle bundle = transitionHelper.makeBundle(origin);
                     Bundle options = bundle == null ? transitionHelper.defaultBundle(launchContext) : bundle;
                     try {
                         launchContext.startActivity(intent, options);
                         break;
                     } catch (ActivityNotFoundException e) {
-                        Toasts.show(launchContext, R.string.error_app_not_available, launchContext, 0);
+                        ToastHelper.show(launchContext, R.string.error_app_not_available, launchContext, 0);
                         break;
                     } catch (Exception e) {
-                        ErrorToasts.show(launchContext, R.string.error_unknown, launchContext, 0, e, null);
+                        ToastHelper.showErrorToast(launchContext, R.string.error_unknown, launchContext, 0, e, null);
                         break;
                     }
                 }
@@ -356,7 +361,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
                     BaseShortcutItem editTarget = item.action == LauncherEvent.EDIT_PARENT_POP_UP ? ((PopUpGroup) adapter.parent).popUp : adapter.parent.getItem();
                     // The host model is cleared before the edit task is launched.
                     adapter.sheetHost.model = null;
-                    Helpers.launch(adapter.coroutineScope, null, 0, new EditPopUpTask(adapter, editTarget, null), 3, null);
+                    BuildersKt.launch(adapter.coroutineScope, null, 0, new EditPopUpTask(adapter, editTarget, null), 3, null);
                     break;
                 }
                 case 4:
@@ -371,13 +376,13 @@ public final class AppOptionsAdapter extends SheetAdapter {
                 case 7:
                 case 9:
                     adapter.itemRepository.favorites().add(adapter.target);
-                    Helpers.launch(adapter.coroutineScope, null, 0, new FavoriteTask(adapter, null), 3, null);
+                    BuildersKt.launch(adapter.coroutineScope, null, 0, new FavoriteTask(adapter, null), 3, null);
                     break;
                 case 8:
-                    Helpers.launch(adapter.coroutineScope, null, 0, new EditFavoritesTask(adapter, null), 3, null);
+                    BuildersKt.launch(adapter.coroutineScope, null, 0, new EditFavoritesTask(adapter, null), 3, null);
                     break;
                 case 10:
-                    adapter.target.launch(adapter.launcherContext, ViewBounds.boundsOf(origin), TransitionHelper.INSTANCE.makeBundle(origin));
+                    adapter.target.showAppDetails(adapter.launcherContext, ViewBounds.of(origin), LaunchOptions.INSTANCE.makeBundle(origin));
                     break;
                 case 11: {
                     BaseShortcutItem usageTarget = adapter.target;
@@ -389,27 +394,27 @@ public final class AppOptionsAdapter extends SheetAdapter {
                     // launched stays null when there is no usage-stats intent, so that case falls
                     // through to the generic error toast. A failed start sets it to false and
                     // shows its own toast instead.
-                    Intent usageIntent = (Intent) app.usageStatsIntent.getValue();
+                    Intent usageIntent = (Intent) app.usageIntent.getValue();
                     if (usageIntent != null) {
                         Context appContext = app.context;
-                        LaunchIntents.prepare(usageIntent, false, 1, origin);
-                        TransitionHelper transitionHelper = TransitionHelper.INSTANCE;
+                        LaunchIntentsKt.prepareLaunchIntent(usageIntent, false, 0, origin);
+                        LaunchOptions transitionHelper = LaunchOptions.INSTANCE;
                         Bundle bundle = transitionHelper.makeBundle(origin);
                         Bundle options = bundle == null ? transitionHelper.defaultBundle(appContext) : bundle;
                         try {
                             appContext.startActivity(usageIntent, options);
                         } catch (ActivityNotFoundException e) {
-                            Toasts.show(appContext, R.string.error_app_not_available, appContext, 0);
+                            ToastHelper.show(appContext, R.string.error_app_not_available, appContext, 0);
                             started = false;
                         } catch (Exception e) {
-                            ErrorToasts.show(appContext, R.string.error_unknown, appContext, 0, e, null);
+                            ToastHelper.showErrorToast(appContext, R.string.error_unknown, appContext, 0, e, null);
                             started = false;
                         }
                         launched = started;
                     }
                     if (launched == null) {
                         Context appContext = app.context;
-                        Toasts.show(appContext, R.string.error_unknown, appContext, 0);
+                        ToastHelper.show(appContext, R.string.error_unknown, appContext, 0);
                     }
                     break;
                 }
@@ -417,7 +422,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
                 case 35: {
                     LauncherContext launcherContext = adapter.launcherContext;
                     BaseShortcutItem blacklistTarget = adapter.target;
-                    AsyncTasks.Defaults.launch(launcherContext.asyncTasks, false, null, new BlacklistAddTask(blacklistTarget, launcherContext), 3, null);
+                    AsyncTasks.CoroutineLaunchers.launch(launcherContext.getDialogHost(), false, null, new BlacklistAddTask(blacklistTarget, launcherContext), 3, null);
                     break;
                 }
                 case 14:
@@ -425,9 +430,9 @@ public final class AppOptionsAdapter extends SheetAdapter {
                     adapter.target.uninstall(adapter.launcherContext);
                     break;
                 case 15: {
-                    AppKey appKey = adapter.target.appKey;
+                    SessionKey appKey = adapter.target.sessionKey;
                     String packageName = appKey.packageName;
-                    long userFlags = adapter.flagsProvider.getFlags(appKey.user);
+                    long userFlags = adapter.flagsProvider.getSerialNumber(appKey.user);
                     ShortcutTarget shortcutTarget = new ShortcutTarget(packageName, userFlags);
                     LauncherContext launcherContext = adapter.launcherContext;
                     List targets = Collections.singletonList(shortcutTarget);
@@ -443,24 +448,24 @@ public final class AppOptionsAdapter extends SheetAdapter {
                     // For flag 128 widgets, resizing hands the widget to the selection model and
                     // dismisses the sheet. This requires the host model to be an
                     // ItemSelectionViewModel.
-                    if (((WidgetTile) resizeTarget).hasFlag(128)) {
-                        LayoutHolder layoutHolder = adapter.sheetHost.model;
+                    if ((((WidgetTile) resizeTarget).getFlags() & 128) == 128) {
+                        SheetModel layoutHolder = adapter.sheetHost.model;
                         if (!(layoutHolder instanceof ItemSelectionViewModel)) {
                             String message = "Failed requirement.".toString();
                             throw new IllegalArgumentException(message);
                         }
-                        ((ItemSelectionViewModel) layoutHolder).widget = (WidgetTile) adapter.target;
+                        ((ItemSelectionViewModel) layoutHolder).setPendingAction((WidgetTile) adapter.target);
                         adapter.sheet.dismiss();
                         return;
                     }
                     // The resize, swap-clock, fill-screen, FAB-icon and edit-icon branches return
                     // before the final dismiss.
-                    adapter.asyncTasks.submit(new ResizeWidgetTask(), null);
+                    adapter.asyncTasks.setSheet(new ResizeWidgetTask(), null);
                     return;
                 }
                 case 18:
                     if (adapter.target instanceof WidgetTile) {
-                        Helpers.launch(adapter.coroutineScope, null, 0, new ReconfigureWidgetTask(adapter, null), 3, null);
+                        BuildersKt.launch(adapter.coroutineScope, null, 0, new ReconfigureWidgetTask(adapter, null), 3, null);
                         break;
                     } else {
                         String message = "Failed requirement.".toString();
@@ -472,7 +477,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
                     // The current preference value is passed in, defaulting to false, so the task
                     // can flip it.
                     boolean swapped = preferences.getBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", false);
-                    AsyncTasks.Defaults.launch(tasks, false, null, new SwapClockTask(swapped, preferences), 3, null);
+                    AsyncTasks.CoroutineLaunchers.launch(tasks, false, null, new SwapClockTask(swapped, preferences), 3, null);
                     return;
                 }
                 case 20: {
@@ -480,12 +485,12 @@ public final class AppOptionsAdapter extends SheetAdapter {
                     WidgetTile widget = (WidgetTile) adapter.target;
                     // handled is still false on this path, so fillsScreen is true only when
                     // widthMode is 1.
-                    boolean fillsScreen = widget.widthMode == 1 ? true : handled;
-                    AsyncTasks.Defaults.launch(tasks, false, null, new FillScreenTask(fillsScreen, widget), 3, null);
+                    boolean fillsScreen = widget.getMarginMode() == 1 ? true : handled;
+                    AsyncTasks.CoroutineLaunchers.launch(tasks, false, null, new FillScreenTask(fillsScreen, widget), 3, null);
                     return;
                 }
                 case 21:
-                    Helpers.launch(adapter.coroutineScope, null, 0, new ReplaceWidgetTask(adapter, null), 3, null);
+                    BuildersKt.launch(adapter.coroutineScope, null, 0, new ReplaceWidgetTask(adapter, null), 3, null);
                     break;
                 case 22:
                     adapter.target.uninstall(adapter.launcherContext);
@@ -507,7 +512,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
                     // An icon type of 2 means the Niagara icon is currently in use. The preference
                     // defaults to 1 when it is unset.
                     boolean useNiagaraIcon = adapter.preferences.getInt("dralalio.launcher.key.FAB_ICON_TYPE", 1) == 2 ? true : handled;
-                    AsyncTasks.Defaults.launch(adapter.asyncTasks, false, null, new FabIconTask(adapter, useNiagaraIcon), 3, null);
+                    AsyncTasks.CoroutineLaunchers.launch(adapter.asyncTasks, false, null, new FabIconTask(adapter, useNiagaraIcon), 3, null);
                     return;
                 }
                 case 30: {
@@ -540,7 +545,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
                     return;
                 }
                 case 34:
-                    AsyncTasks.Defaults.launch(adapter.asyncTasks, false, null, EditIconTask.INSTANCE, 3, null);
+                    AsyncTasks.CoroutineLaunchers.launch(adapter.asyncTasks, false, null, EditIconTask.INSTANCE, 3, null);
                     return;
                 case 37:
                     SettingsActivity.Companion.launch(adapter.context, origin);
@@ -558,16 +563,16 @@ public final class AppOptionsAdapter extends SheetAdapter {
     }
 
     public final List<Item> pinShortcutActions() {
-        return Helpers.listOf(new Item[]{createItem(LauncherEvent.SHORTCUT_PIN_AND_ADD_TO_FAVORITES), createItem(LauncherEvent.SHORTCUT_PIN_AND_ADD_TO_APP_LIST)});
+        return BuildersKt.listOf(new Item[]{createItem(LauncherEvent.SHORTCUT_PIN_AND_ADD_TO_FAVORITES), createItem(LauncherEvent.SHORTCUT_PIN_AND_ADD_TO_APP_LIST)});
     }
 
     /**
      * Result code 11 needs pro. Without it, the upgrade flow is started instead of the page.
      */
-    public final void handleResult(SheetResult result) {
-        if (result.code == 11 && !this.deviceInfo.features().proEnabled) {
+    public final void handleResult(SplitUpdate result) {
+        if (result.value == 11 && !this.deviceInfo.getFeatures().proEnabled) {
             DeviceInfo deviceInfo = this.deviceInfo;
-            AsyncTasks.Defaults.launch(deviceInfo.tasks, false, null, new ProUpgradeTask(deviceInfo), 3, null);
+            AsyncTasks.CoroutineLaunchers.launch(deviceInfo.getTasks(), false, null, new ProUpgradeTask(deviceInfo), 3, null);
             return;
         }
         modeProvider.showPage(new AppOptionsPage(launcherContext, result, pageNavigator, widgetCache));
@@ -712,15 +717,15 @@ public final class AppOptionsAdapter extends SheetAdapter {
      * and passed as text.
      */
     public final Item createEditPopUpItem(LauncherEvent action, BaseShortcutItem popUpItem) {
-        if (Helpers.listOf(new LauncherEvent[]{LauncherEvent.EDIT_POP_UP_PROMINENT, LauncherEvent.EDIT_POP_UP_EXPANDED, LauncherEvent.EDIT_PARENT_POP_UP}).contains(action)) {
-            String string = this.context.getString(R.string.pop_up_edit, popUpItem.name);
+        if (BuildersKt.listOf(new LauncherEvent[]{LauncherEvent.EDIT_POP_UP_PROMINENT, LauncherEvent.EDIT_POP_UP_EXPANDED, LauncherEvent.EDIT_PARENT_POP_UP}).contains(action)) {
+            String string = this.context.getString(R.string.pop_up_edit, popUpItem.label);
             return new ActionItem(action, R.drawable.ic_pop_up, null, 0, string, 0, null, 0L, 0, false, 1004);
         }
         throw new IllegalArgumentException("Failed requirement.".toString());
     }
 
     @Override
-    public void obh4Dz7sdj4cHYa8Qi9JhE(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         ((SheetAdapter.ViewHolderBase) holder).view.clearAnimation();
     }
 
@@ -737,11 +742,11 @@ public final class AppOptionsAdapter extends SheetAdapter {
         Payload payload = this.sheetHost.payload;
         ItemRepository itemRepository = this.itemRepository;
         boolean isHome = payload == Payload.HOME;
-        boolean isFavorite = ContainsHelper.contains(itemRepository.favorites().items, item);
-        boolean isBlacklisted = ContainsHelper.contains(itemRepository.blacklist().items, item);
-        boolean isSuggestionBlacklisted = ContainsHelper.contains(itemRepository.suggestionBlacklist().items, item);
+        boolean isFavorite = CollectionsKt.contains(itemRepository.favorites().items, item);
+        boolean isBlacklisted = CollectionsKt.contains(itemRepository.blacklist().items, item);
+        boolean isSuggestionBlacklisted = CollectionsKt.contains(itemRepository.suggestionBlacklist().items, item);
         boolean isApp = item instanceof AppInfoItem;
-        boolean isSystemApp = isApp && ((AppInfoItem) item).systemApp;
+        boolean isSystemApp = isApp && ((AppInfoItem) item).isSystem;
         boolean isEditingFeed = payload == Payload.EDIT_FEED;
         if (isApp) {
             list.add(createItem(LauncherEvent.APP_INFO));
@@ -770,12 +775,12 @@ public final class AppOptionsAdapter extends SheetAdapter {
                 list.add(createItem(LauncherEvent.EXPANDED_BLACKLIST_ADD));
             }
         }
-        if (isApp && (Intent) ((AppInfoItem) item).usageStatsIntent.getValue() != null) {
+        if (isApp && (Intent) ((AppInfoItem) item).usageIntent.getValue() != null) {
             list.add(createItem(LauncherEvent.USAGE_STATS));
         }
         if (isSuggestionBlacklisted) {
             list.add(createItem(LauncherEvent.SUGGESTIONS_ADD));
-        } else if (isHome && !isFavorite && ContainsHelper.contains(this.itemRepository.suggestions().items, item)) {
+        } else if (isHome && !isFavorite && CollectionsKt.contains(this.itemRepository.suggestions().items, item)) {
             list.add(createItem(LauncherEvent.SUGGESTIONS_REMOVE));
         }
         if (isFavorite) {
@@ -789,8 +794,8 @@ public final class AppOptionsAdapter extends SheetAdapter {
                 && !(this.parent instanceof PopUpGroup)) {
             list.add(createEditPopUpItem(LauncherEvent.EDIT_POP_UP_EXPANDED, item));
         }
-        boolean mediaEnabled = ContainsHelper.contains(itemRepository.media().items, item)
-                && deviceInfo.features().proEnabled;
+        boolean mediaEnabled = CollectionsKt.contains(itemRepository.media().items, item)
+                && deviceInfo.getFeatures().proEnabled;
         long flags = isApp ? ((AppInfoItem) item).stateFlags : 0L;
         // Unless media is on (pro is required) or state bit 0x10 is set, the expanded media switch
         // is shown unchecked.

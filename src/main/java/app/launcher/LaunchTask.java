@@ -15,9 +15,9 @@ public final class LaunchTask extends LambdaBase implements ValueProducer {
      * coroutine to finish.
      */
     @Override
-    public Object produce() {
+    public Object invoke() {
         AppOptionsAdapter adapter = this.adapter;
-        CoroutineLauncher.launch(adapter.scope, null, 0, new LaunchBlock(this.item, adapter, null), 3, null);
+        BuildersKt.launch(adapter.scope, null, 0, new LaunchBlock(this.item, adapter, null), 3, null);
         return UnitValue.INSTANCE;
     }
 }

@@ -1,0 +1,19 @@
+package app.launcher
+
+import dralalio.launcher.R
+import kotlin.coroutines.Continuation
+
+/** The sheet that hides an app from the app list once the user confirms. */
+class BlacklistAddTask(private val item: BaseShortcutItem, private val launcherContext: LauncherContext) : Callback<SimpleSheetModel.Builder, kotlin.Unit> {
+    override fun invoke(builder: SimpleSheetModel.Builder) {
+        builder.setTitle(item.label)
+        builder.setMessage(builder.context.getText(R.string.app_options_app_list_blacklist_add), false)
+        builder.positiveButton(R.string.button_sure, object : CoroutineFrame<SimpleSheetController, android.view.View, Continuation<*>, Any?> {
+            override fun invoke(c: SimpleSheetController, v: android.view.View, k: Continuation<*>): Any? {
+                launcherContext.repository.blacklist().add(item)
+                return kotlin.Unit
+            }
+        })
+        builder.setNegativeButton(R.string.button_cancel, null)
+    }
+}

@@ -1,0 +1,22 @@
+package app.launcher
+
+import dralalio.launcher.R
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
+/** Replaces the widget: after the user confirms, the widget is removed so another can take its place. */
+class ReplaceWidgetTask(
+    private val adapter: AppOptionsAdapter,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val tile = adapter.target as WidgetTile
+        val result = adapter.asyncTasks.showDialog(false) { spec ->
+            spec.titleRes = R.string.dialog_widgets_favorites_replace_title
+            spec.messageRes = R.string.dialog_widgets_favorites_replace_text
+            spec.positiveRes = R.string.dialog_widgets_favorites_replace_positive
+            spec.negativeRes = R.string.dialog_widgets_favorites_replace_negative
+        }
+        if (result == DialogResult.POSITIVE) adapter.widgetManager.createSheet(tile)
+    }
+}
