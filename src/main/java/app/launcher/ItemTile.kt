@@ -37,4 +37,10 @@ open class ItemTile(
     override fun onClick(holder: ItemHolder, view: View) {
         item.launch(context, view, holder, null)
     }
+
+    /** A long press opens the item's options sheet. */
+    override fun onLongClick(holder: ItemHolder, view: View): Boolean {
+        context.navigationController.showDetails(item, true)
+        return true
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.launcher.AppComponent;
+import app.launcher.AppOptionsAdapter;
 import app.launcher.AppEntry;
 import app.launcher.ClockItem;
 import app.launcher.HiddenAppsPreference;
@@ -43,6 +46,7 @@ import app.launcher.LauncherModeProvider;
 import app.launcher.Payload;
 import app.launcher.PromptFactory;
 import app.launcher.TileAdapter;
+import app.launcher.WidgetSectionViewHolder;
 import dralalio.launcher.core.LauncherApplication;
 import dralalio.launcher.ui.HomeActivity;
 
@@ -203,5 +207,27 @@ public class HomeActivityTest {
         pages.goHome();
         idleFor(0);
         assertEquals(Arrays.asList("Music", "Notes"), favourites());
+    }
+
+    @Test
+    public void longPressOnAFavouriteOpensItsOptionsSheet() {
+        // Lay the list out so that its rows have views to press.
+        RecyclerView list = activity.workspace.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View calendar = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            HomeItem row = ((ItemAdapter) list.getAdapter()).getList().get(holder.getBindingAdapterPosition());
+            if (row instanceof ItemTile && "Calendar".contentEquals(((ItemTile) row).getItem().getLabel())) calendar = holder.itemView;
+        }
+        assertTrue(calendar.performLongClick());
+        idleFor(100);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        // The sheet shows the item's option rows.
+        AppOptionsAdapter options = ((WidgetSectionViewHolder) activity.getPresenter()).adapter;
+        assertTrue(options.getItemCount() > 0);
     }
 }
