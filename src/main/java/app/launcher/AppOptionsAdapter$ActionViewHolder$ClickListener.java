@@ -1,22 +1,8 @@
 package app.launcher;
 
-import android.view.View;
-
-/** Hands a tap on an options-sheet row to AppOptionsAdapter.handleClick with the row the holder shows. */
-public final class AppOptionsAdapter$ActionViewHolder$ClickListener implements View.OnClickListener {
-    private final AppOptionsAdapter adapter;
-    private final AppOptionsAdapter.ActionViewHolder holder;
-
+/** The click listener of a action row of the options sheet. */
+public final class AppOptionsAdapter$ActionViewHolder$ClickListener extends AppOptionsRowClickListener {
     public AppOptionsAdapter$ActionViewHolder$ClickListener(AppOptionsAdapter adapter, AppOptionsAdapter.ActionViewHolder holder) {
-        this.adapter = adapter;
-        this.holder = holder;
-    }
-
-    @Override
-    public void onClick(View view) {
-        AppOptionsAdapter.Item item = (AppOptionsAdapter.Item) adapter.rowOf(holder);
-        if (item != null) {
-            AppOptionsAdapter.handleClick(adapter, item, holder, view);
-        }
+        super(adapter, holder);
     }
 }
