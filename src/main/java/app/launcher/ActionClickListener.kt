@@ -7,7 +7,10 @@ import dralalio.launcher.ui.HomeActivity
 class ActionClickListener(val activity: HomeActivity, val action: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (action) {
-            13 -> activity.launcherModeProvider.fabTarget?.onFabClick(activity.fab)
+            // On the hidden-apps page the button opens the hide list.
+            13 -> if (activity.launcherModeProvider.payload == Payload.BLACKLIST) {
+                org.koin.java.KoinJavaComponent.get<HiddenAppsPreference>(HiddenAppsPreference::class.java).onFloatingButtonClick(activity.fab)
+            } else activity.launcherModeProvider.fabTarget?.onFabClick(activity.fab)
         }
     }
 }

@@ -1,5 +1,10 @@
 package app.launcher
 
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+
 /**
  * A page (EDIT_FEED) listing the apps to pick for a section: its header rows, the suggested apps,
  * then the listed apps, each checked while the section holds it; checking one adds it to the section.
@@ -42,6 +47,32 @@ abstract class AppListSection(
 
     /** The items of the page's section as last loaded (the section's own item, such as the floating button's, first). */
     @JvmField var parentSection: List<BaseShortcutItem> = emptyList()
+
+    /** Shows the rows: a header as its title and summary, an app as a checkbox with its label; a tap checks or unchecks it. */
+    @JvmField val adapter = object : RecyclerView.Adapter<ItemHolder>() {
+        override fun getItemCount() = rows.size
+
+        override fun getItemViewType(position: Int) = if (rows[position] is ShortcutRow) 1 else 0
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
+            val view = if (viewType == 1) CheckBox(parent.context) else TextView(parent.context)
+            val padding = (16 * parent.resources.displayMetrics.density).toInt()
+            view.setPadding(padding, padding / 2, padding, padding / 2)
+            view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            return ItemHolder(view)
+        }
+
+        override fun onBindViewHolder(holder: ItemHolder, position: Int) {
+            when (val row = rows[position]) {
+                is ShortcutRow -> (holder.itemView as CheckBox).apply {
+                    text = row.shortcut.label
+                    isChecked = row.checked
+                    setOnClickListener { onItemClick(row.shortcut, false, null) }
+                }
+                is HeaderItem -> (holder.itemView as TextView).text = listOfNotNull(row.title, row.summary).joinToString("\n")
+            }
+        }
+    }
 
     /** The scope the page's work runs in, the launcher's. */
     fun getScope(): kotlinx.coroutines.CoroutineScope = launcher
@@ -96,6 +127,7 @@ abstract class AppListSection(
         val ordered = if (showAppsTab) apps.sortedByDescending { it in selected } else apps
         ordered.mapTo(next) { ShortcutRow(it, it in selected) }
         rows = next
+        adapter.notifyDataSetChanged()
     }
 
     /** Adds the item to the section or removes it, tells the section's listener, and loads the rows again. */

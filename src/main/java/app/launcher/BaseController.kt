@@ -2,7 +2,8 @@ package app.launcher
 
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 
 /** Shows one sheet model in its controller context; its scope lives until the controller is released. */
@@ -10,8 +11,9 @@ abstract class BaseController<VM : SheetModel>(
     @JvmField val owner: ControllerContext,
     @JvmField val viewModel: VM,
 ) {
-    // Cancelled by release, so work launched here stops with the controller.
-    val scope: CoroutineScope = MainScope()
+    // Cancelled by release, so work launched here stops with the controller; work launched on the
+    // main thread starts at once, so a row's task runs before the tap dismisses the sheet.
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     // True once dismissal has started, so a second request does not dismiss twice.
     private var dismissing = false

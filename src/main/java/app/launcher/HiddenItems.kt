@@ -33,7 +33,7 @@ class HiddenItems : SplitListener {
     ) {
         store.items.clear()
         store.items.addAll(items)
-        notifyReload()
+        notifyReload(removed)
         org.koin.java.KoinJavaComponent.get<ItemRepository>(ItemRepository::class.java)
             .saveFeed(section, items, hiddenItems, added, removed, reset)
     }
@@ -48,12 +48,13 @@ class HiddenItems : SplitListener {
 
     fun unhide(item: BaseShortcutItem) {
         store.items.remove(item)
-        notifyReload()
+        notifyReload(listOf(item))
     }
 
-    private fun notifyReload() {
+    /** Tells the listeners of the hidden items and of those just unhidden, so their tiles come back. */
+    private fun notifyReload(unhidden: Collection<BaseShortcutItem> = emptyList()) {
         section.items = store.items.toMutableList()
-        val change = ItemChange(0, 0, store.items.toList())
+        val change = ItemChange(0, 0, store.items.toList() + unhidden)
         listeners.forEach { it.onItemsReloaded(true, change) }
     }
 }

@@ -1,6 +1,7 @@
 package dralalio.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,6 +70,9 @@ public class HomeActivityTest {
         Start.installLaunchableApp(app, "com.example.notes", "Notes");
         Start.installLaunchableApp(app, "com.example.calendar", "Calendar");
         Start.installLaunchableApp(app, "com.example.music", "Music");
+        // The tips bundle (64) was opened; of its tips only hide apps (8) is still due.
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putLong("dralalio.launcher.key.ONBOARDING_FLAGS", 3000L - 8 + 64).commit();
         // The first boot's start-up ends before the home activity shows.
         StartupTest.start(app);
         controller = Robolectric.buildActivity(HomeActivity.class,
@@ -187,35 +194,47 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void checkingAnAppInTheHideListMovesItToTheHiddenAppsPage() {
-        List<AppEntry> apps = allAppsEntries();
-        HiddenAppsPreference hiddenApps = KoinJavaComponent.get(HiddenAppsPreference.class);
-        hiddenApps.onFloatingButtonClick(null);
-        HiddenAppsSection hideList = (HiddenAppsSection) ((AppComponent) LauncherApplication.get(app))
-                .contentNavigator.current.getValue();
-        hideList.onItemChecked(apps.get(0).getApp(), true);
+    public void hidingAnAppInTheHideListMovesItToTheHiddenAppsPageAndUncheckingBringsItBack() {
+        allAppsEntries();
         pages.switchTo(Payload.BLACKLIST);
         idleFor(0);
-        ItemListPage.RowAdapter page = (ItemListPage.RowAdapter) activity.workspace.getRecyclerView().getAdapter();
+        // The hidden-apps page's floating button opens the hide list; a tap on an app hides it.
+        activity.fab.performClick();
+        findText(laidOutList(), "Calendar").performClick();
+        activity.onBackPressed();
+        idleFor(0);
+        HiddenAppsPreference hiddenApps = KoinJavaComponent.get(HiddenAppsPreference.class);
+        assertTrue(activity.workspace.getRecyclerView().getAdapter() instanceof ItemListPage.RowAdapter);
         List<CharSequence> labels = new ArrayList<>();
         for (Object row : hiddenApps.displayedItems) {
             if (row instanceof AppEntry) labels.add(((AppEntry) row).getLabel());
         }
         assertEquals(Arrays.asList("Calendar"), labels);
-        assertEquals(hiddenApps.displayedItems.size(), page.getItemCount());
-        // The home page no longer offers it.
         pages.goHome();
         idleFor(0);
         assertEquals(Arrays.asList("Music", "Notes"), favourites());
+        // Unchecking it in the hide list brings it back.
+        pages.switchTo(Payload.BLACKLIST);
+        activity.fab.performClick();
+        findText(laidOutList(), "Calendar").performClick();
+        activity.onBackPressed();
+        pages.goHome();
+        idleFor(0);
+        assertEquals(Arrays.asList("Calendar", "Music", "Notes"), favourites());
     }
 
-    @Test
-    public void longPressOnAFavouriteOpensItsOptionsSheet() {
-        // Lay the list out so that its rows have views to press.
+    /** The home list, laid out so that its rows have views to press. */
+    private RecyclerView laidOutList() {
         RecyclerView list = activity.workspace.getRecyclerView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void longPressOnAFavouriteOpensItsOptionsSheet() {
+        RecyclerView list = laidOutList();
         View calendar = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
@@ -229,5 +248,57 @@ public class HomeActivityTest {
         // The sheet shows the item's option rows.
         AppOptionsAdapter options = ((WidgetSectionViewHolder) activity.getPresenter()).adapter;
         assertTrue(options.getItemCount() > 0);
+    }
+
+    /** The view in the dialog's tree that shows text, or null. */
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private Dialog shownSheet(String text) {
+        idleFor(100);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertTrue(findText(sheet.getWindow().getDecorView(), text) != null);
+        return sheet;
+    }
+
+    @Test
+    public void hideAppsTipOpensItsSheetAndItsButtonOpensTheHideList() {
+        // The hide-apps tip's button.
+        findText(laidOutList(), "Sure").performClick();
+        Dialog sheet = shownSheet("Tidy up your app list?");
+        findText(sheet.getWindow().getDecorView(), "Hide apps").performClick();
+        idleFor(100);
+        assertFalse(sheet.isShowing());
+        // The hide list shows over the hidden-apps page, with the apps to hide.
+        assertEquals(Payload.BLACKLIST, pages.getPayload());
+        RecyclerView list = laidOutList();
+        assertTrue(list.getAdapter() == ((HiddenAppsSection) ((AppComponent) LauncherApplication.get(app)).contentNavigator.current.getValue()).adapter);
+        for (String label : Arrays.asList("Calendar", "Music", "Notes")) assertTrue(findText(list, label) instanceof CheckBox);
+    }
+
+    @Test
+    public void backClosesTheTopSheetAndTheOneBelowComesBack() {
+        pages.setHideAppsEnabled(false);
+        Dialog below = shownSheet("Tidy up your app list?");
+        pages.setHideAppsEnabled(false);
+        Dialog top = shownSheet("Tidy up your app list?");
+        assertFalse(below.isShowing());
+        top.onBackPressed();
+        Dialog back = shownSheet("Tidy up your app list?");
+        assertTrue(back != top);
+        back.onBackPressed();
+        idleFor(100);
+        assertFalse(back.isShowing());
+        assertEquals(null, activity.getPresenter());
+        // Cancelled, not confirmed: the page stays.
+        assertEquals(Payload.HOME, pages.getPayload());
     }
 }

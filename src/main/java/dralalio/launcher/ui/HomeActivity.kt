@@ -172,6 +172,8 @@ class HomeActivity : MainDispatcher(),
     }
 
     override fun interceptBackPress(): Boolean {
+        // Back closes the content page on top (such as the hide list) first.
+        if (getSettings().contentNavigator.current.value != null) return true.also { getSettings().contentNavigator.pop() }
         launcherModeProvider.returnHome(false)
         return true
     }
@@ -417,6 +419,7 @@ class HomeActivity : MainDispatcher(),
 
         getSettings().foregroundTracker.attach(this)
         getLayoutController().events.observe(this, HomeObserver(this, 0))
+        getSettings().contentNavigator.current.observe(this, HomeObserver(this, 3))
         setDefaultKeyMode(DEFAULT_KEYS_SEARCH_LOCAL)
 
         val freshStart = savedInstanceState == null
