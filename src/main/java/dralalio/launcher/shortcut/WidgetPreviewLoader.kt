@@ -15,11 +15,13 @@ class WidgetPreviewLoader(
     private val imageView: AppCompatImageView,
     private val textView: TextView,
     private val context: Context,
-    private val info: AppWidgetProviderInfo,
+    private val info: AppWidgetProviderInfo?,
     @Suppress("UNUSED_PARAMETER") controller: SimpleSheetController,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        // A request whose widget has no provider info shows no preview.
+        val info = info ?: return
         val density = context.resources.displayMetrics.densityDpi
         val (label, image) = withContext(Dispatchers.IO) {
             info.loadLabel(context.packageManager) to (info.loadPreviewImage(context, density) ?: info.loadIcon(context, density))
