@@ -14,9 +14,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
-/** Brings the stored app entries in line with the installed launcher activities of every profile, on the database thread. */
+import org.koin.java.KoinJavaComponent;
+
+/** Brings the stored app entries in line with the installed launcher activities of every profile, on the database thread, through the item database. */
 public final class AppIndexBuilder implements Runnable {
     private final LauncherApps packages;
     private final UserManager users;
@@ -54,7 +58,7 @@ public final class AppIndexBuilder implements Runnable {
             for (AppEntity entity : stored.values()) {
                 nextSortKey = Math.max(nextSortKey, entity.getSortKey() + 1);
             }
-            List<AppEntity> added = new ArrayList<>();
+            List<AppRecord> added = new ArrayList<>();
             for (LauncherActivityInfo info : activities) {
                 String packageName = info.getComponentName().getPackageName();
                 String className = info.getComponentName().getClassName();
@@ -66,19 +70,26 @@ public final class AppIndexBuilder implements Runnable {
                     added.add(new AppEntity(0, packageName, className, serial, title, null, nextSortKey++, lastUsed, 0,
                             iconColor(info), info.getApplicationInfo().category, 0, 0, 0, 0, 0));
                 } else if (!title.equals(old.getTitle()) || lastUsed != old.getTimestamp()) {
-                    store.update(new AppSnapshotRecord(old.getId(), packageName, className, serial, title, old.getLabel(), old.getSortKey(),
+                    added.add(new AppSnapshotRecord(old.getId(), packageName, className, serial, title, old.getLabel(), old.getSortKey(),
                             lastUsed, old.getFlags(), old.getColor(), old.getCategory(), old.getDataSize(), old.getCodeSize(),
                             old.getCacheSize(), old.getExternalSize(), old.getStateFlags()));
                 }
             }
-            store.insertAll(added);
-            // What is left was uninstalled or disabled.
-            List<Integer> removed = new ArrayList<>();
-            for (AppEntity entity : stored.values()) {
-                removed.add(entity.getId());
+            // New and changed apps are stored through the item database, which tells its listeners (the
+            // pages) of them; what is left was uninstalled or disabled.
+            if (!added.isEmpty() || !stored.isEmpty()) {
+                ItemDatabase items = KoinJavaComponent.get(ItemDatabase.class);
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> items.executeInSession(session -> {
+                    for (AppRecord record : added) {
+                        session.addApp(record);
+                    }
+                    for (AppEntity entity : stored.values()) {
+                        session.removeItem(new InfoId(entity.getId(), 0));
+                    }
+                    return Unit.INSTANCE;
+                }, continuation));
             }
-            store.deleteByIds(removed);
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             ErrorLogKt.logError(e, null);
         }
     }

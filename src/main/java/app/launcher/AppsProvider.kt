@@ -23,7 +23,7 @@ class AppsProviderDependencies(
     val resources: Resources
 )
 
-/** The installed apps below the home page's other rows, in the store's order; refresh reads them again after an app change. */
+/** The favourite apps below the home page's other rows, in the favourites' order; refresh reads them again after an app or favourites change. */
 class AppsProvider(
     val store: ItemDatabase,
     val owner: KoinComponent,
@@ -38,10 +38,16 @@ class AppsProvider(
     val clock: TimeTickSource,
     val resources: Resources
 ) : ItemProvider {
-    var apps: List<BaseShortcutItem> = store.appsList
+    var apps: List<BaseShortcutItem> = favourites()
 
     fun refresh() {
-        apps = store.appsList
+        apps = favourites()
+    }
+
+    /** The favourite apps that are installed and enabled, in the favourites' order. */
+    private fun favourites(): List<BaseShortcutItem> {
+        val installed = store.appsList.toSet()
+        return owner.get<ItemRepository>().favorites().items.filter { it in installed }
     }
 
     override fun getEntries(): List<BaseShortcutItem> = apps

@@ -36,7 +36,7 @@ class HomeScreen(
 ) : BaseContentController(
     launcherContext,
     MainDispatcher.HOME,
-    intArrayOf(4, 6, 9, 1, 7, 10, 11, 5), false, null, 24
+    intArrayOf(4, 6, 9, 1, 7, 10, 11, 5, 3), false, null, 24
 ), TimeTickSource.TickListener, PromptProvider, HomeController.Listener,
     SharedPreferences.OnSharedPreferenceChangeListener, PromptEventBus.Listener, FabListener,
     ContentEvents.Listener, MediaCardItem.PlaybackChangeListener, NotificationDotsController.Listener, DeviceInfo.Listener, FabController.Listener,
@@ -564,6 +564,20 @@ class HomeScreen(
                 setMediaPlayer(null)
             }
         }
+    }
+
+    /** The favourites (section 3) changed: the apps provider reads them again, and the tiles of those added or removed come or go. */
+    override fun applyFilter(
+        splitUpdate: SplitUpdate,
+        previousItems: List<BaseShortcutItem>,
+        currentItems: List<BaseShortcutItem>,
+        addedItems: Collection<BaseShortcutItem>,
+        removedItems: Collection<BaseShortcutItem>,
+        refresh: Boolean
+    ) {
+        if (splitUpdate.value != 3) return
+        appsProvider.refresh()
+        updateItems(addedItems + removedItems)
     }
 
     override fun onItemsReloaded(complete: Boolean, change: ItemChange) {

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.koin.java.KoinJavaComponent;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -109,6 +111,11 @@ public class TileAdapter extends RecyclerView.Adapter<ItemHolder> {
             text.setCompoundDrawablesRelative(icon, null, null, null);
         }
         text.setOnClickListener(v -> entry.getApp().launch(launcher, v, holder, null));
+        // A long press opens the app's options sheet.
+        text.setOnLongClickListener(v -> {
+            KoinJavaComponent.<AsyncTasks>get(AsyncTasks.class).showDetails(entry.getApp(), true);
+            return true;
+        });
     }
 
     private static int dp(View view, int value) {

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.koin.java.KoinJavaComponent;
 
-/** Sets up the home screen on the first start: stores every app, those of the default layout first, then marks the boot done. */
+/** Sets up the home screen on the first start: stores every app, those of the default layout first, as a favourite, then marks the boot done. */
 public final class WorkspaceBootstrap {
     public WorkspaceBootstrap(LauncherContext launcherContext, boolean keepItems, List<String> defaultLayout) {
         Database database = launcherContext.getDatabase();
@@ -48,7 +48,10 @@ public final class WorkspaceBootstrap {
             entities.add(new AppEntity(0, packageName, className, serial, info.getLabel().toString(), null, sortKey++,
                     0, 0, 0, info.getApplicationInfo().category, 0, 0, 0, 0, 0));
         }
-        database.items().insertAll(entities);
+        for (AppEntity entity : entities) {
+            // The first boot's apps are the home page's favourites (section 3).
+            database.appItems().insert(3, new InfoId((int) database.items().insert(entity), 0));
+        }
         launcherContext.preferences.edit().putInt("dralalio.launcher.key.BOOT_STATE", 1).commit();
     }
 

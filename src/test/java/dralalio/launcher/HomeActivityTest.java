@@ -137,10 +137,14 @@ public class HomeActivityTest {
 
     /** The all-apps page's app rows, once it has loaded them. */
     private List<AppEntry> allAppsEntries() {
+        return allAppsEntries(3);
+    }
+
+    private List<AppEntry> allAppsEntries(int count) {
         activity.getLayoutController().showAllApps(false);
         List<AppEntry> entries = new ArrayList<>();
         // The page loads its rows off the main thread: wait up to 5 s for them.
-        for (int i = 0; i < 500 && entries.size() < 3; i++) {
+        for (int i = 0; i < 500 && entries.size() < count; i++) {
             idleFor(10);
             entries.clear();
             TileAdapter page = (TileAdapter) activity.workspace.getRecyclerView().getAdapter();
@@ -261,6 +265,12 @@ public class HomeActivityTest {
         return null;
     }
 
+    /** Taps the row that holds the view. */
+    static void tap(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
     private Dialog shownSheet(String text) {
         idleFor(100);
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -300,5 +310,41 @@ public class HomeActivityTest {
         assertEquals(null, activity.getPresenter());
         // Cancelled, not confirmed: the page stays.
         assertEquals(Payload.HOME, pages.getPayload());
+    }
+
+    /** The launcher's process ends and starts again, and the home activity with it. */
+    private void restartProcess() {
+        tearDown();
+        StartupTest.newProcess();
+        StartupTest.start(app);
+        controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        activity = controller.get();
+        pages = activity.launcherModeProvider;
+        idleFor(400);
+    }
+
+    @Test
+    public void addingAnAllAppsEntryToFavouritesPutsItOnHomeForGood() {
+        // An app installed after the first boot is listed with all apps, not on home.
+        Start.installLaunchableApp(app, "com.example.maps", "Maps");
+        restartProcess();
+        assertEquals(Arrays.asList("Calendar", "Music", "Notes"), favourites());
+        List<AppEntry> apps = allAppsEntries(4);
+        assertEquals("Maps", apps.get(1).getLabel());
+        RecyclerView list = laidOutList();
+        assertTrue(findText(list, "Maps").performLongClick());
+        Dialog sheet = shownSheet("Add to favorites");
+        tap(findText(sheet.getWindow().getDecorView(), "Add to favorites"));
+        idleFor(100);
+        assertFalse(sheet.isShowing());
+        assertEquals(Payload.HOME, pages.getPayload());
+        assertEquals(Arrays.asList("Calendar", "Music", "Notes", "Maps"), favourites());
+        controller.recreate();
+        activity = controller.get();
+        idleFor(100);
+        assertEquals(Arrays.asList("Calendar", "Music", "Notes", "Maps"), favourites());
+        restartProcess();
+        assertEquals(Arrays.asList("Calendar", "Music", "Notes", "Maps"), favourites());
     }
 }

@@ -337,6 +337,16 @@ public class Database {
             }
         }
 
+        /** Adds the item to the section whose id is type. */
+        public void insert(int type, InfoId itemId) {
+            helper.getWritableDatabase().execSQL("INSERT INTO Feed (type, id, item_type) VALUES (?, ?, ?)", new Object[]{type, itemId.getCategory(), itemId.getPosition()});
+        }
+
+        /** Takes the item out of the section whose id is type. */
+        public void delete(int type, InfoId itemId) {
+            helper.getWritableDatabase().execSQL("DELETE FROM Feed WHERE type = ? AND id = ? AND item_type = ?", new Object[]{type, itemId.getCategory(), itemId.getPosition()});
+        }
+
         public void deleteFor(int id, int itemType) {
             helper.getWritableDatabase().execSQL("DELETE FROM Feed WHERE id = ? AND item_type = ?", new Object[]{id, itemType});
         }
