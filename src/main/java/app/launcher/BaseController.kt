@@ -51,6 +51,12 @@ abstract class BaseController<VM : SheetModel>(
     /** Detaches the controller from its host and releases it; subclasses end their animations here. */
     open fun dismiss() {
         if (owner.presenter === this) owner.presenter = null
+        // A dismissed sheet leaves the back stack: the sheets opened over it no longer bring it back.
+        var above = dispatcher.currentSheet()
+        while (above != null && above !== viewModel) {
+            if (above.prevSheet === viewModel) above.prevSheet = viewModel.prevSheet
+            above = above.prevSheet
+        }
         // The sheet goes too when its controller finishes by itself (a close button).
         dispatcher.clearSheet(viewModel, false, null)
         release()

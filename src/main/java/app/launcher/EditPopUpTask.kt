@@ -3,7 +3,7 @@ package app.launcher
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
-/** Edits the pop-up of an item from its options: the pop-up explanation sheet, whose create button opens the page picking the pop-up's apps. */
+/** Edits the pop-up of an item from its options: the pop-up explanation sheet, whose create button asks for the pop-up's name, then opens the page picking its apps. */
 class EditPopUpTask(
     private val adapter: AppOptionsAdapter,
     private val item: BaseShortcutItem,
@@ -11,7 +11,10 @@ class EditPopUpTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         adapter.modeProvider.selectedItem = item
-        val popUp = FolderCreatePopUp(adapter.launcherContext, Callback<Payload, kotlin.Unit> { page -> adapter.modeProvider.switchTo(page) })
+        // Its create button asks for the pop-up's name.
+        val popUp = FolderCreatePopUp(adapter.launcherContext, Callback<Payload, kotlin.Unit> {
+            AsyncTasks.launch(adapter.asyncTasks, false, null, PopUpNameSheet(adapter.launcherContext, item), 3, null)
+        })
         AsyncTasks.launch(adapter.asyncTasks, false, null, popUp, 3, null)
     }
 }

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -236,19 +237,47 @@ public class HomeActivityTest {
         return list;
     }
 
-    @Test
-    public void longPressOnAFavouriteOpensItsOptionsSheet() {
+    /** The view of the home tile with the label. */
+    private View tile(String label) {
         RecyclerView list = laidOutList();
-        View calendar = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
             HomeItem row = ((ItemAdapter) list.getAdapter()).getList().get(holder.getBindingAdapterPosition());
-            if (row instanceof ItemTile && "Calendar".contentEquals(((ItemTile) row).getItem().getLabel())) calendar = holder.itemView;
+            if (row instanceof ItemTile && label.contentEquals(((ItemTile) row).getItem().getLabel())) return holder.itemView;
         }
-        assertTrue(calendar.performLongClick());
+        return null;
+    }
+
+    @Test
+    public void aPopUpMadeWithANameAndTwoAppsShowsOnHomeAndOpensToThem() {
+        tile("Calendar").performLongClick();
+        tap(findText(shownSheet("Advanced").getWindow().getDecorView(), "Advanced"));
+        tap(findText(shownSheet("Edit Calendar").getWindow().getDecorView(), "Edit Calendar"));
+        findText(shownSheet("Pop-ups").getWindow().getDecorView(), "Create pop-up").performClick();
+        Dialog naming = shownSheet("Create pop-up");
+        ((EditText) findText(naming.getWindow().getDecorView(), "Calendar")).setText("Work");
+        findText(naming.getWindow().getDecorView(), "Create pop-up").performClick();
+        // The folder is stored off the main thread: wait up to 2 s for the page picking its apps.
+        for (int i = 0; i < 200 && activity.workspace.getRecyclerView().getAdapter() instanceof ItemAdapter; i++) idleFor(10);
+        assertFalse(naming.isShowing());
+        // The page picking its apps: the app it was made from is checked; Music is checked too.
+        assertTrue(((CheckBox) findText(laidOutList(), "Calendar")).isChecked());
+        findText(laidOutList(), "Music").performClick();
+        activity.onBackPressed();
         idleFor(100);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
+        assertEquals(null, activity.getPresenter());
+        assertTrue(tile("Work").performClick());
+        idleFor(100);
+        View popUp = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertTrue(findText(popUp, "Calendar") != null);
+        assertTrue(findText(popUp, "Music") != null);
+        assertEquals(2, ((ViewGroup) popUp).getChildCount());
+    }
+
+    @Test
+    public void longPressOnAFavouriteOpensItsOptionsSheet() {
+        assertTrue(tile("Calendar").performLongClick());
+        shownSheet("App info");
         // The sheet shows the item's option rows.
         AppOptionsAdapter options = ((WidgetSectionViewHolder) activity.getPresenter()).adapter;
         assertTrue(options.getItemCount() > 0);

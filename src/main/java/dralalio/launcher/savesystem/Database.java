@@ -438,6 +438,14 @@ public class Database {
             }
         }
 
+        /** Stores the items the folder holds, in the given order. */
+        public void insert(int groupId, List<InfoId> itemIds) {
+            for (int rank = 0; rank < itemIds.size(); rank++) {
+                helper.getWritableDatabase().execSQL("INSERT OR REPLACE INTO ItemGroupEntry (group_id, item_id, item_type, rank) VALUES (?, ?, ?, ?)",
+                        new Object[]{groupId, itemIds.get(rank).getCategory(), itemIds.get(rank).getPosition(), rank});
+            }
+        }
+
         public void deleteGroup(int groupId) {
             helper.getWritableDatabase().execSQL("DELETE FROM ItemGroupEntry WHERE group_id = ?", new Object[]{groupId});
         }

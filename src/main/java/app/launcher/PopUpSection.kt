@@ -1,0 +1,62 @@
+package app.launcher
+
+import android.os.UserManager
+import android.view.View
+import android.widget.EditText
+import dralalio.launcher.R
+import dralalio.launcher.savesystem.Database
+import kotlinx.coroutines.launch
+import org.koin.java.KoinJavaComponent
+import kotlin.coroutines.Continuation
+
+/** The page picking the apps of a pop-up (a folder on the home list): the apps checked here are the folder's, kept in its group rows. */
+class PopUpSection(launcher: LauncherContext, folder: BaseShortcutItem, members: List<BaseShortcutItem>) : AppListSection(
+    launcher, SplitUpdate(GroupRows, folder.id.category, 1, members.toMutableList()),
+    showAppsTab = true, showShortcuts = false, columns = 1, itemFactory = ItemFactory(ResourceCache(launcher.context)),
+) {
+    /** Keeps a pop-up's apps in the group rows of its folder, the section's value. */
+    private object GroupRows : SplitListener {
+        override fun saveFeed(
+            section: SplitUpdate,
+            items: List<BaseShortcutItem>,
+            hiddenItems: List<BaseShortcutItem>,
+            added: Collection<BaseShortcutItem>,
+            removed: Collection<BaseShortcutItem>,
+            reset: Boolean
+        ) {
+            val groups = KoinJavaComponent.get<Database>(Database::class.java).groups()
+            groups.deleteGroup(section.value)
+            groups.insert(section.value, items.map { it.id })
+        }
+
+        override fun notifyFeedChanged(deleted: List<BaseShortcutItem>, updated: List<BaseShortcutItem>, changed: List<BaseShortcutItem>) {
+        }
+    }
+}
+
+/** The sheet naming a pop-up made from item: its button stores a folder of that name holding the item, then opens the page picking its apps. */
+class PopUpNameSheet(private val launcher: LauncherContext, private val item: BaseShortcutItem) : Callback<SimpleSheetModel.Builder, Unit> {
+    override fun invoke(value: SimpleSheetModel.Builder) {
+        var name: EditText? = null
+        value.setTitle(R.string.pop_up_explanation_title)
+        value.setContentView(R.layout.dialog_content_input) { _, view -> name = (view as EditText).apply { setText(item.label) } }
+        value.positiveButton(R.string.pop_up_folder_create, object : CoroutineFrame<SimpleSheetController, View, Continuation<*>, Any?> {
+            override fun invoke(c: SimpleSheetController, v: View, k: Continuation<*>): Any? {
+                create(name?.text?.toString()?.trim().orEmpty().ifEmpty { item.label.toString() })
+                return kotlin.Unit
+            }
+        })
+        value.negativeButton(R.string.button_cancel, null)
+    }
+
+    private fun create(label: String) {
+        val serial = launcher.context.getSystemService(UserManager::class.java)!!.getSerialNumberForUser(item.sessionKey.user)
+        launcher.launch {
+            val folder = launcher.itemDatabase.executeInSession { session: ItemDatabase.ItemSession ->
+                session.addItem(ShortcutEntity(0, item.sessionKey.packageName, label, serial, "", "", label, null, 0, 3, 0))
+            }
+            KoinJavaComponent.get<Database>(Database::class.java).groups().insert(folder.id.category, listOf(item.id))
+            launcher.contentNavigator.push(PopUpSection(launcher, folder, listOf(item)))
+        }
+    }
+}
