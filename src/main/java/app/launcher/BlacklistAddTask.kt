@@ -8,12 +8,13 @@ class BlacklistAddTask(private val item: BaseShortcutItem, private val launcherC
     override fun invoke(builder: SimpleSheetModel.Builder) {
         builder.setTitle(item.label)
         builder.setMessage(builder.context.getText(R.string.app_options_app_list_blacklist_add), false)
-        builder.positiveButton(R.string.button_sure, object : CoroutineFrame<SimpleSheetController, android.view.View, Continuation<*>, Any?> {
+        // Confirming closes the options sheet below too (mask 22 keeps clearsPreviousDialog).
+        SimpleSheetModel.Builder.setPositiveButtonDefault(builder, R.string.button_sure, 0, 0, true, false, object : CoroutineFrame<SimpleSheetController, android.view.View, Continuation<*>, Any?> {
             override fun invoke(c: SimpleSheetController, v: android.view.View, k: Continuation<*>): Any? {
                 launcherContext.repository.blacklist().add(item)
                 return kotlin.Unit
             }
-        })
+        }, 22)
         builder.setNegativeButton(R.string.button_cancel, null)
     }
 }

@@ -46,6 +46,7 @@ import app.launcher.HiddenAppsSection;
 import app.launcher.HomeItem;
 import app.launcher.ItemAdapter;
 import app.launcher.ItemListPage;
+import app.launcher.ItemRepository;
 import app.launcher.ItemTile;
 import app.launcher.LauncherModeProvider;
 import app.launcher.Payload;
@@ -250,9 +251,7 @@ public class HomeActivityTest {
 
     @Test
     public void aPopUpMadeWithANameAndTwoAppsShowsOnHomeAndOpensToThem() {
-        tile("Calendar").performLongClick();
-        tap(findText(shownSheet("Advanced").getWindow().getDecorView(), "Advanced"));
-        tap(findText(shownSheet("Edit Calendar").getWindow().getDecorView(), "Edit Calendar"));
+        tapAdvancedRow("Calendar", "Edit Calendar");
         findText(shownSheet("Pop-ups").getWindow().getDecorView(), "Create pop-up").performClick();
         Dialog naming = shownSheet("Create pop-up");
         ((EditText) findText(naming.getWindow().getDecorView(), "Calendar")).setText("Work");
@@ -272,6 +271,30 @@ public class HomeActivityTest {
         assertTrue(findText(popUp, "Calendar") != null);
         assertTrue(findText(popUp, "Music") != null);
         assertEquals(2, ((ViewGroup) popUp).getChildCount());
+    }
+
+    /** Long-presses the home tile and taps the Advanced row, then the row with the text. */
+    private void tapAdvancedRow(String tile, String row) {
+        tile(tile).performLongClick();
+        tap(findText(shownSheet("Advanced").getWindow().getDecorView(), "Advanced"));
+        tap(findText(shownSheet(row).getWindow().getDecorView(), row));
+    }
+
+    @Test
+    public void theHideRowHidesTheAppOnceConfirmedAndClosesTheSheets() {
+        tapAdvancedRow("Calendar", "Hide from app list");
+        findText(shownSheet("Sure").getWindow().getDecorView(), "Sure").performClick();
+        idleFor(100);
+        assertEquals(null, activity.getPresenter());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Arrays.asList("Music", "Notes"), favourites());
+    }
+
+    @Test
+    public void theMediaSwitchAsksAFreeUserToUpgrade() {
+        tapAdvancedRow("Calendar", "Music app");
+        shownSheet("Launcher Pro");
+        assertTrue(KoinJavaComponent.<ItemRepository>get(ItemRepository.class).media().items.isEmpty());
     }
 
     @Test
