@@ -11,6 +11,12 @@ class EditPopUpTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         adapter.modeProvider.selectedItem = item
+        // A pop-up that exists opens the page picking its apps.
+        if (item is b.ShortcutItem && item.isContainer) {
+            val members = adapter.launcherContext.repository.findGroup(item, true)?.items.orEmpty()
+            adapter.launcherContext.contentNavigator.push(PopUpSection(adapter.launcherContext, item, members))
+            return
+        }
         // Its create button asks for the pop-up's name.
         val popUp = FolderCreatePopUp(adapter.launcherContext, Callback<Payload, kotlin.Unit> {
             AsyncTasks.launch(adapter.asyncTasks, false, null, PopUpNameSheet(adapter.launcherContext, item), 3, null)

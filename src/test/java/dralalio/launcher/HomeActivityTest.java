@@ -271,6 +271,16 @@ public class HomeActivityTest {
         assertTrue(findText(popUp, "Calendar") != null);
         assertTrue(findText(popUp, "Music") != null);
         assertEquals(2, ((ViewGroup) popUp).getChildCount());
+        // Editing the pop-up opens the page picking its apps again, with its two apps checked.
+        shadowOf(app).getLatestPopupWindow().dismiss();
+        tile("Work").performLongClick();
+        tap(findText(shownSheet("Edit Work").getWindow().getDecorView(), "Edit Work"));
+        idleFor(100);
+        assertTrue(((CheckBox) findText(laidOutList(), "Music")).isChecked());
+        findText(laidOutList(), "Music").performClick();
+        activity.onBackPressed();
+        tile("Work").performClick();
+        assertEquals(1, ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildCount());
     }
 
     /** Long-presses the home tile and taps the Advanced row, then the row with the text. */
