@@ -5,6 +5,7 @@ import org.koin.java.KoinJavaComponent;
 import dralalio.launcher.savesystem.Database;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -19,6 +20,7 @@ public class ItemRepository implements SplitListener {
     private final SplitUpdate media = new SplitUpdate(this, 0, 0);
     private final SplitUpdate all = new SplitUpdate(this, 10, 0);
     private final SplitUpdate pinned = new SplitUpdate(this, 11, 0);
+    private final List<SplitUpdate> fixedSections = Arrays.asList(favorites, suggestions, suggestionBlacklist, media, all, pinned);
     private boolean loaded;
 
     /** The home page's favorites. */
@@ -70,7 +72,7 @@ public class ItemRepository implements SplitListener {
         loaded = true;
         List<FeedSettings.Entry> rows = KoinJavaComponent.<Database>get(Database.class).appItems().findAll();
         ItemDatabase items = KoinJavaComponent.get(ItemDatabase.class);
-        for (SplitUpdate section : new SplitUpdate[]{favorites, suggestions, suggestionBlacklist, media, all, pinned}) {
+        for (SplitUpdate section : fixedSections) {
             List<InfoId> ids = new ArrayList<>();
             for (FeedSettings.Entry row : rows) {
                 if (row.sectionIndex == section.value) {
@@ -97,7 +99,7 @@ public class ItemRepository implements SplitListener {
             Collection<? extends BaseShortcutItem> added,
             Collection<? extends BaseShortcutItem> removed, boolean reset) {
         // A fixed section of this repository keeps its items in the database's section rows.
-        if (section.mode == 0 && section.listener == this) {
+        if (fixedSections.contains(section)) {
             Database.FeedDao rows = KoinJavaComponent.<Database>get(Database.class).appItems();
             for (BaseShortcutItem item : removed) {
                 rows.delete(section.value, item.id);

@@ -363,7 +363,9 @@ public class HomeActivityTest {
         pages.setHideAppsEnabled(false);
         Dialog top = shownSheet("Tidy up your app list?");
         assertFalse(below.isShowing());
-        top.onBackPressed();
+        // Esc closes the top sheet as back does.
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ESCAPE));
         Dialog back = shownSheet("Tidy up your app list?");
         assertTrue(back != top);
         back.onBackPressed();
