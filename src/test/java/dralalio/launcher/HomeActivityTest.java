@@ -291,13 +291,20 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void theHideRowHidesTheAppOnceConfirmedAndClosesTheSheets() {
+    public void theHideRowHidesTheAppOnceConfirmedAndTheUnhideRowBringsItBack() {
         tapAdvancedRow("Calendar", "Hide from app list");
         findText(shownSheet("Sure").getWindow().getDecorView(), "Sure").performClick();
         idleFor(100);
         assertEquals(null, activity.getPresenter());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Arrays.asList("Music", "Notes"), favourites());
+        // All apps still lists it; its Unhide row brings it back on home.
+        allAppsEntries();
+        findText(laidOutList(), "Calendar").performLongClick();
+        tap(findText(shownSheet("Unhide").getWindow().getDecorView(), "Unhide"));
+        pages.goHome();
+        idleFor(100);
+        assertEquals(Arrays.asList("Calendar", "Music", "Notes"), favourites());
     }
 
     @Test
