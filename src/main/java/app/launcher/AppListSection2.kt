@@ -96,7 +96,9 @@ class AppListSection2(
         // Favorites are read on the refresh dispatcher; building the list happens back in the
         // caller's context.
         withContext(kotlinx.coroutines.Dispatchers.IO) {
-            getAppStore().getAllItems()
+            // Hidden apps are found on the hidden-apps page and by search only.
+            val hidden = org.koin.java.KoinJavaComponent.get<HiddenItems>(HiddenItems::class.java).store.items
+            getAppStore().getAllItems().filter { it !in hidden }
         }.let {
             val builder = ItemsBuilder(launcher, it.size)
             builder.sections.add(ItemsBuilder.Section(favoriteItem, -1))

@@ -58,7 +58,7 @@ public abstract class ItemListPage extends BaseContentController {
         adapter.refresh();
     }
 
-    /** Shows displayedItems: app entries as icon and label (a tap launches the app), other rows as they bind themselves. */
+    /** Shows displayedItems: app entries as icon and label (a tap launches the app, a long press opens its options), other rows as they bind themselves. */
     public final class RowAdapter extends RecyclerView.Adapter<ItemHolder> {
         /** Builds the rows again and redraws them. */
         public void refresh() {
@@ -115,6 +115,11 @@ public abstract class ItemListPage extends BaseContentController {
                 }
                 text.setCompoundDrawablesRelative(icon, null, null, null);
                 text.setOnClickListener(v -> entry.getApp().launch(entry.getLauncher(), v, holder, null));
+                // A long press opens the app's options sheet.
+                text.setOnLongClickListener(v -> {
+                    org.koin.java.KoinJavaComponent.<AsyncTasks>get(AsyncTasks.class).showDetails(entry.getApp(), true);
+                    return true;
+                });
             } else if (row instanceof HeaderItem) {
                 ((TextView) holder.itemView).setText(((HeaderItem) row).title);
             } else if (row instanceof BaseItem) {

@@ -298,8 +298,10 @@ public class HomeActivityTest {
         assertEquals(null, activity.getPresenter());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Arrays.asList("Music", "Notes"), favourites());
-        // All apps still lists it; its Unhide row brings it back on home.
-        allAppsEntries();
+        // All apps no longer lists it; the hidden-apps page does, and its Unhide row brings it back on home.
+        assertEquals("Music", allAppsEntries(2).get(0).getLabel());
+        pages.switchTo(Payload.BLACKLIST);
+        idleFor(0);
         findText(laidOutList(), "Calendar").performLongClick();
         tap(findText(shownSheet("Unhide").getWindow().getDecorView(), "Unhide"));
         pages.goHome();
