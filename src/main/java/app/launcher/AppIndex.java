@@ -15,6 +15,11 @@ public final class AppIndex {
         this.store = store;
     }
 
+    /** Brings the stored apps in line with the installed ones again, as after an install or removal. */
+    public void rebuild() {
+        new AppIndexBuilder(sources.packages, sources.users, sources.labels, sources.icons, sources.usage, store);
+    }
+
     /** Where the apps, profiles, label order, icon colours and usage come from. */
     public static final class Sources {
         public final LauncherApps packages;

@@ -32,6 +32,7 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
     public final AppUsageStats usageStats;
     public final RebootService rebootService;
     public final AppIndex appIndex;
+    public final PackageMonitor packageMonitor;
     public final WidgetUpdater widgetUpdater;
     // The shortcuts placed on the home screen.
     public final WorkspaceShortcuts shortcuts;
@@ -88,6 +89,9 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
         this.appIndex = new AppIndex(new AppIndex.Sources(dependencies.context.getSystemService(LauncherApps.class),
                 dependencies.context.getSystemService(UserManager.class), get(Normalizer.class), get(AdaptiveIconSettings.class),
                 usageStats), getDatabase().items());
+        // Installs and removals bring the stored apps, and so the lists, up to date.
+        this.packageMonitor = new PackageMonitor(dependencies.context);
+        packageMonitor.onPackagesChanged = appIndex::rebuild;
         this.widgetUpdater = new WidgetUpdater(dependencies.context);
         this.shortcuts = new WorkspaceShortcuts(getDatabase().workspace());
         this.widgets = new HomeWidgets(dependencies.preferences);

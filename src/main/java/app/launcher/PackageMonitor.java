@@ -28,6 +28,8 @@ public class PackageMonitor {
 
     private final Context context;
     private final List<PackageListener> listeners = new CopyOnWriteArrayList<>();
+    // Told of every install and removal, after the listeners of the package.
+    public Runnable onPackagesChanged;
 
     public PackageMonitor(Context context) {
         this.context = context;
@@ -53,6 +55,9 @@ public class PackageMonitor {
                             listener.onUninstalled();
                         }
                     }
+                }
+                if (onPackagesChanged != null) {
+                    onPackagesChanged.run();
                 }
             }
         }, filter);

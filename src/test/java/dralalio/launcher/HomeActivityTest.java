@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLauncherApps;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -419,5 +421,35 @@ public class HomeActivityTest {
         assertEquals(Arrays.asList("Calendar", "Music", "Notes", "Maps"), favourites());
         restartProcess();
         assertEquals(Arrays.asList("Calendar", "Music", "Notes", "Maps"), favourites());
+    }
+
+    @Test
+    public void tappingATileStartsItsAppAndAGoneAppGivesTheUnavailableMessage() {
+        tile("Calendar").performClick();
+        assertEquals("com.example.calendar", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        tile("Music").performClick();
+        assertEquals("com.example.music", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        // Music is gone before the launcher heard of it: its tile tells so.
+        shadowOf(app).checkActivities(true);
+        shadowOf(app.getPackageManager()).removePackage("com.example.music");
+        tile("Music").performClick();
+        idleFor(0);
+        assertEquals("The app is not available.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void uninstallingAnAppTakesItsTileOffHomeAndAllApps() {
+        // The system's LauncherApps no longer holds Music, and it says so.
+        ShadowLauncherApps.reset();
+        Start.installLaunchableApp(app, "com.example.notes", "Notes");
+        Start.installLaunchableApp(app, "com.example.calendar", "Calendar");
+        shadowOf(app.getPackageManager()).removePackage("com.example.music");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.music")));
+        for (int i = 0; i < 200 && favourites().size() > 2; i++) idleFor(10);
+        assertEquals(Arrays.asList("Calendar", "Notes"), favourites());
+        List<CharSequence> labels = new ArrayList<>();
+        for (AppEntry entry : allAppsEntries(2)) labels.add(entry.getLabel());
+        assertEquals(Arrays.asList("Calendar", "Notes"), labels.subList(0, 2));
+        assertFalse(labels.contains("Music"));
     }
 }
