@@ -4,7 +4,7 @@ import android.content.pm.LauncherApps
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
-/** Stores the shortcut of an accepted pin request as a launcher item. */
+/** Stores the shortcut of an accepted pin request as a launcher item among the favourites. */
 class AddPinnedShortcutJob(
     private val host: ShortcutHost,
     private val request: LauncherApps.PinItemRequest,
@@ -12,6 +12,7 @@ class AddPinnedShortcutJob(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val info = request.shortcutInfo ?: return
-        host.addShortcut(info)
+        // A pinned shortcut is a favourite: the home list shows it, and keeps it after a restart.
+        org.koin.java.KoinJavaComponent.get<ItemRepository>(ItemRepository::class.java).favorites().add(host.addShortcut(info))
     }
 }

@@ -23,7 +23,7 @@ class AppsProviderDependencies(
     val resources: Resources
 )
 
-/** The favourite apps below the home page's other rows, in the favourites' order; refresh reads them again after an app or favourites change. */
+/** The favourites below the home page's other rows, in the favourites' order; refresh reads them again after an app or favourites change. */
 class AppsProvider(
     val store: ItemDatabase,
     val owner: KoinComponent,
@@ -44,10 +44,10 @@ class AppsProvider(
         apps = favourites()
     }
 
-    /** The favourite apps that are installed and enabled, in the favourites' order. */
+    /** The favourites (apps that are installed and enabled, and pinned shortcuts), in the favourites' order. */
     private fun favourites(): List<BaseShortcutItem> {
         val installed = store.appsList.toSet()
-        return owner.get<ItemRepository>().favorites().items.filter { it in installed }
+        return owner.get<ItemRepository>().favorites().items.filter { it !is AppInfoItem || it in installed }
     }
 
     override fun getEntries(): List<BaseShortcutItem> = apps

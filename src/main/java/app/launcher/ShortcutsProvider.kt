@@ -7,12 +7,14 @@ import org.koin.core.component.get
 /** What the shortcuts provider reads: the item store and LauncherApps. */
 class ShortcutsProviderDependencies(val store: ItemDatabase, val launcherApps: LauncherApps)
 
-/** The favourites placed on the home screen (the workspace items), as tiles in their stored order. */
+/** The pop-ups placed on the home screen (the workspace's folders), as tiles in their stored order; pinned shortcuts show among the favourites. */
 class ShortcutsProvider(val store: ItemDatabase, val owner: KoinComponent, val launcherApps: LauncherApps) : ItemProvider {
-    override fun getEntries(): List<BaseShortcutItem> = store.workspaceItems
+    override fun getEntries(): List<BaseShortcutItem> = folders()
+
+    private fun folders() = store.workspaceItems.filter { it.isContainer }
 
     override fun createItem(entry: BaseShortcutItem): HomeItem? {
-        val index = store.workspaceItems.indexOf(entry)
+        val index = folders().indexOf(entry)
         return if (index < 0) null else ItemTile(owner.get(), entry, CategoryOrder.FAVORITE, index.toLong())
     }
 

@@ -231,8 +231,12 @@ public class HomeActivityTest {
         assertEquals(Arrays.asList("Calendar", "Music", "Notes"), favourites());
     }
 
-    /** The home list, laid out so that its rows have views to press. */
     private RecyclerView laidOutList() {
+        return laidOutList(activity);
+    }
+
+    /** The home list, laid out so that its rows have views to press. */
+    static RecyclerView laidOutList(HomeActivity activity) {
         RecyclerView list = activity.workspace.getRecyclerView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -240,9 +244,13 @@ public class HomeActivityTest {
         return list;
     }
 
-    /** The view of the home tile with the label. */
     private View tile(String label) {
-        RecyclerView list = laidOutList();
+        return tile(activity, label);
+    }
+
+    /** The view of the home tile with the label, or null. */
+    public static View tile(HomeActivity activity, String label) {
+        RecyclerView list = laidOutList(activity);
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
             HomeItem row = ((ItemAdapter) list.getAdapter()).getList().get(holder.getBindingAdapterPosition());
@@ -328,7 +336,7 @@ public class HomeActivityTest {
     }
 
     /** The view in the dialog's tree that shows text, or null. */
-    static View findText(View view, String text) {
+    public static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (!(view instanceof ViewGroup)) return null;
         for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -33,7 +33,17 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.app.Dialog;
+
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
 import app.launcher.BaseShortcutItem;
+import app.launcher.ItemRepository;
+import dralalio.launcher.HomeActivityTest;
+import dralalio.launcher.ui.HomeActivity;
 import app.launcher.ShortcutEntity;
 import app.launcher.LauncherContext;
 import app.launcher.DialogPosition;
@@ -152,6 +162,34 @@ public class PinRequestTest {
 
         sheet.model.onDialogClosed.invoke(sheet, DialogResult.POSITIVE);
         assertTrue(activity.isFinishing());
+    }
+
+    private HomeActivity home() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    @Test
+    @Config(shadows = RecordingLauncherApps.class)
+    public void confirmedShortcutShowsOnHomeLaunchesAndStaysAfterARestart() throws Exception {
+        open(request(LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT, shortcut()));
+        HomeActivityTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Okay").performClick();
+        // The shortcut is stored off the main thread: wait up to 5 s for it among the favourites.
+        ItemRepository items = KoinJavaComponent.get(ItemRepository.class);
+        for (int i = 0; i < 500 && items.favorites().items.size() < 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        HomeActivity home = home();
+        assertTrue(HomeActivityTest.tile(home, "Call Mom").performClick());
+        assertEquals(Arrays.asList(app.getPackageName() + "/call-mom"), RecordingLauncherApps.started);
+        // A new process shows it again.
+        app.onTerminate();
+        StartupTest.newProcess();
+        StartupTest.start(app);
+        assertNotNull(HomeActivityTest.tile(home(), "Call Mom"));
     }
 
     @Test
