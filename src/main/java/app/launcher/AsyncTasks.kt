@@ -42,34 +42,22 @@ interface AsyncTasks {
     /** Shows the details sheet of the source's item; log records that it was opened. */
     fun showDialog(t: DialogSource, log: Boolean)
 
-    /** Shows a two-button sheet built by block and suspends until a button closes it (NEUTRAL when dismissed otherwise). */
+    /** Shows a two-button sheet built by block and suspends until a button closes it (NEUTRAL when dismissed otherwise), through showForResult. */
     suspend fun showDialog(block: DialogSpec.() -> Unit): DialogResult {
         val spec = DialogSpec().apply(block)
-        return kotlinx.coroutines.suspendCancellableCoroutine { cont ->
-            fun answer(result: DialogResult) {
-                if (cont.isActive) cont.resumeWith(Result.success(result))
+        return showForResult(spec.clear) { builder ->
+            if (spec.titleRes != 0) builder.setTitle(spec.titleRes)
+            spec.titleText?.let { builder.setTitle(it) }
+            spec.loadIcon?.let { load ->
+                builder.setSmallImage(spec.tintIcon, object : CoroutineFrame<SimpleSheetController, android.content.Context, kotlin.coroutines.Continuation<in android.graphics.drawable.Drawable>, Any?> {
+                    override fun invoke(c: SimpleSheetController, context: android.content.Context, k: kotlin.coroutines.Continuation<in android.graphics.drawable.Drawable>): Any? = load()
+                })
             }
-            fun button(result: DialogResult) =
-                object : CoroutineFrame<SimpleSheetController, android.view.View, kotlin.coroutines.Continuation<in UnitValue>, Any?> {
-                    override fun invoke(c: SimpleSheetController, v: android.view.View, k: kotlin.coroutines.Continuation<in UnitValue>): Any? {
-                        answer(result)
-                        return kotlin.Unit
-                    }
-                }
-            showSimpleSheet(spec.clear) { builder ->
-                if (spec.titleRes != 0) builder.setTitle(spec.titleRes)
-                spec.titleText?.let { builder.setTitle(it) }
-                spec.loadIcon?.let { load ->
-                    builder.setSmallImage(spec.tintIcon, object : CoroutineFrame<SimpleSheetController, android.content.Context, kotlin.coroutines.Continuation<in android.graphics.drawable.Drawable>, Any?> {
-                        override fun invoke(c: SimpleSheetController, context: android.content.Context, k: kotlin.coroutines.Continuation<in android.graphics.drawable.Drawable>): Any? = load()
-                    })
-                }
-                if (spec.messageRes != 0) builder.setMessage(builder.context.getText(spec.messageRes), false)
-                spec.messageText?.let { builder.setMessage(it, false) }
-                if (spec.positiveRes != 0) builder.setPositiveButtonWithSecondary(builder.context.getText(spec.positiveRes), null, null, false, false, button(DialogResult.POSITIVE))
-                if (spec.negativeRes != 0) builder.setNegativeButton(builder.context.getText(spec.negativeRes), button(DialogResult.NEGATIVE))
-                builder.setOnDialogClosed { _, result -> answer(result ?: DialogResult.NEUTRAL); kotlin.Unit }
-            }
+            if (spec.messageRes != 0) builder.setMessage(builder.context.getText(spec.messageRes), false)
+            spec.messageText?.let { builder.setMessage(it, false) }
+            // A button closes the sheet with its result, which onDialogClosed hands back.
+            if (spec.positiveRes != 0) builder.setPositiveButtonWithSecondary(builder.context.getText(spec.positiveRes), null, null, false, false, null)
+            if (spec.negativeRes != 0) builder.setNegativeButton(builder.context.getText(spec.negativeRes), null)
         }
     }
     /** The same dialog, with block given the spec as its argument; clear is the sheet model's flag. */
