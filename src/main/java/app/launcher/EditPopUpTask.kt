@@ -14,7 +14,8 @@ class EditPopUpTask(
         // A pop-up that exists opens the page picking its apps.
         if (item is b.ShortcutItem && item.isContainer) {
             val members = adapter.launcherContext.repository.findGroup(item, true)?.items.orEmpty()
-            adapter.launcherContext.contentNavigator.push(PopUpSection(adapter.launcherContext, item, members))
+            val app = members.firstOrNull { it is AppInfoItem && it.sessionKey.packageName == item.sessionKey.packageName }
+            adapter.launcherContext.contentNavigator.push(PopUpSection(adapter.launcherContext, item, members, app))
             return
         }
         // Its create button asks for the pop-up's name.

@@ -128,6 +128,21 @@ public class ItemRepository implements SplitListener {
         }
         Database database = KoinJavaComponent.get(Database.class);
         ItemDatabase items = KoinJavaComponent.get(ItemDatabase.class);
-        return new ItemFolder(item, items.getItems(database.groups().getItemIds(item.id.getCategory()), lock));
+        List<BaseShortcutItem> held = new ArrayList<>();
+        for (InfoId id : database.groups().getItemIds(item.id.getCategory())) {
+            BaseShortcutItem found = items.findItem(id, lock);
+            // A stored shortcut that the item database doesn't hold in memory is read from its row.
+            if (found == null && id.getPosition() == 2) {
+                for (ShortcutEntity row : database.workspace().findAll()) {
+                    if (row.id == id.getCategory()) {
+                        found = KoinJavaComponent.<AppServices>get(AppServices.class).create(row);
+                    }
+                }
+            }
+            if (found != null) {
+                held.add(found);
+            }
+        }
+        return new ItemFolder(item, held);
     }
 }

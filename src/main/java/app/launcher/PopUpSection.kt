@@ -3,17 +3,45 @@ package app.launcher
 import android.os.UserManager
 import android.view.View
 import android.widget.EditText
+import b.ShortcutItem
 import dralalio.launcher.R
 import dralalio.launcher.savesystem.Database
 import kotlinx.coroutines.launch
 import org.koin.java.KoinJavaComponent
 import kotlin.coroutines.Continuation
 
-/** The page picking the apps of a pop-up (a folder on the home list): the apps checked here are the folder's, kept in its group rows. */
-class PopUpSection(launcher: LauncherContext, folder: BaseShortcutItem, members: List<BaseShortcutItem>) : AppListSection(
+/**
+ * The page picking the apps of a pop-up (a folder on the home list): the apps checked here are the folder's, kept in its group
+ * rows. The shortcuts of the app the pop-up was made from come first; a checked one is stored as a workspace shortcut.
+ */
+class PopUpSection(launcher: LauncherContext, folder: BaseShortcutItem, members: List<BaseShortcutItem>, app: BaseShortcutItem? = null) : AppListSection(
     launcher, SplitUpdate(GroupRows, folder.id.category, 1, members.toMutableList()),
-    showAppsTab = true, showShortcuts = false, columns = 1, itemFactory = ItemFactory(ResourceCache(launcher.context)),
+    showAppsTab = true, showShortcuts = false, columns = 1, alwaysShowDiscover = true, itemFactory = ItemFactory(ResourceCache(launcher.context)),
 ) {
+    // The app's shortcuts as last loaded.
+    private var shortcuts: List<BaseShortcutItem> = emptyList()
+
+    init {
+        if (app is AppInfoItem) launcher.launch {
+            shortcuts = KoinJavaComponent.get<ShortcutService>(ShortcutService::class.java).loadAppInfo(app, true)
+            load()
+        }
+    }
+
+    /** The app's shortcuts, each as the stored one where the pop-up holds it. */
+    override fun filterPopularApps(items: List<BaseShortcutItem>): List<BaseShortcutItem> = shortcuts.map { shortcut ->
+        update.items.firstOrNull { it is ShortcutItem && shortcut is ShortcutItem && it.shortcutId == shortcut.shortcutId && it.sessionKey == shortcut.sessionKey } ?: shortcut
+    }
+
+    override fun onItemChecked(item: BaseShortcutItem, checked: Boolean) {
+        if (checked && item is ShortcutItem && item.id.category == 0) {
+            // A shortcut not stored yet is stored first, then held.
+            launcher.launch {
+                super.onItemChecked(launcher.itemDatabase.executeInSession { session: ItemDatabase.ItemSession -> session.addItem(item.toItemInfo()) }, true)
+            }
+        } else super.onItemChecked(item, checked)
+    }
+
     /** Keeps a pop-up's apps in the group rows of its folder, the section's value. */
     private object GroupRows : SplitListener {
         override fun saveFeed(
@@ -56,7 +84,7 @@ class PopUpNameSheet(private val launcher: LauncherContext, private val item: Ba
                 session.addItem(ShortcutEntity(0, item.sessionKey.packageName, label, serial, "", "", label, null, 0, 3, 0))
             }
             KoinJavaComponent.get<Database>(Database::class.java).groups().insert(folder.id.category, listOf(item.id))
-            launcher.contentNavigator.push(PopUpSection(launcher, folder, listOf(item)))
+            launcher.contentNavigator.push(PopUpSection(launcher, folder, listOf(item), item))
         }
     }
 }

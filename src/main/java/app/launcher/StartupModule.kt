@@ -27,6 +27,7 @@ val startupModule = module {
     }
     single { ComponentHolder(get(), get()) }
     single { ItemRepository() }
+    single { ShortcutService(get(), get(), get(), get()) }
     single { LauncherSnapshot(get()) }
     single { WidgetEnvironment(androidContext(), get()) }
     single { WidgetFactory(androidContext(), get(), get(), get(), get(), get(), get()) }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.LauncherApps;
+import android.content.pm.ShortcutInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLauncherApps;
@@ -56,6 +59,7 @@ import app.launcher.PromptFactory;
 import app.launcher.TileAdapter;
 import app.launcher.WidgetSectionViewHolder;
 import dralalio.launcher.core.LauncherApplication;
+import dralalio.launcher.shortcut.RecordingLauncherApps;
 import dralalio.launcher.ui.HomeActivity;
 
 /** J02–J04, J22, J25: the home activity after the first boot, its Home press, deep links and keys. */
@@ -259,15 +263,21 @@ public class HomeActivityTest {
         return null;
     }
 
-    @Test
-    public void aPopUpMadeWithANameAndTwoAppsShowsOnHomeAndOpensToThem() {
-        tapAdvancedRow("Calendar", "Edit Calendar");
+    /** Makes a pop-up of the app's tile with the name; returns the naming sheet once the page picking its apps shows. */
+    private Dialog createPopUp(String label, String name) {
+        tapAdvancedRow(label, "Edit " + label);
         findText(shownSheet("Pop-ups").getWindow().getDecorView(), "Create pop-up").performClick();
         Dialog naming = shownSheet("Create pop-up");
-        ((EditText) findText(naming.getWindow().getDecorView(), "Calendar")).setText("Work");
+        ((EditText) findText(naming.getWindow().getDecorView(), label)).setText(name);
         findText(naming.getWindow().getDecorView(), "Create pop-up").performClick();
         // The folder is stored off the main thread: wait up to 2 s for the page picking its apps.
         for (int i = 0; i < 200 && activity.workspace.getRecyclerView().getAdapter() instanceof ItemAdapter; i++) idleFor(10);
+        return naming;
+    }
+
+    @Test
+    public void aPopUpMadeWithANameAndTwoAppsShowsOnHomeAndOpensToThem() {
+        Dialog naming = createPopUp("Calendar", "Work");
         assertFalse(naming.isShowing());
         // The page picking its apps: the app it was made from is checked; Music is checked too.
         assertTrue(((CheckBox) findText(laidOutList(), "Calendar")).isChecked());
@@ -459,5 +469,25 @@ public class HomeActivityTest {
         for (AppEntry entry : allAppsEntries(2)) labels.add(entry.getLabel());
         assertEquals(Arrays.asList("Calendar", "Notes"), labels.subList(0, 2));
         assertFalse(labels.contains("Music"));
+    }
+
+    @Test
+    @Config(shadows = RecordingLauncherApps.class)
+    public void anAppsShortcutIsListedInItsPopUpPageAndLaunchesFromThePopUp() throws Exception {
+        ShortcutInfo shortcut = new ShortcutInfo.Builder(app.createPackageContext("com.example.calendar", 0), "new-event")
+                .setShortLabel("New event").setIntent(new Intent(Intent.ACTION_INSERT)).build();
+        shortcut.addFlags(ShortcutInfo.FLAG_DYNAMIC);
+        shadowOf(app.getSystemService(LauncherApps.class)).addDynamicShortcut(shortcut);
+        createPopUp("Calendar", "Plans");
+        // The page lists the app's shortcut once it has loaded it: wait up to 2 s.
+        for (int i = 0; i < 200 && findText(laidOutList(), "New event") == null; i++) idleFor(10);
+        findText(laidOutList(), "New event").performClick();
+        for (int i = 0; i < 200 && !((CheckBox) findText(laidOutList(), "New event")).isChecked(); i++) idleFor(10);
+        activity.onBackPressed();
+        idleFor(100);
+        tile("Plans").performClick();
+        View popUp = shadowOf(app).getLatestPopupWindow().getContentView();
+        findText(popUp, "New event").performClick();
+        assertEquals(Arrays.asList("com.example.calendar/new-event"), RecordingLauncherApps.started);
     }
 }
