@@ -59,6 +59,7 @@ import app.launcher.PromptFactory;
 import app.launcher.TileAdapter;
 import app.launcher.WidgetSectionViewHolder;
 import dralalio.launcher.core.LauncherApplication;
+import dralalio.launcher.settings.SettingsActivity;
 import dralalio.launcher.shortcut.RecordingLauncherApps;
 import dralalio.launcher.ui.HomeActivity;
 
@@ -169,6 +170,27 @@ public class HomeActivityTest {
         idleFor(0);
         Intent launched = shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.calendar", launched.getComponent().getPackageName());
+    }
+
+    private void pressKey(int keyCode, int metaState) {
+        activity.onKeyDown(keyCode, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, keyCode, 0, metaState));
+        idleFor(0);
+    }
+
+    @Test
+    public void ctrlBOpensAllAppsTabTheNextPageAndCtrlSTheSettings() {
+        pressKey(KeyEvent.KEYCODE_B, KeyEvent.META_CTRL_ON);
+        assertEquals(Payload.ALL, pages.getPayload());
+        pressKey(KeyEvent.KEYCODE_TAB, 0);
+        assertEquals(Payload.SEARCH, pages.getPayload());
+        pressKey(KeyEvent.KEYCODE_TAB, 0);
+        assertEquals(Payload.HOME, pages.getPayload());
+        pressKey(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // The options sheet's Settings row opens them too.
+        tile("Calendar").performLongClick();
+        tap(findText(shownSheet("Settings").getWindow().getDecorView(), "Settings"));
+        assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
