@@ -8,9 +8,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Runs a pending activity action in the observing activity, once. */
-public final class ActivityEventObserver implements Observer<Function1<WeakReference<BaseActivity>, Unit>> {
+public final class ActivityEventObserver implements Observer<Object> {
     private final BaseActivity activity;
-    // Which observer of the activity this is; 0 runs the pending activity actions.
+    // Which observer of the activity this is; 0 runs the pending activity actions, 1 the pending activity event (a restart).
     private final int kind;
 
     public ActivityEventObserver(BaseActivity activity, int kind) {
@@ -19,10 +19,17 @@ public final class ActivityEventObserver implements Observer<Function1<WeakRefer
     }
 
     @Override
-    public void onChanged(Function1<WeakReference<BaseActivity>, Unit> action) {
-        if (kind != 0 || action == null) return;
-        if (activity.getAppComponent().activityCallbacks.events.hasPending.compareAndSet(true, false)) {
-            action.invoke(new WeakReference<>(activity));
+    @SuppressWarnings("unchecked")
+    public void onChanged(Object action) {
+        if (action == null) return;
+        EventBus2 bus = activity.getAppComponent().activityCallbacks;
+        if ((kind == 0 ? bus.events.hasPending : bus.activityEvent.pending).compareAndSet(true, false)) {
+            // An action is a Kotlin function or, as the quick actions post it, a Callback.
+            if (action instanceof Callback) {
+                ((Callback<WeakReference<BaseActivity>, ?>) action).invoke(new WeakReference<>(activity));
+            } else {
+                ((Function1<WeakReference<BaseActivity>, Unit>) action).invoke(new WeakReference<>(activity));
+            }
         }
     }
 }

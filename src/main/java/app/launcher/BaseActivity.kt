@@ -105,6 +105,7 @@ abstract class BaseActivity : AppCompatActivity(), ControllerContext, LauncherMo
     }
     navigationController.attach(this)
     appComponent.activityCallbacks.events.observe(this, ActivityEventObserver(this, 0))
+    appComponent.activityCallbacks.activityEvent.observe(this, ActivityEventObserver(this, 1))
   }
 
   override fun onDestroy() {

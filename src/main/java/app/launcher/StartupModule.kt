@@ -16,11 +16,11 @@ val startupModule = module {
     single { PermissionManager(androidContext(), get()) }
     single { SearchAppProvider(androidContext()) }
     single { AppInfoFactory(androidContext(), get(), get(), get(), get(), get(), get()) }
-    // The launcher's own actions the all-apps page lists (TileAdapter.getAppInfo): Pro (20), settings (21), recently installed (24).
+    // The launcher's own actions (TileAdapter.getAppInfo): Pro (20), settings (21), recently installed (24), listed on the all-apps page, and restart (100).
     single {
         AppLookup().also { lookup ->
             val f = get<AppInfoFactory>()
-            for (id in intArrayOf(20, 21, 24)) {
+            for (id in intArrayOf(20, 21, 24, 100)) {
                 lookup.register(QuickAction(id, f.context, f.analytics, f.iconRepository, f.database, f.iconSettings, f.scope, Logger.INSTANCE))
             }
         }

@@ -43,6 +43,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.launcher.AppComponent;
+import app.launcher.AppLookup;
+import app.launcher.LauncherContext;
 import app.launcher.AppOptionsAdapter;
 import app.launcher.AppEntry;
 import app.launcher.ClockItem;
@@ -511,5 +513,17 @@ public class HomeActivityTest {
         View popUp = shadowOf(app).getLatestPopupWindow().getContentView();
         findText(popUp, "New event").performClick();
         assertEquals(Arrays.asList("com.example.calendar/new-event"), RecordingLauncherApps.started);
+    }
+
+    @Test
+    public void theRestartActionRestartsTheActivityWithTheNewSetting() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("dralalio.launcher.key.FORCED_LOCALE", "de").commit();
+        // Quick action 100, "Restart Launcher".
+        KoinJavaComponent.<AppLookup>get(AppLookup.class).getItem(100)
+                .launch((LauncherContext) LauncherApplication.get(app), activity.fab, null, null);
+        idleFor(100);
+        HomeActivity restarted = controller.get();
+        assertTrue(restarted != activity);
+        assertEquals("de", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }
