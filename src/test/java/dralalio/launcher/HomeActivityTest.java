@@ -526,4 +526,24 @@ public class HomeActivityTest {
         assertTrue(restarted != activity);
         assertEquals("de", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
+
+    @Test
+    public void switchingTheClockOffInTheSettingsTakesItOffHomeOnReturn() {
+        TextView header = (TextView) ((ViewGroup) laidOutList().getChildAt(0)).getChildAt(0);
+        assertTrue(header.getText().toString().contains("\n"));
+        pressKey(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        controller.pause().stop();
+        View clock = findText(settings.get().getWindow().getDecorView(), "Clock");
+        tap(clock);
+        idleFor(0);
+        // The row now says Off.
+        View row = findText(settings.get().getWindow().getDecorView(), "Clock");
+        assertEquals("Off", ((TextView) ((ViewGroup) row.getParent()).getChildAt(1)).getText().toString());
+        settings.pause().stop().destroy();
+        controller.restart().resume();
+        idleFor(100);
+        header = (TextView) ((ViewGroup) laidOutList().getChildAt(0)).getChildAt(0);
+        assertFalse(header.getText().toString().contains("\n"));
+    }
 }

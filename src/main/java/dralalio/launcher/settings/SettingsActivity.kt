@@ -4,43 +4,106 @@ import android.app.Activity
 import android.app.ActivityOptions
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.os.Bundle
-import android.preference.PreferenceFragment
-import android.preference.SwitchPreference
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import app.launcher.AsyncTasks
+import app.launcher.BaseActivity
+import app.launcher.BatteryPreviewAction
+import app.launcher.CalendarFilterPref
+import app.launcher.ChildFactory
+import app.launcher.FontHybridPreferenceHandler
+import app.launcher.LauncherContext
+import app.launcher.Payload
+import app.launcher.PrefsBinding
+import app.launcher.PrefsStore
+import app.launcher.SettingOption
+import app.launcher.SettingsEntry
 import dralalio.launcher.R
+import dralalio.launcher.ui.MainDispatcher
+import org.koin.java.KoinJavaComponent
 
-/** The launcher's settings screen: switches that write the launcher's shared preferences. */
-class SettingsActivity : AppCompatActivity() {
+/**
+ * The launcher's settings screen: a row (SettingsEntry, drawn by SettingViewImpl) for each switch the home screen reads, each
+ * showing On or Off and flipping it on a tap, then the rows that open the first commit's setting sheets and the hidden-apps page.
+ * A binding on the preferences redraws a row when its setting changes; the home screen hears the change through its own listeners.
+ */
+class SettingsActivity : BaseActivity() {
+    private lateinit var list: LinearLayout
+    private var binding: PrefsBinding? = null
+
+    /** A switch: its preference key, title and the default its readers use. */
+    private class Switch(val key: String, val titleRes: Int, val default: Boolean)
+
+    private val switches = listOf(
+        Switch("dralalio.launcher.key.HIDE_STATUS_BAR", R.string.pref_hide_status_bar, false),
+        Switch("dralalio.launcher.key.SHOW_CLOCK", R.string.pref_show_clock, true),
+        Switch("dralalio.launcher.key.SHOW_CALENDAR", R.string.calendar_dialog_title, true),
+        Switch("dralalio.launcher.key.HOME_SEARCH", R.string.pref_search_gesture, false),
+        Switch("dralalio.launcher.key.GOOGLE_BUTTON", R.string.pref_google_button, true),
+        Switch("dralalio.launcher.key.NOTIFICATION_DOTS", R.string.notification_dots_enable_title_long, false),
+    )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (isFinishing) return
         title = getText(R.string.pref_title)
-        if (savedInstanceState == null) {
-            fragmentManager.beginTransaction().replace(android.R.id.content, SettingsFragment()).commit()
+        list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        setContentView(ScrollView(this).apply { addView(list) })
+        val preferences = appComponent.preferences
+        switches.forEach { list.addView(switchRow(it, preferences)) }
+        val tasks = navigationController
+        val spec = KoinJavaComponent.get<app.launcher.PreferenceSpec>(app.launcher.PreferenceSpec::class.java)
+        sheetRow(R.string.pref_show_battery) {
+            AsyncTasks.launch(tasks, false, null, BatteryPreviewAction(spec, preferences.getBoolean("dralalio.launcher.key.SHOW_BATTERY", false)), 3, null)
+        }
+        sheetRow(R.string.font_hybrid_mode) {
+            val handler = FontHybridPreferenceHandler(KoinJavaComponent.get<PrefsStore>(PrefsStore::class.java))
+            tasks.showSimpleSheet(false) { handler.invoke(it) }
+        }
+        sheetRow(R.string.pref_calendar_filter) { AsyncTasks.launch(tasks, false, null, CalendarFilterPref.INSTANCE, 3, null) }
+        // The hidden-apps page is a page of the home screen.
+        sheetRow(R.string.category_blacklist) {
+            activityTracker.switchTo(Payload.BLACKLIST)
+            finish()
+        }
+        binding = object : PrefsBinding(appComponent as LauncherContext, "settings") {
+            override fun getTag() = "settings"
+
+            override fun createChild(baseActivity: BaseActivity?, mainDispatcher: MainDispatcher?): ChildFactory? = null
+
+            // A changed switch is drawn again with its new state.
+            override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
+                val index = switches.indexOfFirst { it.key == key }
+                if (index < 0) return
+                list.removeViewAt(index)
+                list.addView(switchRow(switches[index], sharedPreferences), index)
+            }
         }
     }
 
-    /** The settings list, on the default shared preferences the launcher reads. */
-    class SettingsFragment : PreferenceFragment() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            super.onCreate(savedInstanceState)
-            val screen = preferenceManager.createPreferenceScreen(activity)
-            screen.addPreference(switch("dralalio.launcher.key.HOME_SEARCH", R.string.pref_search_gesture,
-                R.string.pref_search_gesture_change_message, true))
-            screen.addPreference(switch("dralalio.launcher.key.SHOW_CALENDAR", R.string.calendar_dialog_title,
-                R.string.pref_calendar_home_events_explanation, true))
-            preferenceScreen = screen
+    private fun switchRow(switch: Switch, preferences: SharedPreferences): View {
+        val on = preferences.getBoolean(switch.key, switch.default)
+        val entry = SettingsEntry(null, switch.titleRes, null, null, null, null, SettingOption(switch.key, switch.titleRes), 0, 0, 0f,
+            null, SettingOption(on.toString(), if (on) R.string.pref_on else R.string.pref_off), true)
+        return entry.create(list, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)).apply {
+            setOnClickListener { preferences.edit().putBoolean(switch.key, !on).apply() }
         }
+    }
 
-        private fun switch(key: String, titleRes: Int, summaryRes: Int, default: Boolean) =
-            SwitchPreference(activity).apply {
-                this.key = key
-                setTitle(titleRes)
-                setSummary(summaryRes)
-                setDefaultValue(default)
-            }
+    private fun sheetRow(titleRes: Int, onClick: () -> Unit) {
+        val entry = SettingsEntry(null, titleRes, null, null, null, null, null, 0, list.childCount, 0f, null, null, true)
+        list.addView(entry.create(list, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)).apply {
+            setOnClickListener { onClick() }
+        })
+    }
+
+    override fun onDestroy() {
+        binding?.unregister()
+        super.onDestroy()
     }
 
     companion object {
