@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -545,5 +546,27 @@ public class HomeActivityTest {
         idleFor(100);
         header = (TextView) ((ViewGroup) laidOutList().getChildAt(0)).getChildAt(0);
         assertFalse(header.getText().toString().contains("\n"));
+    }
+
+    /** Drags a finger on the home list from y by dy in five steps of 10 ms, then lifts it. */
+    private void drag(float y, float dy) {
+        RecyclerView list = laidOutList();
+        long start = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 500, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(start, start + 10 * i, MotionEvent.ACTION_MOVE, 500, y + dy * i / 5, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start + 60, MotionEvent.ACTION_UP, 500, y + dy, 0));
+        idleFor(0);
+    }
+
+    @Test
+    @Config(shadows = RecordingStatusBarManager.class)
+    public void aFastFlingDownOnTheListOpensTheShadeAndASlowDragDoesNot() {
+        RecordingStatusBarManager.expanded = 0;
+        drag(300, 60);
+        assertEquals(0, RecordingStatusBarManager.expanded);
+        drag(300, 900);
+        assertEquals(1, RecordingStatusBarManager.expanded);
     }
 }
