@@ -112,6 +112,8 @@ class WallpaperThemeController(
         updateDarkText()
         preferences.registerOnSharedPreferenceChangeListener(this)
         launcherApplicationInstance.preferences.add(this)
+        // Wallpaper changes arrive through the colours listener where it is used (the broadcasts otherwise).
+        registerColorsListener()
     }
 
     /**

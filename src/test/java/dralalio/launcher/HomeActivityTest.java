@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.WallpaperColors;
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.content.Intent;
 import android.content.pm.LauncherApps;
 import android.content.pm.ShortcutInfo;
@@ -35,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowToast;
 
@@ -568,5 +573,40 @@ public class HomeActivityTest {
         assertEquals(0, RecordingStatusBarManager.expanded);
         drag(300, 900);
         assertEquals(1, RecordingStatusBarManager.expanded);
+    }
+
+    /** Sets a wallpaper of one colour, and the system tells the wallpaper's colours to their listeners. */
+    private void setWallpaper(int color) throws Exception {
+        Bitmap wallpaper = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        wallpaper.eraseColor(color);
+        WallpaperManager manager = WallpaperManager.getInstance(app);
+        manager.setBitmap(wallpaper);
+        Object globals = ReflectionHelpers.getStaticField(WallpaperManager.class, "sGlobals");
+        ReflectionHelpers.callInstanceMethod(globals, "onWallpaperColorsChanged",
+                ReflectionHelpers.ClassParameter.from(WallpaperColors.class, WallpaperColors.fromBitmap(wallpaper)),
+                ReflectionHelpers.ClassParameter.from(int.class, WallpaperManager.FLAG_SYSTEM),
+                ReflectionHelpers.ClassParameter.from(int.class, 0));
+        // The colours are read off the main thread: wait up to 2 s for the home screen to follow.
+        HomeActivity before = controller.get();
+        for (int i = 0; i < 200 && !before.isFinishing(); i++) idleFor(10);
+    }
+
+    /** The colour of a favourite's label on the home screen, once the home screen is (re)built. */
+    private int labelColor() {
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        if (restart != null) {
+            controller = Robolectric.buildActivity(HomeActivity.class, restart).setup();
+            activity = controller.get();
+            idleFor(100);
+        }
+        return ((TextView) HomeActivityTest.findText(laidOutList(), "Music")).getCurrentTextColor();
+    }
+
+    @Test
+    public void aLightWallpaperGivesDarkHomeTextAndADarkOneLightText() throws Exception {
+        setWallpaper(Color.WHITE);
+        assertTrue(Color.luminance(labelColor()) < 0.5f);
+        setWallpaper(Color.BLACK);
+        assertTrue(Color.luminance(labelColor()) > 0.5f);
     }
 }
