@@ -48,6 +48,7 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
     public final StartupSessionTracker sessionTracker;
     // The onboarding flags and their prompts.
     public final OnboardingManager featureFlags;
+    public final UpdateChecker updateChecker;
     public final WeatherManager weatherManager;
     // The header the pages leave room for, and what they show as the licence stands.
     public final HeaderManager headerManager;
@@ -103,6 +104,8 @@ public class LauncherContext extends AppComponent implements CoroutineScope {
         this.fontManager = new FontManager(dependencies.context);
         this.sessionTracker = new StartupSessionTracker(dependencies.preferences);
         this.featureFlags = get(OnboardingManager.class);
+        // The update and set-as-default prompts, checked as the home activity resumes.
+        this.updateChecker = get(UpdateChecker.class);
         this.weatherManager = get(WeatherManager.class);
         this.actionHandler = new ActionHandler(dependencies.context);
         this.headerManager = new HeaderManager(deviceInfo);

@@ -23,9 +23,10 @@ public class Prompt implements KoinOwner, RankedItem {
         return category;
     }
 
+    /** Each due prompt has a place of its own among the tips, in the order of the flags. */
     @Override
     public long getRank() {
-        return 0L;
+        return type.ordinal();
     }
 
     @Override

@@ -24,7 +24,12 @@ public final class PurchaseHelper {
      */
     public static void openUrl(Context context, String url) {
         try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            // The app's own context starts it in a task of its own.
+            if (!(context instanceof android.app.Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             ToastHelper.show(context, R.string.error_app_not_available, context, 0);
         }

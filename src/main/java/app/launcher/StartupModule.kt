@@ -13,6 +13,7 @@ val startupModule = module {
     single { Dependencies(get()) }
     single { GestureEvents() }
     single { OnboardingManager(OnboardingConfig(androidContext()), get(), get(), get(), get(), get(), get()) }
+    single { UpdateChecker(androidContext(), get(), get(), get(), get(), get()) }
     single { PermissionManager(androidContext(), get()) }
     single { SearchAppProvider(androidContext()) }
     single { AppInfoFactory(androidContext(), get(), get(), get(), get(), get(), get()) }

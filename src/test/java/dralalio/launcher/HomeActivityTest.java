@@ -11,7 +11,9 @@ import android.app.WallpaperColors;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.LauncherApps;
 import android.content.pm.ShortcutInfo;
 import android.net.Uri;
@@ -49,6 +51,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.launcher.AppComponent;
+import app.launcher.AppListSection;
 import app.launcher.AppLookup;
 import app.launcher.LauncherContext;
 import app.launcher.AppOptionsAdapter;
@@ -512,7 +515,9 @@ public class HomeActivityTest {
         // The page lists the app's shortcut once it has loaded it: wait up to 2 s.
         for (int i = 0; i < 200 && findText(laidOutList(), "New event") == null; i++) idleFor(10);
         findText(laidOutList(), "New event").performClick();
-        for (int i = 0; i < 200 && !((CheckBox) findText(laidOutList(), "New event")).isChecked(); i++) idleFor(10);
+        // It is stored off the main thread before the pop-up holds it: wait up to 2 s.
+        AppListSection page = (AppListSection) ((AppComponent) LauncherApplication.get(app)).contentNavigator.current.getValue();
+        for (int i = 0; i < 200 && page.update.items.size() < 2; i++) idleFor(10);
         activity.onBackPressed();
         idleFor(100);
         tile("Plans").performClick();
@@ -608,5 +613,43 @@ public class HomeActivityTest {
         assertTrue(Color.luminance(labelColor()) < 0.5f);
         setWallpaper(Color.BLACK);
         assertTrue(Color.luminance(labelColor()) > 0.5f);
+    }
+
+    @Test
+    public void theExpiredBuildShowsTheUpdatePromptWhoseButtonOpensTheStoreOrTheReleasesLink() {
+        View update = findText(laidOutList(), "Update");
+        assertTrue(findText(laidOutList(), "An update is available") != null);
+        // No store app: the releases link.
+        update.performClick();
+        assertEquals("https://releases.example/launcher/releases", shadowOf(app).getNextStartedActivity().getDataString());
+        // With the store installed, its page.
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.Details");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+        IntentFilter details = new IntentFilter(Intent.ACTION_VIEW);
+        details.addDataScheme("market");
+        details.addDataAuthority("details", null);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, details);
+        update.performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(store, page.getComponent());
+        assertEquals("market://details?id=dralalio.launcher", page.getDataString());
+    }
+
+    @Test
+    public void withAnotherDefaultHomeTheSetAsDefaultTipOpensTheHomeChooser() {
+        assertEquals(null, findText(laidOutList(), "Set Launcher as your home app"));
+        // Another launcher becomes the default home; the launcher's next start sees it.
+        ComponentName other = new ComponentName("com.example.otherhome", "com.example.otherhome.Home");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(other);
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(other, home);
+        app.getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY,
+                new ComponentName[]{other, new ComponentName(app, HomeActivity.class)}, other);
+        restartProcess();
+        View tip = findText(laidOutList(), "Set Launcher as your home app");
+        ((ViewGroup) tip.getParent()).getChildAt(1).performClick();
+        assertEquals(android.provider.Settings.ACTION_HOME_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
     }
 }
