@@ -652,4 +652,34 @@ public class HomeActivityTest {
         ((ViewGroup) tip.getParent()).getChildAt(1).performClick();
         assertEquals(android.provider.Settings.ACTION_HOME_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
     }
+
+    /** The texts of the tips on the home list, in their order. */
+    private List<String> tips() {
+        List<String> tips = new ArrayList<>();
+        for (HomeItem row : ((ItemAdapter) activity.workspace.getRecyclerView().getAdapter()).getList()) {
+            if (row instanceof PromptFactory.Tile) tips.add(((PromptFactory.Tile) row).text.toString());
+        }
+        return tips;
+    }
+
+    @Test
+    public void theFewTipsBringTheirTipsInOrderAndATipActedOnStaysGoneAfterARestart() {
+        // A first boot: no tip done but those the launcher starts with.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("dralalio.launcher.key.ONBOARDING_FLAGS", 3000L).commit();
+        restartProcess();
+        assertEquals(Arrays.asList("An update is available", "A few tips to get started"), tips());
+        findText(laidOutList(), "Show me how").performClick();
+        idleFor(0);
+        List<String> tips = tips();
+        assertFalse(tips.contains("A few tips to get started"));
+        int hide = tips.indexOf("Tidy up your app list?");
+        int alphabet = tips.indexOf("The alphabet can be moved to the left side.");
+        assertTrue(0 < hide && hide < alphabet);
+        findText(laidOutList(), "Okay").performClick();
+        idleFor(0);
+        assertFalse(tips().contains("The alphabet can be moved to the left side."));
+        restartProcess();
+        assertFalse(tips().contains("The alphabet can be moved to the left side."));
+        assertTrue(tips().contains("Tidy up your app list?"));
+    }
 }
