@@ -638,7 +638,7 @@ public class HomeActivityTest {
     @Test
     public void withAnotherDefaultHomeTheSetAsDefaultTipOpensTheHomeChooser() {
         assertEquals(null, findText(laidOutList(), "Set Launcher as your home app"));
-        // Another launcher becomes the default home; the launcher's next start sees it.
+        // Another launcher becomes the default home; the launcher's next check sees it.
         ComponentName other = new ComponentName("com.example.otherhome", "com.example.otherhome.Home");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(other);
         IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
@@ -647,6 +647,10 @@ public class HomeActivityTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(other, home);
         app.getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY,
                 new ComponentName[]{other, new ComponentName(app, HomeActivity.class)}, other);
+        // The check runs once a day: resuming again the same day shows nothing new.
+        controller.pause().resume();
+        idleFor(0);
+        assertEquals(null, findText(laidOutList(), "Set Launcher as your home app"));
         restartProcess();
         View tip = findText(laidOutList(), "Set Launcher as your home app");
         ((ViewGroup) tip.getParent()).getChildAt(1).performClick();
