@@ -129,11 +129,15 @@ public class ItemRepository implements SplitListener {
         Database database = KoinJavaComponent.get(Database.class);
         ItemDatabase items = KoinJavaComponent.get(ItemDatabase.class);
         List<BaseShortcutItem> held = new ArrayList<>();
+        List<ShortcutEntity> rows = null;
         for (InfoId id : database.groups().getItemIds(item.id.getCategory())) {
             BaseShortcutItem found = items.findItem(id, lock);
             // A stored shortcut that the item database doesn't hold in memory is read from its row.
             if (found == null && id.getPosition() == 2) {
-                for (ShortcutEntity row : database.workspace().findAll()) {
+                if (rows == null) {
+                    rows = database.workspace().findAll();
+                }
+                for (ShortcutEntity row : rows) {
                     if (row.id == id.getCategory()) {
                         found = KoinJavaComponent.<AppServices>get(AppServices.class).create(row);
                     }
