@@ -1,5 +1,6 @@
 package app.launcher
 
+import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.text.method.LinkMovementMethod
 import android.view.Gravity
@@ -12,6 +13,7 @@ import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.color.MaterialColors
 import dralalio.launcher.R
 import dralalio.launcher.ui.ButtonDefaultBackground
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -43,7 +45,7 @@ open class SimpleSheetController(
             scope.launch {
                 val drawable = suspendCoroutineUninterceptedOrReturn<Any?> { load.invoke(this@SimpleSheetController, context, it) }
                 icon.setImageDrawable(drawable as Drawable?)
-                if (model.tintSmallImage) icon.imageTintList = TextView(context).textColors
+                if (model.tintSmallImage) icon.imageTintList = ColorStateList.valueOf(MaterialColors.getColor(icon, android.R.attr.textColorPrimary))
             }
         }
         model.largeImage?.let { image -> list.addView(ImageView(context).apply { setImageDrawable(image); adjustViewBounds = true }) }
