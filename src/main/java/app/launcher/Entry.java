@@ -6,10 +6,13 @@ package app.launcher;
 public class Entry {
     public final Id id;
     public final String label;
+    // The item a chosen entry opens.
+    public final BaseShortcutItem item;
 
-    public Entry(Id id, String label) {
+    public Entry(Id id, String label, BaseShortcutItem item) {
         this.id = id;
         this.label = label;
+        this.item = item;
     }
 
     /** The stored id of an entry; two entries with the same value are the same entry. */

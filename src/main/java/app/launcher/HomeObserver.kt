@@ -13,12 +13,13 @@ class HomeObserver(val activity: HomeActivity, val kind: Int) : Observer<Any?> {
                 activity.searchController.updateLayout()
                 activity.updateScrollClip()
                 if (value != Payload.SEARCH) activity.hideKeyboard()
-                // The list shows the all-apps page's tiles on ALL, the hidden apps (or the hide list over them) on BLACKLIST and the home screen's rows otherwise.
+                // The list shows the all-apps page's tiles on ALL, the hidden apps (or the hide list over them) on BLACKLIST, the search results on SEARCH and the home screen's rows otherwise.
                 activity.getSettings().homeEvents.listEvents.value = if (value == Payload.ALL)
                     org.koin.java.KoinJavaComponent.get<AppListSection2>(AppListSection2::class.java).tileAdapter
                 else if (value == Payload.BLACKLIST)
                     (activity.getSettings().contentNavigator.current.value as? AppListSection)?.adapter
                         ?: org.koin.java.KoinJavaComponent.get<HiddenAppsPreference>(HiddenAppsPreference::class.java).adapter.also { it.refresh() }
+                else if (value == Payload.SEARCH) activity.searchController.listAdapter()
                 else activity.launcherModeProvider.recyclerViewAdapter
             }
             // The home screen hands over the list's adapter once it has built it.

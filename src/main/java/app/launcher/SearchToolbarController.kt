@@ -5,6 +5,8 @@ import android.content.Intent
 import android.app.SearchManager
 import android.view.View
 import android.view.ViewGroup
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -25,6 +27,19 @@ class SearchToolbarController(
     private val layoutMetrics: LayoutMetrics = get()
     val toolbarBox: View = FrameLayout(activity)
     val searchField: EditText = EditText(activity)
+    // The results of the text typed so far; SuggestionProvider hands each state's rows to it.
+    val results = SearchResultsHolder()
+    private var rows: List<ListItem> = emptyList()
+    val resultsAdapter = object : RecyclerView.Adapter<ItemHolder>() {
+        override fun getItemCount() = rows.size
+        override fun getItemViewType(position: Int) = rows[position].viewType
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder = ResultViewHolder.create(parent)
+        override fun onBindViewHolder(holder: ItemHolder, position: Int) {
+            val row = rows[position]
+            row.bindViewHolder(holder)
+            holder.itemView.setOnClickListener { row.onClick(holder, it) }
+        }
+    }
 
     // The toolbar is shown on the search page only.
     val isToolbarEnabled: Boolean
@@ -36,8 +51,19 @@ class SearchToolbarController(
         searchField.isSingleLine = true
         searchField.imeOptions = EditorInfo.IME_ACTION_SEARCH
         // A search from the keyboard goes to the web search app, when one is installed.
+        searchField.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable) = search(s.toString())
+        })
+        results.listener = Callback { showResults(it.target) }
         searchField.setOnEditorActionListener { v, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_SEARCH && provider.config.isAvailable) {
+            // Enter opens the first app or shortcut found.
+            val first = rows.firstOrNull() as? SuggestionItem
+            if (actionId == EditorInfo.IME_ACTION_SEARCH && first != null) {
+                first.info.item.launch(launcherContext, v)
+                true
+            } else if (actionId == EditorInfo.IME_ACTION_SEARCH && provider.config.isAvailable) {
                 val intent = Intent(Intent.ACTION_WEB_SEARCH)
                     .putExtra(SearchManager.QUERY, v.text.toString())
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -66,9 +92,37 @@ class SearchToolbarController(
         activity.rootGroup.addView(toolbarBox, params)
     }
 
-    /** Shows the box on the search page, below the status bar by the toolbar margin. */
+    /**
+     * Matches the query against the labels of the apps and shortcuts (hidden apps included); a query that only
+     * extends the last one narrows the last results.
+     */
+    fun search(query: String) {
+        val last = results.target
+        val state = SearchState(query, results)
+        results.target = state
+        val normalizer = get<Normalizer>()
+        val entries = launcherContext.getItemDatabase().allItems.map {
+            Entry(Entry.Id((it.id.category.toLong() shl 32) + it.id.position), normalizer.normalize(it.label, false), it)
+        }
+        SuggestionProvider(state, listOf(Source(entries)), last?.items ?: emptyList(), last?.text, query)
+    }
+
+    /** On the search page, lists the matches and the store search for a query, or the page's own list for none. */
+    private fun showResults(state: SearchState) {
+        if (!isToolbarEnabled) return
+        rows = if (state.query.isBlank()) emptyList() else state.itemsCopy + SearchMoreItem(launcherContext, state)
+        resultsAdapter.notifyDataSetChanged()
+        launcherContext.homeEvents.listEvents.value = listAdapter()
+    }
+
+    /** The search page's list: the results while there is a query. */
+    fun listAdapter(): RecyclerView.Adapter<*>? =
+        if (searchField.text.isBlank()) launcherContext.activityTracker.recyclerViewAdapter else resultsAdapter
+
+    /** Shows the box on the search page, below the status bar by the toolbar margin; leaving the page clears the query. */
     fun updateLayout() {
         toolbarBox.visibility = if (isToolbarEnabled) View.VISIBLE else View.GONE
+        if (isToolbarEnabled) searchField.requestFocus() else if (searchField.text.isNotEmpty()) searchField.text.clear()
         val params = toolbarBox.layoutParams as ViewGroup.MarginLayoutParams
         val top = layoutMetrics.systemInsets.top + layoutMetrics.toolbarBoxMargin
         if (params.topMargin != top) {

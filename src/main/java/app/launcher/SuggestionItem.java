@@ -17,9 +17,15 @@ public final class SuggestionItem extends ResultItem {
             throw new IllegalArgumentException("Failed requirement for " + holder);
         }
         ResultViewHolder viewHolder = (ResultViewHolder) holder;
-        viewHolder.titleView.setText(info.label);
+        viewHolder.titleView.setText(info.item.getLabel());
         viewHolder.titleView.setVisibility(0);
         viewHolder.subtitleView.setVisibility(8);
+        viewHolder.iconView.setImageDrawable(info.item.loadIcon(appContext));
+    }
+
+    @Override
+    public void onClick(ItemHolder holder, android.view.View view) {
+        info.item.launch(launcherContext, view, holder, null);
     }
 
     @Override

@@ -18,11 +18,14 @@ import android.content.pm.LauncherApps;
 import android.content.pm.ShortcutInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Selection;
+import android.text.SpannableStringBuilder;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -67,6 +70,9 @@ import app.launcher.ItemTile;
 import app.launcher.LauncherModeProvider;
 import app.launcher.Payload;
 import app.launcher.PromptFactory;
+import app.launcher.Normalizer;
+import app.launcher.ResultViewHolder;
+import app.launcher.SearchState;
 import app.launcher.TileAdapter;
 import app.launcher.WidgetSectionViewHolder;
 import dralalio.launcher.core.LauncherApplication;
@@ -236,6 +242,77 @@ public class HomeActivityTest {
         pages.goHome();
         open("https://links.example/app-link/search");
         assertEquals(Payload.SEARCH, pages.getPayload());
+    }
+
+    /** Types text as a hardware keyboard would, key by key; keys that no view takes go to the activity's default key mode. */
+    private void type(String text) {
+        // Robolectric's activity keeps the default key mode to itself: hand it to the platform's key handling.
+        ReflectionHelpers.setField(activity, "mDefaultKeyMode", shadowOf(activity).getDefaultKeymode());
+        SpannableStringBuilder typed = new SpannableStringBuilder();
+        Selection.setSelection(typed, 0);
+        ReflectionHelpers.setField(activity, "mDefaultKeySsb", typed);
+        for (char c : text.toCharArray()) {
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + Character.toUpperCase(c));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            idleFor(0);
+        }
+    }
+
+    /** The titles of the search page's rows, once the last query's matches are in. */
+    private List<String> searchResults() {
+        SearchState state = activity.searchController.getResults().target;
+        String text = KoinJavaComponent.<Normalizer>get(Normalizer.class).normalize(state.query, false);
+        for (int i = 0; i < 200 && !state.text.equals(text); i++) idleFor(10);
+        List<String> titles = new ArrayList<>();
+        RecyclerView list = laidOutList();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof ResultViewHolder) {
+                titles.add(((ResultViewHolder) list.getChildViewHolder(list.getChildAt(i))).titleView.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void typingListsTheMatchingAppsAThirdLetterNarrowsAndTheStoreSearchesTheQuery() {
+        Start.installLaunchableApp(app, "com.example.camera", "Camera");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.camera")));
+        // Its entry joins the three apps and the launcher's three.
+        allAppsEntries(7);
+        pages.goHome();
+        idleFor(0);
+        type("ca");
+        assertEquals(Payload.SEARCH, pages.getPayload());
+        assertEquals(Arrays.asList("Calendar", "Camera", "Search for more apps"), searchResults());
+        type("l");
+        assertEquals(Arrays.asList("Calendar", "Search for more apps"), searchResults());
+        tap(findText(laidOutList(), "Search for more apps"));
+        assertEquals("market://search?q=cal", shadowOf(app).getNextStartedActivity().getDataString());
+        // Enter opens the first app found.
+        activity.searchController.getSearchField().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("com.example.calendar", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        // An empty query shows the page's default list.
+        activity.searchController.getSearchField().setText("");
+        for (int i = 0; i < 200 && activity.workspace.getRecyclerView().getAdapter() != pages.recyclerViewAdapter; i++) idleFor(10);
+        assertEquals(pages.recyclerViewAdapter, activity.workspace.getRecyclerView().getAdapter());
+    }
+
+    @Test
+    public void searchIgnoresCaseAndAccentsOrdersByWhereTheMatchStartsAndWidensAgain() {
+        pages.openSearch();
+        idleFor(0);
+        EditText field = activity.searchController.getSearchField();
+        field.setText("N");
+        assertEquals(Arrays.asList("Notes", "Calendar", "Search for more apps"), searchResults());
+        field.setText("Nó");
+        assertEquals(Arrays.asList("Notes", "Search for more apps"), searchResults());
+        field.setText("N");
+        assertEquals(Arrays.asList("Notes", "Calendar", "Search for more apps"), searchResults());
+        // Leaving the page forgets the query.
+        pages.goHome();
+        idleFor(0);
+        assertEquals("", field.getText().toString());
     }
 
     @Test
