@@ -6,10 +6,12 @@ import org.koin.java.KoinJavaComponent;
 
 /** The service content controllers register with while attached: item section changes, item changes, the home items and widget slot. */
 public class ContentService {
-    // The item the home screen's floating button launches (page 0, kind 10).
+    // The item the home screen's floating button launches (page 0, kind 10): the last one picked on its tap action page.
     private final ItemSlot fabSlot = new ItemSlot(0, 10);
 
     public ItemSlot getFabSlot() {
+        List<BaseShortcutItem> picked = ((ItemRepository) KoinJavaComponent.get(ItemRepository.class)).all().items;
+        fabSlot.setItem(picked.isEmpty() ? null : picked.get(picked.size() - 1));
         return fabSlot;
     }
 

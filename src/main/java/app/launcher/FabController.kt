@@ -10,6 +10,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.media.MediaPlayer
 import android.os.VibrationEffect
 import android.os.Vibrator
 import androidx.dynamicanimation.animation.DynamicAnimation
@@ -19,6 +20,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -118,19 +120,27 @@ class FabController(
 }
 
 /**
- * Expands the floating button from a fling up: it rises by its size with the fling's velocity, and the drawer
- * opens if the home state it started in is still the published one; then it springs back.
+ * The coin flip (action 90) from a fling up: the button rises by its size with the fling's velocity to the start sound,
+ * then springs back, landing to the end sound if the home state it started in is still the published one.
  */
 suspend fun expandFab(button: FloatingActionButton, state: Any, size: Int, velocity: Float, controller: FabController) {
-    val rise = SpringAnimation(button, DynamicAnimation.TRANSLATION_Y, -size.toFloat())
-    rise.setStartVelocity(velocity)
-    animate(rise)
-    if (controller.stateHolder.state.value === state) {
-        controller.dialogManager.openDrawer(onOpened = FabDrawerCallback(controller))
+    val player = MediaPlayer()
+    try {
+        coroutineScope {
+            launch { playStartSound(player, button) }
+            val rise = SpringAnimation(button, DynamicAnimation.TRANSLATION_Y, -size.toFloat())
+            rise.setStartVelocity(velocity)
+            animate(rise)
+        }
+        val back = SpringAnimation(button, DynamicAnimation.TRANSLATION_Y, 0f)
+        back.spring = controller.springConfig
+        animate(back)
+        if (controller.stateHolder.state.value === state) {
+            playEndSound(player, button)
+        }
+    } finally {
+        player.release()
     }
-    val back = SpringAnimation(button, DynamicAnimation.TRANSLATION_Y, 0f)
-    back.spring = controller.springConfig
-    animate(back)
 }
 
 private suspend fun animate(animation: SpringAnimation) = suspendCancellableCoroutine<Unit> { continuation ->

@@ -10,7 +10,7 @@ class FabHolder(
     @JvmField val resources: Resources,
 ) {
     fun current(): Config = Config(
-        preferences.getBoolean(KEY_EXPANDABLE, true),
+        preferences.getBoolean(KEY_EXPANDABLE, false),
         preferences.getInt("dralalio.launcher.key.FAB_ICON_TYPE", 1),
         preferences.getString("dralalio.launcher.key.FAB_CUSTOM_CHARACTERS", null),
     )

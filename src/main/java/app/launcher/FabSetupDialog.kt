@@ -5,7 +5,7 @@ import dralalio.launcher.R
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
-/** Shown on the first tap of the floating button: tells what tap and fling up do, and marks the button set up. */
+/** Shown on the first tap of the floating button: marks the button set up and opens the page to pick its tap action (section 10). */
 class FabSetupDialog : KoinComponent {
     fun show() {
         val context = get<Settings>().context
@@ -17,6 +17,7 @@ class FabSetupDialog : KoinComponent {
                 object : CoroutineFrame<SimpleSheetController, android.view.View, kotlin.coroutines.Continuation<in UnitValue>, Any?> {
                     override fun invoke(c: SimpleSheetController, v: android.view.View, k: kotlin.coroutines.Continuation<in UnitValue>): Any? {
                         preferences.edit().putBoolean(KEY_CONFIGURED, true).apply()
+                        get<LauncherModeProvider>().showPage(AppOptionsPage(get(), get<ItemRepository>().all(), get(), ItemFactory(ResourceCache(context))))
                         return UnitValue.INSTANCE
                     }
                 })

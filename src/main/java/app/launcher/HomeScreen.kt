@@ -566,7 +566,7 @@ class HomeScreen(
         }
     }
 
-    /** The favourites (section 3) changed: the apps provider reads them again, and the tiles of those added or removed come or go. */
+    /** The favourites (section 3) or the floating button's tap action (10) changed: the apps provider reads them again, and the tiles of those added or removed come or go. */
     override fun applyFilter(
         splitUpdate: SplitUpdate,
         previousItems: List<BaseShortcutItem>,
@@ -575,6 +575,8 @@ class HomeScreen(
         removedItems: Collection<BaseShortcutItem>,
         refresh: Boolean
     ) {
+        // The floating button shows the icon of its tap action (section 10).
+        if (splitUpdate.value == 10) fabController.updateFab()
         if (splitUpdate.value != 3) return
         appsProvider.refresh()
         updateItems(addedItems + removedItems)

@@ -126,10 +126,9 @@ public class LauncherModeProvider {
         }
     }
 
-    /** Shows page (an item-picking page) as the list's content, on its own page. */
+    /** Shows page (an item-picking page) over the launcher's pages, as the list's content until back closes it. */
     public void showPage(BaseContentController page) {
-        setController(page);
-        switchTo(page.key);
+        KoinJavaComponent.<AppComponent>get(AppComponent.class).contentNavigator.push(page);
     }
 
     /** Opens the all-apps page; animate is not used yet. */
@@ -156,7 +155,7 @@ public class LauncherModeProvider {
 
     /** Opens the all-apps page (the drawer). */
     public void openAllApps() {
-        mode = Payload.ALL;
+        switchTo(Payload.ALL);
     }
 
     /**

@@ -17,11 +17,12 @@ val startupModule = module {
     single { PermissionManager(androidContext(), get()) }
     single { SearchAppProvider(androidContext()) }
     single { AppInfoFactory(androidContext(), get(), get(), get(), get(), get(), get()) }
-    // The launcher's own actions (TileAdapter.getAppInfo): Pro (20), settings (21), recently installed (24), listed on the all-apps page, and restart (100).
+    // The launcher's own actions (TileAdapter.getAppInfo): Pro (20), settings (21), recently installed (24), listed on the all-apps page;
+    // search (1), calendar (2), voice (3), the Google app (6) and the coin flip (90) offered on the floating button's pages; work apps off (16) and on (17); restart (100).
     single {
         AppLookup().also { lookup ->
             val f = get<AppInfoFactory>()
-            for (id in intArrayOf(20, 21, 24, 100)) {
+            for (id in intArrayOf(1, 2, 3, 6, 16, 17, 20, 21, 24, 90, 100)) {
                 lookup.register(QuickAction(id, f.context, f.analytics, f.iconRepository, f.database, f.iconSettings, f.scope, Logger.INSTANCE))
             }
         }
@@ -69,6 +70,8 @@ val startupModule = module {
             val modes = get<LauncherModeProvider>()
             modes.recyclerViewAdapter = home.adapter
             modes.controller = home
+            // The home screen's state is the published one (the floating button's coin flip reads it).
+            home.updateState()
             home.attachToBus()
         }
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.role.RoleManager;
 import android.app.WallpaperColors;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
@@ -44,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowToast;
@@ -313,6 +315,67 @@ public class HomeActivityTest {
         pages.goHome();
         idleFor(0);
         assertEquals("", field.getText().toString());
+    }
+
+    /** Flings the floating button up, fast. */
+    private void flingFab() {
+        long start = android.os.SystemClock.uptimeMillis();
+        activity.fab.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 50, 100, 0));
+        for (int i = 1; i <= 5; i++) {
+            activity.fab.dispatchTouchEvent(MotionEvent.obtain(start, start + 10 * i, MotionEvent.ACTION_MOVE, 50, 100 - 120 * i, 0));
+        }
+        activity.fab.dispatchTouchEvent(MotionEvent.obtain(start, start + 60, MotionEvent.ACTION_UP, 50, -500, 0));
+        idleFor(0);
+    }
+
+    @Test
+    public void theFloatingButtonsFirstTapSetsItUpATapOpensThePickedPageAFlingTheDrawerAndALongPressItsSettings() {
+        activity.fab.performClick();
+        tap(findText(shownSheet("Tap action").getWindow().getDecorView(), "Okay"));
+        // Its tap action page offers the quick actions: Search is picked.
+        for (int i = 0; i < 200 && findText(laidOutList(), "Search") == null; i++) idleFor(10);
+        findText(laidOutList(), "Search").performClick();
+        ItemRepository sections = KoinJavaComponent.get(ItemRepository.class);
+        for (int i = 0; i < 200 && sections.all().items.isEmpty(); i++) idleFor(10);
+        activity.onBackPressed();
+        pages.goHome();
+        idleFor(0);
+        activity.fab.performClick();
+        assertEquals(Payload.SEARCH, pages.getPayload());
+        pages.goHome();
+        idleFor(0);
+        flingFab();
+        assertEquals(Payload.ALL, pages.getPayload());
+        pages.goHome();
+        idleFor(0);
+        activity.fab.performLongClick();
+        shownSheet("Swipe-up action");
+    }
+
+    @Test
+    public void withTheSwipeUpExpandingAFlingUpFlipsTheCoinToItsStartAndEndSounds() {
+        // The coin flip is offered where the home role is.
+        shadowOf(app.getSystemService(RoleManager.class)).addAvailableRole(RoleManager.ROLE_HOME);
+        List<String> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source.toString());
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+        activity.fab.performClick();
+        tap(findText(shownSheet("Tap action").getWindow().getDecorView(), "Okay"));
+        for (int i = 0; i < 200 && findText(laidOutList(), "Flip a coin") == null; i++) idleFor(10);
+        findText(laidOutList(), "Flip a coin").performClick();
+        ItemRepository sections = KoinJavaComponent.get(ItemRepository.class);
+        for (int i = 0; i < 200 && sections.all().items.isEmpty(); i++) idleFor(10);
+        activity.onBackPressed();
+        pages.goHome();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("dralalio.launcher.key.FAB_SWIPE_UP_EXPANDS", true).commit();
+        idleFor(0);
+        flingFab();
+        for (int i = 0; i < 300 && played.size() < 2; i++) idleFor(10);
+        assertEquals(2, played.size());
+        assertEquals(Payload.HOME, pages.getPayload());
     }
 
     @Test
