@@ -48,8 +48,12 @@ public final class AppIndexBuilder implements Runnable {
                 stored.put(key(entity.getComponent(), entity.getActivityLabel(), entity.getUserSerial()), entity);
             }
             List<LauncherActivityInfo> activities = new ArrayList<>();
+            // The apps of a paused work profile leave the lists until it is resumed.
+            ProfileService.QuietModeSnapshot quietModes = KoinJavaComponent.<ProfileService>get(ProfileService.class).createSnapshot();
             for (UserHandle user : users.getUserProfiles()) {
-                activities.addAll(packages.getActivityList(null, user));
+                if (!quietModes.isQuietModeEnabled(user)) {
+                    activities.addAll(packages.getActivityList(null, user));
+                }
             }
             // New apps go after the stored ones, in the alphabetical order of their normalized labels.
             Collections.sort(activities, (a, b) -> labels.normalize(a.getLabel().toString(), false)

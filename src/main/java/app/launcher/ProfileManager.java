@@ -2,6 +2,7 @@ package app.launcher;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -25,6 +26,8 @@ import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Helper class to interact with UserManager.
@@ -62,6 +65,11 @@ public class ProfileManager implements ProfileService, BroadcastHub.ProfileListe
         // Must run before the listener is registered, so profile events never find the maps unset.
         reloadProfiles();
         registry.preferences.add(this);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MANAGED_PROFILE_ADDED);
+        filter.addAction(Intent.ACTION_MANAGED_PROFILE_REMOVED);
+        filter.addAction(Intent.ACTION_MANAGED_PROFILE_AVAILABLE);
+        filter.addAction(Intent.ACTION_MANAGED_PROFILE_UNAVAILABLE);
+        context.registerReceiver(registry, filter);
     }
 
     public final synchronized void reloadProfiles() {
@@ -89,6 +97,8 @@ public class ProfileManager implements ProfileService, BroadcastHub.ProfileListe
                 Equality.areEqual(action, Intent.ACTION_MANAGED_PROFILE_REMOVED)) {
             reloadProfiles();
         }
+        // Each profile event changes which apps the lists hold: those of a profile added or removed, or the work apps paused or resumed.
+        KoinJavaComponent.<LauncherContext>get(LauncherContext.class).appIndex.rebuild();
     }
 
     @Override

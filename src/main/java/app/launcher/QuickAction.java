@@ -176,8 +176,7 @@ public final class QuickAction extends LauncherAction {
                 }
                 break;
             case 16:
-                // Id 16 enables the work apps, although its label is turn_off_work_apps. Id 17
-                // does the reverse.
+                // Id 16 turns the work apps off (quiet mode on); id 17 turns them on.
                 launcherContext.getProfiles().setQuietModeEnabled(true);
                 break;
             case 17:

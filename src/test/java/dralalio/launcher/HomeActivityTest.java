@@ -17,8 +17,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.LauncherApps;
 import android.content.pm.ShortcutInfo;
+import android.content.pm.UserInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.UserHandle;
+import android.os.UserManager;
 import android.text.Selection;
 import android.text.SpannableStringBuilder;
 import android.preference.PreferenceManager;
@@ -642,6 +645,44 @@ public class HomeActivityTest {
         for (AppEntry entry : allAppsEntries(2)) labels.add(entry.getLabel());
         assertEquals(Arrays.asList("Calendar", "Notes"), labels.subList(0, 2));
         assertFalse(labels.contains("Music"));
+    }
+
+    @Test
+    public void theAllAppsQuickActionTilesListTheRecentlyInstalledNewestFirstAndOpenSettings() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.notes").firstInstallTime = 3000;
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.calendar").firstInstallTime = 2000;
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.music").firstInstallTime = 1000;
+        allAppsEntries();
+        findText(laidOutList(), "Recently installed").performClick();
+        shownSheet("Notes\nCalendar\nMusic");
+        findText(laidOutList(), "Settings").performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theWorkAppsTilePausesAManagedProfileAndTurnsItOnAgainAndTheListsFollow() {
+        shadowOf(app.getSystemService(UserManager.class)).addProfile(0, 10, "Work", UserInfo.FLAG_MANAGED_PROFILE);
+        Start.installLaunchableApp(app, "com.example.mail", "Mail", UserHandle.of(10));
+        restartProcess();
+        assertTrue(labels(allAppsEntries(6)).containsAll(Arrays.asList("Mail", "Pause work apps")));
+        findText(laidOutList(), "Pause work apps").performClick();
+        for (int i = 0; i < 200 && labels(allAppsEntries(5)).contains("Mail"); i++) idleFor(10);
+        assertTrue(app.getSystemService(UserManager.class).isQuietModeEnabled(UserHandle.of(10)));
+        assertFalse(labels(allAppsEntries(5)).contains("Mail"));
+        findText(laidOutList(), "Turn on work apps").performClick();
+        for (int i = 0; i < 200 && !labels(allAppsEntries(6)).contains("Mail"); i++) idleFor(10);
+        assertTrue(labels(allAppsEntries(6)).containsAll(Arrays.asList("Mail", "Pause work apps")));
+        // Not the default home app: the toggle only says so.
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName(app, HomeActivity.class));
+        findText(laidOutList(), "Pause work apps").performClick();
+        assertEquals("Shortcuts only work while Launcher is your default home app.", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.getSystemService(UserManager.class).isQuietModeEnabled(UserHandle.of(10)));
+    }
+
+    private static List<CharSequence> labels(List<AppEntry> entries) {
+        List<CharSequence> labels = new ArrayList<>();
+        for (AppEntry entry : entries) labels.add(entry.getLabel());
+        return labels;
     }
 
     @Test

@@ -90,6 +90,11 @@ public class Start {
 
     /** Installs a launchable app (a MAIN/LAUNCHER activity with the given label) in Robolectric's package manager and LauncherApps. */
     public static void installLaunchableApp(Application app, String packageName, String label) {
+        installLaunchableApp(app, packageName, label, Process.myUserHandle());
+    }
+
+    /** Installs the launchable app in the given user's profile. */
+    public static void installLaunchableApp(Application app, String packageName, String label, UserHandle user) {
         ActivityInfo activity = new ActivityInfo();
         activity.packageName = packageName;
         activity.name = packageName + ".Main";
@@ -113,11 +118,11 @@ public class Start {
         Object states = ReflectionHelpers.callConstructor(statesClass, ClassParameter.from(boolean.class, false),
                 ClassParameter.from(float.class, 1f), ClassParameter.from(long.class, 0L));
         Object internal = ReflectionHelpers.callConstructor(internalClass, ClassParameter.from(ActivityInfo.class, activity),
-                ClassParameter.from(statesClass, states), ClassParameter.from(UserHandle.class, Process.myUserHandle()));
+                ClassParameter.from(statesClass, states), ClassParameter.from(UserHandle.class, user));
         LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
                 ClassParameter.from(Context.class, app), ClassParameter.from(internalClass, internal));
-        shadowOf(app.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), launcherInfo);
-        shadowOf(app.getSystemService(LauncherApps.class)).addEnabledPackage(Process.myUserHandle(), packageName);
+        shadowOf(app.getSystemService(LauncherApps.class)).addActivity(user, launcherInfo);
+        shadowOf(app.getSystemService(LauncherApps.class)).addEnabledPackage(user, packageName);
     }
 
     @SuppressWarnings("unchecked")
