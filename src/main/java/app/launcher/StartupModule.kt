@@ -73,7 +73,14 @@ val startupModule = module {
             // The home screen's state is the published one (the floating button's coin flip reads it).
             home.updateState()
             home.attachToBus()
+            // The Sesame integration's prompts follow the Sesame app and the Pro state from here on.
+            get<SesameIntegration>()
         }
+    }
+    single {
+        val lc = get<LauncherContext>()
+        SesameIntegration(lc.packageMonitor, get(), get(), get(), get(), get(), androidContext(), get(), get(),
+            ShortcutActions(androidContext(), get(), get(), get(), get(), get(), get(), get()))
     }
     // The all-apps page (Payload.ALL) and its adapter; the adapter is told each time the page's rows are loaded again.
     single { TileAdapter(get()) }

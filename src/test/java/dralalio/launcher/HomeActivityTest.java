@@ -817,6 +817,22 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void installingTheSearchAppShowsItsProPromotionWhoseSheetKeepsItDisabledForAFreeUser() {
+        assertEquals(null, findText(laidOutList(), "Search app integration comes with Pro"));
+        Start.installLaunchableApp(app, "ninja.sesame.app.edge", "Sesame");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:ninja.sesame.app.edge")));
+        idleFor(100);
+        assertTrue(findText(laidOutList(), "Search app integration comes with Pro") != null);
+        findText(laidOutList(), "More").performClick();
+        // For a free user the sheet offers Pro, not the integration's switch.
+        Dialog sheet = shownSheet("Pro benefits");
+        assertTrue(findText(sheet.getWindow().getDecorView(), "Enable") == null);
+        tap(findText(sheet.getWindow().getDecorView(), "Keep disabled"));
+        idleFor(100);
+        assertEquals(null, findText(laidOutList(), "Search app integration comes with Pro"));
+    }
+
+    @Test
     public void withAnotherDefaultHomeTheSetAsDefaultTipOpensTheHomeChooser() {
         assertEquals(null, findText(laidOutList(), "Set Launcher as your home app"));
         // Another launcher becomes the default home; the launcher's next check sees it.
