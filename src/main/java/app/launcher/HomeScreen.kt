@@ -614,7 +614,9 @@ class HomeScreen(
     override fun onFabLongClick(button: FloatingActionButton) {
         val dialogManager = this.dialogManager
         val holder = fabHolder
-        dialogManager.setSheet(FabSettingsScreen(holder.settings))
+        val item = fabController.getFabItem()
+        // With its tap action picked, the sheet holds that item's options and the button's own rows (tap action, swipe-up action, icon).
+        dialogManager.setSheet(if (item != null) SheetHost(FabItem(item), Payload.HOME, null) else FabSettingsScreen(holder.settings))
     }
 
     override fun onFabIconLoaded(drawable: Drawable) {

@@ -351,8 +351,15 @@ public class HomeActivityTest {
         assertEquals(Payload.ALL, pages.getPayload());
         pages.goHome();
         idleFor(0);
+        // The long press: the picked item's options and the button's rows; the swipe-up action asks a free user to upgrade.
         activity.fab.performLongClick();
-        shownSheet("Swipe-up action");
+        tap(findText(shownSheet("Use the Launcher icon").getWindow().getDecorView(), "Swipe-up action"));
+        assertTrue(findText(shownSheet("Pro benefits").getWindow().getDecorView(), "Swipe-up action · Launcher Pro") != null);
+        activity.onBackPressed();
+        activity.fab.performLongClick();
+        tap(findText(shownSheet("Use the Launcher icon").getWindow().getDecorView(), "Tap action"));
+        for (int i = 0; i < 200 && findText(laidOutList(), "Voice assistant") == null; i++) idleFor(10);
+        assertTrue(findText(laidOutList(), "Voice assistant") != null);
     }
 
     @Test

@@ -1,30 +1,36 @@
-// Stand-in for the Sesame bridge library, which is not available: there is no Sesame connection to authorise intents for.
+// Stand-in for the Sesame bridge library, which is not served: a small working replacement on this device. It connects at
+// once (there is no Sesame app process to bind to) and keeps the integration's on/off state in its own preferences.
 package ninja.sesame.lib.bridge.v1;
 
 import android.content.Context;
 import android.content.Intent;
 
 public final class SesameFrontend {
+    private static final String PREFERENCES = "sesame_bridge";
+    private static final String KEY_INTEGRATION = "integration_enabled";
+
     private SesameFrontend() {
     }
 
-    /** Adds the launcher's authorisation to an intent bound for the Sesame app; without the library there is none to add. */
+    /** Adds the launcher's authorisation to an intent bound for the Sesame app; on this device there is none to add. */
     public static void addPackageAuth(Context context, Intent intent) {
     }
 
-    /** Connects to the Sesame app; without the library there is none, so callback never hears onConnect. */
+    /** Connects to the Sesame app: the callback hears onConnect right away. */
     public static void init(Context context, SesameInitOnComplete callback) {
+        callback.onConnect();
     }
 
     public static void disconnect(Context context) {
     }
 
-    /** Turns the integration on or off in the Sesame app; without the library there is nothing to turn. */
+    /** Turns the integration on or off, as the Sesame app would keep it. */
     public static void setIntegrationState(Context context, boolean enabled) {
+        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean(KEY_INTEGRATION, enabled).apply();
     }
 
-    /** Whether the user turned the Sesame integration on; without the library it never is. */
+    /** Whether the user turned the Sesame integration on. */
     public static boolean getIntegrationState(Context context) {
-        return false;
+        return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getBoolean(KEY_INTEGRATION, false);
     }
 }

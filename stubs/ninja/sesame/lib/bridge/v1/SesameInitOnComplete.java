@@ -1,4 +1,4 @@
-// Stand-in for the Sesame bridge library's connection callback, which is not available: nothing ever connects.
+// Stand-in for the Sesame bridge library's connection callback: SesameFrontend.init calls onConnect at once.
 package ninja.sesame.lib.bridge.v1;
 
 public interface SesameInitOnComplete {
