@@ -727,7 +727,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void switchingTheClockOffInTheSettingsTakesItOffHomeOnReturn() {
+    public void switchingTheClockOffInTheSettingsTakesItOffHomeOnReturnAndHidingTheStatusBarNeedsPro() {
         TextView header = (TextView) ((ViewGroup) laidOutList().getChildAt(0)).getChildAt(0);
         assertTrue(header.getText().toString().contains("\n"));
         pressKey(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
@@ -739,11 +739,16 @@ public class HomeActivityTest {
         // The row now says Off.
         View row = findText(settings.get().getWindow().getDecorView(), "Clock");
         assertEquals("Off", ((TextView) ((ViewGroup) row.getParent()).getChildAt(1)).getText().toString());
+        tap(findText(settings.get().getWindow().getDecorView(), "Hide status bar"));
+        idleFor(0);
         settings.pause().stop().destroy();
         controller.restart().resume();
         idleFor(100);
         header = (TextView) ((ViewGroup) laidOutList().getChildAt(0)).getChildAt(0);
         assertFalse(header.getText().toString().contains("\n"));
+        // The setting is on, but a free user keeps the status bar.
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("dralalio.launcher.key.HIDE_STATUS_BAR", false));
+        assertFalse(activity.getHideStatusBar());
     }
 
     /** Drags a finger on the home list from y by dy in five steps of 10 ms, then lifts it. */
