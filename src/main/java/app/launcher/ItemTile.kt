@@ -31,8 +31,10 @@ open class ItemTile(
         label.setCompoundDrawablesRelativeWithIntrinsicBounds(item.loadIcon(frame.context), null, badge(frame.context), null)
     }
 
-    /** The mark drawn after the label, or null for none. */
-    protected open fun badge(context: Context): Drawable? = null
+    /** The mark drawn after the label: the notification dot while the item's app has notifications, else none. */
+    protected open fun badge(context: Context): Drawable? =
+        if (org.koin.java.KoinJavaComponent.get<NotificationDotsController>(NotificationDotsController::class.java)
+                .getGroup(item.sessionKey)?.items?.isNotEmpty() == true) context.getDrawable(dralalio.launcher.R.drawable.ic_circle_24dp) else null
 
     override fun onClick(holder: ItemHolder, view: View) {
         item.launch(context, view, holder, null)

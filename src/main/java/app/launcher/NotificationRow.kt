@@ -1,5 +1,7 @@
 package app.launcher
 
+import android.view.View
+
 /** One notification of an app, as a row of the app's notification list: its content, position, and whether it is the only replyable one. */
 class NotificationRow(
     val launcherContext: LauncherContext,
@@ -18,5 +20,10 @@ class NotificationRow(
         views.titleView.text = content.title
         views.bodyView.text = content.text
         views.iconView.setImageDrawable(content.icon)
+    }
+
+    /** A tap opens the notification's content. */
+    override fun onClick(holder: ItemHolder, view: View) {
+        item.openContentIntent(launcherContext, view)
     }
 }

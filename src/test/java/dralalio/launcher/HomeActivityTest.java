@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.role.RoleManager;
 import android.app.WallpaperColors;
 import android.app.WallpaperManager;
@@ -20,6 +21,9 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.UserInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
 import android.os.UserHandle;
 import android.os.UserManager;
 import android.text.Selection;
@@ -34,12 +38,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import dralalio.launcher.notification.NotificationListener;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.koin.java.KoinJavaComponent;
@@ -71,6 +77,7 @@ import app.launcher.HomeItem;
 import app.launcher.ItemAdapter;
 import app.launcher.ItemListPage;
 import app.launcher.ItemRepository;
+import app.launcher.QuickReplyController;
 import app.launcher.ItemTile;
 import app.launcher.LauncherModeProvider;
 import app.launcher.Payload;
@@ -118,6 +125,8 @@ public class HomeActivityTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         app.onTerminate();
+        // The system unbinds the notification listener a test connected.
+        NotificationListener.instance = null;
     }
 
     // The home-press guards read the wall clock, which Robolectric leaves running in app code.
@@ -664,6 +673,81 @@ public class HomeActivityTest {
         shownSheet("Notes\nCalendar\nMusic");
         findText(laidOutList(), "Settings").performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The notification dot drawn after the tile's label, or null. */
+    private Object dot(String label) {
+        return ((TextView) ((ViewGroup) tile(label)).getChildAt(0)).getCompoundDrawablesRelative()[2];
+    }
+
+    @Test
+    public void withoutAccessTheDotsPromptLeadsToTheAccessSettingsAndWithItAPostedNotificationDotsItsTile() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("dralalio.launcher.key.NOTIFICATION_DOTS", true).commit();
+        idleFor(100);
+        findText(laidOutList(), "Great").performClick();
+        tap(findText(shownSheet("See notifications in Launcher").getWindow().getDecorView(), "Enable"));
+        assertEquals(android.provider.Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        // The user grants access; the system connects the listener and delivers a notification.
+        android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, NotificationListener.class).flattenToString());
+        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
+        listener.onListenerConnected();
+        StatusBarNotification posted = new StatusBarNotification("com.example.calendar", "com.example.calendar", 1, null, 0, 0, 0,
+                new Notification.Builder(app, "events").setContentTitle("Lunch").build(), Process.myUserHandle(), 0);
+        NotificationListenerService.Ranking ranking = new NotificationListenerService.Ranking();
+        ReflectionHelpers.setField(ranking, "mKey", posted.getKey());
+        NotificationListenerService.RankingMap rankings = ReflectionHelpers.callConstructor(NotificationListenerService.RankingMap.class,
+                ReflectionHelpers.ClassParameter.from(NotificationListenerService.Ranking[].class, new NotificationListenerService.Ranking[] {ranking}));
+        assertEquals(null, dot("Calendar"));
+        listener.onNotificationPosted(posted, rankings);
+        idleFor(300);
+        assertTrue(dot("Calendar") != null);
+        assertEquals(null, dot("Music"));
+        listener.onNotificationRemoved(posted, rankings);
+        idleFor(300);
+        assertEquals(null, dot("Calendar"));
+    }
+
+    @Test
+    public void aLongPressOnADottedTileOpensItsNotificationsWhereATapOpensOneAReplyGoesThroughItsInputAndASwipeCancelsIt() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("dralalio.launcher.key.NOTIFICATION_DOTS", true).commit();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, NotificationListener.class).flattenToString());
+        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
+        listener.onListenerConnected();
+        android.app.PendingIntent open = android.app.PendingIntent.getBroadcast(app, 0, new Intent("open"), android.app.PendingIntent.FLAG_IMMUTABLE);
+        android.app.PendingIntent reply = android.app.PendingIntent.getBroadcast(app, 1, new Intent("reply"), android.app.PendingIntent.FLAG_MUTABLE);
+        Notification notification = new Notification.Builder(app, "chats").setContentTitle("Ann").setContentText("Lunch?")
+                .setGroup("chat").setGroupSummary(true).setContentIntent(open)
+                .addAction(new Notification.Action.Builder(null, "Reply", reply)
+                        .addRemoteInput(new android.app.RemoteInput.Builder("text").setLabel("Reply").build()).build()).build();
+        StatusBarNotification posted = new StatusBarNotification("com.example.calendar", "com.example.calendar", 1, null, 0, 0, 0,
+                notification, Process.myUserHandle(), 0);
+        shadowOf(listener).addActiveNotification(posted);
+        NotificationListenerService.Ranking ranking = new NotificationListenerService.Ranking();
+        ReflectionHelpers.setField(ranking, "mKey", posted.getKey());
+        ReflectionHelpers.setField(ranking, "mShowBadge", true);
+        listener.onNotificationPosted(posted, ReflectionHelpers.callConstructor(NotificationListenerService.RankingMap.class,
+                ReflectionHelpers.ClassParameter.from(NotificationListenerService.Ranking[].class, new NotificationListenerService.Ranking[] {ranking})));
+        idleFor(300);
+        assertTrue(tile("Calendar").performLongClick());
+        // Its rows are read off the main thread: wait up to 2 s for the popup.
+        for (int i = 0; i < 200 && activity.getPresenter() == null; i++) idleFor(10);
+        QuickReplyController popup = (QuickReplyController) activity.getPresenter();
+        RecyclerView rows = popup.getRecyclerView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 1920);
+        // The app's row, then the notification's.
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("open", shadowOf(app).getBroadcastIntents().get(0).getAction());
+        popup.replyEditText.setText("On my way");
+        popup.getSendButton().performClick();
+        Intent sent = shadowOf(app).getBroadcastIntents().get(1);
+        assertEquals("reply", sent.getAction());
+        assertEquals("On my way", android.app.RemoteInput.getResultsFromIntent(sent).getCharSequence("text").toString());
+        ItemTouchHelper.Callback swipe = ReflectionHelpers.getField(popup.getItemTouchHelper(), "mCallback");
+        swipe.onSwiped(rows.findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
+        assertEquals(0, listener.getActiveNotifications().length);
     }
 
     @Test
