@@ -16,6 +16,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dralalio.launcher.R;
+import dralalio.launcher.notification.NotificationListener;
+import org.koin.java.KoinJavaComponent;
 import dralalio.launcher.settings.SettingsActivity;
 import dralalio.launcher.util.SwitchCaseException;
 import dralalio.launcher.widget.WidgetManager;
@@ -275,6 +277,17 @@ public final class AppOptionsAdapter extends SheetAdapter {
                     }
                     handled = true;
                 }
+            } else if (item.action == LauncherEvent.NOTIFICATION_BATCH) {
+                SplitUpdate batched = KoinJavaComponent.<BatchRegistry>get(BatchRegistry.class).snapshot();
+                if (checked) {
+                    batched.add(adapter.target);
+                } else {
+                    batched.remove(adapter.target);
+                }
+                if (NotificationListener.instance != null) {
+                    NotificationListener.instance.updateBatcher();
+                }
+                handled = true;
             } else {
                 LauncherEvent action = item.action;
                 throw new SwitchCaseException(action);
@@ -803,6 +816,12 @@ public final class AppOptionsAdapter extends SheetAdapter {
             list.add(createMediaItem(LauncherEvent.MEDIA_EXPANDED, false));
         } else {
             list.add(createMediaItem(LauncherEvent.MEDIA_COLLAPSED, mediaEnabled));
+        }
+        // An app's notifications can be held back for the notification summary (BatchRegistry).
+        if (isApp) {
+            list.add(new SwitchItem(LauncherEvent.NOTIFICATION_BATCH, TimeSource.now(), 1,
+                    ColorResolver.Drawables.getDrawable(context, R.drawable.ic_inbox_niagara_mid_blue), context.getText(R.string.notification_summary),
+                    null, KoinJavaComponent.<BatchRegistry>get(BatchRegistry.class).snapshot().items.contains(item)));
         }
     }
 

@@ -50,4 +50,5 @@ public enum LauncherEvent {
     LAUNCHER_DIVIDER,
     LAUNCHER_SETTINGS,
     LAUNCHER_PRO_SCREEN,
+    NOTIFICATION_BATCH,
 }

@@ -362,6 +362,8 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
                 // summary listing the batched items; a summary already in list mode is left alone.
                 if (clockMode) {
                     cancelSummary()
+                    updateSummary(notificationStore.withReason(-4).map { it.item }, false)
+                    saveLastCheckTime()
                     scope.launch {
                         refreshBatch()
                     }

@@ -29,6 +29,7 @@ val startupModule = module {
     }
     single { ComponentHolder(get(), get()) }
     single { ItemRepository() }
+    single { BatchRegistry() }
     single { ShortcutService(get(), get(), get(), get()) }
     single { LauncherSnapshot(get()) }
     single { WidgetEnvironment(androidContext(), get()) }

@@ -750,6 +750,73 @@ public class HomeActivityTest {
         assertEquals(0, listener.getActiveNotifications().length);
     }
 
+    /** Delivers a notification of the package to the listener the way the system does, with its ranking. */
+    private static void deliver(NotificationListener listener, String packageName, int id, Notification notification) {
+        deliver(listener, packageName, id, notification, android.app.NotificationManager.IMPORTANCE_DEFAULT);
+    }
+
+    /** Delivers it with the given importance; returns whether the summary holds it. */
+    private static boolean deliver(NotificationListener listener, String packageName, int id, Notification notification, int importance) {
+        StatusBarNotification posted = new StatusBarNotification(packageName, packageName, id, null, 0, 0, 0, notification, Process.myUserHandle(), 0);
+        NotificationListenerService.Ranking ranking = new NotificationListenerService.Ranking();
+        ReflectionHelpers.setField(ranking, "mKey", posted.getKey());
+        ReflectionHelpers.setField(ranking, "mImportance", importance);
+        listener.onNotificationPosted(posted, ReflectionHelpers.callConstructor(NotificationListenerService.RankingMap.class,
+                ReflectionHelpers.ClassParameter.from(NotificationListenerService.Ranking[].class, new NotificationListenerService.Ranking[] {ranking})));
+        app.launcher.NotificationStore.Entry held = listener.store.find(posted.getKey());
+        return held != null && held.getListenerCancelReason() == -4;
+    }
+
+    /** Connects the listener and switches Calendar to the summary in its options sheet. */
+    private NotificationListener calendarSwitchedToTheSummary() {
+        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
+        listener.onListenerConnected();
+        assertTrue(tile("Calendar").performLongClick());
+        tap(findText(shownSheet("Notification summary").getWindow().getDecorView(), "Notification summary"));
+        return listener;
+    }
+
+    @Test
+    public void theSummaryHoldsTheSwitchedAppsAndQuietNotificationsButNotOngoingConversationsOrAlarms() {
+        NotificationListener listener = calendarSwitchedToTheSummary();
+        int normal = android.app.NotificationManager.IMPORTANCE_DEFAULT;
+        assertTrue(deliver(listener, "com.example.calendar", 1, new Notification.Builder(app, "c").setContentTitle("Lunch").build(), normal));
+        assertFalse(deliver(listener, "com.example.calendar", 2, new Notification.Builder(app, "c").setContentTitle("Sync").setOngoing(true).build(), normal));
+        android.app.Person ann = new android.app.Person.Builder().setName("Ann").build();
+        assertFalse(deliver(listener, "com.example.calendar", 3, new Notification.Builder(app, "c")
+                .setStyle(new Notification.MessagingStyle(ann).addMessage("Hi", 0, ann)).build(), normal));
+        assertFalse(deliver(listener, "com.example.calendar", 4, new Notification.Builder(app, "c").setContentTitle("Wake up")
+                .setCategory(Notification.CATEGORY_ALARM).build(), normal));
+        // Another app: only its quiet notifications are held.
+        assertTrue(deliver(listener, "com.example.music", 5, new Notification.Builder(app, "m").setContentTitle("Tip").build(),
+                android.app.NotificationManager.IMPORTANCE_LOW));
+        assertFalse(deliver(listener, "com.example.music", 6, new Notification.Builder(app, "m").setContentTitle("New album").build(), normal));
+    }
+
+    @Test
+    public void anAppSwitchedToTheSummaryHasItsNotificationsHeldUntilTheDigestWhichListsThemByTitle() {
+        NotificationListener listener = calendarSwitchedToTheSummary();
+        deliver(listener, "com.example.calendar", 1, new Notification.Builder(app, "events").setContentTitle("Lunch").setContentText("At noon").build());
+        deliver(listener, "com.example.music", 2, new Notification.Builder(app, "songs").setContentTitle("New album").build());
+        idleFor(100);
+        assertEquals(1, listener.store.withReason(-4).size());
+        android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
+        // Until the set time only the clock summary is up; it opens nothing.
+        Notification clock = shadowOf(notifications).getNotification(-1);
+        assertEquals(null, clock.contentIntent);
+        // The set time has come: the system posts the snoozed summary again, and the digest replaces it.
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putLong("dralalio.launcher.key.LAST_NOTIFICATION_BATCH_CHECK_TIME", System.currentTimeMillis() - 8 * 3600_000L).commit();
+        deliver(listener, app.getPackageName(), -1, clock);
+        idleFor(100);
+        Intent digest = shadowOf(shadowOf(notifications).getNotification(-1).contentIntent).getSavedIntent();
+        android.app.Activity batched = Robolectric.buildActivity(
+                dralalio.launcher.notification.batching.BatchedNotificationsActivity.class, digest).setup().get();
+        android.widget.ListView rows = (android.widget.ListView) ((ViewGroup) batched.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("Lunch\nCalendar · At noon", rows.getAdapter().getItem(0));
+    }
+
     @Test
     public void theWorkAppsTilePausesAManagedProfileAndTurnsItOnAgainAndTheListsFollow() {
         shadowOf(app.getSystemService(UserManager.class)).addProfile(0, 10, "Work", UserInfo.FLAG_MANAGED_PROFILE);

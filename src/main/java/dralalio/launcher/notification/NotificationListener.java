@@ -1,14 +1,19 @@
 package dralalio.launcher.notification;
 
+import android.content.SharedPreferences;
 import android.media.session.MediaController;
 import android.media.session.MediaSessionManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
 import java.util.List;
 
+import app.launcher.AsyncTasks;
+import app.launcher.BatchRegistry;
 import app.launcher.GroupCallback;
 import app.launcher.ItemComparator;
 import app.launcher.ItemGroup;
@@ -16,11 +21,16 @@ import app.launcher.NotificationDotsController;
 import app.launcher.NotificationRanking;
 import app.launcher.NotificationBatcher;
 import app.launcher.NotificationHistoryDatabase;
+import app.launcher.NotificationInfo;
 import app.launcher.NotificationStore;
 import app.launcher.PlaybackItem;
+import app.launcher.PromptEventBus;
 import app.launcher.SessionKey;
 import app.launcher.SessionTracker;
 import app.launcher.Snapshot;
+import app.launcher.TimeTickSource;
+import kotlinx.coroutines.CoroutineScope;
+import org.koin.java.KoinJavaComponent;
 
 import static app.launcher.ErrorLogKt.logError;
 
@@ -67,6 +77,7 @@ public class NotificationListener extends NotificationListenerService
             logError(e, null);
         }
         selectionHolder.attach();
+        updateBatcher();
         NotificationDotsController controller = dotsController;
         if (controller != null) {
             setCallback(controller);
@@ -90,8 +101,27 @@ public class NotificationListener extends NotificationListenerService
 
     private void release() {
         instance = null;
+        if (batcher != null) {
+            batcher.release(false);
+            batcher = null;
+        }
         if (selectionHolder != null) {
             selectionHolder.release();
+        }
+    }
+
+    /** Batching runs while some app's notifications are batched (BatchRegistry): starts or stops the batcher to match. */
+    public void updateBatcher() {
+        BatchRegistry registry = KoinJavaComponent.get(BatchRegistry.class);
+        boolean on = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !registry.snapshot().items.isEmpty();
+        if (on && batcher == null) {
+            batcher = new NotificationBatcher(this, true, KoinJavaComponent.get(SharedPreferences.class),
+                    KoinJavaComponent.get(CoroutineScope.class), registry, new NotificationInfo(Process.myUserHandle()),
+                    KoinJavaComponent.get(TimeTickSource.class), store, KoinJavaComponent.get(PromptEventBus.class),
+                    KoinJavaComponent.get(AsyncTasks.class), this);
+        } else if (!on && batcher != null) {
+            batcher.release(true);
+            batcher = null;
         }
     }
 
@@ -113,6 +143,10 @@ public class NotificationListener extends NotificationListenerService
     @Override
     public void onNotificationPosted(StatusBarNotification sbn, RankingMap rankingMap) {
         PlaybackItem item = add(sbn, rankingMap);
+        // A batched notification is held back until the summary.
+        if (item != null && batcher != null && batcher.handleNotification(item)) {
+            return;
+        }
         if (item != null && selectionHolder != null && item.isMediaPlayer()) {
             selectionHolder.onPlayerChanged(item, true);
         }

@@ -7,12 +7,14 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.koin.java.KoinJavaComponent;
 
 import app.launcher.LauncherContext;
 import app.launcher.NotificationStore;
 import app.launcher.PlaybackItem;
+import app.launcher.SessionKey;
 import dralalio.launcher.R;
 import dralalio.launcher.notification.NotificationListener;
 
@@ -30,8 +32,10 @@ public class BatchedNotificationsActivity extends Activity {
             }
         }
         List<String> labels = new ArrayList<>();
+        // Each row as the notification rows show it: its title, then its app and text.
         for (PlaybackItem item : items) {
-            labels.add(item.toString());
+            Map.Entry<SessionKey, CharSequence> app = listener.store.lookup(item.getSessionKey());
+            labels.add(item.getDetails().title + "\n" + (app == null ? item.getPackageName() : app.getValue()) + " · " + item.getDetails().getText());
         }
         ListView list = new ListView(this);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
