@@ -68,7 +68,7 @@ class HomeScreen(
     val recentsProvider: RecentsProvider
     val appsProvider: AppsProvider
     var showMostUsedTutorial: Boolean
-    val itemProviders: List<ItemProvider>
+    var itemProviders: List<ItemProvider>
     var showClock: Boolean
     var showCalendar: Boolean
     val itemComparator: ItemComparator
@@ -198,6 +198,8 @@ class HomeScreen(
             previous.context.wallpaperChangeHandler.getWallpaperColors().removeObserver(previous)
         }
         if (item != null) {
+            // Another session's card takes the old one's place.
+            if (previous != null) updateItem(previous, false)
             updateItem(item, true)
         } else {
             // mediaPlayerItem is still the old card here, so the old card is the one removed from
@@ -742,6 +744,11 @@ class HomeScreen(
     }
 
     override fun onPlaybackChanged(item: MediaCardItem, partial: Boolean) {
+        // The card goes when its session stops playing.
+        if (item === mediaPlayerItem && item.mediaController.playbackState?.state == android.media.session.PlaybackState.STATE_STOPPED) {
+            setMediaPlayer(null)
+            return
+        }
         val position = Collections.binarySearch(items, item, itemComparator)
         // A card that is not in the list is ignored.
         if (position < 0) {

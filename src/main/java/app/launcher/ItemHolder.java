@@ -1,11 +1,14 @@
 package app.launcher;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import dralalio.launcher.R;
 
 /** Holder of one row view of the launcher's lists; subclasses keep the views their rows bind. */
 public class ItemHolder extends RecyclerView.ViewHolder {
@@ -16,7 +19,7 @@ public class ItemHolder extends RecyclerView.ViewHolder {
         this.context = itemView.getContext();
     }
 
-    /** Makes the holder for a row of viewType: the widget frame for 4, a plain frame bound for clicks otherwise. */
+    /** Makes the holder for a row of viewType: the widget frame for 4, the media card for 3, a plain frame bound for clicks otherwise. */
     public static final class Companion {
         private Companion() {
         }
@@ -26,6 +29,15 @@ public class ItemHolder extends RecyclerView.ViewHolder {
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (viewType == 4) {
                 return new WidgetViewHolder(binder, view);
+            }
+            // The media card (MediaCardItem): its play/pause button takes clicks of its own.
+            if (viewType == 3) {
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.home_tile_media, view, true);
+                MediaViewHolder media = new MediaViewHolder(view);
+                binder.bindClick(media, view);
+                binder.bindClick(media, media.playButton);
+                binder.bindLongClick(media, view);
+                return media;
             }
             ItemHolder holder = new ItemHolder(view);
             binder.bindClick(holder, view);

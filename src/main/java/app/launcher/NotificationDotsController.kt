@@ -225,7 +225,7 @@ class NotificationDotsController(
         notifyAllGroups(snapshot)
     }
 
-    override fun onSelectionChanged(selection: SessionTracker.Selection) {
+    override fun onSelectionChanged(selection: SessionTracker.Selection?) {
         listeners.forEach { listener -> listener.onSelectionChanged(selection) }
     }
 

@@ -76,6 +76,9 @@ val startupModule = module {
             home.attachToBus()
             // The Sesame integration's prompts follow the Sesame app and the Pro state from here on.
             get<SesameIntegration>()
+            // The headphone music section (Pro) comes after the other providers' tiles.
+            home.itemProviders = home.itemProviders + BluetoothMusicController(get(), home, MusicStateHolder(get(), get()), androidContext(),
+                get(), get(), get(), get(), modes, get(), get(), modes.musicAppsSettings)
         }
     }
     single {

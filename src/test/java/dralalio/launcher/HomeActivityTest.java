@@ -817,6 +817,123 @@ public class HomeActivityTest {
         assertEquals("Lunch\nCalendar · At noon", rows.getAdapter().getItem(0));
     }
 
+    /** A media session's controller for the package whose transport calls are recorded in calls, playing the song. */
+    private static android.media.session.MediaController recordingController(String packageName, List<String> calls) throws Exception {
+        return recordingController(packageName, "Song", calls);
+    }
+
+    private static android.media.session.MediaController recordingController(String packageName, String title, List<String> calls) throws Exception {
+        Class<?> session = Class.forName("android.media.session.ISessionController");
+        android.os.Binder binder = new android.os.Binder();
+        Object proxy = java.lang.reflect.Proxy.newProxyInstance(session.getClassLoader(), new Class<?>[] {session}, (self, method, args) -> {
+            switch (method.getName()) {
+                case "asBinder": return binder;
+                case "hashCode": return binder.hashCode();
+                case "equals": return self == args[0];
+                case "toString": return packageName;
+                default: calls.add(method.getName());
+            }
+            Class<?> type = method.getReturnType();
+            if (type == boolean.class) return false;
+            if (type == int.class) return 0;
+            if (type == long.class) return 0L;
+            return null;
+        });
+        android.media.session.MediaSession.Token token = ReflectionHelpers.callConstructor(android.media.session.MediaSession.Token.class,
+                ReflectionHelpers.ClassParameter.from(int.class, Process.myUid()), ReflectionHelpers.ClassParameter.from(session, proxy));
+        android.media.session.MediaController controller = new android.media.session.MediaController(app(), token);
+        shadowOf(controller).setPackageName(packageName);
+        shadowOf(controller).setMetadata(new android.media.MediaMetadata.Builder().putString(android.media.MediaMetadata.METADATA_KEY_TITLE, title)
+                .putString(android.media.MediaMetadata.METADATA_KEY_ARTIST, "Artist").build());
+        shadowOf(controller).setPlaybackState(playback(android.media.session.PlaybackState.STATE_PLAYING));
+        return controller;
+    }
+
+    private static android.media.session.PlaybackState playback(int state) {
+        return new android.media.session.PlaybackState.Builder().setState(state, 0, 1f).build();
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The media card's views on the home list, or null while there is none. */
+    private app.launcher.MediaViewHolder mediaCard() {
+        RecyclerView list = laidOutList();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof app.launcher.MediaViewHolder) {
+                return (app.launcher.MediaViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    /** The home list's media cards' titles. */
+    private List<String> mediaCards() {
+        List<String> titles = new ArrayList<>();
+        for (HomeItem row : ((ItemAdapter) laidOutList().getAdapter()).getList()) {
+            if (row instanceof app.launcher.MediaCardItem) titles.add(String.valueOf(((app.launcher.MediaCardItem) row).description.getTitle()));
+        }
+        return titles;
+    }
+
+    private static Notification player(android.media.session.MediaController controller) {
+        return new Notification.Builder(app(), "player").setStyle(new Notification.MediaStyle().setMediaSession(controller.getSessionToken())).build();
+    }
+
+    @Test
+    public void theCardIsTheFirstSessionWhoseAppPostsAPlayerNotification() throws Exception {
+        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
+        listener.onListenerConnected();
+        List<String> calls = new ArrayList<>();
+        android.media.session.MediaController music = recordingController("com.example.music", "Song", calls);
+        android.media.session.MediaController notes = recordingController("com.example.notes", "Memo", calls);
+        android.media.session.MediaSessionManager sessions = app.getSystemService(android.media.session.MediaSessionManager.class);
+        // A session whose app posts no player notification gets no card.
+        deliver(listener, "com.example.music", 1, new Notification.Builder(app, "player").setContentTitle("Song").build());
+        shadowOf(sessions).addController(music);
+        idleFor(100);
+        assertEquals(Arrays.asList(), mediaCards());
+        // The second session's app posts one: its card.
+        deliver(listener, "com.example.notes", 2, player(notes));
+        shadowOf(sessions).addController(notes);
+        idleFor(100);
+        assertEquals(Arrays.asList("Memo"), mediaCards());
+        // Once the first session's app posts one, its card takes the place.
+        deliver(listener, "com.example.music", 3, player(music));
+        idleFor(100);
+        assertEquals(Arrays.asList("Song"), mediaCards());
+    }
+
+    @Test
+    public void aPlayingSessionShowsItsCardWhoseButtonPausesAndPlaysAndWhichGoesWhenItStops() throws Exception {
+        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
+        listener.onListenerConnected();
+        List<String> calls = new ArrayList<>();
+        android.media.session.MediaController controller = recordingController("com.example.music", calls);
+        deliver(listener, "com.example.music", 1, new Notification.Builder(app, "player").setContentTitle("Song")
+                .setStyle(new Notification.MediaStyle().setMediaSession(controller.getSessionToken())).build());
+        shadowOf(app.getSystemService(android.media.session.MediaSessionManager.class)).addController(controller);
+        idleFor(100);
+        app.launcher.MediaViewHolder card = mediaCard();
+        assertEquals("Song", card.titleView.getText().toString());
+        assertEquals("Artist", card.subtitleView.getText().toString());
+        assertEquals(card.pauseIcon, card.playButton.getDrawable());
+        card.playButton.performClick();
+        assertEquals("pause", calls.get(calls.size() - 1));
+        shadowOf(controller).executeOnPlaybackStateChanged(playback(android.media.session.PlaybackState.STATE_PAUSED));
+        idleFor(0);
+        card = mediaCard();
+        assertEquals(card.playIcon, card.playButton.getDrawable());
+        card.playButton.performClick();
+        assertEquals("play", calls.get(calls.size() - 1));
+        shadowOf(controller).executeOnPlaybackStateChanged(playback(android.media.session.PlaybackState.STATE_PLAYING));
+        shadowOf(controller).setPlaybackState(playback(android.media.session.PlaybackState.STATE_STOPPED));
+        shadowOf(controller).executeOnPlaybackStateChanged(playback(android.media.session.PlaybackState.STATE_STOPPED));
+        idleFor(0);
+        assertEquals(null, mediaCard());
+    }
+
     @Test
     public void theWorkAppsTilePausesAManagedProfileAndTurnsItOnAgainAndTheListsFollow() {
         shadowOf(app.getSystemService(UserManager.class)).addProfile(0, 10, "Work", UserInfo.FLAG_MANAGED_PROFILE);

@@ -136,6 +136,11 @@ public class NotificationListener extends NotificationListenerService
         snapshot.updateListener(callback);
         if (selectionHolder != null) {
             selectionHolder.listener = callback;
+            // A media session picked while nobody listened is handed on now.
+            if (selectionHolder.needsUpdate) {
+                selectionHolder.needsUpdate = false;
+                callback.onSelectionChanged(selectionHolder.selection);
+            }
         }
         callback.onListenerConnected(snapshot);
     }
@@ -216,7 +221,8 @@ public class NotificationListener extends NotificationListenerService
     @Override
     public void onActiveSessionsChanged(List<MediaController> controllers) {
         if (selectionHolder != null) {
-            selectionHolder.updateSessions(controllers == null ? java.util.Collections.emptyList() : controllers);
+            // A copy: the tracker keeps the list to tell the next change from this one.
+            selectionHolder.updateSessions(controllers == null ? java.util.Collections.emptyList() : new java.util.ArrayList<>(controllers));
         }
     }
 
