@@ -518,6 +518,8 @@ class HomeScreen(
     }
 
     override fun onTick(time: Long) {
+        // The header shows the new time (or the new 12/24 h format).
+        updateClockItem()
         // Jumps to the clock on each tick, but only while this controller owns the page.
         if (getManager().getController() == this) {
             scrollToClock()

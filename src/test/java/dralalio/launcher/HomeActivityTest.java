@@ -934,6 +934,26 @@ public class HomeActivityTest {
         assertEquals(null, mediaCard());
     }
 
+    /** The header's time line, as the system's 12/24 h setting is now: checked against the time before and after reading it. */
+    private void assertHeaderTime(String pattern) {
+        String before = android.text.format.DateFormat.format(pattern, System.currentTimeMillis()).toString();
+        String shown = ((TextView) ((ViewGroup) laidOutList().getChildAt(0)).getChildAt(0)).getText().toString().split("\n")[0];
+        String after = android.text.format.DateFormat.format(pattern, System.currentTimeMillis()).toString();
+        assertTrue(shown + " is not " + before, shown.equals(before) || shown.equals(after));
+    }
+
+    @Test
+    public void theHeaderFollowsTheSystems24HourSettingAndShowsTheDate() {
+        android.provider.Settings.System.putString(app.getContentResolver(), android.provider.Settings.System.TIME_12_24, "24");
+        idleFor(0);
+        assertHeaderTime("HH:mm");
+        android.provider.Settings.System.putString(app.getContentResolver(), android.provider.Settings.System.TIME_12_24, "12");
+        idleFor(0);
+        assertHeaderTime("h:mm");
+        String date = ((TextView) ((ViewGroup) laidOutList().getChildAt(0)).getChildAt(0)).getText().toString().split("\n")[1];
+        assertEquals(android.text.format.DateFormat.format("EEE, MMM d", System.currentTimeMillis()).toString(), date);
+    }
+
     @Test
     public void theWorkAppsTilePausesAManagedProfileAndTurnsItOnAgainAndTheListsFollow() {
         shadowOf(app.getSystemService(UserManager.class)).addProfile(0, 10, "Work", UserInfo.FLAG_MANAGED_PROFILE);
