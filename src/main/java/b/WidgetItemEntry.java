@@ -7,6 +7,7 @@ import app.launcher.BaseShortcutItem;
 import app.launcher.ItemHolder;
 import app.launcher.LauncherContext;
 import app.launcher.LauncherUtils;
+import app.launcher.ListItem;
 import app.launcher.RowType;
 import app.launcher.StringBuilders;
 import app.launcher.WidgetTile;
@@ -17,7 +18,7 @@ import dralalio.launcher.R;
 /**
  * List entry that shows a single widget item.
  */
-public final class WidgetItemEntry extends BaseItem implements ItemEntry {
+public final class WidgetItemEntry extends BaseItem implements ItemEntry, ListItem {
     public final WidgetTile item;
     // Extra top padding added on top of the default widget padding
     public final int topOffset;
@@ -37,6 +38,13 @@ public final class WidgetItemEntry extends BaseItem implements ItemEntry {
     @Override
     public BaseShortcutItem getItem() {
         return this.item;
+    }
+
+    /** A long press opens the widget's options sheet. */
+    @Override
+    public boolean onLongClick(ItemHolder holder, View view) {
+        context.navigationController.showDetails(item, true);
+        return true;
     }
 
     @Override

@@ -54,7 +54,8 @@ interface AsyncTasks {
                 })
             }
             if (spec.messageRes != 0) builder.setMessage(builder.context.getText(spec.messageRes), false)
-            spec.messageText?.let { builder.setMessage(it, false) }
+            // A sheet needs a title: a dialog with only a message shows it as its title.
+            spec.messageText?.let { if (spec.titleRes == 0 && spec.titleText == null) builder.setTitle(it) else builder.setMessage(it, false) }
             // A button closes the sheet with its result, which onDialogClosed hands back.
             if (spec.positiveRes != 0) builder.setPositiveButtonWithSecondary(builder.context.getText(spec.positiveRes), null, null, false, false, null)
             if (spec.negativeRes != 0) builder.setNegativeButton(builder.context.getText(spec.negativeRes), null)

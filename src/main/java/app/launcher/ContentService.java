@@ -45,6 +45,16 @@ public class ContentService {
     }
 
     public WidgetSlot getWidgetSlot() {
-        return ((WidgetSettings) KoinJavaComponent.get(WidgetSettings.class)).favoritesSlot;
+        WidgetSlot slot = ((WidgetSettings) KoinJavaComponent.get(WidgetSettings.class)).favoritesSlot;
+        // After a restart the favourites widget comes back from the store (a pop-up's widgets carry flag 128).
+        if (!slot.isOccupied()) {
+            for (WidgetTile tile : ((WidgetStore) KoinJavaComponent.get(WidgetStore.class)).tilesIn(0)) {
+                if ((tile.getFlags() & 128) == 0) {
+                    slot.setWidget(tile);
+                    break;
+                }
+            }
+        }
+        return slot;
     }
 }

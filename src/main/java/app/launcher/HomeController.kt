@@ -29,6 +29,9 @@ class HomeController {
 
     fun destroy() = listeners.forEach { it.onDestroy() }
 
+    /** A widget was added to, changed in or removed from a slot; visible when it is the home page's. */
+    fun widgetUpdated(event: WidgetEvent, visible: Boolean) = listeners.forEach { it.onWidgetUpdated(event, visible) }
+
     /** True when a listener handled the back press. */
     fun backPressed(): Boolean = listeners.any { it.onBackPressed() }
 }

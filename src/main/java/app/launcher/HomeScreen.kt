@@ -768,7 +768,10 @@ class HomeScreen(
         return fabIcon
     }
 
-    override fun onWidgetUpdated(event: WidgetEvent, visible: Boolean) {}
+    /** The home page's widget came, changed or went: the list shows the favourites slot's widget again. */
+    override fun onWidgetUpdated(event: WidgetEvent, visible: Boolean) {
+        if (visible) refreshWidget()
+    }
 
     override fun hasOverlay(): Boolean {
         return false

@@ -28,7 +28,9 @@ public class ItemHolder extends RecyclerView.ViewHolder {
             FrameLayout view = new FrameLayout(parent.getContext());
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (viewType == 4) {
-                return new WidgetViewHolder(binder, view);
+                WidgetViewHolder widget = new WidgetViewHolder(binder, view);
+                binder.bindLongClick(widget, view);
+                return widget;
             }
             // The media card (MediaCardItem): its play/pause button takes clicks of its own.
             if (viewType == 3) {

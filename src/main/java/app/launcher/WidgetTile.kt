@@ -55,6 +55,9 @@ class WidgetTile(
 		}
 	}
 
+	/** The options sheet's remove row: removed once the user confirms. */
+	override fun uninstall(launcherContext: LauncherContext) = delete(launcherContext)
+
 	override fun getBackground(context: Context): Drawable {
 		val attrs = context.obtainStyledAttributes(intArrayOf(R.attr.backgroundColor, R.attr.primaryColor))
 		try {

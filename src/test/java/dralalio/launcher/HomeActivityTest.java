@@ -432,7 +432,7 @@ public class HomeActivityTest {
     }
 
     /** The home list, laid out so that its rows have views to press. */
-    static RecyclerView laidOutList(HomeActivity activity) {
+    public static RecyclerView laidOutList(HomeActivity activity) {
         RecyclerView list = activity.workspace.getRecyclerView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -549,7 +549,7 @@ public class HomeActivityTest {
     }
 
     /** Taps the row that holds the view. */
-    static void tap(View view) {
+    public static void tap(View view) {
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
     }

@@ -181,6 +181,8 @@ class WidgetManager(
             }
             val tile = addWidget(appWidgetId, provider, isPopup)
             slot.setWidget(tile)
+            org.koin.java.KoinJavaComponent.get<app.launcher.HomeController>(app.launcher.HomeController::class.java)
+                .widgetUpdated(app.launcher.WidgetEvent.ADDED, !isPopup)
             return tile
         } catch (e: WidgetCreationException) {
             removeWidget(appWidgetId)
@@ -231,6 +233,12 @@ class WidgetManager(
         scope.launch {
             removeWidget(tile.appWidgetId)
             database.update { session -> session.delete(tile.id) }
+            // The home page's widget goes with it.
+            if (settings.favoritesSlot.widget == tile) {
+                settings.favoritesSlot.setWidget(null)
+                org.koin.java.KoinJavaComponent.get<app.launcher.HomeController>(app.launcher.HomeController::class.java)
+                    .widgetUpdated(app.launcher.WidgetEvent.REMOVED, true)
+            }
         }
     }
 

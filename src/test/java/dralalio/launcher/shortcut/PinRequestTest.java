@@ -42,6 +42,7 @@ import java.util.Arrays;
 
 import app.launcher.BaseShortcutItem;
 import app.launcher.ItemRepository;
+import androidx.recyclerview.widget.RecyclerView;
 import dralalio.launcher.HomeActivityTest;
 import dralalio.launcher.ui.HomeActivity;
 import app.launcher.ShortcutEntity;
@@ -49,6 +50,7 @@ import app.launcher.LauncherContext;
 import app.launcher.DialogPosition;
 import app.launcher.DialogResult;
 import app.launcher.EventBus2;
+import app.launcher.ItemAdapter;
 import app.launcher.WidgetHostManager;
 import app.launcher.WidgetSettings;
 import app.launcher.WidgetTile;
@@ -242,6 +244,9 @@ public class PinRequestTest {
         }
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.intent.getAction());
         assertFalse(activity.isFinishing());
+        // The system binds the id once the user allows it.
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(bind.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1), info.provider);
         shadowOf(activity).receiveResult(bind.intent, android.app.Activity.RESULT_OK, null);
         for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -251,5 +256,54 @@ public class PinRequestTest {
         assertEquals(1, accepted[0]);
         WidgetTile tile = (WidgetTile) KoinJavaComponent.<WidgetSettings>get(WidgetSettings.class).favoritesSlot.widget;
         assertNotNull(tile);
+        // The home list shows it, and again after a new process.
+        assertTrue(homeShowsAWidget());
+        app.onTerminate();
+        StartupTest.newProcess();
+        StartupTest.start(app);
+        assertTrue(homeShowsAWidget());
+        // Its options sheet removes it once confirmed, for good.
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = startHome();
+        RecyclerView list = HomeActivityTest.laidOutList(home.get());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof app.launcher.WidgetViewHolder) list.getChildAt(i).performLongClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivityTest.tap(HomeActivityTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove"));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(HomeActivityTest.findText(confirm.getWindow().getDecorView(), "Remove widget?"));
+        HomeActivityTest.tap(HomeActivityTest.findText(confirm.getWindow().getDecorView(), "Remove"));
+        for (int i = 0; i < 200 && showsAWidget(home.get()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(showsAWidget(home.get()));
+        home.pause().stop().destroy();
+        app.onTerminate();
+        StartupTest.newProcess();
+        StartupTest.start(app);
+        assertFalse(homeShowsAWidget());
+    }
+
+    private org.robolectric.android.controller.ActivityController<HomeActivity> startHome() {
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    private static boolean showsAWidget(HomeActivity home) {
+        for (Object row : ((ItemAdapter) home.workspace.getRecyclerView().getAdapter()).getList()) {
+            if (row instanceof b.WidgetItemEntry) return true;
+        }
+        return false;
+    }
+
+    private boolean homeShowsAWidget() {
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = startHome();
+        boolean shown = showsAWidget(home.get());
+        home.pause().stop().destroy();
+        return shown;
     }
 }
