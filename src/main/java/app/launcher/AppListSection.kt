@@ -48,7 +48,7 @@ abstract class AppListSection(
     /** The items of the page's section as last loaded (the section's own item, such as the floating button's, first). */
     @JvmField var parentSection: List<BaseShortcutItem> = emptyList()
 
-    /** Shows the rows: a header as its title and summary, an app as a checkbox with its label; a tap checks or unchecks it. */
+    /** Shows the rows: a header as its title and summary, an action row as its label, an app as a checkbox with its label; a tap checks or unchecks it. */
     @JvmField val adapter = object : RecyclerView.Adapter<ItemHolder>() {
         override fun getItemCount() = rows.size
 
@@ -70,6 +70,11 @@ abstract class AppListSection(
                     setOnClickListener { onItemClick(row.shortcut, false, null) }
                 }
                 is HeaderItem -> (holder.itemView as TextView).text = listOfNotNull(row.title, row.summary).joinToString("\n")
+                // An action row (such as "Select widget"): its label, and a tap runs its action.
+                is DrawableItem -> (holder.itemView as TextView).apply {
+                    text = row.label
+                    setOnClickListener { row.click.invoke(null, it, launcher, null) }
+                }
             }
         }
     }

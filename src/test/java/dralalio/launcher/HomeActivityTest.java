@@ -372,6 +372,15 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aFreeUserChoosingAWidgetForAPageIsOfferedPro() {
+        activity.fab.performClick();
+        tap(findText(shownSheet("Tap action").getWindow().getDecorView(), "Okay"));
+        for (int i = 0; i < 200 && findText(laidOutList(), "Select widget") == null; i++) idleFor(10);
+        findText(laidOutList(), "Select widget").performClick();
+        assertTrue(findText(shownSheet("Pro benefits").getWindow().getDecorView(), "Select widget · Launcher Pro") != null);
+    }
+
+    @Test
     public void withTheSwipeUpExpandingAFlingUpFlipsTheCoinToItsStartAndEndSounds() {
         // The coin flip is offered where the home role is.
         shadowOf(app.getSystemService(RoleManager.class)).addAvailableRole(RoleManager.ROLE_HOME);
