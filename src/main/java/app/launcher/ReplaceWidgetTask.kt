@@ -4,7 +4,7 @@ import dralalio.launcher.R
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
-/** Replaces the widget: after the user confirms, the widget is removed so another can take its place. */
+/** Replaces the widget: after the user confirms, the widget is removed and, on the home page, the installed widgets are offered in its place. */
 class ReplaceWidgetTask(
     private val adapter: AppOptionsAdapter,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
@@ -17,6 +17,11 @@ class ReplaceWidgetTask(
             spec.positiveRes = R.string.dialog_widgets_favorites_replace_positive
             spec.negativeRes = R.string.dialog_widgets_favorites_replace_negative
         }
-        if (result == DialogResult.POSITIVE) adapter.widgetManager.createSheet(tile)
+        if (result == DialogResult.POSITIVE) {
+            adapter.widgetManager.createSheet(tile)
+            // The home page's slot is offered the installed widgets.
+            val slot = org.koin.java.KoinJavaComponent.get<WidgetSettings>(WidgetSettings::class.java).favoritesSlot
+            if (slot.widget == tile) SelectWidgetJob(adapter.launcherContext, adapter.widgetManager, slot).invoke(scope)
+        }
     }
 }

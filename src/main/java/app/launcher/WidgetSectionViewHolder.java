@@ -26,7 +26,8 @@ public final class WidgetSectionViewHolder extends BaseController<SheetHost> {
                 KoinJavaComponent.get(WidgetManager.class), launcherContext.draftStore, viewModel,
                 KoinJavaComponent.get(AsyncTasks.class), KoinJavaComponent.get(DeviceInfo.class),
                 KoinJavaComponent.get(LauncherModeProvider.class), KoinJavaComponent.get(ProfileService.class),
-                KoinJavaComponent.get(Analytics.class), KoinJavaComponent.get(SharedPreferences.class), getScope(),
+                // Row tasks that outlive the sheet (edit favourites, reconfigure, replace) run in the launcher's scope.
+                KoinJavaComponent.get(Analytics.class), KoinJavaComponent.get(SharedPreferences.class), launcherContext,
                 context, launcherContext.getRepository(), launcherContext.getItemDatabase(), new ItemFactory(new ResourceCache(context)));
         RecyclerView list = new RecyclerView(context);
         list.setLayoutManager(new LinearLayoutManager(context));

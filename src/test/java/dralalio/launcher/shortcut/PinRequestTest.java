@@ -216,15 +216,20 @@ public class PinRequestTest {
         assertEquals(0, accepted[0]);
     }
 
-    @Test
-    public void acceptedWidgetIsBoundToTheFavoritesSlot() throws Exception {
+    /** A widget pinned from the provider (label) is bound to the favourites slot: the user allows the bind. */
+    private AppWidgetProviderInfo provider(String name, String label) {
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-        info.provider = new ComponentName(app.getPackageName(), "dralalio.launcher.TestWidget");
+        info.provider = new ComponentName(app.getPackageName(), name);
         info.providerInfo = new ActivityInfo();
         info.providerInfo.packageName = app.getPackageName();
-        info.providerInfo.name = "dralalio.launcher.TestWidget";
-        info.providerInfo.nonLocalizedLabel = "Test widget";
+        info.providerInfo.name = name;
+        info.providerInfo.nonLocalizedLabel = label;
         info.providerInfo.applicationInfo = app.getApplicationInfo();
+        return info;
+    }
+
+    private AppWidgetProviderInfo pinWidget(String name, String label) throws Exception {
+        AppWidgetProviderInfo info = provider(name, label);
 
         AddItemActivity activity = open(request(LauncherApps.PinItemRequest.REQUEST_TYPE_APPWIDGET, null, info));
         // What the home activity provides while it runs: the widget host and itself as the activity.
@@ -254,6 +259,12 @@ public class PinRequestTest {
         }
         assertTrue(activity.isFinishing());
         assertEquals(1, accepted[0]);
+        return info;
+    }
+
+    @Test
+    public void acceptedWidgetIsBoundToTheFavoritesSlot() throws Exception {
+        pinWidget("dralalio.launcher.TestWidget", "Test widget");
         WidgetTile tile = (WidgetTile) KoinJavaComponent.<WidgetSettings>get(WidgetSettings.class).favoritesSlot.widget;
         assertNotNull(tile);
         // The home list shows it, and again after a new process.
@@ -264,13 +275,7 @@ public class PinRequestTest {
         assertTrue(homeShowsAWidget());
         // Its options sheet removes it once confirmed, for good.
         org.robolectric.android.controller.ActivityController<HomeActivity> home = startHome();
-        RecyclerView list = HomeActivityTest.laidOutList(home.get());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildViewHolder(list.getChildAt(i)) instanceof app.launcher.WidgetViewHolder) list.getChildAt(i).performLongClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        HomeActivityTest.tap(HomeActivityTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove"));
-        shadowOf(Looper.getMainLooper()).idle();
+        tapWidgetOption(home.get(), "Remove");
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(HomeActivityTest.findText(confirm.getWindow().getDecorView(), "Remove widget?"));
         HomeActivityTest.tap(HomeActivityTest.findText(confirm.getWindow().getDecorView(), "Remove"));
@@ -284,6 +289,35 @@ public class PinRequestTest {
         StartupTest.newProcess();
         StartupTest.start(app);
         assertFalse(homeShowsAWidget());
+    }
+
+    @Test
+    public void replacingTheHomeWidgetConfirmsThenOffersTheInstalledWidgets() throws Exception {
+        AppWidgetProviderInfo test = pinWidget("dralalio.launcher.TestWidget", "Test widget");
+        AppWidgetProviderInfo clock = provider("dralalio.launcher.ClockWidget", "Clock widget");
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        shadowOf(widgets).addInstalledProvidersForProfile(android.os.Process.myUserHandle(), test);
+        shadowOf(widgets).addInstalledProvidersForProfile(android.os.Process.myUserHandle(), clock);
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = startHome();
+        tapWidgetOption(home.get(), "Replace widget");
+        HomeActivityTest.tap(HomeActivityTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Replace"));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The chooser lists both installed widgets.
+        android.view.View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(HomeActivityTest.findText(chooser, "Test widget"));
+        assertNotNull(HomeActivityTest.findText(chooser, "Clock widget"));
+        home.pause().stop().destroy();
+    }
+
+    /** Long-presses the home widget and taps the row of its options sheet. */
+    private static void tapWidgetOption(HomeActivity home, String row) {
+        RecyclerView list = HomeActivityTest.laidOutList(home);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof app.launcher.WidgetViewHolder) list.getChildAt(i).performLongClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivityTest.tap(HomeActivityTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), row));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private org.robolectric.android.controller.ActivityController<HomeActivity> startHome() {
