@@ -22,7 +22,8 @@ class SelectWidgetJob(
                 builder.addItem(4, index, widget.label, widget.description, null, null, false, true)
             }
             SelectionSheetModel.Builder.setSingleSelectionDefaults(builder, true, false, Callback<List<Int>, Unit> { selected ->
-                scope.launch { widgetManager.bindWidget(widgets[selected.first()], slot) }
+                // Bound in the launcher's scope: the job's own has ended by the time the user picks.
+                context.launch { widgetManager.bindWidget(widgets[selected.first()], slot) }
             }, 3, null)
         }
     }

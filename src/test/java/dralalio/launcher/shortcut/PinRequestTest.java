@@ -292,7 +292,7 @@ public class PinRequestTest {
     }
 
     @Test
-    public void replacingTheHomeWidgetConfirmsThenOffersTheInstalledWidgets() throws Exception {
+    public void replacingTheHomeWidgetOffersTheInstalledWidgetsAndShowsTheChosenOne() throws Exception {
         AppWidgetProviderInfo test = pinWidget("dralalio.launcher.TestWidget", "Test widget");
         AppWidgetProviderInfo clock = provider("dralalio.launcher.ClockWidget", "Clock widget");
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
@@ -306,6 +306,25 @@ public class PinRequestTest {
         android.view.View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(HomeActivityTest.findText(chooser, "Test widget"));
         assertNotNull(HomeActivityTest.findText(chooser, "Clock widget"));
+        // The clock is chosen; the user allows its bind, and home shows it.
+        HomeActivityTest.tap(HomeActivityTest.findText(chooser, "Clock widget"));
+        org.robolectric.shadows.ShadowActivity.IntentForResult bind = null;
+        for (int i = 0; i < 200 && bind == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            bind = shadowOf(home.get()).getNextStartedActivityForResult();
+        }
+        assertEquals(clock.provider, bind.intent.getParcelableExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER));
+        shadowOf(widgets).addInstalledProvider(clock);
+        shadowOf(widgets).bindAppWidgetId(bind.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1), clock.provider);
+        shadowOf(home.get()).receiveResult(bind.intent, android.app.Activity.RESULT_OK, null);
+        WidgetSettings settings = KoinJavaComponent.get(WidgetSettings.class);
+        for (int i = 0; i < 200 && settings.favoritesSlot.widget == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Clock widget", settings.favoritesSlot.widget.getLabel());
+        assertTrue(showsAWidget(home.get()));
         home.pause().stop().destroy();
     }
 
