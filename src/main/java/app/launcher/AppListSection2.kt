@@ -140,9 +140,10 @@ class AppListSection2(
             )
             // With a work profile, its apps can be turned off (16) or, while off, on again (17).
             val profiles = org.koin.java.KoinJavaComponent.get<ProfileService>(ProfileService::class.java)
-            if (profiles.userProfiles.size > 1) {
+            val users = profiles.userProfiles
+            if (users.size > 1) {
                 val quietModes = profiles.createSnapshot()
-                val off = profiles.userProfiles.any { quietModes.isQuietModeEnabled(it) }
+                val off = users.any { quietModes.isQuietModeEnabled(it) }
                 builder.add(AppEntry(launcher, 0, tileAdapter.getAppInfo(if (off) 17 else 16), list = allAppsItem))
             }
             items = builder.items

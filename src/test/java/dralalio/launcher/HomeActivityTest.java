@@ -340,17 +340,27 @@ public class HomeActivityTest {
         idleFor(0);
     }
 
-    @Test
-    public void theFloatingButtonsFirstTapSetsItUpATapOpensThePickedPageAFlingTheDrawerAndALongPressItsSettings() {
+    /** The floating button's first tap: its set-up sheet, then the row of its tap-action page. */
+    private void tapOnTheFabsSetUpPage(String row) {
         activity.fab.performClick();
         tap(findText(shownSheet("Tap action").getWindow().getDecorView(), "Okay"));
-        // Its tap action page offers the quick actions: Search is picked.
-        for (int i = 0; i < 200 && findText(laidOutList(), "Search") == null; i++) idleFor(10);
-        findText(laidOutList(), "Search").performClick();
+        for (int i = 0; i < 200 && findText(laidOutList(), row) == null; i++) idleFor(10);
+        findText(laidOutList(), row).performClick();
+    }
+
+    /** Picks the floating button's tap action on its set-up page and comes back home once it is stored. */
+    private void pickFabTapAction(String label) {
+        tapOnTheFabsSetUpPage(label);
         ItemRepository sections = KoinJavaComponent.get(ItemRepository.class);
         for (int i = 0; i < 200 && sections.all().items.isEmpty(); i++) idleFor(10);
         activity.onBackPressed();
         pages.goHome();
+    }
+
+    @Test
+    public void theFloatingButtonsFirstTapSetsItUpATapOpensThePickedPageAFlingTheDrawerAndALongPressItsSettings() {
+        // Its tap action page offers the quick actions: Search is picked.
+        pickFabTapAction("Search");
         idleFor(0);
         activity.fab.performClick();
         assertEquals(Payload.SEARCH, pages.getPayload());
@@ -373,10 +383,7 @@ public class HomeActivityTest {
 
     @Test
     public void aFreeUserChoosingAWidgetForAPageIsOfferedPro() {
-        activity.fab.performClick();
-        tap(findText(shownSheet("Tap action").getWindow().getDecorView(), "Okay"));
-        for (int i = 0; i < 200 && findText(laidOutList(), "Select widget") == null; i++) idleFor(10);
-        findText(laidOutList(), "Select widget").performClick();
+        tapOnTheFabsSetUpPage("Select widget");
         assertTrue(findText(shownSheet("Pro benefits").getWindow().getDecorView(), "Select widget · Launcher Pro") != null);
     }
 
@@ -389,14 +396,7 @@ public class HomeActivityTest {
             played.add(source.toString());
             return new ShadowMediaPlayer.MediaInfo(100, 0);
         });
-        activity.fab.performClick();
-        tap(findText(shownSheet("Tap action").getWindow().getDecorView(), "Okay"));
-        for (int i = 0; i < 200 && findText(laidOutList(), "Flip a coin") == null; i++) idleFor(10);
-        findText(laidOutList(), "Flip a coin").performClick();
-        ItemRepository sections = KoinJavaComponent.get(ItemRepository.class);
-        for (int i = 0; i < 200 && sections.all().items.isEmpty(); i++) idleFor(10);
-        activity.onBackPressed();
-        pages.goHome();
+        pickFabTapAction("Flip a coin");
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean("dralalio.launcher.key.FAB_SWIPE_UP_EXPANDS", true).commit();
         idleFor(0);
@@ -699,14 +699,9 @@ public class HomeActivityTest {
         // The user grants access; the system connects the listener and delivers a notification.
         android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(app, NotificationListener.class).flattenToString());
-        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
-        listener.onListenerConnected();
-        StatusBarNotification posted = new StatusBarNotification("com.example.calendar", "com.example.calendar", 1, null, 0, 0, 0,
-                new Notification.Builder(app, "events").setContentTitle("Lunch").build(), Process.myUserHandle(), 0);
-        NotificationListenerService.Ranking ranking = new NotificationListenerService.Ranking();
-        ReflectionHelpers.setField(ranking, "mKey", posted.getKey());
-        NotificationListenerService.RankingMap rankings = ReflectionHelpers.callConstructor(NotificationListenerService.RankingMap.class,
-                ReflectionHelpers.ClassParameter.from(NotificationListenerService.Ranking[].class, new NotificationListenerService.Ranking[] {ranking}));
+        NotificationListener listener = connectedListener();
+        StatusBarNotification posted = posted("com.example.calendar", 1, new Notification.Builder(app, "events").setContentTitle("Lunch").build());
+        NotificationListenerService.RankingMap rankings = rankings(posted, false, 0);
         assertEquals(null, dot("Calendar"));
         listener.onNotificationPosted(posted, rankings);
         idleFor(300);
@@ -722,22 +717,16 @@ public class HomeActivityTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("dralalio.launcher.key.NOTIFICATION_DOTS", true).commit();
         android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(app, NotificationListener.class).flattenToString());
-        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
-        listener.onListenerConnected();
+        NotificationListener listener = connectedListener();
         android.app.PendingIntent open = android.app.PendingIntent.getBroadcast(app, 0, new Intent("open"), android.app.PendingIntent.FLAG_IMMUTABLE);
         android.app.PendingIntent reply = android.app.PendingIntent.getBroadcast(app, 1, new Intent("reply"), android.app.PendingIntent.FLAG_MUTABLE);
         Notification notification = new Notification.Builder(app, "chats").setContentTitle("Ann").setContentText("Lunch?")
                 .setGroup("chat").setGroupSummary(true).setContentIntent(open)
                 .addAction(new Notification.Action.Builder(null, "Reply", reply)
                         .addRemoteInput(new android.app.RemoteInput.Builder("text").setLabel("Reply").build()).build()).build();
-        StatusBarNotification posted = new StatusBarNotification("com.example.calendar", "com.example.calendar", 1, null, 0, 0, 0,
-                notification, Process.myUserHandle(), 0);
+        StatusBarNotification posted = posted("com.example.calendar", 1, notification);
         shadowOf(listener).addActiveNotification(posted);
-        NotificationListenerService.Ranking ranking = new NotificationListenerService.Ranking();
-        ReflectionHelpers.setField(ranking, "mKey", posted.getKey());
-        ReflectionHelpers.setField(ranking, "mShowBadge", true);
-        listener.onNotificationPosted(posted, ReflectionHelpers.callConstructor(NotificationListenerService.RankingMap.class,
-                ReflectionHelpers.ClassParameter.from(NotificationListenerService.Ranking[].class, new NotificationListenerService.Ranking[] {ranking})));
+        listener.onNotificationPosted(posted, rankings(posted, true, 0));
         idleFor(300);
         assertTrue(tile("Calendar").performLongClick());
         // Its rows are read off the main thread: wait up to 2 s for the popup.
@@ -759,6 +748,28 @@ public class HomeActivityTest {
         assertEquals(0, listener.getActiveNotifications().length);
     }
 
+    /** The notification listener as the system connects it once access is granted. */
+    private static NotificationListener connectedListener() {
+        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
+        listener.onListenerConnected();
+        return listener;
+    }
+
+    /** The notification as the system posts it for the package, in this user. */
+    private static StatusBarNotification posted(String packageName, int id, Notification notification) {
+        return new StatusBarNotification(packageName, packageName, id, null, 0, 0, 0, notification, Process.myUserHandle(), 0);
+    }
+
+    /** The system's ranking of the one posted notification (its ranking fields are hidden, hence reflection). */
+    private static NotificationListenerService.RankingMap rankings(StatusBarNotification posted, boolean showBadge, int importance) {
+        NotificationListenerService.Ranking ranking = new NotificationListenerService.Ranking();
+        ReflectionHelpers.setField(ranking, "mKey", posted.getKey());
+        ReflectionHelpers.setField(ranking, "mShowBadge", showBadge);
+        ReflectionHelpers.setField(ranking, "mImportance", importance);
+        return ReflectionHelpers.callConstructor(NotificationListenerService.RankingMap.class,
+                ReflectionHelpers.ClassParameter.from(NotificationListenerService.Ranking[].class, new NotificationListenerService.Ranking[] {ranking}));
+    }
+
     /** Delivers a notification of the package to the listener the way the system does, with its ranking. */
     private static void deliver(NotificationListener listener, String packageName, int id, Notification notification) {
         deliver(listener, packageName, id, notification, android.app.NotificationManager.IMPORTANCE_DEFAULT);
@@ -766,20 +777,15 @@ public class HomeActivityTest {
 
     /** Delivers it with the given importance; returns whether the summary holds it. */
     private static boolean deliver(NotificationListener listener, String packageName, int id, Notification notification, int importance) {
-        StatusBarNotification posted = new StatusBarNotification(packageName, packageName, id, null, 0, 0, 0, notification, Process.myUserHandle(), 0);
-        NotificationListenerService.Ranking ranking = new NotificationListenerService.Ranking();
-        ReflectionHelpers.setField(ranking, "mKey", posted.getKey());
-        ReflectionHelpers.setField(ranking, "mImportance", importance);
-        listener.onNotificationPosted(posted, ReflectionHelpers.callConstructor(NotificationListenerService.RankingMap.class,
-                ReflectionHelpers.ClassParameter.from(NotificationListenerService.Ranking[].class, new NotificationListenerService.Ranking[] {ranking})));
+        StatusBarNotification posted = posted(packageName, id, notification);
+        listener.onNotificationPosted(posted, rankings(posted, false, importance));
         app.launcher.NotificationStore.Entry held = listener.store.find(posted.getKey());
         return held != null && held.getListenerCancelReason() == -4;
     }
 
     /** Connects the listener and switches Calendar to the summary in its options sheet. */
     private NotificationListener calendarSwitchedToTheSummary() {
-        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
-        listener.onListenerConnected();
+        NotificationListener listener = connectedListener();
         assertTrue(tile("Calendar").performLongClick());
         tap(findText(shownSheet("Notification summary").getWindow().getDecorView(), "Notification summary"));
         return listener;
@@ -892,8 +898,7 @@ public class HomeActivityTest {
 
     @Test
     public void theCardIsTheFirstSessionWhoseAppPostsAPlayerNotification() throws Exception {
-        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
-        listener.onListenerConnected();
+        NotificationListener listener = connectedListener();
         List<String> calls = new ArrayList<>();
         android.media.session.MediaController music = recordingController("com.example.music", "Song", calls);
         android.media.session.MediaController notes = recordingController("com.example.notes", "Memo", calls);
@@ -916,8 +921,7 @@ public class HomeActivityTest {
 
     @Test
     public void aPlayingSessionShowsItsCardWhoseButtonPausesAndPlaysAndWhichGoesWhenItStops() throws Exception {
-        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
-        listener.onListenerConnected();
+        NotificationListener listener = connectedListener();
         List<String> calls = new ArrayList<>();
         android.media.session.MediaController controller = recordingController("com.example.music", calls);
         deliver(listener, "com.example.music", 1, new Notification.Builder(app, "player").setContentTitle("Song")

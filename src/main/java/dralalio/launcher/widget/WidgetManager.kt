@@ -181,8 +181,7 @@ class WidgetManager(
             }
             val tile = addWidget(appWidgetId, provider, isPopup)
             slot.setWidget(tile)
-            org.koin.java.KoinJavaComponent.get<app.launcher.HomeController>(app.launcher.HomeController::class.java)
-                .widgetUpdated(app.launcher.WidgetEvent.ADDED, !isPopup)
+            homeWidgetUpdated(app.launcher.WidgetEvent.ADDED, !isPopup)
             return tile
         } catch (e: WidgetCreationException) {
             removeWidget(appWidgetId)
@@ -228,6 +227,10 @@ class WidgetManager(
         }
     }
 
+    /** Tells the home page's controllers that a slot's widget changed; visible when it is the home page's own. */
+    private fun homeWidgetUpdated(event: app.launcher.WidgetEvent, visible: Boolean) =
+        org.koin.java.KoinJavaComponent.get<app.launcher.HomeController>(app.launcher.HomeController::class.java).widgetUpdated(event, visible)
+
     fun createSheet(tile: WidgetTile) {
         // The host id is freed before the database row is deleted.
         scope.launch {
@@ -236,8 +239,7 @@ class WidgetManager(
             // The home page's widget goes with it.
             if (settings.favoritesSlot.widget == tile) {
                 settings.favoritesSlot.setWidget(null)
-                org.koin.java.KoinJavaComponent.get<app.launcher.HomeController>(app.launcher.HomeController::class.java)
-                    .widgetUpdated(app.launcher.WidgetEvent.REMOVED, true)
+                homeWidgetUpdated(app.launcher.WidgetEvent.REMOVED, true)
             }
         }
     }
