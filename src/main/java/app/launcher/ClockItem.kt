@@ -1,11 +1,12 @@
 package app.launcher
 
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.koin.java.KoinJavaComponent
 
-/** The home page's header row: the clock (unless hidden or swapped with the widget) and the date, offset from the top. */
+/** The home page's header row: the clock (unless hidden or swapped with the widget) and the date, offset from the top; a tap on the date opens the calendar app. */
 class ClockItem(
     context: Context,
     val showClock: Boolean,
@@ -28,6 +29,8 @@ class ClockItem(
         if (showClock) lines.add(clock.timeText)
         if (showCalendar) lines.add(clock.formatCurrentDate())
         text.text = lines.joinToString("\n")
+        // A tap on the date opens the calendar app.
+        text.setOnClickListener(if (showCalendar) View.OnClickListener { CalendarDestination.INSTANCE.open(it.context) } else null)
         frame.setPadding(frame.paddingLeft, offset.coerceAtLeast(0), frame.paddingRight, frame.paddingBottom)
     }
 }

@@ -965,6 +965,21 @@ public class HomeActivityTest {
         assertHeaderTime("h:mm");
         String date = ((TextView) ((ViewGroup) laidOutList().getChildAt(0)).getChildAt(0)).getText().toString().split("\n")[1];
         assertEquals(android.text.format.DateFormat.format("EEE, MMM d", System.currentTimeMillis()).toString(), date);
+        // A tap on the date opens the calendar app.
+        tap(((ViewGroup) laidOutList().getChildAt(0)).getChildAt(0));
+        assertTrue(shadowOf(app).getNextStartedActivity().getSelector().hasCategory(Intent.CATEGORY_APP_CALENDAR));
+    }
+
+    @Test
+    public void theWeatherAndBatterySettingsLetAFreeUserOnlyKeepThemOff() {
+        pressKey(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        tap(findText(settings.get().getWindow().getDecorView(), "Weather"));
+        tap(findText(shownSheet("Keep disabled").getWindow().getDecorView(), "Keep disabled"));
+        tap(findText(settings.get().getWindow().getDecorView(), "Battery"));
+        shownSheet("Pro benefits");
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("dralalio.launcher.key.WEATHER_ENABLED", false));
+        settings.pause().stop().destroy();
     }
 
     @Test

@@ -60,6 +60,7 @@ class SettingsActivity : BaseActivity() {
         sheetRow(R.string.pref_show_battery) {
             AsyncTasks.launch(tasks, false, null, BatteryPreviewAction(spec, preferences.getBoolean("dralalio.launcher.key.SHOW_BATTERY", false)), 3, null)
         }
+        sheetRow(R.string.pref_weather) { KoinJavaComponent.get<app.launcher.WeatherManager>(app.launcher.WeatherManager::class.java).showWeatherDialog() }
         sheetRow(R.string.font_hybrid_mode) {
             val handler = FontHybridPreferenceHandler(KoinJavaComponent.get<PrefsStore>(PrefsStore::class.java))
             tasks.showSimpleSheet(false) { handler.invoke(it) }
