@@ -292,9 +292,11 @@ public class PinRequestTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = ConfiguringWidgetHost.class)
     public void replacingTheHomeWidgetOffersTheInstalledWidgetsAndShowsTheChosenOne() throws Exception {
         AppWidgetProviderInfo test = pinWidget("dralalio.launcher.TestWidget", "Test widget");
         AppWidgetProviderInfo clock = provider("dralalio.launcher.ClockWidget", "Clock widget");
+        clock.configure = new ComponentName(app.getPackageName(), "dralalio.launcher.ClockSetup");
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         shadowOf(widgets).addInstalledProvidersForProfile(android.os.Process.myUserHandle(), test);
         shadowOf(widgets).addInstalledProvidersForProfile(android.os.Process.myUserHandle(), clock);
@@ -318,7 +320,16 @@ public class PinRequestTest {
         shadowOf(widgets).addInstalledProvider(clock);
         shadowOf(widgets).bindAppWidgetId(bind.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1), clock.provider);
         shadowOf(home.get()).receiveResult(bind.intent, android.app.Activity.RESULT_OK, null);
+        // Its configure activity runs, and the widget is added once it returns.
+        org.robolectric.shadows.ShadowActivity.IntentForResult configure = null;
+        for (int i = 0; i < 200 && configure == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            configure = shadowOf(home.get()).getNextStartedActivityForResult();
+        }
+        assertEquals(clock.configure, configure.intent.getComponent());
         WidgetSettings settings = KoinJavaComponent.get(WidgetSettings.class);
+        shadowOf(home.get()).receiveResult(configure.intent, android.app.Activity.RESULT_OK, null);
         for (int i = 0; i < 200 && settings.favoritesSlot.widget == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
