@@ -971,6 +971,17 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aPackAppAsksToApplyItsIconsAndOkSetsThePack() {
+        Start.installLaunchableApp(app, "com.example.icons", "Icons");
+        Intent apply = new Intent("dralalio.launcher.APPLY_ICONS").putExtra("packageName", "com.example.icons");
+        ActivityController<dralalio.launcher.icon.ApplyIconPackActivity> asked = Robolectric.buildActivity(dralalio.launcher.icon.ApplyIconPackActivity.class, apply).setup();
+        tap(findText(shownSheet("Apply this icon pack?").getWindow().getDecorView(), "Okay"));
+        idleFor(100);
+        assertEquals("com.example.icons", PreferenceManager.getDefaultSharedPreferences(app).getString("dralalio.launcher.key.ICON_PACK_PACKAGE", null));
+        assertTrue(asked.get().isFinishing());
+    }
+
+    @Test
     public void theWeatherAndBatterySettingsLetAFreeUserOnlyKeepThemOff() {
         pressKey(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
