@@ -159,13 +159,17 @@ public class LauncherModeProvider {
     }
 
     /**
-     * Opens page number page of the Pro offer: the returned request shows it as a sheet over the view
+     * Opens page number page of the Pro offer, which lists the store's offers: the returned request shows it as a sheet over the view
      * it was asked from (null without one); animate is not used yet.
      */
     public PageRequest openPage(boolean animate, int page) {
         return new PageRequest(view -> {
             KoinJavaComponent.<AsyncTasks>get(AsyncTasks.class).showSimpleSheet(false, builder -> {
                 builder.setTitle(dralalio.launcher.R.string.purchase_pro_title);
+                builder.setContentView(dralalio.launcher.R.layout.dialog_content_pro_offers, (controller, content) -> {
+                    new ProOffersView((android.widget.LinearLayout) content, (BaseActivity) controller.owner.getActivity());
+                    return kotlin.Unit.INSTANCE;
+                });
                 builder.setNegativeButton(dralalio.launcher.R.string.button_cancel, null);
                 return kotlin.Unit.INSTANCE;
             });

@@ -57,6 +57,9 @@ class PurchasePresenter(
 		}
 	}
 	
+	/** The offers loaded from the store. */
+	val offers: Collection<SkuDetails> get() = skuDetailsById.values
+	
 	fun shouldShowOnlySubPlan(): Boolean {
 		return eventBus.getFlag("only_show_sub_plan") ?: false
 	}
@@ -174,10 +177,6 @@ class PurchasePresenter(
 		
 		val skuDetails = skuDetailsById[sku]
 		if (skusLoaded && skuDetails != null) {
-			// Nothing else happens on this path: isBuying stays unchanged and the view is not
-			// refreshed.
-			if (host.analytics.isEnabled) return
-			
 			isBuying = true
 			updateViewState()
 			

@@ -1,15 +1,13 @@
 package app.launcher
 
-import android.widget.Toast
-import dralalio.launcher.R
 
-/** Controller of the purchase sheet: Pro cannot be bought here, so it tells the user the purchase was not completed. */
+/** Controller of the purchase sheet: it opens the Pro screen with the store's offers. */
 class SubscriptionResult(
     controllerContext: ControllerContext,
     vm: SubscriptionViewModel,
     val source: SubscriptionSource
 ) : BaseController<SubscriptionViewModel>(controllerContext, vm) {
     init {
-        Toast.makeText(controllerContext.activity, R.string.purchase_not_completed, Toast.LENGTH_SHORT).show()
+        vm.owner.deviceInfo.requestUpgrade(null, 1)
     }
 }

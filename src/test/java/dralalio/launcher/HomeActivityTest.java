@@ -65,6 +65,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.launcher.AppComponent;
+import app.launcher.BillingConnection;
+import app.launcher.DeviceInfo;
 import app.launcher.AppListSection;
 import app.launcher.AppLookup;
 import app.launcher.LauncherContext;
@@ -979,6 +981,30 @@ public class HomeActivityTest {
         idleFor(100);
         assertEquals("com.example.icons", PreferenceManager.getDefaultSharedPreferences(app).getString("dralalio.launcher.key.ICON_PACK_PACKAGE", null));
         assertTrue(asked.get().isFinishing());
+    }
+
+    @Test
+    public void ctrlPOpensTheProScreenWithTheStoresOffersWhereBuyingEndsNotBoughtAndTheUserStaysFree() throws Exception {
+        String[][] offers = {{"pro_sub_yearly", "Yearly"}, {"pro_sub_monthly", "Monthly"}, {"pro_lifetime", "Lifetime"}};
+        for (String[] offer : offers) {
+            BillingConnection.offers.put(offer[0], new com.android.billingclient.api.SkuDetails(
+                    "{\"productId\":\"" + offer[0] + "\",\"type\":\"subs\",\"title\":\"" + offer[1] + "\",\"price\":\"€2\"}"));
+        }
+        try {
+            pressKey(KeyEvent.KEYCODE_P, KeyEvent.META_CTRL_ON);
+            Dialog pro = shownSheet("Yearly · €2");
+            for (String[] offer : offers) assertTrue(findText(pro.getWindow().getDecorView(), offer[1] + " · €2") != null);
+            findText(pro.getWindow().getDecorView(), "Lifetime · €2").performClick();
+            // The purchase backend refuses the sku check: the purchase ends not completed.
+            for (int i = 0; i < 200 && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Purchase not completed") == null; i++) {
+                Thread.sleep(10);
+                idleFor(10);
+            }
+            shownSheet("Purchase not completed");
+            assertFalse(KoinJavaComponent.<DeviceInfo>get(DeviceInfo.class).isPro());
+        } finally {
+            BillingConnection.offers.clear();
+        }
     }
 
     @Test
