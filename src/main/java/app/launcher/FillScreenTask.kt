@@ -6,14 +6,14 @@ import dralalio.launcher.widget.WidgetManager
 import kotlin.coroutines.Continuation
 import org.koin.java.KoinJavaComponent
 
-/** The sheet that lets the widget take the screen's whole width, once the user confirms; a widget that already does is offered nothing. */
+/** The sheet that lets the widget take the screen's whole width (margin mode 1), once the user confirms; a widget that already does is offered nothing. */
 class FillScreenTask(private val fillsScreen: Boolean, private val widget: WidgetTile) : Callback<SimpleSheetModel.Builder, kotlin.Unit> {
     override fun invoke(builder: SimpleSheetModel.Builder) {
         builder.setTitle(R.string.app_options_widget_fill_screen)
         if (!fillsScreen) {
             builder.positiveButton(R.string.button_sure, object : CoroutineFrame<SimpleSheetController, View, Continuation<*>, Any?> {
                 override fun invoke(c: SimpleSheetController, v: View, k: Continuation<*>): Any? {
-                    KoinJavaComponent.get<WidgetManager>(WidgetManager::class.java).launchHomeScreen(widget, 100)
+                    KoinJavaComponent.get<WidgetManager>(WidgetManager::class.java).updateWidgetItem(widget, marginMode = 1)
                     return kotlin.Unit
                 }
             })

@@ -10,6 +10,7 @@ public class WorkSpecRecord {
     public long widgetId;
     public int appWidgetId;
     public int widthPercent;
+    /** The widget's height in dp, as resizing stores it (the tile reads it as widthDp); 0 leaves the provider's minimum. */
     public int widthDp;
     public int marginMode;
     public int flags;
@@ -28,13 +29,20 @@ public class WorkSpecRecord {
     /** The profile of serial, looked up when the record is loaded or saved. */
     public UserHandle user;
     public String sortLabel;
-    /** Size options last sent to the widget, in dp; 0 until sent. */
-    public int height;
     public int minWidth;
     public int minHeight;
     public int options;
 
     public WorkSpecRecord() {
+    }
+
+    /** The widget's height in dp: the stored widthDp. */
+    public int getHeight() {
+        return widthDp;
+    }
+
+    public void setHeight(int height) {
+        widthDp = height;
     }
 
     public WorkSpecRecord(int id, int position, int size, int container, long widgetId, int appWidgetId, String title, String description, int widthPercent, int widthDp, int marginMode, int flags) {
@@ -64,7 +72,6 @@ public class WorkSpecRecord {
         copy.serial = serial;
         copy.user = user;
         copy.sortLabel = sortLabel;
-        copy.height = height;
         copy.minWidth = minWidth;
         copy.minHeight = minHeight;
         copy.options = options;

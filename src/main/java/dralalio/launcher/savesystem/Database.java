@@ -377,7 +377,6 @@ public class Database {
                     r.className = c.getString(13);
                     r.serial = c.getLong(14);
                     r.sortLabel = c.getString(15);
-                    r.height = c.getInt(16);
                     r.minWidth = c.getInt(17);
                     r.minHeight = c.getInt(18);
                     r.options = c.getInt(19);
@@ -408,7 +407,7 @@ public class Database {
             values.put("class_name", r.className);
             values.put("serial", r.serial);
             values.put("sort_label", r.sortLabel);
-            values.put("height", r.height);
+            values.put("height", r.getHeight());
             values.put("min_width", r.minWidth);
             values.put("min_height", r.minHeight);
             values.put("options", r.options);

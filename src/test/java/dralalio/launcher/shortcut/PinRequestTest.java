@@ -337,6 +337,57 @@ public class PinRequestTest {
         assertEquals("Clock widget", settings.favoritesSlot.widget.getLabel());
         assertTrue(showsAWidget(home.get()));
         home.pause().stop().destroy();
+        // It stays after a new process.
+        app.onTerminate();
+        StartupTest.newProcess();
+        StartupTest.start(app);
+        assertTrue(homeShowsAWidget());
+        assertEquals("Clock widget", KoinJavaComponent.<WidgetSettings>get(WidgetSettings.class).favoritesSlot.widget.getLabel());
+    }
+
+    @Test
+    public void resizingAndFillingTheScreenWidthChangeTheHomeWidgetForGood() throws Exception {
+        pinWidget("dralalio.launcher.TestWidget", "Test widget");
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = startHome();
+        tapWidgetOption(home.get(), "Resize");
+        com.google.android.material.slider.Slider slider = slider(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        int heightPx = (int) slider.getValueFrom() + 100;
+        slider.setValue(heightPx);
+        tapWidgetOption(home.get(), "Fill screen width");
+        HomeActivityTest.tap(HomeActivityTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Sure"));
+        WidgetSettings settings = KoinJavaComponent.get(WidgetSettings.class);
+        for (int i = 0; i < 200 && settings.favoritesSlot.widget.getMarginMode() != 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        home.pause().stop().destroy();
+        // After a new process home shows the widget that tall, over the whole width.
+        app.onTerminate();
+        StartupTest.newProcess();
+        StartupTest.start(app);
+        home = startHome();
+        RecyclerView list = HomeActivityTest.laidOutList(home.get());
+        android.view.View shown = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof app.launcher.WidgetViewHolder) shown = list.getChildAt(i);
+        }
+        WidgetTile tile = KoinJavaComponent.<WidgetSettings>get(WidgetSettings.class).favoritesSlot.widget;
+        assertEquals(1, tile.getMarginMode());
+        assertEquals(heightPx, (int) tile.getHeightPx(), app.getResources().getDisplayMetrics().density);
+        android.appwidget.AppWidgetHostView view = ((app.launcher.WidgetViewHolder) list.getChildViewHolder(shown)).getHostView();
+        assertEquals((int) tile.getHeightPx(), view.getLayoutParams().height);
+        assertTrue(((android.view.ViewGroup.MarginLayoutParams) shown.getLayoutParams()).getMarginStart() < 0);
+        home.pause().stop().destroy();
+    }
+
+    private static com.google.android.material.slider.Slider slider(android.view.View view) {
+        if (view instanceof com.google.android.material.slider.Slider) return (com.google.android.material.slider.Slider) view;
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            com.google.android.material.slider.Slider found = slider(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Long-presses the home widget and taps the row of its options sheet. */
