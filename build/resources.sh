@@ -58,3 +58,7 @@ android_resource_apk=$root/$out/res/resources.ap_
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_custom_package=dralalio.launcher
 PROPS
+
+# The tests' icon pack (another app whose resources Robolectric reads from its apk): target/iconpack.apk.
+aapt2 compile --dir src/test/iconpack/res -o $out/res/iconpack-res.zip
+aapt2 link -o $out/iconpack.apk -I $framework --manifest src/test/iconpack/AndroidManifest.xml $out/res/iconpack-res.zip

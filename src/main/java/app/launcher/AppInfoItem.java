@@ -8,6 +8,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.ColorFilter;
 import android.graphics.Rect;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherApps;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -311,6 +313,15 @@ public final class AppInfoItem extends BaseShortcutItem {
                 }
             }
         } catch (Exception ignored) {
+        }
+        // Else the icon pack's icon for the activity, else its own.
+        LauncherApps launcherApps = context.getSystemService(LauncherApps.class);
+        for (LauncherActivityInfo activity : launcherApps.getActivityList(appInfo.getPackageName(), appInfo.user)) {
+            if (activity.getComponentName().equals(appInfo.component)) {
+                IconPackIconProvider pack = iconSettings.loadIconShape();
+                Drawable icon = pack == null ? null : pack.loadIcon(activity, null);
+                return icon != null ? icon : activity.getIcon(0);
+            }
         }
         return null;
     }

@@ -156,6 +156,8 @@ class HomeScreen(
         getPrefs().registerOnSharedPreferenceChangeListener(this)
         hiddenItems.listeners.add(this)
         deviceInfo.addListener(this)
+        // A new icon pack or shape draws the tiles again.
+        IconLoader.listeners.add { adapter.notifyDataSetChanged() }
         promptManager.listener = this
         // Done after every listener is registered, so later preference and slot changes reach the
         // FAB.

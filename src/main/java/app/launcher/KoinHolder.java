@@ -8,6 +8,16 @@ import org.koin.core.component.KoinComponent;
  */
 public interface KoinHolder extends KoinComponent {
 
+    /** The default getKoin that kotlinc has a Kotlin class implementing this interface call. */
+    final class DefaultImpls {
+        private DefaultImpls() {
+        }
+
+        public static Koin getKoin(KoinHolder holder) {
+            return KoinComponent.DefaultImpls.getKoin(holder);
+        }
+    }
+
     /**
      * KoinComponent's default getKoin (the global Koin), for Java implementations.
      */

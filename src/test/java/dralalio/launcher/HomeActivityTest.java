@@ -973,14 +973,31 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void aPackAppAsksToApplyItsIconsAndOkSetsThePack() {
-        Start.installLaunchableApp(app, "com.example.icons", "Icons");
+    public void aPackAppAsksToApplyItsIconsAndOkSetsThePackWhoseIconsHomeShows() {
+        android.content.pm.PackageInfo pack = new android.content.pm.PackageInfo();
+        pack.packageName = "com.example.icons";
+        pack.applicationInfo = new android.content.pm.ApplicationInfo();
+        pack.applicationInfo.packageName = pack.packageName;
+        pack.applicationInfo.sourceDir = pack.applicationInfo.publicSourceDir = new java.io.File("target/iconpack.apk").getAbsolutePath();
+        shadowOf(app.getPackageManager()).installPackage(pack);
         Intent apply = new Intent("dralalio.launcher.APPLY_ICONS").putExtra("packageName", "com.example.icons");
         ActivityController<dralalio.launcher.icon.ApplyIconPackActivity> asked = Robolectric.buildActivity(dralalio.launcher.icon.ApplyIconPackActivity.class, apply).setup();
         tap(findText(shownSheet("Apply this icon pack?").getWindow().getDecorView(), "Okay"));
         idleFor(100);
         assertEquals("com.example.icons", PreferenceManager.getDefaultSharedPreferences(app).getString("dralalio.launcher.key.ICON_PACK_PACKAGE", null));
         assertTrue(asked.get().isFinishing());
+        // The pack maps Music to its orange dot; Notes, which it does not map, and Calendar, whose
+        // drawable it lacks, keep their own icons.
+        idleFor(100);
+        assertEquals(0xFFFF7A00, ((android.graphics.drawable.GradientDrawable) icon("Music")).getColor().getDefaultColor());
+        for (String own : Arrays.asList("Notes", "Calendar")) {
+            assertTrue(icon(own) != null && !(icon(own) instanceof android.graphics.drawable.GradientDrawable));
+        }
+    }
+
+    /** The icon drawn before the home tile's label. */
+    private android.graphics.drawable.Drawable icon(String label) {
+        return ((TextView) ((ViewGroup) tile(label)).getChildAt(0)).getCompoundDrawablesRelative()[0];
     }
 
     @Test
