@@ -314,13 +314,13 @@ public final class AppInfoItem extends BaseShortcutItem {
             }
         } catch (Exception ignored) {
         }
-        // Else the icon pack's icon for the activity, else its own.
+        // Else the icon pack's icon for the activity, else its own in the icon shape.
         LauncherApps launcherApps = context.getSystemService(LauncherApps.class);
         for (LauncherActivityInfo activity : launcherApps.getActivityList(appInfo.getPackageName(), appInfo.user)) {
             if (activity.getComponentName().equals(appInfo.component)) {
                 IconPackIconProvider pack = iconSettings.loadIconShape();
                 Drawable icon = pack == null ? null : pack.loadIcon(activity, null);
-                return icon != null ? icon : activity.getIcon(0);
+                return icon != null ? icon : iconSettings.getIconFactory().processIcon(activity.getIcon(0));
             }
         }
         return null;

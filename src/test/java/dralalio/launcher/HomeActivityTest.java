@@ -1025,13 +1025,32 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void theWeatherAndBatterySettingsLetAFreeUserOnlyKeepThemOff() {
+    public void aNewIconShapeRedrawsTheHomeIcons() {
+        assertTrue(iconPixel("Notes", 0.12f) != 0);
         pressKey(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        tap(findText(settings.get().getWindow().getDecorView(), "Weather"));
-        tap(findText(shownSheet("Keep disabled").getWindow().getDecorView(), "Keep disabled"));
-        tap(findText(settings.get().getWindow().getDecorView(), "Battery"));
-        shownSheet("Pro benefits");
+        tap(findText(settings.get().getWindow().getDecorView(), "Icon shape"));
+        tap(findText(shownSheet("Squircle").getWindow().getDecorView(), "Circle"));
+        idleFor(100);
+        settings.pause().stop().destroy();
+        // The squircle covered that corner; the circle leaves it clear.
+        assertEquals(0, iconPixel("Notes", 0.12f));
+    }
+
+    /** The pixel of the tile's icon at the fraction of its size from the top left corner. */
+    private int iconPixel(String label, float at) {
+        android.graphics.Bitmap bitmap = ((app.launcher.BitmapIcon) icon(label)).bitmap;
+        return bitmap.getPixel((int) (bitmap.getWidth() * at), (int) (bitmap.getHeight() * at));
+    }
+
+    @Test
+    public void theWeatherBatteryAndHybridFontSettingsLetAFreeUserOnlyKeepThemOff() {
+        pressKey(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        for (String row : Arrays.asList("Weather", "Battery", "Hybrid font")) {
+            tap(findText(settings.get().getWindow().getDecorView(), row));
+            tap(findText(shownSheet("Keep disabled").getWindow().getDecorView(), "Keep disabled"));
+        }
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("dralalio.launcher.key.WEATHER_ENABLED", false));
         settings.pause().stop().destroy();
     }

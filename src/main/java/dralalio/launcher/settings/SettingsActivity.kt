@@ -12,7 +12,9 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import app.launcher.AsyncTasks
 import app.launcher.BaseActivity
+import app.launcher.AdaptiveIconSettings
 import app.launcher.BatteryPreviewAction
+import app.launcher.IconShapeSetup
 import app.launcher.CalendarFilterPref
 import app.launcher.ChildFactory
 import app.launcher.FontHybridPreferenceHandler
@@ -64,6 +66,10 @@ class SettingsActivity : BaseActivity() {
         sheetRow(R.string.font_hybrid_mode) {
             val handler = FontHybridPreferenceHandler(KoinJavaComponent.get<PrefsStore>(PrefsStore::class.java))
             tasks.showSimpleSheet(false) { handler.invoke(it) }
+        }
+        sheetRow(R.string.icon_shape) {
+            val iconSettings = KoinJavaComponent.get<AdaptiveIconSettings>(AdaptiveIconSettings::class.java)
+            tasks.setSelectionSheet<Int> { IconShapeSetup(iconSettings, preferences, appComponent as LauncherContext).invoke(it) }
         }
         sheetRow(R.string.pref_calendar_filter) { AsyncTasks.launch(tasks, false, null, CalendarFilterPref.INSTANCE, 3, null) }
         // The hidden-apps page is a page of the home screen.
