@@ -1,10 +1,10 @@
-// Stands in for the billing service: the store never returns a purchase, so the licence stays unpaid (pro locked).
+// Stands in for the billing service: the store returns only the purchases a test's own call puts in store; none otherwise, so the licence stays unpaid (pro locked).
 package app.launcher
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** Keeps the purchase list from billing; with no billing available it is always empty. */
+/** Keeps the purchase list from billing: the skus of the store's purchases. */
 class PurchaseController {
     @Volatile
     var purchases: List<String> = emptyList()
@@ -25,7 +25,7 @@ class PurchaseController {
         val now = System.currentTimeMillis()
         if (!force && now - lastRefresh < 3_600_000L) return
         lastRefresh = now
-        purchases = emptyList()
+        purchases = store.flatMap { it.skus }
     }
 
     fun start() {
@@ -33,8 +33,8 @@ class PurchaseController {
         if (lastRefresh == 0L) refresh(false)
     }
 
-    /** The store's purchases: none, as billing is not available. */
-    suspend fun fetchPurchases(): List<com.android.billingclient.api.Purchase> = emptyList()
+    /** The store's purchases. */
+    suspend fun fetchPurchases(): List<com.android.billingclient.api.Purchase> = store.toList()
 
     /** The billing client once it is connected; the stand-in client never connects, so it comes back not ready. */
     suspend fun getBillingClient(helper: BillingConnection): BillingConnection = withContext(Dispatchers.IO) {
@@ -43,4 +43,10 @@ class PurchaseController {
     }
 
     suspend fun refreshAndWait(force: Boolean) = withContext(Dispatchers.IO) { refresh(force) }
+
+    companion object {
+        /** The store's purchases on this device: only a test's own call adds one. */
+        @JvmField
+        val store = java.util.concurrent.CopyOnWriteArrayList<com.android.billingclient.api.Purchase>()
+    }
 }

@@ -73,6 +73,8 @@ class AppStartup(context: Context) : KoinComponent, CoroutineScope by MainScope(
             lc2.purchaseHelper.refresh(false)
         }
         lc2.purchaseHelper.start()
+        // The store's purchases go into the stored rows, which the backend then verifies.
+        lc2.launch { lc2.deviceInfo.status.syncAndVerify(lc2.purchaseHelper.fetchPurchases(), lc2) }
         lc2.sessionTracker.onStartup()
         lc2.usageStats.load()
         var versionName = lc2.preferences.getInt("dralalio.launcher.key.VERSION_NAME", 0)

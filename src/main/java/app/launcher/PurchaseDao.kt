@@ -54,6 +54,10 @@ class PurchaseDao(context: Context) {
 
     fun updateFlags(token: String, flags: Int) = update(token, "flags", flags)
 
+    fun delete(token: String) {
+        helper.writableDatabase.delete("Purchase", "token = ?", arrayOf(token))
+    }
+
     fun updateSku(token: String, sku: String) = update(token, "sku", sku)
 
     fun updateOrderId(token: String, orderId: String?) = update(token, "order_id", orderId)

@@ -25,6 +25,12 @@ class PurchaseManager(val billingClient: BackendClient, val repository: Purchase
     val running: Boolean
         get() = isVerifying
 
+    /** Takes the store's purchases into the stored rows, then has the backend verify them, if any. */
+    suspend fun syncAndVerify(purchases: List<com.android.billingclient.api.Purchase>, scope: CoroutineScope) {
+        repository.sync(purchases)
+        if (kotlinx.coroutines.withContext(AuthHolder.dispatcher) { repository.dao.getAll() }.isNotEmpty()) verify(scope)
+    }
+
     fun addListener(listener: Runnable) {
         listeners.add(listener)
     }

@@ -30,12 +30,18 @@ suspend fun PurchaseRepository.sync(purchases: List<Purchase>) {
             }
         }
         // Local rows the store no longer returns: pending ones are left alone unless expired and
-        // neither locked nor hidden; others are marked with bit 0x08 instead of being removed.
+        // neither locked nor hidden, then deleted; others are marked with bit 0x08 instead of
+        // being removed.
         for (p in delete) {
             if (p.isPending) {
                 if (!p.isExpired || p.locked || p.hidden) {
                     // no need to delete
                     continue
+                }
+                try {
+                    dao.delete(p.token)
+                } catch (e: SQLException) {
+                    logException(e)
                 }
             } else {
                 try {

@@ -67,6 +67,8 @@ import java.util.List;
 import app.launcher.AppComponent;
 import app.launcher.BillingConnection;
 import app.launcher.DeviceInfo;
+import app.launcher.Purchase2;
+import app.launcher.PurchaseController;
 import app.launcher.AppListSection;
 import app.launcher.AppLookup;
 import app.launcher.LauncherContext;
@@ -1041,6 +1043,29 @@ public class HomeActivityTest {
     private int iconPixel(String label, float at) {
         android.graphics.Bitmap bitmap = ((app.launcher.BitmapIcon) icon(label)).bitmap;
         return bitmap.getPixel((int) (bitmap.getWidth() * at), (int) (bitmap.getHeight() * at));
+    }
+
+    @Test
+    public void aPurchaseTheStoreReturnsIsStoredButTheRefusingBackendLeavesTheUserFree() throws Exception {
+        PurchaseController.store.add(new com.android.billingclient.api.Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"pro_sub_yearly\","
+                + "\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"token-1\",\"acknowledged\":false,\"autoRenewing\":true}", "signature"));
+        try {
+            restartProcess();
+            DeviceInfo deviceInfo = KoinJavaComponent.get(DeviceInfo.class);
+            for (int i = 0; i < 300 && deviceInfo.getStatus().getLastError() == null; i++) {
+                Thread.sleep(10);
+                idleFor(10);
+            }
+            List<Purchase2> rows = deviceInfo.getStatus().getRepository().getDao().getAll();
+            assertEquals(1, rows.size());
+            assertEquals("pro_sub_yearly", rows.get(0).getSku());
+            // Purchased and auto-renewing, not acknowledged: the backend refused to verify it.
+            assertEquals(0x41, rows.get(0).getFlags());
+            assertTrue(deviceInfo.getStatus().getLastError() != null);
+            assertFalse(deviceInfo.isPro());
+        } finally {
+            PurchaseController.store.clear();
+        }
     }
 
     @Test
