@@ -1003,7 +1003,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void ctrlPOpensTheProScreenWithTheStoresOffersWhereBuyingEndsNotBoughtAndTheUserStaysFree() throws Exception {
+    public void ctrlPAndTheProRowOpenTheProScreenWithTheStoresOffersWhereBuyingEndsNotBoughtAndTheUserStaysFree() throws Exception {
         String[][] offers = {{"pro_sub_yearly", "Yearly"}, {"pro_sub_monthly", "Monthly"}, {"pro_lifetime", "Lifetime"}};
         for (String[] offer : offers) {
             BillingConnection.offers.put(offer[0], new com.android.billingclient.api.SkuDetails(
@@ -1021,6 +1021,10 @@ public class HomeActivityTest {
             }
             shownSheet("Purchase not completed");
             assertFalse(KoinJavaComponent.<DeviceInfo>get(DeviceInfo.class).isPro());
+            // The options sheet's Pro row opens the same offers.
+            assertTrue(tile("Calendar").performLongClick());
+            tap(findText(shownSheet("Launcher Pro").getWindow().getDecorView(), "Launcher Pro"));
+            shownSheet("Monthly · €2");
         } finally {
             BillingConnection.offers.clear();
         }
