@@ -57,6 +57,8 @@ class AppStartup(context: Context) : KoinComponent, CoroutineScope by MainScope(
         // Make the loaded dependencies injectable for the rest of the app
         getKoin().declare(lc)
         val lc2 = LauncherContext()
+        // This process's crash session, which the error paths report to.
+        CrashSessionManager.current = CrashSessionManager(CrashReportWriter(), java.util.UUID.randomUUID().toString(), false)
         lc2.purchaseHelper.initialize()
         val bootState = lc2.preferences.getInt("dralalio.launcher.key.BOOT_STATE", 0)
         // 1 means the launcher has booted before, 0 means this is the first boot

@@ -5,6 +5,9 @@ package app.launcher;
  * where its reports are written.
  */
 public final class CrashSessionManager {
+    /** The running process's session, which the app's error paths report to; null before the start-up. */
+    public static volatile CrashSessionManager current;
+
     public final CrashReportWriter reporter;
     private final String sessionId;
     private final boolean reportingDisabled;

@@ -52,6 +52,8 @@ import app.launcher.DialogResult;
 import app.launcher.EventBus2;
 import app.launcher.ItemAdapter;
 import app.launcher.WidgetHostManager;
+import app.launcher.CrashReportWriter;
+import app.launcher.CrashSessionManager;
 import app.launcher.WidgetSettings;
 import app.launcher.WidgetTile;
 import dralalio.launcher.widget.WidgetManager;
@@ -121,8 +123,13 @@ public class PinRequestTest {
     }
 
     @Test
-    public void missingRequestFinishes() {
+    public void missingRequestFinishesWithTheErrorToastAndItsErrorIsReported() throws Exception {
         assertTrue(open(null).isFinishing());
+        assertEquals(app.getString(R.string.error_unknown), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // The crash session keeps the error, reported on a worker.
+        java.util.List<CrashReportWriter.Report> reports = CrashSessionManager.current.reporter.reports;
+        for (int i = 0; i < 200 && reports.isEmpty(); i++) Thread.sleep(10);
+        assertEquals("Pin item request null", reports.get(0).throwable.getMessage());
     }
 
     @Test
