@@ -76,10 +76,16 @@ val startupModule = module {
             home.attachToBus()
             // The Sesame integration's prompts follow the Sesame app and the Pro state from here on.
             get<SesameIntegration>()
+            // The usage reports follow the home activity's pauses, the app list and the analytics setting from here on.
+            get<UsageAnalyticsManager>()
             // The headphone music section (Pro) comes after the other providers' tiles.
             home.itemProviders = home.itemProviders + BluetoothMusicController(get(), home, MusicStateHolder(get(), get()), androidContext(),
                 get(), get(), get(), get(), modes, get(), get(), modes.musicAppsSettings)
         }
+    }
+    single {
+        UsageAnalyticsManager(androidContext(), get(), get(), get(), HttpRetryExecutor(androidContext(), get()), FirestoreSender(androidContext()),
+            get(), get(), get())
     }
     single {
         val lc = get<LauncherContext>()

@@ -9,12 +9,12 @@ import androidx.work.WorkManager
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
-/** One usage report upload, queued as soon as it is made; a newer one replaces one still waiting. */
+/** One usage report upload, queued as soon as it is made under the name turning analytics off cancels; a newer one replaces one still waiting. */
 class UsageReportJob : KoinComponent {
     init {
         val request = OneTimeWorkRequest.Builder(UsageAnalyticsWorker::class.java)
             .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
             .build()
-        WorkManager.getInstance(get<Context>()).enqueueUniqueWork("UsageReportUploadWork.OneTime", ExistingWorkPolicy.REPLACE, request)
+        WorkManager.getInstance(get<Context>()).enqueueUniqueWork("CustomIconUploadWork.OneTime", ExistingWorkPolicy.REPLACE, request)
     }
 }

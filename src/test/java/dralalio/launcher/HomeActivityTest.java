@@ -1073,6 +1073,66 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void optingInQueuesTheReportAndRequestMyDataShowsTheBackendsLinkOrItsRefusal() throws Exception {
+        pressKey(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        tap(findText(settings.get().getWindow().getDecorView(), "Digital wellbeing research"));
+        tap(findText(shownSheet("Device usage").getWindow().getDecorView(), "Device usage"));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("dralalio.launcher.key.ADVANCED_USAGE_ANALYTICS_ENABLED", false));
+        // Leaving home queues the report.
+        controller.pause();
+        assertEquals(1, androidx.work.WorkManager.getInstance(app).getWorkInfosForUniqueWork("CustomIconUploadWork.OneTime").get().size());
+        controller.resume();
+        java.io.File reports = new java.io.File(app.getFilesDir(), "firestore/usage_reports");
+        app.launcher.TakeoutServer server = new app.launcher.TakeoutServer(reports, 0);
+        app.launcher.TakeoutServer late = new app.launcher.TakeoutServer(reports, 3600);
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("dralalio.launcher.key.BACKEND_URL", server.url()).commit();
+            assertEquals("No data about you has been processed.", requestMyData());
+            // Once the report was uploaded, as the queued work does, the backend answers its link.
+            KoinJavaComponent.<app.launcher.UsageReportUploader>get(app.launcher.UsageReportUploader.class).upload();
+            assertEquals("Open the link to view the data collected about your device.", requestMyData());
+            // Its Open link shows what the backend recorded under the report id.
+            assertEquals(server.url() + "/takeout/" + server.requests.keySet().iterator().next(), shadowOf(app).getNextStartedActivity().getDataString());
+            // A backend whose clock is an hour ahead refuses the request.
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("dralalio.launcher.key.BACKEND_URL", late.url()).commit();
+            assertEquals("Your device clock is not in sync. Set the date and time automatically, then try again.", requestMyData());
+        } finally {
+            server.stop();
+            late.stop();
+        }
+        settings.pause().stop().destroy();
+    }
+
+    /** Taps Request my data in the analytics sheet on top and gives the message of the dialog that answers it, which it then closes. */
+    private String requestMyData() throws InterruptedException {
+        int shown = ShadowDialog.getShownDialogs().size();
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Request my data"));
+        for (int i = 0; i < 300; i++) {
+            Thread.sleep(10);
+            idleFor(10);
+            for (Dialog answer : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
+                // Its texts are the title, the message and the buttons; the last one closes it.
+                List<String> texts = texts(answer.getWindow().getDecorView());
+                if (answer.isShowing() && Arrays.asList("Request my data", "Your data is ready").contains(texts.get(0))) {
+                    if (texts.get(0).equals("Your data is ready")) tap(findText(answer.getWindow().getDecorView(), "Open link"));
+                    else tap(findText(answer.getWindow().getDecorView(), texts.get(texts.size() - 1)));
+                    idleFor(100);
+                    return texts.get(1);
+                }
+            }
+        }
+        throw new AssertionError("no answer");
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
+    @Test
     public void theWeatherBatteryAndHybridFontSettingsLetAFreeUserOnlyKeepThemOff() {
         pressKey(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();

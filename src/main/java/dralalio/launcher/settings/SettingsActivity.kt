@@ -15,6 +15,7 @@ import app.launcher.BaseActivity
 import app.launcher.AdaptiveIconSettings
 import app.launcher.BatteryPreviewAction
 import app.launcher.IconShapeSetup
+import app.launcher.SetOptInAction
 import app.launcher.CalendarFilterPref
 import app.launcher.ChildFactory
 import app.launcher.FontHybridPreferenceHandler
@@ -71,6 +72,8 @@ class SettingsActivity : BaseActivity() {
             val iconSettings = KoinJavaComponent.get<AdaptiveIconSettings>(AdaptiveIconSettings::class.java)
             tasks.setSelectionSheet<Int> { IconShapeSetup(iconSettings, preferences, appComponent as LauncherContext).invoke(it) }
         }
+        // Usage analytics: its switch, and the request for the data sent so far.
+        sheetRow(R.string.digital_wellbeing_initiative) { tasks.setSelectionSheet<Int> { SetOptInAction(false, spec).invoke(it) } }
         sheetRow(R.string.pref_calendar_filter) { AsyncTasks.launch(tasks, false, null, CalendarFilterPref.INSTANCE, 3, null) }
         // The hidden-apps page is a page of the home screen.
         sheetRow(R.string.category_blacklist) {
