@@ -1,6 +1,5 @@
 package app.launcher
 
-
 /** Controller of the purchase sheet: it opens the Pro screen with the store's offers. */
 class SubscriptionResult(
     controllerContext: ControllerContext,
