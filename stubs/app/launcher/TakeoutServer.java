@@ -14,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -58,7 +60,13 @@ public final class TakeoutServer {
 
     private void requestTakeout(HttpExchange exchange) throws IOException {
         String reportId = exchange.getRequestURI().getPath().substring("/api/request-takeout/".length());
-        String token = exchange.getRequestHeaders().getFirst("X-NIAGARA-APITOKEN");
+        // The app's API token header, the one whose name ends in -APITOKEN.
+        String token = null;
+        for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
+            if (header.getKey().toUpperCase(Locale.ROOT).endsWith("-APITOKEN")) {
+                token = header.getValue().get(0);
+            }
+        }
         int dot = token == null ? -1 : token.indexOf('.');
         if (dot < 0 || !token.substring(dot + 1).equals(digest(token.substring(0, dot), reportId))) {
             answer(exchange, 403, "{\"code\":0}");
