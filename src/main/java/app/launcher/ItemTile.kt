@@ -2,6 +2,7 @@ package app.launcher
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,6 +30,8 @@ open class ItemTile(
         val label = frame.getChildAt(0) as? TextView ?: TextView(frame.context).also { frame.addView(it) }
         label.text = if (hideLabel) null else item.label
         label.setCompoundDrawablesRelativeWithIntrinsicBounds(item.loadIcon(frame.context), null, badge(frame.context), null)
+        // The label sits level with the icon.
+        label.gravity = Gravity.CENTER_VERTICAL
     }
 
     /** The mark drawn after the label: the notification dot while the item's app has notifications, else none. */
