@@ -251,7 +251,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void searchDeepLinksOpenSearch() {
+    public void searchDeepLinksOpenSearchAndTheAgendaLinkLoadsTodaysScreenTime() throws Exception {
         open("https://other.example/app-link/search");
         open("https://links.example/search");
         assertEquals(Payload.HOME, pages.getPayload());
@@ -260,6 +260,19 @@ public class HomeActivityTest {
         pages.goHome();
         open("https://links.example/app-link/search");
         assertEquals(Payload.SEARCH, pages.getPayload());
+        // The agenda link loads today's screen time for the header.
+        long now = System.currentTimeMillis();
+        shadowOf(app.getSystemService(android.app.usage.UsageStatsManager.class)).addUsageStats(android.app.usage.UsageStatsManager.INTERVAL_BEST,
+                org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.example.music")
+                        .setFirstTimeStamp(now - 1_000).setLastTimeStamp(now).setTotalTimeInForeground(300_000).build());
+        app.launcher.UsageStatsInfo.Cache cache = KoinJavaComponent.<app.launcher.LauncherContext>get(app.launcher.LauncherContext.class).calendarViewModel.cacheStore;
+        assertEquals(null, cache.info);
+        open("launcher://agenda");
+        for (int i = 0; i < 200 && cache.info == null; i++) {
+            Thread.sleep(10);
+            idleFor(10);
+        }
+        assertEquals(300_000, cache.info.screenTimeMillis);
     }
 
     /** Types text as a hardware keyboard would, key by key; keys that no view takes go to the activity's default key mode. */
