@@ -25,7 +25,7 @@ class ResizeWidgetTask : SimpleSheetModel(KoinJavaComponent.get<Context>(Context
             tile.updateHeight(value.toInt())
             val manager = KoinJavaComponent.get<WidgetManager>(WidgetManager::class.java)
             tile.scope.launch { tile.updateWidgetHeight(manager) }
-            KoinJavaComponent.get<HomeController>(HomeController::class.java).widgetUpdated(WidgetEvent.UPDATED, true)
+            manager.homeWidgetUpdated(WidgetEvent.UPDATED, true)
         }
         view.findViewById<android.view.View>(R.id.action_widget_resize_done_button)!!.setOnClickListener { controller.dismiss() }
     }

@@ -26,7 +26,7 @@ fun WidgetManager.updateWidgetItem(tile: WidgetTile, flags: Int? = null, appWidg
             updated.config = tile.config
             updated.heightPx = tile.heightPx
             slot.widget = updated
-            KoinJavaComponent.get<HomeController>(HomeController::class.java).widgetUpdated(WidgetEvent.UPDATED, true)
+            homeWidgetUpdated(WidgetEvent.UPDATED, true)
         }
     }
 }

@@ -228,7 +228,7 @@ class WidgetManager(
     }
 
     /** Tells the home page's controllers that a slot's widget changed; visible when it is the home page's own. */
-    private fun homeWidgetUpdated(event: app.launcher.WidgetEvent, visible: Boolean) =
+    fun homeWidgetUpdated(event: app.launcher.WidgetEvent, visible: Boolean) =
         org.koin.java.KoinJavaComponent.get<app.launcher.HomeController>(app.launcher.HomeController::class.java).widgetUpdated(event, visible)
 
     fun createSheet(tile: WidgetTile) {

@@ -195,9 +195,7 @@ public class PinRequestTest {
         assertTrue(HomeActivityTest.tile(home, "Call Mom").performClick());
         assertEquals(Arrays.asList(app.getPackageName() + "/call-mom"), RecordingLauncherApps.started);
         // A new process shows it again.
-        app.onTerminate();
-        StartupTest.newProcess();
-        StartupTest.start(app);
+        newProcess();
         assertNotNull(HomeActivityTest.tile(home(), "Call Mom"));
     }
 
@@ -276,9 +274,7 @@ public class PinRequestTest {
         assertNotNull(tile);
         // The home list shows it, and again after a new process.
         assertTrue(homeShowsAWidget());
-        app.onTerminate();
-        StartupTest.newProcess();
-        StartupTest.start(app);
+        newProcess();
         assertTrue(homeShowsAWidget());
         // Its options sheet removes it once confirmed, for good.
         org.robolectric.android.controller.ActivityController<HomeActivity> home = startHome();
@@ -292,9 +288,7 @@ public class PinRequestTest {
         }
         assertFalse(showsAWidget(home.get()));
         home.pause().stop().destroy();
-        app.onTerminate();
-        StartupTest.newProcess();
-        StartupTest.start(app);
+        newProcess();
         assertFalse(homeShowsAWidget());
     }
 
@@ -317,23 +311,13 @@ public class PinRequestTest {
         assertNotNull(HomeActivityTest.findText(chooser, "Clock widget"));
         // The clock is chosen; the user allows its bind, and home shows it.
         HomeActivityTest.tap(HomeActivityTest.findText(chooser, "Clock widget"));
-        org.robolectric.shadows.ShadowActivity.IntentForResult bind = null;
-        for (int i = 0; i < 200 && bind == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            bind = shadowOf(home.get()).getNextStartedActivityForResult();
-        }
+        org.robolectric.shadows.ShadowActivity.IntentForResult bind = nextStartedForResult(home.get());
         assertEquals(clock.provider, bind.intent.getParcelableExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER));
         shadowOf(widgets).addInstalledProvider(clock);
         shadowOf(widgets).bindAppWidgetId(bind.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1), clock.provider);
         shadowOf(home.get()).receiveResult(bind.intent, android.app.Activity.RESULT_OK, null);
         // Its configure activity runs, and the widget is added once it returns.
-        org.robolectric.shadows.ShadowActivity.IntentForResult configure = null;
-        for (int i = 0; i < 200 && configure == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            configure = shadowOf(home.get()).getNextStartedActivityForResult();
-        }
+        org.robolectric.shadows.ShadowActivity.IntentForResult configure = nextStartedForResult(home.get());
         assertEquals(clock.configure, configure.intent.getComponent());
         WidgetSettings settings = KoinJavaComponent.get(WidgetSettings.class);
         shadowOf(home.get()).receiveResult(configure.intent, android.app.Activity.RESULT_OK, null);
@@ -345,9 +329,7 @@ public class PinRequestTest {
         assertTrue(showsAWidget(home.get()));
         home.pause().stop().destroy();
         // It stays after a new process.
-        app.onTerminate();
-        StartupTest.newProcess();
-        StartupTest.start(app);
+        newProcess();
         assertTrue(homeShowsAWidget());
         assertEquals("Clock widget", KoinJavaComponent.<WidgetSettings>get(WidgetSettings.class).favoritesSlot.widget.getLabel());
     }
@@ -369,9 +351,7 @@ public class PinRequestTest {
         }
         home.pause().stop().destroy();
         // After a new process home shows the widget that tall, over the whole width.
-        app.onTerminate();
-        StartupTest.newProcess();
-        StartupTest.start(app);
+        newProcess();
         home = startHome();
         RecyclerView list = HomeActivityTest.laidOutList(home.get());
         android.view.View shown = null;
@@ -395,6 +375,24 @@ public class PinRequestTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** The launcher's process ends and starts again. */
+    private void newProcess() {
+        app.onTerminate();
+        StartupTest.newProcess();
+        StartupTest.start(app);
+    }
+
+    /** The next activity started for a result from the activity, waited for up to 2 s. */
+    private static org.robolectric.shadows.ShadowActivity.IntentForResult nextStartedForResult(android.app.Activity activity) throws InterruptedException {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            started = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        return started;
     }
 
     /** Long-presses the home widget and taps the row of its options sheet. */
