@@ -103,7 +103,8 @@ class AdaptiveIconSettings(
     @JvmField var cachedIconShape: IconPackIconProvider? = null
     private var loadedIcons: List<IconEntry>? = null
 
-    private var iconSizePx = 0
+    var iconSizePx = 0
+        private set
     private var innerIconSizePx = 0
 
     private val packLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {

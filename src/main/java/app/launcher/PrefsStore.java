@@ -42,6 +42,16 @@ public class PrefsStore {
         return preferences.getBoolean(ToggleAction.KEY, false);
     }
 
+    /** The Pro font, a Pro feature: its dialog applies it only while Pro is owned. */
+    public ProFeature getFontItem() {
+        return new SettingProFeature(context, KoinJavaComponent.get(DeviceInfo.class), dralalio.launcher.R.string.font_niagara_neo_summary);
+    }
+
+    /** The launcher's font: loads it again, so the texts drawn from now on use it. */
+    public void applyFont() {
+        KoinJavaComponent.<LauncherContext>get(LauncherContext.class).fontManager.reload();
+    }
+
     /** The font in the file, or null when the file is missing or holds no font. */
     public Typeface loadTypeface(File file) {
         try {

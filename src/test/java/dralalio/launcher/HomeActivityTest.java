@@ -1044,16 +1044,23 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void aNewIconShapeRedrawsTheHomeIcons() {
+    public void aNewIconShapeOrSizeRedrawsTheHomeIcons() {
         assertTrue(iconPixel("Notes", 0.12f) != 0);
+        int size = icon("Notes").getBounds().width();
         pressKey(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         tap(findText(settings.get().getWindow().getDecorView(), "Icon shape"));
         tap(findText(shownSheet("Squircle").getWindow().getDecorView(), "Circle"));
         idleFor(100);
+        tap(findText(settings.get().getWindow().getDecorView(), "Icon size"));
+        tap(findText(shownSheet("120 %").getWindow().getDecorView(), "120 %"));
+        idleFor(100);
         settings.pause().stop().destroy();
         // The squircle covered that corner; the circle leaves it clear.
         assertEquals(0, iconPixel("Notes", 0.12f));
+        assertEquals(size * 1.2f, icon("Notes").getBounds().width(), 2f);
+        restartProcess();
+        assertEquals(size * 1.2f, icon("Notes").getBounds().width(), 2f);
     }
 
     /** The pixel of the tile's icon at the fraction of its size from the top left corner. */
@@ -1146,7 +1153,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void theWeatherBatteryAndHybridFontSettingsLetAFreeUserOnlyKeepThemOff() {
+    public void theWeatherBatteryFontSettingsLetAFreeUserOnlyKeepThemOffOrSeePro() {
         pressKey(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         for (String row : Arrays.asList("Weather", "Battery", "Hybrid font")) {
@@ -1154,6 +1161,10 @@ public class HomeActivityTest {
             tap(findText(shownSheet("Keep disabled").getWindow().getDecorView(), "Keep disabled"));
         }
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("dralalio.launcher.key.WEATHER_ENABLED", false));
+        // The Pro font's dialog offers a free user Pro in place of Apply.
+        tap(findText(settings.get().getWindow().getDecorView(), "Pro font"));
+        List<String> font = texts(shownSheet("The quick brown fox jumps over the lazy dog").getWindow().getDecorView());
+        assertTrue(font.toString(), font.contains("Pro benefits") && !font.contains("Apply"));
         settings.pause().stop().destroy();
     }
 

@@ -15,10 +15,13 @@ import app.launcher.BaseActivity
 import app.launcher.AdaptiveIconSettings
 import app.launcher.BatteryPreviewAction
 import app.launcher.IconShapeSetup
+import app.launcher.IconLoader
+import app.launcher.SelectionSheetModel
 import app.launcher.SetOptInAction
 import app.launcher.CalendarFilterPref
 import app.launcher.ChildFactory
 import app.launcher.FontHybridPreferenceHandler
+import app.launcher.FontDialogBuilder
 import app.launcher.LauncherContext
 import app.launcher.Payload
 import app.launcher.PrefsBinding
@@ -68,9 +71,32 @@ class SettingsActivity : BaseActivity() {
             val handler = FontHybridPreferenceHandler(KoinJavaComponent.get<PrefsStore>(PrefsStore::class.java))
             tasks.showSimpleSheet(false) { handler.invoke(it) }
         }
+        sheetRow(R.string.font_family_niagara_pro) {
+            val dialog = FontDialogBuilder(KoinJavaComponent.get<PrefsStore>(PrefsStore::class.java))
+            tasks.showSimpleSheet(false) { dialog.invoke(it) }
+        }
         sheetRow(R.string.icon_shape) {
             val iconSettings = KoinJavaComponent.get<AdaptiveIconSettings>(AdaptiveIconSettings::class.java)
             tasks.setSelectionSheet<Int> { IconShapeSetup(iconSettings, preferences, appComponent as LauncherContext).invoke(it) }
+        }
+        // The icon size as a percentage of the default size; home draws its icons again at the new size.
+        sheetRow(R.string.icon_size) {
+            val iconSettings = KoinJavaComponent.get<AdaptiveIconSettings>(AdaptiveIconSettings::class.java)
+            tasks.setSelectionSheet<Int> { builder ->
+                builder.setTitle(R.string.icon_size)
+                listOf(80, 90, 100, 110, 120).forEach {
+                    SelectionSheetModel.Builder.addRadioItemDefaults(builder, it, 0, getString(R.string.icon_size_percentage, it), 0, null, null, null, false, 208, null)
+                }
+                builder.markSelected(preferences.getInt("dralalio.launcher.key.ICON_SIZE_PERCENTAGE", 100))
+                SelectionSheetModel.Builder.setSelectionDefaults(builder, true, false, object : app.launcher.Function2<Any?, Collection<Int>, Unit> {
+                    override fun invoke(sheet: Any?, selected: Collection<Int>) {
+                        val percentage = selected.first()
+                        preferences.edit().putInt("dralalio.launcher.key.ICON_SIZE_PERCENTAGE", percentage).apply()
+                        iconSettings.setIconSizePercentage(percentage)
+                        IconLoader(IconLoader.Mode.ALL_ICONS, true)
+                    }
+                }, 0, null)
+            }
         }
         // Usage analytics: its switch, and the request for the data sent so far.
         sheetRow(R.string.digital_wellbeing_initiative) { tasks.setSelectionSheet<Int> { SetOptInAction(false, spec).invoke(it) } }

@@ -12,22 +12,22 @@ public final class FontDialogBuilder extends LambdaBase implements SingleArgFunc
      */
     @Override
     public Object invoke(Object o) {
-        final ShortcutDialog.Builder alertDialog = (ShortcutDialog.Builder) o;
+        final SimpleSheetModel.Builder alertDialog = (SimpleSheetModel.Builder) o;
         final var prefs = this.fontItem;
-        alertDialog.setMessageRes(dralalio.launcher.R.string.font_family_niagara_pro);
-        alertDialog.hasHeader = true;
+        alertDialog.setTitle(dralalio.launcher.R.string.font_family_niagara_pro);
+        alertDialog.showProBadge = true;
         alertDialog.setContentView(dralalio.launcher.R.layout.font_niagara_pro_dialog_content, new FontPreviewBinder(prefs));
-        ShortcutDialog.Builder.addSummary$default(alertDialog, dralalio.launcher.R.string.font_niagara_neo_summary, false, 2);
-        if (prefs.getFontItem().buildModel().isAvailable) {
-            ShortcutDialog.Builder.addPrimaryAction$default(alertDialog, dralalio.launcher.R.string.font_apply, 0, 0, true, false, new ApplyFontAction(prefs, null), 22);
+        SimpleSheetModel.Builder.setMessageDefault(alertDialog, dralalio.launcher.R.string.font_niagara_neo_summary, false, 2);
+        if (prefs.getFontItem().getState().available) {
+            SimpleSheetModel.Builder.setPositiveButtonDefault(alertDialog, dralalio.launcher.R.string.font_apply, 0, 0, true, false, new ApplyFontAction(prefs, null), 22);
         } else {
             // When the font is unavailable, a secondary action built from the font item replaces
             // apply.
-            ShortcutDialog.Builder.addSecondaryAction$default(alertDialog, prefs.getFontItem(), false, true, 2);
+            SimpleSheetModel.Builder.setUpgradeButtonDefault(alertDialog, prefs.getFontItem(), false, true, 2);
         }
         // Cancel is added in both cases.
         alertDialog.setNegativeButton(dralalio.launcher.R.string.button_cancel, null);
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
     public final PrefsStore fontItem;
 }

@@ -1,0 +1,13 @@
+package app.launcher
+
+import android.view.View
+import kotlin.coroutines.Continuation
+
+/** The font dialog's Apply button: the launcher takes the font. */
+class ApplyFontAction(private val store: PrefsStore, completion: Continuation<*>?) :
+    CoroutineFrame<SimpleSheetController, View, Continuation<in UnitValue>, Any?> {
+    override fun invoke(controller: SimpleSheetController, view: View, continuation: Continuation<in UnitValue>): Any? {
+        store.applyFont()
+        return UnitValue.INSTANCE
+    }
+}
