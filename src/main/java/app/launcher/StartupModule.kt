@@ -48,6 +48,7 @@ val startupModule = module {
     single { HomeController() }
     single { TutorialFactory() }
     single { IconCache() }
+    single { IconPickerController(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     single { FabHolder(get(), get(), androidContext().resources) }
     single {
         FabDependencies(get(), get(), get(), get<LauncherContext>(), get(), androidContext().getSystemService(LauncherApps::class.java)!!,

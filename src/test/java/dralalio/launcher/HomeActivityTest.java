@@ -2,6 +2,7 @@ package dralalio.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -989,12 +990,7 @@ public class HomeActivityTest {
 
     @Test
     public void aPackAppAsksToApplyItsIconsAndOkSetsThePackWhoseIconsHomeShows() {
-        android.content.pm.PackageInfo pack = new android.content.pm.PackageInfo();
-        pack.packageName = "com.example.icons";
-        pack.applicationInfo = new android.content.pm.ApplicationInfo();
-        pack.applicationInfo.packageName = pack.packageName;
-        pack.applicationInfo.sourceDir = pack.applicationInfo.publicSourceDir = new java.io.File("target/iconpack.apk").getAbsolutePath();
-        shadowOf(app.getPackageManager()).installPackage(pack);
+        installIconPack();
         Intent apply = new Intent("dralalio.launcher.APPLY_ICONS").putExtra("packageName", "com.example.icons");
         ActivityController<dralalio.launcher.icon.ApplyIconPackActivity> asked = Robolectric.buildActivity(dralalio.launcher.icon.ApplyIconPackActivity.class, apply).setup();
         tap(findText(shownSheet("Apply this icon pack?").getWindow().getDecorView(), "Okay"));
@@ -1008,6 +1004,38 @@ public class HomeActivityTest {
         for (String own : Arrays.asList("Notes", "Calendar")) {
             assertTrue(icon(own) != null && !(icon(own) instanceof android.graphics.drawable.GradientDrawable));
         }
+    }
+
+    /** Installs the test icon pack app, Icons (target/iconpack.apk). */
+    private void installIconPack() {
+        android.content.pm.PackageInfo pack = new android.content.pm.PackageInfo();
+        pack.packageName = "com.example.icons";
+        pack.applicationInfo = new android.content.pm.ApplicationInfo();
+        pack.applicationInfo.packageName = pack.packageName;
+        pack.applicationInfo.nonLocalizedLabel = "Icons";
+        pack.applicationInfo.sourceDir = pack.applicationInfo.publicSourceDir = new java.io.File("target/iconpack.apk").getAbsolutePath();
+        shadowOf(app.getPackageManager()).installPackage(pack);
+    }
+
+    @Test
+    public void theIconPackSettingListsTheInstalledPackAndChoosingItOrDefaultRedrawsHome() {
+        installIconPack();
+        pressKey(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        tap(findText(settings.get().getWindow().getDecorView(), "Icon pack"));
+        // Default, the built-in dots, the installed pack (not the other apps), more.
+        List<String> rows = texts(shownSheet("Icons").getWindow().getDecorView());
+        rows.removeIf(String::isEmpty);
+        assertEquals(Arrays.asList("Icon pack", "Default", "Dots", "Icons", "More"), rows);
+        tap(findText(shownSheet("Icons").getWindow().getDecorView(), "Icons"));
+        idleFor(100);
+        assertEquals(0xFFFF7A00, ((android.graphics.drawable.GradientDrawable) icon("Music")).getColor().getDefaultColor());
+        tap(findText(settings.get().getWindow().getDecorView(), "Icon pack"));
+        tap(findText(shownSheet("Icons").getWindow().getDecorView(), "Default"));
+        idleFor(100);
+        settings.pause().stop().destroy();
+        assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("dralalio.launcher.key.ICON_PACK_PACKAGE", null));
+        assertFalse(icon("Music") instanceof android.graphics.drawable.GradientDrawable);
     }
 
     /** The icon drawn before the home tile's label. */
