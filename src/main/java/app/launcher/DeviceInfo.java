@@ -19,7 +19,7 @@ public class DeviceInfo {
 
     /** The features the licence state unlocks. */
     public static final class Features {
-        /** The lock-screen action, a Pro feature. */
+        /** The device can lock its screen for the launcher: the accessibility service from Android 9, a root shell before. */
         public final boolean lockScreenCapable;
         /** Whether any app may be suggested for hiding (else only system apps), a Pro feature. */
         public final boolean hideAllowed;
@@ -33,7 +33,7 @@ public class DeviceInfo {
         public final boolean showProScreen;
 
         public Features(boolean pro) {
-            this.lockScreenCapable = pro;
+            this.lockScreenCapable = true;
             this.hideAllowed = pro;
             this.sesameSupported = pro;
             this.hasWidgetSupport = pro;

@@ -48,6 +48,7 @@ val startupModule = module {
     single { HomeController() }
     single { TutorialFactory() }
     single { IconCache() }
+    single<LockScreenActionTarget> { LockScreenActionHandler(get(), androidContext(), get(), get(), get(), get(), get()) }
     single { IconPickerController(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     single { FabHolder(get(), get(), androidContext().resources) }
     single {

@@ -1281,6 +1281,40 @@ public class HomeActivityTest {
         assertFalse(activity.getHideStatusBar());
     }
 
+    @Test
+    public void theLockSettingTurnsTheDoubleTapOnAndItLocksThroughTheAccessibilityServiceOrAsksForIt() {
+        pressKey(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        tap(findText(settings.get().getWindow().getDecorView(), "Lock screen"));
+        tap(findText(shownSheet("I understand").getWindow().getDecorView(), "I understand"));
+        settings.pause().stop().destroy();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("dralalio.launcher.key.LOCK_SCREEN_ACTION_ENABLED", false));
+        assertEquals(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        // The service is off: a double tap on the empty home screen asks for it again.
+        doubleTapHome();
+        assertTrue(shownSheet("I understand").isShowing());
+        shownSheet("I understand").dismiss();
+        dralalio.launcher.lock_screen.LockScreenService service = Robolectric.setupService(dralalio.launcher.lock_screen.LockScreenService.class);
+        dralalio.launcher.lock_screen.LockScreenService.setInstanceRef(new java.lang.ref.WeakReference<>(service));
+        try {
+            doubleTapHome();
+            assertEquals(Arrays.asList(android.accessibilityservice.AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN), shadowOf(service).getGlobalActionsPerformed());
+        } finally {
+            dralalio.launcher.lock_screen.LockScreenService.setInstanceRef(null);
+        }
+    }
+
+    /** Taps twice, 100 ms apart, on the home list's empty space at its bottom. */
+    private void doubleTapHome() {
+        RecyclerView list = laidOutList();
+        long start = android.os.SystemClock.uptimeMillis();
+        for (long at : new long[]{start, start + 100}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 500, 1900, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(at, at + 20, MotionEvent.ACTION_UP, 500, 1900, 0));
+        }
+        idleFor(0);
+    }
+
     /** Drags a finger on the home list from y by dy in five steps of 10 ms, then lifts it. */
     private void drag(float y, float dy) {
         RecyclerView list = laidOutList();

@@ -122,6 +122,10 @@ class SettingsActivity : BaseActivity() {
                 }, 0, null)
             }
         }
+        // The lock action (a double tap on home): its sheet turns it on and leads to the accessibility service's settings.
+        sheetRow(R.string.pref_lock_screen_implementation) {
+            KoinJavaComponent.get<app.launcher.LockScreenActionTarget>(app.launcher.LockScreenActionTarget::class.java).showAccessibilityDialog()
+        }
         // Usage analytics: its switch, and the request for the data sent so far.
         sheetRow(R.string.digital_wellbeing_initiative) { tasks.setSelectionSheet<Int> { SetOptInAction(false, spec).invoke(it) } }
         sheetRow(R.string.pref_calendar_filter) { AsyncTasks.launch(tasks, false, null, CalendarFilterPref.INSTANCE, 3, null) }

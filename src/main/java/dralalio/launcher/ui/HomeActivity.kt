@@ -275,6 +275,14 @@ class HomeActivity : MainDispatcher(),
         fab.setOnClickListener(ActionClickListener(this, 13))
         fab.setOnLongClickListener(FabLongClickListener(this))
         fab.setOnTouchListener(ForwardingTouchListener(gestureDetector, 1))
+        // A double tap on the home screen's empty space is the lock action.
+        val lockGesture = GestureDetectorCompat(this, object : android.view.GestureDetector.SimpleOnGestureListener() {
+            override fun onDoubleTap(e: android.view.MotionEvent): Boolean = recyclerView.findChildViewUnder(e.x, e.y) == null &&
+                org.koin.java.KoinJavaComponent.get<app.launcher.LockScreenActionTarget>(app.launcher.LockScreenActionTarget::class.java).performLockAction()
+        })
+        recyclerView.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: android.view.MotionEvent): Boolean = lockGesture.onTouchEvent(e) && false
+        })
 
         bottomScrim = rootView.findViewById<View>(R.id.scrim_view_bottom)!!
         val topScrim = rootView.findViewById<View>(R.id.scrim_view_top)!!
