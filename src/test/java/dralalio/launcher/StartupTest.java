@@ -113,4 +113,21 @@ public class StartupTest {
         prefs.edit().putInt(BOOT_STATE, 2).commit();
         assertThrows(IllegalStateException.class, () -> LauncherApplication.get(app));
     }
+
+    /** J39: a version 2 database loses, on its upgrade, the stale feed rows (section 0, id 9, not item type 0) and keeps the rest. */
+    @Test
+    public void upgradingAVersion2DatabaseDeletesOnlyTheStaleFeedRows() {
+        java.io.File file = app.getDatabasePath("old-" + dralalio.launcher.savesystem.Database.NAME);
+        android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE Feed (type INTEGER NOT NULL, id INTEGER NOT NULL, item_type INTEGER NOT NULL)");
+        old.execSQL("INSERT INTO Feed VALUES (0, 9, 1), (0, 9, 0), (3, 9, 1)");
+        old.setVersion(2);
+        old.close();
+        file.renameTo(app.getDatabasePath(dralalio.launcher.savesystem.Database.NAME));
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (app.launcher.FeedSettings.Entry entry : new dralalio.launcher.savesystem.Database(app).appItems().findAll()) {
+            rows.add(entry.sectionIndex + "/" + entry.itemId);
+        }
+        assertEquals(java.util.Arrays.asList("0/9|0", "3/9|1"), rows);
+    }
 }
