@@ -1294,6 +1294,12 @@ public class HomeActivityTest {
         doubleTapHome();
         assertTrue(shownSheet("I understand").isShowing());
         shownSheet("I understand").dismiss();
+        // The root workaround: the shell finds no root, so the same prompt shows.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("dralalio.launcher.key.USE_LOCK_SCREEN_WORKAROUND", true).commit();
+        doubleTapHome();
+        assertTrue(shownSheet("I understand").isShowing());
+        shownSheet("I understand").dismiss();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("dralalio.launcher.key.USE_LOCK_SCREEN_WORKAROUND", false).commit();
         dralalio.launcher.lock_screen.LockScreenService service = Robolectric.setupService(dralalio.launcher.lock_screen.LockScreenService.class);
         dralalio.launcher.lock_screen.LockScreenService.setInstanceRef(new java.lang.ref.WeakReference<>(service));
         try {
