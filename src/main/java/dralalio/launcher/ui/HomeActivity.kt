@@ -281,7 +281,11 @@ class HomeActivity : MainDispatcher(),
                 org.koin.java.KoinJavaComponent.get<app.launcher.LockScreenActionTarget>(app.launcher.LockScreenActionTarget::class.java).performLockAction()
         })
         recyclerView.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
-            override fun onInterceptTouchEvent(rv: RecyclerView, e: android.view.MotionEvent): Boolean = lockGesture.onTouchEvent(e) && false
+            // The detector only watches: the list keeps every touch.
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: android.view.MotionEvent): Boolean {
+                lockGesture.onTouchEvent(e)
+                return false
+            }
         })
 
         bottomScrim = rootView.findViewById<View>(R.id.scrim_view_bottom)!!
