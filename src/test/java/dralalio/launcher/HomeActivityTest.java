@@ -1282,7 +1282,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void theLockSettingTurnsTheDoubleTapOnAndItLocksThroughTheAccessibilityServiceOrAsksForIt() {
+    public void theLockSettingTurnsTheDoubleTapOnAndItLocksThroughTheAccessibilityServiceOrAsksForIt() throws Exception {
         pressKey(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         tap(findText(settings.get().getWindow().getDecorView(), "Lock screen"));
@@ -1297,6 +1297,11 @@ public class HomeActivityTest {
         // The root workaround: the shell finds no root, so the same prompt shows.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("dralalio.launcher.key.USE_LOCK_SCREEN_WORKAROUND", true).commit();
         doubleTapHome();
+        // The shell answers from its own thread.
+        for (int i = 0; i < 300 && !ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(10);
+            idleFor(10);
+        }
         assertTrue(shownSheet("I understand").isShowing());
         shownSheet("I understand").dismiss();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("dralalio.launcher.key.USE_LOCK_SCREEN_WORKAROUND", false).commit();
