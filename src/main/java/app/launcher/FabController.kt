@@ -92,7 +92,9 @@ class FabController(
             }
         }
         return try {
-            packageManager.getApplicationIcon(packageName)
+            // The launcher's own icon comes from its application info, which needs no package lookup.
+            if (packageName == host.appContext.packageName) host.appContext.applicationInfo.loadIcon(packageManager)
+            else packageManager.getApplicationIcon(packageName)
         } catch (e: PackageManager.NameNotFoundException) {
             null
         }

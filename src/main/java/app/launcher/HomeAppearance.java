@@ -8,4 +8,6 @@ import androidx.lifecycle.MutableLiveData;
 public final class HomeAppearance {
     public final MutableLiveData<Integer> fabSize = new MutableLiveData<>(0);
     public final MutableLiveData<Integer> backgroundTint = new MutableLiveData<>(Color.TRANSPARENT);
+    /** The floating button's icon, once FabController has loaded it. */
+    public final MutableLiveData<android.graphics.drawable.Drawable> fabIcon = new MutableLiveData<>();
 }

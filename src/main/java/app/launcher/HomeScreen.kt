@@ -627,6 +627,7 @@ class HomeScreen(
 
     override fun onFabIconLoaded(drawable: Drawable) {
         fabIcon = drawable
+        (appComponent as LauncherContext).appearance.fabIcon.postValue(drawable)
     }
 
     override fun onPromptRemoved(prompt: Prompt) {

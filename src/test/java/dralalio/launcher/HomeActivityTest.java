@@ -376,7 +376,13 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void theFloatingButtonsFirstTapSetsItUpATapOpensThePickedPageAFlingTheDrawerAndALongPressItsSettings() {
+    public void theFloatingButtonsFirstTapSetsItUpATapOpensThePickedPageAFlingTheDrawerAndALongPressItsSettings() throws Exception {
+        // Before any pick it shows the launcher's icon, which loads off the main thread.
+        for (int i = 0; i < 200 && activity.fab.getDrawable() == null; i++) {
+            Thread.sleep(5);
+            idleFor(10);
+        }
+        assertTrue(activity.fab.getDrawable() != null);
         // Its tap action page offers the quick actions: Search is picked.
         pickFabTapAction("Search");
         idleFor(0);

@@ -395,6 +395,11 @@ class HomeActivity : MainDispatcher(),
         homeEvents.modeEvents.observe(this, ViewObserver(this, 6))
         val appearance = getSettings().appearance
         appearance.fabSize.observe(this, FabSizeObserver(appearance, fab, this))
+        // The icon is an app's or the typed characters, shown in its own colours.
+        appearance.fabIcon.observe(this) {
+            fab.imageTintList = null
+            fab.setImageDrawable(it)
+        }
         val tintAppearance = getSettings().appearance
         tintAppearance.backgroundTint.observe(this, ViewObserver(backgroundTintView, 3))
         wallpaperChangeHandler.getWallpaperColors().observe(this, HomeObserver(this, 2))
