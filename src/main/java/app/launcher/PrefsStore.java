@@ -47,6 +47,11 @@ public class PrefsStore {
         return new SettingProFeature(context, KoinJavaComponent.get(DeviceInfo.class), dralalio.launcher.R.string.font_niagara_neo_summary);
     }
 
+    /** The launcher's font, or null for the system font. */
+    public Typeface getTypeface() {
+        return KoinJavaComponent.<LauncherContext>get(LauncherContext.class).fontManager.typeface;
+    }
+
     /** The launcher's font: loads it again, so the texts drawn from now on use it. */
     public void applyFont() {
         KoinJavaComponent.<LauncherContext>get(LauncherContext.class).fontManager.reload();
