@@ -30,7 +30,7 @@ open class ItemTile(
         val label = frame.getChildAt(0) as? TextView ?: TextView(frame.context).also { frame.addView(it) }
         label.text = if (hideLabel) null else item.label
         // The icon is drawn at the icon size setting's size.
-        val size = org.koin.java.KoinJavaComponent.get<AdaptiveIconSettings>(AdaptiveIconSettings::class.java).iconSizePx
+        val size = item.iconSettings.iconSizePx
         val badge = badge(frame.context)?.apply { setBounds(0, 0, intrinsicWidth, intrinsicHeight) }
         label.setCompoundDrawablesRelative(item.loadIcon(frame.context)?.apply { setBounds(0, 0, size, size) }, null, badge, null)
         // The label sits level with the icon.
