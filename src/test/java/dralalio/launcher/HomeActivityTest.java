@@ -1026,8 +1026,7 @@ public class HomeActivityTest {
     @Test
     public void theIconPackSettingListsTheInstalledPackAndChoosingItOrDefaultRedrawsHome() {
         installIconPack();
-        pressKey(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
-        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<SettingsActivity> settings = openSettings();
         tap(findText(settings.get().getWindow().getDecorView(), "Icon pack"));
         // Default, the built-in dots, the installed pack (not the other apps), more.
         List<String> rows = texts(shownSheet("Icons").getWindow().getDecorView());
@@ -1081,8 +1080,7 @@ public class HomeActivityTest {
     public void aNewIconShapeOrSizeRedrawsTheHomeIcons() {
         assertTrue(iconPixel("Notes", 0.12f) != 0);
         int size = icon("Notes").getBounds().width();
-        pressKey(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
-        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<SettingsActivity> settings = openSettings();
         tap(findText(settings.get().getWindow().getDecorView(), "Icon shape"));
         tap(findText(shownSheet("Squircle").getWindow().getDecorView(), "Circle"));
         idleFor(100);
@@ -1128,8 +1126,7 @@ public class HomeActivityTest {
 
     @Test
     public void optingInQueuesTheReportAndRequestMyDataShowsTheBackendsLinkOrItsRefusal() throws Exception {
-        pressKey(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
-        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<SettingsActivity> settings = openSettings();
         tap(findText(settings.get().getWindow().getDecorView(), "Digital wellbeing research"));
         tap(findText(shownSheet("Device usage").getWindow().getDecorView(), "Device usage"));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("dralalio.launcher.key.ADVANCED_USAGE_ANALYTICS_ENABLED", false));
@@ -1188,8 +1185,7 @@ public class HomeActivityTest {
 
     @Test
     public void theWeatherBatteryFontSettingsLetAFreeUserOnlyKeepThemOffOrSeePro() {
-        pressKey(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
-        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<SettingsActivity> settings = openSettings();
         for (String row : Arrays.asList("Weather", "Battery", "Hybrid font")) {
             tap(findText(settings.get().getWindow().getDecorView(), row));
             tap(findText(shownSheet("Keep disabled").getWindow().getDecorView(), "Keep disabled"));
@@ -1266,8 +1262,7 @@ public class HomeActivityTest {
     public void switchingTheClockOffInTheSettingsTakesItOffHomeOnReturnAndHidingTheStatusBarNeedsPro() {
         TextView header = (TextView) ((ViewGroup) laidOutList().getChildAt(0)).getChildAt(0);
         assertTrue(header.getText().toString().contains("\n"));
-        pressKey(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
-        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<SettingsActivity> settings = openSettings();
         controller.pause().stop();
         View clock = findText(settings.get().getWindow().getDecorView(), "Clock");
         tap(clock);
@@ -1289,8 +1284,7 @@ public class HomeActivityTest {
 
     @Test
     public void theLockSettingTurnsTheDoubleTapOnAndItLocksThroughTheAccessibilityServiceOrAsksForIt() throws Exception {
-        pressKey(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
-        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<SettingsActivity> settings = openSettings();
         tap(findText(settings.get().getWindow().getDecorView(), "Lock screen"));
         tap(findText(shownSheet("I understand").getWindow().getDecorView(), "I understand"));
         settings.pause().stop().destroy();
@@ -1330,6 +1324,12 @@ public class HomeActivityTest {
             list.dispatchTouchEvent(MotionEvent.obtain(at, at + 20, MotionEvent.ACTION_UP, 500, 1900, 0));
         }
         idleFor(0);
+    }
+
+    /** Ctrl+S on home, and the settings screen it starts. */
+    private ActivityController<SettingsActivity> openSettings() {
+        pressKey(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
+        return Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     }
 
     /** Drags a finger on the home list from y by dy in five steps of 10 ms, then lifts it. */
