@@ -98,8 +98,21 @@ class BluetoothMusicController(
         }
     }
 
+    // The media switch's apps are the section's: a change turns it on or off and shows or takes their tiles.
+    private val mediaListener = object : SplitListener {
+        override fun saveFeed(section: SplitUpdate, items: List<BaseShortcutItem>, hiddenItems: List<BaseShortcutItem>,
+                added: Collection<BaseShortcutItem>, removed: Collection<BaseShortcutItem>, reset: Boolean) {
+            if (section.value != 0) return
+            updateEnabled()
+            homeScreen.updateItems(added + removed)
+        }
+
+        override fun notifyFeedChanged(deleted: List<BaseShortcutItem>, updated: List<BaseShortcutItem>, changed: List<BaseShortcutItem>) {}
+    }
+
     init {
         deviceInfo.registerPromptListener(this)
+        org.koin.java.KoinJavaComponent.get<ItemRepository>(ItemRepository::class.java).registerListener(mediaListener)
         // Follow the home activity lifecycle to register and unregister the receiver
         val lifecycleCallbacks: HomeActivityLifecycleCallbacks = homeActivityHost.lifecycleCallbacks
         // The check keeps the controller from being added twice, so lifecycle events never reach
@@ -203,6 +216,7 @@ class BluetoothMusicController(
                 context.unregisterReceiver(headsetReceiver)
                 receiverRegistered = false
             }
+            updateSectionVisibility()
 
             // Enabling changes what canShowSection returns, so the permission prompt is refreshed
             // on every change.

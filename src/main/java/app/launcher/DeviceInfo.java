@@ -91,7 +91,7 @@ public class DeviceInfo {
     // The store's purchases; billing is a stand-in that returns none.
     private final PurchaseController purchaseSource = new PurchaseController();
 
-    // Nothing bought until the billing sync hands in real purchase data.
+    // Nothing bought until the stored purchases say otherwise (promptStatusOf, on each refresh of the repository).
     private volatile PromptVisitor promptStatus = new PromptVisitor(false, false, false, false, false);
 
     private final List<PromptListener> promptListeners = new CopyOnWriteArrayList<>();
@@ -126,7 +126,9 @@ public class DeviceInfo {
     public synchronized PurchaseManager getStatus() {
         if (status == null) {
             android.content.Context context = getAppComponent();
-            status = new PurchaseManager(new BackendClient(), new PurchaseRepository(context, new PurchaseDao(context)));
+            PurchaseRepository repository = new PurchaseRepository(context, new PurchaseDao(context));
+            repository.addListener(() -> onPurchasesChanged(repository));
+            status = new PurchaseManager(new BackendClient(), repository);
         }
         return status;
     }
@@ -151,6 +153,51 @@ public class DeviceInfo {
     /** The application context, as Koin holds it. */
     public android.content.Context getAppComponent() {
         return org.koin.java.KoinJavaComponent.get(android.content.Context.class);
+    }
+
+    /** Derives the state from the stored purchases again and tells the listeners when it changed. */
+    private void onPurchasesChanged(PurchaseRepository repository) {
+        PromptVisitor next;
+        try {
+            next = promptStatusOf(repository.getDao().getAll());
+        } catch (android.database.SQLException e) {
+            Logger.logException(e);
+            return;
+        }
+        if (next.equals(promptStatus)) {
+            return;
+        }
+        promptStatus = next;
+        for (PromptListener listener : promptListeners) {
+            listener.onPromptChanged(next);
+        }
+    }
+
+    /**
+     * The state the stored purchases give. A row is owned once the store completed it (0x01), it was acknowledged (0x02)
+     * and the backend verified it (0x04, which only its acknowledgement sets); while the store still returns it (no 0x08)
+     * an owned subscription or one-time purchase is Pro, after that an owned subscription has expired. A pending row
+     * counts until its three days are up.
+     */
+    public PromptVisitor promptStatusOf(List<Purchase2> rows) {
+        boolean subscribed = false;
+        boolean bought = false;
+        boolean lapsed = false;
+        boolean pending = false;
+        boolean finished = false;
+        for (Purchase2 row : rows) {
+            int flags = row.getFlags();
+            ProductType type = productTypeOf(row.getSku());
+            if ((flags & 0x07) == 0x07) {
+                boolean gone = (flags & 0x08) != 0;
+                subscribed |= !gone && type == ProductType.PRO_SUB;
+                bought |= !gone && type == ProductType.PRO_IAP;
+                lapsed |= gone && type == ProductType.PRO_SUB;
+            }
+            pending |= row.isPending() && !row.isExpired();
+            finished |= (flags & 0x01) != 0;
+        }
+        return new PromptVisitor(subscribed, bought, lapsed && !subscribed, pending, finished);
     }
 
     public PromptVisitor getPromptStatus() {

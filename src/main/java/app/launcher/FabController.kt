@@ -59,6 +59,10 @@ class FabController(
 
     fun getFabItem(): BaseShortcutItem? = slots.getFabSlot().getItem()
 
+    /** The last pick of the swipe-up action page, which an owner of Pro has. */
+    fun getSwipeUpItem(): BaseShortcutItem? =
+        if (host.deviceInfo.isPro) org.koin.java.KoinJavaComponent.get<ItemRepository>(ItemRepository::class.java).pinned().items.lastOrNull() else null
+
     /** Loads the button's icon again off the main thread and hands it to the listener. */
     fun updateFab() {
         val current = config.current()

@@ -440,6 +440,8 @@ class HomeScreen(
     override fun onFabFling(button: FloatingActionButton, velocity: Float): Boolean {
         val fabController = this.fabController
         val fabItem = fabController.slots.getFabSlot().getItem()
+        // A picked swipe-up action is launched in place of the drawer or the tap action.
+        val swipeUpItem = fabController.getSwipeUpItem()
         val actionItem = fabItem as? LauncherAction
         val action = actionItem?.actionId
         // The expand path needs action 90, an expandable config and an eligible host state.
@@ -448,7 +450,7 @@ class HomeScreen(
             !fabController.config.current().expandable ||
             !FabController.isEligible(fabController.host.state)
         ) {
-            if (!fabController.config.current().expandable && action != 4) {
+            if (swipeUpItem == null && !fabController.config.current().expandable && action != 4) {
                 fabController.dialogManager.openDrawer(onOpened = FabDrawerCallback(fabController))
             } else {
                 val height = button.height
@@ -456,7 +458,7 @@ class HomeScreen(
                 val offset = height.toFloat()
                 // Launch from where the button would be, then spring it back
                 button.y = y - offset
-                fabItem?.launch(fabController.host, button)
+                (swipeUpItem ?: fabItem)?.launch(fabController.host, button)
                 button.y = button.y + offset
                 val animation = SpringAnimator(button, ViewProperties.TRANSLATION_Y)
                 animation.spring = fabController.springConfig

@@ -1,30 +1,21 @@
 package app.launcher
 
-import android.content.SharedPreferences
+/** The music section's state: the apps the options sheet's media switch marked, whose players it shows while headphones are connected. */
+class MusicStateHolder(repository: ItemRepository, store: ItemDatabase) {
+    val musicState = MusicState(repository, store)
 
-/** The music section's state: the apps marked as music apps, whose players it shows while headphones are connected. */
-class MusicStateHolder(preferences: SharedPreferences, store: ItemDatabase) {
-    val musicState = MusicState(preferences, store)
-
-    /** The package names marked as music apps are kept in the preferences; items are the installed ones among them. */
-    class MusicState(private val preferences: SharedPreferences, private val store: ItemDatabase) {
-        private val packageNames: Set<String>
-            get() = preferences.getStringSet(KEY_MUSIC_APP_PACKAGES, null).orEmpty()
-
+    /** The marked apps are the item repository's media section; items are the installed ones among them. */
+    class MusicState(private val repository: ItemRepository, private val store: ItemDatabase) {
         /** The launcher's apps marked as music apps, in the app list's order. */
         val items: List<BaseShortcutItem>
             get() {
-                val names = packageNames
-                if (names.isEmpty()) return emptyList()
-                return store.appsList.filter { it.sessionKey.packageName in names }
+                val ids = repository.media().items.map { it.id }
+                if (ids.isEmpty()) return emptyList()
+                return store.appsList.filter { it.id in ids }
             }
 
         /** Whether any app has been marked as a music app. */
         val isAvailable: Boolean
-            get() = packageNames.isNotEmpty()
-    }
-
-    companion object {
-        const val KEY_MUSIC_APP_PACKAGES = "dralalio.launcher.key.MUSIC_APP_PACKAGES"
+            get() = repository.media().items.isNotEmpty()
     }
 }

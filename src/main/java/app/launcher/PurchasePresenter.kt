@@ -60,6 +60,17 @@ class PurchasePresenter(
 	/** The offers loaded from the store. */
 	val offers: Collection<SkuDetails> get() = skuDetailsById.values
 	
+	/** The remote config's flags by name, as the Pro screen's rows read them. */
+	@JvmField
+	val settings = Flags()
+	
+	inner class Flags {
+		fun get(key: String): Boolean? = eventBus.getFlag(key)
+	}
+	
+	/** Whether the store offers the yearly subscription. */
+	fun isYearlyEligible(): Boolean = skuDetailsById.containsKey(selectedSkus?.primarySku ?: defaultSkus.primarySku)
+	
 	fun shouldShowOnlySubPlan(): Boolean {
 		return eventBus.getFlag("only_show_sub_plan") ?: false
 	}

@@ -80,9 +80,9 @@ val startupModule = module {
             get<SesameIntegration>()
             // The usage reports follow the home activity's pauses, the app list and the analytics setting from here on.
             get<UsageAnalyticsManager>()
-            // The headphone music section (Pro) comes after the other providers' tiles.
-            home.itemProviders = home.itemProviders + BluetoothMusicController(get(), home, MusicStateHolder(get(), get()), androidContext(),
-                get(), get(), get(), get(), modes, get(), get(), modes.musicAppsSettings)
+            // The headphone music section (Pro) is asked first: while it shows, a music app's tile is in it, favourite or not.
+            home.itemProviders = listOf(BluetoothMusicController(get(), home, MusicStateHolder(get(), get()), androidContext(),
+                get(), get(), get(), get(), modes, get(), get(), modes.musicAppsSettings)) + home.itemProviders
         }
     }
     single {

@@ -70,6 +70,8 @@ import app.launcher.BillingConnection;
 import app.launcher.DeviceInfo;
 import app.launcher.Purchase2;
 import app.launcher.PurchaseController;
+import app.launcher.PurchaseDao;
+import app.launcher.PurchaseSyncKt;
 import app.launcher.AppListSection;
 import app.launcher.AppLookup;
 import app.launcher.LauncherContext;
@@ -124,6 +126,31 @@ public class HomeActivityTest {
         activity.onWindowFocusChanged(true);
         pages = activity.launcherModeProvider;
         idleFor(400);
+    }
+
+    @After
+    public void forgetTheStoresPurchases() {
+        PurchaseController.store.clear();
+        BillingConnection.offers.clear();
+    }
+
+    /**
+     * The test's own purchase of sku: the store returns it (unless it is gone from the store) and the row its verified,
+     * acknowledged purchase leaves is stored; then the app's sync takes them in, as at each start.
+     */
+    private void ownPro(String sku, boolean inTheStore) throws Exception {
+        boolean subscription = sku.startsWith("pro_sub");
+        if (inTheStore) {
+            PurchaseController.store.add(new com.android.billingclient.api.Purchase("{\"orderId\":\"GPA.2\",\"productId\":\"" + sku
+                    + "\",\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"" + sku + "\",\"acknowledged\":true,\"autoRenewing\":"
+                    + subscription + "}", "signature"));
+        }
+        // What the acknowledgement writes: the store's bits (0x41 or 0x01) with 0x0F.
+        new PurchaseDao(app).insertAll(Arrays.asList(new Purchase2(sku, sku, 1, "GPA.2", null, subscription ? 0x4F : 0x0F)));
+        app.launcher.PurchaseRepository repository = KoinJavaComponent.<DeviceInfo>get(DeviceInfo.class).getStatus().getRepository();
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> PurchaseSyncKt.sync(repository, PurchaseController.store, continuation));
+        idleFor(100);
     }
 
     @After
@@ -412,6 +439,40 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void anOwnersPickOnTheSwipeUpActionPageIsWhatAFlingUpLaunches() throws Exception {
+        ownPro("pro_lifetime", true);
+        pickFabTapAction("Search");
+        idleFor(0);
+        activity.fab.performLongClick();
+        tap(findText(shownSheet("Use the Launcher icon").getWindow().getDecorView(), "Swipe-up action"));
+        for (int i = 0; i < 200 && findText(laidOutList(), "Voice assistant") == null; i++) idleFor(10);
+        findText(laidOutList(), "Voice assistant").performClick();
+        ItemRepository sections = KoinJavaComponent.get(ItemRepository.class);
+        for (int i = 0; i < 200 && sections.pinned().items.isEmpty(); i++) idleFor(10);
+        activity.onBackPressed();
+        pages.goHome();
+        idleFor(0);
+        flingFab();
+        assertEquals(Payload.HOME, pages.getPayload());
+        assertEquals(Intent.ACTION_VOICE_COMMAND, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void anOwnerChoosingAWidgetForAPageIsOfferedTheInstalledWidgets() throws Exception {
+        android.appwidget.AppWidgetProviderInfo info = new android.appwidget.AppWidgetProviderInfo();
+        info.provider = new ComponentName(app.getPackageName(), "dralalio.launcher.TestWidget");
+        info.providerInfo = new android.content.pm.ActivityInfo();
+        info.providerInfo.packageName = app.getPackageName();
+        info.providerInfo.name = "dralalio.launcher.TestWidget";
+        info.providerInfo.nonLocalizedLabel = "Test widget";
+        info.providerInfo.applicationInfo = app.getApplicationInfo();
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).addInstalledProvidersForProfile(Process.myUserHandle(), info);
+        ownPro("pro_lifetime", true);
+        tapOnTheFabsSetUpPage("Select widget");
+        assertTrue(findText(shownSheet("Test widget").getWindow().getDecorView(), "Select widget") != null);
+    }
+
+    @Test
     public void withTheSwipeUpExpandingAFlingUpFlipsTheCoinToItsStartAndEndSounds() {
         // The coin flip is offered where the home role is.
         shadowOf(app.getSystemService(RoleManager.class)).addAvailableRole(RoleManager.ROLE_HOME);
@@ -458,6 +519,22 @@ public class HomeActivityTest {
         pages.goHome();
         idleFor(0);
         assertEquals(Arrays.asList("Calendar", "Music", "Notes"), favourites());
+    }
+
+    @Test
+    public void anOwnersHideListSuggestsEveryAppBeforeTheWholeList() throws Exception {
+        ownPro("pro_lifetime", true);
+        pages.switchTo(Payload.BLACKLIST);
+        idleFor(0);
+        activity.fab.performClick();
+        idleFor(100);
+        // The header, the three apps suggested (a free user gets only system apps there), then all three.
+        assertEquals(7, laidOutList().getAdapter().getItemCount());
+        findText(laidOutList(), "Calendar").performClick();
+        activity.onBackPressed();
+        pages.goHome();
+        idleFor(0);
+        assertEquals(Arrays.asList("Music", "Notes"), favourites());
     }
 
     private RecyclerView laidOutList() {
@@ -559,6 +636,30 @@ public class HomeActivityTest {
         tapAdvancedRow("Calendar", "Music app");
         shownSheet("Launcher Pro");
         assertTrue(KoinJavaComponent.<ItemRepository>get(ItemRepository.class).media().items.isEmpty());
+    }
+
+    @Test
+    public void anOwnersMusicAppShowsInTheMusicSectionWhileHeadphonesArePlugged() throws Exception {
+        ownPro("pro_lifetime", true);
+        tapAdvancedRow("Music", "Music app");
+        idleFor(100);
+        assertEquals(1, KoinJavaComponent.<ItemRepository>get(ItemRepository.class).media().items.size());
+        assertEquals(0, musicTiles());
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        idleFor(100);
+        assertEquals(1, musicTiles());
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        idleFor(100);
+        assertEquals(0, musicTiles());
+        assertEquals(Arrays.asList("Calendar", "Music", "Notes"), favourites());
+    }
+
+    private int musicTiles() {
+        int count = 0;
+        for (HomeItem row : ((ItemAdapter) activity.workspace.getRecyclerView().getAdapter()).getList()) {
+            if (row instanceof app.launcher.MusicItem) count++;
+        }
+        return count;
     }
 
     @Test
@@ -1048,32 +1149,54 @@ public class HomeActivityTest {
         return ((TextView) ((ViewGroup) tile(label)).getChildAt(0)).getCompoundDrawablesRelative()[0];
     }
 
-    @Test
-    public void ctrlPAndTheProRowOpenTheProScreenWithTheStoresOffersWhereBuyingEndsNotBoughtAndTheUserStaysFree() throws Exception {
-        String[][] offers = {{"pro_sub_yearly", "Yearly"}, {"pro_sub_monthly", "Monthly"}, {"pro_lifetime", "Lifetime"}};
-        for (String[] offer : offers) {
+    private static final String[][] OFFERS = {{"pro_sub_yearly", "Yearly"}, {"pro_sub_monthly", "Monthly"}, {"pro_lifetime", "Lifetime"}};
+
+    /** The store offers the three Pro products, each at €2. */
+    private void offerPro() throws Exception {
+        for (String[] offer : OFFERS) {
             BillingConnection.offers.put(offer[0], new com.android.billingclient.api.SkuDetails(
                     "{\"productId\":\"" + offer[0] + "\",\"type\":\"subs\",\"title\":\"" + offer[1] + "\",\"price\":\"€2\"}"));
         }
-        try {
-            pressKey(KeyEvent.KEYCODE_P, KeyEvent.META_CTRL_ON);
-            Dialog pro = shownSheet("Yearly · €2");
-            for (String[] offer : offers) assertTrue(findText(pro.getWindow().getDecorView(), offer[1] + " · €2") != null);
-            findText(pro.getWindow().getDecorView(), "Lifetime · €2").performClick();
-            // The purchase backend refuses the sku check: the purchase ends not completed.
-            for (int i = 0; i < 200 && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Purchase not completed") == null; i++) {
-                Thread.sleep(10);
-                idleFor(10);
-            }
-            shownSheet("Purchase not completed");
-            assertFalse(KoinJavaComponent.<DeviceInfo>get(DeviceInfo.class).isPro());
-            // The options sheet's Pro row opens the same offers.
-            assertTrue(tile("Calendar").performLongClick());
-            tap(findText(shownSheet("Launcher Pro").getWindow().getDecorView(), "Launcher Pro"));
-            shownSheet("Monthly · €2");
-        } finally {
-            BillingConnection.offers.clear();
+    }
+
+    @Test
+    public void ctrlPAndTheProRowOpenTheProScreenWithTheStoresOffersWhereBuyingEndsNotBoughtAndTheUserStaysFree() throws Exception {
+        offerPro();
+        pressKey(KeyEvent.KEYCODE_P, KeyEvent.META_CTRL_ON);
+        Dialog pro = shownSheet("Yearly · €2");
+        for (String[] offer : OFFERS) assertTrue(findText(pro.getWindow().getDecorView(), offer[1] + " · €2") != null);
+        findText(pro.getWindow().getDecorView(), "Lifetime · €2").performClick();
+        // The purchase backend refuses the sku check: the purchase ends not completed.
+        for (int i = 0; i < 200 && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Purchase not completed") == null; i++) {
+            Thread.sleep(10);
+            idleFor(10);
         }
+        shownSheet("Purchase not completed");
+        assertFalse(KoinJavaComponent.<DeviceInfo>get(DeviceInfo.class).isPro());
+        // The options sheet's Pro row opens the same offers.
+        assertTrue(tile("Calendar").performLongClick());
+        tap(findText(shownSheet("Launcher Pro").getWindow().getDecorView(), "Launcher Pro"));
+        shownSheet("Monthly · €2");
+    }
+
+    @Test
+    public void theProScreenShowsAnExpiredSubscriptionsNoticeAnOwnedSubscriptionWithItsManageButtonAndAnOwnedPurchase() throws Exception {
+        offerPro();
+        ownPro("pro_sub_yearly", false);
+        assertFalse(KoinJavaComponent.<DeviceInfo>get(DeviceInfo.class).isPro());
+        pressKey(KeyEvent.KEYCODE_P, KeyEvent.META_CTRL_ON);
+        View page = shownSheet("Your subscription is cancelled.").getWindow().getDecorView();
+        assertTrue(findText(page, "*Resubscribe to keep Pro.") != null);
+        // The page follows the purchases: a subscription the store returns, whose store page the manage button opens.
+        ownPro("pro_sub_monthly", true);
+        assertTrue(findText(page, "Launcher Pro is yours with your subscription.") != null);
+        findText(page, "Manage subscription").performClick();
+        idleFor(100);
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().endsWith("?sku=pro_sub_monthly&package=dralalio.launcher"));
+        // The subscription is gone from the store; a one-time purchase is Pro for good.
+        PurchaseController.store.clear();
+        ownPro("pro_lifetime", true);
+        assertTrue(findText(page, "Launcher Pro is yours for good.") != null);
     }
 
     @Test
@@ -1259,7 +1382,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void switchingTheClockOffInTheSettingsTakesItOffHomeOnReturnAndHidingTheStatusBarNeedsPro() {
+    public void switchingTheClockOffInTheSettingsTakesItOffHomeOnReturnAndHidingTheStatusBarNeedsPro() throws Exception {
         TextView header = (TextView) ((ViewGroup) laidOutList().getChildAt(0)).getChildAt(0);
         assertTrue(header.getText().toString().contains("\n"));
         ActivityController<SettingsActivity> settings = openSettings();
@@ -1280,6 +1403,9 @@ public class HomeActivityTest {
         // The setting is on, but a free user keeps the status bar.
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("dralalio.launcher.key.HIDE_STATUS_BAR", false));
         assertFalse(activity.getHideStatusBar());
+        // Owning Pro hides it at once.
+        ownPro("pro_lifetime", true);
+        assertTrue(activity.getHideStatusBar());
     }
 
     @Test
@@ -1454,6 +1580,25 @@ public class HomeActivityTest {
             if (row instanceof PromptFactory.Tile) tips.add(((PromptFactory.Tile) row).text.toString());
         }
         return tips;
+    }
+
+    @Test
+    public void owningProBringsTheProTipsAndTakesTheProRowsAway() throws Exception {
+        List<CharSequence> labels = new ArrayList<>();
+        for (AppEntry entry : allAppsEntries(6)) labels.add(entry.getLabel());
+        assertTrue(labels.contains("Launcher Pro"));
+        pages.goHome();
+        idleFor(0);
+        ownPro("pro_sub_yearly", true);
+        assertTrue(tips().containsAll(Arrays.asList("See upcoming events on your home screen",
+                "Show the weather on your home screen", "Your music, one tap away")));
+        labels.clear();
+        for (AppEntry entry : allAppsEntries(5)) labels.add(entry.getLabel());
+        assertFalse(labels.contains("Launcher Pro"));
+        pages.goHome();
+        idleFor(0);
+        assertTrue(tile("Calendar").performLongClick());
+        assertTrue(findText(shownSheet("App info").getWindow().getDecorView(), "Launcher Pro") == null);
     }
 
     @Test

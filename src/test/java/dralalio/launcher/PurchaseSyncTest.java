@@ -3,6 +3,8 @@ package dralalio.launcher;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import app.launcher.DeviceInfo;
+import app.launcher.PromptVisitor;
 import app.launcher.Purchase2;
 import app.launcher.PurchaseDao;
 import app.launcher.PurchaseRepository;
@@ -57,6 +59,24 @@ public class PurchaseSyncTest {
         expected.put("new", 0);
         assertEquals(expected, flags);
         app.onTerminate();
+    }
+
+    @Test
+    public void onlyVerifiedPurchasesTheStoreStillReturnsArePro() {
+        DeviceInfo deviceInfo = new DeviceInfo();
+        long now = System.currentTimeMillis();
+        Purchase2 subscription = new Purchase2("sub", "pro_sub_monthly", now, "GPA.1", null, 0x47);
+        Purchase2 lapsed = new Purchase2("lapsed", "pro_sub_yearly", now - 400 * DAY, "GPA.2", null, 0x4F);
+        Purchase2 lifetime = new Purchase2("iap", "pro_lifetime", now, "GPA.3", null, 0x07);
+        // Bought and acknowledged in the store, but never verified by the backend (no 0x04).
+        Purchase2 unverified = new Purchase2("unverified", "pro_lifetime", now, "GPA.4", null, 0x03);
+        Purchase2 pending = new Purchase2("pending", "pro_lifetime", now - DAY, null, null, 0);
+        Purchase2 stalePending = new Purchase2("stale", "pro_lifetime", now - 4 * DAY, null, null, 0);
+        assertEquals(new PromptVisitor(true, false, false, true, true), deviceInfo.promptStatusOf(Arrays.asList(subscription, pending, lapsed)));
+        assertEquals(new PromptVisitor(false, true, true, false, true), deviceInfo.promptStatusOf(Arrays.asList(lifetime, lapsed, stalePending)));
+        PromptVisitor free = deviceInfo.promptStatusOf(Arrays.asList(unverified));
+        assertEquals(new PromptVisitor(false, false, false, false, true), free);
+        assertEquals(false, free.hasAny);
     }
 
     private static Purchase purchase(String token, String sku, long time, int state, String acknowledged, boolean renewing) throws Exception {
