@@ -1,5 +1,7 @@
 package app.launcher;
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -9,7 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-/** Opens a pop-up under a folder item listing the items the folder holds; tapping one launches it. */
+import dralalio.launcher.widget.WidgetManager;
+
+import org.koin.java.KoinJavaComponent;
+
+/** Opens a pop-up under a folder item listing the items the folder holds, then its widgets; tapping an item launches it. */
 public final class FolderPopups {
     private final LauncherContext launcherContext;
 
@@ -40,6 +46,14 @@ public final class FolderPopups {
                     item.launch(launcherContext, v, holder, null);
                 });
                 list.addView(row);
+            }
+        }
+        // Then the widgets placed in the pop-up, shown through the home activity's widget host.
+        WidgetHostManager host = KoinJavaComponent.<WidgetManager>get(WidgetManager.class).getHostView();
+        for (WidgetTile tile : KoinJavaComponent.<WidgetStore>get(WidgetStore.class).tilesIn(folder.id.getCategory())) {
+            AppWidgetProviderInfo provider = AppWidgetManager.getInstance(context).getAppWidgetInfo(tile.getAppWidgetId());
+            if (host != null && provider != null) {
+                list.addView(host.createView(context, tile.getAppWidgetId(), provider));
             }
         }
         popup.setOutsideTouchable(true);

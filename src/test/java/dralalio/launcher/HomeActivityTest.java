@@ -458,7 +458,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void anOwnerChoosingAWidgetForAPageIsOfferedTheInstalledWidgets() throws Exception {
+    public void anOwnersWidgetChosenOnTheFloatingButtonsPageGoesIntoANewPopUpWhichItsTapShows() throws Exception {
         android.appwidget.AppWidgetProviderInfo info = new android.appwidget.AppWidgetProviderInfo();
         info.provider = new ComponentName(app.getPackageName(), "dralalio.launcher.TestWidget");
         info.providerInfo = new android.content.pm.ActivityInfo();
@@ -466,10 +466,33 @@ public class HomeActivityTest {
         info.providerInfo.name = "dralalio.launcher.TestWidget";
         info.providerInfo.nonLocalizedLabel = "Test widget";
         info.providerInfo.applicationInfo = app.getApplicationInfo();
-        shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).addInstalledProvidersForProfile(Process.myUserHandle(), info);
+        android.appwidget.AppWidgetManager widgets = android.appwidget.AppWidgetManager.getInstance(app);
+        shadowOf(widgets).addInstalledProvidersForProfile(Process.myUserHandle(), info);
+        shadowOf(widgets).addInstalledProvider(info);
         ownPro("pro_lifetime", true);
+        // The chosen widget goes into a new pop-up, the page's pick.
         tapOnTheFabsSetUpPage("Select widget");
-        assertTrue(findText(shownSheet("Test widget").getWindow().getDecorView(), "Select widget") != null);
+        tap(findText(shownSheet("Test widget").getWindow().getDecorView(), "Test widget"));
+        // The system asks the user to allow the bind; the user allows it.
+        org.robolectric.shadows.ShadowActivity.IntentForResult bind = null;
+        for (int i = 0; i < 200 && bind == null; i++) {
+            idleFor(10);
+            bind = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        shadowOf(widgets).bindAppWidgetId(bind.intent.getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1), info.provider);
+        shadowOf(activity).receiveResult(bind.intent, android.app.Activity.RESULT_OK, null);
+        ItemRepository sections = KoinJavaComponent.get(ItemRepository.class);
+        for (int i = 0; i < 200 && sections.all().items.isEmpty(); i++) idleFor(10);
+        assertEquals("Test widget", sections.all().items.get(0).getLabel().toString());
+        activity.onBackPressed();
+        pages.goHome();
+        idleFor(0);
+        activity.fab.performClick();
+        idleFor(100);
+        // The floating button's tap opens the pop-up, which shows the widget.
+        ViewGroup popUp = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals(1, popUp.getChildCount());
+        assertTrue(popUp.getChildAt(0) instanceof android.appwidget.AppWidgetHostView);
     }
 
     @Test

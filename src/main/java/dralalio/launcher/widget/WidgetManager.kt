@@ -179,7 +179,7 @@ class WidgetManager(
             if (listener != null && !listener.isSafe) {
                 throw WidgetCreationException()
             }
-            val tile = addWidget(appWidgetId, provider, isPopup)
+            val tile = addWidget(appWidgetId, provider, isPopup, slot.container)
             slot.setWidget(tile)
             homeWidgetUpdated(app.launcher.WidgetEvent.ADDED, !isPopup)
             return tile
@@ -323,6 +323,7 @@ class WidgetManager(
         appWidgetId: Int,
         info: AppWidgetProviderInfo,
         isPopup: Boolean,
+        container: Int = 0,
     ): WidgetTile {
         try {
             // -1 is the invalid id; require throws IllegalArgumentException, and that is not
@@ -353,7 +354,7 @@ class WidgetManager(
                         0, provider.packageName, provider.className, serial,
                         System.currentTimeMillis(), appWidgetId, label, sortLabel,
                         100, rows, typeFlags, extraFlags,
-                    )
+                    ).also { it.container = container }
                 )
             }
         } catch (e: EntityException) {
