@@ -1,8 +1,8 @@
 package app.launcher;
 
 /**
- * Handles the calendar prompt by refreshing the resolved CalendarViewModel. It sets no onboarding
- * flag here.
+ * Handles the calendar prompt by refreshing the resolved CalendarViewModel, turning the header's
+ * events on and asking for the calendar, whose grant loads them. It sets no onboarding flag here.
  */
 public final class CalendarAction extends LambdaBase implements BinaryFunction {
     public static final CalendarAction INSTANCE = new CalendarAction();
@@ -19,6 +19,10 @@ public final class CalendarAction extends LambdaBase implements BinaryFunction {
                 : owner.getKoin().getScopeRegistry().getRootScope())
                 .get(ClassRefs.kotlinClass(CalendarViewModel.class), null, null))
                 .refresh();
+        LauncherContext host = org.koin.java.KoinJavaComponent.get(LauncherContext.class);
+        host.preferences.edit().putBoolean("dralalio.launcher.key.CALENDAR_EVENTS_ENABLED", true).apply();
+        org.koin.java.KoinJavaComponent.<PermissionManager>get(PermissionManager.class)
+                .requestAndTell(host, PermissionRequest.GRANT_CALENDAR_PERMISSION);
         return UnitValue.INSTANCE;
     }
 }

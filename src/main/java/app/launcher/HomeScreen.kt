@@ -40,9 +40,11 @@ class HomeScreen(
 ), TimeTickSource.TickListener, PromptProvider, HomeController.Listener,
     SharedPreferences.OnSharedPreferenceChangeListener, PromptEventBus.Listener, FabListener,
     ContentEvents.Listener, MediaCardItem.PlaybackChangeListener, NotificationDotsController.Listener, DeviceInfo.Listener, FabController.Listener,
-    HiddenItems.Listener {
+    HiddenItems.Listener, AtAGlanceController.AtAGlanceListener {
 
     var clockItem: ClockItem? = null
+    // What the header shows below the date: an owner's next event, battery level and weather.
+    val atAGlance: AtAGlanceController = get()
     var mediaPlayerItem: MediaCardItem? = null
     var fabIcon: Drawable? = null
     var currentWidget: WidgetItemEntry? = null
@@ -114,6 +116,7 @@ class HomeScreen(
         refreshLabels(false)
         homeController.listeners.add(this)
         getService().registerListener(this)
+        atAGlance.listeners.add(this)
         items = ArrayList()
         // Providers run in listOf order: apps, then shortcuts, then recents. An entry already
         // shown by an earlier provider gets no second tile.
@@ -495,6 +498,7 @@ class HomeScreen(
     override fun onDestroy() {
         super.onDestroy()
         getService().unregisterListener(this)
+        atAGlance.listeners.remove(this)
         timeTickSource.removeListener(this)
         getPrefs().unregisterOnSharedPreferenceChangeListener(this)
         homeController.listeners.remove(this)
@@ -603,7 +607,8 @@ class HomeScreen(
             showClock && !isClockSwapped(),
             showCalendar,
             isClockSwapped(),
-            offset
+            offset,
+            atAGlance.atAGlanceInfo
         )
         // A different pageSize can change how the clock compares, so the old clock is removed
         // first. Otherwise the new one would take its place via updateItem.
@@ -613,6 +618,8 @@ class HomeScreen(
         updateItem(item, true)
         clockItem = item
     }
+
+    override fun onAtAGlanceChanged() = updateClockItem()
 
     override fun onLayoutChanged(change: LayoutChange) {
         updateClockItem()

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import dralalio.launcher.R
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import org.koin.core.component.get
@@ -135,6 +136,11 @@ class PermissionManager(
                 false
             }
         }
+
+    /** Asks for the request's permission in the launcher's scope; a grant is told to those waiting for it. */
+    fun requestAndTell(host: LauncherContext, request: PermissionRequest) {
+        host.launch { if (requestPermission(request.permission, null)) host.permissionRequests.onGranted(request) }
+    }
 
     // Rationale dialog display
     fun showRationale(descriptionResId: Int, callback: suspend () -> Boolean) {

@@ -1118,6 +1118,97 @@ public class HomeActivityTest {
         assertTrue(shadowOf(app).getNextStartedActivity().getSelector().hasCategory(Intent.CATEGORY_APP_CALENDAR));
     }
 
+    /** The calendar provider's instances: the events the test puts in (title, begin, end), whatever the query's window. */
+    public static class TestCalendar extends android.content.ContentProvider {
+        static final List<Object[]> events = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            for (Object[] event : events) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    int column = Arrays.asList("title", "begin", "end").indexOf(projection[i]);
+                    row[i] = column >= 0 ? event[column] : projection[i].equals("eventLocation") ? null : 0;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private String header() {
+        return ((TextView) ((ViewGroup) laidOutList().getChildAt(0)).getChildAt(0)).getText().toString();
+    }
+
+    private void awaitHeader(String text) {
+        for (int i = 0; i < 300 && !header().contains(text); i++) idleFor(10);
+        assertTrue(header(), header().contains(text));
+    }
+
+    @Test
+    public void anOwnersCalendarTipAsksForTheCalendarThenTheHeaderShowsTheNextEventInTheClocksFormat() throws Exception {
+        long begin = System.currentTimeMillis() + 3_600_000L;
+        TestCalendar.events.clear();
+        TestCalendar.events.add(new Object[]{"Standup", begin, begin + 1_800_000L});
+        Robolectric.setupContentProvider(TestCalendar.class, android.provider.CalendarContract.AUTHORITY);
+        android.provider.Settings.System.putString(app.getContentResolver(), android.provider.Settings.System.TIME_12_24, "24");
+        ownPro("pro_lifetime", true);
+        View tip = findText(laidOutList(), "See upcoming events on your home screen");
+        findText((View) tip.getParent(), "More").performClick();
+        idleFor(100);
+        // Without the grant the header has no event; the system asks for the calendar.
+        assertEquals(android.Manifest.permission.READ_CALENDAR, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(header().contains("Standup"));
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CALENDAR);
+        activity.onRequestPermissionsResult(5406, new String[]{android.Manifest.permission.READ_CALENDAR},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        awaitHeader("Standup · " + android.text.format.DateFormat.format("HH:mm", begin));
+        android.provider.Settings.System.putString(app.getContentResolver(), android.provider.Settings.System.TIME_12_24, "12");
+        awaitHeader("Standup · " + android.text.format.DateFormat.format("h:mm", begin));
+        // Once under way it says so.
+        TestCalendar.events.set(0, new Object[]{"Standup", begin - 7_200_000L, begin});
+        app.getContentResolver().notifyChange(android.provider.CalendarContract.CONTENT_URI, null);
+        awaitHeader("Standup · Now");
+    }
+
+    @Test
+    public void anOwnerTurningTheBatterySettingOnSeesTheBatteryLevelInTheHeader() throws Exception {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 42).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        ownPro("pro_lifetime", true);
+        ActivityController<SettingsActivity> settings = openSettings();
+        tap(findText(settings.get().getWindow().getDecorView(), "Battery"));
+        tap(findText(shownSheet("Enable").getWindow().getDecorView(), "Enable"));
+        settings.pause().stop().destroy();
+        awaitHeader("\nBattery 42 %");
+    }
+
     @Test
     public void aPackAppAsksToApplyItsIconsAndOkSetsThePackWhoseIconsHomeShows() {
         installIconPack();
