@@ -1198,13 +1198,17 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void anOwnerTurningTheBatterySettingOnSeesTheBatteryLevelInTheHeader() throws Exception {
+    public void anOwnerTurningTheBatteryAndWeatherSettingsOnSeesTheBatteryLevelInTheHeader() throws Exception {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 42).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
         ownPro("pro_lifetime", true);
         ActivityController<SettingsActivity> settings = openSettings();
         tap(findText(settings.get().getWindow().getDecorView(), "Battery"));
         tap(findText(shownSheet("Enable").getWindow().getDecorView(), "Enable"));
+        // The weather turns on too, though no weather service is set.
+        tap(findText(settings.get().getWindow().getDecorView(), "Weather"));
+        tap(findText(shownSheet("Enable").getWindow().getDecorView(), "Enable"));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("dralalio.launcher.key.WEATHER_ENABLED", false));
         settings.pause().stop().destroy();
         awaitHeader("\nBattery 42 %");
     }
