@@ -3,11 +3,12 @@ package app.launcher
 import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import dralalio.launcher.R
+import dralalio.launcher.backend.model.common.WeatherCondition
 import java.io.File
 import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -18,7 +19,6 @@ import okhttp3.Call
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.json.JSONObject
 import org.koin.core.context.GlobalContext
 
 /**
@@ -93,8 +93,8 @@ class WeatherWidget(
         call?.cancel()
     }
 
-    // GET {provider}/weather?lat=&lon=&units=&lang= answers {"id": condition id, "temp": degrees}.
-    // Without a saved location there is no weather to show.
+    // GET {provider}/weather?lat=&lon=&units=&lang= answers a WeatherResponse whose first forecast is the current
+    // weather, in the asked units. Without a saved location there is no weather to show.
     private fun fetch(): WeatherInfo? {
         val lat = preferences.getFloat("dralalio.launcher.key.WEATHER_LOCATION_LAT", -1f)
         val lon = preferences.getFloat("dralalio.launcher.key.WEATHER_LOCATION_LONG", -1f)
@@ -109,9 +109,10 @@ class WeatherWidget(
         val request = Request.Builder().url(url).apply { apiKey?.let { header("X-API-TOKEN", it) } }.build()
         client.newCall(request).also { call = it }.execute().use { response ->
             if (!response.isSuccessful) throw IOException("Weather service answered " + response.code)
-            val json = JSONObject(response.body!!.string())
-            // The condition's icon is not mapped here, so the weather shows as text only.
-            return WeatherInfo(json.getLong("id"), json.getDouble("temp").roundToInt().toString() + "\u00b0", null)
+            val forecast = WeatherResponse.parseFrom(response.body!!.bytes()).forecastsList.firstOrNull() ?: return null
+            val condition = WeatherCondition(forecast.conditionId, forecast.description, forecast.icon)
+            val label = context.getString(R.string.concatenation_dot, WeatherManager.formatTemperature(forecast.temperature), forecast.description)
+            return WeatherInfo(forecast.conditionId.toLong(), label, WeatherManager.getIconResource(condition))
         }
     }
 }

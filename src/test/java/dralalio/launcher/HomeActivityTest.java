@@ -1214,6 +1214,37 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void anOwnersHeaderShowsTheWeatherServiceForecastForTheSavedPlaceInTheChosenUnitsAndKeepsItWhenTheServiceIsGone() throws Exception {
+        app.launcher.WeatherServer server = new app.launcher.WeatherServer();
+        server.put(48.85f, 2.35f, 21.4f, 800, "clear sky", "01d");
+        server.put(51.51f, -0.13f, 12f, 501, "moderate rain", "10d");
+        try {
+            // The app finds its weather service through the backend setting, read at start.
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("dralalio.launcher.key.BACKEND_URL", server.url()).commit();
+            restartProcess();
+            ownPro("pro_lifetime", true);
+            app.launcher.WeatherManager weather = KoinJavaComponent.get(app.launcher.WeatherManager.class);
+            weather.saveLocation(48.85, 2.35, "Paris");
+            ActivityController<SettingsActivity> settings = openSettings();
+            tap(findText(settings.get().getWindow().getDecorView(), "Weather"));
+            tap(findText(shownSheet("Enable").getWindow().getDecorView(), "Enable"));
+            settings.pause().stop().destroy();
+            // This locale's units are Fahrenheit.
+            awaitHeader("\n71° · clear sky");
+            weather.saveLocation(51.51, -0.13, "London");
+            awaitHeader("\n54° · moderate rain");
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("dralalio.launcher.key.USE_METRIC_UNITS", true).commit();
+            awaitHeader("\n12° · moderate rain");
+            server.stop();
+            weather.saveLocation(48.85, 2.35, "Paris");
+            idleFor(500);
+            assertTrue(header(), header().endsWith("\n12° · moderate rain"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void aPackAppAsksToApplyItsIconsAndOkSetsThePackWhoseIconsHomeShows() {
         installIconPack();
         Intent apply = new Intent("dralalio.launcher.APPLY_ICONS").putExtra("packageName", "com.example.icons");
