@@ -8,6 +8,9 @@ import android.content.SharedPreferences
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
+import android.location.LocationManager
+import android.os.CancellationSignal
+import android.provider.Settings
 import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
 import androidx.core.content.edit
@@ -165,7 +168,6 @@ class WeatherManager(
    private fun lookupAddress(latitude: Double, longitude: Double): Address? {
       var address: Address? = null
       if (Geocoder.isPresent()) {
-         val geocoder = Geocoder(this.context, Locale.getDefault())
          try {
             address =
                geocoder.getFromLocation(latitude, longitude, 1)
@@ -175,6 +177,9 @@ class WeatherManager(
       }
       return address
    }
+
+   // Names a location; one for the manager's life.
+   val geocoder = Geocoder(this.context, Locale.getDefault())
 
    fun updateLocation(reference: WeakReference<BaseActivity>) {
       // If the availability check fails, the permission dialog is shown instead of looking up the
@@ -215,48 +220,27 @@ class WeatherManager(
 
    @SuppressLint("MissingPermission")
    public suspend fun fetchCurrentLocation(reference: WeakReference<BaseActivity>, requestUpdates: Boolean): Location? {
-      val client = reference.get()?.let { LocationServices.getFusedLocationProviderClient(it) } ?: return null
-      val request: LocationRequest = LocationRequest().apply {
-         setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
-         this.setNumUpdates(1)
-      }
-      val settingsRequestBuilder = LocationSettingsRequest.Builder().addLocationRequest(request)
-      // null when the device location settings already satisfy the request
-      val settingsError = suspendCoroutine<Exception?> { continuation ->
-         val activity = reference.get()
-         if (activity == null) {
-            // A missing activity is reported as a settings error, so the settings check is treated
-            // as failed rather than satisfied.
-            continuation.resume(NullPointerException())
-         } else {
-            LocationServices.getSettingsClient(activity)
-               .checkLocationSettings(settingsRequestBuilder.build())
-               .addOnSuccessListener(LocationSuccessListener(continuation))
-               .addOnFailureListener(activity, LocationFailureListener(continuation))
+      val manager = context.getSystemService(LocationManager::class.java) ?: return null
+      // The device's location settings satisfy the request while the location is on.
+      if (manager.isLocationEnabled) {
+         // Without the location permission there is nothing to read; the user is asked for it.
+         if (!permissionManager.requestPermission(permissionManager.coarseLocationPermission, null)) {
+            return null
          }
-      }
-      if (settingsError == null) {
          // The current-location request is given 16 seconds. After that the last known location is
          // used instead.
-         withTimeoutOrNull(16000L) { client.awaitCurrentLocation(false) }?.let {
+         withTimeoutOrNull(16000L) {
+            suspendCancellableCoroutine<Location?> { continuation ->
+               val signal = CancellationSignal()
+               continuation.invokeOnCancellation { signal.cancel() }
+               manager.getCurrentLocation(LocationManager.NETWORK_PROVIDER, signal, context.mainExecutor) { continuation.resume(it) }
+            }
+         }?.let {
             return it
          }
-         val lastLocation = suspendCoroutine<Location?> { continuation ->
-            try {
-               client.lastLocation
-                  .addOnSuccessListener(LastLocationSuccessListener(client, continuation))
-                  .addOnFailureListener(LastLocationFailureListener(continuation))
-            } catch (e: SecurityException) {
-               continuation.resume(null)
-            }
-         }
-         if (lastLocation != null) {
-            return lastLocation
-         }
+         return manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
       }
-      // The settings dialog is offered only if the settings failure can be resolved by the user
-      // and the caller allowed prompting. Otherwise, a failed lookup returns null.
-      if (settingsError !is ResolvableApiException || !requestUpdates) {
+      if (!requestUpdates) {
          return null
       }
       // Ask the user to fix the location settings, then try once more without asking again
@@ -272,7 +256,7 @@ class WeatherManager(
                activityResultHub.listeners.add(resultListener)
             }
             continuation.invokeOnCancellation(ResolutionCleanupFunction(this, resultListener))
-            settingsError.startResolutionForResult(activity, LOCATION_SETTINGS_REQUEST_CODE)
+            activity.startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), LOCATION_SETTINGS_REQUEST_CODE)
          }
       }
       if (!resolved) {

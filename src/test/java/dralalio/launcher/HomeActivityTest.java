@@ -1245,6 +1245,46 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void anOwnerTurningTheWeatherOnWithoutAPlaceGetsTheDevicesLocationNamedByReverseGeocoding() throws Exception {
+        app.launcher.WeatherServer server = new app.launcher.WeatherServer();
+        server.put(48.85f, 2.35f, 21.4f, 800, "clear sky", "01d");
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("dralalio.launcher.key.BACKEND_URL", server.url()).commit();
+            restartProcess();
+            ownPro("pro_lifetime", true);
+            android.location.LocationManager locations = app.getSystemService(android.location.LocationManager.class);
+            shadowOf(locations).setLocationEnabled(true);
+            android.location.Location here = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+            here.setLatitude(48.85);
+            here.setLongitude(2.35);
+            here.setTime(System.currentTimeMillis());
+            shadowOf(locations).setLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER, here);
+            android.location.Address address = new android.location.Address(java.util.Locale.FRANCE);
+            address.setLocality("Paris");
+            shadowOf(KoinJavaComponent.<app.launcher.WeatherManager>get(app.launcher.WeatherManager.class).getGeocoder())
+                    .setFromLocation(Arrays.asList(address));
+            ActivityController<SettingsActivity> settings = openSettings();
+            tap(findText(settings.get().getWindow().getDecorView(), "Weather"));
+            tap(findText(shownSheet("Enable").getWindow().getDecorView(), "Enable"));
+            idleFor(100);
+            // The system asks for the location; the user allows it.
+            android.app.Activity asked = shadowOf(settings.get()).getLastRequestedPermission() != null ? settings.get() : activity;
+            assertEquals(android.Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(asked).getLastRequestedPermission().requestedPermissions[0]);
+            shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            asked.onRequestPermissionsResult(5406, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION},
+                    new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+            for (int i = 0; i < 300 && PreferenceManager.getDefaultSharedPreferences(app).getString("dralalio.launcher.key.WEATHER_LOCATION_NAME", null) == null; i++) {
+                idleFor(10);
+            }
+            assertEquals("Paris", PreferenceManager.getDefaultSharedPreferences(app).getString("dralalio.launcher.key.WEATHER_LOCATION_NAME", null));
+            settings.pause().stop().destroy();
+            awaitHeader("\n71° · clear sky");
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void aPackAppAsksToApplyItsIconsAndOkSetsThePackWhoseIconsHomeShows() {
         installIconPack();
         Intent apply = new Intent("dralalio.launcher.APPLY_ICONS").putExtra("packageName", "com.example.icons");
