@@ -93,16 +93,20 @@ class SearchToolbarController(
     }
 
     /**
-     * Matches the query against the labels of the apps and shortcuts (hidden apps included); a query that only
-     * extends the last one narrows the last results.
+     * Matches the query against the labels of the apps and shortcuts (hidden apps included) and of the search app's
+     * shortcuts for them; a query that only extends the last one narrows the last results.
      */
     fun search(query: String) {
         val last = results.target
         val state = SearchState(query, results)
         results.target = state
         val normalizer = get<Normalizer>()
-        val entries = launcherContext.getItemDatabase().allItems.map {
+        val all = launcherContext.getItemDatabase().allItems
+        val entries = all.map {
             Entry(Entry.Id((it.id.category.toLong() shl 32) + it.id.position), normalizer.normalize(it.label, false), it)
+        } + get<SesameIntegration>().getShortcuts(all).map {
+            // The search app's shortcuts have ids of their own, apart from the stored items'.
+            Entry(Entry.Id(-it.id.category.toLong()), normalizer.normalize(it.label, false), it)
         }
         SuggestionProvider(state, listOf(Source(entries)), last?.items ?: emptyList(), last?.text, query)
     }

@@ -296,6 +296,22 @@ public final class SesameIntegration implements SesameInitOnComplete, DeviceInfo
         }
     }
 
+    /** The Sesame app's recent shortcuts for each of the apps (at most 20 each), while the integration is ready. */
+    public final java.util.List<ShortcutItem> getShortcuts(java.util.List<? extends BaseShortcutItem> apps) {
+        java.util.List<ShortcutItem> items = new java.util.ArrayList<>();
+        for (BaseShortcutItem app : apps) {
+            if (isReady() && app instanceof AppInfoItem) {
+                for (SesameShortcut shortcut : SesameFrontend.getRecentComponentShortcuts(((AppInfoItem) app).appInfo.component, true, 20)) {
+                    ShortcutItem item = getOrCreateShortcut(shortcut);
+                    if (item != null) {
+                        items.add(item);
+                    }
+                }
+            }
+        }
+        return items;
+    }
+
     /**
      * Returns null for a shortcut without an id, because the id is the cache key.
      */

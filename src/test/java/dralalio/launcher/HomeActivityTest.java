@@ -129,9 +129,10 @@ public class HomeActivityTest {
     }
 
     @After
-    public void forgetTheStoresPurchases() {
+    public void forgetWhatTheStandInsHold() {
         PurchaseController.store.clear();
         BillingConnection.offers.clear();
+        ninja.sesame.lib.bridge.v1.SesameFrontend.shortcuts.clear();
     }
 
     /**
@@ -1738,6 +1739,32 @@ public class HomeActivityTest {
         tap(findText(sheet.getWindow().getDecorView(), "Keep disabled"));
         idleFor(100);
         assertEquals(null, findText(laidOutList(), "Search app integration comes with Pro"));
+    }
+
+    @Test
+    public void anOwnerEnablesTheSearchAppIntegrationWhoseShortcutShowsInSearchForItsWordsAndLaunches() throws Exception {
+        ownPro("pro_lifetime", true);
+        Start.installLaunchableApp(app, "ninja.sesame.app.edge", "Sesame");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:ninja.sesame.app.edge")));
+        idleFor(100);
+        for (int i = 0; i < 20 && findText(laidOutList(), "Connect your search app") == null; i++) laidOutList().scrollBy(0, 600);
+        findText((View) findText(laidOutList(), "Connect your search app").getParent(), "More").performClick();
+        tap(findText(shownSheet("Enable").getWindow().getDecorView(), "Enable"));
+        idleFor(100);
+        // The search app has a shortcut for Notes.
+        ninja.sesame.lib.bridge.v1.SesameShortcut shortcut = new ninja.sesame.lib.bridge.v1.SesameShortcut();
+        shortcut.id = "groceries";
+        shortcut.packageName = "com.example.notes";
+        shortcut.plainLabel = "Groceries list";
+        ninja.sesame.lib.bridge.v1.ShortcutAction action = new ninja.sesame.lib.bridge.v1.ShortcutAction();
+        action.intent = new Intent(Intent.ACTION_VIEW, Uri.parse("notes://groceries"));
+        shortcut.actions = Arrays.asList(action);
+        ninja.sesame.lib.bridge.v1.SesameFrontend.shortcuts.add(shortcut);
+        laidOutList().scrollToPosition(0);
+        type("groc");
+        assertEquals(Arrays.asList("Groceries list", "Search for more apps"), searchResults());
+        tap(findText(laidOutList(), "Groceries list"));
+        assertEquals("notes://groceries", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -246,8 +246,9 @@ public class PinRequestTest {
         ((kotlin.jvm.functions.Function3) sheet.model.onPositiveButtonPressed).invoke(sheet, activity.rootView, null);
         sheet.model.onDialogClosed.invoke(sheet, DialogResult.POSITIVE);
         // Without the bind permission the system asks the user; the user allows it.
+        // Up to 30 s: the first test of a fresh sandbox loads the whole bind path on a busy machine.
         org.robolectric.shadows.ShadowActivity.IntentForResult bind = null;
-        for (int i = 0; i < 500 && bind == null; i++) {
+        for (int i = 0; i < 1500 && bind == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             bind = shadowOf(activity).getNextStartedActivityForResult();

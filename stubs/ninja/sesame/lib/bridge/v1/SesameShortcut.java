@@ -1,4 +1,4 @@
-// Stand-in for the Sesame bridge library's shortcut record, which is not available: no Sesame app hands any out.
+// Stand-in for the Sesame bridge library's shortcut record, which is not available: what SesameFrontend hands out.
 package ninja.sesame.lib.bridge.v1;
 
 public class SesameShortcut {
