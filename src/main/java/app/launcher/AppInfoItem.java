@@ -77,7 +77,8 @@ public final class AppInfoItem extends BaseShortcutItem {
         super(
                 sessionKey,
                 new InfoId(appInfo.getId(), 0),
-                appInfo.getTitle(),
+                // The name the user gave the app (its row's label) stands in for the app's title.
+                appInfo.getLabel() != null ? appInfo.getLabel() : appInfo.getTitle(),
                 appInfo.getLabel(),
                 appInfo.getSortKey(),
                 new NormalizedTitle(appInfo.getLabel()),

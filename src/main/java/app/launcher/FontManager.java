@@ -12,10 +12,16 @@ public final class FontManager {
 
     public FontManager(Context context) {
         this.context = context;
+        reload();
+    }
+
+    /** The file of the font the launcher shows. */
+    public File file() {
+        return new File(context.getFilesDir(), "font");
     }
 
     public void reload() {
-        File file = new File(context.getFilesDir(), "font");
+        File file = file();
         Typeface loaded = null;
         if (file.exists()) {
             try {

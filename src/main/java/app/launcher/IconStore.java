@@ -16,10 +16,12 @@ public final class IconStore {
         this.directory = new File(context.getApplicationContext().getFilesDir(), "icons");
     }
 
+    /** The store of the context's app (a new one when the app's files moved, as between tests' apps). */
     public static IconStore getInstance(Context context) {
-        if (instance == null) {
+        File directory = new File(context.getApplicationContext().getFilesDir(), "icons");
+        if (instance == null || !instance.directory.equals(directory)) {
             synchronized (IconStore.class) {
-                if (instance == null) {
+                if (instance == null || !instance.directory.equals(directory)) {
                     instance = new IconStore(context);
                 }
             }

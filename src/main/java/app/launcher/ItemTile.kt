@@ -29,6 +29,7 @@ open class ItemTile(
         val frame = holder.itemView as ViewGroup
         val label = frame.getChildAt(0) as? TextView ?: TextView(frame.context).also { frame.addView(it) }
         label.text = if (hideLabel) null else item.label
+        label.typeface = context.theme.fonts().typeface(false, false)
         // The icon is drawn at the icon size setting's size.
         val size = item.iconSettings.iconSizePx
         val badge = badge(frame.context)?.apply { setBounds(0, 0, intrinsicWidth, intrinsicHeight) }

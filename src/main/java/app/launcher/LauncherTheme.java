@@ -22,10 +22,11 @@ public final class LauncherTheme {
             this.settings = settings;
         }
 
-        /** The system font in the asked weight; in hybrid mode only titles get the bold weight. */
+        /** The launcher's font (the system one when none is applied) in the asked weight; in hybrid mode only titles get the font and the bold weight. */
         public Typeface typeface(boolean bold, boolean title) {
             boolean useBold = bold && (title || !settings.getSummary());
-            return Typeface.defaultFromStyle(useBold ? Typeface.BOLD : Typeface.NORMAL);
+            Typeface font = title || !settings.getSummary() ? settings.getTypeface() : null;
+            return Typeface.create(font != null ? font : Typeface.DEFAULT, useBold ? Typeface.BOLD : Typeface.NORMAL);
         }
     }
 }

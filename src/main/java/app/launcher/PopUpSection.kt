@@ -12,7 +12,8 @@ import kotlin.coroutines.Continuation
 
 /**
  * The page picking the apps of a pop-up (a folder on the home list): the apps checked here are the folder's, kept in its group
- * rows. The shortcuts of the app the pop-up was made from come first; a checked one is stored as a workspace shortcut.
+ * rows. The shortcuts of the app the pop-up was made from (the search app's for it too) come first; a checked one is stored
+ * as a workspace shortcut.
  */
 class PopUpSection(launcher: LauncherContext, folder: BaseShortcutItem, members: List<BaseShortcutItem>, app: BaseShortcutItem? = null) : AppListSection(
     launcher, SplitUpdate(GroupRows, folder.id.category, 1, members.toMutableList()),
@@ -23,7 +24,8 @@ class PopUpSection(launcher: LauncherContext, folder: BaseShortcutItem, members:
 
     init {
         if (app is AppInfoItem) launcher.launch {
-            shortcuts = KoinJavaComponent.get<ShortcutService>(ShortcutService::class.java).loadAppInfo(app, true)
+            shortcuts = KoinJavaComponent.get<ShortcutService>(ShortcutService::class.java).loadAppInfo(app, true) +
+                KoinJavaComponent.get<SesameIntegration>(SesameIntegration::class.java).getShortcuts(listOf(app))
             load()
         }
     }
@@ -34,10 +36,10 @@ class PopUpSection(launcher: LauncherContext, folder: BaseShortcutItem, members:
     }
 
     override fun onItemChecked(item: BaseShortcutItem, checked: Boolean) {
-        if (checked && item is ShortcutItem && item.id.category == 0) {
-            // A shortcut not stored yet is stored first, then held.
+        if (checked && item is ShortcutItem && (item.id.category == 0 || item is SesameShortcutItem)) {
+            // A shortcut not stored yet (the search app's have ids of their own) is stored first, under a new id, then held.
             launcher.launch {
-                super.onItemChecked(launcher.itemDatabase.executeInSession { session: ItemDatabase.ItemSession -> session.addItem(item.toItemInfo()) }, true)
+                super.onItemChecked(launcher.itemDatabase.executeInSession { session: ItemDatabase.ItemSession -> session.addItem(item.toItemInfo().apply { id = 0 }) }, true)
             }
         } else super.onItemChecked(item, checked)
     }

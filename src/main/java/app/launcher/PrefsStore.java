@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -52,9 +56,15 @@ public class PrefsStore {
         return KoinJavaComponent.<LauncherContext>get(LauncherContext.class).fontManager.typeface;
     }
 
-    /** The launcher's font: loads it again, so the texts drawn from now on use it. */
+    /** The Pro font becomes the launcher's: it is copied to the launcher's font file and loaded, so the texts drawn from now on use it. */
     public void applyFont() {
-        KoinJavaComponent.<LauncherContext>get(LauncherContext.class).fontManager.reload();
+        FontManager fonts = KoinJavaComponent.<LauncherContext>get(LauncherContext.class).fontManager;
+        try (InputStream font = context.getResources().openRawResource(dralalio.launcher.R.font.pro_font)) {
+            Files.copy(font, fonts.file().toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            ErrorLogKt.logError(e, null);
+        }
+        fonts.reload();
     }
 
     /** The font in the file, or null when the file is missing or holds no font. */

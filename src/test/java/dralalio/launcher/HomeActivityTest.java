@@ -3,6 +3,7 @@ package dralalio.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -1334,6 +1335,42 @@ public class HomeActivityTest {
         assertFalse(icon("Music") instanceof android.graphics.drawable.GradientDrawable);
     }
 
+    @Test
+    public void editIconOrNameOffersProToAFreeUserAndLetsAnOwnerGiveOneAppAPacksIconAndANameThatStay() throws Exception {
+        tapAdvancedRow("Music", "Edit icon or name");
+        View offer = shownSheet("Pro benefits").getWindow().getDecorView();
+        assertTrue(findText(offer, "Icon pack") == null);
+        tap(findText(offer, "Cancel"));
+        ownPro("pro_lifetime", true);
+        installIconPack();
+        tapAdvancedRow("Music", "Edit icon or name");
+        tap(findText(shownSheet("Icon pack").getWindow().getDecorView(), "Icon pack"));
+        tap(findText(shownSheet("Icons").getWindow().getDecorView(), "Icons"));
+        idleFor(100);
+        // Only Music takes the pack's orange dot; the launcher's pack stays the default.
+        assertEquals(0xFFFF7A00, iconPixel("Music", 0.5f));
+        assertFalse(icon("Notes") instanceof app.launcher.BitmapIcon && iconPixel("Notes", 0.5f) == 0xFFFF7A00);
+        tapAdvancedRow("Music", "Edit icon or name");
+        Dialog sheet = shownSheet("Okay");
+        ((EditText) findText(sheet.getWindow().getDecorView(), "Music")).setText("Tunes");
+        tap(findText(sheet.getWindow().getDecorView(), "Okay"));
+        idleFor(100);
+        assertEquals(Arrays.asList("Calendar", "Tunes", "Notes"), favourites());
+        restartProcess();
+        assertEquals(0xFFFF7A00, iconPixel("Tunes", 0.5f));
+        // Default drops the app's icon, and an empty name gives back the app's own.
+        tapAdvancedRow("Tunes", "Edit icon or name");
+        tap(findText(shownSheet("Icon pack").getWindow().getDecorView(), "Icon pack"));
+        tap(findText(shownSheet("Icons").getWindow().getDecorView(), "Default"));
+        tapAdvancedRow("Tunes", "Edit icon or name");
+        sheet = shownSheet("Okay");
+        ((EditText) findText(sheet.getWindow().getDecorView(), "Tunes")).setText("");
+        tap(findText(sheet.getWindow().getDecorView(), "Okay"));
+        idleFor(100);
+        assertEquals(Arrays.asList("Calendar", "Music", "Notes"), favourites());
+        assertFalse(icon("Music") instanceof app.launcher.BitmapIcon && iconPixel("Music", 0.5f) == 0xFFFF7A00);
+    }
+
     /** The icon drawn before the home tile's label. */
     private android.graphics.drawable.Drawable icon(String label) {
         return ((TextView) ((ViewGroup) tile(label)).getChildAt(0)).getCompoundDrawablesRelative()[0];
@@ -1509,6 +1546,22 @@ public class HomeActivityTest {
         List<String> font = texts(shownSheet("The quick brown fox jumps over the lazy dog").getWindow().getDecorView());
         assertTrue(font.toString(), font.contains("Pro benefits") && !font.contains("Apply"));
         settings.pause().stop().destroy();
+    }
+
+    @Test
+    public void theProFontAnOwnerAppliesIsTheHomeLabelsTypefaceOnceHomeStartsAgain() throws Exception {
+        ownPro("pro_lifetime", true);
+        ActivityController<SettingsActivity> settings = openSettings();
+        tap(findText(settings.get().getWindow().getDecorView(), "Pro font"));
+        tap(findText(shownSheet("Apply").getWindow().getDecorView(), "Apply"));
+        settings.pause().stop().destroy();
+        // Back on home, the activity starts again for the font.
+        controller.pause().resume();
+        assertTrue(activity.isFinishing());
+        restartProcess();
+        android.graphics.Typeface font = KoinJavaComponent.<LauncherContext>get(LauncherContext.class).fontManager.typeface;
+        assertTrue(font != null);
+        assertSame(font, ((TextView) ((ViewGroup) tile("Notes")).getChildAt(0)).getTypeface());
     }
 
     @Test
@@ -1743,6 +1796,30 @@ public class HomeActivityTest {
 
     @Test
     public void anOwnerEnablesTheSearchAppIntegrationWhoseShortcutShowsInSearchForItsWordsAndLaunches() throws Exception {
+        enableTheSearchAppWithAShortcutForNotes();
+        type("groc");
+        assertEquals(Arrays.asList("Groceries list", "Search for more apps"), searchResults());
+        tap(findText(laidOutList(), "Groceries list"));
+        assertEquals("notes://groceries", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aPopUpMadeFromAnAppOffersTheSearchAppsShortcutForItWhichItHoldsAndLaunches() throws Exception {
+        enableTheSearchAppWithAShortcutForNotes();
+        createPopUp("Notes", "Lists");
+        for (int i = 0; i < 200 && findText(laidOutList(), "Groceries list") == null; i++) idleFor(10);
+        findText(laidOutList(), "Groceries list").performClick();
+        AppListSection page = (AppListSection) ((AppComponent) LauncherApplication.get(app)).contentNavigator.current.getValue();
+        for (int i = 0; i < 200 && page.update.items.size() < 2; i++) idleFor(10);
+        activity.onBackPressed();
+        idleFor(100);
+        tile("Lists").performClick();
+        tap(findText(shadowOf(app).getLatestPopupWindow().getContentView(), "Groceries list"));
+        assertEquals("notes://groceries", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    /** An owner turns the search app's integration on from its tip; the search app has a shortcut for Notes. */
+    private void enableTheSearchAppWithAShortcutForNotes() throws Exception {
         ownPro("pro_lifetime", true);
         Start.installLaunchableApp(app, "ninja.sesame.app.edge", "Sesame");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:ninja.sesame.app.edge")));
@@ -1751,7 +1828,6 @@ public class HomeActivityTest {
         findText((View) findText(laidOutList(), "Connect your search app").getParent(), "More").performClick();
         tap(findText(shownSheet("Enable").getWindow().getDecorView(), "Enable"));
         idleFor(100);
-        // The search app has a shortcut for Notes.
         ninja.sesame.lib.bridge.v1.SesameShortcut shortcut = new ninja.sesame.lib.bridge.v1.SesameShortcut();
         shortcut.id = "groceries";
         shortcut.packageName = "com.example.notes";
@@ -1761,10 +1837,6 @@ public class HomeActivityTest {
         shortcut.actions = Arrays.asList(action);
         ninja.sesame.lib.bridge.v1.SesameFrontend.shortcuts.add(shortcut);
         laidOutList().scrollToPosition(0);
-        type("groc");
-        assertEquals(Arrays.asList("Groceries list", "Search for more apps"), searchResults());
-        tap(findText(laidOutList(), "Groceries list"));
-        assertEquals("notes://groceries", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -15,9 +15,7 @@ import app.launcher.BaseActivity
 import app.launcher.AdaptiveIconSettings
 import app.launcher.BatteryPreviewAction
 import app.launcher.IconShapeSetup
-import app.launcher.IconPackIconLoader
-import app.launcher.IconPickerController
-import app.launcher.TextRun
+import app.launcher.EditIconTask
 import app.launcher.IconLoader
 import app.launcher.SelectionSheetModel
 import app.launcher.SetOptInAction
@@ -82,27 +80,8 @@ class SettingsActivity : BaseActivity() {
             val iconSettings = KoinJavaComponent.get<AdaptiveIconSettings>(AdaptiveIconSettings::class.java)
             tasks.setSelectionSheet<Int> { IconShapeSetup(iconSettings, preferences, appComponent as LauncherContext).invoke(it) }
         }
-        // The icon packs: none, the built-in dots, the installed packs (the apps whose resources hold an appfilter), more in the store.
-        sheetRow(R.string.icon_pack) {
-            val picker = KoinJavaComponent.get<IconPickerController>(IconPickerController::class.java)
-            val installed = packageManager.getInstalledPackages(0).filter { pack ->
-                runCatching { createPackageContext(pack.packageName, 0).resources.getIdentifier("appfilter", "xml", pack.packageName) != 0 }.getOrDefault(false)
-            }.map { TextRun(it.packageName, it.applicationInfo!!.loadLabel(packageManager).toString(), it.longVersionCode) }
-            val packs = listOf(TextRun("~none~", getString(R.string.option_default), 0), TextRun("~dots~", getString(R.string.icon_pack_dots), 0)) +
-                installed + TextRun("~more~", getString(R.string.button_more), 0)
-            tasks.setSelectionSheet<String> { builder ->
-                builder.setTitle(R.string.icon_pack)
-                packs.forEach {
-                    SelectionSheetModel.Builder.addRadioItemDefaults(builder, it.packageName, 0, it.label, 0, null, IconPackIconLoader(it, this, picker, null), null, false, 208, null)
-                }
-                builder.markSelected(preferences.getString("dralalio.launcher.key.ICON_PACK_PACKAGE", null) ?: "~none~")
-                SelectionSheetModel.Builder.setSelectionDefaults(builder, true, false, object : app.launcher.Function2<Any?, Collection<String>, Unit> {
-                    override fun invoke(sheet: Any?, selected: Collection<String>) {
-                        IconPickerController.applyIconChange(picker, packs.first { it.packageName == selected.first() }, null, null)
-                    }
-                }, 0, null)
-            }
-        }
+        // The icon packs: none, the built-in dots, the installed packs, more in the store.
+        sheetRow(R.string.icon_pack) { tasks.setSelectionSheet<String> { EditIconTask.fillIconPackSheet(this, null, it) } }
         // The icon size as a percentage of the default size; home draws its icons again at the new size.
         sheetRow(R.string.icon_size) {
             val iconSettings = KoinJavaComponent.get<AdaptiveIconSettings>(AdaptiveIconSettings::class.java)

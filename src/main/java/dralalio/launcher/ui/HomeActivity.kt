@@ -223,10 +223,14 @@ class HomeActivity : MainDispatcher(),
         updateLayoutMetrics()
     }
 
+    /** The launcher's font when the activity was built: a font applied since needs it built again. */
+    private var appliedTypeface: android.graphics.Typeface? = null
+
     @Suppress("DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         launcherModeProvider = activityTracker
+        appliedTypeface = getSettings().fontManager.typeface
         org.koin.java.KoinJavaComponent.get<app.launcher.HomeScreen>(app.launcher.HomeScreen::class.java)
 
         FlagsHolder.isRtl =
@@ -700,6 +704,7 @@ class HomeActivity : MainDispatcher(),
 
     override fun onResume() {
         super.onResume()
+        if (appliedTypeface !== getSettings().fontManager.typeface) restartActivity()
         val foregroundTracker = getSettings().foregroundTracker
         foregroundTracker.setCurrent(foregroundTracker.source.current())
     }
