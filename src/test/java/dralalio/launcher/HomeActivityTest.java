@@ -1598,18 +1598,23 @@ public class HomeActivityTest {
         shortcut.addFlags(ShortcutInfo.FLAG_DYNAMIC);
         shadowOf(app.getSystemService(LauncherApps.class)).addDynamicShortcut(shortcut);
         createPopUp("Calendar", "Plans");
+        holdOnThePopUpPage("New event");
+        tile("Plans").performClick();
+        View popUp = shadowOf(app).getLatestPopupWindow().getContentView();
+        findText(popUp, "New event").performClick();
+        assertEquals(Arrays.asList("com.example.calendar/new-event"), RecordingLauncherApps.started);
+    }
+
+    /** Checks the shortcut on the page picking a new pop-up's apps, and leaves the page once the pop-up holds it. */
+    private void holdOnThePopUpPage(String shortcut) {
         // The page lists the app's shortcut once it has loaded it: wait up to 2 s.
-        for (int i = 0; i < 200 && findText(laidOutList(), "New event") == null; i++) idleFor(10);
-        findText(laidOutList(), "New event").performClick();
+        for (int i = 0; i < 200 && findText(laidOutList(), shortcut) == null; i++) idleFor(10);
+        findText(laidOutList(), shortcut).performClick();
         // It is stored off the main thread before the pop-up holds it: wait up to 2 s.
         AppListSection page = (AppListSection) ((AppComponent) LauncherApplication.get(app)).contentNavigator.current.getValue();
         for (int i = 0; i < 200 && page.update.items.size() < 2; i++) idleFor(10);
         activity.onBackPressed();
         idleFor(100);
-        tile("Plans").performClick();
-        View popUp = shadowOf(app).getLatestPopupWindow().getContentView();
-        findText(popUp, "New event").performClick();
-        assertEquals(Arrays.asList("com.example.calendar/new-event"), RecordingLauncherApps.started);
     }
 
     @Test
@@ -1807,12 +1812,7 @@ public class HomeActivityTest {
     public void aPopUpMadeFromAnAppOffersTheSearchAppsShortcutForItWhichItHoldsAndLaunches() throws Exception {
         enableTheSearchAppWithAShortcutForNotes();
         createPopUp("Notes", "Lists");
-        for (int i = 0; i < 200 && findText(laidOutList(), "Groceries list") == null; i++) idleFor(10);
-        findText(laidOutList(), "Groceries list").performClick();
-        AppListSection page = (AppListSection) ((AppComponent) LauncherApplication.get(app)).contentNavigator.current.getValue();
-        for (int i = 0; i < 200 && page.update.items.size() < 2; i++) idleFor(10);
-        activity.onBackPressed();
-        idleFor(100);
+        holdOnThePopUpPage("Groceries list");
         tile("Lists").performClick();
         tap(findText(shadowOf(app).getLatestPopupWindow().getContentView(), "Groceries list"));
         assertEquals("notes://groceries", shadowOf(app).getNextStartedActivity().getDataString());
