@@ -49,7 +49,8 @@ object EditIconTask : Callback<SimpleSheetModel.Builder, kotlin.Unit> {
         val launcher = KoinJavaComponent.get<LauncherContext>(LauncherContext::class.java)
         launcher.launch {
             launcher.itemDatabase.executeInSession { session: ItemDatabase.ItemSession ->
-                val app = KoinJavaComponent.get<Database>(Database::class.java).items().findAll().first { it.id == item.id.category }
+                val app = KoinJavaComponent.get<Database>(Database::class.java).items()
+                    .getDefault(item.sessionKey.packageName, item.appInfo.component.className, item.profiles.getSerialNumber(item.sessionKey.user))!!
                 session.addApp(AppSnapshotRecord(app.id, app.component, app.activityLabel, app.userSerial, app.title, label.ifEmpty { null }, app.sortKey,
                     app.timestamp, app.flags, app.color, app.category, app.dataSize, app.codeSize, app.cacheSize, app.externalSize, app.stateFlags))
             }

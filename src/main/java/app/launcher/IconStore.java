@@ -12,8 +12,8 @@ public final class IconStore {
 
     private final File directory;
 
-    private IconStore(Context context) {
-        this.directory = new File(context.getApplicationContext().getFilesDir(), "icons");
+    private IconStore(File directory) {
+        this.directory = directory;
     }
 
     /** The store of the context's app (a new one when the app's files moved, as between tests' apps). */
@@ -22,7 +22,7 @@ public final class IconStore {
         if (instance == null || !instance.directory.equals(directory)) {
             synchronized (IconStore.class) {
                 if (instance == null || !instance.directory.equals(directory)) {
-                    instance = new IconStore(context);
+                    instance = new IconStore(directory);
                 }
             }
         }

@@ -299,8 +299,11 @@ public final class SesameIntegration implements SesameInitOnComplete, DeviceInfo
     /** The Sesame app's recent shortcuts for each of the apps (at most 20 each), while the integration is ready. */
     public final java.util.List<ShortcutItem> getShortcuts(java.util.List<? extends BaseShortcutItem> apps) {
         java.util.List<ShortcutItem> items = new java.util.ArrayList<>();
+        if (!isReady()) {
+            return items;
+        }
         for (BaseShortcutItem app : apps) {
-            if (isReady() && app instanceof AppInfoItem) {
+            if (app instanceof AppInfoItem) {
                 for (SesameShortcut shortcut : SesameFrontend.getRecentComponentShortcuts(((AppInfoItem) app).appInfo.component, true, 20)) {
                     ShortcutItem item = getOrCreateShortcut(shortcut);
                     if (item != null) {
