@@ -120,7 +120,7 @@ public class BackgroundTintHelper {
             }
 
             if (a.hasValue(1)) {
-                ViewCompat.setBackground(mView, a.getDrawable(1));
+                ViewCompat.setBackgroundTintList(mView, a.getColorStateList(1));
             }
 
             if (a.hasValue(2)) {

@@ -21,6 +21,8 @@ class CertificateChainBuilder(
     ): Boolean {
         // A cheap name check before the costly signature verification.
         if (toVerify.issuerDN != signingCert.subjectDN) return false
+        // Only a CA (basic constraints) signs another certificate; a self-signed check needs none.
+        if (toVerify !== signingCert && signingCert.basicConstraints < 0) return false
         return try {
             toVerify.verify(signingCert.publicKey)
             true

@@ -28,8 +28,9 @@ public final class FloatRectMeasure implements CornerSize {
         }
 
         FloatRectMeasure other2 = (FloatRectMeasure) other;
-        // Two instances are equal exactly when their stored floats compare equal with !=.
-        if (this.value != other2.value) {
+        // Two instances are equal exactly when their stored floats are, as Float.equals and the
+        // hash code see them (so 0.0 and -0.0 differ, and NaN equals NaN).
+        if (Float.compare(this.value, other2.value) != 0) {
             return false;
         }
 

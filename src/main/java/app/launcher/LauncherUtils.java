@@ -442,7 +442,7 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
     }
 
     public static void logException(Throwable throwable, String message, int mask) {
-        Object object = null;
+        Object object = message;
         String stackTraceJoined = ArraysKt.joinToString(throwable.getStackTrace(), "\n", "", "", -1, "...", null);
         Logger.error("logException" + ": message: " + object + " cause: " + throwable + "\nstackTrace: " + stackTraceJoined);
     }
@@ -526,10 +526,11 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
 
     public static String getGoogleAppId(Context context, String packageName, String defaultGoogleAppId) {
         Objects.requireNonNull(context, "null reference");
-        // An empty or null default falls back to the package id before the google_app_id resource
-        // is looked up.
-        String fallbackId = TextUtils.isEmpty(defaultGoogleAppId) ? ResourceUtils.getPackageId(context) : defaultGoogleAppId;
-        return ResourceUtils.getString("google_app_id", context.getResources(), fallbackId);
+        // The google_app_id resource is looked up in the given package, or in the app's own when none
+        // is given; without one the default id is returned.
+        String packageId = TextUtils.isEmpty(packageName) ? ResourceUtils.getPackageId(context) : packageName;
+        String appId = ResourceUtils.getString("google_app_id", context.getResources(), packageId);
+        return appId != null ? appId : defaultGoogleAppId;
     }
 
     public static void logFormatted(String tag, String format, Object arg) {

@@ -57,8 +57,9 @@ public final class RubberBandScrollHelper
 		// Move layout extent using rubber-band algorithm, if there is a pending overscroll and
 		// the rubber band is still stretched in its direction.
 		int scrolled;
-		// Only stretch further while the band is still pulled in the same direction as the pending
-		// overscroll; opposite signs fall through to normal scrolling.
+		// The band moves against the delta (RubberBandLayout.setOverscroll), so it is still stretched
+		// in the pending overscroll's direction while their signs differ; once it crosses back,
+		// normal scrolling resumes.
 		if (pendingOverscroll != 0 && rubberBand.getOverscroll() != 0
 				&& (pendingOverscroll >= 0 || !(rubberBand.getOverscroll() < 0))
 				&& (pendingOverscroll <= 0 || !(rubberBand.getOverscroll() >= 0)))

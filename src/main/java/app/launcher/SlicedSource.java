@@ -26,10 +26,9 @@ public final class SlicedSource extends RangeSource {
 
     @Override
     public final InputStream openStream(long offset, long length) throws IOException {
-        // The stream always starts at the slice's own offset.
-        offset = this.clamp(this.offset);
-        // The requested length is clamped against the source size, not against the slice end.
-        long end = this.clamp(offset + length);
+        // The offset is taken from the slice's start, and the end never passes the slice's end.
+        offset = this.clamp(this.offset + offset);
+        long end = Math.min(this.clamp(offset + length), this.end);
         return this.source.openStream(offset, end - offset);
     }
 

@@ -35,7 +35,7 @@ public final class UnsafeMemoryAccessor extends UnsafeAccessBase {
 
     @Override
     public void putFloat(Object object, long offset, float value) {
-        putInt(object, offset, Float.floatToIntBits(value));
+        putInt(object, offset, Float.floatToRawIntBits(value));
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class UnsafeMemoryAccessor extends UnsafeAccessBase {
 
     @Override
     public void putDouble(Object object, long offset, double value) {
-        putLong(object, offset, Double.doubleToLongBits(value));
+        putLong(object, offset, Double.doubleToRawLongBits(value));
     }
 
     @Override
