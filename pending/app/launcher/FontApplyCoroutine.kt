@@ -6,9 +6,8 @@ private suspend fun applyFont(option: FontOption, controller: PrefsStore) {
     delay(300)
     when (option) {
         is FontWeightOption -> {
-            // An unchanged weight throws IllegalArgumentException, so nothing is saved or
-            // committed.
-            require(controller.readWeight() != option.value)
+            // An unchanged weight is left as it is: nothing is saved or committed.
+            if (controller.readWeight() == option.value) return
             controller.saveWeight(option.value)
             controller.commit()
         }

@@ -93,7 +93,7 @@ class UsageRepository constructor(
                     it.value.sumOf { it.duration!! },
                     it.value.size
                 )
-            }.sortedBy { it.second }.take(limit)
+            }.sortedByDescending { it.second }.take(limit)
             .mapNotNull { (key, rank) ->
                 ioContext.appInfo(key)?.let { itemInfo -> TopAppInfo(itemInfo, rank) }
             }.toList()

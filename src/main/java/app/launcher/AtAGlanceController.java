@@ -189,7 +189,7 @@ public final class AtAGlanceController implements DeviceInfo.PromptListener, Sha
                 break;
 
             case "dralalio.launcher.key.CALENDAR_OPEN_DIRECTLY":
-                calendarOpenDirectly = sharedPreferences.getBoolean("dralalio.launcher.key.CALENDAR_OPEN_DIRECTLY", true);
+                calendarOpenDirectly = sharedPreferences.getBoolean("dralalio.launcher.key.CALENDAR_OPEN_DIRECTLY", false);
                 break;
         }
     }

@@ -14,8 +14,6 @@ class EnableListener(
     override fun invoke(sheet: SimpleSheetController, view: View, continuation: Continuation<*>): Any? {
         PrefUtils.putBoolean(integration.prefs, "dralalio.launcher.key.SESAME_PERMISSION_SEEN", true)
         SesameFrontend.setIntegrationState(integration.context, true)
-        integration.updateConnection()
-        integration.notifyPermissionPrompt()
         return kotlin.Unit
     }
 }

@@ -2,7 +2,6 @@ package app.launcher
 
 import android.content.SharedPreferences
 import java.util.ArrayList
-import java.util.WeakHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -18,7 +17,7 @@ class FeedRepository : FeedDataSource, SplitListener, ItemChangeObserver, FeedRe
     private val sectionMap = mutableMapOf<Int, SplitUpdate>()
     private val listeners = mutableListOf<SplitListener>()
     private val observers = mutableListOf<ItemChangeObserver>()
-    private val pageCache = WeakHashMap<PageKey, SplitUpdate>()
+    private val pageCache = HashMap<PageKey, SplitUpdate>()
 
     private val unreadSection = SplitUpdate(this, 4, 0)
     private val filterFactory = ItemFilterFactory(this, database, get<SharedPreferences>())

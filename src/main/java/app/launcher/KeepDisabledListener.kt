@@ -12,7 +12,6 @@ class KeepDisabledListener(
     override fun invoke(sheet: SimpleSheetController, view: View, continuation: Continuation<*>): Any? {
         if (supported) {
             PrefUtils.putBoolean(integration.prefs, "dralalio.launcher.key.SESAME_PERMISSION_SEEN", true)
-            integration.notifyPermissionPrompt()
         } else {
             PrefUtils.putBoolean(integration.prefs, "dralalio.launcher.key.SESAME_PROMOTION_DISMISSED", true)
             SesameIntegration.refreshProPromotion(integration)

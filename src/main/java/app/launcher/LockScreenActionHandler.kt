@@ -150,10 +150,10 @@ class LockScreenActionHandler(
       "com.oasisfeng.greenify",
       "org.adaway")
 
-    // The package count is queried off the main thread. The workaround is turned on only if
-    // exactly one listed package is present, so zero or several present turn it off.
+    // The package count is queried off the main thread. The workaround is turned on when at
+    // least one listed package is present.
     useLockScreenWorkaround = withContext(Dispatchers.IO) {
-      database.dao.countPackages(states) == 1
+      database.dao.countPackages(states) >= 1
     }
   }
 

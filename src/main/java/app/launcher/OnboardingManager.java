@@ -172,7 +172,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
                     public Object invoke(Object prompt, Object view) {
                         // The navigation is queued on the dispatcher and the flag is set at once,
                         // without waiting for it to finish.
-                        AsyncTasks.CoroutineLaunchers.launchDefault(OnboardingManager.this.dispatcher, new NavigateCommand(CalendarDestination.INSTANCE), null, 2, null);
+                        AsyncTasks.CoroutineLaunchers.launchDefault(OnboardingManager.this.dispatcher, new NavigateCommand(SettingsDestination.INSTANCE), null, 2, null);
                         OnboardingManager.this.setFlag(512L, true);
                         return UnitValue.INSTANCE;
                     }

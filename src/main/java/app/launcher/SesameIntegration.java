@@ -275,6 +275,11 @@ public final class SesameIntegration implements SesameInitOnComplete, DeviceInfo
                 || Equality.areEqual(str, "dralalio.launcher.key.ADAPTIVE_ICON_SHAPE_PATH")) {
             getShortcutCache().evictAll();
         }
+        // An answered permission prompt may connect the integration, and the prompt goes.
+        if (Equality.areEqual(str, "dralalio.launcher.key.SESAME_PERMISSION_SEEN")) {
+            updateConnection();
+            notifyPermissionPrompt();
+        }
     }
 
     /**

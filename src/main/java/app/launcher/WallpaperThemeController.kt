@@ -125,7 +125,7 @@ class WallpaperThemeController(
             TEXT_COLOR_AUTOMATIC -> preferences.getBoolean("dralalio.launcher.key.WALLPAPER_DARK_TEXT", false)
             TEXT_COLOR_LIGHT -> false
             TEXT_COLOR_DARK -> true
-            else -> throw SwitchCaseException(getDarkBackgroundMode())
+            else -> throw SwitchCaseException(newDarkTextMode)
         }
         darkText = isDark
         colorChangeListener?.invoke()
@@ -583,12 +583,18 @@ class WallpaperThemeController(
         }
 
     /**
-     * Only the wallpaper shift preference is cached here. Other keys are read fresh wherever they
-     * are used.
+     * The wallpaper shift, Material You colors and black dark theme preferences are cached here.
+     * Other keys are read fresh wherever they are used.
      */
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
         if (key == "dralalio.launcher.key.SHIFT_WALLPAPER") {
             shiftWallpaper = sharedPreferences.getBoolean("dralalio.launcher.key.SHIFT_WALLPAPER", false)
+        }
+        if (key == "dralalio.launcher.key.USE_MATERIAL_YOU_COLORS") {
+            materialYouColors = sharedPreferences.getBoolean("dralalio.launcher.key.USE_MATERIAL_YOU_COLORS", true)
+        }
+        if (key == "dralalio.launcher.key.USE_BLACK_AS_DARK_THEME") {
+            useBlackAsDarkTheme = sharedPreferences.getBoolean("dralalio.launcher.key.USE_BLACK_AS_DARK_THEME", false)
         }
     }
 

@@ -30,6 +30,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.abs
+import kotlin.math.floor
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
@@ -209,13 +210,15 @@ class WeatherManager(
       val lonDirection = if (longitude >= 0.0f) "E" else "W"
       val decimalFormat = DecimalFormat("00.00").apply {
          val modifiedSymbols = this.decimalFormatSymbols
-         // The degree sign replaces the decimal separator. For example, 12.5 with latitude N
-         // formats as 12°50'N. Absolute values are used, and the hemisphere letter carries the
-         // sign.
+         // The degree sign replaces the decimal separator and the decimals are the minutes. For
+         // example, 12.5 with latitude N formats as 12°30'N. Absolute values are used, and the
+         // hemisphere letter carries the sign.
          modifiedSymbols.decimalSeparator = '°'
          this.decimalFormatSymbols = modifiedSymbols
       }
-      return decimalFormat.format(abs(latitude)) + "'" + latDirection + " " + decimalFormat.format(abs(longitude)) + "'" + lonDirection
+      // Whole degrees plus the minutes as hundredths: 12.5 becomes 12.30.
+      fun degreesMinutes(degrees: Float) = floor(degrees) + (degrees - floor(degrees)) * 0.6f
+      return decimalFormat.format(degreesMinutes(abs(latitude))) + "'" + latDirection + " " + decimalFormat.format(degreesMinutes(abs(longitude))) + "'" + lonDirection
    }
 
    @SuppressLint("MissingPermission")

@@ -1890,6 +1890,16 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void theSettingsTipOpensTheSettings() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("dralalio.launcher.key.ONBOARDING_FLAGS", 3000L - 512 + 64).commit();
+        restartProcess();
+        View tip = findText(laidOutList(), "Long-press the empty space to open settings.");
+        findText((View) tip.getParent(), "Great").performClick();
+        idleFor(100);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theFewTipsBringTheirTipsInOrderAndATipActedOnStaysGoneAfterARestart() {
         // A first boot: no tip done but those the launcher starts with.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("dralalio.launcher.key.ONBOARDING_FLAGS", 3000L).commit();
