@@ -122,9 +122,9 @@ public final class PopupAppItem extends ListItemBase {
             sortByUsageAction();
             return;
         }
-        // Checking an item while editable, unless the flags are FLAG_TO_INFO, shows a notice
+        // Checking an item while read-only, unless the flags are FLAG_TO_INFO, shows a notice
         // instead of applying the check.
-        if (checked && !this.isReadOnly && !ValueUtils.areEqual(shortcutFlags, FLAG_TO_INFO)) {
+        if (checked && this.isReadOnly && !ValueUtils.areEqual(shortcutFlags, FLAG_TO_INFO)) {
             new PopupNotice().show();
         } else {
             super.onItemChecked(baseShortcutItem, checked, shortcutFlags);

@@ -111,7 +111,7 @@ class ShortcutPreview(
         // A group is made only when the database gives a package for the key. Shortcuts whose key
         // has no package are dropped.
         if (group == null) {
-          val app = launcherContext.database.getPackageName(key)
+          val app = launcherContext.itemDatabase.findSingleAppByComponent(key, false)
           if (app != null) {
             group = ShortcutGroup(key, app)
             groupMap[key] = group

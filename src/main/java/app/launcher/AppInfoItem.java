@@ -137,9 +137,9 @@ public final class AppInfoItem extends BaseShortcutItem {
                     ActivityInfo activityInfo = info != null ? info.activityInfo : null;
                     ApplicationInfo applicationInfo = activityInfo != null ? activityInfo.applicationInfo : null;
                     int flags = applicationInfo != null ? applicationInfo.flags : 0;
-                    // Any resolved activity whose application flags are nonzero counts. One such
-                    // match is enough to return the intent.
-                    if (flags != 0) {
+                    // A resolved activity of a system application counts. One such match is enough
+                    // to return the intent.
+                    if ((flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                         hasSystemActivity = true;
                         break;
                     }

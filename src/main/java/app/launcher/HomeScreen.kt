@@ -20,7 +20,7 @@ class HomeScreen(
     val adapter: ItemAdapter,
     launcherContext: LauncherContext,
     fabDependencies: FabDependencies,
-    deviceInfo: DeviceInfo,
+    val deviceInfo: DeviceInfo,
     val dialogManager: AsyncTasks,
     val eventBus: EventBus2,
     val analytics: Analytics,
@@ -76,6 +76,8 @@ class HomeScreen(
     val itemComparator: ItemComparator
     val mediaSessionEnabled: Boolean
     var showMediaPlayer: Boolean
+    // A new icon pack or shape draws the tiles again.
+    val iconsChanged: (IconLoader.Mode) -> Unit = { adapter.notifyDataSetChanged() }
 
     init {
         val shortcutsProvider = ShortcutsProvider(
@@ -145,6 +147,8 @@ class HomeScreen(
                 }
             }
         }
+        // The binary searches of later updates need the list in the comparator's order.
+        items.sortWith(itemComparator)
         // The prompt check below reads items, so it must run after the list is filled.
         updateMostUsedTutorial()
         // Prompts already active were raised before this listener was set below, so they are
@@ -159,8 +163,7 @@ class HomeScreen(
         getPrefs().registerOnSharedPreferenceChangeListener(this)
         hiddenItems.listeners.add(this)
         deviceInfo.addListener(this)
-        // A new icon pack or shape draws the tiles again.
-        IconLoader.listeners.add { adapter.notifyDataSetChanged() }
+        IconLoader.listeners.add(iconsChanged)
         promptManager.listener = this
         // Done after every listener is registered, so later preference and slot changes reach the
         // FAB.
@@ -503,6 +506,10 @@ class HomeScreen(
         getPrefs().unregisterOnSharedPreferenceChangeListener(this)
         homeController.listeners.remove(this)
         promptManager.listener = null
+        getListStore().listeners.remove(this)
+        hiddenItems.listeners.remove(this)
+        deviceInfo.listeners.remove(this)
+        IconLoader.listeners.remove(iconsChanged)
     }
 
     fun scrollToClock() {

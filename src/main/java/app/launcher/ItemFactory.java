@@ -12,7 +12,8 @@ public final class ItemFactory {
 
     /**
      * Bits in i4 mark arguments left to their defaults: 2 sets i to 0, 4 loads the string from i6,
-     * 8 sets i2 to 0, 16 resolves the drawable from i7, 64 clears the header, 128 sets i3 to 0.
+     * 8 sets i2 to 0, 16 resolves the drawable from i7 (else it is drawable), 64 clears the header,
+     * 128 sets i3 to 0.
      */
     public static DrawableItem createItem$default(ItemFactory itemFactory, AppComponent appComponent, int i, String str, int i2, Drawable drawable, Function4 itemExtras, HeaderItem itemListener, int i3, boolean z, int i4) {
         int i5 = 0;
@@ -26,7 +27,7 @@ public final class ItemFactory {
             Object companion = ColorResolver.Companion;
             resolvedDrawable = ColorResolver.ResolveLoader.resolve(context, i7);
         } else {
-            resolvedDrawable = null;
+            resolvedDrawable = drawable;
         }
         if ((i4 & 64) != 0) {
             itemListener = null;

@@ -393,6 +393,7 @@ class LauncherModel(
         return scope.executeBatch(hm)
     }
 
+    @Synchronized
     fun reload(w: LauncherSnapshot) {
         val size = w.size
         // One extra slot so the largest id, equal to size, is a valid index.

@@ -116,7 +116,7 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
             if ((i3 & 8) != 0) {
                 i2 = 0;
             }
-            addItemDefaults(builder, 2, obj, i, charSequence, i2, (i3 & 16) != 0 ? i2 != 0 ? builder.context.getText(i2) : null : null, (i3 & 32) == 0 ? function2 : null, null, (i3 & 128) != 0 ? false : z, false, 512, null);
+            addItemDefaults(builder, 2, obj, i, charSequence, i2, (i3 & 16) != 0 ? i2 != 0 ? builder.context.getText(i2) : null : charSequence2, (i3 & 32) == 0 ? function2 : null, null, (i3 & 128) != 0 ? false : z, false, 512, null);
         }
 
         public static void addItemDefaults(SelectionSheetModel.Builder builder, int i, Object obj, int i2, CharSequence charSequence, int i3, CharSequence charSequence2, Function2 function2, Function2 function22, boolean z, boolean z2, int i4, Object obj2) {

@@ -18,9 +18,8 @@ class ShortcutSyncCollector(
     override fun onShortcutsChanged(pinned: List<BaseShortcutItem>, inst: List<BaseShortcutItem>, static: List<BaseShortcutItem>) {
         val all = CollectionsUtil.combine(pinned, inst)
         val item = all.firstOrNull {
-            // The item must have a custom icon as well as a matching ID and user, so an entry
-            // without its icon yet keeps the caller waiting.
-            it is ShortcutItem && it.shortcutId == info.id && it.sessionKey == user && it.hasCustomIcon
+            // The item must have a matching ID and user.
+            it is ShortcutItem && it.shortcutId == info.id && it.sessionKey == user
         } as ShortcutItem?
 
         if (item != null) {

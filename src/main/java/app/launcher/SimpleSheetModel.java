@@ -104,9 +104,9 @@ public class SimpleSheetModel extends SheetModel {
             tintSmallImage = true;
         }
 
-        // The mask marks arguments that take their default value.
+        // The mask marks arguments that take their default value: bit 2 drops the callback.
         public static void setNegativeButtonDefault(Builder builder, int textRes, CoroutineFrame callback, int mask) {
-            builder.setNegativeButton(builder.context.getText(textRes), null);
+            builder.setNegativeButton(builder.context.getText(textRes), (mask & 2) != 0 ? null : callback);
         }
 
         public static void setMessageDefault(Builder builder, int messageRes, boolean allowLinksInMessage, int mask) {

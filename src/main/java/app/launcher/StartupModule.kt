@@ -67,8 +67,6 @@ val startupModule = module {
         HomeScreen(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()).also { home ->
             get<LauncherContext>().rootController.root = home
             get<Repository>().add(home)
-            // The providers fill the list unsorted; it is shown in the comparator's order.
-            java.util.Collections.sort(home.items, home.itemComparator)
             home.adapter.list = home.items
             val modes = get<LauncherModeProvider>()
             modes.recyclerViewAdapter = home.adapter

@@ -628,6 +628,10 @@ public class HomeActivityTest {
         activity.onBackPressed();
         tile("Work").performClick();
         assertEquals(1, ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildCount());
+        // The pop-up keeps its place before the apps after a restart.
+        assertEquals(Arrays.asList("Work", "Calendar", "Music", "Notes"), favourites());
+        restartProcess();
+        assertEquals(Arrays.asList("Work", "Calendar", "Music", "Notes"), favourites());
     }
 
     /** Long-presses the home tile and taps the Advanced row, then the row with the text. */

@@ -44,6 +44,8 @@ public final class LauncherApplication extends Application implements Configurat
 	public void onTerminate() {
 		super.onTerminate();
 		instance = null;
+		initialized = false;
+		pendingStartup = null;
 		// Locks the same monitor KoinInitializer.create uses, so teardown cannot interleave with a
 		// start and leave a closed app registered.
 		synchronized (GlobalKoin.start) {

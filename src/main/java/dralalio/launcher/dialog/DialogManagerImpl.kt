@@ -173,7 +173,7 @@ class DialogManagerImpl(
 
     override fun showDialog(t: DialogSource, log: Boolean) {
         // Items whose info.type is 5 never get a details dialog.
-        if (t is BaseShortcutItem && t.info.type == 5) return
+        if (t.getItem().info.type == 5) return
         if (log) analytics.logEvent("details_dialog")
         // The options sheet of the item, for the page it was pressed on; the sheet it came from stays its model.
         setSheet(SheetHost(t, org.koin.java.KoinJavaComponent.get<LauncherModeProvider>(LauncherModeProvider::class.java).payload, currentSheet()))
