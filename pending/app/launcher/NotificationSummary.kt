@@ -55,6 +55,7 @@ class NotificationSummary(
 
     override fun scheduleRefresh(delayMillis: Long) {
         registry.launch {
+            delay(delayMillis)
             model.loadItems()
         }
     }

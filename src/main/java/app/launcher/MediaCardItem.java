@@ -267,16 +267,16 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
                 } else {
                     this.transportControls.play();
                 }
-                // Both springs share playSpring and start with a small negative velocity, which
-                // gives a short dip and rebound toward 1.
-                ViewSpring scaleSpring = new ViewSpring(view, SpringTarget.SCALE);
+                // Both springs, one a scale axis, share playSpring and start with a small negative
+                // velocity, which gives a short dip and rebound toward 1.
+                ViewSpring scaleSpring = new ViewSpring(view, SpringTarget.SCALE_X);
                 scaleSpring.spring = this.playSpring;
                 scaleSpring.startVelocity = this.flingStep;
                 scaleSpring.animateTo(1.0f);
-                ViewSpring rotationSpring = new ViewSpring(view, SpringTarget.ROTATION);
-                rotationSpring.spring = this.playSpring;
-                rotationSpring.startVelocity = this.flingStep;
-                rotationSpring.animateTo(1.0f);
+                ViewSpring scaleYSpring = new ViewSpring(view, SpringTarget.SCALE_Y);
+                scaleYSpring.spring = this.playSpring;
+                scaleYSpring.startVelocity = this.flingStep;
+                scaleYSpring.animateTo(1.0f);
                 break;
             default:
                 // The order is the notification's content intent first, then the session activity,
@@ -317,9 +317,8 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
                 Bundle bundle = LaunchOptions.fromView(view);
 
                 try {
-                    Intent tweaked = Intent.createChooser(intent, null);
-                    ThemeUtils.prepareIntent(tweaked);
-                    context.startActivity(tweaked, bundle);
+                    ThemeUtils.prepareIntent(intent);
+                    context.startActivity(intent, bundle);
                 } catch (ActivityNotFoundException e) {
                     ToastHelper.show(context, R.string.error_unknown, context, 0);
                 }

@@ -284,8 +284,8 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
             }
             builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, flags))
         }
-        // The clock summary and summaries built with showNotification set post without sound.
-        if (useClock || showNotification) {
+        // The clock summary and summaries built without showNotification post without sound.
+        if (useClock || !showNotification) {
             builder.setSilent(true)
         }
         builder.setContentText(body)

@@ -581,12 +581,9 @@ public final class NotificationContent implements KoinHolder {
                             int messageIndex = 0;
                             for (String message : unreadMessages) {
                                 if (message != null && message.length() != 0) {
-                                    if (messageIndex < unreadMessages.length - 1) {
-                                        finalText2.append('\n');
-                                    }
-
                                     finalText2.append(message);
                                     if (messageIndex < unreadMessages.length - 1) {
+                                        finalText2.append('\n');
                                         finalText2.append("\n", new RelativeSizeSpan(0.5F), 0);
                                     }
                                 }

@@ -290,8 +290,8 @@ class PlaybackItem(
                 listenerService.notifier?.dismissAll(this, false)
             } else {
                 try {
-                    // For a grouped child, the group summary is cancelled first and then the child
-                    // itself.
+                    // For the last child of a group, the group summary is cancelled first and then
+                    // the child itself.
                     if (!isGroupSummary && groupKey != null) {
                         val group = listenerService.findSummary(this)
                         if (group != null) {
@@ -417,7 +417,7 @@ class PlaybackItem(
             view.visibility = if (visible) View.VISIBLE else View.GONE
             if (visible) {
                 if (hasText) {
-                    if (ignoreSubtitle) {
+                    if (ignoreSubtitle && !title.isNullOrEmpty()) {
                         // When the subtitle is folded in, the title row reads for example "Alice •
                         // New photo".
                         text = "$title \u2022 $text"

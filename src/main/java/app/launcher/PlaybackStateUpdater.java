@@ -24,13 +24,13 @@ public final class PlaybackStateUpdater implements SuccessContinuation {
         PlaybackSession playbackSession = this.session;
         boolean z = this.updateState;
         PlaybackTask playbackTask = this.action;
+        Task result = Tasks.forResult(playbackTask);
         if (z) {
-            // The write is done under the session's lock. The returned value comes from a second
-            // decode call, so it is a separate evaluation from the stored state.
+            // The write is done under the session's lock; the stored state is the returned task.
             synchronized (playbackSession) {
-                playbackSession.state = Tasks.forResult(playbackTask);
+                playbackSession.state = result;
             }
         }
-        return Tasks.forResult(playbackTask);
+        return result;
     }
 }

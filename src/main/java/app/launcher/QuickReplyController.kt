@@ -295,6 +295,7 @@ class QuickReplyController(
         replyContainer.removeOnLayoutChangeListener(this)
         dragLayout.listeners.remove(this)
         replyEditText.setOnEditorActionListener(null)
+        itemTouchHelper.attachToRecyclerView(null)
         viewModel.hasSelection.removeObserver(visibilityObserver)
         viewModel.selectedItemState.removeObserver(textObserver)
         dotsController.listeners.remove(this)
@@ -337,12 +338,13 @@ class QuickReplyController(
                 putString(notif.replyAction.resultKey, text.toString())
             }
             RemoteInput.addResultsToIntent(notif.action.remoteInputs, intent, bundle)
-            // A cancelled PendingIntent shows a toast but still clears the text and draft below,
-            // and the event is still logged.
+            // A cancelled PendingIntent shows a toast and keeps the text and draft; nothing is
+            // logged.
             try {
                 notif.pendingIntent.send(ctx, 0, intent)
             } catch (e: PendingIntent.CanceledException) {
                 Toast.makeText(ctx, ctx.getString(R.string.error_unknown), Toast.LENGTH_SHORT).show()
+                return
             }
             analytics.log("quick_reply_sent")
         }

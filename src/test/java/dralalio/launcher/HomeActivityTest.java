@@ -868,27 +868,15 @@ public class HomeActivityTest {
 
     @Test
     public void aLongPressOnADottedTileOpensItsNotificationsWhereATapOpensOneAReplyGoesThroughItsInputAndASwipeCancelsIt() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("dralalio.launcher.key.NOTIFICATION_DOTS", true).commit();
-        android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
-                new ComponentName(app, NotificationListener.class).flattenToString());
-        NotificationListener listener = connectedListener();
+        NotificationListener listener = listenerWithDots();
         android.app.PendingIntent open = android.app.PendingIntent.getBroadcast(app, 0, new Intent("open"), android.app.PendingIntent.FLAG_IMMUTABLE);
         android.app.PendingIntent reply = android.app.PendingIntent.getBroadcast(app, 1, new Intent("reply"), android.app.PendingIntent.FLAG_MUTABLE);
         Notification notification = new Notification.Builder(app, "chats").setContentTitle("Ann").setContentText("Lunch?")
                 .setGroup("chat").setGroupSummary(true).setContentIntent(open)
                 .addAction(new Notification.Action.Builder(null, "Reply", reply)
                         .addRemoteInput(new android.app.RemoteInput.Builder("text").setLabel("Reply").build()).build()).build();
-        StatusBarNotification posted = posted("com.example.calendar", 1, notification);
-        shadowOf(listener).addActiveNotification(posted);
-        listener.onNotificationPosted(posted, rankings(posted, true, 0));
-        idleFor(300);
-        assertTrue(tile("Calendar").performLongClick());
-        // Its rows are read off the main thread: wait up to 2 s for the popup.
-        for (int i = 0; i < 200 && activity.getPresenter() == null; i++) idleFor(10);
+        RecyclerView rows = calendarsNotificationRows(listener, posted("com.example.calendar", 1, notification));
         QuickReplyController popup = (QuickReplyController) activity.getPresenter();
-        RecyclerView rows = popup.getRecyclerView();
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, 1920);
         // The app's row, then the notification's.
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("open", shadowOf(app).getBroadcastIntents().get(0).getAction());
@@ -900,6 +888,50 @@ public class HomeActivityTest {
         ItemTouchHelper.Callback swipe = ReflectionHelpers.getField(popup.getItemTouchHelper(), "mCallback");
         swipe.onSwiped(rows.findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
         assertEquals(0, listener.getActiveNotifications().length);
+        // Closed, it leaves no swipe handling on the shared list.
+        activity.onBackPressed();
+        idleFor(300);
+        assertEquals(0, rows.getItemDecorationCount());
+    }
+
+    @Test
+    public void openingOneNotificationOfAGroupCancelsItButNotTheSummaryOrTheOthers() {
+        NotificationListener listener = listenerWithDots();
+        android.app.PendingIntent open = android.app.PendingIntent.getBroadcast(app, 0, new Intent("open"), android.app.PendingIntent.FLAG_IMMUTABLE);
+        RecyclerView rows = calendarsNotificationRows(listener,
+                posted("com.example.calendar", 1, new Notification.Builder(app, "chats").setContentTitle("Chats").setGroup("chat").setGroupSummary(true).build()),
+                posted("com.example.calendar", 2, new Notification.Builder(app, "chats").setContentTitle("Ann").setGroup("chat").setAutoCancel(true).setContentIntent(open).build()),
+                posted("com.example.calendar", 3, new Notification.Builder(app, "chats").setContentTitle("Bob").setGroup("chat").setAutoCancel(true).setContentIntent(open).build()));
+        // The app's row, the summary's, then Ann's and Bob's: opening Ann's cancels it alone.
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idleFor(100);
+        List<Integer> active = new ArrayList<>();
+        for (StatusBarNotification posted : listener.getActiveNotifications()) active.add(posted.getId());
+        assertEquals(Arrays.asList(1, 3), active);
+    }
+
+    /** The listener the system connects once notification dots are on and the access is granted. */
+    private NotificationListener listenerWithDots() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("dralalio.launcher.key.NOTIFICATION_DOTS", true).commit();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, NotificationListener.class).flattenToString());
+        return connectedListener();
+    }
+
+    /** Calendar's notifications as the system posts them; a long press on its tile opens their pop-up, whose rows are laid out. */
+    private RecyclerView calendarsNotificationRows(NotificationListener listener, StatusBarNotification... notifications) {
+        for (StatusBarNotification posted : notifications) {
+            shadowOf(listener).addActiveNotification(posted);
+            listener.onNotificationPosted(posted, rankings(posted, true, 0));
+        }
+        idleFor(300);
+        assertTrue(tile("Calendar").performLongClick());
+        // Its rows are read off the main thread: wait up to 2 s for the popup.
+        for (int i = 0; i < 200 && activity.getPresenter() == null; i++) idleFor(10);
+        RecyclerView rows = ((QuickReplyController) activity.getPresenter()).getRecyclerView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 1920);
+        return rows;
     }
 
     /** The notification listener as the system connects it once access is granted. */
@@ -983,6 +1015,8 @@ public class HomeActivityTest {
                 dralalio.launcher.notification.batching.BatchedNotificationsActivity.class, digest).setup().get();
         android.widget.ListView rows = (android.widget.ListView) ((ViewGroup) batched.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, rows.getAdapter().getCount());
+        // Swapped in for the clock summary, it posts without sound too.
+        assertEquals(androidx.core.app.NotificationCompat.GROUP_KEY_SILENT, shadowOf(notifications).getNotification(-1).getGroup());
         assertEquals("Lunch\nCalendar · At noon", rows.getAdapter().getItem(0));
     }
 
@@ -1088,6 +1122,14 @@ public class HomeActivityTest {
         assertEquals(card.pauseIcon, card.playButton.getDrawable());
         card.playButton.performClick();
         assertEquals("pause", calls.get(calls.size() - 1));
+        // The button bounces its scale, without turning.
+        idleFor(100);
+        assertEquals(0f, card.playButton.getRotation(), 0f);
+        // With no notification or session screen to open, a tap on the card starts the player app.
+        card.itemView.performClick();
+        Intent player = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, player.getAction());
+        assertEquals("com.example.music", player.getPackage());
         shadowOf(controller).executeOnPlaybackStateChanged(playback(android.media.session.PlaybackState.STATE_PAUSED));
         idleFor(0);
         card = mediaCard();

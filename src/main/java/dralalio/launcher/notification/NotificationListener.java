@@ -226,18 +226,23 @@ public class NotificationListener extends NotificationListenerService
         }
     }
 
-    /** The summary notification of the item's group, or null when its group has none. */
+    /**
+     * The summary notification of the item's group while the item is its last child, or null when
+     * its group has none or other children (cancelling a summary cancels all its children).
+     */
     public PlaybackItem findSummary(PlaybackItem item) {
         ItemGroup group = snapshot.groups.get(item.getSessionKey());
         if (group == null || item.getGroupKey() == null) {
             return null;
         }
+        PlaybackItem summary = null;
+        int children = 0;
         for (PlaybackItem other : group.items) {
-            if (other.isGroupSummary() && item.getGroupKey().equals(other.getGroupKey())) {
-                return other;
-            }
+            if (!item.getGroupKey().equals(other.getGroupKey())) continue;
+            if (other.isGroupSummary()) summary = other;
+            else children++;
         }
-        return null;
+        return children > 1 ? null : summary;
     }
 
     /** The posted notifications, group by group. */
