@@ -71,9 +71,9 @@ internal abstract class WidgetChooser(
     }
 
     override fun onExtrasAdded(list: MutableList<ExtraItem>) {
-        // With the default row hidden and no widgets loaded, addAddShortcutRow adds nothing, so
-        // the select entry goes first among the extras.
-        if (!showDefault && widgets.isEmpty() && selectedItem == noWidgetItem) {
+        // With the default row hidden and nothing selected, addAddShortcutRow adds nothing, so the
+        // select entry goes first among the extras.
+        if (!showDefault && selectedItem == noWidgetItem) {
             list.add(0, selectItem)
         }
     }

@@ -53,6 +53,8 @@ open class WidgetHostView(
     private val longPressHelper = PressHelper(this, this)
 
     companion object {
+        // The auto-advancing widgets' ids, shared by all views so that each one's position staggers its steps
+        private val autoAdvanceWidgetIds = SparseBooleanArray()
 
         /**
          * Advances the widget's auto-advance view and schedules the next step
@@ -77,12 +79,13 @@ open class WidgetHostView(
     var touchSlop = 0.0f
 
     private fun getAdvanceable(): Advanceable? = appWidgetInfo?.let { info ->
-        if (info.autoAdvanceViewId != -1 && isAttachedToWindow) findViewById<View>(info.autoAdvanceViewId) as? Advanceable
+        if (info.autoAdvanceViewId != -1 && attached) findViewById<View>(info.autoAdvanceViewId) as? Advanceable
         else null
     }
 
-    private val autoAdvanceWidgetIds = SparseBooleanArray()
     var autoAdvancing = false
+    // Cleared as detaching starts, while isAttachedToWindow is still true
+    private var attached = false
 
     // If the widget contains an AdapterView, touch interception up the view tree
     // is blocked on touch down and allowed again on long click
@@ -154,12 +157,13 @@ open class WidgetHostView(
 
         // Until the view is attached, touchSlop is 0, so any movement cancels a long press.
         touchSlop = ViewConfiguration.get(context).scaledTouchSlop.toFloat()
+        attached = true
         updateAutoAdvanceState()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-
+        attached = false
         updateAutoAdvanceState()
     }
 

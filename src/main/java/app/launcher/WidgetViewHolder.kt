@@ -241,8 +241,6 @@ class WidgetViewHolder(host: HolderHost, view: View) : BaseViewHolder(host, view
             }
         }
 
-        val hostView = hostView ?: return
-
         if (attached) {
             // An empty container means an earlier bind happened while detached or yielded no view,
             // so it is tried again.
@@ -250,7 +248,7 @@ class WidgetViewHolder(host: HolderHost, view: View) : BaseViewHolder(host, view
                 bindItem(tile)
             }
 
-            tile.resizeWidget(itemView, hostView, false)
+            tile.resizeWidget(itemView, hostView ?: return, false)
         }
     }
 

@@ -138,8 +138,9 @@ class WidgetManager(
                 // 5397 is the request code of the configuration activity.
                 host.startAppWidgetConfigureActivityForResult(it, id, 0, 5397, null)
             } ?: throw WidgetCreationException()
-            // Suspends until the result for the same request code arrives.
-            eventBus.awaitResult(5397)
+            // Suspends until the result for the same request code arrives; a cancelled
+            // configuration fails.
+            if (eventBus.awaitResult(5397)?.resultCode != Activity.RESULT_OK) throw WidgetCreationException()
         } catch (e: Exception) {
             throw WidgetCreationException(e)
         }
@@ -294,7 +295,7 @@ class WidgetManager(
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, cn)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER_PROFILE, user)
         return try {
-            val activity: ComponentActivity = activityRef.get() ?: return null
+            val activity: ComponentActivity = activityRef.get() ?: run { removeWidget(id); return null }
             // 5398 is the request code of the bind permission activity.
             activity.startActivityForResult(intent, 5398)
             val result = eventBus.awaitResult(5398)
@@ -306,6 +307,7 @@ class WidgetManager(
             }
             id
         } catch (e: ActivityNotFoundException) {
+            removeWidget(id)
             null
         }
     }

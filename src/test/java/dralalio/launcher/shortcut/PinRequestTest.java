@@ -296,6 +296,42 @@ public class PinRequestTest {
     @Test
     @org.robolectric.annotation.Config(shadows = ConfiguringWidgetHost.class)
     public void replacingTheHomeWidgetOffersTheInstalledWidgetsAndShowsTheChosenOne() throws Exception {
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = replaceTheHomeWidgetWithTheClock();
+        // Its configure activity runs, and the widget is added once it returns.
+        org.robolectric.shadows.ShadowActivity.IntentForResult configure = nextStartedForResult(home.get());
+        assertEquals("dralalio.launcher.ClockSetup", configure.intent.getComponent().getClassName());
+        WidgetSettings settings = KoinJavaComponent.get(WidgetSettings.class);
+        shadowOf(home.get()).receiveResult(configure.intent, android.app.Activity.RESULT_OK, null);
+        for (int i = 0; i < 200 && settings.favoritesSlot.widget == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Clock widget", settings.favoritesSlot.widget.getLabel());
+        assertTrue(showsAWidget(home.get()));
+        home.pause().stop().destroy();
+        // It stays after a new process.
+        newProcess();
+        assertTrue(homeShowsAWidget());
+        assertEquals("Clock widget", KoinJavaComponent.<WidgetSettings>get(WidgetSettings.class).favoritesSlot.widget.getLabel());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ConfiguringWidgetHost.class)
+    public void aCancelledConfigurationAddsNoWidget() throws Exception {
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = replaceTheHomeWidgetWithTheClock();
+        shadowOf(home.get()).receiveResult(nextStartedForResult(home.get()).intent, android.app.Activity.RESULT_CANCELED, null);
+        WidgetSettings settings = KoinJavaComponent.get(WidgetSettings.class);
+        // The widget is dropped with the error message.
+        for (int i = 0; i < 200 && settings.favoritesSlot.widget == null && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(null, settings.favoritesSlot.widget);
+        home.pause().stop().destroy();
+    }
+
+    /** Home's widget is replaced by a clock widget, chosen from the installed ones, whose bind is allowed; its configure activity starts. */
+    private org.robolectric.android.controller.ActivityController<HomeActivity> replaceTheHomeWidgetWithTheClock() throws Exception {
         AppWidgetProviderInfo test = pinWidget("dralalio.launcher.TestWidget", "Test widget");
         AppWidgetProviderInfo clock = provider("dralalio.launcher.ClockWidget", "Clock widget");
         clock.configure = new ComponentName(app.getPackageName(), "dralalio.launcher.ClockSetup");
@@ -317,22 +353,7 @@ public class PinRequestTest {
         shadowOf(widgets).addInstalledProvider(clock);
         shadowOf(widgets).bindAppWidgetId(bind.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1), clock.provider);
         shadowOf(home.get()).receiveResult(bind.intent, android.app.Activity.RESULT_OK, null);
-        // Its configure activity runs, and the widget is added once it returns.
-        org.robolectric.shadows.ShadowActivity.IntentForResult configure = nextStartedForResult(home.get());
-        assertEquals(clock.configure, configure.intent.getComponent());
-        WidgetSettings settings = KoinJavaComponent.get(WidgetSettings.class);
-        shadowOf(home.get()).receiveResult(configure.intent, android.app.Activity.RESULT_OK, null);
-        for (int i = 0; i < 200 && settings.favoritesSlot.widget == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals("Clock widget", settings.favoritesSlot.widget.getLabel());
-        assertTrue(showsAWidget(home.get()));
-        home.pause().stop().destroy();
-        // It stays after a new process.
-        newProcess();
-        assertTrue(homeShowsAWidget());
-        assertEquals("Clock widget", KoinJavaComponent.<WidgetSettings>get(WidgetSettings.class).favoritesSlot.widget.getLabel());
+        return home;
     }
 
     @Test
