@@ -53,7 +53,7 @@ open class WidgetHostView(
     private val longPressHelper = PressHelper(this, this)
 
     companion object {
-        // The auto-advancing widgets' ids, shared by all views so that each one's position staggers its steps
+        // The ids of all auto-advancing widgets: a view's position among them staggers its steps
         private val autoAdvanceWidgetIds = SparseBooleanArray()
 
         /**

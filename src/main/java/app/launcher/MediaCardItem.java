@@ -267,8 +267,8 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
                 } else {
                     this.transportControls.play();
                 }
-                // Both springs, one a scale axis, share playSpring and start with a small negative
-                // velocity, which gives a short dip and rebound toward 1.
+                // The two springs, one for each scale axis, share playSpring and start with a small
+                // negative velocity, which gives a short dip and rebound toward 1.
                 ViewSpring scaleSpring = new ViewSpring(view, SpringTarget.SCALE_X);
                 scaleSpring.spring = this.playSpring;
                 scaleSpring.startVelocity = this.flingStep;
