@@ -28,20 +28,21 @@ import app.launcher.logError
 import dralalio.launcher.R
 import kotlinx.coroutines.asExecutor
 import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 import kotlin.math.abs
 
 @SuppressLint("ViewConstructor")
 open class WidgetHostView(
         context: Context
 ) : AppWidgetHostView(context),
-        KoinHolder,
+        KoinComponent,
         OnLongClickListener {
 
     //region LiveData
     // Resolved from the holder's own scope if it has one, else from the root scope
     private val activityLiveData by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        val holder: KoinHolder = this
-        val scope = if (holder is ScopedKoinHolder) holder.scope else holder.getKoin().scopeRegistry.rootScope
+        val scope = if (this is KoinScopeComponent) this.scope else getKoin().scopeRegistry.rootScope
         scope.get<EventBus2>(EventBus2::class, null, null)
     }
     //endregion

@@ -15,6 +15,8 @@ import app.launcher.WidgetViewHolder;
 
 import dralalio.launcher.R;
 
+import java.util.Objects;
+
 /**
  * List entry that shows a single widget item.
  */
@@ -72,12 +74,12 @@ public final class WidgetItemEntry extends BaseItem implements ItemEntry, ListIt
 
             // Two entries match only when both the item and the extra top offset agree, so a
             // change in offset alone still counts as a different entry.
-            return Equality.compute(item, o.item) && topOffset == o.topOffset;
+            return Objects.equals(item, o.item) && topOffset == o.topOffset;
         }
 
         // Reached only when the base check passes but other is not a WidgetItemEntry, so mixing
         // entry kinds that the base treats as the same is an error.
-        throw new IllegalArgumentException("Failed requirement.".toString());
+        throw new IllegalArgumentException("Failed requirement.");
     }
 
     @Override
@@ -97,7 +99,7 @@ public final class WidgetItemEntry extends BaseItem implements ItemEntry, ListIt
             ((WidgetViewHolder) holder).updateItem(item);
         } else {
             // This entry can only bind to a WidgetViewHolder; any other holder type is rejected.
-            throw new IllegalArgumentException("Failed requirement.".toString());
+            throw new IllegalArgumentException("Failed requirement.");
         }
     }
 
