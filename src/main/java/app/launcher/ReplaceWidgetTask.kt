@@ -18,7 +18,7 @@ class ReplaceWidgetTask(
             spec.negativeRes = R.string.dialog_widgets_favorites_replace_negative
         }
         if (result == DialogResult.POSITIVE) {
-            adapter.widgetManager.createSheet(tile)
+            adapter.widgetManager.deleteWidget(tile)
             // The home page's slot is offered the installed widgets.
             val slot = org.koin.java.KoinJavaComponent.get<WidgetSettings>(WidgetSettings::class.java).favoritesSlot
             if (slot.widget == tile) SelectWidgetJob(adapter.launcherContext, adapter.widgetManager, slot).invoke(scope)

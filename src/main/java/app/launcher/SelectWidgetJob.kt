@@ -17,7 +17,7 @@ class SelectWidgetJob(
         this(context, page.getWidgetManager(), WidgetSlot(), page)
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val widgets = widgetManager.getFeatures(null, true, 0).sorted()
+        val widgets = widgetManager.getWidgetItems(null, true, 0).sorted()
         context.dialogHost.setSelectionSheet<Int> { builder ->
             builder.setTitle(R.string.app_options_select_widget)
             widgets.forEachIndexed { index, widget ->

@@ -34,6 +34,6 @@ fun WidgetManager.updateWidgetItem(tile: WidgetTile, flags: Int? = null, appWidg
 /** Removes a widget tile whose provider is gone; posted so the bind running now is not disturbed. */
 class RemoveWidgetTask(private val manager: WidgetManager, private val tile: WidgetTile) : Runnable {
     override fun run() {
-        manager.createSheet(tile)
+        manager.deleteWidget(tile)
     }
 }

@@ -11,7 +11,7 @@ fun WidgetManager.adjustPlacement(tile: WidgetTile, width: Int): WidgetTile.Plac
 
 /** Applies the width of a resized tile to its widget. */
 fun WidgetManager.bindWidget(tile: WidgetTile) {
-    tile.scope.launch { refreshItems(tile, w = tile.widthPercent) }
+    tile.scope.launch { updateSize(tile, w = tile.widthPercent) }
 }
 
 /** The same widget tile with its width set from placement. */

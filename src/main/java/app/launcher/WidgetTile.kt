@@ -50,7 +50,7 @@ class WidgetTile(
 			// Removal happens only after the user confirms; a dismissed dialog leaves the tile in
 			// place.
 			if (confirm(context.dialogHost, this@WidgetTile.context.getString(R.string.dialog_remove_widget))) {
-				context.tiles.createSheet(this@WidgetTile)
+				context.tiles.deleteWidget(this@WidgetTile)
 			}
 		}
 	}
@@ -233,7 +233,7 @@ class WidgetTile(
 		// The height is sent in dp. For example, 300 px at density 2.0 gives 150 dp, truncated
 		// toward zero.
 		val heightPx = this.heightPx ?: throw IllegalArgumentException("Failed requirement.")
-		manager.refreshItems(this, w = widthPercent, h = (heightPx / context.resources.displayMetrics.density).toInt())
+		manager.updateSize(this, w = widthPercent, h = (heightPx / context.resources.displayMetrics.density).toInt())
 	}
 
 	override fun launch(context: LauncherContext, view: View?, centerX: ItemHolder?, savedState: Bundle?) {

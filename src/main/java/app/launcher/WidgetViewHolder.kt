@@ -65,7 +65,7 @@ class WidgetViewHolder(host: HolderHost, view: View) : BaseViewHolder(host, view
                 if (!tile.hasFlag(2) && (tile.flags and 0x3f) != 0) {
                     if (provider == null) {
                         Logger.log("Removing restored widget: id=${tile.appWidgetId} belongs to component ${tile.state.componentName}, as the provider is null")
-                        this@WidgetViewHolder.widgetManager.createSheet(tile)
+                        this@WidgetViewHolder.widgetManager.deleteWidget(tile)
                         return@let null
                     }
 

@@ -3,6 +3,7 @@ package dralalio.launcher.shortcut;
 import android.content.pm.LauncherApps;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.view.View;
 import android.view.ViewGroup;
 
 import app.launcher.AsyncTasks;
@@ -25,7 +26,7 @@ import dralalio.launcher.widget.WidgetManager;
  * Hosts the system pin-item confirmation for shortcuts and app widgets, showing a single dialog
  * and closing itself once that dialog is dismissed or the request turns out unusable.
  */
-public final class AddItemActivity extends MainDispatcher implements WidgetManager.SafeModeCheck {
+public final class AddItemActivity extends MainDispatcher implements WidgetManager.ValidityCheck {
     public LauncherApps.PinItemRequest pinRequest;
     public Bundle savedState;
 
@@ -47,8 +48,7 @@ public final class AddItemActivity extends MainDispatcher implements WidgetManag
 
     @Override
     public ViewGroup getRootGroup() {
-        ViewGroup viewGroup = rootView;
-        return viewGroup != null ? viewGroup : null;
+        return rootView;
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class AddItemActivity extends MainDispatcher implements WidgetManag
             // The theme must be set before setContentView so the inflated layout picks it up.
             setTheme(getWallpaperChangeHandler().getHomeThemeRes());
             setContentView(R.layout.empty_activity);
-            rootView = (ViewGroup) findViewById(R.id.root_view);
+            rootView = findViewById(R.id.root_view);
             AsyncTasks.CoroutineLaunchers.launch(getNavigationController(), false, DialogPosition.ADD_ITEM, new PinDialogConfigurer(), 1, null);
             return;
         }
@@ -80,10 +80,10 @@ public final class AddItemActivity extends MainDispatcher implements WidgetManag
 
         @Override
         public Object invoke(Object obj) {
-            SimpleSheetModel.Builder showSimpleDialog = (SimpleSheetModel.Builder) obj;
-            showSimpleDialog.setTitle(R.string.app_options_add_to_home_screen);
+            SimpleSheetModel.Builder builder = (SimpleSheetModel.Builder) obj;
+            builder.setTitle(R.string.app_options_add_to_home_screen);
             SimpleSheetModel.Builder.setPositiveButtonDefault(
-                    showSimpleDialog,
+                    builder,
                     R.string.button_okay,
                     0,
                     0,
@@ -91,16 +91,15 @@ public final class AddItemActivity extends MainDispatcher implements WidgetManag
                     false,
                     new AcceptPinRequestJob(AddItemActivity.this, null),
                     30);
-            showSimpleDialog.setNegativeButton(R.string.button_cancel, null);
-            showSimpleDialog.setOnDialogClosed(new PinDismissHandler(AddItemActivity.this));
-            // 1 = shortcut, 2 = widget
-            switch ((AddItemActivity.this.pinRequest != null ? AddItemActivity.this.pinRequest : null).getRequestType()) {
-                case 1:
-                    showSimpleDialog.setContentView(R.layout.dialog_content_shortcut_preview,
+            builder.setNegativeButton(R.string.button_cancel, null);
+            builder.setOnDialogClosed(new PinDismissHandler(AddItemActivity.this));
+            switch (AddItemActivity.this.pinRequest.getRequestType()) {
+                case LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT:
+                    builder.setContentView(R.layout.dialog_content_shortcut_preview,
                             new ShortcutPreviewBinder(AddItemActivity.this));
                     break;
-                case 2:
-                    showSimpleDialog.setContentView(R.layout.dialog_content_widget_preview,
+                case LauncherApps.PinItemRequest.REQUEST_TYPE_APPWIDGET:
+                    builder.setContentView(R.layout.dialog_content_widget_preview,
                             new WidgetPreviewBinder(AddItemActivity.this));
                     break;
                 default:
@@ -134,9 +133,8 @@ public final class AddItemActivity extends MainDispatcher implements WidgetManag
      * stop on false.
      */
     @Override
-    public boolean isSafe() {
-        LauncherApps.PinItemRequest pinItemRequest = this.pinRequest;
-        if ((pinItemRequest != null ? pinItemRequest : null).isValid()) {
+    public boolean isValid() {
+        if (this.pinRequest.isValid()) {
             return true;
         }
         LauncherUtils.showErrorToast(new RuntimeException("Pin request invalid"), this, null, 2);
@@ -146,6 +144,6 @@ public final class AddItemActivity extends MainDispatcher implements WidgetManag
 
     @Override
     public int getSystemUiFlags() {
-        return 512;
+        return View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
     }
 }

@@ -107,7 +107,8 @@ class WidgetManager(
 
         // Drops providers hidden from the picker and, on EMUI, the bundled system widgets.
         return providers.filterNot {
-            (excludeHidden && FeatureFlags.SUPPORTS_WIDGET_FEATURES && (it.widgetFeatures and 2) == 2) ||
+            (excludeHidden && FeatureFlags.SUPPORTS_WIDGET_FEATURES &&
+                    (it.widgetFeatures and AppWidgetProviderInfo.WIDGET_FEATURE_HIDE_FROM_PICKER) != 0) ||
                     (isEmui && it.provider.packageName.let { packageName ->
                         packageName.contains("huawei", ignoreCase = true) ||
                                 packageName.startsWith("com.android.")
@@ -122,8 +123,7 @@ class WidgetManager(
     fun removeWidget(id: Int) {
         // -1 marks an id that was never allocated, so nothing is deleted.
         if (id != -1) {
-            val host = hostView
-            host?.deleteAppWidgetId(id)
+            hostView?.deleteAppWidgetId(id)
         }
     }
 
@@ -151,7 +151,7 @@ class WidgetManager(
         slot: WidgetSlot,
         options: Bundle? = Bundle(),
         configureWidget: Boolean = true,
-        listener: SafeModeCheck? = null,
+        validityCheck: ValidityCheck? = null,
     ): WidgetTile? {
         // Any slot other than the favorites slot counts as a popup, and popups need a premium
         // license.
@@ -171,13 +171,14 @@ class WidgetManager(
             // The configuration activity is skipped only if the widget marks it as optional.
             if (configureWidget && provider.configure != null &&
                 !(FeatureFlags.SUPPORTS_OPTIONAL_CONFIG && FeatureFlags.SUPPORTS_WIDGET_FEATURES &&
-                        (provider.widgetFeatures and 1) == 1 && (provider.widgetFeatures and 4) == 4)
+                        (provider.widgetFeatures and AppWidgetProviderInfo.WIDGET_FEATURE_RECONFIGURABLE) != 0 &&
+                        (provider.widgetFeatures and AppWidgetProviderInfo.WIDGET_FEATURE_CONFIGURATION_OPTIONAL) != 0)
             ) {
                 configure(appWidgetId)
             }
             // The check runs after configuration because the configuration activity can run long
             // enough for the state to change.
-            if (listener != null && !listener.isSafe) {
+            if (validityCheck != null && !validityCheck.isValid) {
                 throw WidgetCreationException()
             }
             val tile = addWidget(appWidgetId, provider, isPopup, slot.container)
@@ -202,16 +203,16 @@ class WidgetManager(
             return host
         }
 
-    fun launchHomeScreen(
+    fun launchUpdateSize(
         tile: WidgetTile,
         w: Int? = null, h: Int? = null, minW: Int? = null, minH: Int? = null, options: Int? = null,
     ) {
         scope.launch {
-            refreshItems(tile, w, h, minW, minH, options)
+            updateSize(tile, w, h, minW, minH, options)
         }
     }
 
-    suspend fun refreshItems(
+    suspend fun updateSize(
         tile: WidgetTile,
         w: Int? = null, h: Int? = null, minW: Int? = null, minH: Int? = null, options: Int? = null,
     ) {
@@ -232,7 +233,7 @@ class WidgetManager(
     fun homeWidgetUpdated(event: app.launcher.WidgetEvent, visible: Boolean) =
         org.koin.java.KoinJavaComponent.get<app.launcher.HomeController>(app.launcher.HomeController::class.java).widgetUpdated(event, visible)
 
-    fun createSheet(tile: WidgetTile) {
+    fun deleteWidget(tile: WidgetTile) {
         // The host id is freed before the database row is deleted.
         scope.launch {
             removeWidget(tile.appWidgetId)
@@ -245,7 +246,7 @@ class WidgetManager(
         }
     }
 
-    fun getFeatures(
+    fun getWidgetItems(
         filter: SessionKey?,
         excludeHidden: Boolean,
         index: Int,
@@ -279,7 +280,7 @@ class WidgetManager(
         options: Bundle?,
     ): Int? {
         val activityRef = eventBus.awaitActivity()
-        val cn = info.provider
+        val provider = info.provider
 
         val user = info.profile
         val host = hostView
@@ -287,12 +288,12 @@ class WidgetManager(
         val id = host?.allocateAppWidgetId() ?: return null
         // Without the user's bind permission this returns false, and the system bind dialog asks
         // for it.
-        if (appWidgetManager.bindAppWidgetIdIfAllowed(id, user, cn, options)) {
+        if (appWidgetManager.bindAppWidgetIdIfAllowed(id, user, provider, options)) {
             return id
         }
         val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_BIND)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
-            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, cn)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, provider)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER_PROFILE, user)
         return try {
             val activity: ComponentActivity = activityRef.get() ?: run { removeWidget(id); return null }
@@ -312,8 +313,8 @@ class WidgetManager(
         }
     }
 
-    interface SafeModeCheck {
-        val isSafe: Boolean
+    interface ValidityCheck {
+        val isValid: Boolean
     }
 
     fun isSafeModeOff(): Boolean {
