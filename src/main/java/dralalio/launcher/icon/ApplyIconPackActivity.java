@@ -4,6 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
@@ -29,12 +30,12 @@ public final class ApplyIconPackActivity extends MainDispatcher {
 
 	@Override
 	public ViewGroup getRootGroup() {
-		return rootView != null ? rootView : null;
+		return rootView;
 	}
 
 	@Override
 	public int getSystemUiFlags() {
-		return 512;
+		return View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 	}
 
 	@Override

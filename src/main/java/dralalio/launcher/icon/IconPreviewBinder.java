@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.launcher.BuildersKt;
-import app.launcher.SimpleSheetController;
 import app.launcher.Function2;
 import app.launcher.LambdaBase;
 import kotlin.Unit;
@@ -29,12 +28,10 @@ public final class IconPreviewBinder extends LambdaBase implements Function2 {
 
 	@Override
 	public Object invoke(Object o, Object o1) {
-		SimpleSheetController dialog = (SimpleSheetController) o;
 		View contentView = (View) o1;
 		// The label is set synchronously; only the icon is filled in later by the launched job.
 		AppCompatImageView iconImageView = contentView.findViewById(R.id.icon_image_view);
-		CharSequence text = label;
-		((TextView) contentView.findViewById(R.id.content_text_view)).setText(text);
+		((TextView) contentView.findViewById(R.id.content_text_view)).setText(label);
 		// Launched on the activity's scope, so icon loading runs off the bind call and is tied to
 		// the activity's lifetime.
 		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, 0,

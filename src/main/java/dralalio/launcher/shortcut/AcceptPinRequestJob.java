@@ -4,9 +4,7 @@ import android.app.ActivityOptions;
 import android.content.Intent;
 import android.content.pm.LauncherApps;
 import android.os.Bundle;
-import android.view.View;
 
-import app.launcher.SimpleSheetController;
 import app.launcher.AddPinnedShortcutJob;
 import app.launcher.BuildersKt;
 import app.launcher.CoroutineFrame;
@@ -38,15 +36,10 @@ public final class AcceptPinRequestJob extends SuspendLambda implements Coroutin
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        // 1 = shortcut, 2 = widget
-        switch ((this.activity.pinRequest != null ? this.activity.pinRequest : null).getRequestType()) {
-            case 1:
+        switch (this.activity.pinRequest.getRequestType()) {
+            case LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT:
                 ShortcutHost pinSession = this.activity.getLauncherContext().getContextHolder();
-                AddItemActivity addItemActivity = this.activity;
-                LauncherApps.PinItemRequest pinRequest = addItemActivity.pinRequest;
-                if (pinRequest == null) {
-                    pinRequest = null;
-                }
+                LauncherApps.PinItemRequest pinRequest = this.activity.pinRequest;
                 // The scope's pin session must exist before the request can be accepted or
                 // reported against its context.
                 Objects.requireNonNull(pinSession);
@@ -60,26 +53,24 @@ public final class AcceptPinRequestJob extends SuspendLambda implements Coroutin
                     // activity's, so it can finish after the activity goes away.
                     BuildersKt.launch$default(pinSession.scope, null, 0, new AddPinnedShortcutJob(pinSession, pinRequest, null), 3, null);
                 }
-                // Returns to this app's home screen whether or not the shortcut was accepted;
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, and the custom animation only fades the
-                // outgoing screen.
+                // Returns to this app's home screen whether or not the shortcut was accepted; the
+                // custom animation only fades the outgoing screen.
                 this.activity.startActivity(
                         new Intent(Intent.ACTION_MAIN)
                                 .addCategory(Intent.CATEGORY_HOME)
                                 .setPackage(this.activity.getPackageName())
-                                .setFlags(268435456),
+                                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
                         ActivityOptions.makeCustomAnimation(
                                         this.activity,
                                         0, android.R.anim.fade_out)
                                 .toBundle());
                 break;
-            case 2:
+            case LauncherApps.PinItemRequest.REQUEST_TYPE_APPWIDGET:
                 // Must be cleared before the dialog closes, otherwise PinDismissHandler would
                 // finish the activity in the middle of widget setup.
                 this.activity.finishOnDismiss = false;
                 this.activity.savedState = new Bundle();
-                AddItemActivity addItemActivity2 = this.activity;
-                BuildersKt.launch$default(addItemActivity2.getLauncherContext(), null, 0, new PinSetupBlock(addItemActivity2, null), 3, null);
+                BuildersKt.launch$default(this.activity.getLauncherContext(), null, 0, new PinSetupBlock(this.activity, null), 3, null);
                 break;
             default:
                 throw new SwitchCaseException(this.activity.pinRequest.getRequestType());
@@ -88,13 +79,10 @@ public final class AcceptPinRequestJob extends SuspendLambda implements Coroutin
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2, Object obj3) {
-        SimpleSheetController activityScope = (SimpleSheetController) obj;
-        View view = (View) obj2;
-        Continuation continuation = (Continuation) obj3;
+    public Object invoke(Object dialog, Object view, Object continuation) {
         // Each click gets a fresh job that runs straight away and synchronously; its result is
         // ignored and Unit is returned.
-        AcceptPinRequestJob acceptPinRequestJob = new AcceptPinRequestJob(this.activity, continuation);
+        AcceptPinRequestJob acceptPinRequestJob = new AcceptPinRequestJob(this.activity, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         acceptPinRequestJob.invokeSuspend(unit);
         return unit;

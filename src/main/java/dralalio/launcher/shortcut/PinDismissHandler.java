@@ -2,8 +2,6 @@ package dralalio.launcher.shortcut;
 
 import app.launcher.Function2;
 import app.launcher.LambdaBase;
-import app.launcher.DialogResult;
-import app.launcher.SimpleSheetController;
 
 import kotlin.Unit;
 
@@ -20,12 +18,9 @@ public final class PinDismissHandler extends LambdaBase implements Function2 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        SimpleSheetController activityScope = (SimpleSheetController) obj;
-        DialogResult sheetResult = (DialogResult) obj2;
-        AddItemActivity addItemActivity = this.activity;
-        if (addItemActivity.finishOnDismiss) {
-            addItemActivity.finish();
+    public Object invoke(Object dialog, Object result) {
+        if (activity.finishOnDismiss) {
+            activity.finish();
         }
         return Unit.INSTANCE;
     }

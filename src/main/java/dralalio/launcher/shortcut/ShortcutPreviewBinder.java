@@ -31,16 +31,16 @@ public final class ShortcutPreviewBinder extends LambdaBase implements Function2
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        SimpleSheetController activityScope = (SimpleSheetController) obj;
+        SimpleSheetController dialog = (SimpleSheetController) obj;
         View view = (View) obj2;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.icon_image_view);
-        TextView textView = (TextView) view.findViewById(R.id.content_text_view);
+        AppCompatImageView appCompatImageView = view.findViewById(R.id.icon_image_view);
+        TextView textView = view.findViewById(R.id.content_text_view);
         // The preview is built from the launcher's shortcut helper and this activity's root view,
         // and from the shortcut info held by this activity's pin request.
-        RequestedShortcut shortcutPreview = new RequestedShortcut(this.activity.getLauncherContext().shortcutRepository, this.activity.rootView, (this.activity.pinRequest != null ? this.activity.pinRequest : null).getShortcutInfo());
+        RequestedShortcut shortcutPreview = new RequestedShortcut(this.activity.getLauncherContext().shortcutRepository, this.activity.rootView, this.activity.pinRequest.getShortcutInfo());
         // The label is set synchronously so the text shows before the icon finishes loading.
         textView.setText(ShortcutLabels.Formatter.format(shortcutPreview));
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this.activity), null, 0, new ShortcutPreviewLoader(appCompatImageView, activityScope, shortcutPreview, null), 3, null);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this.activity), null, 0, new ShortcutPreviewLoader(appCompatImageView, dialog, shortcutPreview, null), 3, null);
         return Unit.INSTANCE;
     }
 }

@@ -30,17 +30,14 @@ public final class WidgetPreviewBinder extends LambdaBase implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        SimpleSheetController activityScope = (SimpleSheetController) obj;
+        SimpleSheetController dialog = (SimpleSheetController) obj;
         View view = (View) obj2;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.icon_image_view);
-        TextView textView = (TextView) view.findViewById(R.id.content_text_view);
+        AppCompatImageView appCompatImageView = view.findViewById(R.id.icon_image_view);
+        TextView textView = view.findViewById(R.id.content_text_view);
         LauncherApps.PinItemRequest pinItemRequest = this.activity.pinRequest;
-        if (pinItemRequest == null) {
-            pinItemRequest = null;
-        }
         // The provider info is looked up against this activity's context; a null pinRequest would
         // throw here, which onCreate prevents by finishing before the dialog is shown.
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this.activity), null, 0, new WidgetPreviewLoader(appCompatImageView, textView, this.activity, pinItemRequest.getAppWidgetProviderInfo(this.activity), activityScope, null), 3, null);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this.activity), null, 0, new WidgetPreviewLoader(appCompatImageView, textView, this.activity, pinItemRequest.getAppWidgetProviderInfo(this.activity), dialog, null), 3, null);
         return Unit.INSTANCE;
     }
 }
