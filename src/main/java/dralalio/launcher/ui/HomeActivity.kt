@@ -274,8 +274,7 @@ class HomeActivity : MainDispatcher(),
         backgroundTintView = rootView.findViewById<BackgroundTintView>(R.id.background_tint_view)!!
 
         val gestureDetector = GestureDetectorCompat(this, FabGestureListener(this))
-        gestureDetector
-            .setIsLongpressEnabled(true)
+        gestureDetector.setIsLongpressEnabled(true)
         fab.setOnClickListener(ActionClickListener(this, 13))
         fab.setOnLongClickListener(FabLongClickListener(this))
         fab.setOnTouchListener(ForwardingTouchListener(gestureDetector, 1))
@@ -293,9 +292,7 @@ class HomeActivity : MainDispatcher(),
         })
 
         bottomScrim = rootView.findViewById<View>(R.id.scrim_view_bottom)!!
-        val topScrim = rootView.findViewById<View>(R.id.scrim_view_top)!!
-        this.topScrim = topScrim
-        val bottomScrim = this.bottomScrim
+        topScrim = rootView.findViewById<View>(R.id.scrim_view_top)!!
         // The top scrim also serves as the scrimView.
         scrimView = topScrim
 
@@ -330,9 +327,8 @@ class HomeActivity : MainDispatcher(),
         topScrim.visibility = View.VISIBLE
         bottomScrim.visibility = View.VISIBLE
 
-        val dependencies = searchDependencies
         val controller = SearchToolbarController(
-            this, getSettings(), recyclerView, dependencies.provider
+            this, getSettings(), recyclerView, searchDependencies.provider
         )
         searchController = controller
 
@@ -350,13 +346,12 @@ class HomeActivity : MainDispatcher(),
             params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
             params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             rootView.addView(GestureExcludeView(rootView.context), 0, params)
-            val components = gestureComponents
             GestureExclusionController(
                 this,
                 gridMetrics,
-                components.config,
-                components.tracker,
-                components.listener
+                gestureComponents.config,
+                gestureComponents.tracker,
+                gestureComponents.listener
             )
         }
         homeSession = HomeSession(getSettings(), this)
@@ -368,7 +363,7 @@ class HomeActivity : MainDispatcher(),
         // From API 30 the platform insets-animation callback is used. Before that, a proxy is
         // stored in a view tag and installed as the insets listener only if no other listener tag
         // is present, so an existing listener is not replaced.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             insetsRoot.setWindowInsetsAnimationCallback(
                 if (animationCallback != null) {
                     InsetsAnimationSupport.Api30.ProxyCallback(animationCallback)
@@ -404,8 +399,7 @@ class HomeActivity : MainDispatcher(),
             fab.imageTintList = null
             fab.setImageDrawable(it)
         }
-        val tintAppearance = getSettings().appearance
-        tintAppearance.backgroundTint.observe(this, ViewObserver(backgroundTintView, 3))
+        appearance.backgroundTint.observe(this, ViewObserver(backgroundTintView, 3))
         wallpaperChangeHandler.getWallpaperColors().observe(this, HomeObserver(this, 2))
 
         lifecycleScope.launch(block = HomeCollectJob(this))
@@ -417,10 +411,8 @@ class HomeActivity : MainDispatcher(),
         getSettings().deviceInfo.registerPromptListener(this)
 
         val iconSettings = getSettings().iconSettings
-        val model = getSettings()
-        val prefs = getSettings().preferences
         if (iconSettings.iconShapeType == 1) {
-            iconSettings.applyShapePath(model, prefs, false)
+            iconSettings.applyShapePath(getSettings(), getSettings().preferences, false)
         }
         val lifecycleCallbacks = getSettings().activityCallbacks.lifecycleCallbacks
         lifecycleDispatcher.register(lifecycleCallbacks)
@@ -456,18 +448,15 @@ class HomeActivity : MainDispatcher(),
         )
         widgetHostController.setListening(true)
         val widgetManager = getSettings().tiles
-        val host = widgetHostController
-        host.providersListeners.add(widgetManager)
+        widgetHostController.providersListeners.add(widgetManager)
         // The host and the manager are linked both ways; onDestroy removes both links.
-        widgetManager.hostRefs.add(WeakReference(host))
+        widgetManager.hostRefs.add(WeakReference(widgetHostController))
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        val layoutHolder = workspace
-
-        layoutHolder.recyclerView.adapter = null
-        layoutHolder.itemTouchHelper.attachToRecyclerView(null)
+        workspace.recyclerView.adapter = null
+        workspace.itemTouchHelper.attachToRecyclerView(null)
 
         val widgetManager = getSettings().tiles
         val host = widgetHostController
@@ -578,12 +567,11 @@ class HomeActivity : MainDispatcher(),
         // Deep links and app links.
         val data = intent.data
         if (data != null) {
-            val navigator = deepLinkHandler
             // "launcher" links pass their host as the destination. https links qualify only for the
             // exact host and the "/app-link/" path prefix, and the prefix is stripped first. For
             // example, "/app-link/search" navigates to "search".
             if (data.scheme == "launcher") {
-                navigator.navigate(data.host)
+                deepLinkHandler.navigate(data.host)
             } else {
                 val isAppLink = if (data.scheme == "https" && data.host == "links.example") {
                     val path = data.path
@@ -593,7 +581,7 @@ class HomeActivity : MainDispatcher(),
                 }
                 if (isAppLink) {
                     val path = data.path
-                    navigator.navigate(path?.removePrefix("/app-link/"))
+                    deepLinkHandler.navigate(path?.removePrefix("/app-link/"))
                 }
             }
         }
@@ -625,14 +613,12 @@ class HomeActivity : MainDispatcher(),
                     // Earlier close animations are reset before a new one is added, so only the
                     // new one plays.
                     hideCloseAnimations()
-                    val pool = viewPool
-                    val closeGroup = rootView
                     // The pool is keyed by layout id and created on first use with room for one
                     // view.
-                    var cache = pool.pools.get(R.layout.close_app_animation_view)
+                    var cache = viewPool.pools.get(R.layout.close_app_animation_view)
                     if (cache == null) {
                         cache = ViewPool.Pool(1)
-                        pool.pools.put(R.layout.close_app_animation_view, cache)
+                        viewPool.pools.put(R.layout.close_app_animation_view, cache)
                     }
                     var size = cache.size
                     val out: View?
@@ -644,7 +630,7 @@ class HomeActivity : MainDispatcher(),
                         views[size] = null
                     } else {
                         out = LayoutInflater.from(this)
-                            .inflate(R.layout.close_app_animation_view, closeGroup, false)
+                            .inflate(R.layout.close_app_animation_view, rootView, false)
                     }
 
                     val view = out as CloseAppAnimationView
@@ -673,16 +659,15 @@ class HomeActivity : MainDispatcher(),
                         // extra 300 ms guard after onStart skips the press that started the
                         // activity.
                         if (autoShow && now > provider.lastStartTime + 300L) {
-                            val model = provider
                             // Pressing home on the home page opens search only when the
                             // HOME_SEARCH setting is on, nothing is selected and no popup is open;
                             // otherwise it returns home.
-                            if (model.payload == Payload.HOME
+                            if (provider.payload == Payload.HOME
                                 && getSettings().preferences.getBoolean("dralalio.launcher.key.HOME_SEARCH", false)
-                                && model.selectedItem == null
+                                && provider.selectedItem == null
                                 && !navigationController.hasDialog()
                             ) {
-                                model.openSearch()
+                                provider.openSearch()
                             } else {
                                 provider.returnHome(true)
                             }
@@ -726,7 +711,6 @@ class HomeActivity : MainDispatcher(),
     override fun onStart() {
         super.onStart()
 
-        val scrollView = scrollView
         // The pull offset is negative (-material72). The animator runs from 0 to that offset on
         // every start.
         val offset = -scrollView.context.dimension(R.dimen.material72)
@@ -756,17 +740,15 @@ class HomeActivity : MainDispatcher(),
                         provider.returnHome(true)
                         if (page != Payload.HOME) {
                             getSettings().launch(block = HomeReturnJob(provider))
-                            val providerWorkspace = workspace
-                            providerWorkspace.recyclerView.post(WorkspaceTask(providerWorkspace, 4))
+                            workspace.recyclerView.post(WorkspaceTask(workspace, 4))
                         }
                     }
                 }
             }
         }
 
-        val host = widgetHostController
         if (Features.toggleWidgetListening) {
-            host.setListening(true)
+            widgetHostController.setListening(true)
         }
     }
 
@@ -777,9 +759,8 @@ class HomeActivity : MainDispatcher(),
         if (provider.started) {
             provider.started = false
         }
-        val host = widgetHostController
         if (Features.toggleWidgetListening) {
-            host.setListening(false)
+            widgetHostController.setListening(false)
         }
     }
 
@@ -796,10 +777,9 @@ class HomeActivity : MainDispatcher(),
     ) {
         getLayoutController().openSearch()
         if (initialQuery != null) {
-            val controller = searchController
-            controller.searchField.setText(initialQuery)
-            controller.searchField.setSelection(initialQuery.length)
-            if (selectInitialQuery) controller.searchField.selectAll()
+            searchController.searchField.setText(initialQuery)
+            searchController.searchField.setSelection(initialQuery.length)
+            if (selectInitialQuery) searchController.searchField.selectAll()
         }
     }
 
@@ -818,11 +798,10 @@ class HomeActivity : MainDispatcher(),
     fun updateLayoutMetrics() {
         val topInset = layoutMetrics.systemInsets.top
         val bottomInset = layoutMetrics.systemInsets.bottom
-        val startInsets = layoutMetrics.systemInsets
+        val insets = layoutMetrics.systemInsets
         // Start and end edges swap left and right insets in RTL layouts.
-        val insetStart = if (FlagsHolder.isRtl) startInsets.right else startInsets.left
-        val endInsets = layoutMetrics.systemInsets
-        val insetEnd = if (FlagsHolder.isRtl) endInsets.left else endInsets.right
+        val insetStart = if (FlagsHolder.isRtl) insets.right else insets.left
+        val insetEnd = if (FlagsHolder.isRtl) insets.left else insets.right
 
         val topParams = topGuideline.layoutParams as ConstraintLayout.LayoutParams
         if (topParams.guideBegin != topInset) {
@@ -842,12 +821,11 @@ class HomeActivity : MainDispatcher(),
             endGuideline.layoutParams = endParams
         }
 
-        val positionMetrics = layoutMetrics
         // The bottom padding is the larger of the system bar inset and the IME inset, plus a
         // minimum, and never less than the bottom gesture inset.
         var bottomPadding = Math.max(
-            positionMetrics.systemInsets.bottom,
-            positionMetrics.imeBottom
+            layoutMetrics.systemInsets.bottom,
+            layoutMetrics.imeBottom
         ) + dimensionPixelSize(R.dimen.home_activity_min_bottom_padding)
         val gestureBottom = layoutMetrics.gestureInsets.bottom
         if (bottomPadding < gestureBottom) {
@@ -861,7 +839,6 @@ class HomeActivity : MainDispatcher(),
             topScrimHeight = gestureTop
         }
 
-        val workspace = workspace
         val firstVisible = workspace.getFirstVisibleItemPosition()
         // When the list was fully at the top before the padding changed, it is snapped back to
         // position 0 so the new padding does not leave it scrolled.
@@ -875,7 +852,6 @@ class HomeActivity : MainDispatcher(),
             workspace.recyclerView.scrollToPosition(0)
         }
 
-        val topScrim = topScrim
         val topScrimParams = topScrim.layoutParams
         topScrimParams.height = topScrimHeight
         topScrim.layoutParams = topScrimParams
@@ -885,13 +861,11 @@ class HomeActivity : MainDispatcher(),
         val showBottomScrim = bottomInset > dimension(R.dimen.max_gesture_nav_bar_size)
         bottomScrim.visibility = if (showBottomScrim) View.VISIBLE else View.GONE
         if (showBottomScrim) {
-            val bottomScrim = bottomScrim
             val bottomScrimParams = bottomScrim.layoutParams
             bottomScrimParams.height = bottomPadding
             bottomScrim.layoutParams = bottomScrimParams
         }
 
-        val scrollView = scrollView
         // A 40 px top inset gives a 60 px top padding.
         val scrollViewTopPadding = (topInset * 1.5f).toInt()
         if (!showBottomScrim) {
@@ -913,40 +887,39 @@ class HomeActivity : MainDispatcher(),
             scrollView.invalidate()
         }
 
-        val heightMetrics = layoutMetrics
         val height = rootView.height
-        AppLog.d("onActivityHeightChanged: old: %s, new:  %s", heightMetrics.activityHeight, height)
-        heightMetrics.activityHeight = height
-        heightMetrics.toolbarBoxMargin =
-            heightMetrics.context.dimensionFloat(R.dimen.toolbar_box_margin_vertical).toInt()
-        heightMetrics.toolbarHeight = heightMetrics.computeToolbarHeight()
-        val centeredTop = (heightMetrics.activityHeight - heightMetrics.systemInsets.top) * 0.5f
+        AppLog.d("onActivityHeightChanged: old: %s, new:  %s", layoutMetrics.activityHeight, height)
+        layoutMetrics.activityHeight = height
+        layoutMetrics.toolbarBoxMargin =
+            layoutMetrics.context.dimensionFloat(R.dimen.toolbar_box_margin_vertical).toInt()
+        layoutMetrics.toolbarHeight = layoutMetrics.computeToolbarHeight()
+        val centeredTop = (layoutMetrics.activityHeight - layoutMetrics.systemInsets.top) * 0.5f
         // The home top padding is centred below the status bar, shifted up by 150 dp, then
         // clamped: first to at least the top inset and the minimum dimension, then to at most the
         // maximum. For example, height 2000, inset 100 and density 3 give 950 - 450 = 500 before
         // clamping.
-        var homeTopPadding = (-150 * heightMetrics.density + centeredTop).roundToInt()
-        val minTop = heightMetrics.systemInsets.top
+        var homeTopPadding = (-150 * layoutMetrics.density + centeredTop).roundToInt()
+        val minTop = layoutMetrics.systemInsets.top
         if (homeTopPadding < minTop) {
             homeTopPadding = minTop
         }
-        val minPadding = heightMetrics.context.dimensionPixelOffset(R.dimen.home_screen_top_padding_min)
+        val minPadding = layoutMetrics.context.dimensionPixelOffset(R.dimen.home_screen_top_padding_min)
         if (homeTopPadding < minPadding) {
             homeTopPadding = minPadding
         }
-        val maxPadding = heightMetrics.context.dimensionPixelOffset(R.dimen.home_screen_top_padding_max)
-        heightMetrics.homeTopPadding = if (homeTopPadding > maxPadding) maxPadding else homeTopPadding
-        val paddingFraction = heightMetrics.prefs.getFloat(
+        val maxPadding = layoutMetrics.context.dimensionPixelOffset(R.dimen.home_screen_top_padding_max)
+        layoutMetrics.homeTopPadding = if (homeTopPadding > maxPadding) maxPadding else homeTopPadding
+        val paddingFraction = layoutMetrics.prefs.getFloat(
             "dralalio.launcher.key.FAVORITES_TOP_PADDING_PERCENTAGE", 1.0f
         )
         // Favorites get the stored fraction (default 1.0) of the available top space, then
         // clamped.
-        heightMetrics.favoritesTopPadding = heightMetrics.clampFavoritesPadding(
-            (heightMetrics.availableTopSpace() * paddingFraction).roundToInt()
+        layoutMetrics.favoritesTopPadding = layoutMetrics.clampFavoritesPadding(
+            (layoutMetrics.availableTopSpace() * paddingFraction).roundToInt()
         )
-        val listeners = heightMetrics.listeners.iterator()
+        val listeners = layoutMetrics.listeners.iterator()
         while (listeners.hasNext()) {
-            listeners.next().onHeightChanged(heightMetrics)
+            listeners.next().onHeightChanged(layoutMetrics)
         }
 
         searchController.updateLayout()
@@ -961,22 +934,22 @@ class HomeActivity : MainDispatcher(),
         insetsCompat: WindowInsetsCompat
     ): WindowInsetsCompat {
         if (!isDestroyed) {
-            val positionMetrics = layoutMetrics
-            val old = positionMetrics.lastInsets
-            positionMetrics.lastInsets = insetsCompat
-            // Bitmasks select the inset types passed to the insets wrapper.
-            positionMetrics.systemInsets = insetsCompat.getInsetsIgnoringVisibility(135)
-            val imeBottom = insetsCompat.getInsets(8).bottom
+            val old = layoutMetrics.lastInsets
+            layoutMetrics.lastInsets = insetsCompat
+            layoutMetrics.systemInsets = insetsCompat.getInsetsIgnoringVisibility(
+                WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
+            )
+            val imeBottom = insetsCompat.getInsets(WindowInsetsCompat.Type.ime()).bottom
             // IME listeners are notified only when the IME bottom actually changes.
-            if (positionMetrics.imeBottom != imeBottom) {
-                positionMetrics.imeBottom = imeBottom
-                val listeners = positionMetrics.listeners.iterator()
+            if (layoutMetrics.imeBottom != imeBottom) {
+                layoutMetrics.imeBottom = imeBottom
+                val listeners = layoutMetrics.listeners.iterator()
                 while (listeners.hasNext()) {
-                    listeners.next().onImeInsetChanged(positionMetrics)
+                    listeners.next().onImeInsetChanged(layoutMetrics)
                 }
             }
-            positionMetrics.gestureInsets = if (Features.gestureInsetsSupported) {
-                insetsCompat.getInsets(16)
+            layoutMetrics.gestureInsets = if (Features.gestureInsetsSupported) {
+                insetsCompat.getInsets(WindowInsetsCompat.Type.systemGestures())
             } else {
                 Insets.NONE
             }
