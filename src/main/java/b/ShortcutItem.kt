@@ -1,8 +1,10 @@
 package b
 
+import android.Manifest
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
@@ -23,7 +25,7 @@ import ninja.sesame.lib.bridge.v1.SesameFrontend
 
 import app.launcher.*
 
-open class ShortcutItem(record: ShortcutRecord, context: Context, analytics: Analytics, iconRepository: IconRepository, database: Database, adaptiveIconSettings: AdaptiveIconSettings, scope: CoroutineScope, appState: ProfileService, iconDefaults: IconDefaults) : BaseShortcutItem(SessionKey(record.packageName(), appState.getUserForSerial(record.profileId())), InfoId(record.itemId(), 2), record.label(), record.iconUri(), 0, if ((record.type() == 3)) iconDefaults.folderIcon else IconSpec(record.iconUri()), record.sortOrder(), context, analytics, iconRepository, database, adaptiveIconSettings, scope, appState) {
+open class ShortcutItem(record: ShortcutRecord, context: Context, analytics: Analytics, iconRepository: IconRepository, database: Database, adaptiveIconSettings: AdaptiveIconSettings, scope: CoroutineScope, appState: ProfileService, iconDefaults: IconDefaults) : BaseShortcutItem(SessionKey(record.packageName(), appState.getUserForSerial(record.profileId())), InfoId(record.itemId(), 2), record.label(), record.iconUri(), 0, if (record.type() == 3) iconDefaults.folderIcon else IconSpec(record.iconUri()), record.sortOrder(), context, analytics, iconRepository, database, adaptiveIconSettings, scope, appState) {
     val canPin: Boolean
         get() = true
 
@@ -87,12 +89,11 @@ open class ShortcutItem(record: ShortcutRecord, context: Context, analytics: Ana
             return null
         }
         // Any error reading the icon database is treated as no icon.
-        val icon = try {
+        val bytes = try {
             IconStore.getInstance(context).loadIconBytes(id.category)
         } catch (_: Exception) {
             null
         }
-        val bytes = icon
         return if (bytes != null) AdaptiveIconSettings.decodeDrawable(bytes) else null
     }
 
@@ -174,9 +175,9 @@ open class ShortcutItem(record: ShortcutRecord, context: Context, analytics: Ana
                         val scope = this.scope
                         val intent = intents.first()
                         // legacy call shortcuts need the call permission to be granted first
-                        if (!AndroidVersion.android7Mr1 && AndroidVersion.android6 && intent.component == null && intent.action == "android.intent.action.CALL" && !permissions.isPermissionGranted("android.permission.CALL_PHONE") && launcherContext.context.packageManager.hasSystemFeature("android.hardware.telephony")) {
+                        if (!AndroidVersion.android7Mr1 && AndroidVersion.android6 && intent.component == null && intent.action == Intent.ACTION_CALL && !permissions.isPermissionGranted(Manifest.permission.CALL_PHONE) && launcherContext.context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
                             scope.launch {
-                                permissions.requestPermission("android.permission.CALL_PHONE", null)
+                                permissions.requestPermission(Manifest.permission.CALL_PHONE, null)
                             }
                             // Returns without reporting the crash or showing an error, since the
                             // permission request replaces that feedback.
@@ -251,7 +252,7 @@ open class ShortcutItem(record: ShortcutRecord, context: Context, analytics: Ana
     }
 
     private fun isDefaultLauncher(context: Context): Boolean {
-        val info = ActivityResolver.resolveActivity("android.intent.action.MAIN", "android.intent.category.HOME", context.packageManager, 0)
+        val info = ActivityResolver.resolveActivity(Intent.ACTION_MAIN, Intent.CATEGORY_HOME, context.packageManager, 0)
         // If reading the resolved activity fails, the app is treated as the default launcher, so
         // the plain not-available message is shown.
         return try {

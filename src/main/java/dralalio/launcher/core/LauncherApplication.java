@@ -70,8 +70,8 @@ public final class LauncherApplication extends Application implements Configurat
 			if (initialized) {
 				return;
 			}
-			if (!(pendingStartup == null)) {
-				throw new IllegalArgumentException("Failed requirement.".toString());
+			if (pendingStartup != null) {
+				throw new IllegalArgumentException("Failed requirement.");
 			}
 			pendingStartup = new AppStartup(context);
 			initialized = true;

@@ -32,12 +32,12 @@ class DialogManagerImpl(
 ) : AsyncTasks {
     companion object
 
-    private class DialogHolder(private var dialog: BaseShortcutItem) : DialogSource {
+    private class DialogHolder(private var item: BaseShortcutItem) : DialogSource {
         override fun getItem(): BaseShortcutItem {
-            return dialog
+            return item
         }
         override fun setItem(v: BaseShortcutItem) {
-            dialog = v
+            item = v
         }
     }
 

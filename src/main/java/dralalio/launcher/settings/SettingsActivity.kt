@@ -35,7 +35,7 @@ import org.koin.java.KoinJavaComponent
 
 /**
  * The launcher's settings screen: a row (SettingsEntry, drawn by SettingViewImpl) for each switch the home screen reads, each
- * showing On or Off and flipping it on a tap, then the rows that open the first commit's setting sheets and the hidden-apps page.
+ * showing On or Off and flipping it on a tap, then the rows that open the setting sheets and the hidden-apps page.
  * A binding on the preferences redraws a row when its setting changes; the home screen hears the change through its own listeners.
  */
 class SettingsActivity : BaseActivity() {
