@@ -2,17 +2,17 @@ package app.launcher;
 
 import android.view.View;
 
-import com.google.android.material.datepicker.SdMU8jOtbQhaeBcnGZQ7r09;
+import com.google.android.material.datepicker.MaterialCalendar;
 
 public class DatePickerToggleListener implements View.OnClickListener
 {
-	public final SdMU8jOtbQhaeBcnGZQ7r09 calendar;
+	public final MaterialCalendar calendar;
 
 
 	/**
 	 * The click only toggles the given calendar; it holds no state of its own.
 	 */
-	public DatePickerToggleListener(final SdMU8jOtbQhaeBcnGZQ7r09 calendar) {
+	public DatePickerToggleListener(final MaterialCalendar calendar) {
 		this.calendar = calendar;
 	}
 
@@ -21,9 +21,9 @@ public class DatePickerToggleListener implements View.OnClickListener
 	public void onClick(final View v)
 	{
 		// Switch between the two selector modes.
-		final int tgl = calendar.G6AUYy1AIgAiy2XSFaRP;
+		final int selector = calendar.calendarSelector;
 		// State 2 switches to 1 and 1 to 2; any other value is left as it is.
-		if (tgl == 2) calendar.kvkrdA9Tr89ginPq855X(1);
-		else if (tgl == 1) calendar.kvkrdA9Tr89ginPq855X(2);
+		if (selector == 2) calendar.setSelector(1);
+		else if (selector == 1) calendar.setSelector(2);
 	}
 }
