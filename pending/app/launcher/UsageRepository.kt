@@ -22,7 +22,7 @@ class UsageRepository constructor(
     private val timeRange: UsageSummaryIO,
     private val calendarUtil: TimeTickSource,
     private val usageStats: UsageStatsSource,
-    private val ioContext: RealItemDatabase,
+    private val itemDatabase: RealItemDatabase,
     private val workerContext: CoroutineScope
 ) {
 
@@ -95,7 +95,7 @@ class UsageRepository constructor(
                 )
             }.sortedByDescending { it.second }.take(limit)
             .mapNotNull { (key, rank) ->
-                ioContext.appInfo(key)?.let { itemInfo -> TopAppInfo(itemInfo, rank) }
+                itemDatabase.appInfo(key)?.let { itemInfo -> TopAppInfo(itemInfo, rank) }
             }.toList()
     }
 
