@@ -45,7 +45,7 @@ public abstract class BaseEncoder implements ComponentResolver, Encoder, Structu
 
     public abstract long getTimestamp();
 
-    public abstract void setAlpha(Object obj, float f);
+    public abstract void setAlpha(Object obj, float alpha);
 
     public abstract void writeInput(JsonInput jsonInput);
 
@@ -54,32 +54,32 @@ public abstract class BaseEncoder implements ComponentResolver, Encoder, Structu
     }
 
     @Override
-    public abstract void encodeBoolean(boolean z);
+    public abstract void encodeBoolean(boolean value);
 
     @Override
-    public abstract void encodeByte(byte b);
+    public abstract void encodeByte(byte value);
 
     @Override
-    public abstract void encodeDouble(double d);
+    public abstract void encodeDouble(double value);
 
     @Override
-    public abstract void encodeFloat(float f);
+    public abstract void encodeFloat(float value);
 
     @Override
-    public abstract void encodeInt(int i);
+    public abstract void encodeInt(int value);
 
     @Override
-    public abstract void encodeLong(long j);
+    public abstract void encodeLong(long value);
 
     @Override
-    public abstract void encodeShort(short s);
+    public abstract void encodeShort(short value);
 
     @Override
-    public abstract void encodeString(String str);
+    public abstract void encodeString(String value);
 
     public abstract void encodeSize(int i);
 
-    public abstract boolean shouldEncodeElement(SerialDescriptor serialDescriptor, int i);
+    public abstract boolean shouldEncodeElement(SerialDescriptor descriptor, int index);
 
     @Override
     public void encodeBooleanElement(SerialDescriptor descriptor, int index, boolean value) {

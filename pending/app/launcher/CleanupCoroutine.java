@@ -13,16 +13,16 @@ public final class CleanupCoroutine extends RestrictedSuspendLambda implements F
     }
 
     @Override
-    public final Object invokeSuspend(Object $result) {
-        Checks.throwOnFailure($result);
+    public final Object invokeSuspend(Object result) {
+        Checks.throwOnFailure(result);
         adapter.job.cancel();
         return Unit.INSTANCE;
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
+    public Object invoke(Object scope, Object completion) {
         // Each call builds a fresh instance and runs the body at once; the body never suspends.
-        return ((CleanupCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((CleanupCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class ClearCacheContinuation extends SuspendBlock implements Corout
     public final WeatherManager owner;
 
     @Override
-    public final Object invoke(Object obj) {
-        Checks.throwOnFailure(obj);
+    public final Object invoke(Object result) {
+        Checks.throwOnFailure(result);
         WeatherManager manager = this.owner;
         WeakReference<BaseActivity> weakReference = this.activityRef;
         // Runs ClearCacheTask on the manager's task runner; 3 is the default-argument mask.

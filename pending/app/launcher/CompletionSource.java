@@ -31,12 +31,12 @@ public class CompletionSource<TResult> {
         return true;
     }
 
-    public CompletionSource(CancelToken dispatcher) {
-        CancelToken dispatcher2 = new CancelToken(this);
-        CancelListenerAdapter l = new CancelListenerAdapter(dispatcher2);
-        TaskImpl task2 = (TaskImpl) dispatcher.pendingTask;
-        Objects.requireNonNull(task2);
-        task2.addOnSuccessListener(CallbackExecutors.DEFAULT, l);
+    public CompletionSource(CancelToken token) {
+        CancelToken cancelListener = new CancelToken(this);
+        CancelListenerAdapter listener = new CancelListenerAdapter(cancelListener);
+        TaskImpl tokenTask = (TaskImpl) token.pendingTask;
+        Objects.requireNonNull(tokenTask);
+        tokenTask.addOnSuccessListener(CallbackExecutors.DEFAULT, listener);
     }
 
     public CompletionSource() {}

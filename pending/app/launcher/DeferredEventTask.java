@@ -20,18 +20,18 @@ public final class DeferredEventTask implements Runnable {
 
     public final Object data;
 
-    public DeferredEventTask(AppMeasurementDynamiteService service, ByteArrayListener listener, MeasurementEvent event, String str) {
+    public DeferredEventTask(AppMeasurementDynamiteService service, ByteArrayListener listener, MeasurementEvent event, String name) {
         this.type = 0;
         this.target = service;
         this.extra = listener;
         this.data = event;
-        this.name = str;
+        this.name = name;
     }
 
-    public DeferredEventTask(EventDispatcher dispatcher, String str, Bundle bundle) {
+    public DeferredEventTask(EventDispatcher dispatcher, String name, Bundle bundle) {
         this.type = 1;
         this.target = dispatcher;
-        this.name = str;
+        this.name = name;
         // The second constructor always fixes extra to "_err", which becomes the second argument
         // of createEvent in run().
         this.extra = "_err";

@@ -15,9 +15,9 @@ public final class DeferredFuture<R> implements ListenableFuture<R> {
     /**
      * When bit 1 is clear the caller's completion is used as given.
      */
-    public DeferredFuture(Job job, CompletionSource completion, int i) {
+    public DeferredFuture(Job job, CompletionSource completion, int mask) {
         // bit 1 of the mask asks for a fresh completion source
-        completion = (i & 2) != 0 ? new CompletionSource() : completion;
+        completion = (mask & 2) != 0 ? new CompletionSource() : completion;
         this.job = job;
         this.completion = completion;
         ((AbstractJob) this.job).invokeOnCompletion(false, true, new JobCompletionHandler((DeferredFuture<Object>) this));

@@ -62,18 +62,18 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 0:
                 ViewTagConfig viewTagConfig = (ViewTagConfig) this.target;
-                View[] viewArr = (View[]) this.argument;
+                View[] views = (View[]) this.argument;
                 // A key of -1 turns that step off; with both enabled, every view gets its
                 // timestamp set and then the other key cleared.
                 if (viewTagConfig.timestampKey != -1) {
-                    for (View view3 : viewArr) {
-                        view3.setTag(viewTagConfig.timestampKey, Long.valueOf(System.nanoTime()));
+                    for (View view : views) {
+                        view.setTag(viewTagConfig.timestampKey, Long.valueOf(System.nanoTime()));
                     }
                 }
                 if (viewTagConfig.clearKey != -1) {
-                    int length = viewArr.length;
-                    for (int i3 = 0; i3 < length; i3++) {
-                        viewArr[i3].setTag(viewTagConfig.clearKey, null);
+                    int length = views.length;
+                    for (int i = 0; i < length; i++) {
+                        views[i].setTag(viewTagConfig.clearKey, null);
                     }
                     return;
                 }
@@ -109,11 +109,11 @@ public final class DispatchRunnable implements Runnable {
                         }
                         if (shellResult == null && !rootShellBuilder.isFlagSet(1)) {
                             try {
-                                ShellResult buildShell = rootShellBuilder.buildShell("su");
+                                ShellResult suResult = rootShellBuilder.buildShell("su");
                                 // Plain su is kept only with code 1; otherwise the sh fallback
                                 // below is used.
-                                if (buildShell.code == 1) {
-                                    shellResult = buildShell;
+                                if (suResult.code == 1) {
+                                    shellResult = suResult;
                                 }
                             } catch (NoShellException e) {
                             }
@@ -136,9 +136,9 @@ public final class DispatchRunnable implements Runnable {
         }
     }
 
-    public DispatchRunnable(Object obj, Object obj2, int i) {
-        this.type = i;
-        this.target = obj;
-        this.argument = obj2;
+    public DispatchRunnable(Object target, Object argument, int type) {
+        this.type = type;
+        this.target = target;
+        this.argument = argument;
     }
 }

@@ -24,16 +24,16 @@ public final class EllipsizeTask extends LambdaBase implements Function2 {
     }
 
     @Override
-    public Object ellipsize(Object p0, Object obj) {
-        SelectionSheetModel model = (SelectionSheetState) p0;
-        Collection<TextRun> collection = (Collection) obj;
+    public Object ellipsize(Object state, Object runs) {
+        SelectionSheetModel model = (SelectionSheetState) state;
+        Collection<TextRun> collection = (Collection) runs;
 
-        Iterator<TextRun> it = collection.iterator();
+        Iterator<TextRun> iterator = collection.iterator();
         TextRun run = null;
 
         // Look for a token exactly matching "~more~"
-        while (it.hasNext()) {
-            TextRun next = it.next();
+        while (iterator.hasNext()) {
+            TextRun next = iterator.next();
             if ("~more~".equals(next.text)) {
                 run = next;
                 break;

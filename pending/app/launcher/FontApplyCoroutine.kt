@@ -12,11 +12,11 @@ private suspend fun applyFont(option: FontOption, controller: PrefsStore) {
             controller.commit()
         }
         is FontFileKey -> {
-            val tf = controller.loadTypeface(option.file)
+            val typeface = controller.loadTypeface(option.file)
             // Applies directly only if the typeface loaded and persist is set; otherwise applyFont
             // runs asynchronously.
-            if (controller.prefs().settings().persist && tf != null) {
-                controller.applyTypeface(option.file, tf)
+            if (controller.prefs().settings().persist && typeface != null) {
+                controller.applyTypeface(option.file, typeface)
             } else {
                 AsyncTasks.launch(controller.scope()) {
                     controller.applyFont()

@@ -69,11 +69,11 @@ public class FragmentStore implements Getter, Provider {
      * Returns null both for an unknown key and for a key that makeInactive has set to null.
      */
     public Fragment getActiveFragment(String key) {
-        HashMap m = (HashMap) active;
+        HashMap activeMap = (HashMap) active;
 
         Fragment fragment = null;
 
-        FragmentStateManager state = (FragmentStateManager) m.get(key);
+        FragmentStateManager state = (FragmentStateManager) activeMap.get(key);
         if (state != null) {
             fragment = state.mFragment;
         }
@@ -86,9 +86,9 @@ public class FragmentStore implements Getter, Provider {
      * null entries are skipped.
      */
     public Fragment findFragment(String key) {
-        HashMap m = (HashMap) active;
+        HashMap activeMap = (HashMap) active;
 
-        for (FragmentStateManager state : (Collection<FragmentStateManager>) m.values()) {
+        for (FragmentStateManager state : (Collection<FragmentStateManager>) activeMap.values()) {
             if (state != null) {
                 Fragment fragment = state.mFragment;
                 if (!key.equals(fragment.mWho)) {
@@ -146,9 +146,9 @@ public class FragmentStore implements Getter, Provider {
 
     public List getActiveFragments() {
         ArrayList list = new ArrayList();
-        HashMap m = (HashMap) active;
+        HashMap activeMap = (HashMap) active;
 
-        for (FragmentStateManager state : (Collection<FragmentStateManager>) m.values()) {
+        for (FragmentStateManager state : (Collection<FragmentStateManager>) activeMap.values()) {
             if (state != null) {
                 list.add(state);
             }
@@ -158,21 +158,21 @@ public class FragmentStore implements Getter, Provider {
     }
 
     public FragmentStateManager findActiveState(String id) {
-        HashMap m = (HashMap) active;
-        return (FragmentStateManager) m.get(id);
+        HashMap activeMap = (HashMap) active;
+        return (FragmentStateManager) activeMap.get(id);
     }
 
     /**
      * In the child form, added holds the parent, so lookups climb until a store without a parent.
      */
     public boolean isDefined(String id) {
-        Map m = (Map) definitions;
-        if (m.containsKey(id)) {
+        Map definitionMap = (Map) definitions;
+        if (definitionMap.containsKey(id)) {
             return true;
         } else {
-            FragmentStore t = (FragmentStore) added;
-            if (t != null) {
-                return t.isDefined(id);
+            FragmentStore parent = (FragmentStore) added;
+            if (parent != null) {
+                return parent.isDefined(id);
             } else {
                 return false;
             }
@@ -192,16 +192,16 @@ public class FragmentStore implements Getter, Provider {
     }
 
     public void setDefinition(String id, CompletionValue value) {
-        boolean definedValue = ((Map) definitions).containsKey(id);
+        boolean definedHere = ((Map) definitions).containsKey(id);
         // A name missing here but defined in an ancestor is updated in that ancestor.
-        boolean ifElseDefinedParent = !definedValue && added != null && ((FragmentStore) added).isDefined(id);
+        boolean definedInParent = !definedHere && added != null && ((FragmentStore) added).isDefined(id);
 
-        if (ifElseDefinedParent) {
+        if (definedInParent) {
             ((FragmentStore) added).setDefinition(id, value);
         } else {
-            boolean reservedValue = ((Map) reserved).containsKey(id);
+            boolean isReserved = ((Map) reserved).containsKey(id);
 
-            if (reservedValue) {
+            if (isReserved) {
                 // reserved names are left unchanged
                 return;
             }
@@ -219,16 +219,16 @@ public class FragmentStore implements Getter, Provider {
      * back as null.
      */
     public CompletionValue getDefinition(String id) {
-        Map m = (Map) definitions;
-        if (m.containsKey(id)) {
-            return (CompletionValue) m.get(id);
+        Map definitionMap = (Map) definitions;
+        if (definitionMap.containsKey(id)) {
+            return (CompletionValue) definitionMap.get(id);
         }
 
-        FragmentStore t = (FragmentStore) added;
-        if (t == null) {
+        FragmentStore parent = (FragmentStore) added;
+        if (parent == null) {
             throw new IllegalArgumentException(String.format("%s is not defined", id));
         }
-        return t.getDefinition(id);
+        return parent.getDefinition(id);
     }
 
     /**
@@ -236,22 +236,22 @@ public class FragmentStore implements Getter, Provider {
      * entries gives NORMAL.
      */
     public CompletionValue resolveTypes(TypeList entries) {
-        CompletionValue val = CompletionValue.NORMAL;
+        CompletionValue value = CompletionValue.NORMAL;
 
         Iterator<Integer> iterator = entries.indexIterator();
         while (iterator.hasNext()) {
-            int k = iterator.next();
-            val = wrapDefinition(entries.get(k));
-            if (val instanceof BreakValue) {
+            int index = iterator.next();
+            value = wrapDefinition(entries.get(index));
+            if (value instanceof BreakValue) {
                 break;
             }
         }
 
-        return val;
+        return value;
     }
 
-    public CompletionValue wrapDefinition(CompletionValue idxValue) {
-        return ((DefinitionWrapper) active).wrap(this, idxValue);
+    public CompletionValue wrapDefinition(CompletionValue value) {
+        return ((DefinitionWrapper) active).wrap(this, value);
     }
 
     /**
@@ -275,9 +275,9 @@ public class FragmentStore implements Getter, Provider {
      */
     public List listFragmentsOrNull() {
         ArrayList list = new ArrayList();
-        HashMap m = (HashMap) active;
+        HashMap activeMap = (HashMap) active;
 
-        for (FragmentStateManager state : (Collection<FragmentStateManager>) m.values()) {
+        for (FragmentStateManager state : (Collection<FragmentStateManager>) activeMap.values()) {
             if (state != null) {
                 list.add(state.mFragment);
             } else {
@@ -340,10 +340,10 @@ public class FragmentStore implements Getter, Provider {
      * Child form: added is the parent store, active the wrapper, and definitions and reserved
      * names start empty.
      */
-    public FragmentStore(FragmentStore component, DefinitionWrapper wrapper) {
+    public FragmentStore(FragmentStore parent, DefinitionWrapper wrapper) {
         definitions = new HashMap();
         reserved = new HashMap();
-        added = component;
+        added = parent;
         active = wrapper;
     }
 

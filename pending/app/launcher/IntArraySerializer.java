@@ -8,8 +8,8 @@ public final class IntArraySerializer extends PrimitiveArraySerializer {
     }
 
     @Override
-    public int size(Object obj) {
-        return ((int[]) obj).length;
+    public int size(Object array) {
+        return ((int[]) array).length;
     }
 
     @Override
@@ -18,17 +18,17 @@ public final class IntArraySerializer extends PrimitiveArraySerializer {
     }
 
     @Override
-    public void writeElement(CompositeDecoder compositeDecoder, int i, Object obj, boolean z) {
+    public void writeElement(CompositeDecoder decoder, int index, Object obj, boolean z) {
         IntArrayBuilder builder = (IntArrayBuilder) obj;
-        int i2 = compositeDecoder.decodeIntElement(this.descriptor, i);
+        int value = decoder.decodeIntElement(this.descriptor, index);
         // Grows the buffer to hold one more element before it is written at the current position.
         ArrayBuilders.ensureCapacity(builder, 0, 1, null);
-        int[] iArr = builder.buffer;
-        int i3 = builder.position;
+        int[] buffer = builder.buffer;
+        int position = builder.position;
         // Position is advanced after the old value is read, so elements are appended in decode
         // order.
-        builder.position = i3 + 1;
-        iArr[i3] = i2;
+        builder.position = position + 1;
+        buffer[position] = value;
     }
 
     @Override
@@ -37,11 +37,11 @@ public final class IntArraySerializer extends PrimitiveArraySerializer {
         return new int[0];
     }
     @Override
-    public void writeValues(CompositeEncoder compositeEncoder, Object obj, int i) {
-        int[] iArr = (int[]) obj;
-        // Only the first i elements are encoded, so i must not be greater than the array length.
-        for (int index = 0; index < i; index++) {
-            compositeEncoder.encodeIntElement(this.descriptor, index, iArr[index]);
+    public void writeValues(CompositeEncoder encoder, Object content, int size) {
+        int[] array = (int[]) content;
+        // Only the first size elements are encoded, so size must not be greater than the array length.
+        for (int index = 0; index < size; index++) {
+            encoder.encodeIntElement(this.descriptor, index, array[index]);
         }
     }
 }

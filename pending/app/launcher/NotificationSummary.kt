@@ -6,10 +6,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class NotificationSummary(
-        c: ControllerContext,
-        le: SummaryModel
+        controllerContext: ControllerContext,
+        summaryModel: SummaryModel
 )
-    : BaseSection<SummaryModel>(c, le, c.resources.getString(R.string.notification_summary_arrived), false),
+    : BaseSection<SummaryModel>(controllerContext, summaryModel, controllerContext.resources.getString(R.string.notification_summary_arrived), false),
         TimeTickSource.TickListener, SummaryModel.Listener {
 
     val itemController = ItemController(context)
@@ -17,8 +17,8 @@ class NotificationSummary(
     val closeAndScheduleItem = ActionItem(
             context, label = R.string.notification_summary_close_and_schedule,
             onClick = {
-                val batcher = le.activeNotifications
-                val entries = le.items
+                val batcher = summaryModel.activeNotifications
+                val entries = summaryModel.items
 
                 batcher.refresh()
                 entries.forEach { batcher.addToBatch(it, true) }
@@ -35,7 +35,7 @@ class NotificationSummary(
         ItemTouchHelper(notificationSummaryItemHolder).attachToRecyclerView(recyclerView)
         recyclerView.adapter = itemController
         context.timeTickSource().addListener(this)
-        le.notification = this
+        summaryModel.notification = this
     }
 
     /**
@@ -83,20 +83,20 @@ class NotificationSummary(
         val expandedHandler = ::onNotificationExpandedStateChanged
         val sorted = entries.toMutableList()
         sorted.sortWith(NotificationComparator())
-        val notificationEntry = sorted.first()
+        val firstEntry = sorted.first()
         // The first entry is taken before group summaries are removed, so the header and every
         // row's VH may be built from a group summary's details.
         sorted.removeAll { it.details.isGroupSummary }
         // The group summary text is only looked up when more than one notification is left to show
-        val notificationEntry2: BatchedNotification? =
+        val groupSummary: BatchedNotification? =
                 entries.takeIf { sorted.size != 1 }?.firstOrNull { it.details.isGroupSummary }
         val list: MutableList<NotificationItem> = ArrayList(sorted.size + 1)
 
         // If every entry was a group summary, nothing is added for this category, not even a
         // header.
         if (sorted.isNotEmpty()) {
-            var title: CharSequence? = notificationEntry.details.appInfo().label
-            val count: CharSequence? = notificationEntry2?.content?.text
+            var title: CharSequence? = firstEntry.details.appInfo().label
+            val count: CharSequence? = groupSummary?.content?.text
                     ?: if (sorted.size != 1) sorted.size.toString() else null
             if (!count.isNullOrEmpty()) {
                 // Example: label "Mail" with 3 entries gives "Mail • 3"; an empty label gives just
@@ -104,11 +104,11 @@ class NotificationSummary(
                 title = if (title.isNullOrEmpty()) count else "$title \u2022 $count"
             }
 
-            val sectionHeader = SectionHeader(lc, title ?: "", HeaderLabel(1, notificationEntry.details))
+            val sectionHeader = SectionHeader(lc, title ?: "", HeaderLabel(1, firstEntry.details))
             list.add(sectionHeader)
 
             sorted.forEach {
-                val vh = VH(notificationEntry.details, it.details)
+                val vh = VH(firstEntry.details, it.details)
                 list.add(BatchedNotificationHsi(lc, it, vh, expandedHandler,
                         it.details == template?.notification?.details))
             }

@@ -10,8 +10,8 @@ public final class PollTask extends DelayedTimer
 	public final Monitor owner;
 
 
-	public PollTask(final Monitor owner, final Component context) {
-		super(context);
+	public PollTask(final Monitor owner, final Component component) {
+		super(component);
 		this.owner = owner;
 	}
 

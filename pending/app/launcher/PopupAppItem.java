@@ -29,7 +29,7 @@ public final class PopupAppItem extends ListItemBase {
         super(launcherContext, splitUpdate, dispatcher, false, false, 1, false, false, resourceCache, itemBuilder, 216);
         this.app = app;
         this.apps = (List<BaseShortcutItem>) list;
-        String string = getContext().getString(dralalio.launcher.R.string.pop_up_edit, app.label);
+        String editTitle = getContext().getString(dralalio.launcher.R.string.pop_up_edit, app.label);
         // Editing is read-only when the item is a locked shortcut or when all shortcuts are locked
         // in the app state.
         this.isReadOnly = app instanceof ShortcutItem && ((ShortcutItem) app).isLocked()
@@ -45,12 +45,12 @@ public final class PopupAppItem extends ListItemBase {
             sesameIntent = null;
         }
         this.sesameShortcut = sesameIntent == null ? null : ItemBuilder.createItem(itemBuilder, launcherContext, dralalio.launcher.R.string.app_options_edit_sesame_shortcuts, null, dralalio.launcher.R.drawable.ic_sesame_24dp, null, new ChooserLaunchAction(launcherContext, sesameIntent), this.advancedHeader, 0, true, 148);
-        this.items = KotlinUtils.listOf(new HeaderItem(launcherContext, 0, 0, string, null, 22));
+        this.items = KotlinUtils.listOf(new HeaderItem(launcherContext, 0, 0, editTitle, null, 22));
         // The grouping row needs at least one related app and an AppItem, since it reads the app's
         // session id.
         if (!list.isEmpty() && (app instanceof AppItem)) {
-            String string2 = getContext().getString(dralalio.launcher.R.string.specific_app_shortcuts, app.label);
-            this.specificShortcut = new SpecificShortcutItem(popupResources.context, 0, string2, dralalio.launcher.R.drawable.ic_link_diagonal, ColorResolver.resolver.getDrawable(popupResources.context, dralalio.launcher.R.drawable.ic_link_diagonal), app.sessionKey, ((AppItem) app).appInfo.sessionId(), null, 23, false, false, popupResources.shortcutSource, popupResources.stateSource, popupResources.sourceDelegate, popupResources.shortcutBuilder, popupResources.cacheSource, popupResources.flagsSource);
+            String specificTitle = getContext().getString(dralalio.launcher.R.string.specific_app_shortcuts, app.label);
+            this.specificShortcut = new SpecificShortcutItem(popupResources.context, 0, specificTitle, dralalio.launcher.R.drawable.ic_link_diagonal, ColorResolver.resolver.getDrawable(popupResources.context, dralalio.launcher.R.drawable.ic_link_diagonal), app.sessionKey, ((AppItem) app).appInfo.sessionId(), null, 23, false, false, popupResources.shortcutSource, popupResources.stateSource, popupResources.sourceDelegate, popupResources.shortcutBuilder, popupResources.cacheSource, popupResources.flagsSource);
         } else {
             this.specificShortcut = null;
         }
@@ -147,10 +147,10 @@ public final class PopupAppItem extends ListItemBase {
         // Shortcuts of the popup's own app are hidden
         boolean belongsToApp = false;
         if (ValueUtils.areEqual(this.app.sessionKey, shortcutItem.sessionKey) && this.app instanceof AppItem) {
-            String str = shortcutItem.title;
+            String title = shortcutItem.title;
             // A shortcut with no title, or whose title equals the app's session id, counts as the
             // app's own.
-            belongsToApp = str == null || ValueUtils.areEqual(str, ((AppItem) this.app).appInfo.sessionId());
+            belongsToApp = title == null || ValueUtils.areEqual(title, ((AppItem) this.app).appInfo.sessionId());
         }
         return !belongsToApp;
     }
@@ -171,14 +171,14 @@ public final class PopupAppItem extends ListItemBase {
 
     @Override
     public List<BaseShortcutItem> buildItemList(List<? extends BaseShortcutItem> list) {
-        String str = this.app.sessionKey.packageName;
+        String packageName = this.app.sessionKey.packageName;
         ArrayList<BaseShortcutItem> candidates;
         // For an app, candidates are apps sharing any flag bit with it or sharing its package.
         if (this.app instanceof AppItem) {
             long flags = ((AppItem) this.app).flags;
             candidates = new ArrayList<>();
             for (BaseShortcutItem baseShortcutItem : list) {
-                if ((baseShortcutItem instanceof AppItem) && ((((AppItem) baseShortcutItem).flags & flags) != 0L || ValueUtils.areEqual(baseShortcutItem.sessionKey.packageName, str))) {
+                if ((baseShortcutItem instanceof AppItem) && ((((AppItem) baseShortcutItem).flags & flags) != 0L || ValueUtils.areEqual(baseShortcutItem.sessionKey.packageName, packageName))) {
                     candidates.add(baseShortcutItem);
                 }
             }
@@ -187,7 +187,7 @@ public final class PopupAppItem extends ListItemBase {
             // shortcuts.
             ArrayList<BaseShortcutItem> samePackage = new ArrayList<>();
             for (BaseShortcutItem baseShortcutItem : list) {
-                if (ValueUtils.areEqual(baseShortcutItem.sessionKey.packageName, str)) {
+                if (ValueUtils.areEqual(baseShortcutItem.sessionKey.packageName, packageName)) {
                     samePackage.add(baseShortcutItem);
                 }
             }

@@ -11,10 +11,10 @@ public final class RemoteConfigTask implements Callable {
     public final String key;
     public final int kind;
 
-    public RemoteConfigTask(Object source, String fragment, int arg) {
-        this.kind = arg;
+    public RemoteConfigTask(Object source, String key, int kind) {
+        this.kind = kind;
         this.source = source;
-        this.key = fragment;
+        this.key = key;
     }
 
     @Override

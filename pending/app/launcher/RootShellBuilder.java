@@ -6,11 +6,11 @@ import java.io.IOException;
 
 public class RootShellBuilder extends Shell.Builder {
     public ShellImpl build(String... commands) {
-      ShellImpl selShell;
+      ShellImpl shell;
       try {
           // With 20L and the flag check passed through, any IOException becomes a
           // NoShellException.
-          selShell = new ShellImpl(20L, hasFlags(8), commands);
+          shell = new ShellImpl(20L, hasFlags(8), commands);
       } catch (IOException e) {
           throw new NoShellException("Unable to create a shell!", e);
       }
@@ -19,11 +19,11 @@ public class RootShellBuilder extends Shell.Builder {
       // the check and the write together.
       synchronized (ShellHolder.class) {
           if (ShellHolder.initialized) {
-              ShellHolder.shell = selShell;
+              ShellHolder.shell = shell;
           }
       }
 
-      return selShell;
+      return shell;
    }
 
     // No flags are ever set, so only an empty mask matches

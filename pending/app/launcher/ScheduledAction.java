@@ -7,17 +7,17 @@ public final class ScheduledAction extends NamedTask
 
 
 	public ScheduledAction(final String description, final boolean longRunning,
-												 final String host, final boolean isWork,
-												 final Scheduler.Host scheduler, final Entry target,
+												 final String name, final boolean isWork,
+												 final Scheduler.Host host, final Entry item,
 												 final boolean request,
 												 final Job pending, final LongRef canceled,
 												 final Entry timer)
 	{
-		// The host string and work flag go to the base task; the remaining constructor arguments
+		// The name and work flag go to the base task; the remaining constructor arguments
 		// are not stored.
-		super(host, isWork);
-		this.host = scheduler;
-		this.item = target;
+		super(name, isWork);
+		this.host = host;
+		this.item = item;
 	}
 
 

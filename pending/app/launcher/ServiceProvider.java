@@ -12,11 +12,11 @@ public final class ServiceProvider extends LambdaBase implements Function2 {
 
     @Override
     public Object invoke(Object receiver, Object params) {
-        Container factory = (Container) receiver;
+        Container container = (Container) receiver;
         ParametersHolder parameters = (ParametersHolder) params;
         // Argument order must match the LauncherServices constructor; each get resolves by type
         // alone.
-        return new LauncherServices((EventBus2) factory.get(Reflection.getOrCreateKotlinClass(EventBus2.class), null, null), (Context) factory.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (SharedPreferences) factory.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null), (EventBus) factory.get(Reflection.getOrCreateKotlinClass(EventBus.class), null, null), (Vault) factory.get(Reflection.getOrCreateKotlinClass(Vault.class), null, null), (Analytics) factory.get(Reflection.getOrCreateKotlinClass(Analytics.class), null, null));
+        return new LauncherServices((EventBus2) container.get(Reflection.getOrCreateKotlinClass(EventBus2.class), null, null), (Context) container.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (SharedPreferences) container.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null), (EventBus) container.get(Reflection.getOrCreateKotlinClass(EventBus.class), null, null), (Vault) container.get(Reflection.getOrCreateKotlinClass(Vault.class), null, null), (Analytics) container.get(Reflection.getOrCreateKotlinClass(Analytics.class), null, null));
     }
 
     public ServiceProvider() {
