@@ -41,18 +41,16 @@ public final class EllipsizeTask extends LambdaBase implements Function2 {
         }
 
         if (run == null) {
-            Item textStyle = this.textStyle;
             // With a style set, an empty collection ends the call quietly; without one it falls
             // through and fails the size check.
-            if (textStyle != null && collection.isEmpty()) {
+            if (this.textStyle != null && collection.isEmpty()) {
                 return KotlinUnit.INSTANCE;
             }
 
             // Without a "~more~" run, exactly one run is required, so two or more runs throw even
             // when a style is set.
-            boolean condition = collection.size() == 1;
-            if (!condition) {
-                throw new IllegalArgumentException("Failed requirement.".toString());
+            if (collection.size() != 1) {
+                throw new IllegalArgumentException("Failed requirement.");
             }
 
             run = (TextRun) IterableUtils.first(collection);
@@ -66,19 +64,13 @@ public final class EllipsizeTask extends LambdaBase implements Function2 {
         // selection whose onDismiss flag is false; everything else ellipsizes synchronously.
         if (run.isEllipsis && !"~dots~".equals(this.text)
                 && (!this.layout.selectionModel.collectSelectedIds().onDismiss || this.textStyle == null)) {
-            TextLayout layout = this.layout;
-            Item style = this.textStyle;
-            String s = this.text;
-
             // Only a "~dots~" run may be ellipsized asynchronously
             if (!"~dots~".equals(run.text)) {
-                throw new IllegalArgumentException("Failed requirement.".toString());
+                throw new IllegalArgumentException("Failed requirement.");
             }
 
-            EllipsizeJob task = new EllipsizeJob(layout, run, style, s);
-
             // Launched on the layout's own scope.
-            TaskRunner.INSTANCE.launch(layout.scope, false, null, task, 3, null);
+            TaskRunner.INSTANCE.launch(this.layout.scope, false, null, new EllipsizeJob(this.layout, run, this.textStyle, this.text), 3, null);
         } else {
             // The current selection is cleared before ellipsizing synchronously; the job path
             // leaves it as is.

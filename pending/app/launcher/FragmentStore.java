@@ -113,8 +113,7 @@ public class FragmentStore implements Getter, Provider {
 
         // Retained fragments also have their non-config state cleared in the reserved view model.
         if (fragment.mRetainInstance) {
-            FragmentViewModel defaultViewModel = (FragmentViewModel) reserved;
-            defaultViewModel.clearNonConfigState(fragment);
+            ((FragmentViewModel) reserved).clearNonConfigState(fragment);
         }
         // The key stays, mapped to null; removeNullActives purges such entries.
         FragmentStateManager previous = (FragmentStateManager) ((HashMap) active).put(fragment.mWho, null);
@@ -158,8 +157,7 @@ public class FragmentStore implements Getter, Provider {
     }
 
     public FragmentStateManager findActiveState(String id) {
-        HashMap activeMap = (HashMap) active;
-        return (FragmentStateManager) activeMap.get(id);
+        return (FragmentStateManager) ((HashMap) active).get(id);
     }
 
     /**
@@ -184,8 +182,7 @@ public class FragmentStore implements Getter, Provider {
      */
     public Factory replaceProvider(String id, Factory factory) {
         if (factory != null) {
-            Factory replacement = (Factory) ((HashMap) definitions).put(id, factory);
-            return replacement;
+            return (Factory) ((HashMap) definitions).put(id, factory);
         } else {
             return (Factory) ((HashMap) definitions).remove(id);
         }

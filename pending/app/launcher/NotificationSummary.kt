@@ -79,7 +79,6 @@ class NotificationSummary(
             entries: List<BatchedNotification>,
             template: BatchedNotificationHsi?
     ) {
-        val lc = context
         val expandedHandler = ::onNotificationExpandedStateChanged
         val sorted = entries.toMutableList()
         sorted.sortWith(NotificationComparator())
@@ -104,12 +103,12 @@ class NotificationSummary(
                 title = if (title.isNullOrEmpty()) count else "$title \u2022 $count"
             }
 
-            val sectionHeader = SectionHeader(lc, title ?: "", HeaderLabel(1, firstEntry.details))
+            val sectionHeader = SectionHeader(context, title ?: "", HeaderLabel(1, firstEntry.details))
             list.add(sectionHeader)
 
             sorted.forEach {
                 val vh = VH(firstEntry.details, it.details)
-                list.add(BatchedNotificationHsi(lc, it, vh, expandedHandler,
+                list.add(BatchedNotificationHsi(context, it, vh, expandedHandler,
                         it.details == template?.notification?.details))
             }
         }

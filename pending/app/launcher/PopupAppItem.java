@@ -62,17 +62,15 @@ public final class PopupAppItem extends ListItemBase {
     @Override
     public void addShortcutItems(List<ListRow> list) {
         super.addShortcutItems(list);
-        DrawableItem drawableItem = this.sesameShortcut;
-        if (drawableItem != null) {
+        if (this.sesameShortcut != null) {
             // Index 0 puts the Sesame entry ahead of the rows the base class added.
-            list.add(0, drawableItem);
+            list.add(0, this.sesameShortcut);
         }
     }
 
     @Override
     public void bindAppLabel(ViewHolder viewHolder) {
-        BaseShortcutItem baseShortcutItem = this.specificShortcut;
-        if (baseShortcutItem != null) {
+        if (this.specificShortcut != null) {
             // Up to three labels, then a count of the remaining apps
             StringBuilder builder = new StringBuilder();
             // count runs one past three when a fourth app exists, which is how the " +N" suffix is
@@ -92,7 +90,7 @@ public final class PopupAppItem extends ListItemBase {
             }
             String labels = builder.toString();
             boolean expanded = this.isExpanded;
-            AppListSection.bindItem(this, viewHolder, baseShortcutItem, labels, 1, expanded ? this.currentSelectionHeader : this.suggestionsHeader, false, null, expanded, 48, null);
+            AppListSection.bindItem(this, viewHolder, this.specificShortcut, labels, 1, expanded ? this.currentSelectionHeader : this.suggestionsHeader, false, null, expanded, 48, null);
         }
     }
 
