@@ -28,7 +28,6 @@ public final class CleanupCoroutine extends RestrictedSuspendLambda implements F
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // The scope value is ignored; only the adapter carries over.
-        CleanupCoroutine cleanupCoroutine = new CleanupCoroutine(this.adapter, (Continuation) completion);
-        return (Continuation<Unit>) (Continuation) cleanupCoroutine;
+        return (Continuation<Unit>) (Continuation) new CleanupCoroutine(this.adapter, (Continuation) completion);
     }
 }

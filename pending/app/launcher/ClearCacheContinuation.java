@@ -14,10 +14,8 @@ public final class ClearCacheContinuation extends SuspendBlock implements Corout
     @Override
     public final Object invoke(Object result) {
         Checks.throwOnFailure(result);
-        WeatherManager manager = this.owner;
-        WeakReference<BaseActivity> weakReference = this.activityRef;
         // Runs ClearCacheTask on the manager's task runner; 3 is the default-argument mask.
-        AsyncTasks.CoroutineLaunchers.launch$default(manager.taskRunner, false, null, new ClearCacheTask(manager, weakReference), 3, null);
+        AsyncTasks.CoroutineLaunchers.launch$default(this.owner.taskRunner, false, null, new ClearCacheTask(this.owner, this.activityRef), 3, null);
         return VoidResult.INSTANCE;
     }
 

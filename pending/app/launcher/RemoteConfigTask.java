@@ -31,8 +31,7 @@ public final class RemoteConfigTask implements Callable {
                 ((ConfigClientHolder)this.source).client.ensureActive();
                 ConfigStore store = ((ConfigClientHolder)this.source).client.store;
                 ConfigUtils.ensureLoaded(store);
-                Object result = store.getValue(key);
-                return result;
+                return store.getValue(key);
             }
         }
     }
