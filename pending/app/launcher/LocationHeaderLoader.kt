@@ -18,9 +18,8 @@ internal class LocationHeaderLoader(private val weatherManager: WeatherManager, 
         val animationView = view.findViewById<LottieAnimationView>(R.id.animation_view)
         val headerView = view.findViewById<TextView>(R.id.header_text_view)
         val location = weatherManager.fetchCurrentLocation(contextRef, true)
-        // Despite its name, this holds the place name on success and the error text only when no
-        // location was fetched.
-        val errorString = when (location) {
+        // The place name on success; the error text only when no location was fetched.
+        val headerText = when (location) {
             null -> scope.context.getText(R.string.error_unknown)
             else -> {
                 // The dynamic-location flag is stored only once a location is actually obtained.
@@ -45,7 +44,7 @@ internal class LocationHeaderLoader(private val weatherManager: WeatherManager, 
         animationView.visibility = View.GONE
         animationView.MknOhpyuzSGGpTsZSipTc()
 
-        headerView.text = errorString
+        headerView.text = headerText
         // The haptic cue matches the result: confirm on a location, reject on failure.
         if (scope.args.settings.isHapticsEnabled && Flags.HAPTIC_FEEDBACK) headerView.performHapticFeedback(if (location != null) HapticFeedbackConstants.CONFIRM else HapticFeedbackConstants.REJECT)
         Animations.fadeIn(headerView, 300L).awaitEnd()
