@@ -1,6 +1,7 @@
 package app.launcher;
 
 import android.os.Bundle;
+import android.util.Log;
 
 /**
  * Retries notifyModuleCompleted after a failed call, with one fewer retry left each time.
@@ -30,7 +31,7 @@ public final class NotifyRetryCallback extends AsyncTaskBase<Void> {
         // The connection is unbound before a retry, so the next attempt starts from a new binding.
         owner.connection.unbind();
         int errorCode = resultBundle.getInt("error_code");
-        ModuleOwner.LOG.log(6, "onError(%d), retrying notifyModuleCompleted...", new Object[]{errorCode});
+        ModuleOwner.LOG.log(Log.ERROR, "onError(%d), retrying notifyModuleCompleted...", new Object[]{errorCode});
         // When retriesLeft reaches 0, the error is logged and no further attempt is made.
         if (retriesLeft > 0) {
             owner.notifyModuleCompleted(moduleId, moduleName, retriesLeft - 1);
