@@ -59,15 +59,14 @@ public final class DeferredEventTask implements Runnable {
                 }
                 return;
             default:
-                String str = this.name;
-                String str2 = (String) this.extra;
+                String extra = (String) this.extra;
                 Bundle bundle = (Bundle) this.data;
                 EventFactory factory = ((MeasurementHost) ((EventDispatcher) this.target).host).getEventFactory();
                 // Events from this path are always created with origin "auto" and the current
                 // wall-clock time.
                 String origin = "auto";
                 Objects.requireNonNull((ScopeLauncher) ((MeasurementHost) ((EventDispatcher) this.target).host).getClock());
-                MeasurementEvent createdEvent = factory.createEvent(str, str2, bundle, origin, System.currentTimeMillis(), false, false);
+                MeasurementEvent createdEvent = factory.createEvent(this.name, extra, bundle, origin, System.currentTimeMillis(), false, false);
                 MeasurementHost host = (MeasurementHost) ((EventDispatcher) this.target).host;
                 Objects.requireNonNull(createdEvent, "null reference");
                 host.logEvent(createdEvent, this.name);

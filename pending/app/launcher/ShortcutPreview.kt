@@ -32,7 +32,7 @@ class ShortcutPreview(
   override suspend fun loadItems() {
     val result = withContext(Dispatchers.Default) {
       val groupMap = HashMap<SessionKey, ShortcutGroup>()
-      val resolveItems = shortcutRepository.placeholder
+      val addedItems = shortcutRepository.placeholder
       val sources = launcherContext.shortcutSources
       val platform = sources.platform
       val pm = platform.context.packageManager
@@ -58,7 +58,7 @@ class ShortcutPreview(
             }
       }
 
-      val resolveList: List<BaseShortcutItem> = if (sources.sesame.isEnabled()) {
+      val allShortcuts: List<BaseShortcutItem> = if (sources.sesame.isEnabled()) {
         val sesame = sources.sesame
         // When Sesame is enabled but not connected, its shortcuts are left out rather than waiting
         // for a connection.
@@ -105,7 +105,7 @@ class ShortcutPreview(
       }
 
       // Group the shortcuts not yet added by app, at most 8 per app.
-      resolveList.filterNot { resolveItems.contains(it) }.forEach {
+      allShortcuts.filterNot { addedItems.contains(it) }.forEach {
         val key = it.key
         var group = groupMap[key]
         // A group is made only when the database gives a package for the key. Shortcuts whose key
@@ -118,7 +118,7 @@ class ShortcutPreview(
           }
         }
         // Each group holds at most 8 shortcuts; extra items for the same key are dropped, so the
-        // order of resolveList decides which ones are kept.
+        // order of allShortcuts decides which ones are kept.
         if (group != null && group.shortcuts.size < 8) group.shortcuts.add(it)
       }
 

@@ -77,14 +77,14 @@ class UsageRepository constructor(
     }
 
     private suspend fun queryUsage(
-        incHidden: Boolean,
+        includeHidden: Boolean,
         limit: Int,
         start: Long,
         end: Long
     ) = withContext(AuthHolder.dispatcher) {
         appCache.queryUsage(
             start, end,
-            if (incHidden) "(0,1)" else "(0)",
+            if (includeHidden) "(0,1)" else "(0)",
             Int.MAX_VALUE
         ).asSequence()
             .groupBy { it.sortOn }
