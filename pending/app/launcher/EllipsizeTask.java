@@ -2,6 +2,7 @@ package app.launcher;
 
 import java.util.Collection;
 import java.util.Iterator;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Applies a selected text run to a {@link TextLayout}.
@@ -10,7 +11,7 @@ import java.util.Iterator;
  * Unless both the run and the text are "~none~", the run is either ellipsized directly
  * or, for a "~dots~" ellipsis run, handed to an {@link EllipsizeJob}.
  */
-public final class EllipsizeTask extends LambdaBase implements Function2 {
+public final class EllipsizeTask extends Lambda implements Function2 {
     public final TextLayout layout;
 
     public final String text;

@@ -2,12 +2,13 @@ package app.launcher;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Factory lambda that builds LauncherServices from six container lookups, with no qualifier and no
  * parameters.
  */
-public final class ServiceProvider extends LambdaBase implements Function2 {
+public final class ServiceProvider extends Lambda implements Function2 {
     public static final ServiceProvider instance = new ServiceProvider();
 
     @Override

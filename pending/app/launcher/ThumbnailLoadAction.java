@@ -3,6 +3,7 @@ package app.launcher;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
+import kotlin.jvm.internal.Lambda;
 
 public final class ThumbnailLoadAction extends Lambda implements Callback {
 	public final DeviceInfo scope;

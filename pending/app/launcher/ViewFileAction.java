@@ -1,8 +1,9 @@
 package app.launcher;
 
 import java.io.File;
+import kotlin.jvm.internal.Lambda;
 
-public final class ViewFileAction extends LambdaBase implements Callback {
+public final class ViewFileAction extends Lambda implements Callback {
     public final PrefsStore store;
     public final File file;
 

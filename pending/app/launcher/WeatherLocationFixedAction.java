@@ -2,6 +2,7 @@ package app.launcher;
 
 import dralalio.launcher.R;
 import java.lang.ref.WeakReference;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the sheet dialog shown when the weather location is fixed: confirm it, or clear it and

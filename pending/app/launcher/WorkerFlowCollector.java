@@ -1,6 +1,8 @@
 package app.launcher;
 
-public final class WorkerFlowCollector extends LambdaBase implements Callback {
+import kotlin.jvm.internal.Lambda;
+
+public final class WorkerFlowCollector extends Lambda implements Callback {
         public final PrefsStore store;
         public final StepContinuation currentWorker;
 

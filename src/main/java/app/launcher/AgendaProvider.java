@@ -1,6 +1,8 @@
 package app.launcher;
 
-public final class AgendaProvider extends LambdaBase implements ValueProducer {
+import kotlin.jvm.internal.Lambda;
+
+public final class AgendaProvider extends Lambda implements ValueProducer {
         public final KoinHolder $this_inject;
 
         public AgendaProvider(KoinHolder koinHolder, Qualifier qualifier, ValueProducer parameters) {

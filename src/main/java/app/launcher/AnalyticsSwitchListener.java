@@ -1,12 +1,13 @@
 package app.launcher;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stores the usage analytics switch of the data-collection sheet; only the second argument, the
  * new switch state, is used.
  */
-public final class AnalyticsSwitchListener extends LambdaBase implements Function2 {
+public final class AnalyticsSwitchListener extends Lambda implements Function2 {
     /** The setting the usage analytics manager watches to schedule or cancel its reports. */
     public static final String KEY = "dralalio.launcher.key.ADVANCED_USAGE_ANALYTICS_ENABLED";
 

@@ -6,12 +6,13 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 
 import dralalio.launcher.R;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Binds a sheet's animation content view: loads the animation, sets its looping and starts it
  * when autoPlay is set.
  */
-public final class AnimationContentInitializer extends LambdaBase implements Function2 {
+public final class AnimationContentInitializer extends Lambda implements Function2 {
     public final boolean autoPlay;
     public final boolean repeat;
     public final int animationRes;

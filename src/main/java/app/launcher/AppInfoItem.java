@@ -27,6 +27,7 @@ import java.util.List;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -97,7 +98,7 @@ public final class AppInfoItem extends BaseShortcutItem {
         // Bit 8 of the record flags marks a system app. canUninstall returns false when it is set.
         this.isSystem = (appInfo.getFlags() & 8) != 0;
 
-        class LauncherIntentProvider extends LambdaBase implements ValueProducer {
+        class LauncherIntentProvider extends Lambda implements ValueProducer {
             LauncherIntentProvider() {
                 super(0);
             }
@@ -114,7 +115,7 @@ public final class AppInfoItem extends BaseShortcutItem {
         // so each launch overwrites the previous bounds.
         this.launchIntent = LazyKt.lazy(new LauncherIntentProvider());
 
-        class UsageIntentProvider extends LambdaBase implements ValueProducer {
+        class UsageIntentProvider extends Lambda implements ValueProducer {
             UsageIntentProvider() {
                 super(0);
             }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dralalio.launcher.R;
 import dralalio.launcher.notification.NotificationListener;
+import kotlin.jvm.internal.Lambda;
 import org.koin.java.KoinJavaComponent;
 import dralalio.launcher.settings.SettingsActivity;
 import dralalio.launcher.util.SwitchCaseException;
@@ -89,7 +90,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
 
         // Built lazily so that the constructor's filtering and the expand handler both see the
         // same expand row instance, which the expand handler later finds and removes.
-        final class MoreItemFactory extends LambdaBase implements ValueProducer {
+        final class MoreItemFactory extends Lambda implements ValueProducer {
             @Override
             public Object invoke() {
                 LauncherEvent action = LauncherEvent.MORE;
@@ -106,7 +107,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
         this.target = sheetHost.parent.getItem();
         this.parent = sheetHost.parent;
         // Lazy so the feature query runs only when the pro row is built or clicked.
-        final class FeatureCheck extends LambdaBase implements ValueProducer {
+        final class FeatureCheck extends Lambda implements ValueProducer {
             @Override
             public Object invoke() {
                 return AppOptionsAdapter.this.deviceInfo.queryFeature(true, 5);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click handler for the select-widget row.

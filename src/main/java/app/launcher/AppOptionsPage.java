@@ -12,6 +12,7 @@ import java.util.Set;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Options page for a launcher section whose type is 10 or 11; it offers a widget row, a browsers

@@ -1,11 +1,12 @@
 package app.launcher;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Fills in a preview sheet for the battery preference; the builder arrives as the single argument.
  */
-public final class BatteryPreviewAction extends LambdaBase implements Callback {
+public final class BatteryPreviewAction extends Lambda implements Callback {
 
     public final PreferenceSpec preference;
     public final boolean largeImage;

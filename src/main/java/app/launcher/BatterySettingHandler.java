@@ -1,11 +1,12 @@
 package app.launcher;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Invoked with two arguments; only the second, the new toggle value, is used.
  */
-public final class BatterySettingHandler extends LambdaBase implements Function2, BiCallback {
+public final class BatterySettingHandler extends Lambda implements Function2, BiCallback {
     public final PreferenceSpec spec;
 
     public BatterySettingHandler(PreferenceSpec preferenceSpec) {

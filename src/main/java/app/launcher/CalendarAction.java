@@ -1,10 +1,12 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Handles the calendar prompt by refreshing the resolved CalendarViewModel, turning the header's
  * events on and asking for the calendar, whose grant loads them. It sets no onboarding flag here.
  */
-public final class CalendarAction extends LambdaBase implements BinaryFunction {
+public final class CalendarAction extends Lambda implements BinaryFunction {
     public static final CalendarAction INSTANCE = new CalendarAction();
 
     public CalendarAction() {

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
 /**

@@ -1,6 +1,7 @@
 package app.launcher;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared single instance that fills an alert or toast builder for the calendar filter setting.

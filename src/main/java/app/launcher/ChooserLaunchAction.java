@@ -5,11 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens the Sesame config intent through a system chooser, using the launcher's launch options.
  */
-public final class ChooserLaunchAction extends LambdaBase implements Function4 {
+public final class ChooserLaunchAction extends Lambda implements Function4 {
     public final LauncherContext $launcher;
     public final Intent $sesameIntent;
 

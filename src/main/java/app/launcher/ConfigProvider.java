@@ -1,10 +1,12 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Lazily resolves AdaptiveIconSettings from the holder's own scope when it has one, otherwise from
  * the root scope.
  */
-public final class ConfigProvider extends LambdaBase implements ValueProducer {
+public final class ConfigProvider extends Lambda implements ValueProducer {
     public final KoinHolder holder;
 
     public ConfigProvider(KoinHolder koinHolder, Qualifier qualifier, ValueProducer parameters) {

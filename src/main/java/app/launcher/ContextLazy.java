@@ -2,13 +2,14 @@ package app.launcher;
 
 import android.content.Context;
 
+import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 
 /**
  * Resolves the Context from the holder's own scope when it has one, otherwise from the Koin root
  * scope.
  */
-public final class ContextLazy extends LambdaBase implements ValueProducer {
+public final class ContextLazy extends Lambda implements ValueProducer {
     public final KoinHolder koinHolder;
 
     @Override

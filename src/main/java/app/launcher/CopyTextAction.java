@@ -2,6 +2,7 @@ package app.launcher;
 
 import dralalio.launcher.R;
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds a sheet dialog showing text with a copy button; the label is the message and what the

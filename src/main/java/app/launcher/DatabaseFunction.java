@@ -2,6 +2,7 @@ package app.launcher;
 
 import dralalio.launcher.savesystem.Database;
 
+import kotlin.jvm.internal.Lambda;
 import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
@@ -9,7 +10,7 @@ import org.koin.core.scope.Scope;
  * Stateless two-argument factory that resolves the Database from the container and returns its
  * DAO; the parameters are not used.
  */
-public final class DatabaseFunction extends LambdaBase implements BiCallback {
+public final class DatabaseFunction extends Lambda implements BiCallback {
     public static final DatabaseFunction INSTANCE = new DatabaseFunction();
 
     public DatabaseFunction() {

@@ -2,6 +2,7 @@ package app.launcher;
 
 import dralalio.launcher.savesystem.Database;
 
+import kotlin.jvm.internal.Lambda;
 import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
@@ -9,7 +10,7 @@ import org.koin.core.scope.Scope;
  * Factory lambda of arity two that resolves the Database from the container and returns its DAO
  * (getDao()).
  */
-public final class DatabaseProvider extends LambdaBase implements Function2 {
+public final class DatabaseProvider extends Lambda implements Function2 {
     public static final DatabaseProvider instance = new DatabaseProvider();
 
     @Override

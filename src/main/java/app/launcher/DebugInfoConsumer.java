@@ -2,8 +2,9 @@ package app.launcher;
 
 import android.content.Context;
 import android.content.res.Resources;
+import kotlin.jvm.internal.Lambda;
 
-public final class DebugInfoConsumer extends LambdaBase implements Callback {
+public final class DebugInfoConsumer extends Lambda implements Callback {
     public final AppContainer container;
 
     @Override

@@ -3,8 +3,9 @@ package app.launcher;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-public final class DeleteStaleFeedItems extends LambdaBase implements Callback
+public final class DeleteStaleFeedItems extends Lambda implements Callback
 {
 	public static final DeleteStaleFeedItems INSTANCE = new DeleteStaleFeedItems();
 

@@ -5,6 +5,7 @@ import android.text.SpannableStringBuilder;
 import dralalio.launcher.R;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the pop-up that explains folder creation, with a link to the pro benefits, a folder name

@@ -1,6 +1,8 @@
 package app.launcher;
 
-public final class FontDialogBuilder extends LambdaBase implements SingleArgFunction {
+import kotlin.jvm.internal.Lambda;
+
+public final class FontDialogBuilder extends Lambda implements SingleArgFunction {
     public FontDialogBuilder(PrefsStore fontItem) {
         super(1);
         this.fontItem = fontItem;

@@ -2,8 +2,9 @@ package app.launcher;
 
 import dralalio.launcher.R;
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-public final class FontHybridPreferenceHandler extends LambdaBase implements Function1 {
+public final class FontHybridPreferenceHandler extends Lambda implements Function1 {
     public final PrefsStore model;
 
     public FontHybridPreferenceHandler(PrefsStore prefsStore) {

@@ -1,10 +1,12 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Handles the hide apps prompt by calling setHideAppsEnabled(false) on the resolved
  * LauncherModeProvider. It sets no onboarding flag itself.
  */
-public final class HideAppsAction extends LambdaBase implements BinaryFunction {
+public final class HideAppsAction extends Lambda implements BinaryFunction {
     public static final HideAppsAction INSTANCE = new HideAppsAction();
 
     public HideAppsAction() {

@@ -1,12 +1,13 @@
 package app.launcher;
 
 import dralalio.launcher.R;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Fills a sheet builder for the hide-apps prompt: message, explanation, title, cancel button and a
  * close handler.
  */
-public final class HideAppsSheetSetup extends LambdaBase implements Callback {
+public final class HideAppsSheetSetup extends Lambda implements Callback {
   public final AppComponent owner;
   public final ItemListener listener;
 

@@ -10,9 +10,10 @@ import java.util.ArrayList;
 
 import androidx.core.graphics.ColorUtils;
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class IconShapeSetup extends LambdaBase implements Callback {
+public final class IconShapeSetup extends Lambda implements Callback {
    public final AdaptiveIconSettings settings;
    public final SharedPreferences prefs;
    public final CoroutineScope store;

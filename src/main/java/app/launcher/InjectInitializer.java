@@ -1,11 +1,12 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 
 /**
  * Resolves the GestureExcludeManager from the holder's own scope if present, otherwise from the Koin root scope.
  */
-public final class InjectInitializer extends LambdaBase implements ValueProducer {
+public final class InjectInitializer extends Lambda implements ValueProducer {
     public final KoinHolder koinHolder;
 
     @Override

@@ -1,6 +1,8 @@
 package app.launcher;
 
-public final class LaunchTask extends LambdaBase implements ValueProducer {
+import kotlin.jvm.internal.Lambda;
+
+public final class LaunchTask extends Lambda implements ValueProducer {
     public final AppOptionsAdapter adapter;
     public final AppOptionsAdapter.Item item;
 

@@ -1,12 +1,13 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 
 /**
  * Resolves the NotificationDotsController from the holder's own scope if present, otherwise from
  * the Koin root scope.
  */
-public final class ListStoreLazy extends LambdaBase implements ValueProducer {
+public final class ListStoreLazy extends Lambda implements ValueProducer {
     public final KoinHolder koinHolder;
 
     @Override

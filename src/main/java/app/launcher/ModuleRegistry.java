@@ -11,6 +11,7 @@ import dralalio.launcher.widget.WidgetManager;
 import java.io.File;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Lambda;
 import kotlin.reflect.KClass;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -37,7 +38,7 @@ public final class ModuleRegistry {
      * Stateless callback that registers forty bindings on the module definition it receives.
      * Because it keeps no state, one shared INSTANCE can serve every module.
      */
-    static public final class ModuleBindings extends LambdaBase implements Callback {
+    static public final class ModuleBindings extends Lambda implements Callback {
 
         /**
          * Expects a ModuleDefinition and always returns EmptyResult.INSTANCE. Any other argument
@@ -888,7 +889,7 @@ public final class ModuleRegistry {
 
         /**
          * Only the static initializer below calls this constructor. The 1 is handed unchanged to
-         * LambdaBase.
+         * Lambda.
          */
         public ModuleBindings() {
             super(1);

@@ -1,10 +1,12 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Handles the media section prompt by setting the music apps setting to false on the resolved
  * LauncherModeProvider. It sets no onboarding flag itself.
  */
-public final class MusicAppsAction extends LambdaBase implements BinaryFunction {
+public final class MusicAppsAction extends Lambda implements BinaryFunction {
     public static final MusicAppsAction INSTANCE = new MusicAppsAction();
 
     public MusicAppsAction() {

@@ -1,10 +1,12 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Handles the notification onboarding prompt by opening the notification dots onboarding dialog.
  * The controller is resolved from the prompt's scope, or from the root scope.
  */
-public final class NotificationOnboardingAction extends LambdaBase implements BinaryFunction {
+public final class NotificationOnboardingAction extends Lambda implements BinaryFunction {
     public static final NotificationOnboardingAction INSTANCE = new NotificationOnboardingAction();
 
     public NotificationOnboardingAction() {

@@ -11,6 +11,7 @@ import java.util.List;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 import org.koin.core.Koin;
 
@@ -102,7 +103,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
             case NOTIFICATION_ONBOARDING:
                 return PromptFactory.create(params.context, params, R.string.notification_onboarding_title, null, R.string.button_enable, null, R.drawable.ic_message_24dp, null, 0, NotificationOnboardingAction.INSTANCE, 212);
             case LEFT_ALPHABET_ONBOARDING:
-                final class LeftAlphabetAction extends LambdaBase implements BinaryFunction {
+                final class LeftAlphabetAction extends Lambda implements BinaryFunction {
                     public LeftAlphabetAction() {
                         super(2);
                     }
@@ -118,7 +119,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
                 }
                 return PromptFactory.create(params.context, params, R.string.left_alphabet_onboarding_message, null, R.string.button_okay, null, R.drawable.ic_arrow_back_24dp, null, 0, new LeftAlphabetAction(), 212);
             case ONBOARDING_BUNDLE:
-                final class BundleAction extends LambdaBase implements BinaryFunction {
+                final class BundleAction extends Lambda implements BinaryFunction {
                     public BundleAction() {
                         super(2);
                     }
@@ -137,7 +138,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
                 }
                 return PromptFactory.create(params.context, params, R.string.onboarding_bundle, null, R.string.button_show_me_how, null, R.drawable.ic_light_bulb_24dp, null, 0, new BundleAction(), 212);
             case SEARCH_GESTURE_CHANGED:
-                final class SearchGestureAction extends LambdaBase implements BinaryFunction {
+                final class SearchGestureAction extends Lambda implements BinaryFunction {
                     public SearchGestureAction() {
                         super(2);
                     }
@@ -150,7 +151,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
                 }
                 return PromptFactory.create(params.context, params, R.string.pref_search_gesture_change_message, null, R.string.button_great, null, R.drawable.ic_gesture_swipe_up, null, 0, new SearchGestureAction(), 212);
             case FAMILIARIZE_ONBOARDING:
-                final class FamiliarizeAction extends LambdaBase implements BinaryFunction {
+                final class FamiliarizeAction extends Lambda implements BinaryFunction {
                     public FamiliarizeAction() {
                         super(2);
                     }
@@ -163,7 +164,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
                 }
                 return PromptFactory.create(params.context, params, R.string.familiarize_onboarding_message, null, R.string.button_alright, null, R.drawable.ic_trending_up_24dp, null, 0, new FamiliarizeAction(), 212);
             case SETTINGS_ONBOARDING:
-                final class SettingsAction extends LambdaBase implements BinaryFunction {
+                final class SettingsAction extends Lambda implements BinaryFunction {
                     public SettingsAction() {
                         super(2);
                     }
@@ -183,7 +184,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
             case ENABLE_MEDIA_SECTION:
                 return PromptFactory.create(params.context, params, R.string.music_apps_introduction, null, R.string.button_more, null, R.drawable.ic_music_note_24dp, null, 0, MusicAppsAction.INSTANCE, 212);
             case XIAOMI_FULL_SCREEN_GESTURES_MIUI_12:
-                final class XiaomiGesturesAction extends LambdaBase implements BinaryFunction {
+                final class XiaomiGesturesAction extends Lambda implements BinaryFunction {
                     public XiaomiGesturesAction() {
                         super(2);
                     }

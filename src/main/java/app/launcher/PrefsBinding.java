@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import java.util.List;
 
 import kotlin.Lazy;
+import kotlin.jvm.internal.Lambda;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinScopeComponent;
 
@@ -77,7 +78,7 @@ public abstract class PrefsBinding
     public void onReset() {
     }
 
-    public static final class Resolver extends LambdaBase implements ValueProducer {
+    public static final class Resolver extends Lambda implements ValueProducer {
         public final KoinHolder component;
 
         public Resolver(KoinHolder component, Qualifier qualifier, ValueProducer parameters) {

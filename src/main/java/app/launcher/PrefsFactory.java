@@ -3,6 +3,7 @@ package app.launcher;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.CoroutineScope;
 
 import org.koin.core.scope.Scope;
@@ -10,7 +11,7 @@ import org.koin.core.scope.Scope;
 /**
  * Stateless two-argument factory; the shared INSTANCE can be reused because it keeps no fields.
  */
-public final class PrefsFactory extends LambdaBase implements Function2 {
+public final class PrefsFactory extends Lambda implements Function2 {
     public static final PrefsFactory INSTANCE = new PrefsFactory();
 
     public PrefsFactory() {

@@ -16,6 +16,7 @@ import dralalio.launcher.util.SwitchCaseException;
 import java.lang.ref.WeakReference;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -295,7 +296,7 @@ public final class QuickAction extends LauncherAction {
         }
     }
 
-    public static final class QuickActionClickHandler extends LambdaBase implements Function4 {
+    public static final class QuickActionClickHandler extends Lambda implements Function4 {
         /**
          * A shared stateless click handler for every QuickAction. Its real work happens in
          * performAction, so invoke does nothing.
@@ -323,7 +324,7 @@ public final class QuickAction extends LauncherAction {
      * Receives a weak reference to the activity, so posting this to the event does not keep the
      * activity alive.
      */
-    public static final class WeakActivityClearer extends LambdaBase implements Callback {
+    public static final class WeakActivityClearer extends Lambda implements Callback {
         public static final WeakActivityClearer INSTANCE = new WeakActivityClearer();
 
         public WeakActivityClearer() {

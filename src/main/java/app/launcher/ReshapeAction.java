@@ -5,12 +5,13 @@ import android.content.SharedPreferences;
 import java.util.Collection;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Saves the icon shape and the reshape switch picked in the shape sheet and re-applies the shape when either changed.
  */
-public final class ReshapeAction extends LambdaBase implements Function2 {
+public final class ReshapeAction extends Lambda implements Function2 {
     public final int oldShape;
     public final boolean oldReshape;
     public final SharedPreferences prefs;

@@ -1,7 +1,9 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Lambda;
+
 /* Returns an instance of LauncherModeProvider */
-     public final class SearchProvider extends LambdaBase implements ValueProducer {
+     public final class SearchProvider extends Lambda implements ValueProducer {
         public final KoinHolder $this_inject;
 
         public SearchProvider(KoinHolder koinHolder, Qualifier qualifier, ValueProducer parameters) {

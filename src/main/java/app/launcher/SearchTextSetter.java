@@ -3,12 +3,13 @@ package app.launcher;
 import dralalio.launcher.ui.HomeActivity;
 
 import java.lang.ref.WeakReference;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Puts the stored text into the reply field of the current panel, with the cursor placed at the
  * end.
  */
-public final class SearchTextSetter extends LambdaBase implements Callback {
+public final class SearchTextSetter extends Lambda implements Callback {
     public final CharSequence text;
 
     public SearchTextSetter(CharSequence charSequence) {

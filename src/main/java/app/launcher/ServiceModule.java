@@ -4,13 +4,14 @@ import android.content.Context;
 
 import dralalio.launcher.savesystem.Database;
 
+import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.CoroutineScope;
 import org.koin.core.scope.Scope;
 
 /**
  * A stateless singleton that builds AppServices from a scope.
  */
-public final class ServiceModule extends LambdaBase implements Function2 {
+public final class ServiceModule extends Lambda implements Function2 {
     public static final ServiceModule INSTANCE = new ServiceModule();
 
     @Override

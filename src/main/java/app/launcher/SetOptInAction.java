@@ -6,13 +6,14 @@ import dralalio.launcher.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Fills a selection sheet builder with the data-collection sheet. collectsAnalytics decides
  * whether the sheet closes on selection, whether the switch gets a listener, and which buttons
  * appear.
  */
-public final class SetOptInAction extends LambdaBase implements Callback {
+public final class SetOptInAction extends Lambda implements Callback {
     public final boolean collectsAnalytics;
 
     public final PreferenceSpec spec;

@@ -2,13 +2,14 @@ package app.launcher;
 
 import android.content.SharedPreferences;
 
+import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 
 /**
  * Resolves SharedPreferences from the holder's own scope when it has one, otherwise from the Koin
  * root scope.
  */
-public final class SharedPrefsLazy extends LambdaBase implements ValueProducer {
+public final class SharedPrefsLazy extends Lambda implements ValueProducer {
     public final KoinHolder koinHolder;
 
     @Override

@@ -1,10 +1,12 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Lazily resolves ShortcutHelper from the holder's own scope when it has one, otherwise from the
  * root scope, on first access.
  */
-public final class ShortcutHelperProvider extends LambdaBase implements ValueProducer {
+public final class ShortcutHelperProvider extends Lambda implements ValueProducer {
     public final KoinHolder holder;
 
     public ShortcutHelperProvider(KoinHolder koinHolder, Qualifier qualifier, ValueProducer parameters) {

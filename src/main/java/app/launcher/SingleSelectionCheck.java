@@ -4,11 +4,12 @@ import java.util.Collection;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs the listener only when exactly one item is selected; any other size throws.
  */
-public final class SingleSelectionCheck extends LambdaBase implements Function2 {
+public final class SingleSelectionCheck extends Lambda implements Function2 {
     public final Callback<Object, Unit> listener;
 
     @Override

@@ -3,6 +3,7 @@ package app.launcher;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 public final class SurveyTableMigration extends Lambda implements Callback<SupportSQLiteDatabase, Unit> {
     public static final SurveyTableMigration INSTANCE = new SurveyTableMigration();

@@ -17,6 +17,7 @@ import dralalio.launcher.util.SwitchCaseException;
 import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -197,7 +198,7 @@ public final class UpdateChecker implements PromptProvider, HomeActivityLifecycl
         Prompt result;
         switch (flag.ordinal()) {
             case 5:
-                final class HomeClickHandler extends LambdaBase implements BinaryFunction {
+                final class HomeClickHandler extends Lambda implements BinaryFunction {
                     public HomeClickHandler() {
                         super(2);
                     }
@@ -224,7 +225,7 @@ public final class UpdateChecker implements PromptProvider, HomeActivityLifecycl
                 result = PromptFactory.create(params.context, params, j, null, dralalio.launcher.R.string.button_sure, null, dralalio.launcher.R.drawable.ic_home_24dp, null, 0, homeClickHandler, 212);
                 break;
             case 7:
-                final class UpdateClickHandler extends LambdaBase implements BinaryFunction {
+                final class UpdateClickHandler extends Lambda implements BinaryFunction {
                     public UpdateClickHandler() {
                         super(2);
                     }

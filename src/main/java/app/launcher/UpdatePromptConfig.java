@@ -1,10 +1,12 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Fills the update sheet with the update message, an update button and a cancel button with no
  * action.
  */
-public final class UpdatePromptConfig extends LambdaBase implements Callback {
+public final class UpdatePromptConfig extends Lambda implements Callback {
     public static final UpdatePromptConfig INSTANCE = new UpdatePromptConfig();;
 
     @Override

@@ -1,10 +1,12 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Handles the weather prompt by showing the weather dialog from the resolved WeatherManager. It
  * sets no onboarding flag here.
  */
-public final class WeatherPromptAction extends LambdaBase implements BinaryFunction {
+public final class WeatherPromptAction extends Lambda implements BinaryFunction {
     public static final WeatherPromptAction INSTANCE = new WeatherPromptAction();
 
     public WeatherPromptAction() {

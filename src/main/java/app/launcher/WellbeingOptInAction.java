@@ -1,10 +1,12 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Handles the wellbeing opt-in prompt by posting an opt-in of true to the resolved PreferenceSpec.
  * It sets no onboarding flag itself.
  */
-public final class WellbeingOptInAction extends LambdaBase implements BinaryFunction {
+public final class WellbeingOptInAction extends Lambda implements BinaryFunction {
     public static final WellbeingOptInAction INSTANCE = new WellbeingOptInAction();
 
     public WellbeingOptInAction() {

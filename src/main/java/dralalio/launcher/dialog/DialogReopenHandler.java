@@ -5,14 +5,14 @@ import app.launcher.BaseController;
 import app.launcher.DialogResult;
 import app.launcher.Equality;
 import app.launcher.Function2;
-import app.launcher.LambdaBase;
 import app.launcher.Logger;
 import app.launcher.SheetModel;
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.CancellableContinuation;
 import org.koin.java.KoinJavaComponent;
 
-public final class DialogReopenHandler extends LambdaBase<Unit> implements Function2<Object, Object, Unit> {
+public final class DialogReopenHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
 
 	public final CancellableContinuation<DialogResult> downstream;
 

@@ -5,12 +5,12 @@ import android.content.pm.PackageInfo;
 
 import app.launcher.BooleanRef;
 import app.launcher.Callback;
-import app.launcher.LambdaBase;
 import app.launcher.SimpleSheetModel;
 import kotlin.Unit;
 import dralalio.launcher.R;
+import kotlin.jvm.internal.Lambda;
 
-public final class ApplyPackDialogConfigurer extends LambdaBase implements Callback {
+public final class ApplyPackDialogConfigurer extends Lambda implements Callback {
 
 	public final ApplyIconPackActivity activity;
 	public final ApplicationInfo appInfo;

@@ -9,11 +9,11 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.launcher.BuildersKt;
 import app.launcher.Function2;
-import app.launcher.LambdaBase;
 import kotlin.Unit;
 import dralalio.launcher.R;
+import kotlin.jvm.internal.Lambda;
 
-public final class IconPreviewBinder extends LambdaBase implements Function2 {
+public final class IconPreviewBinder extends Lambda implements Function2 {
 
 	public final CharSequence label;
 	public final ApplyIconPackActivity activity;

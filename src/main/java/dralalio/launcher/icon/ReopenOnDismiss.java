@@ -3,12 +3,12 @@ package dralalio.launcher.icon;
 import app.launcher.BooleanRef;
 import app.launcher.DialogResult;
 import app.launcher.Function2;
-import app.launcher.LambdaBase;
 import app.launcher.SimpleSheetController;
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /** Runs when the apply dialog closes: finishes the activity unless the apply button already did. */
-public final class ReopenOnDismiss extends LambdaBase implements Function2 {
+public final class ReopenOnDismiss extends Lambda implements Function2 {
     public final BooleanRef finishOnDismiss;
     public final ApplyIconPackActivity activity;
 

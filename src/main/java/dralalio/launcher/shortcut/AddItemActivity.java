@@ -10,7 +10,6 @@ import app.launcher.AsyncTasks;
 import app.launcher.BuildersKt;
 import app.launcher.Callback;
 import app.launcher.DialogPosition;
-import app.launcher.LambdaBase;
 import app.launcher.LauncherUtils;
 import app.launcher.ResultKt;
 import app.launcher.SimpleSheetModel;
@@ -21,6 +20,7 @@ import dralalio.launcher.R;
 import dralalio.launcher.ui.MainDispatcher;
 import dralalio.launcher.util.SwitchCaseException;
 import dralalio.launcher.widget.WidgetManager;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Hosts the system pin-item confirmation for shortcuts and app widgets, showing a single dialog
@@ -76,7 +76,7 @@ public final class AddItemActivity extends MainDispatcher implements WidgetManag
     /**
      * Builds the confirmation dialog; the preview layout and binder depend on the request type.
      */
-    private final class PinDialogConfigurer extends LambdaBase implements Callback {
+    private final class PinDialogConfigurer extends Lambda implements Callback {
 
         @Override
         public Object invoke(Object obj) {

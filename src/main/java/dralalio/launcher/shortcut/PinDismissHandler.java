@@ -1,15 +1,15 @@
 package dralalio.launcher.shortcut;
 
 import app.launcher.Function2;
-import app.launcher.LambdaBase;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs when the confirmation dialog closes by any means; finishes the activity unless the widget
  * path has asked it to stay for setup.
  */
-public final class PinDismissHandler extends LambdaBase implements Function2 {
+public final class PinDismissHandler extends Lambda implements Function2 {
     public final AddItemActivity activity;
 
     public PinDismissHandler(AddItemActivity addItemActivity) {

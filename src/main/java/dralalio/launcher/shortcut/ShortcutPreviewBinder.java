@@ -8,7 +8,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.launcher.BuildersKt;
 import app.launcher.Function2;
-import app.launcher.LambdaBase;
 import app.launcher.ShortcutLabels;
 import app.launcher.RequestedShortcut;
 import app.launcher.SimpleSheetController;
@@ -16,12 +15,13 @@ import app.launcher.SimpleSheetController;
 import dralalio.launcher.R;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Binds the shortcut preview dialog content, setting the label right away and loading the icon in
  * the background.
  */
-public final class ShortcutPreviewBinder extends LambdaBase implements Function2 {
+public final class ShortcutPreviewBinder extends Lambda implements Function2 {
     public final AddItemActivity activity;
 
     public ShortcutPreviewBinder(AddItemActivity addItemActivity) {

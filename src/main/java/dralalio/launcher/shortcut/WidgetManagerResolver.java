@@ -3,17 +3,17 @@ package dralalio.launcher.shortcut;
 import android.content.ComponentCallbacks;
 
 import app.launcher.ClassRef;
-import app.launcher.LambdaBase;
 import app.launcher.Qualifier;
 import app.launcher.ServiceLocator;
 import app.launcher.ValueProducer;
 import dralalio.launcher.widget.WidgetManager;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Produces the WidgetManager from the service locator tied to the given component; the qualifier
  * and producer arguments are not used.
  */
-public final class WidgetManagerResolver extends LambdaBase implements ValueProducer {
+public final class WidgetManagerResolver extends Lambda implements ValueProducer {
     public final ComponentCallbacks callbacks;
 
     public WidgetManagerResolver(ComponentCallbacks callbacks, Qualifier qualifier, ValueProducer valueProducer) {

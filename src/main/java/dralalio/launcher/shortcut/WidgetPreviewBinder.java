@@ -9,18 +9,18 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.launcher.BuildersKt;
 import app.launcher.Function2;
-import app.launcher.LambdaBase;
 import app.launcher.SimpleSheetController;
 
 import dralalio.launcher.R;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Binds the widget preview dialog content, finding the icon and label views and handing them to a
  * loader that fills them asynchronously.
  */
-public final class WidgetPreviewBinder extends LambdaBase implements Function2 {
+public final class WidgetPreviewBinder extends Lambda implements Function2 {
     public final AddItemActivity activity;
 
     public WidgetPreviewBinder(AddItemActivity addItemActivity) {
