@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import org.koin.core.Koin;
 
 /**
@@ -25,21 +27,21 @@ public abstract class BaseContentController extends SplitFilter
      * Each dependency is resolved on first access rather than at construction, so a controller can
      * be built before the Koin scope provides these types.
      */
-    public final Lazy stateHolder = LazyKt.lazy(1,
+    public final Lazy stateHolder = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION,
             new StateHolderLazy(this, null, null));
-    public final Lazy contextLazy = LazyKt.lazy(1,
+    public final Lazy contextLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION,
             new ContextLazy(this, null, null));
-    public final Lazy prefs = LazyKt.lazy(1,
+    public final Lazy prefs = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION,
             new SharedPrefsLazy(this, null, null));
-    public final Lazy manager = LazyKt.lazy(1,
+    public final Lazy manager = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION,
             new ManagerLazy(this, null, null));
-    public final Lazy repository = LazyKt.lazy(1,
+    public final Lazy repository = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION,
             new RepositoryLazy(this, null, null));
-    public final Lazy serviceLazy = LazyKt.lazy(1,
+    public final Lazy serviceLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION,
             new ServiceLazy(this, null, null));
-    public final Lazy bus = LazyKt.lazy(1,
+    public final Lazy bus = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION,
             new BusLazy(this, null, null));
-    public final Lazy listStore = LazyKt.lazy(1,
+    public final Lazy listStore = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION,
             new ListStoreLazy(this, null, null));
 
     public final boolean attached = true;

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 /**

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 /** Handles a press on the pop-up explanation's create button: tells the callback to open the page that picks the pop-up's apps. */

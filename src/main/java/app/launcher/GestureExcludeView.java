@@ -11,12 +11,14 @@ import java.util.List;
 import androidx.core.view.ViewCompat;
 import androidx.lifecycle.Observer;
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import org.koin.core.Koin;
 
 public final class GestureExcludeView extends View implements KoinHolder {
     public static final int ZERO = 0;
 
-    public final Lazy gestureExcludeManager = LazyKt.lazy(1,
+    public final Lazy gestureExcludeManager = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION,
             new InjectInitializer(this, null, null));
     public final Observer<List<Rect>> excludesObserver = excludes -> getAndApplyExcludes();
 

@@ -1,6 +1,8 @@
 package app.launcher;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import org.koin.core.Koin;
 
 /**
@@ -8,8 +10,8 @@ import org.koin.core.Koin;
  */
 public final class Navigator implements KoinHolder {
     public static final Companion Companion = new Companion(null);
-    public final Lazy agendaLazy = ResultKt.lazyValue(1, new AgendaProvider(this, null, null));
-    public final Lazy searchLazy = ResultKt.lazyValue(1, new SearchProvider(this, null, null));
+    public final Lazy agendaLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new AgendaProvider(this, null, null));
+    public final Lazy searchLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SearchProvider(this, null, null));
 
     @Override
     public Koin getKoin() {

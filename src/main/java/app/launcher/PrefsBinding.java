@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import java.util.List;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinScopeComponent;
@@ -33,7 +35,7 @@ public abstract class PrefsBinding
         this.eventBus = launcherContext.getEventBus();
         // Deferred so the PreferenceSpec lookup waits until first use rather than running while
         // the subclass is still being constructed.
-        this.lazyStore = LazyKt.lazy(1, new Resolver(this, null, null));
+        this.lazyStore = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new Resolver(this, null, null));
         // Registers this half-built object, so change callbacks can arrive before subclass fields
         // are set; unregister() must be called to drop the reference.
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);

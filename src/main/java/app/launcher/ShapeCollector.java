@@ -1,6 +1,7 @@
 package app.launcher;
 
 import dralalio.launcher.settings.SettingsActivity;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 /**

@@ -2,6 +2,7 @@ package app.launcher;
 
 import android.view.View;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import org.koin.core.context.GlobalContext;
 

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 /**

@@ -11,9 +11,9 @@ import app.launcher.CoroutineFrame;
 import app.launcher.LauncherUtils;
 import app.launcher.PinSetupBlock;
 import app.launcher.ShortcutHost;
-import app.launcher.ResultKt;
 import app.launcher.SuspendLambda;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 

@@ -11,9 +11,10 @@ import app.launcher.BuildersKt;
 import app.launcher.Callback;
 import app.launcher.DialogPosition;
 import app.launcher.LauncherUtils;
-import app.launcher.ResultKt;
 import app.launcher.SimpleSheetModel;
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.Unit;
 
 import dralalio.launcher.R;
@@ -39,7 +40,7 @@ public final class AddItemActivity extends MainDispatcher implements WidgetManag
     public boolean finishOnPause;
 
     // Resolved lazily through the service locator.
-    public final Lazy lazyHolder = ResultKt.lazy(1, new WidgetManagerResolver(this, null, null));
+    public final Lazy lazyHolder = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new WidgetManagerResolver(this, null, null));
 
     @Override
     public DialogPosition getPosition() {
