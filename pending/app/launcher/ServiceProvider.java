@@ -3,6 +3,7 @@ package app.launcher;
 import android.content.Context;
 import android.content.SharedPreferences;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Factory lambda that builds LauncherServices from six container lookups, with no qualifier and no

@@ -3,6 +3,7 @@ package app.launcher;
 import dralalio.launcher.savesystem.Database;
 
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 

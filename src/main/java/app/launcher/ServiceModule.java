@@ -5,6 +5,7 @@ import android.content.Context;
 import dralalio.launcher.savesystem.Database;
 
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 import kotlinx.coroutines.CoroutineScope;
 import org.koin.core.scope.Scope;
 
