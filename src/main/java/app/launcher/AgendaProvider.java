@@ -1,6 +1,7 @@
 package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
+import org.koin.core.qualifier.Qualifier;
 
 public final class AgendaProvider extends Lambda implements ValueProducer {
         public final KoinHolder $this_inject;

@@ -11,6 +11,7 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
 
 public abstract class PrefsBinding
         implements SharedPreferences.OnSharedPreferenceChangeListener, KoinHolder {

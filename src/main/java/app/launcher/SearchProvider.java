@@ -1,6 +1,7 @@
 package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
+import org.koin.core.qualifier.Qualifier;
 
 /* Returns an instance of LauncherModeProvider */
      public final class SearchProvider extends Lambda implements ValueProducer {

@@ -1,6 +1,7 @@
 package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Lazily resolves ShortcutHelper from the holder's own scope when it has one, otherwise from the

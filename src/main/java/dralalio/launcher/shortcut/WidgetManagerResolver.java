@@ -3,11 +3,11 @@ package dralalio.launcher.shortcut;
 import android.content.ComponentCallbacks;
 
 import app.launcher.ClassRef;
-import app.launcher.Qualifier;
 import app.launcher.ServiceLocator;
 import app.launcher.ValueProducer;
 import dralalio.launcher.widget.WidgetManager;
 import kotlin.jvm.internal.Lambda;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Produces the WidgetManager from the service locator tied to the given component; the qualifier
