@@ -1,9 +1,10 @@
 package app.launcher;
 
 import android.util.LruCache;
+import kotlin.jvm.functions.Function0;
 
 // Creates the shortcut cache, holding up to 64 entries
-public final class CacheFactory extends BaseFunction implements NoArgFunction {
+public final class CacheFactory extends BaseFunction implements Function0 {
     /**
      * Shared instance handed to LazyValues, so the cache is built on first access rather than in
      * the constructor.
