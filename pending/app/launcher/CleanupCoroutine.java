@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.coroutines.jvm.internal.RestrictedSuspendLambda;
+
 // Coroutine body that cancels the adapter's job.
 public final class CleanupCoroutine extends RestrictedSuspendLambda implements Function2 {
     public final AppOptionsAdapter adapter;
