@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Ref;
+
 public final class ScheduledAction extends NamedTask
 {
 	public final Scheduler.Host host;
@@ -10,7 +12,7 @@ public final class ScheduledAction extends NamedTask
 												 final String name, final boolean isWork,
 												 final Scheduler.Host host, final Entry item,
 												 final boolean request,
-												 final Job pending, final LongRef canceled,
+												 final Job pending, final Ref.LongRef canceled,
 												 final Entry timer)
 	{
 		// The name and work flag go to the base task; the remaining constructor arguments
