@@ -16,6 +16,7 @@ import kotlin.reflect.KClass;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import org.koin.core.definition.BeanDefinitionKt;
+import org.koin.core.registry.ScopeRegistry;
 import org.koin.core.scope.Scope;
 
 /**
@@ -60,12 +61,12 @@ public final class ModuleRegistry {
             // neighbouring block would pair one type's spec with another type's factory.
             KClass<?> key1 = ClassRef.of(SharedPreferences.class);
             // Every spec uses the same arguments apart from the key and the provider:
-            // RegistryHolder.DEFAULT, a null third argument, 1, and SessionLists.SCOPE. The
+            // the root scope qualifier, a null third argument, 1, and SessionLists.SCOPE. The
             // trailing false is passed to bind in every block. The factory gets the same key, null
-            // and RegistryHolder.DEFAULT, matching the spec.
+            // and the root scope qualifier, matching the spec.
             Binding binding1 =
                     ModuleDefinition.bind(new BindingSpec<SharedPreferences>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key1,
                             null,
                             (scope, params) -> get(scope, LauncherContext.Dependencies.class).preferences,
@@ -75,7 +76,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key1,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             // eager modules also collect the binding for creation at start
@@ -92,7 +93,7 @@ public final class ModuleRegistry {
             KClass<?> key2 = ClassRef.of(EventBus.class);
             Binding binding2 =
                     ModuleDefinition.bind(new BindingSpec<EventBus>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key2,
                             null,
                             (scope, params) -> get(scope, LauncherContext.Dependencies.class).eventBus,
@@ -102,7 +103,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key2,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             // Read again for every binding rather than cached once. Each add therefore reflects
@@ -114,7 +115,7 @@ public final class ModuleRegistry {
             KClass<?> key3 = ClassRef.of(EventBus2.class);
             Binding binding3 =
                     ModuleDefinition.bind(new BindingSpec<EventBus2>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key3,
                             null,
                             (scope, params) -> new EventBus2(),
@@ -124,7 +125,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key3,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -134,7 +135,7 @@ public final class ModuleRegistry {
             KClass<?> key4 = ClassRef.of(LauncherModeProvider.class);
             Binding binding4 =
                     ModuleDefinition.bind(new BindingSpec<LauncherModeProvider>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key4,
                             null,
                             (scope, params) -> new LauncherModeProvider(),
@@ -144,7 +145,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key4,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -154,7 +155,7 @@ public final class ModuleRegistry {
             KClass<?> key5 = ClassRef.of(Analytics.class);
             Binding binding5 =
                     ModuleDefinition.bind(new BindingSpec<Analytics>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key5,
                             null,
                             (scope, params) -> new Analytics(get(scope, SharedPreferences.class).getBoolean("dralalio.launcher.key.ANALYTICS_ENABLED", true)),
@@ -164,7 +165,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key5,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -176,7 +177,7 @@ public final class ModuleRegistry {
             KClass<?> key6 = ClassRef.of(ThemeResolver.class);
             Binding binding6 =
                     ModuleDefinition.bind(new BindingSpec<ThemeResolver>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key6,
                             null,
                             (scope, params) -> new ThemeResolver(get(scope, WallpaperChangeHandler.class)),
@@ -186,7 +187,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key6,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -196,7 +197,7 @@ public final class ModuleRegistry {
             KClass<?> key7 = ClassRef.of(DeviceInfo.class);
             Binding binding7 =
                     ModuleDefinition.bind(new BindingSpec<DeviceInfo>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key7,
                             null,
                             (scope, params) -> new DeviceInfo(),
@@ -206,7 +207,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key7,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -218,7 +219,7 @@ public final class ModuleRegistry {
             KClass<?> key8 = ClassRef.of(RemoteConfig.class);
             Binding binding8 =
                     ModuleDefinition.bind(new BindingSpec<RemoteConfig>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key8,
                             null,
                             (scope, params) -> get(scope, EventBus.class).config,
@@ -228,7 +229,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key8,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -238,7 +239,7 @@ public final class ModuleRegistry {
             KClass<?> key9 = ClassRef.of(CoroutineScope.class);
             Binding binding9 =
                     ModuleDefinition.bind(new BindingSpec<CoroutineScope>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key9,
                             null,
                             (scope, params) -> CoroutineScopeKt.MainScope(),
@@ -248,7 +249,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key9,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -258,7 +259,7 @@ public final class ModuleRegistry {
             KClass<?> key10 = ClassRef.of(Database.class);
             Binding binding10 =
                     ModuleDefinition.bind(new BindingSpec<Database>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key10,
                             null,
                             (scope, params) -> new Database(get(scope, Context.class)),
@@ -268,7 +269,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key10,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -278,7 +279,7 @@ public final class ModuleRegistry {
             KClass<?> key11 = ClassRef.of(WorkSpecStore.class);
             Binding binding11 =
                     ModuleDefinition.bind(new BindingSpec<WorkSpecStore>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key11,
                             null,
                             (scope, params) -> new WorkSpecTable(),
@@ -288,7 +289,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key11,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -298,7 +299,7 @@ public final class ModuleRegistry {
             KClass<?> key12 = ClassRef.of(ItemDatabase.class);
             Binding binding12 =
                     ModuleDefinition.bind(new BindingSpec<ItemDatabase>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key12,
                             null,
                             (scope, params) -> new LauncherModel(get(scope, LauncherSnapshot.class), get(scope, AppInfoFactory.class), get(scope, AppServices.class), get(scope, WidgetFactory.class), get(scope, AppLookup.class), get(scope, RemoteConfig.class), get(scope, ComponentHolder.class), get(scope, Database.class), get(scope, SharedPreferences.class), get(scope, ProfileService.class)),
@@ -308,7 +309,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key12,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -318,7 +319,7 @@ public final class ModuleRegistry {
             KClass<?> key13 = ClassRef.of(AdaptiveIconSettings.class);
             Binding binding13 =
                     ModuleDefinition.bind(new BindingSpec<AdaptiveIconSettings>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key13,
                             null,
                             (scope, params) -> new AdaptiveIconSettings(get(scope, Context.class), get(scope, SharedPreferences.class), IconSource.DEFAULT),
@@ -328,7 +329,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key13,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -338,7 +339,7 @@ public final class ModuleRegistry {
             KClass<?> key14 = ClassRef.of(IconRepository.class);
             Binding binding14 =
                     ModuleDefinition.bind(new BindingSpec<IconRepository>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key14,
                             null,
                             (scope, params) -> new IconRepository(),
@@ -348,7 +349,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key14,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -358,7 +359,7 @@ public final class ModuleRegistry {
             KClass<?> key15 = ClassRef.of(ProfileService.class);
             Binding binding15 =
                     ModuleDefinition.bind(new BindingSpec<ProfileService>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key15,
                             null,
                             (scope, params) -> new ProfileManager(get(scope, Context.class), new BroadcastHub()),
@@ -368,7 +369,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key15,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -378,7 +379,7 @@ public final class ModuleRegistry {
             KClass<?> key16 = ClassRef.of(IconDefaults.class);
             Binding binding16 =
                     ModuleDefinition.bind(new BindingSpec<IconDefaults>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key16,
                             null,
                             (scope, params) -> new IconDefaults(get(scope, Context.class)),
@@ -388,7 +389,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key16,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -398,7 +399,7 @@ public final class ModuleRegistry {
             KClass<?> key17 = ClassRef.of(NotificationDotsController.class);
             Binding binding17 =
                     ModuleDefinition.bind(new BindingSpec<NotificationDotsController>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key17,
                             null,
                             (scope, params) -> new NotificationDotsController(get(scope, Context.class), get(scope, SharedPreferences.class), get(scope, PromptEventBus.class), get(scope, EventBus2.class), get(scope, CoroutineScope.class), get(scope, Dependencies.class)),
@@ -408,7 +409,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key17,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -418,7 +419,7 @@ public final class ModuleRegistry {
             KClass<?> key18 = ClassRef.of(ContentService.class);
             Binding binding18 =
                     ModuleDefinition.bind(new BindingSpec<ContentService>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key18,
                             null,
                             (scope, params) -> new ContentService(),
@@ -428,7 +429,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key18,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -438,7 +439,7 @@ public final class ModuleRegistry {
             KClass<?> key19 = ClassRef.of(WallpaperChangeHandler.class);
             Binding binding19 =
                     ModuleDefinition.bind(new BindingSpec<WallpaperChangeHandler>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key19,
                             null,
                             (scope, params) -> new WallpaperThemeController(get(scope, CoroutineScope.class), get(scope, Context.class), get(scope, SharedPreferences.class), get(scope, EventBus2.class), get(scope, AsyncTasks.class), new BroadcastHub()),
@@ -448,7 +449,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key19,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -458,7 +459,7 @@ public final class ModuleRegistry {
             KClass<?> key20 = ClassRef.of(IconPackController.class);
             Binding binding20 =
                     ModuleDefinition.bind(new BindingSpec<IconPackController>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key20,
                             null,
                             (scope, params) -> new IconPackController(),
@@ -468,7 +469,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key20,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -478,7 +479,7 @@ public final class ModuleRegistry {
             KClass<?> key21 = ClassRef.of(GestureExcludeManager.class);
             Binding binding21 =
                     ModuleDefinition.bind(new BindingSpec<GestureExcludeManager>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key21,
                             null,
                             (scope, params) -> new GestureExcludeManager(),
@@ -488,7 +489,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key21,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -498,7 +499,7 @@ public final class ModuleRegistry {
             KClass<?> key22 = ClassRef.of(LayoutMetrics.class);
             Binding binding22 =
                     ModuleDefinition.bind(new BindingSpec<LayoutMetrics>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key22,
                             null,
                             (scope, params) -> new LayoutMetrics(get(scope, Context.class), get(scope, SharedPreferences.class)),
@@ -508,7 +509,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key22,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -518,7 +519,7 @@ public final class ModuleRegistry {
             KClass<?> key23 = ClassRef.of(SearchDependencies.class);
             Binding binding23 =
                     ModuleDefinition.bind(new BindingSpec<SearchDependencies>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key23,
                             null,
                             (scope, params) -> new SearchDependencies(get(scope, Context.class), get(scope, SharedPreferences.class), get(scope, Analytics.class)),
@@ -528,7 +529,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key23,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -538,7 +539,7 @@ public final class ModuleRegistry {
             KClass<?> key24 = ClassRef.of(GestureComponents.class);
             Binding binding24 =
                     ModuleDefinition.bind(new BindingSpec<GestureComponents>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key24,
                             null,
                             (scope, params) -> new GestureComponents(get(scope, Context.class), get(scope, SharedPreferences.class)),
@@ -548,7 +549,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key24,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -558,7 +559,7 @@ public final class ModuleRegistry {
             KClass<?> key25 = ClassRef.of(WidgetManager.class);
             Binding binding25 =
                     ModuleDefinition.bind(new BindingSpec<WidgetManager>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key25,
                             null,
                             (scope, params) -> new WidgetManager(get(scope, Context.class), get(scope, ProfileService.class), get(scope, DeviceInfo.class), get(scope, WidgetSettings.class), get(scope, EventBus2.class), get(scope, AsyncTasks.class), get(scope, CoroutineScope.class), get(scope, WidgetStore.class), get(scope, WidgetEnvironment.class), get(scope, WidgetItemFactory.class)),
@@ -568,7 +569,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key25,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -578,7 +579,7 @@ public final class ModuleRegistry {
             KClass<?> key26 = ClassRef.of(SettingsProvider.class);
             Binding binding26 =
                     ModuleDefinition.bind(new BindingSpec<SettingsProvider>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key26,
                             null,
                             (scope, params) -> new SettingsProvider(get(scope, Context.class)),
@@ -588,7 +589,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key26,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -599,7 +600,7 @@ public final class ModuleRegistry {
             KClass<?> key27 = ClassRef.of(Dependencies.class);
             Binding binding27 =
                     ModuleDefinition.bind(new BindingSpec<Dependencies>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key27,
                             null,
                             (scope, params) -> new Dependencies(get(scope, LauncherContext.class)),
@@ -609,7 +610,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key27,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -619,7 +620,7 @@ public final class ModuleRegistry {
             KClass<?> key28 = ClassRef.of(AtAGlanceController.class);
             Binding binding28 =
                     ModuleDefinition.bind(new BindingSpec<AtAGlanceController>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key28,
                             null,
                             (scope, params) -> new AtAGlanceController((LauncherContext) LauncherApplication.Companion.getInstance(get(scope, Context.class)), get(scope, SharedPreferences.class), get(scope, DeviceInfo.class), get(scope, CalendarViewModel.class), get(scope, WeatherConfig.class)),
@@ -629,7 +630,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key28,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -639,7 +640,7 @@ public final class ModuleRegistry {
             KClass<?> key29 = ClassRef.of(WeatherManager.class);
             Binding binding29 =
                     ModuleDefinition.bind(new BindingSpec<WeatherManager>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key29,
                             null,
                             (scope, params) -> new WeatherManager(get(scope, Context.class), get(scope, SharedPreferences.class), new BroadcastHub(), get(scope, PermissionManager.class), new RetryPolicy(get(scope, Context.class)), get(scope, DeviceInfo.class), get(scope, OnboardingManager.class), get(scope, AsyncTasks.class), get(scope, EventBus2.class), get(scope, TimeTickSource.class)),
@@ -649,7 +650,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key29,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -659,7 +660,7 @@ public final class ModuleRegistry {
             KClass<?> key30 = ClassRef.of(ShortcutHelper.class);
             Binding binding30 =
                     ModuleDefinition.bind(new BindingSpec<ShortcutHelper>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key30,
                             null,
                             (scope, params) -> new ShortcutHelper(get(scope, Context.class).getSystemService(LauncherApps.class)),
@@ -669,7 +670,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key30,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -679,7 +680,7 @@ public final class ModuleRegistry {
             KClass<?> key31 = ClassRef.of(PreferenceSpec.class);
             Binding binding31 =
                     ModuleDefinition.bind(new BindingSpec<PreferenceSpec>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key31,
                             null,
                             (scope, params) -> new PreferenceSpec(get(scope, SharedPreferences.class)),
@@ -689,7 +690,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key31,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -699,7 +700,7 @@ public final class ModuleRegistry {
             KClass<?> key32 = ClassRef.of(CalendarViewModel.class);
             Binding binding32 =
                     ModuleDefinition.bind(new BindingSpec<CalendarViewModel>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key32,
                             null,
                             (scope, params) -> new CalendarViewModel(get(scope, Context.class), get(scope, SharedPreferences.class)),
@@ -709,7 +710,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key32,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -722,7 +723,7 @@ public final class ModuleRegistry {
             KClass<?> key33 = ClassRef.of(AppServices.class);
             Binding binding33 =
                     ModuleDefinition.bind(new BindingSpec<AppServices>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key33,
                             null,
                             ServiceModule.INSTANCE,
@@ -732,7 +733,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key33,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -742,7 +743,7 @@ public final class ModuleRegistry {
             KClass<?> key34 = ClassRef.of(FeedSettings.class);
             Binding binding34 =
                     ModuleDefinition.bind(new BindingSpec<FeedSettings>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key34,
                             null,
                             (scope, params) -> new FeedSettings(get(scope, Database.class)),
@@ -752,7 +753,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key34,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -762,7 +763,7 @@ public final class ModuleRegistry {
             KClass<?> key35 = ClassRef.of(Normalizer.class);
             Binding binding35 =
                     ModuleDefinition.bind(new BindingSpec<Normalizer>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key35,
                             null,
                             (scope, params) -> new Normalizer(),
@@ -772,7 +773,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key35,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -782,7 +783,7 @@ public final class ModuleRegistry {
             KClass<?> key36 = ClassRef.of(FLS.class);
             Binding binding36 =
                     ModuleDefinition.bind(new BindingSpec<FLS>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key36,
                             null,
                             (scope, params) -> new FLS(),
@@ -792,7 +793,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key36,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -803,7 +804,7 @@ public final class ModuleRegistry {
             KClass<?> key37 = ClassRef.of(WeatherConfig.class);
             Binding binding37 =
                     ModuleDefinition.bind(new BindingSpec<WeatherConfig>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key37,
                             null,
                             (scope, params) -> new WeatherConfig(get(scope, Context.class), null, Locale.US.getCountry().equals(Locale.getDefault().getCountry()) ? "imperial" : "metric", Locale.getDefault(), 1800000L, null, get(scope, SharedPreferences.class).getString(HttpRetryExecutor.BACKEND_URL_KEY, null), new File(get(scope, Context.class).getCacheDir(), "weather_http"), get(scope, CoroutineScope.class), null, 30000L),
@@ -813,7 +814,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key37,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -823,7 +824,7 @@ public final class ModuleRegistry {
             KClass<?> key38 = ClassRef.of(UsageReportUploader.class);
             Binding binding38 =
                     ModuleDefinition.bind(new BindingSpec<UsageReportUploader>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key38,
                             null,
                             (scope, params) -> new UsageReportUploader(get(scope, SharedPreferences.class), new FirestoreSender(get(scope, Context.class))),
@@ -833,7 +834,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key38,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -843,7 +844,7 @@ public final class ModuleRegistry {
             KClass<?> key39 = ClassRef.of(DisplayDensity.class);
             Binding binding39 =
                     ModuleDefinition.bind(new BindingSpec<DisplayDensity>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key39,
                             null,
                             (scope, params) -> new DisplayDensity(get(scope, Context.class)),
@@ -853,7 +854,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key39,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
@@ -865,7 +866,7 @@ public final class ModuleRegistry {
             KClass<?> key40 = ClassRef.of(PrefsStore.class);
             Binding binding40 =
                     ModuleDefinition.bind(new BindingSpec<PrefsStore>(
-                            RegistryHolder.DEFAULT,
+                            ScopeRegistry.Companion.getRootScopeQualifier(),
                             key40,
                             null,
                             (scope, params) -> new PrefsStore(get(scope, CoroutineScope.class), get(scope, Context.class), get(scope, SharedPreferences.class), get(scope, EventBus2.class)),
@@ -875,7 +876,7 @@ public final class ModuleRegistry {
                             BeanDefinitionKt.indexKey(
                             key40,
                             null,
-                            RegistryHolder.DEFAULT
+                            ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
             if (moduleDefinition1.eager) {
