@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import kotlin.math.absoluteValue
 
 class LauncherModel(
-    w: LauncherSnapshot,
+    snapshot: LauncherSnapshot,
     val appInfoFactory: AppInfoFactory,
     val itemFactory: AppServices,
     val widgetFactory: WidgetFactory,
@@ -31,26 +31,26 @@ class LauncherModel(
 
     val listeners: MutableList<ItemListener> = mutableListOf()
 
-    override fun addListener(njh: ItemListener) {
-        listeners.add(njh)
+    override fun addListener(listener: ItemListener) {
+        listeners.add(listener)
     }
 
-    override fun removeListener(njh: ItemListener) {
-        listeners.remove(njh)
+    override fun removeListener(listener: ItemListener) {
+        listeners.remove(listener)
     }
 
-    override fun reloadDatabase(database: Database, pa: AppLookupSnapshot, b1: LoadCallback, o: ItemFactoryProvider) {
+    override fun reloadDatabase(database: Database, lookup: AppLookupSnapshot, callback: LoadCallback, factoryProvider: ItemFactoryProvider) {
 
-        val apps = pa.getActivities(null)
+        val apps = lookup.getActivities(null)
 
         val appsToAdd = ArrayList<AppEntity>(apps.size)
-        val factory = o.create()
+        val factory = factoryProvider.create()
         // Ranks start at 1 and only advance on success, so a failed entry leaves no gap.
-        var ptr = 1
+        var rank = 1
         for (info in apps) {
             try {
-                appsToAdd.add(factory.create(info, ptr, true))
-                ptr++
+                appsToAdd.add(factory.create(info, rank, true))
+                rank++
             } catch (e: SQLException) {
                 logError(e, null)
             }
@@ -72,7 +72,7 @@ class LauncherModel(
             logError(e, null)
         }
         try {
-            b1.finish()
+            callback.finish()
         } catch (e: SQLException) {
             logError(e, null)
         }
@@ -94,12 +94,12 @@ class LauncherModel(
     }
 
     init {
-        reload(w)
+        reload(snapshot)
     }
 
-    override fun shouldShowPrompt(ve: OnboardingFlag) = true
+    override fun shouldShowPrompt(flag: OnboardingFlag) = true
 
-    override fun buildPrompt(ve: OnboardingFlag, xw: Prompt.PromptParams): Prompt {
+    override fun buildPrompt(flag: OnboardingFlag, params: Prompt.PromptParams): Prompt {
         val hash = StringBuilder()
         // Only the last 30 non-null apps feed the hash.
         apps.filterNotNull().takeLast(30).forEach {
@@ -107,7 +107,7 @@ class LauncherModel(
             hash.append(it.sessionKey.id.hashCode().absoluteValue)
             hash.append(it.appInfo.hashCode().absoluteValue)
         }
-        return PromptBuilder.build(xw.title, xw, hash = hash, tag = "", onBind = { _: Prompt, _: View -> })
+        return PromptBuilder.build(params.title, params, hash = hash, tag = "", onBind = { _: Prompt, _: View -> })
     }
 
     class ChangeTransaction(val owner: LauncherModel) : ItemDatabase.ItemSession {
@@ -132,18 +132,18 @@ class LauncherModel(
         val removedIds = mutableListOf<ItemInfoId>()
         val changedIds = mutableListOf<ItemInfoId>()
 
-        override fun addItem(hf: ShortcutRecord): ShortcutItem {
+        override fun addItem(record: ShortcutRecord): ShortcutItem {
             val db = database.workspace()
 
-            when (hf) {
-                is ShortcutEntity -> hf.id = db.insert(hf).toInt()
+            when (record) {
+                is ShortcutEntity -> record.id = db.insert(record).toInt()
                 is ShortcutSnapshotRecord -> {
-                    db.update(hf)
+                    db.update(record)
                 }
-                else -> throw SwitchCaseException(hf::class.java)
+                else -> throw SwitchCaseException(record::class.java)
             }
 
-            val shortcutItem = itemFactory.create(hf)
+            val shortcutItem = itemFactory.create(record)
 
             // look up the item currently stored under the same id
             val shortcut = synchronized(owner) { owner.findWorkspaceItemById(shortcutItem.id.category) }
@@ -168,122 +168,122 @@ class LauncherModel(
             return shortcutItem
         }
 
-        override fun removeItem(xef: ItemInfoId) {
-            val shortcutItem = owner.findItem(xef, false)
+        override fun removeItem(infoId: ItemInfoId) {
+            val shortcutItem = owner.findItem(infoId, false)
             if (shortcutItem != null) {
                 removed.add(shortcutItem)
             }
 
             // Recorded even when nothing is found in memory, so executeBatch still deletes the
             // stored row and its state.
-            removedIds.add(xef)
-            changedIds.add(xef)
+            removedIds.add(infoId)
+            changedIds.add(infoId)
 
             synchronized(owner) {
-                when (xef.position) {
+                when (infoId.position) {
                     // apps
                     0 -> {
                         val apps = owner.apps
-                        if (xef.category < apps.size) {
+                        if (infoId.category < apps.size) {
                             // Apps are cleared in place rather than removed, so array indexes keep
                             // matching item ids.
-                            apps[xef.category] = null
+                            apps[infoId.category] = null
                         }
                     }
                     // widgets
                     1 -> {
-                        owner.widgets.removeAll { it.id.category == xef.category }
+                        owner.widgets.removeAll { it.id.category == infoId.category }
                     }
                     // workspace shortcuts
                     2 -> {
-                        owner.workspaceItems.removeAll { it.id.category == xef.category }
+                        owner.workspaceItems.removeAll { it.id.category == infoId.category }
                     }
-                    else -> throw SwitchCaseException(xef.position)
+                    else -> throw SwitchCaseException(infoId.position)
                 }
             }
         }
 
-        override fun getAppAt(i: Int): LauncherAction {
-            return appLookup.getItem(i).also { commitItem(it) }
+        override fun getAppAt(index: Int): LauncherAction {
+            return appLookup.getItem(index).also { commitItem(it) }
         }
 
-        fun commitItem(fa: BaseShortcutItem) {
-            fa.commit()
+        fun commitItem(item: BaseShortcutItem) {
+            item.commit()
             // Looked up before the in-memory lists are replaced below, so it tells whether this
             // commit adds or updates.
-            val prevElement = owner.findItem(fa.id, false)
+            val prevElement = owner.findItem(item.id, false)
 
-            when (fa.id.position) {
+            when (item.id.position) {
                 // apps
                 0 -> {
-                    fa as AppInfoItem
+                    item as AppInfoItem
                     synchronized(owner) {
-                        if (fa.id.category >= owner.apps.size) {
+                        if (item.id.category >= owner.apps.size) {
                             // Grows to one past the needed index plus ten spare slots, so a run of
                             // new ids doesn't copy each time. Example: category 20 with size 15
                             // gives a new size of 31.
-                            owner.apps = owner.apps.copyOf(fa.id.category + 1 + 10)
+                            owner.apps = owner.apps.copyOf(item.id.category + 1 + 10)
                         }
-                        owner.apps[fa.id.category] = fa
+                        owner.apps[item.id.category] = item
                     }
                 }
                 // widgets
                 1 -> {
-                    fa as WidgetTile
+                    item as WidgetTile
                     synchronized(owner) {
                         val sortedWidgets = owner.widgets
                         // The list stays sorted by ItemComparators.DEFAULT. A hit replaces the
                         // equal entry. A miss returns -(insertion point) - 1, so index -3 inserts
                         // at 2.
-                        val index = sortedWidgets.binarySearch(fa, ItemComparators.DEFAULT)
+                        val index = sortedWidgets.binarySearch(item, ItemComparators.DEFAULT)
                         if (index >= 0) {
-                            sortedWidgets[index] = fa
+                            sortedWidgets[index] = item
                         } else {
-                            sortedWidgets.add(-(index + 1), fa)
+                            sortedWidgets.add(-(index + 1), item)
                         }
                     }
                 }
                 // workspace shortcuts
                 2 -> {
-                    fa as ShortcutItem
+                    item as ShortcutItem
                     synchronized(owner) {
                         // Only container shortcuts are kept in the in-memory workspace list;
                         // others stay in the database alone.
-                        if (fa.isContainer) {
+                        if (item.isContainer) {
                             val sorted = owner.workspaceItems
-                            val index = sorted.binarySearch(fa, ItemComparators.DEFAULT)
+                            val index = sorted.binarySearch(item, ItemComparators.DEFAULT)
                             if (index >= 0) {
-                                sorted[index] = fa
+                                sorted[index] = item
                             } else {
-                                sorted.add(-(index + 1), fa)
+                                sorted.add(-(index + 1), item)
                             }
                         }
                     }
                 }
                 // no in-memory list for these items
                 6 -> {}
-                else -> throw SwitchCaseException(fa.id.position)
+                else -> throw SwitchCaseException(item.id.position)
             }
 
             if (prevElement != null) {
-                updated.add(fa)
+                updated.add(item)
             } else {
-                added.add(fa)
+                added.add(item)
             }
         }
 
         // Widget
-        override fun addWidget(ko: WidgetRecord): WidgetTile {
+        override fun addWidget(record: WidgetRecord): WidgetTile {
             val db = database.widgets()
-            ko.category = db.getId(ko).toInt()
+            record.category = db.getId(record).toInt()
 
-            val widget = widgetFactory.create(ko)
+            val widget = widgetFactory.create(record)
             commitItem(widget)
             return widget
         }
 
-        override fun <T : BaseShortcutItem> resolveFor(fa: T): T {
-            return this.owner.resolveFor(fa)
+        override fun <T : BaseShortcutItem> resolveFor(item: T): T {
+            return this.owner.resolveFor(item)
         }
 
         fun buildChangeSet(): ChangeSet {
@@ -296,41 +296,41 @@ class LauncherModel(
             )
         }
 
-        override fun addApp(vsla: AppRecord): AppInfoItem {
+        override fun addApp(record: AppRecord): AppInfoItem {
             val db = database.items()
-            when (vsla) {
-                is AppEntity -> vsla.id = db.insert(vsla).toInt()
-                is AppSnapshotRecord -> db.update(vsla)
-                else -> throw SwitchCaseException(vsla::class.java)
+            when (record) {
+                is AppEntity -> record.id = db.insert(record).toInt()
+                is AppSnapshotRecord -> db.update(record)
+                else -> throw SwitchCaseException(record::class.java)
             }
 
-            val zj = appInfoFactory.create(vsla)
+            val app = appInfoFactory.create(record)
 
             // Flag 0x200 set on the new app but clear on the enabled app already at that slot
             // counts as a removal before the new value is committed.
-            if (zj.flags and 0x200 == 0x200) {
-                val shortcut = owner.getEnabledApp(zj.id.category, false)
+            if (app.flags and 0x200 == 0x200) {
+                val shortcut = owner.getEnabledApp(app.id.category, false)
                 if (shortcut != null && shortcut.flags and 0x200 != 0x200) {
-                    removed.add(zj)
+                    removed.add(app)
                 }
             }
 
-            commitItem(zj)
-            return zj
+            commitItem(app)
+            return app
         }
 
     }
 
     inner class LoaderScope() {
-        suspend fun <T> executeBatch(hm: (ItemDatabase.ItemSession) -> T): T {
-            val ghh = ChangeTransaction(this@LauncherModel)
+        suspend fun <T> executeBatch(block: (ItemDatabase.ItemSession) -> T): T {
+            val transaction = ChangeTransaction(this@LauncherModel)
             val status = withContext(Dispatchers.IO) {
                 // The callback runs under the model lock on the IO dispatcher. Database cleanup
                 // and listener calls happen after the lock is released.
                 val result = synchronized(lock) {
-                    hm(ghh)
+                    block(transaction)
                 }
-                val removedIds = ghh.buildChangeSet().removedIds
+                val removedIds = transaction.buildChangeSet().removedIds
                 if (removedIds.isNotEmpty()) {
                     try {
                         // Removed ids are split by position: 0 goes to items, 2 to workspace, 1 to
@@ -342,15 +342,15 @@ class LauncherModel(
                         logError(e)
                     }
                 }
-                val changes = ghh.buildChangeSet()
+                val changes = transaction.buildChangeSet()
                 val itemStates = database.itemStates()
                 val appItems = database.appItems()
                 try {
                     // For every changed id, its app rows and its item states for keys 1 and 3 are
                     // dropped.
-                    for (xef in changes.changedIds) {
-                        appItems.deleteFor(xef.category, xef.position)
-                        val key = xef.toKey()
+                    for (infoId in changes.changedIds) {
+                        appItems.deleteFor(infoId.category, infoId.position)
+                        val key = infoId.toKey()
                         itemStates.remove(key, 1)
                         itemStates.remove(key, 3)
                     }
@@ -363,7 +363,7 @@ class LauncherModel(
             // Listeners run on the main thread, and only when something was added, updated or
             // removed.
             withContext(Dispatchers.Main) {
-                val changes = ghh.buildChangeSet()
+                val changes = transaction.buildChangeSet()
                 val added = changes.added
                 val removed = changes.removed
                 val updated = changes.updated
@@ -388,62 +388,62 @@ class LauncherModel(
 
     }
 
-    override suspend fun <T> executeInSession(hm: (ItemDatabase.ItemSession) -> T): T {
+    override suspend fun <T> executeInSession(block: (ItemDatabase.ItemSession) -> T): T {
         val scope = LoaderScope()
-        return scope.executeBatch(hm)
+        return scope.executeBatch(block)
     }
 
     @Synchronized
-    fun reload(w: LauncherSnapshot) {
-        val size = w.size
+    fun reload(snapshot: LauncherSnapshot) {
+        val size = snapshot.size
         // One extra slot so the largest id, equal to size, is a valid index.
         apps = arrayOfNulls<AppInfoItem?>(size + 1)
         var channelMultiplier = 0
-        for (sz in w.items) {
-            apps[sz.id] = appInfoFactory.create(sz)
+        for (record in snapshot.items) {
+            apps[record.id] = appInfoFactory.create(record)
             // The count sums the ids of items flagged 0x10 and is scaled by the stored multiplier,
             // 1 when it is unset. Example: flagged ids 3 and 5 with multiplier 2 give 16 bumps.
-            if ((sz.flags and 0x10) == 0x10) {
-                channelMultiplier += sz.id
+            if ((record.flags and 0x10) == 0x10) {
+                channelMultiplier += record.id
             }
         }
-        val i = configStore.getLong("channel_multiplier")?.toInt()
-        repeat(channelMultiplier * (i ?: 1)) {
+        val multiplier = configStore.getLong("channel_multiplier")?.toInt()
+        repeat(channelMultiplier * (multiplier ?: 1)) {
             versionHolder.bump(OnboardingFlag.CHANNEL_VERSION, this)
         }
 
-        workspaceItems = w.workspaceItems.map { itemFactory.create(it) }.toMutableList()
-        widgets = w.widgets.map { widgetFactory.create(it) }.toMutableList()
+        workspaceItems = snapshot.workspaceItems.map { itemFactory.create(it) }.toMutableList()
+        widgets = snapshot.widgets.map { widgetFactory.create(it) }.toMutableList()
     }
 
-    fun getAppAtIndex(i: Int): AppInfoItem? {
-        return if (i < apps.size) apps[i] else null
+    fun getAppAtIndex(index: Int): AppInfoItem? {
+        return if (index < apps.size) apps[index] else null
     }
 
     @Synchronized
-    override fun getItemMap(z: Boolean): Map<ItemInfoId, BaseShortcutItem> {
-        val mapOf = mutableMapOf<ItemInfoId, BaseShortcutItem>()
-        for (fa in apps) {
-            if (fa != null) {
-                mapOf[fa.id] = fa
+    override fun getItemMap(fromDatabase: Boolean): Map<ItemInfoId, BaseShortcutItem> {
+        val itemMap = mutableMapOf<ItemInfoId, BaseShortcutItem>()
+        for (item in apps) {
+            if (item != null) {
+                itemMap[item.id] = item
             }
         }
-        for (fa in widgets) {
-            mapOf[fa.id] = fa
+        for (item in widgets) {
+            itemMap[item.id] = item
         }
-        // When z is true, workspace shortcuts come from the database, which includes
+        // When fromDatabase is true, workspace shortcuts come from the database, which includes
         // non-containers. Otherwise only the in-memory containers are used.
-        if (z) {
-            for (gp in database.workspace().findAll()) {
-                val fa = itemFactory.create(gp)
-                mapOf[fa.id] = fa
+        if (fromDatabase) {
+            for (record in database.workspace().findAll()) {
+                val item = itemFactory.create(record)
+                itemMap[item.id] = item
             }
         } else {
-            for (fa in workspaceItems) {
-                mapOf[fa.id] = fa
+            for (item in workspaceItems) {
+                itemMap[item.id] = item
             }
         }
-        return mapOf
+        return itemMap
     }
 
     @Synchronized
@@ -479,36 +479,36 @@ class LauncherModel(
     }
 
     @Synchronized
-    override fun getItems(list: List<ItemInfoId>, z: Boolean): List<BaseShortcutItem> {
-        return list.mapNotNull { resolveItem(it, z) }
+    override fun getItems(list: List<ItemInfoId>, enabledOnly: Boolean): List<BaseShortcutItem> {
+        return list.mapNotNull { resolveItem(it, enabledOnly) }
     }
 
-    override fun getItem(xef: ItemInfoId): BaseShortcutItem? = resolveItem(xef, true)
+    override fun getItem(infoId: ItemInfoId): BaseShortcutItem? = resolveItem(infoId, true)
 
     @Synchronized
-    override fun findItem(xef: ItemInfoId, z: Boolean): BaseShortcutItem? = resolveItem(xef, z)
+    override fun findItem(infoId: ItemInfoId, enabledOnly: Boolean): BaseShortcutItem? = resolveItem(infoId, enabledOnly)
 
     /**
-     * When z is true, disabled items resolve to null.
+     * When enabledOnly is true, disabled items resolve to null.
      */
-    fun resolveItem(xef: ItemInfoId, z: Boolean): BaseShortcutItem? {
-        val shortcut: BaseShortcutItem? = when (xef.position) {
+    fun resolveItem(infoId: ItemInfoId, enabledOnly: Boolean): BaseShortcutItem? {
+        val shortcut: BaseShortcutItem? = when (infoId.position) {
             // apps
             0 -> {
-                getAppAtIndex(xef.category)
+                getAppAtIndex(infoId.category)
             }
             // widgets
             1 -> {
-                val id = xef.category
+                val id = infoId.category
                 widgets.firstOrNull { it.id.category == id }
             }
             // workspace shortcuts
             2 -> {
-                val id = xef.category
+                val id = infoId.category
                 findWorkspaceItemById(id)
             }
             6 -> {
-                val id = xef.category
+                val id = infoId.category
                 // Id 0 never resolves for position 6.
                 if (id != 0) appLookup.getItem(id) else null
             }
@@ -516,29 +516,29 @@ class LauncherModel(
         }
 
         return shortcut?.let {
-            if (!z || it.isEnabled) it else null
+            if (!enabledOnly || it.isEnabled) it else null
         }
     }
 
     @Synchronized
-    override fun getEnabledApp(i: Int, z: Boolean): AppInfoItem? {
-        val zj = getAppAtIndex(i)
+    override fun getEnabledApp(index: Int, enabledOnly: Boolean): AppInfoItem? {
+        val app = getAppAtIndex(index)
         return when {
-            // Null when the slot is empty, or when z is true and the app is disabled.
-            zj == null || (zj.isEnabled || !z).not() -> null
-            else -> zj
+            // Null when the slot is empty, or when enabledOnly is true and the app is disabled.
+            app == null || (app.isEnabled || !enabledOnly).not() -> null
+            else -> app
         }
     }
 
-    fun findWorkspaceItemById(i: Int): ShortcutItem? {
-        return this.workspaceItems.firstOrNull { it.id.category == i }
+    fun findWorkspaceItemById(id: Int): ShortcutItem? {
+        return this.workspaceItems.firstOrNull { it.id.category == id }
     }
 
     @Synchronized
-    override fun <T : BaseShortcutItem> resolveFor(fa: T): T {
+    override fun <T : BaseShortcutItem> resolveFor(item: T): T {
         // Falls back to the given item when no stored item has the same id.
         @Suppress("UNCHECKED_CAST")
-        return (findItem(fa.id, false) ?: fa) as T
+        return (findItem(item.id, false) ?: item) as T
     }
 
     override fun getDefaultLauncherItem(): AppEntity? {
@@ -554,17 +554,17 @@ class LauncherModel(
     }
 
     @Synchronized
-    override fun findSingleAppByComponent(zeps: SessionKey, z: Boolean): AppInfoItem? {
+    override fun findSingleAppByComponent(key: SessionKey, enabledOnly: Boolean): AppInfoItem? {
         val iterator = apps.iterator()
-        var zj2: AppInfoItem? = null
+        var match: AppInfoItem? = null
         while (iterator.hasNext()) {
-            val zj = iterator.next()
+            val app = iterator.next()
             // Returns an item only when exactly one app matches. A second match, or a disabled
-            // match while z is true, gives null.
-            if (zj != null && zj.sessionKey == zeps) {
-                if (zj.isEnabled || !z) {
-                    if (zj2 == null) {
-                        zj2 = zj
+            // match while enabledOnly is true, gives null.
+            if (app != null && app.sessionKey == key) {
+                if (app.isEnabled || !enabledOnly) {
+                    if (match == null) {
+                        match = app
                     } else {
                         return null
                     }
@@ -573,19 +573,19 @@ class LauncherModel(
                 }
             }
         }
-        return zj2
+        return match
     }
 
     @Synchronized
-    override fun findAppsByComponent(zeps: SessionKey, z: Boolean): List<AppInfoItem> {
+    override fun findAppsByComponent(key: SessionKey, includeDisabled: Boolean): List<AppInfoItem> {
         val arrayList = ArrayList<AppInfoItem>(4)
-        val it = apps.iterator()
-        while (it.hasNext()) {
-            val zj = it.next()
-            if (zj != null && zj.sessionKey == zeps) {
-                // Disabled matches are included only when z is true.
-                if (zj.isEnabled || z) {
-                    arrayList.add(zj)
+        val iterator = apps.iterator()
+        while (iterator.hasNext()) {
+            val app = iterator.next()
+            if (app != null && app.sessionKey == key) {
+                // Disabled matches are included only when includeDisabled is true.
+                if (app.isEnabled || includeDisabled) {
+                    arrayList.add(app)
                 }
             }
         }
@@ -594,8 +594,7 @@ class LauncherModel(
 
     @Synchronized
     override fun getAppsCopy(): Array<AppInfoItem?> {
-        val tArr = apps
-        return tArr.copyOf(tArr.size)
+        return apps.copyOf(apps.size)
     }
 
     @Synchronized
