@@ -232,13 +232,12 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
             float outR = linearToGamma(startR + ratio * (endR - startR));
             float outG = linearToGamma(startG + ratio * (endG - startG));
             float outB = linearToGamma(startB + ratio * (endB - startB));
-            int corlor0 = Math.round(255.0F * outA);
-            int colorA = Math.round(255.0F * outR);
-            int colorB = Math.round(255.0F * outG);
-            int colorC = Math.round(255.0F * outB);
+            int alpha = Math.round(255.0F * outA);
+            int red = Math.round(255.0F * outR);
+            int green = Math.round(255.0F * outG);
+            int blue = Math.round(255.0F * outB);
             // Repacks the channels as ARGB, 8 bits each, with alpha in the top byte.
-            int colorD = (corlor0 << 24) | (colorA << 16) | (colorB << 8) | colorC;
-            return colorD;
+            return (alpha << 24) | (red << 16) | (green << 8) | blue;
         }
     }
 
@@ -427,7 +426,7 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
         Locale locale = appLocale;
         Configuration configuration = resources.getConfiguration();
 
-        configLocale = Build.VERSION.SDK_INT >= 24 ? configuration.getLocales().get(0) : configuration.locale;
+        configLocale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? configuration.getLocales().get(0) : configuration.locale;
         // Writes only when the locale differs, so the process default and the resources
         // configuration are changed together.
         if (!Equality.areEqual(appLocale, configLocale)) {

@@ -16,10 +16,10 @@ public interface LifecycleHost {
     @NonNull
     Activity getActivity();
 
-    void addCallback(@NonNull String str, @NonNull LifecycleCallback lifecycleCallback);
+    void addCallback(@NonNull String key, @NonNull LifecycleCallback lifecycleCallback);
 
     @Nullable
-    <T extends LifecycleCallback> T findCallback(@NonNull String str, @NonNull Class<T> cls);
+    <T extends LifecycleCallback> T findCallback(@NonNull String key, @NonNull Class<T> type);
 
-    void startActivityForResult(@NonNull Intent intent, int i);
+    void startActivityForResult(@NonNull Intent intent, int requestCode);
 }

@@ -82,16 +82,16 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
         this.flingStep = -(ViewConfiguration.get(context.appContext).getScaledMinimumFlingVelocity()) * 0.05f;
         // The play spring rests at 1 and is underdamped (0.6), so the button overshoots a little
         // when it is pressed.
-        SpringForce spring = new SpringForce(1.0f);
-        spring.setDampingRatio((float) 0.6);
-        spring.setStiffness((float) 400);
-        this.playSpring = spring;
+        SpringForce playSpring = new SpringForce(1.0f);
+        playSpring.setDampingRatio(0.6f);
+        playSpring.setStiffness(400f);
+        this.playSpring = playSpring;
         // The skip spring rests at 0 translation and is damped harder (0.75) so the card settles
         // back without much wobble.
-        SpringForce spring2 = new SpringForce(0.0f);
-        spring2.setDampingRatio((float) 0.75);
-        spring2.setStiffness((float) 200);
-        this.skipSpring = spring2;
+        SpringForce skipSpring = new SpringForce(0.0f);
+        skipSpring.setDampingRatio(0.75f);
+        skipSpring.setStiffness(200f);
+        this.skipSpring = skipSpring;
         this.pageSize = 6;
         this.expandable = true;
         this.viewType = 3;
@@ -106,8 +106,7 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
                 // the card matches the controller's current state.
                 mediaMetadata = mediaController.getMetadata();
                 mediaCardItem.description = mediaMetadata == null ? mediaDescription : mediaMetadata.getDescription();
-                MediaCardItem mediaCardItem2 = MediaCardItem.this;
-                mediaCardItem2.artwork = mediaCardItem2.loadArtwork(mediaCardItem2.description);
+                mediaCardItem.artwork = mediaCardItem.loadArtwork(mediaCardItem.description);
                 // false lets the listener skip the rebind when nothing it watches has changed;
                 // only play/pause toggles pass true.
                 listener.onPlaybackChanged(MediaCardItem.this, false);
@@ -221,9 +220,9 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
                 // The loader job replaces any job still running on this holder, so a recycled view
                 // cannot get artwork from another session.
                 Job artJob = BuildersKt.launch(context, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DrawableLoader(this, viewHolder));
-                Job artJob2 = viewHolder.artJob;
-                if (artJob2 != null) {
-                    artJob2.cancel(null);
+                Job previousJob = viewHolder.artJob;
+                if (previousJob != null) {
+                    previousJob.cancel(null);
                 }
                 viewHolder.artJob = artJob;
                 this.artJob = artJob;

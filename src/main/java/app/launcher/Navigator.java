@@ -21,10 +21,10 @@ public final class Navigator implements KoinHolder {
     /**
      * Unknown keys and null do nothing; each screen's provider is resolved lazily on first use.
      */
-    public final void navigate(String str) {
-        if (Equality.areEqual(str, "agenda")) {
+    public final void navigate(String destination) {
+        if (Equality.areEqual(destination, "agenda")) {
             ((AtAGlanceController) agendaLazy.getValue()).requestUsageStats();
-        } else if (Equality.areEqual(str, "search")) {
+        } else if (Equality.areEqual(destination, "search")) {
             ((LauncherModeProvider) searchLazy.getValue()).open();
         }
     }

@@ -227,11 +227,11 @@ public final class NotificationContent implements KoinHolder {
             int limit = Math.min(actions.size(), freeSlots);
             for (int index = 0; index < limit; ++index) {
                 Notification.Action item = actions.get(index);
-                CharSequence str = item.title;
+                CharSequence actionTitle = item.title;
                 Icon actionIcon = item.getIcon();
                 Drawable actionDrawable = actionIcon == null ? null : actionIcon.loadDrawable(context);
                 PendingIntent actionIntent = item.actionIntent;
-                actionItems.add(new ActionItem(item, str, actionDrawable, actionIntent, null));
+                actionItems.add(new ActionItem(item, actionTitle, actionDrawable, actionIntent, null));
             }
         }
 
@@ -314,7 +314,6 @@ public final class NotificationContent implements KoinHolder {
 
         if (FeatureFlags.sdkAtLeastN && isMessagingStyle) {
             Bundle messagingExtras = entry.extras;
-            Context context2 = entry.context;
             boolean isGroup = entry.isConversation();
             int notificationColor = entry.getAccentColor();
             Parcelable[] parcelables = messagingExtras.getParcelableArray("android.messages");
@@ -323,7 +322,7 @@ public final class NotificationContent implements KoinHolder {
             if (parcelables == null) {
                 messagingStyle = null;
             } else {
-                CharSequence title2 = messagingExtras.getCharSequence("android.conversationTitle");
+                CharSequence conversationTitle = messagingExtras.getCharSequence("android.conversationTitle");
                 Lazy sender = LazyKt.lazy(new SenderFallback(messagingExtras));
                 List<ChatMessage> chatMessages = ChatMessage.Companion.fromBundleArray(parcelables);
                 ArrayList<ChatMessage> chatMessageList = (ArrayList<ChatMessage>) chatMessages;
@@ -386,13 +385,13 @@ public final class NotificationContent implements KoinHolder {
                 // A single group in a non-group notification collapses into a title plus
                 // multi-line text, with no message rows.
                 if (list.size() == 1 && !isGroup) {
-                    StringBuilder final_text = new StringBuilder();
+                    StringBuilder joinedText = new StringBuilder();
                     MessageGroup finalGroup = (MessageGroup) CollectionsKt.last(list);
-                    Drawable senderAvatar = FeatureFlags.showAvatars ? finalGroup.createAvatar(context2, notificationColor) : null;
-                    CharSequence finalTitle = title2;
+                    Drawable senderAvatar = FeatureFlags.showAvatars ? finalGroup.createAvatar(context, notificationColor) : null;
+                    CharSequence finalTitle = conversationTitle;
                     // Title precedence is the conversation title, then the group's sender, then
                     // the lazily resolved fallback sender.
-                    if (title2 == null || title2.length() == 0) {
+                    if (conversationTitle == null || conversationTitle.length() == 0) {
                         Person senderPerson = finalGroup.sender;
                         if (senderPerson == null) {
                             senderPerson = (Person) sender.getValue();
@@ -412,15 +411,15 @@ public final class NotificationContent implements KoinHolder {
 
                     int ind = 0;
                     while (i.hasNext()) {
-                        final_text.append(i.next().text);
+                        joinedText.append(i.next().text);
                         if (ind != count) {
-                            final_text.append('\n');
+                            joinedText.append('\n');
                         }
 
                         ++ind;
                     }
 
-                    messagingStyle = new StyleResult(senderAvatar, finalTitle, final_text, SessionLists.EMPTY_LIST);
+                    messagingStyle = new StyleResult(senderAvatar, finalTitle, joinedText, SessionLists.EMPTY_LIST);
                 } else {
                     ArrayList<MessageItem> itemList = new ArrayList<>();
                     // Only the last six groups are shown
@@ -429,35 +428,35 @@ public final class NotificationContent implements KoinHolder {
                         start = 0;
                     }
 
-                    int m = list.size();
-                    while (start < m) {
+                    int groupCount = list.size();
+                    while (start < groupCount) {
                         MessageGroup group = (MessageGroup) list.get(start);
-                        Person sender2 = group.sender;
-                        if (sender2 == null) {
-                            sender2 = (Person) sender.getValue();
+                        Person groupSender = group.sender;
+                        if (groupSender == null) {
+                            groupSender = (Person) sender.getValue();
                         }
 
                         CollectionsKt.getLastIndex(group.messages);
 
                         Drawable originalIcon;
-                        if (sender2 != null) {
-                            IconCompat icon2 = sender2.getIcon();
-                            if (icon2 == null) {
+                        if (groupSender != null) {
+                            IconCompat senderIcon = groupSender.getIcon();
+                            if (senderIcon == null) {
                                 originalIcon = null;
                             } else {
-                                originalIcon = icon2.loadDrawable(context2);
+                                originalIcon = senderIcon.loadDrawable(context);
                             }
 
                             // A sender whose icon is missing or fails to load gets a generated,
                             // tinted letter or person avatar.
                             if (originalIcon == null) {
-                                originalIcon = Companion.createAvatarIcon(context2, sender2, entry.getAccentColor(), true);
+                                originalIcon = Companion.createAvatarIcon(context, groupSender, entry.getAccentColor(), true);
                             }
                         } else {
                             originalIcon = null;
                         }
 
-                        CharSequence itemSender = sender2 == null ? null : sender2.getName();
+                        CharSequence itemSender = groupSender == null ? null : groupSender.getName();
                         // Each group becomes one row, with its messages joined by newlines.
                         String itemText = CollectionsKt.joinToString(group.messages, "\n", "", "", -1, "...", MessageFormatter.INSTANCE);
                         itemList.add(new MessageItem(originalIcon, itemSender, itemText));
@@ -479,7 +478,7 @@ public final class NotificationContent implements KoinHolder {
                             }
                         }
                         if (firstSenderGroup != null) {
-                            groupIcon = firstSenderGroup.createAvatar(context2, notificationColor);
+                            groupIcon = firstSenderGroup.createAvatar(context, notificationColor);
                         } else {
                             groupIcon = null;
                         }
@@ -488,11 +487,11 @@ public final class NotificationContent implements KoinHolder {
                         if (largeIcon == null) {
                             groupIcon = null;
                         } else {
-                            groupIcon = largeIcon.loadDrawable(context2);
+                            groupIcon = largeIcon.loadDrawable(context);
                         }
                     }
 
-                    messagingStyle = new StyleResult(groupIcon, title2, null, itemList);
+                    messagingStyle = new StyleResult(groupIcon, conversationTitle, null, itemList);
                 }
             }
         } else {
@@ -543,8 +542,8 @@ public final class NotificationContent implements KoinHolder {
                 txt = "";
             }
         } else {
-            SpannableStringBuilder finalText2 = new SpannableStringBuilder();
-            txt = finalText2;
+            SpannableStringBuilder textBuilder = new SpannableStringBuilder();
+            txt = textBuilder;
             Bundle notificationExtras = entry.extras;
 
             buildText:
@@ -575,23 +574,23 @@ public final class NotificationContent implements KoinHolder {
                             }
 
                             if (participantNames.length() > 0) {
-                                finalText2.append(participantNames, new StyleSpan(1), 0).append('\n');
+                                textBuilder.append(participantNames, new StyleSpan(1), 0).append('\n');
                             }
 
                             int messageIndex = 0;
                             for (String message : unreadMessages) {
                                 if (message != null && message.length() != 0) {
-                                    finalText2.append(message);
+                                    textBuilder.append(message);
                                     if (messageIndex < unreadMessages.length - 1) {
-                                        finalText2.append('\n');
-                                        finalText2.append("\n", new RelativeSizeSpan(0.5F), 0);
+                                        textBuilder.append('\n');
+                                        textBuilder.append("\n", new RelativeSizeSpan(0.5F), 0);
                                     }
                                 }
 
                                 ++messageIndex;
                             }
 
-                            appendSummary(entry.extras, finalText2);
+                            appendSummary(entry.extras, textBuilder);
                             handled = true;
                         } else {
                             handled = false;
@@ -617,23 +616,23 @@ public final class NotificationContent implements KoinHolder {
                         // summary.
                         case 680407814:
                             if (!templateString.equals("android.app.Notification$BigPictureStyle")) {
-                                appendText(notificationExtras, finalText2);
+                                appendText(notificationExtras, textBuilder);
                                 break;
                             }
                         case 2098068913:
                             if (!templateString.equals("android.app.Notification$BigTextStyle")
                                     && !templateString.equals("android.app.Notification$BigPictureStyle")) {
-                                appendText(notificationExtras, finalText2);
+                                appendText(notificationExtras, textBuilder);
                                 break;
                             } else {
                                 CharSequence bigText = notificationExtras.getCharSequence("android.bigText");
                                 if (bigText == null || bigText.length() == 0) {
-                                    appendText(notificationExtras, finalText2);
+                                    appendText(notificationExtras, textBuilder);
                                 } else {
-                                    finalText2.append(bigText);
+                                    textBuilder.append(bigText);
                                 }
 
-                                appendSummary(notificationExtras, finalText2);
+                                appendSummary(notificationExtras, textBuilder);
                                 break;
                             }
                         // InboxStyle shows each non-empty line, separated by a newline plus a
@@ -645,35 +644,35 @@ public final class NotificationContent implements KoinHolder {
                                     int lineIndex = 0;
                                     for (CharSequence line : inboxText) {
                                         if (line != null && line.length() != 0) {
-                                            finalText2.append(line);
+                                            textBuilder.append(line);
                                             if (lineIndex < inboxText.length - 1) {
-                                                finalText2.append('\n').append("\n", new RelativeSizeSpan(0.5F), 0);
+                                                textBuilder.append('\n').append("\n", new RelativeSizeSpan(0.5F), 0);
                                             }
                                         }
 
                                         ++lineIndex;
                                     }
                                 }
-                                appendSummary(notificationExtras, finalText2);
+                                appendSummary(notificationExtras, textBuilder);
                                 break;
                             } else {
-                                appendText(notificationExtras, finalText2);
+                                appendText(notificationExtras, textBuilder);
                                 break;
                             }
                         default:
-                            appendText(notificationExtras, finalText2);
+                            appendText(notificationExtras, textBuilder);
                             break;
                     }
                 } else {
-                    appendText(notificationExtras, finalText2);
+                    appendText(notificationExtras, textBuilder);
                 }
             }
 
             // Only TextAppearanceSpans are stripped. The bold and relative-size spans added above
             // stay in place.
-            TextAppearanceSpan[] spans = finalText2.getSpans(0, finalText2.length(), TextAppearanceSpan.class);
+            TextAppearanceSpan[] spans = textBuilder.getSpans(0, textBuilder.length(), TextAppearanceSpan.class);
             for (TextAppearanceSpan span : spans) {
-                finalText2.removeSpan(span);
+                textBuilder.removeSpan(span);
             }
         }
 

@@ -26,9 +26,9 @@ public abstract class PrefsBinding
     // Resolves the PreferenceSpec from the dependency container on first access.
     public final Lazy lazyStore;
 
-    public PrefsBinding(LauncherContext launcherContext, String str) {
+    public PrefsBinding(LauncherContext launcherContext, String prefsName) {
         this.owner = launcherContext;
-        this.prefsName = str;
+        this.prefsName = prefsName;
         this.context = launcherContext.context;
         SharedPreferences sharedPreferences = launcherContext.preferences;
         this.preferences = sharedPreferences;
@@ -75,7 +75,7 @@ public abstract class PrefsBinding
     public abstract ChildFactory createChild(BaseActivity baseActivity, dralalio.launcher.ui.MainDispatcher mainDispatcher);
 
     @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     }
 
     public void onReset() {

@@ -60,7 +60,7 @@ public final class QuickAction extends LauncherAction {
         this.actionId = actionId;
         // Id 24 is the one action that cannot be cleared; it is also the only id that passes true
         // in the second flag to the super constructor.
-        this.clearable = actionId != 24 ? true : false;
+        this.clearable = actionId != 24;
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class QuickAction extends LauncherAction {
     @Override
     public void performAction(LauncherContext launcherContext, View view, ActionItem actionItem, Bundle bundle) {
         Intent google;
-        int i;
+        int launched;
         // Ids 1, 2, 16, 17, 20 and 21 hand off to launcher parts. Ids 3, 4 and 6 start an external
         // activity, 24 needs a view, and 90 does nothing.
         switch (this.actionId) {
@@ -82,19 +82,18 @@ public final class QuickAction extends LauncherAction {
                 launcherContext.calendarViewModel.refresh();
                 break;
             case 3:
-                Context context = this.context;
                 // Every activity launch follows the same order: theme the intent, attach the view
                 // bounds, then build transition options. If the view gives no options bundle, the
                 // context's default bundle is used, so startActivity always gets options.
                 Intent intent = new Intent("android.intent.action.VOICE_COMMAND");
                 ThemeUtils.prepareIntent(intent);
                 intent.setSourceBounds(view == null ? null : ViewBounds.of(view));
-                Bundle makeBundle = LaunchOptions.INSTANCE.makeBundle(view);
-                if (makeBundle == null) {
-                    makeBundle = LaunchOptions.INSTANCE.defaultBundle(context);
+                Bundle voiceOptions = LaunchOptions.INSTANCE.makeBundle(view);
+                if (voiceOptions == null) {
+                    voiceOptions = LaunchOptions.INSTANCE.defaultBundle(context);
                 }
                 try {
-                    context.startActivity(intent, makeBundle);
+                    context.startActivity(intent, voiceOptions);
                 } catch (ActivityNotFoundException ignored) {
                     ToastHelper.show(context, R.string.error_app_not_available, context, 0);
                 } catch (Exception e) {
@@ -107,70 +106,67 @@ public final class QuickAction extends LauncherAction {
                 // action pinned to the Google app package, and id 6 opens that app's search
                 // activity by explicit component.
                 if (this.actionId == 4) {
-                    Context context2 = this.context;
-                    Intent intent2 = new Intent("com.google.android.googlequicksearchbox.TEXT_ASSIST").setPackage("com.google.android.googlequicksearchbox");
-                    ThemeUtils.prepareIntent(intent2);
-                    intent2.setSourceBounds(view == null ? null : ViewBounds.of(view));
-                    Bundle makeBundle2 = LaunchOptions.INSTANCE.makeBundle(view);
-                    if (makeBundle2 == null) {
-                        makeBundle2 = LaunchOptions.INSTANCE.defaultBundle(context2);
+                    Intent textAssistIntent = new Intent("com.google.android.googlequicksearchbox.TEXT_ASSIST").setPackage("com.google.android.googlequicksearchbox");
+                    ThemeUtils.prepareIntent(textAssistIntent);
+                    textAssistIntent.setSourceBounds(view == null ? null : ViewBounds.of(view));
+                    Bundle textAssistOptions = LaunchOptions.INSTANCE.makeBundle(view);
+                    if (textAssistOptions == null) {
+                        textAssistOptions = LaunchOptions.INSTANCE.defaultBundle(context);
                     }
                     try {
-                        context2.startActivity(intent2, makeBundle2);
+                        context.startActivity(textAssistIntent, textAssistOptions);
                     } catch (ActivityNotFoundException ignored) {
-                        ToastHelper.show(context2, R.string.error_app_not_available, context2, 0);
-                    } catch (Exception e2) {
-                        ErrorReporter.report(context2, R.string.error_unknown, context2, 0, e2, null);
+                        ToastHelper.show(context, R.string.error_app_not_available, context, 0);
+                    } catch (Exception e) {
+                        ErrorReporter.report(context, R.string.error_unknown, context, 0, e, null);
                     }
                 } else {
-                    Context context3 = this.context;
                     ComponentName componentName = new ComponentName("com.google.android.googlequicksearchbox", "com.google.android.googlequicksearchbox.SearchActivity");
                     google = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").setComponent(componentName);
                     ThemeUtils.prepareIntent(google);
                     google.setSourceBounds(view == null ? null : ViewBounds.of(view));
                     LaunchOptions transitionHelper = LaunchOptions.INSTANCE;
-                    Bundle makeBundle3 = transitionHelper.makeBundle(view);
-                    if (makeBundle3 == null) {
-                        makeBundle3 = transitionHelper.defaultBundle(context3);
+                    Bundle searchOptions = transitionHelper.makeBundle(view);
+                    if (searchOptions == null) {
+                        searchOptions = transitionHelper.defaultBundle(context);
                     }
                     try {
-                        context3.startActivity(google, makeBundle3);
-                        // i records whether the launch of id 6 succeeded, where 1 means it
+                        context.startActivity(google, searchOptions);
+                        // launched records whether the launch of id 6 succeeded, where 1 means it
                         // started. Both failure branches set it to 0 after already showing a toast
                         // or report, so the store fallback runs only after the user has seen an
                         // error.
-                        i = 1;
+                        launched = 1;
                     } catch (ActivityNotFoundException ignored) {
-                        ToastHelper.show(context3, R.string.error_app_not_available, context3, 0);
-                        i = 0;
-                    } catch (Exception e4) {
-                        ErrorReporter.report(context3, R.string.error_unknown, context3, 0, e4, null);
-                        i = 0;
+                        ToastHelper.show(context, R.string.error_app_not_available, context, 0);
+                        launched = 0;
+                    } catch (Exception e) {
+                        ErrorReporter.report(context, R.string.error_unknown, context, 0, e, null);
+                        launched = 0;
                     }
                     // Fall back to the store page of the Google app.
-                    if (i == 0) {
-                        Intent intent3 = new Intent("android.intent.action.VIEW");
-                        intent3.setData(new Uri.Builder().scheme("market").authority("details").appendQueryParameter("id", "com.google.android.googlequicksearchbox").build());
-                        intent3.putExtra("android.intent.extra.REFERRER", new Uri.Builder().scheme("android-app").authority(context3.getPackageName()).build());
-                        ThemeUtils.prepareIntent(intent3);
-                        intent3.setSourceBounds(view == null ? null : ViewBounds.of(view));
-                        LaunchOptions transitionHelper2 = LaunchOptions.INSTANCE;
-                        Bundle makeBundle4 = transitionHelper2.makeBundle(view);
-                        if (makeBundle4 == null) {
-                            makeBundle4 = transitionHelper2.defaultBundle(context3);
+                    if (launched == 0) {
+                        Intent storeIntent = new Intent("android.intent.action.VIEW");
+                        storeIntent.setData(new Uri.Builder().scheme("market").authority("details").appendQueryParameter("id", "com.google.android.googlequicksearchbox").build());
+                        storeIntent.putExtra("android.intent.extra.REFERRER", new Uri.Builder().scheme("android-app").authority(context.getPackageName()).build());
+                        ThemeUtils.prepareIntent(storeIntent);
+                        storeIntent.setSourceBounds(view == null ? null : ViewBounds.of(view));
+                        Bundle storeOptions = transitionHelper.makeBundle(view);
+                        if (storeOptions == null) {
+                            storeOptions = transitionHelper.defaultBundle(context);
                         }
                         try {
-                            context3.startActivity(intent3, makeBundle4);
+                            context.startActivity(storeIntent, storeOptions);
                             // Each fallback branch returns on its own, so an error from the store
                             // intent is handled once and never reaches the break below.
                             return;
                         }
                         catch (ActivityNotFoundException ignored) {
-                            ToastHelper.show(context3, R.string.error_app_not_available, context3, 0);
+                            ToastHelper.show(context, R.string.error_app_not_available, context, 0);
                             return;
                         }
-                        catch (Exception e3) {
-                            ErrorReporter.report(context3, R.string.error_unknown, context3, 0, e3, null);
+                        catch (Exception e) {
+                            ErrorReporter.report(context, R.string.error_unknown, context, 0, e, null);
                             return;
                         }
                     }
