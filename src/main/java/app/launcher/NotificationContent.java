@@ -8,6 +8,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
 import android.os.Bundle;
@@ -574,7 +575,7 @@ public final class NotificationContent implements KoinHolder {
                             }
 
                             if (participantNames.length() > 0) {
-                                textBuilder.append(participantNames, new StyleSpan(1), 0).append('\n');
+                                textBuilder.append(participantNames, new StyleSpan(Typeface.BOLD), 0).append('\n');
                             }
 
                             int messageIndex = 0;
