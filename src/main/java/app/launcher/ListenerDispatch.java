@@ -8,10 +8,7 @@ public final class ListenerDispatch implements Runnable {
     public final TaskCompletionHandler<?> handler;
     public final Task<?> task;
 
-    /**
-     * mask and marker come from the decompiled default-argument call and are not used.
-     */
-    public ListenerDispatch(TaskCompletionHandler<?> handler, Task<?> task, int mask, Object marker) {
+    public ListenerDispatch(TaskCompletionHandler<?> handler, Task<?> task) {
         this.handler = handler;
         this.task = task;
     }

@@ -4,7 +4,8 @@ import org.koin.core.instance.SingleInstanceFactory;
 import org.koin.core.module.Module;
 
 /**
- * A Koin module (org.koin.core.module.Module) as the decompiled single { } code uses it.
+ * A Koin module (org.koin.core.module.Module) with the single { } registration ModuleRegistry
+ * uses.
  */
 public final class ModuleDefinition {
     public final Module module;

@@ -45,6 +45,6 @@ public final class TaskCompletionHandler<TResult> implements CompletionListener<
                 return;
             }
         }
-        this.executor.execute(new ListenerDispatch(this, task, 12, null));
+        this.executor.execute(new ListenerDispatch(this, task));
     }
 }
