@@ -319,12 +319,11 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
     }
 
     public static final void clearTimeOfDay(Calendar calendar) {
-        // Fields 11 to 14 are Calendar HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND; the date
-        // fields are left unchanged.
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        // The date fields are left unchanged.
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
     }
 
     /**
@@ -332,13 +331,12 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
      * zero, so (month - 14) / 12 is -1 for January and February and 0 otherwise.
      */
     public static final int toJulianDay(Calendar calendar) {
-        int year = calendar.get(1);
-        int month = calendar.get(2) + 1;
-        int day = calendar.get(5);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         int shiftedYear = year + 4800 + (month - 14) / 12;
         int a = (month - 14) / 12;
-        int jda = 1461 * shiftedYear / 4 + (367 * (month - 2 - 12 * a)) / 12 - (year + 4900 + a) / 100 * 3 / 4 + day - 32075;
-        return jda;
+        return 1461 * shiftedYear / 4 + (367 * (month - 2 - 12 * a)) / 12 - (year + 4900 + a) / 100 * 3 / 4 + day - 32075;
     }
 
     public static String getStringOrDefault(Context context, int resId, int firstArgId, int secondArgId,
@@ -515,7 +513,7 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
     }
 
     public static void showErrorToast(Throwable throwable, Context context, String message, int mask) {
-        Toast.makeText(context, context.getString(R.string.error_unknown), 0).show();
+        Toast.makeText(context, context.getString(R.string.error_unknown), Toast.LENGTH_SHORT).show();
         ErrorLogKt.logError(throwable, null);
     }
 
