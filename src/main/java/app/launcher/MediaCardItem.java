@@ -24,7 +24,6 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
-import org.koin.core.component.KoinScopeComponent;
 
 import dralalio.launcher.R;
 import dralalio.launcher.notification.NotificationListener;
@@ -349,9 +348,7 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
 
     @Override
     public boolean onLongClick(ItemHolder holder, View view) {
-        PreferenceSpec preferenceSpec = (PreferenceSpec) ((Object) this instanceof KoinScopeComponent
-                ? ((KoinScopeComponent) (Object) this).getScope()
-                : KoinHolder.Defaults.getKoin(this).getScopeRegistry().getRootScope())
+        PreferenceSpec preferenceSpec = KoinHolder.Defaults.getKoin(this).getScopeRegistry().getRootScope()
                 .get(ClassRef.of(PreferenceSpec.class), null, null);
         preferenceSpec.actions.post(new PreferenceUpdate(false, preferenceSpec));
         return true;
