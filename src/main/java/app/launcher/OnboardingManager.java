@@ -249,7 +249,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
     /**
      * Matches only a single exact bit from flagPrompts. A combined mask or an unknown bit throws.
      */
-    public final OnboardingFlag promptForFlag(long v) {
+    public final OnboardingFlag promptForFlag(long bit) {
         Iterator<Pair<Long, OnboardingFlag>> it = flagPrompts.iterator();
         OnboardingFlag onboardingFlag = null;
         while (true) {
@@ -257,7 +257,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
                 break;
             }
             Pair<Long, OnboardingFlag> next = it.next();
-            if (next.getFirst() == v) {
+            if (next.getFirst() == bit) {
                 onboardingFlag = next.getSecond();
                 break;
             }
@@ -265,7 +265,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
         if (onboardingFlag != null) {
             return onboardingFlag;
         }
-        throw new SwitchCaseException(String.valueOf(v));
+        throw new SwitchCaseException(String.valueOf(bit));
     }
 
     public final void setFlag(long flag, boolean value) {

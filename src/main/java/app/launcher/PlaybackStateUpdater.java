@@ -13,22 +13,19 @@ public final class PlaybackStateUpdater implements SuccessContinuation {
     public final boolean updateState;
     public final PlaybackTask action;
 
-    public PlaybackStateUpdater(PlaybackSession playbackSession, boolean z, PlaybackTask playbackTask) {
-        this.session = playbackSession;
-        this.updateState = z;
-        this.action = playbackTask;
+    public PlaybackStateUpdater(PlaybackSession session, boolean updateState, PlaybackTask action) {
+        this.session = session;
+        this.updateState = updateState;
+        this.action = action;
     }
 
     @Override
     public final Task then(Object obj) {
-        PlaybackSession playbackSession = this.session;
-        boolean z = this.updateState;
-        PlaybackTask playbackTask = this.action;
-        Task result = Tasks.forResult(playbackTask);
-        if (z) {
+        Task result = Tasks.forResult(this.action);
+        if (this.updateState) {
             // The write is done under the session's lock; the stored state is the returned task.
-            synchronized (playbackSession) {
-                playbackSession.state = result;
+            synchronized (this.session) {
+                this.session.state = result;
             }
         }
         return result;

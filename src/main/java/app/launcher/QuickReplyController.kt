@@ -224,20 +224,20 @@ class QuickReplyController(
             rootView.getLocationInWindow(location)
             val revealX = pos.x - location[0]
             val revealY = pos.y - location[1]
-            val s1 = (revealX - rootView.width).toDouble()
-            val s2 = (revealY - rootView.height).toDouble()
-            val d1 = revealX.toDouble()
-            val d2 = revealY.toDouble()
+            val fromRight = (revealX - rootView.width).toDouble()
+            val fromBottom = (revealY - rootView.height).toDouble()
+            val fromLeft = revealX.toDouble()
+            val fromTop = revealY.toDouble()
             // The reveal must reach the farthest corner of the root view.
             val dist = max(
                 max(
                     max(
-                        hypot(d1, d2),
-                        hypot(s1, d2)
+                        hypot(fromLeft, fromTop),
+                        hypot(fromRight, fromTop)
                     ),
-                    hypot(d1, s2)
+                    hypot(fromLeft, fromBottom)
                 ),
-                hypot(s1, s2)
+                hypot(fromRight, fromBottom)
             )
             val circularReveal = ViewAnimationUtils.createCircularReveal(
                 rootView,

@@ -12,7 +12,6 @@ public final class ReferenceWrapper {
    * Casts the holder's extras to ExtrasBundle; throws if they are another type.
    */
   public final ExtrasBundle getEntry() {
-    Object o = this.reference.getExtras();
-    return (ExtrasBundle) o;
+    return (ExtrasBundle) this.reference.getExtras();
   }
 }
