@@ -4,6 +4,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import kotlin.jvm.internal.Lambda;
 
+import kotlin.Unit;
+
 /**
  * Applies a selected text run to a {@link TextLayout}.
  *
@@ -45,7 +47,7 @@ public final class EllipsizeTask extends Lambda implements Function2 {
             // With a style set, an empty collection ends the call quietly; without one it falls
             // through and fails the size check.
             if (this.textStyle != null && collection.isEmpty()) {
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             // Without a "~more~" run, exactly one run is required, so two or more runs throw even
@@ -59,7 +61,7 @@ public final class EllipsizeTask extends Lambda implements Function2 {
 
         // Both sides being "~none~" leaves the layout untouched.
         if ("~none~".equals(run.text) && "~none~".equals(this.text))
-            return KotlinUnit.INSTANCE;
+            return Unit.INSTANCE;
 
         // The job path needs an ellipsis run, a text other than "~dots~", and either no style or a
         // selection whose onDismiss flag is false; everything else ellipsizes synchronously.
@@ -79,6 +81,6 @@ public final class EllipsizeTask extends Lambda implements Function2 {
             TextLayout.ellipsizeText(this.layout, run, this.textStyle, this.text);
         }
 
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import kotlin.jvm.internal.Lambda;
 
+import kotlin.Unit;
+
 /**
  * Opens the Sesame config intent through a system chooser, using the launcher's launch options.
  */
@@ -37,7 +39,7 @@ public final class ChooserLaunchAction extends Lambda implements Function4 {
         } catch (ActivityNotFoundException e) {
             ToastHelper.show(context, dralalio.launcher.R.string.error_unknown, context, 0);
         }
-        // Always returns EmptyResult, whether or not the launch succeeded.
-        return EmptyResult.INSTANCE;
+        // Always returns Unit, whether or not the launch succeeded.
+        return Unit.INSTANCE;
     }
 }

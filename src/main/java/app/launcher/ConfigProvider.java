@@ -2,6 +2,7 @@ package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Lazily resolves AdaptiveIconSettings from the holder's own scope when it has one, otherwise from
@@ -20,6 +21,6 @@ public final class ConfigProvider extends Lambda implements ValueProducer {
         KoinHolder component = holder;
         return (component instanceof ScopedKoinHolder ? ((ScopedKoinHolder) component).getScope()
                 : component.getKoin().getScopeRegistry().getRootScope())
-                .get(KotlinClasses.of(AdaptiveIconSettings.class), null, null);
+                .get(Reflection.getOrCreateKotlinClass(AdaptiveIconSettings.class), null, null);
     }
 }

@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import kotlin.reflect.KClass;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -42,7 +43,7 @@ public final class ModuleRegistry {
     static public final class ModuleBindings extends Lambda implements Callback {
 
         /**
-         * Expects a ModuleDefinition and always returns EmptyResult.INSTANCE. Any other argument
+         * Expects a ModuleDefinition and always returns Unit.INSTANCE. Any other argument
          * type fails at the cast with a ClassCastException before anything is registered. A null
          * argument gets past the cast and fails with a NullPointerException by the first eager
          * read at the latest. If a bind call throws partway through, the bindings made before it
@@ -885,7 +886,7 @@ public final class ModuleRegistry {
 
             // The callback always returns the same shared empty result. Callers get nothing back
             // from it beyond the side effects on the definition.
-            return EmptyResult.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         /**

@@ -37,7 +37,7 @@ public final class SessionTracker {
         this.handler = handler;
         this.componentName = new ComponentName(listener.getPackageName(), listener.getClass().getName());
         this.sessionManager = (MediaSessionManager) listener.getSystemService("media_session");
-        this.sessions = EmptyList.INSTANCE;
+        this.sessions = CollectionsKt.emptyList();
         // Both lists start out as the same empty list, so chooseSelection takes its plain branch
         // until retainedSessions is given other contents.
         this.retainedSessions = this.sessions;
@@ -83,7 +83,7 @@ public final class SessionTracker {
         }
         this.activePlayer = null;
         setSelection(null);
-        this.sessions = EmptyList.INSTANCE;
+        this.sessions = CollectionsKt.emptyList();
     }
 
     /**

@@ -2,6 +2,7 @@ package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Lazily resolves ShortcutHelper from the holder's own scope when it has one, otherwise from the
@@ -20,6 +21,6 @@ public final class ShortcutHelperProvider extends Lambda implements ValueProduce
         KoinHolder component = holder;
         return (component instanceof ScopedKoinHolder ? ((ScopedKoinHolder) component).getScope()
                 : component.getKoin().getScopeRegistry().getRootScope())
-                .get(KotlinClasses.of(ShortcutHelper.class), null, null);
+                .get(Reflection.getOrCreateKotlinClass(ShortcutHelper.class), null, null);
     }
 }

@@ -3,6 +3,6 @@ package app.launcher;
 /**
  * Function with no arguments that returns an R.
  */
-public interface ValueProducer<R> extends FunctionBase<R>, kotlin.jvm.functions.Function0<R> {
+public interface ValueProducer<R> extends kotlin.jvm.functions.Function0<R> {
     R invoke();
 }
