@@ -1,6 +1,7 @@
 package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
+import java.util.Objects;
 
 public final class WorkerFlowCollector extends Lambda implements Callback {
         public final PrefsStore store;
@@ -28,7 +29,7 @@ public final class WorkerFlowCollector extends Lambda implements Callback {
             }
             // Any other option is launched on the store's dispatcher only when it differs from the
             // current worker, so repeating the same option does nothing.
-            if (!Equality.areEqual(this.currentWorker, option)) {
+            if (!Objects.equals(this.currentWorker, option)) {
                 BuildersKt.launch$default(this.store.dispatcher, null, 0, new OptionLauncher(option, this.store, null), 3, null);
             }
             return Unit.instance;

@@ -175,7 +175,7 @@ public abstract class BaseContentController extends SplitFilter
      * means the same key instance.
      */
     public final boolean isManagerActive() {
-        return Equality.areEqual(getManager().getMode(), this);
+        return Objects.equals(getManager().getMode(), this);
     }
 
     /**
@@ -232,7 +232,7 @@ public abstract class BaseContentController extends SplitFilter
             // Home state is pushed only on the transition into home, and the live value is set
             // only when it differs, to avoid redundant observer callbacks.
             if (!stateHolder.homeActive) {
-                if (!Equality.areEqual(stateHolder.stateLive.getValue(), stateHolder.homeState)) {
+                if (!Objects.equals(stateHolder.stateLive.getValue(), stateHolder.homeState)) {
                     stateHolder.stateLive.setValue(stateHolder.homeState);
                 }
                 stateHolder.homeActive = true;
@@ -242,7 +242,7 @@ public abstract class BaseContentController extends SplitFilter
             // home activation pushes its state again.
             stateHolder.currentController = this;
             stateHolder.homeActive = false;
-            if (!Equality.areEqual(stateHolder.stateLive.getValue(), this.sessions)) {
+            if (!Objects.equals(stateHolder.stateLive.getValue(), this.sessions)) {
                 stateHolder.stateLive.setValue(this.sessions);
             }
         }

@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Objects;
+
 /**
  * The header's next calendar event, picked from the calendar view model; kept current while the
  * screen is on.
@@ -83,7 +85,7 @@ public final class CalendarWidget extends BroadcastReceiver implements SharedPre
             }
         }
         CalendarEventInfo info = next == null ? null : new CalendarEventInfo(next, next.begin <= now);
-        if (!Equality.areEqual(info, calendarEventInfo)) {
+        if (!Objects.equals(info, calendarEventInfo)) {
             calendarEventInfo = info;
             controller.notifyListeners();
         }

@@ -16,6 +16,7 @@ import dralalio.launcher.model.HomeActivityLifecycleCallbacks;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.TimeZone;
 
 import kotlin.text.StringsKt;
@@ -48,7 +49,7 @@ public final class ClockModel implements HomeActivityLifecycleListener, TimeTick
             public void onReceive(Context context, Intent intent) {
                 // Only a zone change carries a new zone id; TIME_TICK and TIME_SET just refresh
                 // the displayed time.
-                if (Equality.areEqual("android.intent.action.TIMEZONE_CHANGED", intent.getAction())) {
+                if (Objects.equals("android.intent.action.TIMEZONE_CHANGED", intent.getAction())) {
                     String tz = intent.getStringExtra("time-zone");
                     ClockModel.this.updateTimeZone(tz);
                 }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import dralalio.launcher.R;
 
+import java.util.Objects;
+
 public final class ExpandableAppItem extends PlaceholderItemModel implements Expandable {
     public static final Companion Companion = new Companion(null);
     public final PlaybackItem comparator;
@@ -27,7 +29,7 @@ public final class ExpandableAppItem extends PlaceholderItemModel implements Exp
         // Equal only when both are ExpandableAppItems with the same expanded state and comparator,
         // so toggling expansion forces a rebind.
         return super.areContentsEqual(listItem) && (listItem instanceof ExpandableAppItem) && ((ExpandableAppItem) listItem).isExpanded == this.isExpanded
-                && Equality.areEqual(((ExpandableAppItem) listItem).comparator, this.comparator);
+                && Objects.equals(((ExpandableAppItem) listItem).comparator, this.comparator);
     }
 
     @Override
@@ -69,8 +71,8 @@ public final class ExpandableAppItem extends PlaceholderItemModel implements Exp
                     new FallbackAction().run();
                 } else {
                     // Clicking the current selection switches back to the previous one.
-                    viewModel.selectedItem = Equality.areEqual(item, viewModel.selectedItem)
-                            && !Equality.areEqual(item, viewModel.previousItem) ? viewModel.previousItem : item;
+                    viewModel.selectedItem = Objects.equals(item, viewModel.selectedItem)
+                            && !Objects.equals(item, viewModel.previousItem) ? viewModel.previousItem : item;
                     viewModel.refresh(true);
                 }
             }

@@ -1,6 +1,7 @@
 package app.launcher;
 
 import java.io.File;
+import java.util.Objects;
 
 /**
  * A font history option backed by a file.
@@ -29,7 +30,7 @@ public final class FontFileKey extends FontOption {
         file = other.file;
 
         // Equality rests only on the file, so two keys naming the same path are equal.
-        if (Equality.areEqual(this.file, file) == false)
+        if (Objects.equals(this.file, file) == false)
             return false;
 
         return true;

@@ -51,11 +51,11 @@ public final class IconPickerController {
 	 */
 	public static final void applyIconChange(IconPickerController controller, TextRun textRun, BaseShortcutItem item, String defaultPackage) {
 		Objects.requireNonNull(controller);
-		if (Equality.equal(textRun.packageName, "~more~")) {
+		if (Objects.equals(textRun.packageName, "~more~")) {
 			AsyncTasks.CoroutineLaunchers.launch(controller.colorSettings, false, null, new MoreIconPacksSheet(), 3, null);
 		} else {
 			if (item == null) {
-				if (Equality.equal(textRun.packageName, "~none~")) {
+				if (Objects.equals(textRun.packageName, "~none~")) {
 					// "~none~" clears the pack setting by storing null.
 					textRun = null;
 				}
@@ -63,12 +63,12 @@ public final class IconPickerController {
 				controller.iconSelectionStore.setIconPack(textRun);
 			} else {
 				String packageName = textRun.packageName;
-				if (Equality.equal( packageName, "~reset~")) {
+				if (Objects.equals(packageName, "~reset~")) {
 					// null clears the custom icon, while "~none~" below stores DefaultIcon
 					// instead.
 					controller.iconPackResolver.applyIcon(item, null);
 					Analytics.logEvent(controller.analytics, "reset_custom_icon", null, 2);
-				} else if (Equality.equal( packageName, "~none~")) {
+				} else if (Objects.equals(packageName, "~none~")) {
 					controller.iconPackResolver.applyIcon(item, DefaultIcon.INSTANCE);
 				} else {
 					Context pack = IconPackController.Companion.createPackContext(controller.context, packageName, controller.wallpaperChangeHandler.getDarkMode());
@@ -77,9 +77,9 @@ public final class IconPickerController {
 						IconPackResources resources = new IconPackResources(pack, packageName);
 						LauncherModeProvider runner = controller.taskRunner;
 						runner.execute(new IconLoadTask(controller.context, resources, item));
-						String event = Equality.equal( packageName, defaultPackage) ? "custom_icon_default_pack" : "custom_icon_different_pack";
+						String event = Objects.equals(packageName, defaultPackage) ? "custom_icon_default_pack" : "custom_icon_different_pack";
 						Analytics.logEvent(controller.analytics, event, null, 2);
-					} else if (Equality.equal( packageName, defaultPackage) && item instanceof AppInfoItem) {
+					} else if (Objects.equals(packageName, defaultPackage) && item instanceof AppInfoItem) {
 						// Only reset when the app's 0x40 flag is set; otherwise leave the icon as it is
 						if ((((AppInfoItem) item).flags & 0x40) == 64) {
 							controller.iconPackResolver.applyIcon(item, null);

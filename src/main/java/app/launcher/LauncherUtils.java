@@ -427,7 +427,7 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
         configLocale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? configuration.getLocales().get(0) : configuration.locale;
         // Writes only when the locale differs, so the process default and the resources
         // configuration are changed together.
-        if (!Equality.areEqual(appLocale, configLocale)) {
+        if (!Objects.equals(appLocale, configLocale)) {
             Locale.setDefault(appLocale);
             configuration.setLocale(locale);
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());

@@ -28,6 +28,8 @@ import kotlinx.coroutines.Job;
 import dralalio.launcher.R;
 import dralalio.launcher.notification.NotificationListener;
 
+import java.util.Objects;
+
 /**
  * Card for one active media session; it watches the controller for metadata and playback changes
  * and tells the listener so the row can be rebound.
@@ -144,7 +146,7 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
             boolean isPlaying = playbackState.getState() == PlaybackState.STATE_PLAYING;
             // Fires only on a real change; repeated PLAYING or PAUSED states do not trigger a
             // rebind.
-            if (this.isPlaying == null || !Equality.areEqual(this.isPlaying, isPlaying)) {
+            if (this.isPlaying == null || !Objects.equals(this.isPlaying, isPlaying)) {
                 this.isPlaying = isPlaying;
                 if (update) {
                     this.listener.onPlaybackChanged(this, true);
@@ -206,12 +208,12 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
         }
         // Text is set only when it differs, because setText plus setSelected would restart the
         // title's marquee on every bind.
-        if (!Equality.areEqual(String.valueOf(viewHolder.titleView.getText()), string)) {
+        if (!Objects.equals(String.valueOf(viewHolder.titleView.getText()), string)) {
             viewHolder.titleView.setText(string);
             viewHolder.titleView.setSelected(true);
         }
         viewHolder.subtitleView.setText(this.description == null ? null : this.description.getSubtitle());
-        Drawable icon = Equality.areEqual(this.isPlaying, Boolean.TRUE)
+        Drawable icon = Objects.equals(this.isPlaying, Boolean.TRUE)
                 ? viewHolder.pauseIcon : viewHolder.playIcon;
         viewHolder.playButton.setImageDrawable(icon);
         if (this.artwork == null) {
@@ -260,7 +262,7 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
                 break;
             case R.id.action_play:
                 // A null state counts as not playing, so a press then sends play.
-                if (Equality.areEqual(this.isPlaying, Boolean.TRUE)) {
+                if (Objects.equals(this.isPlaying, Boolean.TRUE)) {
                     this.transportControls.pause();
                 } else {
                     this.transportControls.play();

@@ -5,6 +5,8 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import org.koin.core.Koin;
 
+import java.util.Objects;
+
 /**
  * Opens the agenda or the search screen for a given destination key.
  */
@@ -22,9 +24,9 @@ public final class Navigator implements KoinHolder {
      * Unknown keys and null do nothing; each screen's provider is resolved lazily on first use.
      */
     public final void navigate(String destination) {
-        if (Equality.areEqual(destination, "agenda")) {
+        if (Objects.equals(destination, "agenda")) {
             ((AtAGlanceController) agendaLazy.getValue()).requestUsageStats();
-        } else if (Equality.areEqual(destination, "search")) {
+        } else if (Objects.equals(destination, "search")) {
             ((LauncherModeProvider) searchLazy.getValue()).open();
         }
     }

@@ -39,6 +39,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Display model for one notification entry: timestamp, title, body text, actions, reply action,
@@ -311,7 +312,7 @@ public final class NotificationContent implements KoinHolder {
         StyleResult messagingStyle;
         // MessagingStyle is parsed only on N and later. Otherwise the title and text come from the
         // plain extras.
-        boolean isMessagingStyle = Equality.areEqual(templateName, "android.app.Notification$MessagingStyle");
+        boolean isMessagingStyle = Objects.equals(templateName, "android.app.Notification$MessagingStyle");
 
         if (FeatureFlags.sdkAtLeastN && isMessagingStyle) {
             Bundle messagingExtras = entry.extras;
@@ -514,7 +515,7 @@ public final class NotificationContent implements KoinHolder {
         if (messagingStyle != null && (styleTitle = messagingStyle.title) != null && styleTitle.length() != 0) {
             bigTitle = messagingStyle.title;
         } else if (extrasTitle != null && extrasTitle.length() != 0) {
-            if (Equality.areEqual(details.title, extrasTitle)) {
+            if (Objects.equals(details.title, extrasTitle)) {
                 bigTitle = null;
             }
         } else {
@@ -732,7 +733,7 @@ public final class NotificationContent implements KoinHolder {
         RoundedBitmapDrawable rounded;
         // A picture is kept only for BigPictureStyle with a non-null bitmap, and it is drawn with
         // the default corner radius.
-        if (Equality.areEqual(templateName, "android.app.Notification$BigPictureStyle")
+        if (Objects.equals(templateName, "android.app.Notification$BigPictureStyle")
                 && extras.containsKey("android.picture")
                 && (picture = (Bitmap) extras.getParcelable("android.picture")) != null) {
             Resources resources = entryContext.getResources();

@@ -8,6 +8,7 @@ import dralalio.launcher.util.SwitchCaseException;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -68,7 +69,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
             // never keeps the observer alive.
             supportedFlags = 12281L;
         }
-        if (Equality.areEqual(settings.getValue("disable_wellbeing_opt_in_prompt"), Boolean.TRUE)) {
+        if (Objects.equals(settings.getValue("disable_wellbeing_opt_in_prompt"), Boolean.TRUE)) {
             // A disabled opt-in prompt is dropped from the set that must be completed, so a
             // missing 2048 bit alone does not start observing.
             supportedFlags &= ~0x800L;

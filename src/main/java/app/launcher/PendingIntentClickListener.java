@@ -4,6 +4,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.view.View;
 
+import java.util.Objects;
+
 public final class PendingIntentClickListener implements View.OnClickListener {
     public final PlaybackItem host;
 
@@ -30,7 +32,7 @@ public final class PendingIntentClickListener implements View.OnClickListener {
         ItemModel itemModel = itemHolder.replyAction;
         Boolean boolResolve = null;
         // The category only counts when its key equals the action's key; otherwise it is ignored.
-        if (itemModel != null && !Equality.areEqual(actionItem.key, itemModel.key)) {
+        if (itemModel != null && !Objects.equals(actionItem.key, itemModel.key)) {
             itemModel = null;
         }
         if (itemModel != null) {

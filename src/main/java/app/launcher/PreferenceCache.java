@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.Objects;
 
 public final class PreferenceCache {
 
@@ -38,8 +39,8 @@ public final class PreferenceCache {
 
             // Keys match on store and key string together, which is what lets them serve as keys
             // in listenerMap and booleanCache.
-            return Equality.areEqual(preferenceStore, that.preferenceStore) &&
-                    Equality.areEqual(key, that.key);
+            return Objects.equals(preferenceStore, that.preferenceStore) &&
+                    Objects.equals(key, that.key);
         }
 
         @Override

@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -93,8 +94,8 @@ public class ProfileManager implements ProfileService, BroadcastHub.ProfileListe
     public void onReceive(Intent intent, String action) {
         // Only adding or removing a profile changes the set of profiles; other profile events
         // leave the maps as they are.
-        if (Equality.areEqual(action, Intent.ACTION_MANAGED_PROFILE_ADDED) ||
-                Equality.areEqual(action, Intent.ACTION_MANAGED_PROFILE_REMOVED)) {
+        if (Objects.equals(action, Intent.ACTION_MANAGED_PROFILE_ADDED) ||
+                Objects.equals(action, Intent.ACTION_MANAGED_PROFILE_REMOVED)) {
             reloadProfiles();
         }
         // Each profile event changes which apps the lists hold: those of a profile added or removed, or the work apps paused or resumed.
@@ -116,7 +117,7 @@ public class ProfileManager implements ProfileService, BroadcastHub.ProfileListe
         try {
             if (resolveInfo != null) {
                 ActivityInfo info = resolveInfo.activityInfo;
-                if ((info != null) && Equality.areEqual(
+                if ((info != null) && Objects.equals(
                         context.getPackageName(),
                         resolveInfo.activityInfo.packageName)) {
                     isDefaultLauncher = true;
@@ -141,7 +142,7 @@ public class ProfileManager implements ProfileService, BroadcastHub.ProfileListe
         for (UserHandle handle : getUserProfiles()) {
             // The current user is skipped, so only the other profiles are put into or out of quiet
             // mode.
-            if (Equality.areEqual(handle, currentUser)) {
+            if (Objects.equals(handle, currentUser)) {
                 continue;
             }
             if (QuietModeFlags.supportsQuietMode) {
@@ -155,7 +156,7 @@ public class ProfileManager implements ProfileService, BroadcastHub.ProfileListe
      */
     @Override
     public boolean isCurrentUser(UserHandle user) {
-        return Equality.areEqual(user, currentUser);
+        return Objects.equals(user, currentUser);
     }
 
     /**
@@ -178,7 +179,7 @@ public class ProfileManager implements ProfileService, BroadcastHub.ProfileListe
 
     @Override
     public long getSerialNumber(UserHandle user) {
-        if (Equality.areEqual(user, currentUser)) {
+        if (Objects.equals(user, currentUser)) {
             return currentSerial;
         }
         // Checked after the current-user test, so a null user gets -1 and never reaches the map.

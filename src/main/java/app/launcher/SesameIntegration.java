@@ -11,6 +11,7 @@ import dralalio.launcher.savesystem.Database;
 import dralalio.launcher.util.SwitchCaseException;
 
 import java.lang.ref.WeakReference;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import b.ShortcutItem;
@@ -271,12 +272,12 @@ public final class SesameIntegration implements SesameInitOnComplete, DeviceInfo
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         // Cached shortcut items depend on the system state and icon shape
-        if (Equality.areEqual(str, "dralalio.launcher.key.SYSTEM_STATE")
-                || Equality.areEqual(str, "dralalio.launcher.key.ADAPTIVE_ICON_SHAPE_PATH")) {
+        if (Objects.equals(str, "dralalio.launcher.key.SYSTEM_STATE")
+                || Objects.equals(str, "dralalio.launcher.key.ADAPTIVE_ICON_SHAPE_PATH")) {
             getShortcutCache().evictAll();
         }
         // An answered permission prompt may connect the integration, and the prompt goes.
-        if (Equality.areEqual(str, "dralalio.launcher.key.SESAME_PERMISSION_SEEN")) {
+        if (Objects.equals(str, "dralalio.launcher.key.SESAME_PERMISSION_SEEN")) {
             updateConnection();
             notifyPermissionPrompt();
         }

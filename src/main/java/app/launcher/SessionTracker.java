@@ -13,6 +13,7 @@ import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Tracks the active media sessions and picks one whose package has a notification with a custom
@@ -63,8 +64,8 @@ public final class SessionTracker {
                     throw null;
                 }
                 MediaController mediaController2 = sessions.get(index);
-                if (!Equality.areEqual(mediaController.getPackageName(), mediaController2.getPackageName())
-                        || !Equality.areEqual(mediaController.getSessionToken(), mediaController2.getSessionToken())) {
+                if (!Objects.equals(mediaController.getPackageName(), mediaController2.getPackageName())
+                        || !Objects.equals(mediaController.getSessionToken(), mediaController2.getSessionToken())) {
                     unchanged = false;
                     break;
                 }
@@ -173,7 +174,7 @@ public final class SessionTracker {
                 return;
             }
             for (MediaController controller : this.sessions) {
-                if (Equality.areEqual(notificationEntry.getPackageName(), controller.getPackageName())) {
+                if (Objects.equals(notificationEntry.getPackageName(), controller.getPackageName())) {
                     this.activePlayer = notificationEntry;
                     setSelection(new Selection(controller, ++this.selectionId, notificationEntry));
                     return;
@@ -242,7 +243,7 @@ public final class SessionTracker {
             this.player = player;
             // The requirement compares the controller's package with itself, so it passes for
             // every controller.
-            if (!Equality.areEqual(controller.getPackageName(), controller.getPackageName())) {
+            if (!Objects.equals(controller.getPackageName(), controller.getPackageName())) {
                 throw new IllegalArgumentException("Failed requirement.".toString());
             }
         }

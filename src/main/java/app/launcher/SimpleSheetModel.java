@@ -9,6 +9,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
+import java.util.Objects;
+
 /**
  * Describes a sheet whose content comes from a Builder callback. The callback runs again on every
  * buildModel call, so it must give the same result each time and be cheap enough to run from
@@ -340,7 +342,7 @@ public class SimpleSheetModel extends SheetModel {
                 return false;
             }
             BuilderResult builderResult = (BuilderResult) other;
-            return Equality.areEqual(this.title, builderResult.title) && Equality.areEqual(this.message, builderResult.message) && Equality.areEqual(this.onPositiveButtonPressed, builderResult.onPositiveButtonPressed) && Equality.areEqual(this.onNegativeButtonPressed, builderResult.onNegativeButtonPressed) && Equality.areEqual(this.onDialogClosed, builderResult.onDialogClosed) && Equality.areEqual(this.positiveButtonText, builderResult.positiveButtonText) && Equality.areEqual(this.positiveButtonSecondaryText, builderResult.positiveButtonSecondaryText) && Equality.areEqual(this.positiveButtonTertiaryText, builderResult.positiveButtonTertiaryText) && this.positiveButtonClearsPreviousDialog == builderResult.positiveButtonClearsPreviousDialog && this.positiveButtonClearsDialogGroupFromBackstack == builderResult.positiveButtonClearsDialogGroupFromBackstack && Equality.areEqual(this.negativeButtonText, builderResult.negativeButtonText) && Equality.areEqual(this.largeImage, builderResult.largeImage) && Equality.areEqual(this.loadSmallImage, builderResult.loadSmallImage) && this.tintSmallImage == builderResult.tintSmallImage && this.allowLinksInMessage == builderResult.allowLinksInMessage && this.contentViewLayoutRes == builderResult.contentViewLayoutRes && Equality.areEqual(this.onContentViewInitialized, builderResult.onContentViewInitialized) && this.showProBadge == builderResult.showProBadge && this.fullyExpandOnOpen == builderResult.fullyExpandOnOpen;
+            return Objects.equals(this.title, builderResult.title) && Objects.equals(this.message, builderResult.message) && Objects.equals(this.onPositiveButtonPressed, builderResult.onPositiveButtonPressed) && Objects.equals(this.onNegativeButtonPressed, builderResult.onNegativeButtonPressed) && Objects.equals(this.onDialogClosed, builderResult.onDialogClosed) && Objects.equals(this.positiveButtonText, builderResult.positiveButtonText) && Objects.equals(this.positiveButtonSecondaryText, builderResult.positiveButtonSecondaryText) && Objects.equals(this.positiveButtonTertiaryText, builderResult.positiveButtonTertiaryText) && this.positiveButtonClearsPreviousDialog == builderResult.positiveButtonClearsPreviousDialog && this.positiveButtonClearsDialogGroupFromBackstack == builderResult.positiveButtonClearsDialogGroupFromBackstack && Objects.equals(this.negativeButtonText, builderResult.negativeButtonText) && Objects.equals(this.largeImage, builderResult.largeImage) && Objects.equals(this.loadSmallImage, builderResult.loadSmallImage) && this.tintSmallImage == builderResult.tintSmallImage && this.allowLinksInMessage == builderResult.allowLinksInMessage && this.contentViewLayoutRes == builderResult.contentViewLayoutRes && Objects.equals(this.onContentViewInitialized, builderResult.onContentViewInitialized) && this.showProBadge == builderResult.showProBadge && this.fullyExpandOnOpen == builderResult.fullyExpandOnOpen;
         }
 
         @Override

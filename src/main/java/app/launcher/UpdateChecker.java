@@ -15,6 +15,7 @@ import dralalio.launcher.model.HomeActivityLifecycleCallbacks;
 import dralalio.launcher.util.SwitchCaseException;
 
 import java.util.List;
+import java.util.Objects;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Lambda;
@@ -112,7 +113,7 @@ public final class UpdateChecker implements PromptProvider, HomeActivityLifecycl
         List<ResolveInfo> apps = context.getPackageManager().queryIntentActivities(marketIntent, 0);
 
         for (ResolveInfo resolveInfo : apps) {
-            if (Equality.areEqual(resolveInfo.activityInfo.applicationInfo.packageName, "com.android.vending")) {
+            if (Objects.equals(resolveInfo.activityInfo.applicationInfo.packageName, "com.android.vending")) {
                 marketIntent.setComponent(new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name));
                 Context context3 = context;
                 IntentBuilder.setFlag(marketIntent, true);
@@ -171,7 +172,7 @@ public final class UpdateChecker implements PromptProvider, HomeActivityLifecycl
                         // the prompt can appear.
                         z = false;
                     } else {
-                        z = Equality.areEqual(context2.getPackageName(), resolveInfo.activityInfo.packageName);
+                        z = Objects.equals(context2.getPackageName(), resolveInfo.activityInfo.packageName);
                     }
                     isLauncherSelected = z;
                 } catch (Exception e) {

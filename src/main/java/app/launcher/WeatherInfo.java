@@ -3,6 +3,8 @@ package app.launcher;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import java.util.Objects;
+
 public final class WeatherInfo {
     public final long id;
     public final CharSequence label;
@@ -23,8 +25,8 @@ public final class WeatherInfo {
         if (this == other) return true;
         if (!(other instanceof WeatherInfo)) return false;
         WeatherInfo o = (WeatherInfo) other;
-        if (!Equality.areEqual(this.label, o.label)) return false;
-        return Equality.areEqual(this.iconResId, o.iconResId);
+        if (!Objects.equals(this.label, o.label)) return false;
+        return Objects.equals(this.iconResId, o.iconResId);
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.launcher;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import kotlin.collections.CollectionsKt;
 
@@ -40,7 +41,7 @@ public abstract class WorkSpecStore {
                             break;
                         }
                         next2 = it.next();
-                        if (Equality.areEqual(((WorkSpec) next2).itemInfo, shortcutItem.id)) {
+                        if (Objects.equals(((WorkSpec) next2).itemInfo, shortcutItem.id)) {
                             break;
                         }
                     }

@@ -3,7 +3,6 @@ package dralalio.launcher.dialog;
 import app.launcher.AsyncTasks;
 import app.launcher.BaseController;
 import app.launcher.DialogResult;
-import app.launcher.Equality;
 import app.launcher.Function2;
 import app.launcher.Logger;
 import app.launcher.SheetModel;
@@ -11,6 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.CancellableContinuation;
 import org.koin.java.KoinJavaComponent;
+import java.util.Objects;
 
 public final class DialogReopenHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
 
@@ -36,7 +36,7 @@ public final class DialogReopenHandler extends Lambda<Unit> implements Function2
 		SheetModel topSheet = KoinJavaComponent.<AsyncTasks>get(AsyncTasks.class).currentSheet();
 		// Only the top sheet is cleared, and only when its tag matches this entry; entries deeper
 		// in the stack keep their tags.
-		if (Equality.areEqual(topSheet == null ? null : topSheet.backStackGroupTag, entry.viewModel.backStackGroupTag)) {
+		if (Objects.equals(topSheet == null ? null : topSheet.backStackGroupTag, entry.viewModel.backStackGroupTag)) {
 			SheetModel topSheet2 = KoinJavaComponent.<AsyncTasks>get(AsyncTasks.class).currentSheet();
 			if (topSheet2 != null) {
 				topSheet2.backStackGroupTag = null;
