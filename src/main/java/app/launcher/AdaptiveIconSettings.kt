@@ -18,13 +18,14 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.roundToInt
+import org.koin.core.component.KoinComponent
 
 @Suppress("MemberVisibilityCanBePrivate")
 class AdaptiveIconSettings(
     val context: Context,
     private val prefs: SharedPreferences,
     private val iconSource: IconSource,
-) : KoinHolder {
+) : KoinComponent {
 
     companion object {
         private val shapePathString = AtomicReference<String>()

@@ -2,11 +2,13 @@ package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.qualifier.Qualifier;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
 
 public final class AgendaProvider extends Lambda implements ValueProducer {
-        public final KoinHolder $this_inject;
+        public final KoinComponent $this_inject;
 
-        public AgendaProvider(KoinHolder koinHolder, Qualifier qualifier, ValueProducer parameters) {
+        public AgendaProvider(KoinComponent koinHolder, Qualifier qualifier, ValueProducer parameters) {
             super(0);
             this.$this_inject = koinHolder;
         }
@@ -14,7 +16,7 @@ public final class AgendaProvider extends Lambda implements ValueProducer {
         /* Returns an instance of AtAGlanceController */
         @Override
         public final Object invoke() {
-            KoinHolder koinHolder = this.$this_inject;
-            return (koinHolder instanceof KoinHolder2 ? ((KoinHolder2) koinHolder).getRoot() : koinHolder.getKoin().getScopeRegistry().getRootScope()).get(ClassRef.of(AtAGlanceController.class), null, null);
+            KoinComponent koinHolder = this.$this_inject;
+            return (koinHolder instanceof KoinScopeComponent ? ((KoinScopeComponent) koinHolder).getScope() : koinHolder.getKoin().getScopeRegistry().getRootScope()).get(ClassRef.of(AtAGlanceController.class), null, null);
         }
     }

@@ -15,13 +15,14 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Base for a content section: resolves its collaborators lazily through Koin, registers with the
  * content service and event bus while attached, and is identified by its payload key.
  */
 public abstract class BaseContentController extends SplitFilter
-        implements KoinHolder, BusListener {
+        implements KoinComponent, BusListener {
 
     /**
      * Each dependency is resolved on first access rather than at construction, so a controller can
@@ -321,6 +322,6 @@ public abstract class BaseContentController extends SplitFilter
 
     @Override
     public Koin getKoin() {
-        return KoinHolder.Companion.koinOf(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

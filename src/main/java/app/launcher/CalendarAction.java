@@ -1,6 +1,7 @@
 package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Handles the calendar prompt by refreshing the resolved CalendarViewModel, turning the header's
@@ -15,7 +16,7 @@ public final class CalendarAction extends Lambda implements BinaryFunction {
 
     @Override
     public Object invoke(Object prompt, Object view) {
-        KoinOwner owner = (Prompt) prompt;
+        KoinComponent owner = (Prompt) prompt;
         // resolve from the prompt's own scope, else from the root scope
         ((CalendarViewModel) (owner instanceof ScopeOwner ? ((ScopeOwner) owner).getScope()
                 : owner.getKoin().getScopeRegistry().getRootScope())

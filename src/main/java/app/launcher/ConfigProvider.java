@@ -4,21 +4,23 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.qualifier.Qualifier;
 import kotlin.jvm.internal.Reflection;
 
+import org.koin.core.component.KoinComponent;
+
 /**
  * Lazily resolves AdaptiveIconSettings from the holder's own scope when it has one, otherwise from
  * the root scope.
  */
 public final class ConfigProvider extends Lambda implements ValueProducer {
-    public final KoinHolder holder;
+    public final KoinComponent holder;
 
-    public ConfigProvider(KoinHolder koinHolder, Qualifier qualifier, ValueProducer parameters) {
+    public ConfigProvider(KoinComponent koinHolder, Qualifier qualifier, ValueProducer parameters) {
         super(0);
         holder = koinHolder;
     }
 
     @Override
     public final Object invoke() {
-        KoinHolder component = holder;
+        KoinComponent component = holder;
         return (component instanceof ScopedKoinHolder ? ((ScopedKoinHolder) component).getScope()
                 : component.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(AdaptiveIconSettings.class), null, null);

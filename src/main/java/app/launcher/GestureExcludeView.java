@@ -14,8 +14,9 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
-public final class GestureExcludeView extends View implements KoinHolder {
+public final class GestureExcludeView extends View implements KoinComponent {
     public static final int ZERO = 0;
 
     public final Lazy gestureExcludeManager = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION,
@@ -47,7 +48,7 @@ public final class GestureExcludeView extends View implements KoinHolder {
 
     @Override
     public Koin getKoin() {
-        return KoinHolder.Companion.getKoin(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     @Override

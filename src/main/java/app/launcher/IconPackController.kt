@@ -10,13 +10,14 @@ import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
 import android.util.Xml
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.xmlpull.v1.XmlPullParser
 import java.io.ByteArrayOutputStream
 
 /** Opens installed icon packs (the pack's own context, and its provider built from the pack's appfilter), and holds the selected pack. */
-class IconPackController : KoinHolder {
+class IconPackController : KoinComponent {
     /** The remote config, with the lists of packs that follow the wallpaper or the dark mode. */
     val config: RemoteConfig by inject()
 

@@ -2,13 +2,14 @@ package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.qualifier.Qualifier;
+import org.koin.core.component.KoinComponent;
 import org.koin.core.scope.Scope;
 
 /**
  * Resolves the GestureExcludeManager from the holder's own scope if present, otherwise from the Koin root scope.
  */
 public final class InjectInitializer extends Lambda implements ValueProducer {
-    public final KoinHolder koinHolder;
+    public final KoinComponent koinHolder;
 
     @Override
     public final Object invoke() {
@@ -18,7 +19,7 @@ public final class InjectInitializer extends Lambda implements ValueProducer {
         return scope.get(ClassRef.of(GestureExcludeManager.class), null, null);
     }
 
-    public InjectInitializer(KoinHolder koinHolder, Qualifier ignored, ValueProducer ignoredParameters) {
+    public InjectInitializer(KoinComponent koinHolder, Qualifier ignored, ValueProducer ignoredParameters) {
         super(0);
         this.koinHolder = koinHolder;
     }

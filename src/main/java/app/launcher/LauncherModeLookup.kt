@@ -1,6 +1,7 @@
 package app.launcher
 
 import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
@@ -10,7 +11,7 @@ import org.koin.core.qualifier.Qualifier
  * LauncherModeProvider with none.
  */
 class LauncherModeLookup(
-        private val koinHolder: KoinHolder,
+        private val koinHolder: KoinComponent,
         qualifier: Qualifier?,
         parameters: ValueProducer<ParametersHolder>?
 ) : ValueProducer<Any> {

@@ -24,6 +24,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
+import org.koin.core.component.KoinComponent;
 
 import dralalio.launcher.R;
 import dralalio.launcher.notification.NotificationListener;
@@ -350,7 +351,7 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
 
     @Override
     public boolean onLongClick(ItemHolder holder, View view) {
-        PreferenceSpec preferenceSpec = KoinHolder.Defaults.getKoin(this).getScopeRegistry().getRootScope()
+        PreferenceSpec preferenceSpec = KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()
                 .get(ClassRef.of(PreferenceSpec.class), null, null);
         preferenceSpec.actions.post(new PreferenceUpdate(false, preferenceSpec));
         return true;

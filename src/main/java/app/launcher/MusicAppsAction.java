@@ -1,6 +1,7 @@
 package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Handles the media section prompt by setting the music apps setting to false on the resolved
@@ -15,7 +16,7 @@ public final class MusicAppsAction extends Lambda implements BinaryFunction {
 
     @Override
     public Object invoke(Object prompt, Object view) {
-        KoinOwner owner = (Prompt) prompt;
+        KoinComponent owner = (Prompt) prompt;
         // resolve from the prompt's own scope, else from the root scope
         ((LauncherModeProvider) (owner instanceof ScopeOwner ? ((ScopeOwner) owner).getScope()
                 : owner.getKoin().getScopeRegistry().getRootScope())

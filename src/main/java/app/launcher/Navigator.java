@@ -4,20 +4,21 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
 import java.util.Objects;
 
 /**
  * Opens the agenda or the search screen for a given destination key.
  */
-public final class Navigator implements KoinHolder {
+public final class Navigator implements KoinComponent {
     public static final Companion Companion = new Companion(null);
     public final Lazy agendaLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new AgendaProvider(this, null, null));
     public final Lazy searchLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SearchProvider(this, null, null));
 
     @Override
     public Koin getKoin() {
-        return KoinHolder.Companion.koinOf(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     /**

@@ -41,12 +41,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
+import org.koin.core.component.KoinComponent;
+
 /**
  * Display model for one notification entry: timestamp, title, body text, actions, reply action,
  * message rows, icon and picture. Every field is computed once in the constructor and never
  * changes afterwards.
  */
-public final class NotificationContent implements KoinHolder {
+public final class NotificationContent implements KoinComponent {
     public static final IconFactory Companion = new IconFactory(null);
     public final Lazy shortcutHelperLazy;
     public final Lazy configLazy;
@@ -749,7 +751,7 @@ public final class NotificationContent implements KoinHolder {
 
     @Override
     public org.koin.core.Koin getKoin() {
-        return KoinHolder.Companion.defaultKoin(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Handles the notification onboarding prompt by opening the notification dots onboarding dialog.
@@ -15,7 +16,7 @@ public final class NotificationOnboardingAction extends Lambda implements Binary
 
     @Override
     public Object invoke(Object prompt, Object view) {
-        KoinOwner owner = (Prompt) prompt;
+        KoinComponent owner = (Prompt) prompt;
         // resolve from the prompt's own scope, else from the root scope
         ((NotificationDotsController) (owner instanceof ScopeOwner ? ((ScopeOwner) owner).getScope()
                 : owner.getKoin().getScopeRegistry().getRootScope())

@@ -15,12 +15,13 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Tracks onboarding prompts as bits in one persisted long; a set bit means that prompt is done and
  * is no longer shown. Each bit must stay the same across releases because the value is stored.
  */
-public final class OnboardingManager implements PromptProvider, DeviceInfo.PromptListener, KoinHolder {
+public final class OnboardingManager implements PromptProvider, DeviceInfo.PromptListener, KoinComponent {
     public long onboardingFlags;
     public final SharedPreferences preferences;
     public final DeviceInfo deviceState;
@@ -244,7 +245,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
 
     @Override
     public Koin getKoin() {
-        return KoinHolder.Companion.koinOf(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     /**

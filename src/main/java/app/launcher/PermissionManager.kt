@@ -17,13 +17,14 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import app.launcher.AsyncTasks.CoroutineLaunchers.launchResultCallback
 
 class PermissionManager(
     private val context: Context,
     private val viewModel: EventBus2,
-) : KoinHolder {
+) : KoinComponent {
     private val dispatcher: AsyncTasks by lazy { get() }
 
     val coarseLocationPermission: String = Manifest.permission.ACCESS_COARSE_LOCATION

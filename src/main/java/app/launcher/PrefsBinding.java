@@ -10,11 +10,12 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.qualifier.Qualifier;
 
 public abstract class PrefsBinding
-        implements SharedPreferences.OnSharedPreferenceChangeListener, KoinHolder {
+        implements SharedPreferences.OnSharedPreferenceChangeListener, KoinComponent {
 
     public final LauncherContext owner;
     public final String prefsName;
@@ -46,7 +47,7 @@ public abstract class PrefsBinding
 
     @Override
     public Koin getKoin() {
-        return KoinHolder.Companion.of(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     public final PreferenceSpec getStore() {
@@ -82,16 +83,16 @@ public abstract class PrefsBinding
     }
 
     public static final class Resolver extends Lambda implements ValueProducer {
-        public final KoinHolder component;
+        public final KoinComponent component;
 
-        public Resolver(KoinHolder component, Qualifier qualifier, ValueProducer parameters) {
+        public Resolver(KoinComponent component, Qualifier qualifier, ValueProducer parameters) {
             super(0);
             this.component = component;
         }
 
         @Override
         public final Object invoke() {
-            KoinHolder holder = component;
+            KoinComponent holder = component;
             // A scoped holder resolves from its own scope; any other holder falls back to the
             // container's root scope.
             return (holder instanceof KoinScopeComponent ? ((KoinScopeComponent) holder).getScope()

@@ -1,12 +1,13 @@
 package app.launcher;
 
 import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
 /**
  * A prompt tile that a PromptProvider built for one flag; a Koin component, so its button action
  * can resolve what it acts on.
  */
-public class Prompt implements KoinOwner, RankedItem {
+public class Prompt implements KoinComponent, RankedItem {
     public final OnboardingFlag type;
     public final PromptProvider source;
 
@@ -31,7 +32,7 @@ public class Prompt implements KoinOwner, RankedItem {
 
     @Override
     public Koin getKoin() {
-        return KoinHolder.Companion.getKoin(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     /** What a provider builds its prompt with: the launcher context the prompt shows in. */

@@ -1,6 +1,7 @@
 package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinComponent;
 import org.koin.core.scope.Scope;
 
 /**
@@ -8,7 +9,7 @@ import org.koin.core.scope.Scope;
  * scope.
  */
 public final class RepositoryLazy extends Lambda implements ValueProducer {
-    public final KoinHolder koinHolder;
+    public final KoinComponent koinHolder;
 
     @Override
     public final Object invoke() {
@@ -18,7 +19,7 @@ public final class RepositoryLazy extends Lambda implements ValueProducer {
         return scope.get(ClassRef.of(Repository.class), null, null);
     }
 
-    public RepositoryLazy(KoinHolder koinHolder, DefaultConstructorMarker ignored, ValueProducer ignoredParameters) {
+    public RepositoryLazy(KoinComponent koinHolder, DefaultConstructorMarker ignored, ValueProducer ignoredParameters) {
         super(0);
         this.koinHolder = koinHolder;
     }

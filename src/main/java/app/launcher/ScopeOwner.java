@@ -5,5 +5,5 @@ import org.koin.core.component.KoinScopeComponent;
 /**
  * Koin's KoinScopeComponent, under the other name the decompiled code uses.
  */
-public interface ScopeOwner extends KoinOwner, KoinScopeComponent {
+public interface ScopeOwner extends KoinScopeComponent {
 }

@@ -5,5 +5,5 @@ import org.koin.core.component.KoinScopeComponent;
 /**
  * Koin's KoinScopeComponent, under the name the decompiled code uses.
  */
-public interface ScopedKoinHolder extends KoinHolder, KoinScopeComponent {
+public interface ScopedKoinHolder extends KoinScopeComponent {
 }

@@ -3,6 +3,7 @@ package app.launcher;
 import android.content.SharedPreferences;
 
 import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinComponent;
 import org.koin.core.scope.Scope;
 
 /**
@@ -10,7 +11,7 @@ import org.koin.core.scope.Scope;
  * root scope.
  */
 public final class SharedPrefsLazy extends Lambda implements ValueProducer {
-    public final KoinHolder koinHolder;
+    public final KoinComponent koinHolder;
 
     @Override
     public final Object invoke() {
@@ -20,7 +21,7 @@ public final class SharedPrefsLazy extends Lambda implements ValueProducer {
         return scope.get(ClassRef.of(SharedPreferences.class), null, null);
     }
 
-    public SharedPrefsLazy(KoinHolder koinHolder, DefaultConstructorMarker ignored, ValueProducer ignoredParameters) {
+    public SharedPrefsLazy(KoinComponent koinHolder, DefaultConstructorMarker ignored, ValueProducer ignoredParameters) {
         super(0);
         this.koinHolder = koinHolder;
     }

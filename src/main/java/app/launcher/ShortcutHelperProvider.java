@@ -4,21 +4,23 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.qualifier.Qualifier;
 import kotlin.jvm.internal.Reflection;
 
+import org.koin.core.component.KoinComponent;
+
 /**
  * Lazily resolves ShortcutHelper from the holder's own scope when it has one, otherwise from the
  * root scope, on first access.
  */
 public final class ShortcutHelperProvider extends Lambda implements ValueProducer {
-    public final KoinHolder holder;
+    public final KoinComponent holder;
 
-    public ShortcutHelperProvider(KoinHolder koinHolder, Qualifier qualifier, ValueProducer parameters) {
+    public ShortcutHelperProvider(KoinComponent koinHolder, Qualifier qualifier, ValueProducer parameters) {
         super(0);
         holder = koinHolder;
     }
 
     @Override
     public final Object invoke() {
-        KoinHolder component = holder;
+        KoinComponent component = holder;
         return (component instanceof ScopedKoinHolder ? ((ScopedKoinHolder) component).getScope()
                 : component.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(ShortcutHelper.class), null, null);

@@ -12,13 +12,14 @@ import dralalio.launcher.R;
 import dralalio.launcher.ui.RubberBandLayout;
 
 import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Turns vertical overscroll on the launcher list into status bar actions: a downward drag peeks
  * the status bar and a fast downward fling expands the shade or opens search, while a fast upward
  * fling returns home.
  */
-public final class StatusBarSwipeListener implements View.OnTouchListener, RubberBandScrollHelper.OverscrollListener, KoinHolder {
+public final class StatusBarSwipeListener implements View.OnTouchListener, RubberBandScrollHelper.OverscrollListener, KoinComponent {
     public static final Companion Companion = new Companion(null);
     public final Context context;
     public final LauncherModeProvider modeProvider;
@@ -40,15 +41,15 @@ public final class StatusBarSwipeListener implements View.OnTouchListener, Rubbe
         boolean scoped = (Object) this instanceof ScopedKoinHolder;
         this.eventBus = (EventBus2) (scoped
                 ? ((ScopedKoinHolder) (Object) this).getScope()
-                : KoinHolder.Companion.getKoin(this).getScopeRegistry().getRootScope())
+                : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(ClassRef.of(EventBus2.class), null, null);
         this.modeProvider = (LauncherModeProvider) (scoped
                 ? ((ScopedKoinHolder) (Object) this).getScope()
-                : KoinHolder.Companion.getKoin(this).getScopeRegistry().getRootScope())
+                : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(ClassRef.of(LauncherModeProvider.class), null, null);
         this.prefs = (SharedPreferences) (scoped
                 ? ((ScopedKoinHolder) (Object) this).getScope()
-                : KoinHolder.Companion.getKoin(this).getScopeRegistry().getRootScope())
+                : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(ClassRef.of(SharedPreferences.class), null, null);
         // State 2 means idle; 1 is a gesture that began by overscrolling downward past the top, 3
         // one that began the other way.
@@ -63,7 +64,7 @@ public final class StatusBarSwipeListener implements View.OnTouchListener, Rubbe
 
     @Override
     public Koin getKoin() {
-        return KoinHolder.Companion.getKoin(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     @Override

@@ -28,6 +28,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 class WallpaperThemeController(
     private val scope: CoroutineScope,
@@ -37,14 +39,14 @@ class WallpaperThemeController(
     private val preferenceBuilder: AsyncTasks,
     launcherApplicationInstance: BroadcastHub,
 ) : SharedPreferences.OnSharedPreferenceChangeListener,
-    KoinHolder,
+    KoinComponent,
     BroadcastHub.ProfileListener,
     WallpaperChangeHandler {
     private var darkText = false
     private var colorChangeListener: DarkTextListener? = null
     private val iconPackController: IconPackController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        val koinOwner: KoinHolder = this
-        (if (koinOwner is KoinHolder2) koinOwner.scope()
+        val koinOwner: KoinComponent = this
+        (if (koinOwner is KoinScopeComponent) koinOwner.scope
         else koinOwner.getKoin().scopeRegistry.rootScope)
             .get(IconPackController::class, null, null)
     }

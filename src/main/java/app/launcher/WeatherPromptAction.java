@@ -1,6 +1,7 @@
 package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Handles the weather prompt by showing the weather dialog from the resolved WeatherManager. It
@@ -15,7 +16,7 @@ public final class WeatherPromptAction extends Lambda implements BinaryFunction 
 
     @Override
     public Object invoke(Object prompt, Object view) {
-        KoinOwner owner = (Prompt) prompt;
+        KoinComponent owner = (Prompt) prompt;
         // resolve from the prompt's own scope, else from the root scope
         ((WeatherManager) (owner instanceof ScopeOwner
                 ? ((ScopeOwner) owner).getScope()

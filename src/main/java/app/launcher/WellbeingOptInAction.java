@@ -1,6 +1,7 @@
 package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Handles the wellbeing opt-in prompt by posting an opt-in of true to the resolved PreferenceSpec.
@@ -15,7 +16,7 @@ public final class WellbeingOptInAction extends Lambda implements BinaryFunction
 
     @Override
     public Object invoke(Object prompt, Object view) {
-        KoinOwner owner = (Prompt) prompt;
+        KoinComponent owner = (Prompt) prompt;
         // resolve from the prompt's own scope, else from the root scope
         PreferenceSpec spec = (PreferenceSpec) (owner instanceof ScopeOwner
                 ? ((ScopeOwner) owner).getScope()
