@@ -1,6 +1,7 @@
 package app.launcher;
 
 import kotlin.coroutines.jvm.internal.RestrictedSuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 // Coroutine body that cancels the adapter's job.
 public final class CleanupCoroutine extends RestrictedSuspendLambda implements Function2 {

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Applies a selected text run to a {@link TextLayout}.

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Factory lambda that builds LauncherServices from six container lookups, with no qualifier and no
  * parameters.

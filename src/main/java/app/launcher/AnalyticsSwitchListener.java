@@ -2,6 +2,7 @@ package app.launcher;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Stores the usage analytics switch of the data-collection sheet; only the second argument, the

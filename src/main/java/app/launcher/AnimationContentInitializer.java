@@ -8,6 +8,8 @@ import com.airbnb.lottie.LottieDrawable;
 import dralalio.launcher.R;
 import kotlin.jvm.internal.Lambda;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Binds a sheet's animation content view: loads the animation, sets its looping and starts it
  * when autoPlay is set.

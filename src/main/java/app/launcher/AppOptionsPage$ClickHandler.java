@@ -5,6 +5,7 @@ import android.view.View;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Click handler for the select-widget row.

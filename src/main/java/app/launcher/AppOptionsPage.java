@@ -13,6 +13,7 @@ import java.util.Set;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Options page for a launcher section whose type is 10 or 11; it offers a widget row, a browsers

@@ -2,6 +2,7 @@ package app.launcher;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Invoked with two arguments; only the second, the new toggle value, is used.

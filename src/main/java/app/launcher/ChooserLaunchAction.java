@@ -8,6 +8,7 @@ import android.view.View;
 import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Opens the Sesame config intent through a system chooser, using the launcher's launch options.

@@ -7,6 +7,8 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Factory lambda of arity two that resolves the Database from the container and returns its DAO
  * (getDao()).

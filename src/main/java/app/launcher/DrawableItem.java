@@ -2,6 +2,8 @@ package app.launcher;
 
 import android.graphics.drawable.Drawable;
 
+import kotlin.jvm.functions.Function4;
+
 /** A sheet row with a label, an icon and a click action. */
 public class DrawableItem implements ListRow {
     public final AppComponent appComponent;

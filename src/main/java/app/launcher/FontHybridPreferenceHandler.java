@@ -3,6 +3,7 @@ package app.launcher;
 import dralalio.launcher.R;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 public final class FontHybridPreferenceHandler extends Lambda implements Function1 {
     public final PrefsStore model;

@@ -7,6 +7,7 @@ import dralalio.launcher.R;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine that loads the icon for one icon pack entry, sized and coloured by the layout.

@@ -3,6 +3,8 @@ package app.launcher;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import kotlin.jvm.functions.Function4;
+
 public final class ItemFactory {
     public final ResourceCache cache;
 

@@ -2,6 +2,7 @@ package app.launcher;
 
 import dralalio.launcher.R;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /** The sheet shown in place of a location lookup while the network is down. */
 public final class LocationPermissionDialog implements Function1<SimpleSheetModel.Builder, Unit> {

@@ -8,6 +8,8 @@ import kotlinx.coroutines.CoroutineScope;
 
 import org.koin.core.scope.Scope;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Stateless two-argument factory; the shared INSTANCE can be reused because it keeps no fields.
  */

@@ -2,6 +2,8 @@ package app.launcher;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Tracks which elements of a descriptor have been seen, one bit per element. The first 64 elements
  * use presenceMask and later ones use bitmasks.

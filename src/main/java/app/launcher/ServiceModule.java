@@ -9,6 +9,8 @@ import kotlin.jvm.internal.Reflection;
 import kotlinx.coroutines.CoroutineScope;
 import org.koin.core.scope.Scope;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * A stateless singleton that builds AppServices from a scope.
  */

@@ -5,6 +5,7 @@ import java.util.Collection;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs the listener only when exactly one item is selected; any other size throws.

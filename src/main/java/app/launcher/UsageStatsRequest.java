@@ -3,6 +3,7 @@ package app.launcher;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /** Reloads today's usage stats into the cache, as a coroutine of the view model's scope. */
 public final class UsageStatsRequest extends SuspendLambda implements Function2 {

@@ -8,8 +8,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.launcher.BuildersKt;
-import app.launcher.Function2;
+import app.launcher.SimpleSheetController;
+import app.launcher.LambdaBase;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import dralalio.launcher.R;
 import kotlin.jvm.internal.Lambda;
 

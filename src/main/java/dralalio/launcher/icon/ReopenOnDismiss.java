@@ -2,10 +2,11 @@ package dralalio.launcher.icon;
 
 import app.launcher.BooleanRef;
 import app.launcher.DialogResult;
-import app.launcher.Function2;
 import app.launcher.SimpleSheetController;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import app.launcher.LambdaBase;
+import kotlin.jvm.functions.Function2;
 
 /** Runs when the apply dialog closes: finishes the activity unless the apply button already did. */
 public final class ReopenOnDismiss extends Lambda implements Function2 {

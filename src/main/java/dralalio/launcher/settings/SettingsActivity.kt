@@ -91,7 +91,7 @@ class SettingsActivity : BaseActivity() {
                     SelectionSheetModel.Builder.addRadioItemDefaults(builder, it, 0, getString(R.string.icon_size_percentage, it), 0, null, null, null, false, 208, null)
                 }
                 builder.markSelected(preferences.getInt("dralalio.launcher.key.ICON_SIZE_PERCENTAGE", 100))
-                SelectionSheetModel.Builder.setSelectionDefaults(builder, true, false, object : app.launcher.Function2<Any?, Collection<Int>, Unit> {
+                SelectionSheetModel.Builder.setSelectionDefaults(builder, true, false, object : Function2<Any?, Collection<Int>, Unit> {
                     override fun invoke(sheet: Any?, selected: Collection<Int>) {
                         val percentage = selected.first()
                         preferences.edit().putInt("dralalio.launcher.key.ICON_SIZE_PERCENTAGE", percentage).apply()

@@ -1,9 +1,13 @@
 package dralalio.launcher.shortcut;
 
-import app.launcher.Function2;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import app.launcher.LambdaBase;
+import app.launcher.DialogResult;
+import app.launcher.SimpleSheetController;
+
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs when the confirmation dialog closes by any means; finishes the activity unless the widget

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.launcher.BuildersKt;
-import app.launcher.Function2;
+import app.launcher.LambdaBase;
 import app.launcher.ShortcutLabels;
 import app.launcher.RequestedShortcut;
 import app.launcher.SimpleSheetController;
@@ -16,6 +16,7 @@ import dralalio.launcher.R;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Binds the shortcut preview dialog content, setting the label right away and loading the icon in

@@ -8,13 +8,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.launcher.BuildersKt;
-import app.launcher.Function2;
+import app.launcher.LambdaBase;
 import app.launcher.SimpleSheetController;
 
 import dralalio.launcher.R;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Binds the widget preview dialog content, finding the icon and label views and handing them to a
