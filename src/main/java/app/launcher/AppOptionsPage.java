@@ -8,6 +8,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 import kotlin.Pair;
@@ -184,7 +185,7 @@ public final class AppOptionsPage extends AppListSection {
       action = this.dataSource.getItem(new InfoId(6, 6));
       entries.add(action);
       // Entry 90 is only offered when this section matches and the feature is supported.
-      if (Intrinsics.areEqual(this.update.value, 10)
+      if (Objects.equals(this.update.value, 10)
             && DefaultAppFeature.Companion.isSupported(this.launcher.context)) {
          action = this.dataSource.getItem(new InfoId(90, 6));
          entries.add(action);

@@ -1,7 +1,7 @@
 package app.launcher;
 
 /**
- * Kotlin's Intrinsics null-safe equals, under the name the decompiled code uses.
+ * Kotlin's Intrinsics null-safe equals, still called by PurchasesResult.
  */
 public final class Intrinsics {
     private Intrinsics() {

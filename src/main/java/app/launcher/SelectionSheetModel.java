@@ -9,6 +9,7 @@ import dralalio.launcher.ui.ButtonDefaultBackground;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Objects;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.ResultKt;
@@ -315,7 +316,7 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
                 SheetItems.Item item = (SheetItems.Item) obj;
                 if (item instanceof SheetItems.SelectableItem) {
                     SheetItems.SelectableItem selectable = (SheetItems.SelectableItem) item;
-                    if (Intrinsics.areEqual(selectable.id, _id) && !selectable.selected) {
+                    if (Objects.equals(selectable.id, _id) && !selectable.selected) {
                         // Replacing an element with set is not a structural change, so the ongoing
                         // iteration over the same ArrayList stays valid.
                         this.items.set(i, selectable.asSelected());
@@ -455,7 +456,7 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
                 return false;
             }
             BuilderResult builderResult = (BuilderResult) obj;
-            if (!Intrinsics.areEqual(this.title, builderResult.title) || !Intrinsics.areEqual(this.smallImage, builderResult.smallImage) || this.tintSmallImage != builderResult.tintSmallImage || !Intrinsics.areEqual(this.items, builderResult.items) || !Intrinsics.areEqual(this.multiSelectionCompleteCallback, builderResult.multiSelectionCompleteCallback) || this.closeOnSelection != builderResult.closeOnSelection || this.ignoreSelectionOnDismiss != builderResult.ignoreSelectionOnDismiss || this.showProBadge != builderResult.showProBadge || this.fullyExpandOnOpen != builderResult.fullyExpandOnOpen || !Intrinsics.areEqual(this.backStackGroupTag, builderResult.backStackGroupTag)) {
+            if (!Objects.equals(this.title, builderResult.title) || !Objects.equals(this.smallImage, builderResult.smallImage) || this.tintSmallImage != builderResult.tintSmallImage || !Objects.equals(this.items, builderResult.items) || !Objects.equals(this.multiSelectionCompleteCallback, builderResult.multiSelectionCompleteCallback) || this.closeOnSelection != builderResult.closeOnSelection || this.ignoreSelectionOnDismiss != builderResult.ignoreSelectionOnDismiss || this.showProBadge != builderResult.showProBadge || this.fullyExpandOnOpen != builderResult.fullyExpandOnOpen || !Objects.equals(this.backStackGroupTag, builderResult.backStackGroupTag)) {
                 return false;
             }
             return true;
