@@ -4,11 +4,11 @@ package app.launcher;
  * Logs a start-up step with the milliseconds it took.
  */
 public final class StartupLog implements Runnable {
-    private final KoinLogging logging;
+    private final StartupLogger logging;
     private final long elapsed;
     private final String message;
 
-    public StartupLog(KoinLogging logging, long elapsed, String message) {
+    public StartupLog(StartupLogger logging, long elapsed, String message) {
         this.logging = logging;
         this.elapsed = elapsed;
         this.message = message;

@@ -48,7 +48,7 @@ public final class LauncherApplication extends Application implements Configurat
 		pendingStartup = null;
 		// Locks the same monitor KoinInitializer.create uses, so teardown cannot interleave with a
 		// start and leave a closed app registered.
-		synchronized (GlobalKoin.start) {
+		synchronized (GlobalKoin.lock) {
 			KoinApp koin = GlobalKoin.koinApp;
 			if (koin != null) {
 				koin.close();

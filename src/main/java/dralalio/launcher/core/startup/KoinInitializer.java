@@ -6,9 +6,9 @@ import app.launcher.AppInitializer;
 import app.launcher.ConstructorMarker;
 import app.launcher.GlobalKoin;
 import app.launcher.KoinAppHandle;
-import app.launcher.KoinLogging;
-import app.launcher.KoinMetrics;
-import app.launcher.KoinStats;
+import app.launcher.StartupLogger;
+import app.launcher.StartupMetrics;
+import app.launcher.StartupStats;
 import app.launcher.ModuleRegistrar;
 import app.launcher.SessionLists;
 import app.launcher.StartupInitializer;
@@ -36,7 +36,7 @@ public final class KoinInitializer implements StartupInitializer {
 		KoinAppHandle handle = null;
 		// Check and publish under one lock, so two concurrent starts cannot both register; the
 		// loser gets KoinAppAlreadyStartedException.
-		synchronized (GlobalKoin.start) {
+		synchronized (GlobalKoin.lock) {
 			handle = new KoinAppHandle(null);
 			if (GlobalKoin.koinApp != null) {
 				throw new StartupException(new KoinAppAlreadyStartedException("A Koin Application has already been started"));
@@ -48,11 +48,11 @@ public final class KoinInitializer implements StartupInitializer {
 			registrar.register(handle);
 			handle.start();
 		}
-		KoinStats stats = KoinMetrics.get().stats;
+		StartupStats stats = StartupMetrics.get().stats;
 		Objects.requireNonNull(stats);
 		// Elapsed time since the stats start time, e.g. a start time 1200 ms before now logs 1200.
 		long elapsed = System.currentTimeMillis() - stats.startTime;
-		KoinLogging logging = stats.logging;
+		StartupLogger logging = stats.logging;
 		logging.queue.post(new StartupLog(logging, elapsed, "Koin initialized"));
 		return handle;
 	}

@@ -8,8 +8,8 @@ import android.os.SystemClock;
  * When the process started, in wall-clock ms (before API 24, when this was first read), and where
  * start-up timings are logged.
  */
-public final class KoinStats {
+public final class StartupStats {
     public final long startTime = System.currentTimeMillis() - (Build.VERSION.SDK_INT >= 24
             ? SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime() : 0);
-    public final KoinLogging logging = new KoinLogging();
+    public final StartupLogger logging = new StartupLogger();
 }

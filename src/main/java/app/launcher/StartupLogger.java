@@ -7,7 +7,7 @@ import android.util.Log;
 /**
  * Logs start-up timings, posted to the main thread's queue.
  */
-public final class KoinLogging {
+public final class StartupLogger {
     public final Handler queue = new Handler(Looper.getMainLooper());
 
     void log(String message) {
