@@ -8,8 +8,8 @@ import kotlin.coroutines.Continuation;
  * it is disabled it keeps it disabled.
  */
 public final class EnableToggleAction extends SuspendLambda implements CoroutineFrame {
-    public final Callback<SimpleSheetController, UnitValue> $onToggle;
-    public final BiCallback<SimpleSheetController, Boolean, UnitValue> $onToggleChanged;
+    public final Callback<SimpleSheetController, UnitValue> onToggle;
+    public final BiCallback<SimpleSheetController, Boolean, UnitValue> onToggleChanged;
     public final boolean enabled;
     public Object scope;
 
@@ -19,33 +19,33 @@ public final class EnableToggleAction extends SuspendLambda implements Coroutine
         Continuation completion = (Continuation) continuation;
         // Each press runs on a new copy bound to this controller. The template instance itself is
         // never given a scope.
-        final EnableToggleAction action = new EnableToggleAction(this.enabled, this.$onToggleChanged, this.$onToggle, completion);
+        final EnableToggleAction action = new EnableToggleAction(this.enabled, this.onToggleChanged, this.onToggle, completion);
         action.scope = sheetController;
         Object unit = UnitValue.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
 
-    public EnableToggleAction(boolean z, BiCallback<? super SimpleSheetController, ? super Boolean, UnitValue> function2, Callback<? super SimpleSheetController, UnitValue> callback, Continuation<? super EnableToggleAction> completion) {
+    public EnableToggleAction(boolean enabled, BiCallback<? super SimpleSheetController, ? super Boolean, UnitValue> onToggleChanged, Callback<? super SimpleSheetController, UnitValue> onToggle, Continuation<? super EnableToggleAction> completion) {
         super(3, (Continuation) completion);
-        this.enabled = z;
-        this.$onToggleChanged = (BiCallback<SimpleSheetController, Boolean, UnitValue>) function2;
-        this.$onToggle = (Callback<SimpleSheetController, UnitValue>) callback;
+        this.enabled = enabled;
+        this.onToggleChanged = (BiCallback<SimpleSheetController, Boolean, UnitValue>) onToggleChanged;
+        this.onToggle = (Callback<SimpleSheetController, UnitValue>) onToggle;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         SimpleSheetController controller = (SimpleSheetController) this.scope;
         // When enabled, this reports a change to false. When disabled, the state stays the same
         // and only onToggle runs. Either callback may be null.
         if (this.enabled) {
-            BiCallback<SimpleSheetController, Boolean, UnitValue> function2 = this.$onToggleChanged;
-            if (function2 != null) {
-                function2.invoke(controller, Boolean.FALSE);
+            BiCallback<SimpleSheetController, Boolean, UnitValue> changeCallback = this.onToggleChanged;
+            if (changeCallback != null) {
+                changeCallback.invoke(controller, Boolean.FALSE);
             }
         } else {
-            Callback<SimpleSheetController, UnitValue> callback = this.$onToggle;
+            Callback<SimpleSheetController, UnitValue> callback = this.onToggle;
             if (callback != null) {
                 callback.invoke(controller);
             }

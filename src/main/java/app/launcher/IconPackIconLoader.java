@@ -13,62 +13,62 @@ import kotlin.jvm.functions.Function2;
  * Coroutine that loads the icon for one icon pack entry, sized and coloured by the layout.
  */
 public final class IconPackIconLoader extends SuspendLambda implements Function2 {
-  public final TextRun $iconId;
-  public final Context $context;
-  public final IconPickerController this$0;
+  public final TextRun iconId;
+  public final Context context;
+  public final IconPickerController controller;
 
-  public IconPackIconLoader(TextRun iconId, Context context, IconPickerController layout,
+  public IconPackIconLoader(TextRun iconId, Context context, IconPickerController controller,
       Continuation<? super IconPackIconLoader> completion) {
     super(2, (Continuation) completion);
-    this.$iconId = iconId;
-    this.$context = context;
-    this.this$0 = layout;
+    this.iconId = iconId;
+    this.context = context;
+    this.controller = controller;
   }
 
   @Override
   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-    return (Continuation<Unit>) (Continuation) new IconPackIconLoader(this.$iconId, this.$context, this.this$0,
+    return (Continuation<Unit>) (Continuation) new IconPackIconLoader(this.iconId, this.context, this.controller,
         (Continuation) completion);
   }
 
   @Override
   public Object invoke(Object value, Object completion) {
-    return new IconPackIconLoader(this.$iconId, this.$context, this.this$0, (Continuation) completion)
+    return new IconPackIconLoader(this.iconId, this.context, this.controller, (Continuation) completion)
         .invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
-  public final Object invokeSuspend(Object $result) {
-    ResultKt.throwOnFailure($result);
+  public final Object invokeSuspend(Object result) {
+    ResultKt.throwOnFailure(result);
     Drawable drawable;
     // Ids wrapped in tildes are built-in entries with bundled drawables; they are checked before
     // the package lookup.
-    switch(this.$iconId.packageName) {
+    switch(this.iconId.packageName) {
     case "~none~":
-      drawable = IconPickerController.tintDrawable(this.this$0, this.$context,
-          ColorResolver.DrawableLoader.getDrawable(this.$context, R.drawable.ic_block_white_24dp));
+      drawable = IconPickerController.tintDrawable(this.controller, this.context,
+          ColorResolver.DrawableLoader.getDrawable(this.context, R.drawable.ic_block_white_24dp));
       break;
     case "~more~":
-      drawable = IconPickerController.tintDrawable(this.this$0, this.$context,
-          ColorResolver.DrawableLoader.getDrawable(this.$context, R.drawable.ic_get_app_24dp));
+      drawable = IconPickerController.tintDrawable(this.controller, this.context,
+          ColorResolver.DrawableLoader.getDrawable(this.context, R.drawable.ic_get_app_24dp));
       break;
     case "~reset~":
-      drawable = IconPickerController.tintDrawable(this.this$0, this.$context,
-          ColorResolver.DrawableLoader.getDrawable(this.$context, R.drawable.ic_replay_24dp));
+      drawable = IconPickerController.tintDrawable(this.controller, this.context,
+          ColorResolver.DrawableLoader.getDrawable(this.context, R.drawable.ic_replay_24dp));
       break;
     case "~dots~":
       // The dots entry is drawn with the white colour and a 0.7222222 factor instead of being
       // tinted.
-      drawable = new TintedDrawable(this.$context,
-          ColorResolver.DrawableLoader.getDrawable(this.this$0.context,
+      drawable = new TintedDrawable(this.context,
+          ColorResolver.DrawableLoader.getDrawable(this.controller.context,
               R.drawable.ic_dots_icon_pack),
-          0, ColorResolver.getColor(this.$context, R.color.white), 0.7222222F, 4);
+          0, ColorResolver.getColor(this.context, R.color.white), 0.7222222F, 4);
       break;
     default:
       // any other id is treated as an installed package name
       try {
-        PackageManager packageManager = this.this$0.packageManager;
-        String packageName = this.$iconId.packageName;
+        PackageManager packageManager = this.controller.packageManager;
+        String packageName = this.iconId.packageName;
         drawable = packageManager.getApplicationIcon(packageName);
       } catch (PackageManager.NameNotFoundException e) {
         // Returns null when no package has that name, so callers must handle a missing icon.
@@ -77,6 +77,6 @@ public final class IconPackIconLoader extends SuspendLambda implements Function2
     }
 
     // Every found drawable is shaped and sized as the launcher draws its icons.
-    return this.this$0.iconTheme.processIcon(drawable);
+    return this.controller.iconTheme.processIcon(drawable);
   }
 }

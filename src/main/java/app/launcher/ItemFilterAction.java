@@ -32,30 +32,30 @@ public final class ItemFilterAction extends SuspendLambda implements Function2 {
    }
 
    @Override
-   public final Object invokeSuspend(Object $result) {
-      ResultKt.throwOnFailure($result);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       List items = this.holder.source.getItems();
       // Sorting happens before both filters, so the returned list keeps name order.
       kotlin.collections.CollectionsKt.sortWith(items, BaseShortcutItem.comparator);
       items = CollectionsUtil.filter(items, this.holder.source.getFilter());
-      ArrayList destination$iv$iv = new ArrayList();
+      ArrayList kept = new ArrayList();
       Iterator iterator = items.iterator();
 
       // keep only the items the holder's filter does not match
       while (true) {
          if (iterator.hasNext()) {
-            final Object element$iv$iv = iterator.next();
-            final BaseShortcutItem it = (BaseShortcutItem)element$iv$iv;
+            final Object element = iterator.next();
+            final BaseShortcutItem it = (BaseShortcutItem)element;
             // Matching items are dropped; the holder filter excludes rather than selects.
             if (this.holder.filter.matches(it)) {
                continue;
             }
 
-            destination$iv$iv.add(element$iv$iv);
+            kept.add(element);
             continue;
          }
 
-         return destination$iv$iv;
+         return kept;
       }
    }
 }
