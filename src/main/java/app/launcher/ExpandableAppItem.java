@@ -8,7 +8,7 @@ import java.util.Objects;
 
 public final class ExpandableAppItem extends PlaceholderItemModel implements Expandable {
     public static final Companion Companion = new Companion(null);
-    public final PlaybackItem comparator;
+    public final PlaybackItem playbackItem;
     public final boolean isExpanded;
     public final int viewType;
 
@@ -17,19 +17,19 @@ public final class ExpandableAppItem extends PlaceholderItemModel implements Exp
         }
     }
 
-    public ExpandableAppItem(LauncherContext launcherContext, BaseShortcutItem item, BaseShortcutItem item2, PlaybackItem playbackItem, int i6, boolean z5, boolean z6) {
-        super(launcherContext, item, item2, i6, z5, 29, 0, 64);
-        this.comparator = playbackItem;
-        this.isExpanded = z6;
+    public ExpandableAppItem(LauncherContext launcherContext, BaseShortcutItem delegate, BaseShortcutItem item, PlaybackItem playbackItem, int index, boolean animate, boolean isExpanded) {
+        super(launcherContext, delegate, item, index, animate, 29, 0, 64);
+        this.playbackItem = playbackItem;
+        this.isExpanded = isExpanded;
         this.viewType = 3;
     }
 
     @Override
     public boolean areContentsEqual(ListItem listItem) {
-        // Equal only when both are ExpandableAppItems with the same expanded state and comparator,
+        // Equal only when both are ExpandableAppItems with the same expanded state and playback item,
         // so toggling expansion forces a rebind.
         return super.areContentsEqual(listItem) && (listItem instanceof ExpandableAppItem) && ((ExpandableAppItem) listItem).isExpanded == this.isExpanded
-                && Objects.equals(((ExpandableAppItem) listItem).comparator, this.comparator);
+                && Objects.equals(((ExpandableAppItem) listItem).playbackItem, this.playbackItem);
     }
 
     @Override
@@ -47,14 +47,14 @@ public final class ExpandableAppItem extends PlaceholderItemModel implements Exp
             // alone.
             view.setRotation(isExpanded ? 180.0f : 0.0f);
         }
-        // The last argument is true when collapsed, so the comparator is told the inverse of
+        // The last argument is true when collapsed, so the playback item is told the inverse of
         // isExpanded.
-        comparator.bindPreview(new AppEntry((LauncherContext) context, 0, item, null), expandableHolder, !isExpanded);
+        playbackItem.bindPreview(new AppEntry((LauncherContext) context, 0, item, null), expandableHolder, !isExpanded);
     }
 
     @Override
-    public boolean canDismiss(int i6, int i7) {
-        return comparator.dismiss(((LauncherContext) context).getDotsController());
+    public boolean canDismiss(int position, int direction) {
+        return playbackItem.dismiss(((LauncherContext) context).getDotsController());
     }
 
     @Override

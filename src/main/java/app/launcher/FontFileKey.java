@@ -22,8 +22,8 @@ public final class FontFileKey extends FontOption {
         if (this == obj)
             return true;
 
-        boolean onDismiss = obj instanceof FontFileKey;
-        if (onDismiss == false)
+        boolean sameType = obj instanceof FontFileKey;
+        if (sameType == false)
             return false;
 
         other = (FontFileKey) obj;

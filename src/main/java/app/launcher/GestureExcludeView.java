@@ -71,7 +71,7 @@ public final class GestureExcludeView extends View implements KoinComponent {
     }
 
     @Override
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         getAndApplyExcludes();
     }
 }
