@@ -23,18 +23,14 @@ public final class GeocodeContinuation extends SuspendLambda implements Coroutin
         Address address = this.address;
         if (address != null) {
             WeatherManager weatherManager = this.weatherManager;
-            WeatherManager.WeatherUtils weatherUtils = WeatherManager.WeatherUtils;
             Objects.requireNonNull(weatherManager);
             weatherManager.saveLocation(address.getLatitude(), address.getLongitude(), LauncherUtils.getBestLocationName(address));
         } else {
             WeatherManager weatherManager2 = this.weatherManager;
             LatLng latLng = this.location;
-            double d = latLng.latitude;
-            double d2 = latLng.longitude;
-            WeatherManager.WeatherUtils weatherUtils2 = WeatherManager.WeatherUtils;
             // Coordinates are narrowed to float here, losing precision compared with the double
             // path above.
-            weatherManager2.storeLocation((float)d, (float)d2, null);
+            weatherManager2.storeLocation((float) latLng.latitude, (float) latLng.longitude, null);
         }
         return Unit.INSTANCE;
     }
