@@ -36,7 +36,7 @@ public final class GestureExcludeView extends View implements KoinComponent {
         if (excludes == null) {
             excludes = SessionLists.empty;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ViewCompat.setSystemGestureExclusionRects(this, excludes);
         }
         return excludes;

@@ -9,7 +9,7 @@ import android.os.SystemClock;
  * start-up timings are logged.
  */
 public final class StartupStats {
-    public final long startTime = System.currentTimeMillis() - (Build.VERSION.SDK_INT >= 24
+    public final long startTime = System.currentTimeMillis() - (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
             ? SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime() : 0);
     public final StartupLogger logging = new StartupLogger();
 }
