@@ -7,7 +7,6 @@ import app.launcher.Logger;
 import app.launcher.SheetModel;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
-import app.launcher.LambdaBase;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CancellableContinuation;
 import org.koin.java.KoinJavaComponent;

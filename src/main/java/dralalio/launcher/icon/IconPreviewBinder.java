@@ -9,7 +9,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.launcher.BuildersKt;
 import app.launcher.SimpleSheetController;
-import app.launcher.LambdaBase;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import dralalio.launcher.R;

@@ -5,7 +5,6 @@ import app.launcher.DialogResult;
 import app.launcher.SimpleSheetController;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
-import app.launcher.LambdaBase;
 import kotlin.jvm.functions.Function2;
 
 /** Runs when the apply dialog closes: finishes the activity unless the apply button already did. */

@@ -3,7 +3,6 @@ package dralalio.launcher.shortcut;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
-import app.launcher.LambdaBase;
 import app.launcher.DialogResult;
 import app.launcher.SimpleSheetController;
 

@@ -7,7 +7,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.launcher.BuildersKt;
-import app.launcher.LambdaBase;
 import app.launcher.ShortcutLabels;
 import app.launcher.RequestedShortcut;
 import app.launcher.SimpleSheetController;

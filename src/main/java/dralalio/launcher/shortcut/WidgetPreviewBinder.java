@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.launcher.BuildersKt;
-import app.launcher.LambdaBase;
 import app.launcher.SimpleSheetController;
 
 import dralalio.launcher.R;
