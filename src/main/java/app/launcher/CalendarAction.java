@@ -2,6 +2,7 @@ package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
 
 /**
  * Handles the calendar prompt by refreshing the resolved CalendarViewModel, turning the header's
@@ -18,7 +19,7 @@ public final class CalendarAction extends Lambda implements BinaryFunction {
     public Object invoke(Object prompt, Object view) {
         KoinComponent owner = (Prompt) prompt;
         // resolve from the prompt's own scope, else from the root scope
-        ((CalendarViewModel) (owner instanceof ScopeOwner ? ((ScopeOwner) owner).getScope()
+        ((CalendarViewModel) (owner instanceof KoinScopeComponent ? ((KoinScopeComponent) owner).getScope()
                 : owner.getKoin().getScopeRegistry().getRootScope())
                 .get(ClassRefs.kotlinClass(CalendarViewModel.class), null, null))
                 .refresh();

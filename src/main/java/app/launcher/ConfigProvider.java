@@ -5,6 +5,7 @@ import org.koin.core.qualifier.Qualifier;
 import kotlin.jvm.internal.Reflection;
 
 import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
 
 /**
  * Lazily resolves AdaptiveIconSettings from the holder's own scope when it has one, otherwise from
@@ -21,7 +22,7 @@ public final class ConfigProvider extends Lambda implements ValueProducer {
     @Override
     public final Object invoke() {
         KoinComponent component = holder;
-        return (component instanceof ScopedKoinHolder ? ((ScopedKoinHolder) component).getScope()
+        return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope()
                 : component.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(AdaptiveIconSettings.class), null, null);
     }

@@ -2,6 +2,7 @@ package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
 
 /**
  * Handles the media section prompt by setting the music apps setting to false on the resolved
@@ -18,7 +19,7 @@ public final class MusicAppsAction extends Lambda implements BinaryFunction {
     public Object invoke(Object prompt, Object view) {
         KoinComponent owner = (Prompt) prompt;
         // resolve from the prompt's own scope, else from the root scope
-        ((LauncherModeProvider) (owner instanceof ScopeOwner ? ((ScopeOwner) owner).getScope()
+        ((LauncherModeProvider) (owner instanceof KoinScopeComponent ? ((KoinScopeComponent) owner).getScope()
                 : owner.getKoin().getScopeRegistry().getRootScope())
                 .get(ClassRefs.kotlinClass(LauncherModeProvider.class), null, null))
                 .getMusicAppsSettings().musicApps.set(false);

@@ -2,6 +2,7 @@ package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
 
 /**
  * Handles the notification onboarding prompt by opening the notification dots onboarding dialog.
@@ -18,7 +19,7 @@ public final class NotificationOnboardingAction extends Lambda implements Binary
     public Object invoke(Object prompt, Object view) {
         KoinComponent owner = (Prompt) prompt;
         // resolve from the prompt's own scope, else from the root scope
-        ((NotificationDotsController) (owner instanceof ScopeOwner ? ((ScopeOwner) owner).getScope()
+        ((NotificationDotsController) (owner instanceof KoinScopeComponent ? ((KoinScopeComponent) owner).getScope()
                 : owner.getKoin().getScopeRegistry().getRootScope())
                 .get(ClassRefs.kotlinClass(NotificationDotsController.class), null, null))
                 .showOnboardingDialog();

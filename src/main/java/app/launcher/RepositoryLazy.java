@@ -2,6 +2,7 @@ package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.scope.Scope;
 
 /**
@@ -13,8 +14,8 @@ public final class RepositoryLazy extends Lambda implements ValueProducer {
 
     @Override
     public final Object invoke() {
-        Scope scope = koinHolder instanceof ScopedKoinHolder
-                ? ((ScopedKoinHolder) koinHolder).getScope()
+        Scope scope = koinHolder instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) koinHolder).getScope()
                 : koinHolder.getKoin().getScopeRegistry().getRootScope();
         return scope.get(ClassRef.of(Repository.class), null, null);
     }

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.scope.Scope;
 
 /**
@@ -15,8 +16,8 @@ public final class SharedPrefsLazy extends Lambda implements ValueProducer {
 
     @Override
     public final Object invoke() {
-        Scope scope = koinHolder instanceof ScopedKoinHolder
-                ? ((ScopedKoinHolder) koinHolder).getScope()
+        Scope scope = koinHolder instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) koinHolder).getScope()
                 : koinHolder.getKoin().getScopeRegistry().getRootScope();
         return scope.get(ClassRef.of(SharedPreferences.class), null, null);
     }

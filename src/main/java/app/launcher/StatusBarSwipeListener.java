@@ -13,6 +13,7 @@ import dralalio.launcher.ui.RubberBandLayout;
 
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
 
 /**
  * Turns vertical overscroll on the launcher list into status bar actions: a downward drag peeks
@@ -38,17 +39,17 @@ public final class StatusBarSwipeListener implements View.OnTouchListener, Rubbe
     public StatusBarSwipeListener(Context context, RubberBandLayout layout) {
         this.context = context;
         this.layout = layout;
-        boolean scoped = (Object) this instanceof ScopedKoinHolder;
+        boolean scoped = (Object) this instanceof KoinScopeComponent;
         this.eventBus = (EventBus2) (scoped
-                ? ((ScopedKoinHolder) (Object) this).getScope()
+                ? ((KoinScopeComponent) (Object) this).getScope()
                 : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(ClassRef.of(EventBus2.class), null, null);
         this.modeProvider = (LauncherModeProvider) (scoped
-                ? ((ScopedKoinHolder) (Object) this).getScope()
+                ? ((KoinScopeComponent) (Object) this).getScope()
                 : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(ClassRef.of(LauncherModeProvider.class), null, null);
         this.prefs = (SharedPreferences) (scoped
-                ? ((ScopedKoinHolder) (Object) this).getScope()
+                ? ((KoinScopeComponent) (Object) this).getScope()
                 : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(ClassRef.of(SharedPreferences.class), null, null);
         // State 2 means idle; 1 is a gesture that began by overscrolling downward past the top, 3

@@ -2,6 +2,7 @@ package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
 
 /**
  * Handles the weather prompt by showing the weather dialog from the resolved WeatherManager. It
@@ -18,8 +19,8 @@ public final class WeatherPromptAction extends Lambda implements BinaryFunction 
     public Object invoke(Object prompt, Object view) {
         KoinComponent owner = (Prompt) prompt;
         // resolve from the prompt's own scope, else from the root scope
-        ((WeatherManager) (owner instanceof ScopeOwner
-                ? ((ScopeOwner) owner).getScope()
+        ((WeatherManager) (owner instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) owner).getScope()
                 : owner.getKoin().getScopeRegistry().getRootScope())
                 .get(ClassRefs.kotlinClass(WeatherManager.class), null, null))
                 .showWeatherDialog();

@@ -2,6 +2,7 @@ package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
 
 /**
  * Handles the wellbeing opt-in prompt by posting an opt-in of true to the resolved PreferenceSpec.
@@ -18,8 +19,8 @@ public final class WellbeingOptInAction extends Lambda implements BinaryFunction
     public Object invoke(Object prompt, Object view) {
         KoinComponent owner = (Prompt) prompt;
         // resolve from the prompt's own scope, else from the root scope
-        PreferenceSpec spec = (PreferenceSpec) (owner instanceof ScopeOwner
-                ? ((ScopeOwner) owner).getScope()
+        PreferenceSpec spec = (PreferenceSpec) (owner instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) owner).getScope()
                 : owner.getKoin().getScopeRegistry().getRootScope())
                 .get(ClassRefs.kotlinClass(PreferenceSpec.class), null, null);
         spec.actions.post(new SetOptInAction(true, spec));
