@@ -1,8 +1,9 @@
 package app.launcher;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class FontDialogBuilder extends Lambda implements SingleArgFunction {
+public final class FontDialogBuilder extends Lambda implements Function1 {
     public FontDialogBuilder(PrefsStore fontItem) {
         super(1);
         this.fontItem = fontItem;
