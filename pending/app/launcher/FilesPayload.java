@@ -63,7 +63,7 @@ public final class FilesPayload extends Payload.Files {
 
    @Override
    public String toString() {
-      StringBuilder builder = StringBuilders.of("FilesPayload{files=");
+      StringBuilder builder = new StringBuilder("FilesPayload{files=");
       builder.append(this.files);
       builder.append(", orgId=");
       // A null orgId is appended as it is, with no special case.

@@ -9,7 +9,6 @@ import app.launcher.LauncherContext;
 import app.launcher.LauncherUtils;
 import app.launcher.ListItem;
 import app.launcher.RowType;
-import app.launcher.StringBuilders;
 import app.launcher.WidgetTile;
 import app.launcher.WidgetViewHolder;
 
@@ -115,6 +114,6 @@ public final class WidgetItemEntry extends BaseItem implements ItemEntry, ListIt
 
     @Override
     public String toString() {
-        return StringBuilders.create("WHsi(wi=").append(item).append(')').toString();
+        return new StringBuilder("WHsi(wi=").append(item).append(')').toString();
     }
 }

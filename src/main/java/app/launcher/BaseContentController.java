@@ -142,7 +142,7 @@ public abstract class BaseContentController extends SplitFilter
     }
 
     public void detachFromBus() {
-        StringBuilder sb = StringBuilders.of("AQb/wh61duYceEYBbp8[");
+        StringBuilder sb = new StringBuilder("AQb/wh61duYceEYBbp8[");
         sb.append(this.key);
         sb.append("] KQL52A+yavEr");
         // Fails when the controller was never attached, before any listener is removed or the
@@ -284,7 +284,7 @@ public abstract class BaseContentController extends SplitFilter
 
     @Override
     public String toString() {
-        StringBuilder sb = StringBuilders.of("Ls(");
+        StringBuilder sb = new StringBuilder("Ls(");
         sb.append(this.key);
         sb.append(')');
         return sb.toString();

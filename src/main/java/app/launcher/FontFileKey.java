@@ -45,7 +45,7 @@ public final class FontFileKey extends FontOption {
 
     @Override
     public String toString() {
-        StringBuilder sb = StringBuilders.of("FontHistoryOption(file=");
+        StringBuilder sb = new StringBuilder("FontHistoryOption(file=");
         File file = this.file;
         sb.append(file);
         sb.append(')');

@@ -52,7 +52,7 @@ public final class PreferenceCache {
 
         @Override
         public String toString() {
-            StringBuilder sb = StringBuilders.of("PreferenceKey(preferenceStore=");
+            StringBuilder sb = new StringBuilder("PreferenceKey(preferenceStore=");
             sb.append(preferenceStore);
             sb.append(", key=");
             return Formatting.finish(sb, key, ')');

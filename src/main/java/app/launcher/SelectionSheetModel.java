@@ -407,7 +407,7 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
     public String toString() {
         // This goes through buildResult, so just printing the model reruns the block. It also
         // overwrites currentResult and selectedItems and resets dirty.
-        return StringBuilders.of("SelectionSheetModel(title=").append((Object) buildResult().title).append(')').toString();
+        return new StringBuilder("SelectionSheetModel(title=").append((Object) buildResult().title).append(')').toString();
     }
 
     public SelectionSheetModel(Context context, Callback<? super SelectionSheetModel<ItemId>.Builder, Unit> callback) {
@@ -499,7 +499,7 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
 
         @Override // java.lang.Object
         public String toString() {
-            return StringBuilders.of("BuilderResult(title=").append((Object) this.title).append(", smallImage=").append(this.smallImage).append(", tintSmallImage=").append(this.tintSmallImage).append(", items=").append(this.items).append(", multiSelectionCompleteCallback=").append(this.multiSelectionCompleteCallback).append(", closeOnSelection=").append(this.closeOnSelection).append(", ignoreSelectionOnDismiss=").append(this.ignoreSelectionOnDismiss).append(", showProBadge=").append(this.showProBadge).append(", fullyExpandOnOpen=").append(this.fullyExpandOnOpen).append(", backStackGroupTag=").append(this.backStackGroupTag).append(')').toString();
+            return new StringBuilder("BuilderResult(title=").append((Object) this.title).append(", smallImage=").append(this.smallImage).append(", tintSmallImage=").append(this.tintSmallImage).append(", items=").append(this.items).append(", multiSelectionCompleteCallback=").append(this.multiSelectionCompleteCallback).append(", closeOnSelection=").append(this.closeOnSelection).append(", ignoreSelectionOnDismiss=").append(this.ignoreSelectionOnDismiss).append(", showProBadge=").append(this.showProBadge).append(", fullyExpandOnOpen=").append(this.fullyExpandOnOpen).append(", backStackGroupTag=").append(this.backStackGroupTag).append(')').toString();
         }
     }
 }

@@ -71,7 +71,7 @@ public class SimpleSheetModel extends SheetModel {
     public String toString() {
         // This runs the builder callback, so it throws when the callback sets no title.
         BuilderResult result = buildModel();
-        return StringBuilders.create("SimpleSheetModel(title=").append((Object) result.title).append(')').toString();
+        return new StringBuilder("SimpleSheetModel(title=").append((Object) result.title).append(')').toString();
     }
 
     /**
@@ -373,7 +373,7 @@ public class SimpleSheetModel extends SheetModel {
 
         @Override
         public String toString() {
-            return StringBuilders.create("BuilderResult(title=").append((Object) this.title)
+            return new StringBuilder("BuilderResult(title=").append((Object) this.title)
                     .append(", message=").append((Object) this.message).append(", onPositiveButtonPressed=")
                     .append(this.onPositiveButtonPressed).append(", onNegativeButtonPressed=").append(this.onNegativeButtonPressed)
                     .append(", onDialogClosed=").append(this.onDialogClosed).append(", positiveButtonText=")
