@@ -10,6 +10,8 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function2;
 
+import kotlin.Unit;
+
 /**
  * Binds a sheet's animation content view: loads the animation, sets its looping and starts it
  * when autoPlay is set.
@@ -34,6 +36,6 @@ public final class AnimationContentInitializer extends Lambda implements Functio
         if (this.autoPlay) {
             animationView.playAnimation();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

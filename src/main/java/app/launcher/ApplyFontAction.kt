@@ -5,9 +5,9 @@ import kotlin.coroutines.Continuation
 
 /** The font dialog's Apply button: the launcher takes the font. */
 class ApplyFontAction(private val store: PrefsStore, completion: Continuation<*>?) :
-    CoroutineFrame<SimpleSheetController, View, Continuation<in UnitValue>, Any?> {
-    override fun invoke(controller: SimpleSheetController, view: View, continuation: Continuation<in UnitValue>): Any? {
+    CoroutineFrame<SimpleSheetController, View, Continuation<in Unit>, Any?> {
+    override fun invoke(controller: SimpleSheetController, view: View, continuation: Continuation<in Unit>): Any? {
         store.applyFont()
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

@@ -2,6 +2,8 @@ package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinComponent;
+import kotlin.Unit;
+
 import org.koin.core.component.KoinScopeComponent;
 
 /**
@@ -27,6 +29,6 @@ public final class CalendarAction extends Lambda implements BinaryFunction {
         host.preferences.edit().putBoolean("dralalio.launcher.key.CALENDAR_EVENTS_ENABLED", true).apply();
         org.koin.java.KoinJavaComponent.<PermissionManager>get(PermissionManager.class)
                 .requestAndTell(host, PermissionRequest.GRANT_CALENDAR_PERMISSION);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.launcher;
 
 import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /** A sheet's cancel button: takes the sheet away. */
@@ -14,13 +15,13 @@ public final class CancelAction extends SuspendLambda implements CoroutineFrame 
 
     @Override
     public Object invoke(Object controller, Object view, Object continuation) {
-        return new CancelAction(this.owner, (Continuation) continuation).invokeSuspend(UnitValue.INSTANCE);
+        return new CancelAction(this.owner, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         this.owner.navigationController.clearSheet(null, false, null);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

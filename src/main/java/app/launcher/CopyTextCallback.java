@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -24,7 +25,7 @@ public final class CopyTextCallback extends SuspendLambda implements CoroutineFr
         // Each press runs on a new copy bound to this controller.
         CopyTextCallback action = new CopyTextCallback(this.text, (Continuation) continuation);
         action.scope = controller;
-        return action.invokeSuspend(UnitValue.INSTANCE);
+        return action.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -33,6 +34,6 @@ public final class CopyTextCallback extends SuspendLambda implements CoroutineFr
         Context context = ((SimpleSheetController) this.scope).getContext();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(null, this.text));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

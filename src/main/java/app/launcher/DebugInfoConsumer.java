@@ -3,6 +3,7 @@ package app.launcher;
 import android.content.Context;
 import android.content.res.Resources;
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 public final class DebugInfoConsumer extends Lambda implements Callback {
     public final AppContainer container;
@@ -33,7 +34,7 @@ public final class DebugInfoConsumer extends Lambda implements Callback {
         string = "Location was updated " + string + "";
         dialog.setMessage(string, false);
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public DebugInfoConsumer(AppContainer container) {

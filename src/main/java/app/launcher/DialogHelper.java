@@ -29,7 +29,7 @@ public final class DialogHelper {
 
     /** The same sheet with a button that runs action, for the dialogs that lead somewhere. */
     public static void show(Context context, LauncherContext launcher, int titleRes, int messageRes,
-            CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super UnitValue>, ? extends Object> action) {
+            CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> action) {
         launcher.getDialogHost().showSimpleSheet(false, builder -> {
             builder.setTitle(titleRes);
             builder.setMessage(context.getText(messageRes), false);
@@ -47,7 +47,7 @@ public final class DialogHelper {
                         Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     });
             return Unit.INSTANCE;
         });

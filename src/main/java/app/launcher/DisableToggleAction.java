@@ -1,6 +1,7 @@
 package app.launcher;
 
 import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -8,8 +9,8 @@ import kotlin.coroutines.Continuation;
  * it is enabled it keeps it enabled.
  */
 public final class DisableToggleAction extends SuspendLambda implements CoroutineFrame {
-    public final Callback<SimpleSheetController, UnitValue> $onToggle;
-    public final BiCallback<SimpleSheetController, Boolean, UnitValue> $onToggleChanged;
+    public final Callback<SimpleSheetController, Unit> $onToggle;
+    public final BiCallback<SimpleSheetController, Boolean, Unit> $onToggleChanged;
     public final boolean enabled;
     public Object scope;
 
@@ -21,16 +22,16 @@ public final class DisableToggleAction extends SuspendLambda implements Coroutin
         // never given a scope.
         final DisableToggleAction action = new DisableToggleAction(this.enabled, this.$onToggleChanged, this.$onToggle, completion);
         action.scope = sheetController;
-        Object unit = UnitValue.INSTANCE;
+        Object unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
 
-    public DisableToggleAction(boolean z, BiCallback<? super SimpleSheetController, ? super Boolean, UnitValue> function2, Callback<? super SimpleSheetController, UnitValue> callback, Continuation<? super DisableToggleAction> completion) {
+    public DisableToggleAction(boolean z, BiCallback<? super SimpleSheetController, ? super Boolean, Unit> function2, Callback<? super SimpleSheetController, Unit> callback, Continuation<? super DisableToggleAction> completion) {
         super(3, (Continuation) completion);
         this.enabled = z;
-        this.$onToggleChanged = (BiCallback<SimpleSheetController, Boolean, UnitValue>) function2;
-        this.$onToggle = (Callback<SimpleSheetController, UnitValue>) callback;
+        this.$onToggleChanged = (BiCallback<SimpleSheetController, Boolean, Unit>) function2;
+        this.$onToggle = (Callback<SimpleSheetController, Unit>) callback;
     }
 
     @Override
@@ -40,16 +41,16 @@ public final class DisableToggleAction extends SuspendLambda implements Coroutin
         // When disabled, this reports a change to true. When enabled, the state stays the same and
         // only onToggle runs. Either callback may be null.
         if (!this.enabled) {
-            BiCallback<SimpleSheetController, Boolean, UnitValue> function2 = this.$onToggleChanged;
+            BiCallback<SimpleSheetController, Boolean, Unit> function2 = this.$onToggleChanged;
             if (function2 != null) {
                 function2.invoke(controller, Boolean.TRUE);
             }
         } else {
-            Callback<SimpleSheetController, UnitValue> callback = this.$onToggle;
+            Callback<SimpleSheetController, Unit> callback = this.$onToggle;
             if (callback != null) {
                 callback.invoke(controller);
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

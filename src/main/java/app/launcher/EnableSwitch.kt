@@ -13,7 +13,7 @@ fun SimpleSheetModel.Builder.addEnableSwitch(
     onDisable: (SimpleSheetController) -> Unit
 ) {
     showProBadge = true
-    val onToggleChanged = BiCallback<SimpleSheetController, Boolean, UnitValue?> { controller, on ->
+    val onToggleChanged = BiCallback<SimpleSheetController, Boolean, Unit?> { controller, on ->
         if (on) onEnable(controller) else onDisable(controller)
         null
     }

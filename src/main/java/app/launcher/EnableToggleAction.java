@@ -1,6 +1,7 @@
 package app.launcher;
 
 import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -8,8 +9,8 @@ import kotlin.coroutines.Continuation;
  * it is disabled it keeps it disabled.
  */
 public final class EnableToggleAction extends SuspendLambda implements CoroutineFrame {
-    public final Callback<SimpleSheetController, UnitValue> onToggle;
-    public final BiCallback<SimpleSheetController, Boolean, UnitValue> onToggleChanged;
+    public final Callback<SimpleSheetController, Unit> onToggle;
+    public final BiCallback<SimpleSheetController, Boolean, Unit> onToggleChanged;
     public final boolean enabled;
     public Object scope;
 
@@ -21,16 +22,16 @@ public final class EnableToggleAction extends SuspendLambda implements Coroutine
         // never given a scope.
         final EnableToggleAction action = new EnableToggleAction(this.enabled, this.onToggleChanged, this.onToggle, completion);
         action.scope = sheetController;
-        Object unit = UnitValue.INSTANCE;
+        Object unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
 
-    public EnableToggleAction(boolean enabled, BiCallback<? super SimpleSheetController, ? super Boolean, UnitValue> onToggleChanged, Callback<? super SimpleSheetController, UnitValue> onToggle, Continuation<? super EnableToggleAction> completion) {
+    public EnableToggleAction(boolean enabled, BiCallback<? super SimpleSheetController, ? super Boolean, Unit> onToggleChanged, Callback<? super SimpleSheetController, Unit> onToggle, Continuation<? super EnableToggleAction> completion) {
         super(3, (Continuation) completion);
         this.enabled = enabled;
-        this.onToggleChanged = (BiCallback<SimpleSheetController, Boolean, UnitValue>) onToggleChanged;
-        this.onToggle = (Callback<SimpleSheetController, UnitValue>) onToggle;
+        this.onToggleChanged = (BiCallback<SimpleSheetController, Boolean, Unit>) onToggleChanged;
+        this.onToggle = (Callback<SimpleSheetController, Unit>) onToggle;
     }
 
     @Override
@@ -40,16 +41,16 @@ public final class EnableToggleAction extends SuspendLambda implements Coroutine
         // When enabled, this reports a change to false. When disabled, the state stays the same
         // and only onToggle runs. Either callback may be null.
         if (this.enabled) {
-            BiCallback<SimpleSheetController, Boolean, UnitValue> changeCallback = this.onToggleChanged;
+            BiCallback<SimpleSheetController, Boolean, Unit> changeCallback = this.onToggleChanged;
             if (changeCallback != null) {
                 changeCallback.invoke(controller, Boolean.FALSE);
             }
         } else {
-            Callback<SimpleSheetController, UnitValue> callback = this.onToggle;
+            Callback<SimpleSheetController, Unit> callback = this.onToggle;
             if (callback != null) {
                 callback.invoke(controller);
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

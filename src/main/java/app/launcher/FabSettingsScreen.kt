@@ -9,7 +9,7 @@ class FabSettingsScreen(val settings: Settings) : SimpleSheetModel(settings.cont
     val preferences = KoinJavaComponent.get<SharedPreferences>(SharedPreferences::class.java)
     builder.setTitle(R.string.app_option_fab_swipe_up_action)
     builder.setToggleButtons(preferences.getBoolean(FabHolder.KEY_EXPANDABLE, false), null,
-        BiCallback<SimpleSheetController, Boolean, UnitValue> { _, enabled ->
+        BiCallback<SimpleSheetController, Boolean, Unit?> { _, enabled ->
             preferences.edit().putBoolean(FabHolder.KEY_EXPANDABLE, enabled).apply()
             null
         })

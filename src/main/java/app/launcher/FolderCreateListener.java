@@ -1,6 +1,7 @@
 package app.launcher;
 
 import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /** Handles a press on the pop-up explanation's create button: tells the callback to open the page that picks the pop-up's apps. */
@@ -16,13 +17,13 @@ public final class FolderCreateListener extends SuspendLambda implements Corouti
 
     @Override
     public Object invoke(Object controller, Object view, Object continuation) {
-        return new FolderCreateListener(this.context, this.callback, (Continuation) continuation).invokeSuspend(UnitValue.INSTANCE);
+        return new FolderCreateListener(this.context, this.callback, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         this.callback.invoke(Payload.EDIT_FEED);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,8 @@ package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinComponent;
+import kotlin.Unit;
+
 import org.koin.core.component.KoinScopeComponent;
 
 /**
@@ -23,6 +25,6 @@ public final class HideAppsAction extends Lambda implements BinaryFunction {
                 : owner.getKoin().getScopeRegistry().getRootScope())
                 .get(ClassRefs.kotlinClass(LauncherModeProvider.class), null, null))
                 .setHideAppsEnabled(false);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

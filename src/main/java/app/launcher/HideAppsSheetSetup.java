@@ -3,6 +3,8 @@ package app.launcher;
 import dralalio.launcher.R;
 import kotlin.jvm.internal.Lambda;
 
+import kotlin.Unit;
+
 /**
  * Fills a sheet builder for the hide-apps prompt: message, explanation, title, cancel button and a
  * close handler.
@@ -23,7 +25,7 @@ public final class HideAppsSheetSetup extends Lambda implements Callback {
 
     builder.setOnDialogClosed(new HideAppsCloseAction(owner, listener));
     // Callers expect a Unit result.
-    return UnitValue.INSTANCE;
+    return Unit.INSTANCE;
   }
 
   public HideAppsSheetSetup(AppComponent owner, ItemListener listener) {

@@ -1,6 +1,7 @@
 package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 public final class LaunchTask extends Lambda implements ValueProducer {
     public final AppOptionsAdapter adapter;
@@ -20,6 +21,6 @@ public final class LaunchTask extends Lambda implements ValueProducer {
     public Object invoke() {
         AppOptionsAdapter adapter = this.adapter;
         BuildersKt.launch(adapter.scope, null, 0, new LaunchBlock(this.item, adapter, null), 3, null);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

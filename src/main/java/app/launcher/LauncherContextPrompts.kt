@@ -13,6 +13,6 @@ fun LauncherContext.buildPrompt(
     object : BinaryFunction<Any?, Any?, Any?> {
         override fun invoke(prompt: Any?, view: Any?): Any? {
             button1Callback(prompt as Prompt, view as View)
-            return UnitValue.INSTANCE
+            return Unit
         }
     }, 212)

@@ -11,12 +11,12 @@ private const val LOCK_SCREEN_ACTION_ENABLED = "dralalio.launcher.key.LOCK_SCREE
 class ButtonAction(
     private val handler: LockScreenActionTarget,
     completion: Continuation<*>?,
-) : CoroutineFrame<SimpleSheetController, View, Continuation<UnitValue>, Any?> {
-    override fun invoke(controller: SimpleSheetController, view: View, completion: Continuation<UnitValue>): Any? {
+) : CoroutineFrame<SimpleSheetController, View, Continuation<Unit>, Any?> {
+    override fun invoke(controller: SimpleSheetController, view: View, completion: Continuation<Unit>): Any? {
         controller.owner.appComponent.preferences.edit().putBoolean(LOCK_SCREEN_ACTION_ENABLED, true).apply()
         controller.context.startActivity(
             Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -24,11 +24,11 @@ class ButtonAction(
 class NegativeAction(
     private val handler: LockScreenActionTarget,
     completion: Continuation<*>?,
-) : CoroutineFrame<SimpleSheetController, View, Continuation<UnitValue>, Any?> {
-    override fun invoke(controller: SimpleSheetController, view: View, completion: Continuation<UnitValue>): Any? {
+) : CoroutineFrame<SimpleSheetController, View, Continuation<Unit>, Any?> {
+    override fun invoke(controller: SimpleSheetController, view: View, completion: Continuation<Unit>): Any? {
         if (handler.isLockScreenActionEnabled()) {
             controller.owner.appComponent.preferences.edit().putBoolean(LOCK_SCREEN_ACTION_ENABLED, false).apply()
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

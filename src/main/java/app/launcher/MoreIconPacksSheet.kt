@@ -14,8 +14,8 @@ class MoreIconPacksSheet : Callback<SimpleSheetModel.Builder, kotlin.Unit> {
                 ColorResolver.DrawableLoader.getDrawable(context, R.drawable.ic_get_app_24dp)
         })
         value.setPositiveButtonWithSecondary(value.context.getText(R.string.search_more_apps), null, null, true, false,
-            object : CoroutineFrame<SimpleSheetController, View, kotlin.coroutines.Continuation<in UnitValue>, Any?> {
-                override fun invoke(c: SimpleSheetController, v: View, k: kotlin.coroutines.Continuation<in UnitValue>): Any? {
+            object : CoroutineFrame<SimpleSheetController, View, kotlin.coroutines.Continuation<in Unit>, Any?> {
+                override fun invoke(c: SimpleSheetController, v: View, k: kotlin.coroutines.Continuation<in Unit>): Any? {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=icon%20pack&c=apps"))
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     try {
@@ -23,7 +23,7 @@ class MoreIconPacksSheet : Callback<SimpleSheetModel.Builder, kotlin.Unit> {
                     } catch (e: Exception) {
                         logError(e, null)
                     }
-                    return UnitValue.INSTANCE
+                    return Unit
                 }
             })
     }

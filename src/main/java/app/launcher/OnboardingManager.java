@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
@@ -116,7 +117,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
                         // Marks the prompt done after queuing navigation, so it is not offered
                         // again.
                         OnboardingManager.this.setFlag(32L, true);
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
                 return PromptFactory.create(params.context, params, R.string.left_alphabet_onboarding_message, null, R.string.button_okay, null, R.drawable.ic_arrow_back_24dp, null, 0, new LeftAlphabetAction(), 212);
@@ -135,7 +136,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
                         final Long bundleFlags = OnboardingManager.this.settings.getLong("onboarding_bundle_flags");
                         // the bundle may only contain the prompts of mask 0x338
                         FlagObserver.observe((bundleFlags == null ? 56L : bundleFlags.longValue()) & 0x338L, new BundleFlagHandler(OnboardingManager.this));
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
                 return PromptFactory.create(params.context, params, R.string.onboarding_bundle, null, R.string.button_show_me_how, null, R.drawable.ic_light_bulb_24dp, null, 0, new BundleAction(), 212);
@@ -148,7 +149,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
                     @Override
                     public Object invoke(Object prompt, Object view) {
                         OnboardingManager.this.setFlag(128L, true);
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
                 return PromptFactory.create(params.context, params, R.string.pref_search_gesture_change_message, null, R.string.button_great, null, R.drawable.ic_gesture_swipe_up, null, 0, new SearchGestureAction(), 212);
@@ -161,7 +162,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
                     @Override
                     public Object invoke(Object prompt, Object view) {
                         OnboardingManager.this.setFlag(256L, true);
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
                 return PromptFactory.create(params.context, params, R.string.familiarize_onboarding_message, null, R.string.button_alright, null, R.drawable.ic_trending_up_24dp, null, 0, new FamiliarizeAction(), 212);
@@ -177,7 +178,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
                         // without waiting for it to finish.
                         AsyncTasks.CoroutineLaunchers.launchDefault(OnboardingManager.this.dispatcher, new NavigateCommand(SettingsDestination.INSTANCE), null, 2, null);
                         OnboardingManager.this.setFlag(512L, true);
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
                 return PromptFactory.create(params.context, params, R.string.settings_onboarding_message, null, R.string.button_great, null, R.drawable.settings_gear, null, 0, new SettingsAction(), 212);
@@ -197,7 +198,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
                         // Sets no flag, so this prompt stays eligible until something else sets
                         // 4096.
                         AsyncTasks.CoroutineLaunchers.launchDialogDefault(manager.dispatcher, false, null, new GestureDialogAction(manager), 3, null);
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
                 return PromptFactory.create(params.context, params, R.string.dialog_xiaomi_gesture_navigation_summary, null, R.string.button_more, null, R.drawable.ic_gesture_swipe_up, null, 0, new XiaomiGesturesAction(), 212);

@@ -15,7 +15,7 @@ object PromptBuilder {
             object : BinaryFunction<Any?, Any?, Any?> {
                 override fun invoke(prompt: Any?, view: Any?): Any? {
                     action(prompt as Prompt, view as View?)
-                    return UnitValue.INSTANCE
+                    return Unit
                 }
             }, 0)
 

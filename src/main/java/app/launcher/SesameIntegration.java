@@ -16,6 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import b.ShortcutItem;
 import kotlin.Lazy;
+import kotlin.Unit;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableSharedFlow;
@@ -129,7 +130,7 @@ public final class SesameIntegration implements SesameInitOnComplete, DeviceInfo
             @Override
             public Object invoke(Object prompt, Object view) {
                 SesameIntegration.this.showIntegrationSheet(true, null);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public MoreClickAction() {
@@ -206,7 +207,7 @@ public final class SesameIntegration implements SesameInitOnComplete, DeviceInfo
                         builder.setNegativeButton(R.string.button_keep_disabled,
                                 new KeepDisabledListener(supported, SesameIntegration.this, null));
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 throw new IllegalStateException("Check failed.");
             }

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Lambda;
 
+import kotlin.Unit;
+
 /**
  * Fills a selection sheet builder with the data-collection sheet. collectsAnalytics decides
  * whether the sheet closes on selection, whether the switch gets a listener, and which buttons
@@ -69,7 +71,7 @@ public final class SetOptInAction extends Lambda implements Callback {
         // The learn-more action is added in both cases.
         builder.addNegativeButton(R.string.button_learn_more, new LearnMoreClickListener(builder));
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public SetOptInAction(boolean collectsAnalytics, PreferenceSpec spec) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -24,7 +25,7 @@ public final class ShortcutNotDefaultConfirmAction extends SuspendLambda impleme
         // Each press runs on a new copy bound to this controller.
         ShortcutNotDefaultConfirmAction action = new ShortcutNotDefaultConfirmAction((Continuation) continuation);
         action.scope = controller;
-        return action.invokeSuspend(UnitValue.INSTANCE);
+        return action.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -36,6 +37,6 @@ public final class ShortcutNotDefaultConfirmAction extends SuspendLambda impleme
         } catch (ActivityNotFoundException e) {
             ToastHelper.show(context, dralalio.launcher.R.string.error_app_not_available, context, 0);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -83,13 +83,13 @@ public class SimpleSheetModel extends SheetModel {
         public CharSequence message;
         public Object toggleState;
         public CharSequence positiveButtonText;
-        public CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super UnitValue>, ? extends Object> onPositiveButtonPressed;
+        public CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> onPositiveButtonPressed;
         public CharSequence positiveButtonSecondaryText;
         public CharSequence positiveButtonTertiaryText;
         public boolean positiveButtonClearsPreviousDialog;
         public boolean positiveButtonClearsDialogGroupFromBackstack;
         public CharSequence negativeButtonText;
-        public CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super UnitValue>, ? extends Object> onNegativeButtonPressed;
+        public CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> onNegativeButtonPressed;
         public Drawable largeImage;
         public Function2<? super SimpleSheetController, ? super DialogResult, Unit> onDialogClosed;
         public CoroutineFrame<? super SimpleSheetController, ? super Context, ? super Continuation<? super Drawable>, ? extends Object> loadSmallImage;
@@ -215,7 +215,7 @@ public class SimpleSheetModel extends SheetModel {
          * The guard checks only positiveButtonText. Passing null text leaves the slot open to be
          * set again and overwrite the rest.
          */
-        public final void setPositiveButtonWithSecondary(CharSequence positiveButtonText, CharSequence positiveButtonSecondaryText, CharSequence positiveButtonTertiaryText, boolean positiveButtonClearsPreviousDialog, boolean positiveButtonClearsDialogGroupFromBackstack, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super UnitValue>, ? extends Object> callback) {
+        public final void setPositiveButtonWithSecondary(CharSequence positiveButtonText, CharSequence positiveButtonSecondaryText, CharSequence positiveButtonTertiaryText, boolean positiveButtonClearsPreviousDialog, boolean positiveButtonClearsDialogGroupFromBackstack, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> callback) {
             if (!(this.positiveButtonText == null)) {
                 throw new IllegalStateException("Check failed.".toString());
             }
@@ -230,7 +230,7 @@ public class SimpleSheetModel extends SheetModel {
         /**
          * Every negative-button overload ends here, so only one of them may be called per builder.
          */
-        public final void setNegativeButton(CharSequence text, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super UnitValue>, ? extends Object> callback) {
+        public final void setNegativeButton(CharSequence text, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> callback) {
             if (!(this.negativeButtonText == null)) {
                 throw new IllegalStateException("Check failed.".toString());
             }
@@ -261,17 +261,17 @@ public class SimpleSheetModel extends SheetModel {
          * Sets both the positive and the negative button. Calling this after either button was set
          * throws.
          */
-        public final void setToggleButtons(boolean enabled, Callback<? super SimpleSheetController, UnitValue> onToggle, BiCallback<? super SimpleSheetController, ? super Boolean, UnitValue> onToggleChanged) {
+        public final void setToggleButtons(boolean enabled, Callback<? super SimpleSheetController, Unit> onToggle, BiCallback<? super SimpleSheetController, ? super Boolean, Unit> onToggleChanged) {
             // Mask 30 drops the secondary and tertiary text and forces both clear flags to false.
             setPositiveButtonDefault(this, enabled ? R.string.button_keep_enabled : R.string.button_enable, 0, 0, false, false, new DisableToggleAction(enabled, onToggleChanged, onToggle, null), 30);
             setNegativeButton(enabled ? R.string.button_disable : R.string.button_keep_disabled, new EnableToggleAction(enabled, onToggleChanged, onToggle, null));
         }
 
-        public final void setNegativeButton(boolean enabled, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super UnitValue>, ? extends Object> callback) {
+        public final void setNegativeButton(boolean enabled, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> callback) {
             setNegativeButton(enabled ? R.string.button_disable : R.string.button_keep_disabled, callback);
         }
 
-        public final void setNegativeButton(int negativeButtonText, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super UnitValue>, ? extends Object> callback) {
+        public final void setNegativeButton(int negativeButtonText, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> callback) {
             setNegativeButton(this.context.getText(negativeButtonText), callback);
         }
 
@@ -293,8 +293,8 @@ public class SimpleSheetModel extends SheetModel {
     public static final class BuilderResult {
         public final CharSequence title;
         public final CharSequence message;
-        public final CoroutineFrame<SimpleSheetController, View, Continuation<? super UnitValue>, Object> onPositiveButtonPressed;
-        public final CoroutineFrame<SimpleSheetController, View, Continuation<? super UnitValue>, Object> onNegativeButtonPressed;
+        public final CoroutineFrame<SimpleSheetController, View, Continuation<? super Unit>, Object> onPositiveButtonPressed;
+        public final CoroutineFrame<SimpleSheetController, View, Continuation<? super Unit>, Object> onNegativeButtonPressed;
         public final Function2<SimpleSheetController, DialogResult, Unit> onDialogClosed;
         public final CharSequence positiveButtonText;
         public final CharSequence positiveButtonSecondaryText;
@@ -311,11 +311,11 @@ public class SimpleSheetModel extends SheetModel {
         public final boolean tintSmallImage;
         public final boolean showProBadge;
 
-        public BuilderResult(CharSequence title, CharSequence message, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super UnitValue>, ? extends Object> onPositiveButtonPressed, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super UnitValue>, ? extends Object> onNegativeButtonPressed, Function2<? super SimpleSheetController, ? super DialogResult, Unit> onDialogClosed, CharSequence positiveButtonText, CharSequence positiveButtonSecondaryText, CharSequence positiveButtonTertiaryText, boolean positiveButtonClearsPreviousDialog, boolean positiveButtonClearsDialogGroupFromBackstack, CharSequence negativeButtonText, Drawable largeImage, CoroutineFrame<? super SimpleSheetController, ? super Context, ? super Continuation<? super Drawable>, ? extends Object> loadSmallImage, boolean tintSmallImage, boolean allowLinksInMessage, int contentViewLayoutRes, Function2<? super SimpleSheetController, ? super View, Unit> onContentViewInitialized, boolean showProBadge, boolean fullyExpandOnOpen) {
+        public BuilderResult(CharSequence title, CharSequence message, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> onPositiveButtonPressed, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> onNegativeButtonPressed, Function2<? super SimpleSheetController, ? super DialogResult, Unit> onDialogClosed, CharSequence positiveButtonText, CharSequence positiveButtonSecondaryText, CharSequence positiveButtonTertiaryText, boolean positiveButtonClearsPreviousDialog, boolean positiveButtonClearsDialogGroupFromBackstack, CharSequence negativeButtonText, Drawable largeImage, CoroutineFrame<? super SimpleSheetController, ? super Context, ? super Continuation<? super Drawable>, ? extends Object> loadSmallImage, boolean tintSmallImage, boolean allowLinksInMessage, int contentViewLayoutRes, Function2<? super SimpleSheetController, ? super View, Unit> onContentViewInitialized, boolean showProBadge, boolean fullyExpandOnOpen) {
             this.title = title;
             this.message = message;
-            this.onPositiveButtonPressed = (CoroutineFrame<SimpleSheetController, View, Continuation<? super UnitValue>, Object>) (CoroutineFrame) onPositiveButtonPressed;
-            this.onNegativeButtonPressed = (CoroutineFrame<SimpleSheetController, View, Continuation<? super UnitValue>, Object>) (CoroutineFrame) onNegativeButtonPressed;
+            this.onPositiveButtonPressed = (CoroutineFrame<SimpleSheetController, View, Continuation<? super Unit>, Object>) (CoroutineFrame) onPositiveButtonPressed;
+            this.onNegativeButtonPressed = (CoroutineFrame<SimpleSheetController, View, Continuation<? super Unit>, Object>) (CoroutineFrame) onNegativeButtonPressed;
             this.onDialogClosed = (Function2<SimpleSheetController, DialogResult, Unit>) onDialogClosed;
             this.positiveButtonText = positiveButtonText;
             this.positiveButtonSecondaryText = positiveButtonSecondaryText;

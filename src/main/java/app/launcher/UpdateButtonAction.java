@@ -3,6 +3,7 @@ package app.launcher;
 import android.view.View;
 
 import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import org.koin.core.context.GlobalContext;
 
@@ -19,7 +20,7 @@ public final class UpdateButtonAction extends SuspendLambda implements Coroutine
         // Each press runs on a new copy bound to the pressed view.
         UpdateButtonAction action = new UpdateButtonAction((Continuation) continuation);
         action.view = view;
-        return action.invokeSuspend(UnitValue.INSTANCE);
+        return action.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -27,6 +28,6 @@ public final class UpdateButtonAction extends SuspendLambda implements Coroutine
         ResultKt.throwOnFailure(obj);
         UpdateChecker checker = GlobalContext.INSTANCE.get().get(ClassRefs.kotlinClass(UpdateChecker.class), null, null);
         checker.openUpdatePage((View) this.view);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -17,6 +17,7 @@ import dralalio.launcher.util.SwitchCaseException;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.BuildersKt;
@@ -216,7 +217,7 @@ public final class UpdateChecker implements PromptProvider, HomeActivityLifecycl
                             snapshots.showHomeChooser(context, view);
                             BuildersKt.launch(launcherContext, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeSelectionWatcher(UpdateChecker.this, launcherContext, prompt, null));
                         }
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
                 // Within 86,400,000 ms (one day) of first start, the first-time text is shown. A
@@ -236,7 +237,7 @@ public final class UpdateChecker implements PromptProvider, HomeActivityLifecycl
                         Prompt prompt = (Prompt) o1;
                         View view = (View) o2;
                         openUpdatePage(view);
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
                 result = PromptFactory.create(params.context, params, dralalio.launcher.R.string.update_prompt_title, null, dralalio.launcher.R.string.update_prompt_positive, null, dralalio.launcher.R.drawable.ic_get_app_24dp, null, 0, new UpdateClickHandler(), 212);

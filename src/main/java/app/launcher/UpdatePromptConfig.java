@@ -1,6 +1,7 @@
 package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Fills the update sheet with the update message, an update button and a cancel button with no
@@ -16,7 +17,7 @@ public final class UpdatePromptConfig extends Lambda implements Callback {
         SimpleSheetModel.Builder.setPositiveButtonDefault(builder, dralalio.launcher.R.string.update_prompt_positive, 0, 0, false, false, new UpdateButtonAction(null), 30);
         builder.setNegativeButton(dralalio.launcher.R.string.button_cancel, null);
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public UpdatePromptConfig() {

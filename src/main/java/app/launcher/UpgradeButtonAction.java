@@ -1,6 +1,7 @@
 package app.launcher;
 
 import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -20,13 +21,13 @@ public final class UpgradeButtonAction extends SuspendLambda implements Coroutin
         // Each press runs on a new copy bound to this controller.
         UpgradeButtonAction action = new UpgradeButtonAction(this.button, (Continuation) continuation);
         action.scope = controller;
-        return action.invokeSuspend(UnitValue.INSTANCE);
+        return action.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         this.button.feature.showUpgrade((SimpleSheetController) this.scope);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

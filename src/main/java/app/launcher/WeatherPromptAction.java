@@ -2,6 +2,8 @@ package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinComponent;
+import kotlin.Unit;
+
 import org.koin.core.component.KoinScopeComponent;
 
 /**
@@ -24,6 +26,6 @@ public final class WeatherPromptAction extends Lambda implements BinaryFunction 
                 : owner.getKoin().getScopeRegistry().getRootScope())
                 .get(ClassRefs.kotlinClass(WeatherManager.class), null, null))
                 .showWeatherDialog();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
