@@ -175,7 +175,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
             } else if (this.target instanceof Header) {
                 list = pinShortcutActions();
             } else {
-                list = SessionLists.EMPTY;
+                list = Collections.emptyList();
             }
         }
         List parentItems;
@@ -186,7 +186,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
             if (!parent.popUp.isLocked()) {
                 parentItems = Collections.singletonList(createEditPopUpItem(LauncherEvent.EDIT_PARENT_POP_UP, parent.popUp));
             } else {
-                parentItems = SessionLists.EMPTY;
+                parentItems = Collections.emptyList();
             }
         } else if (this.parent instanceof FabItem) {
             ArrayList arrayList = new ArrayList<>();
@@ -198,7 +198,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
             arrayList.add(new ActionItem(iconTypeAction, R.drawable.ic_niagara_outlined, null, R.string.app_option_fab_use_niagara_icon, null, 0, null, 0L, 0, false, 1012));
             parentItems = arrayList;
         } else {
-            parentItems = SessionLists.EMPTY;
+            parentItems = Collections.emptyList();
         }
         // Launcher-wide rows always close the list, starting with a divider whose id is the
         // current time.

@@ -8,6 +8,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -55,7 +56,7 @@ public abstract class BaseContentController extends SplitFilter
     /**
      * Published to the state holder's live value when this controller becomes the active mode.
      */
-    public List<?> sessions = SessionLists.defaultSessions;
+    public List<?> sessions = Collections.emptyList();
     public CoroutineScope session;
 
     public BaseContentController(AppComponent appComponent, Payload payload, int[] types,

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
 
+import java.util.Collections;
 import java.util.List;
 
 import androidx.core.view.ViewCompat;
@@ -34,7 +35,7 @@ public final class GestureExcludeView extends View implements KoinComponent {
     private final List<Rect> getAndApplyExcludes() {
         List<Rect> excludes = getGestureExcludeManager().excludes.getValue();
         if (excludes == null) {
-            excludes = SessionLists.empty;
+            excludes = Collections.emptyList();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ViewCompat.setSystemGestureExclusionRects(this, excludes);

@@ -9,6 +9,7 @@ import dralalio.launcher.savesystem.Database;
 import dralalio.launcher.widget.WidgetManager;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Lambda;
@@ -62,7 +63,7 @@ public final class ModuleRegistry {
             // neighbouring block would pair one type's spec with another type's factory.
             KClass<?> key1 = ClassRef.of(SharedPreferences.class);
             // Every spec uses the same arguments apart from the key and the provider:
-            // the root scope qualifier, a null third argument, 1, and SessionLists.SCOPE. The
+            // the root scope qualifier, a null third argument, 1, and an empty list. The
             // trailing false is passed to bind in every block. The factory gets the same key, null
             // and the root scope qualifier, matching the spec.
             Binding binding1 =
@@ -72,7 +73,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> get(scope, LauncherContext.Dependencies.class).preferences,
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key1,
@@ -99,7 +100,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> get(scope, LauncherContext.Dependencies.class).eventBus,
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key2,
@@ -121,7 +122,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new EventBus2(),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key3,
@@ -141,7 +142,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new LauncherModeProvider(),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key4,
@@ -161,7 +162,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new Analytics(get(scope, SharedPreferences.class).getBoolean("dralalio.launcher.key.ANALYTICS_ENABLED", true)),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key5,
@@ -183,7 +184,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new ThemeResolver(get(scope, WallpaperChangeHandler.class)),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key6,
@@ -203,7 +204,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new DeviceInfo(),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key7,
@@ -225,7 +226,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> get(scope, EventBus.class).config,
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key8,
@@ -245,7 +246,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> CoroutineScopeKt.MainScope(),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key9,
@@ -265,7 +266,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new Database(get(scope, Context.class)),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key10,
@@ -285,7 +286,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new WorkSpecTable(),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key11,
@@ -305,7 +306,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new LauncherModel(get(scope, LauncherSnapshot.class), get(scope, AppInfoFactory.class), get(scope, AppServices.class), get(scope, WidgetFactory.class), get(scope, AppLookup.class), get(scope, RemoteConfig.class), get(scope, ComponentHolder.class), get(scope, Database.class), get(scope, SharedPreferences.class), get(scope, ProfileService.class)),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key12,
@@ -325,7 +326,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new AdaptiveIconSettings(get(scope, Context.class), get(scope, SharedPreferences.class), IconSource.DEFAULT),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key13,
@@ -345,7 +346,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new IconRepository(),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key14,
@@ -365,7 +366,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new ProfileManager(get(scope, Context.class), new BroadcastHub()),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key15,
@@ -385,7 +386,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new IconDefaults(get(scope, Context.class)),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key16,
@@ -405,7 +406,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new NotificationDotsController(get(scope, Context.class), get(scope, SharedPreferences.class), get(scope, PromptEventBus.class), get(scope, EventBus2.class), get(scope, CoroutineScope.class), get(scope, Dependencies.class)),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key17,
@@ -425,7 +426,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new ContentService(),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key18,
@@ -445,7 +446,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new WallpaperThemeController(get(scope, CoroutineScope.class), get(scope, Context.class), get(scope, SharedPreferences.class), get(scope, EventBus2.class), get(scope, AsyncTasks.class), new BroadcastHub()),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key19,
@@ -465,7 +466,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new IconPackController(),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key20,
@@ -485,7 +486,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new GestureExcludeManager(),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key21,
@@ -505,7 +506,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new LayoutMetrics(get(scope, Context.class), get(scope, SharedPreferences.class)),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key22,
@@ -525,7 +526,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new SearchDependencies(get(scope, Context.class), get(scope, SharedPreferences.class), get(scope, Analytics.class)),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key23,
@@ -545,7 +546,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new GestureComponents(get(scope, Context.class), get(scope, SharedPreferences.class)),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key24,
@@ -565,7 +566,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new WidgetManager(get(scope, Context.class), get(scope, ProfileService.class), get(scope, DeviceInfo.class), get(scope, WidgetSettings.class), get(scope, EventBus2.class), get(scope, AsyncTasks.class), get(scope, CoroutineScope.class), get(scope, WidgetStore.class), get(scope, WidgetEnvironment.class), get(scope, WidgetItemFactory.class)),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key25,
@@ -585,7 +586,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new SettingsProvider(get(scope, Context.class)),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key26,
@@ -606,7 +607,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new Dependencies(get(scope, LauncherContext.class)),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key27,
@@ -626,7 +627,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new AtAGlanceController((LauncherContext) LauncherApplication.Companion.getInstance(get(scope, Context.class)), get(scope, SharedPreferences.class), get(scope, DeviceInfo.class), get(scope, CalendarViewModel.class), get(scope, WeatherConfig.class)),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key28,
@@ -646,7 +647,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new WeatherManager(get(scope, Context.class), get(scope, SharedPreferences.class), new BroadcastHub(), get(scope, PermissionManager.class), new RetryPolicy(get(scope, Context.class)), get(scope, DeviceInfo.class), get(scope, OnboardingManager.class), get(scope, AsyncTasks.class), get(scope, EventBus2.class), get(scope, TimeTickSource.class)),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key29,
@@ -666,7 +667,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new ShortcutHelper(get(scope, Context.class).getSystemService(LauncherApps.class)),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key30,
@@ -686,7 +687,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new PreferenceSpec(get(scope, SharedPreferences.class)),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key31,
@@ -706,7 +707,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new CalendarViewModel(get(scope, Context.class), get(scope, SharedPreferences.class)),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key32,
@@ -729,7 +730,7 @@ public final class ModuleRegistry {
                             null,
                             ServiceModule.INSTANCE,
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key33,
@@ -749,7 +750,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new FeedSettings(get(scope, Database.class)),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key34,
@@ -769,7 +770,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new Normalizer(),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key35,
@@ -789,7 +790,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new FLS(),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key36,
@@ -810,7 +811,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new WeatherConfig(get(scope, Context.class), null, Locale.US.getCountry().equals(Locale.getDefault().getCountry()) ? "imperial" : "metric", Locale.getDefault(), 1800000L, null, get(scope, SharedPreferences.class).getString(HttpRetryExecutor.BACKEND_URL_KEY, null), new File(get(scope, Context.class).getCacheDir(), "weather_http"), get(scope, CoroutineScope.class), null, 30000L),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key37,
@@ -830,7 +831,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new UsageReportUploader(get(scope, SharedPreferences.class), new FirestoreSender(get(scope, Context.class))),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key38,
@@ -850,7 +851,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new DisplayDensity(get(scope, Context.class)),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key39,
@@ -872,7 +873,7 @@ public final class ModuleRegistry {
                             null,
                             (scope, params) -> new PrefsStore(get(scope, CoroutineScope.class), get(scope, Context.class), get(scope, SharedPreferences.class), get(scope, EventBus2.class)),
                             1,
-                            SessionLists.SCOPE
+                            Collections.emptyList()
                     ), moduleDefinition1,
                             BeanDefinitionKt.indexKey(
                             key40,

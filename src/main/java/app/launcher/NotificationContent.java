@@ -285,7 +285,7 @@ public final class NotificationContent implements KoinComponent {
                         }
 
                         if (remoteInputChoices == null) {
-                            remoteInputChoices = SessionLists.EMPTY_LIST;
+                            remoteInputChoices = Collections.emptyList();
                         }
                     }
 
@@ -349,7 +349,7 @@ public final class NotificationContent implements KoinComponent {
 
                         list = Collections.singletonList(new MessageGroup(sendername, firstMessage));
                     } else {
-                        list = SessionLists.EMPTY_LIST;
+                        list = Collections.emptyList();
                     }
                 } else {
                     // Consecutive messages from the same sender are grouped together
@@ -423,7 +423,7 @@ public final class NotificationContent implements KoinComponent {
                         ++ind;
                     }
 
-                    messagingStyle = new StyleResult(senderAvatar, finalTitle, joinedText, SessionLists.EMPTY_LIST);
+                    messagingStyle = new StyleResult(senderAvatar, finalTitle, joinedText, Collections.emptyList());
                 } else {
                     ArrayList<MessageItem> itemList = new ArrayList<>();
                     // Only the last six groups are shown
@@ -504,7 +504,7 @@ public final class NotificationContent implements KoinComponent {
 
         List<MessageItem> styleMessages = messagingStyle == null ? null : messagingStyle.messages;
         if (styleMessages == null) {
-            this.messages = SessionLists.EMPTY_LIST;
+            this.messages = Collections.emptyList();
         } else {
             this.messages = styleMessages;
         }

@@ -3,6 +3,7 @@ package app.launcher;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.Lazy;
@@ -55,7 +56,7 @@ public abstract class PrefsBinding
     }
 
     public List<PrefsBinding> getChildren() {
-        return SessionLists.children;
+        return Collections.emptyList();
     }
 
     /**

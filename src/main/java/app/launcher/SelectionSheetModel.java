@@ -8,6 +8,7 @@ import dralalio.launcher.ui.ButtonDefaultBackground;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -415,7 +416,7 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
         this.block = (Callback<SelectionSheetModel<ItemId>.Builder, Unit>) (Callback) callback;
         // Until the first build, the selection is empty rather than null, so onDismiss paths never
         // see a null collection.
-        this.selectedItems = SessionLists.EMPTY;
+        this.selectedItems = Collections.emptyList();
     }
 
     /**

@@ -2,13 +2,15 @@ package app.launcher;
 
 import androidx.lifecycle.MutableLiveData;
 
+import java.util.Collections;
+
 /** The state published by whichever content controller is active. */
 public class StateHolder {
     // Set while the home screen's state is the published one.
     public boolean homeActive;
     public final MutableLiveData<Object> stateLive = new MutableLiveData<>();
     // What the home screen publishes while it is the active page.
-    public Object homeState = SessionLists.defaultSessions;
+    public Object homeState = Collections.emptyList();
     // The non-home controller whose state is published now, if any.
     public BaseContentController currentController;
 

@@ -10,12 +10,12 @@ import app.launcher.StartupLogger;
 import app.launcher.StartupMetrics;
 import app.launcher.StartupStats;
 import app.launcher.ModuleRegistrar;
-import app.launcher.SessionLists;
 import app.launcher.StartupInitializer;
 import app.launcher.StartupLog;
 
 import androidx.startup.StartupException;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -27,7 +27,7 @@ public final class KoinInitializer implements StartupInitializer {
 
 	@Override
 	public List<Class<StartupInitializer<?>>> dependencies() {
-		return SessionLists.modules;
+		return Collections.emptyList();
 	}
 
 	@Override
