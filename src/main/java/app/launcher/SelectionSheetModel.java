@@ -38,135 +38,135 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
         public Object backStackGroupTag;
 
         // In the *Defaults helpers each set bit of the mask makes the matching argument take its default value.
-        public static void addMessageResDefaults(SelectionSheetModel.Builder builder, int i, boolean z, int i2, Object obj) {
-            if ((i2 & 2) != 0) {
-                z = false;
+        public static void addMessageResDefaults(SelectionSheetModel.Builder builder, int messageRes, boolean centered, int mask, Object marker) {
+            if ((mask & 2) != 0) {
+                centered = false;
             }
-            builder.addMessage(builder.context.getText(i), z);
+            builder.addMessage(builder.context.getText(messageRes), centered);
         }
 
-        public static void setShowProBadgeDefaults(SelectionSheetModel.Builder builder, boolean z, int i, Object obj) {
+        public static void setShowProBadgeDefaults(SelectionSheetModel.Builder builder, boolean showProBadge, int mask, Object marker) {
             // Calling this with the default bit set turns the badge on; it does not turn it off.
-            if ((i & 1) != 0) {
-                z = true;
+            if ((mask & 1) != 0) {
+                showProBadge = true;
             }
-            builder.showProBadge = z;
+            builder.showProBadge = showProBadge;
         }
 
-        public static void addPositiveButtonDefaults(SelectionSheetModel.Builder builder, int i, int i2, Callback callback, int i3, Object obj) {
-            if ((i3 & 2) != 0) {
-                i2 = 0;
+        public static void addPositiveButtonDefaults(SelectionSheetModel.Builder builder, int textRes, int secondaryTextRes, Callback callback, int mask, Object marker) {
+            if ((mask & 2) != 0) {
+                secondaryTextRes = 0;
             }
-            if ((i3 & 4) != 0) {
+            if ((mask & 4) != 0) {
                 callback = null;
             }
             // A secondary resource id of 0 means the button gets no secondary label text.
-            builder.addPositiveButton(builder.context.getText(i), i2 != 0 ? builder.context.getText(i2) : null, callback);
+            builder.addPositiveButton(builder.context.getText(textRes), secondaryTextRes != 0 ? builder.context.getText(secondaryTextRes) : null, callback);
         }
 
-        public static void setSelectionDefaults(SelectionSheetModel.Builder builder, boolean z, boolean z2, Function2 function2, int i, Object obj) {
-            if ((i & 1) != 0) {
-                z = true;
+        public static void setSelectionDefaults(SelectionSheetModel.Builder builder, boolean closeOnSelection, boolean ignoreSelectionOnDismiss, Function2 selectionCallback, int mask, Object marker) {
+            if ((mask & 1) != 0) {
+                closeOnSelection = true;
             }
-            if ((i & 2) != 0) {
-                z2 = false;
+            if ((mask & 2) != 0) {
+                ignoreSelectionOnDismiss = false;
             }
-            builder.selectionCallback = function2;
-            builder.closeOnSelection = z;
-            builder.ignoreSelectionOnDismiss = z2;
+            builder.selectionCallback = selectionCallback;
+            builder.closeOnSelection = closeOnSelection;
+            builder.ignoreSelectionOnDismiss = ignoreSelectionOnDismiss;
         }
 
-        public static void addMessageDefaults(SelectionSheetModel.Builder builder, CharSequence charSequence, boolean z, int i, Object obj) {
-            if ((i & 2) != 0) {
-                z = false;
+        public static void addMessageDefaults(SelectionSheetModel.Builder builder, CharSequence message, boolean centered, int mask, Object marker) {
+            if ((mask & 2) != 0) {
+                centered = false;
             }
-            builder.addMessage(charSequence, z);
+            builder.addMessage(message, centered);
         }
 
-        public static void addNoSelectionItemDefaults(SelectionSheetModel.Builder builder, Object obj, int i, CharSequence charSequence, int i2, CharSequence charSequence2, Function2 function2, Function2 function22, boolean z, int i3, Object obj2) {
-            if ((i3 & 2) != 0) {
-                i = 0;
+        public static void addNoSelectionItemDefaults(SelectionSheetModel.Builder builder, Object id, int titleRes, CharSequence title, int summaryRes, CharSequence summary, Function2 loadIcon, Function2 onCheckedChange, boolean enabled, int mask, Object marker) {
+            if ((mask & 2) != 0) {
+                titleRes = 0;
             }
-            if ((i3 & 4) != 0) {
-                // The title comes from resource i. If bit 2 is also set, that i is 0.
-                charSequence = builder.context.getText(i);
+            if ((mask & 4) != 0) {
+                // The title comes from resource titleRes. If bit 2 is also set, that titleRes is 0.
+                title = builder.context.getText(titleRes);
             }
-            if ((i3 & 8) != 0) {
-                i2 = 0;
+            if ((mask & 8) != 0) {
+                summaryRes = 0;
             }
             // No-selection items are never passed as selected (false), and the last flag defaults
             // to true when bit 128 is set.
-            builder.addItem(4, obj, charSequence, (i3 & 16) != 0 ? i2 != 0 ? builder.context.getText(i2) : null : charSequence2, (i3 & 32) != 0 ? null : function2, (i3 & 64) != 0 ? null : function22, false, (i3 & 128) != 0 ? true : z);
+            builder.addItem(4, id, title, (mask & 16) != 0 ? summaryRes != 0 ? builder.context.getText(summaryRes) : null : summary, (mask & 32) != 0 ? null : loadIcon, (mask & 64) != 0 ? null : onCheckedChange, false, (mask & 128) != 0 ? true : enabled);
         }
 
-        public static void addSwitchItemDefaults(SelectionSheetModel.Builder builder, Object obj, int i, CharSequence charSequence, int i2, CharSequence charSequence2, Function2 function2, Function2 function22, boolean z, int i3, Object obj2) {
-            if ((i3 & 2) != 0) {
-                i = 0;
+        public static void addSwitchItemDefaults(SelectionSheetModel.Builder builder, Object id, int titleRes, CharSequence title, int summaryRes, CharSequence summary, Function2 loadIcon, Function2 onCheckedChange, boolean selected, int mask, Object marker) {
+            if ((mask & 2) != 0) {
+                titleRes = 0;
             }
-            CharSequence text = (i3 & 4) != 0 ? builder.context.getText(i) : charSequence;
-            if ((i3 & 8) != 0) {
-                i2 = 0;
+            CharSequence text = (mask & 4) != 0 ? builder.context.getText(titleRes) : title;
+            if ((mask & 8) != 0) {
+                summaryRes = 0;
             }
-            addItemDefaults(builder, 1, obj, i, text, i2, (i3 & 16) != 0 ? i2 != 0 ? builder.context.getText(i2) : null : charSequence2, (i3 & 32) != 0 ? null : function2, (i3 & 64) != 0 ? null : function22, z, false, 512, null);
+            addItemDefaults(builder, 1, id, titleRes, text, summaryRes, (mask & 16) != 0 ? summaryRes != 0 ? builder.context.getText(summaryRes) : null : summary, (mask & 32) != 0 ? null : loadIcon, (mask & 64) != 0 ? null : onCheckedChange, selected, false, 512, null);
         }
 
-        public static void addRadioItemDefaults(SelectionSheetModel.Builder builder, Object obj, int i, CharSequence charSequence, int i2, CharSequence charSequence2, Function2 function2, Function2 function22, boolean z, int i3, Object obj2) {
-            if ((i3 & 2) != 0) {
-                i = 0;
+        public static void addRadioItemDefaults(SelectionSheetModel.Builder builder, Object id, int titleRes, CharSequence title, int summaryRes, CharSequence summary, Function2 loadIcon, Function2 onCheckedChange, boolean selected, int mask, Object marker) {
+            if ((mask & 2) != 0) {
+                titleRes = 0;
             }
-            if ((i3 & 4) != 0) {
-                charSequence = builder.context.getText(i);
+            if ((mask & 4) != 0) {
+                title = builder.context.getText(titleRes);
             }
-            if ((i3 & 8) != 0) {
-                i2 = 0;
+            if ((mask & 8) != 0) {
+                summaryRes = 0;
             }
-            addItemDefaults(builder, 2, obj, i, charSequence, i2, (i3 & 16) != 0 ? i2 != 0 ? builder.context.getText(i2) : null : charSequence2, (i3 & 32) == 0 ? function2 : null, null, (i3 & 128) != 0 ? false : z, false, 512, null);
+            addItemDefaults(builder, 2, id, titleRes, title, summaryRes, (mask & 16) != 0 ? summaryRes != 0 ? builder.context.getText(summaryRes) : null : summary, (mask & 32) == 0 ? loadIcon : null, null, (mask & 128) != 0 ? false : selected, false, 512, null);
         }
 
-        public static void addItemDefaults(SelectionSheetModel.Builder builder, int i, Object obj, int i2, CharSequence charSequence, int i3, CharSequence charSequence2, Function2 function2, Function2 function22, boolean z, boolean z2, int i4, Object obj2) {
+        public static void addItemDefaults(SelectionSheetModel.Builder builder, int kind, Object id, int titleRes, CharSequence title, int summaryRes, CharSequence summary, Function2 loadIcon, Function2 onCheckedChange, boolean selected, boolean enabled, int mask, Object marker) {
             // A non-null marker means a super call with default arguments, which this target
             // cannot handle.
-            if (obj2 != null) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: selection");
             }
-            int i5 = (i4 & 4) != 0 ? 0 : i2;
+            int resolvedTitleRes = (mask & 4) != 0 ? 0 : titleRes;
             // Bit 8 loads the title from the resource id. When bit 4 is also set, that id has
             // already been reset to 0.
-            CharSequence text = (i4 & 8) != 0 ? builder.context.getText(i5) : charSequence;
-            if ((i4 & 16) != 0) {
-                i3 = 0;
+            CharSequence text = (mask & 8) != 0 ? builder.context.getText(resolvedTitleRes) : title;
+            if ((mask & 16) != 0) {
+                summaryRes = 0;
             }
             // Mask bit 512 forces the last flag to true; every caller shown here passes 512. Bit
-            // 256 forces z to false, and bit 128 drops function22.
-            builder.addItem(i, obj, text, (i4 & 32) != 0 ? i3 != 0 ? builder.context.getText(i3) : null : charSequence2, function2, (i4 & 128) == 0 ? function22 : null, (i4 & 256) != 0 ? false : z, (i4 & 512) != 0 ? true : z2);
+            // 256 forces selected to false, and bit 128 drops onCheckedChange.
+            builder.addItem(kind, id, text, (mask & 32) != 0 ? summaryRes != 0 ? builder.context.getText(summaryRes) : null : summary, loadIcon, (mask & 128) == 0 ? onCheckedChange : null, (mask & 256) != 0 ? false : selected, (mask & 512) != 0 ? true : enabled);
         }
 
-        public static void addCheckboxItemDefaults(SelectionSheetModel.Builder builder, Object obj, int i, CharSequence charSequence, int i2, CharSequence charSequence2, Function2 function2, Function2 function22, boolean z, int i3, Object obj2) {
-            if ((i3 & 2) != 0) {
-                i = 0;
+        public static void addCheckboxItemDefaults(SelectionSheetModel.Builder builder, Object id, int titleRes, CharSequence title, int summaryRes, CharSequence summary, Function2 loadIcon, Function2 onCheckedChange, boolean selected, int mask, Object marker) {
+            if ((mask & 2) != 0) {
+                titleRes = 0;
             }
-            if ((i3 & 4) != 0) {
-                charSequence = builder.context.getText(i);
+            if ((mask & 4) != 0) {
+                title = builder.context.getText(titleRes);
             }
-            if ((i3 & 8) != 0) {
-                i2 = 0;
+            if ((mask & 8) != 0) {
+                summaryRes = 0;
             }
-            addItemDefaults(builder, 3, obj, i, charSequence, i2, (i3 & 16) != 0 ? i2 != 0 ? builder.context.getText(i2) : null : charSequence2, (i3 & 32) == 0 ? function2 : null, null, (i3 & 128) != 0 ? false : z, false, 512, null);
+            addItemDefaults(builder, 3, id, titleRes, title, summaryRes, (mask & 16) != 0 ? summaryRes != 0 ? builder.context.getText(summaryRes) : null : summary, (mask & 32) == 0 ? loadIcon : null, null, (mask & 128) != 0 ? false : selected, false, 512, null);
         }
 
-        public static void setSingleSelectionDefaults(SelectionSheetModel.Builder builder, boolean z, boolean z2, Callback callback, int i, Object obj) {
+        public static void setSingleSelectionDefaults(SelectionSheetModel.Builder builder, boolean closeOnSelection, boolean ignoreSelectionOnDismiss, Callback callback, int mask, Object marker) {
             // Defaults are: close on selection, and report the selection on dismiss.
-            if ((i & 1) != 0) {
-                z = true;
+            if ((mask & 1) != 0) {
+                closeOnSelection = true;
             }
-            if ((i & 2) != 0) {
-                z2 = false;
+            if ((mask & 2) != 0) {
+                ignoreSelectionOnDismiss = false;
             }
             // The plain callback is wrapped in SingleSelectionCheck, so the stored
             // selectionCallback still has the two-argument shape used for multi-selection.
             builder.selectionCallback = new SingleSelectionCheck(callback);
-            builder.closeOnSelection = z;
-            builder.ignoreSelectionOnDismiss = z2;
+            builder.closeOnSelection = closeOnSelection;
+            builder.ignoreSelectionOnDismiss = ignoreSelectionOnDismiss;
         }
 
         public Builder(Context context) {
@@ -174,25 +174,25 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
             this.items = new ArrayList();
         }
 
-        public final void setTitle(int i) {
-            this.title = this.context.getText(i);
+        public final void setTitle(int titleRes) {
+            this.title = this.context.getText(titleRes);
         }
 
-        public final void addMessage(CharSequence charSequence, boolean z) {
+        public final void addMessage(CharSequence message, boolean centered) {
             // The position is the current list size, the same rule addItem uses.
-            this.items.add(new SheetItems.TextItem(charSequence, this.items.size(), z ? dralalio.launcher.R.layout.dialog_sheet_message_centered : dralalio.launcher.R.layout.dialog_sheet_message));
+            this.items.add(new SheetItems.TextItem(message, this.items.size(), centered ? dralalio.launcher.R.layout.dialog_sheet_message_centered : dralalio.launcher.R.layout.dialog_sheet_message));
         }
 
-        public final void addSubheader(int i) {
-            String string = this.context.getString(i);
-            this.items.add(new SheetItems.TextItem(string, this.items.size(), dralalio.launcher.R.layout.dialog_sheet_tile_subheader));
+        public final void addSubheader(int textRes) {
+            String text = this.context.getString(textRes);
+            this.items.add(new SheetItems.TextItem(text, this.items.size(), dralalio.launcher.R.layout.dialog_sheet_tile_subheader));
         }
 
         /**
-         * Returns a suspend factory that loads drawable resource i lazily, each time it is
+         * Returns a suspend factory that loads drawable resource drawableRes lazily, each time it is
          * invoked, rather than when the builder runs.
          */
-        public final Function2<Context, Continuation<? super Drawable>, Object> createIconFactory(final int i) {
+        public final Function2<Context, Continuation<? super Drawable>, Object> createIconFactory(final int drawableRes) {
             final class IconFactory extends SuspendLambda implements Function2 {
                 IconFactory(Continuation<?> continuation) {
                     super(2, (Continuation) continuation);
@@ -215,7 +215,7 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
                     ResultKt.throwOnFailure(obj);
                     Context context = Builder.this.context;
                     Object lock = ColorResolver.lock;
-                    Drawable drawable = ColorResolver.DrawableLoader.getDrawable(context, i);
+                    Drawable drawable = ColorResolver.DrawableLoader.getDrawable(context, drawableRes);
                     // The loaded drawable is wrapped with a 2/3 scale factor (0.6666667f), so a
                     // 48-unit icon corresponds to 32 units.
                     return new ScaledDrawable(drawable, 0.6666667f);
@@ -225,10 +225,10 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
         }
 
         /**
-         * Like createIconFactory, but it wraps the drawable in an IconTileDrawable, with i2 passed
-         * as the tile argument after -1.
+         * Like createIconFactory, but it wraps the drawable in an IconTileDrawable, with tileColor passed
+         * as the tile colour after the icon colour -1.
          */
-        public final Function2<Context, Continuation<? super Drawable>, Object> createIconTileFactory(final int i, final int i2) {
+        public final Function2<Context, Continuation<? super Drawable>, Object> createIconTileFactory(final int drawableRes, final int tileColor) {
             final class IconTileFactory extends SuspendLambda implements Function2 {
                 IconTileFactory(Continuation<?> continuation) {
                     super(2, (Continuation) continuation);
@@ -250,80 +250,80 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
                     ResultKt.throwOnFailure(obj);
                     Context context = Builder.this.context;
                     Object lock = ColorResolver.lock;
-                    Drawable drawable = ColorResolver.DrawableLoader.getDrawable(context, i);
-                    return new IconTileDrawable(Builder.this.context, drawable, -1, i2, 0.0f, 16);
+                    Drawable drawable = ColorResolver.DrawableLoader.getDrawable(context, drawableRes);
+                    return new IconTileDrawable(Builder.this.context, drawable, -1, tileColor, 0.0f, 16);
                 }
             }
             return (Function2<Context, Continuation<? super Drawable>, Object>) (Function2) new IconTileFactory(null);
         }
 
         // kind: 1 switch, 2 radio button, 3 checkbox, 4 no selection indicator
-        public final void addItem(final int i, final Object _id, final CharSequence charSequence, final CharSequence charSequence2, final Function2 function2, Function2 function22, final boolean z, boolean z2) {
-            int i2;
-            boolean z3;
-            int i3;
+        public final void addItem(final int kind, final Object id, final CharSequence title, final CharSequence summary, final Function2 loadIcon, Function2 onCheckedChange, final boolean selected, boolean enabled) {
+            int layoutRes;
+            boolean exclusive;
+            int position;
             // Kind 0 is not a valid item kind and is rejected outright. Any value above 4 reaches
             // the default branch and throws NoWhenBranchMatchedException.
-            if (i == 0) {
+            if (kind == 0) {
                 throw null;
             }
-            switch (i - 1) {
+            switch (kind - 1) {
                 case 0:
-                    i2 = dralalio.launcher.R.layout.dialog_sheet_tile_switch;
+                    layoutRes = dralalio.launcher.R.layout.dialog_sheet_tile_switch;
                     break;
                 case 1:
-                    i2 = dralalio.launcher.R.layout.dialog_sheet_tile_radio_button;
+                    layoutRes = dralalio.launcher.R.layout.dialog_sheet_tile_radio_button;
                     break;
                 case 2:
-                    i2 = dralalio.launcher.R.layout.dialog_sheet_tile_checkbox;
+                    layoutRes = dralalio.launcher.R.layout.dialog_sheet_tile_checkbox;
                     break;
                 case 3:
-                    i2 = dralalio.launcher.R.layout.dialog_sheet_tile_no_selection_indicator;
+                    layoutRes = dralalio.launcher.R.layout.dialog_sheet_tile_no_selection_indicator;
                     break;
                 default:
                     throw new NoWhenBranchMatchedException();
             }
             // Only radio buttons (kind 2) get this flag set.
-            z3 = i == 2;
+            exclusive = kind == 2;
             // Each item records its position as the list size at the time it is added, so items
             // must be added in display order.
-            i3 = this.items.size();
-            this.items.add(new SheetItems.SelectableItem(charSequence, charSequence2, function2, function22, i3, _id, z, i2, z3, z2));
+            position = this.items.size();
+            this.items.add(new SheetItems.SelectableItem(title, summary, loadIcon, onCheckedChange, position, id, selected, layoutRes, exclusive, enabled));
         }
 
-        public final void addPositiveButton(CharSequence charSequence, CharSequence charSequence2, Callback<? super View, Unit> callback) {
-            this.items.add(new SheetItems.ButtonItem(ButtonDefaultBackground.Companion.buildLabel(charSequence, charSequence2), this.items.size(), dralalio.launcher.R.layout.dialog_sheet_button_positive, callback));
+        public final void addPositiveButton(CharSequence text, CharSequence secondaryText, Callback<? super View, Unit> callback) {
+            this.items.add(new SheetItems.ButtonItem(ButtonDefaultBackground.Companion.buildLabel(text, secondaryText), this.items.size(), dralalio.launcher.R.layout.dialog_sheet_button_positive, callback));
         }
 
-        public final void addNegativeButton(int i, Callback<? super View, Unit> callback) {
-            this.items.add(new SheetItems.ButtonItem(this.context.getText(i), this.items.size(), dralalio.launcher.R.layout.dialog_sheet_button_negative, callback));
+        public final void addNegativeButton(int textRes, Callback<? super View, Unit> callback) {
+            this.items.add(new SheetItems.ButtonItem(this.context.getText(textRes), this.items.size(), dralalio.launcher.R.layout.dialog_sheet_button_negative, callback));
         }
 
         /**
-         * Marks every selectable item whose id equals _id, so duplicate ids all become selected.
+         * Marks every selectable item whose id equals the given id, so duplicate ids all become selected.
          * Items that are already selected are left as they are, and non-selectable items are
          * skipped.
          */
-        public final void markSelected(final ItemId _id) {
-            int i = 0;
-            for (Object obj : this.items) {
-                int i2 = i + 1;
+        public final void markSelected(final ItemId id) {
+            int index = 0;
+            for (Object element : this.items) {
+                int nextIndex = index + 1;
                 // The index can only go negative after more than Integer.MAX_VALUE items, when the
                 // int wraps around.
-                if (i < 0) {
+                if (index < 0) {
                     BuildersKt.throwIndexOverflow();
                     throw null;
                 }
-                SheetItems.Item item = (SheetItems.Item) obj;
+                SheetItems.Item item = (SheetItems.Item) element;
                 if (item instanceof SheetItems.SelectableItem) {
                     SheetItems.SelectableItem selectable = (SheetItems.SelectableItem) item;
-                    if (Objects.equals(selectable.id, _id) && !selectable.selected) {
+                    if (Objects.equals(selectable.id, id) && !selectable.selected) {
                         // Replacing an element with set is not a structural change, so the ongoing
                         // iteration over the same ArrayList stays valid.
-                        this.items.set(i, selectable.asSelected());
+                        this.items.set(index, selectable.asSelected());
                     }
                 }
-                i = i2;
+                index = nextIndex;
             }
         }
     }
@@ -352,25 +352,25 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
      * so any earlier selection state is discarded.
      */
     public final BuilderResult<ItemId> buildResult() {
-        Object obj;
+        Object backStackGroupTag;
         Builder newBuilder = newBuilder();
         this.block.invoke(newBuilder);
-        boolean z = newBuilder.title != null;
+        boolean hasTitle = newBuilder.title != null;
         // A title is mandatory. A block that never sets it fails here with IllegalStateException,
         // before any model state is touched.
-        if (z) {
-            CharSequence charSequence = newBuilder.title;
-            List<SheetItems.Item> list = newBuilder.items;
-            Function2<? super SelectionSheetModel<ItemId>, ? super Collection<? extends ItemId>, Unit> function2 = newBuilder.selectionCallback;
-            boolean z2 = newBuilder.closeOnSelection;
-            boolean z3 = newBuilder.ignoreSelectionOnDismiss;
-            boolean z4 = newBuilder.showProBadge;
-            obj = newBuilder.backStackGroupTag;
-            BuilderResult<ItemId> builderResult = new BuilderResult<>(charSequence, null, newBuilder.tintSmallImage, list, function2, z2, z3, z4, false, obj);
+        if (hasTitle) {
+            CharSequence title = newBuilder.title;
+            List<SheetItems.Item> items = newBuilder.items;
+            Function2<? super SelectionSheetModel<ItemId>, ? super Collection<? extends ItemId>, Unit> selectionCallback = newBuilder.selectionCallback;
+            boolean closeOnSelection = newBuilder.closeOnSelection;
+            boolean ignoreSelectionOnDismiss = newBuilder.ignoreSelectionOnDismiss;
+            boolean showProBadge = newBuilder.showProBadge;
+            backStackGroupTag = newBuilder.backStackGroupTag;
+            BuilderResult<ItemId> builderResult = new BuilderResult<>(title, null, newBuilder.tintSmallImage, items, selectionCallback, closeOnSelection, ignoreSelectionOnDismiss, showProBadge, false, backStackGroupTag);
             this.currentResult = builderResult;
             this.selectedItems = collectSelectedIds(builderResult.items);
             this.dirty = false;
-            this.backStackGroupTag = obj;
+            this.backStackGroupTag = backStackGroupTag;
             return builderResult;
         }
         throw new IllegalStateException("Title cannot be null".toString());
@@ -392,9 +392,9 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
         // ask to ignore selection on dismiss. For example, with ignoreSelectionOnDismiss true and
         // nothing changed, dismissing reports nothing.
         if (this.dirty || !builderResult.ignoreSelectionOnDismiss) {
-            Function2<SelectionSheetModel<ItemId>, Collection<? extends ItemId>, Unit> function2 = builderResult.multiSelectionCompleteCallback;
-            if (function2 != null) {
-                function2.invoke(this, this.selectedItems);
+            Function2<SelectionSheetModel<ItemId>, Collection<? extends ItemId>, Unit> callback = builderResult.multiSelectionCompleteCallback;
+            if (callback != null) {
+                callback.invoke(this, this.selectedItems);
                 return;
             }
         }
@@ -435,17 +435,17 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
         public final boolean tintSmallImage;
         public final CharSequence title;
 
-        public BuilderResult(CharSequence charSequence, Drawable drawable, boolean z, List<? extends SheetItems.Item> list, Function2<? super SelectionSheetModel<ItemId>, ? super Collection<? extends ItemId>, Unit> function2, boolean z2, boolean z3, boolean z4, boolean z5, Object obj) {
-            this.title = charSequence;
+        public BuilderResult(CharSequence title, Drawable smallImage, boolean tintSmallImage, List<? extends SheetItems.Item> items, Function2<? super SelectionSheetModel<ItemId>, ? super Collection<? extends ItemId>, Unit> multiSelectionCompleteCallback, boolean closeOnSelection, boolean ignoreSelectionOnDismiss, boolean showProBadge, boolean fullyExpandOnOpen, Object backStackGroupTag) {
+            this.title = title;
             this.smallImage = null;
-            this.tintSmallImage = z;
-            this.items = (List<SheetItems.Item>) list;
-            this.multiSelectionCompleteCallback = (Function2<SelectionSheetModel<ItemId>, Collection<? extends ItemId>, Unit>) (Function2) function2;
-            this.closeOnSelection = z2;
-            this.ignoreSelectionOnDismiss = z3;
-            this.showProBadge = z4;
-            this.fullyExpandOnOpen = z5;
-            this.backStackGroupTag = obj;
+            this.tintSmallImage = tintSmallImage;
+            this.items = (List<SheetItems.Item>) items;
+            this.multiSelectionCompleteCallback = (Function2<SelectionSheetModel<ItemId>, Collection<? extends ItemId>, Unit>) (Function2) multiSelectionCompleteCallback;
+            this.closeOnSelection = closeOnSelection;
+            this.ignoreSelectionOnDismiss = ignoreSelectionOnDismiss;
+            this.showProBadge = showProBadge;
+            this.fullyExpandOnOpen = fullyExpandOnOpen;
+            this.backStackGroupTag = backStackGroupTag;
         }
 
         @Override // java.lang.Object
