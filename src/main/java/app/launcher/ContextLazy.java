@@ -5,6 +5,8 @@ import android.content.Context;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import org.koin.core.scope.Scope;
 
 /**

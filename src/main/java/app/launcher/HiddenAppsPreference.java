@@ -10,6 +10,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class HiddenAppsPreference extends ItemListPage {
 
     public static final Companion Companion = new Companion(null);

@@ -3,6 +3,8 @@ package app.launcher;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import org.koin.core.scope.Scope;
 
 /**
