@@ -8,11 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import app.launcher.BooleanRef;
 import app.launcher.DialogPosition;
 import app.launcher.SimpleSheetModel;
 import dralalio.launcher.R;
 import dralalio.launcher.ui.MainDispatcher;
+
+import kotlin.jvm.internal.Ref;
 
 public final class ApplyIconPackActivity extends MainDispatcher {
 
@@ -75,8 +76,8 @@ public final class ApplyIconPackActivity extends MainDispatcher {
 
 		// Shared mutable flag, starting true; the apply action and the close callback both receive
 		// it, so they see each other's changes.
-		final BooleanRef iconRef = new BooleanRef();
-		iconRef.value = true;
+		final Ref.BooleanRef iconRef = new Ref.BooleanRef();
+		iconRef.element = true;
 
 		SimpleSheetModel sheetModel = new SimpleSheetModel(this, false,
 				new ApplyPackDialogConfigurer(label, this, appInfo, iconRef, packageName, packageInfo), 2);

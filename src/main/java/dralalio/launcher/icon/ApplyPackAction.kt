@@ -4,16 +4,16 @@ import android.content.pm.PackageInfo
 import android.view.View
 import androidx.core.content.pm.PackageInfoCompat
 import app.launcher.AdaptiveIconSettings
-import app.launcher.BooleanRef
 import app.launcher.CoroutineFrame
 import app.launcher.ServiceLocator
 import app.launcher.SimpleSheetController
 import app.launcher.TextRun
 import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
 
 /** The apply button: selects the icon pack, then brings the home screen forward and closes the activity. */
 class ApplyPackAction(
-    private val finishOnDismiss: BooleanRef,
+    private val finishOnDismiss: Ref.BooleanRef,
     private val packageName: String,
     private val label: CharSequence,
     private val packageInfo: PackageInfo,
@@ -22,7 +22,7 @@ class ApplyPackAction(
 ) : CoroutineFrame<SimpleSheetController, View, Continuation<*>, Any?> {
     override fun invoke(controller: SimpleSheetController, view: View, continuation: Continuation<*>): Any? {
         // The activity is finished here, so the close callback must not finish it a second time.
-        finishOnDismiss.value = false
+        finishOnDismiss.element = false
         ServiceLocator.from(activity).get<AdaptiveIconSettings>(AdaptiveIconSettings::class)
             .setIconPack(TextRun(packageName, label.toString(), PackageInfoCompat.getLongVersionCode(packageInfo)))
         activity.launchHomeScreen()

@@ -3,10 +3,10 @@ package dralalio.launcher.icon;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import app.launcher.BooleanRef;
 import app.launcher.Callback;
 import app.launcher.SimpleSheetModel;
 import kotlin.Unit;
+import kotlin.jvm.internal.Ref;
 import dralalio.launcher.R;
 import kotlin.jvm.internal.Lambda;
 
@@ -15,14 +15,14 @@ public final class ApplyPackDialogConfigurer extends Lambda implements Callback 
 	public final ApplyIconPackActivity activity;
 	public final ApplicationInfo appInfo;
 	public final CharSequence label;
-	public final BooleanRef iconRef;
+	public final Ref.BooleanRef iconRef;
 	public final String packageName;
 	public final PackageInfo packageInfo;
 
 	public ApplyPackDialogConfigurer(CharSequence label,
 			ApplyIconPackActivity activity,
 			ApplicationInfo appInfo,
-			BooleanRef iconRef,
+			Ref.BooleanRef iconRef,
 			String packageName,
 			PackageInfo packageInfo) {
 		super(1);

@@ -1,18 +1,18 @@
 package dralalio.launcher.icon;
 
-import app.launcher.BooleanRef;
 import app.launcher.DialogResult;
 import app.launcher.SimpleSheetController;
 import kotlin.Unit;
-import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 /** Runs when the apply dialog closes: finishes the activity unless the apply button already did. */
 public final class ReopenOnDismiss extends Lambda implements Function2 {
-    public final BooleanRef finishOnDismiss;
+    public final Ref.BooleanRef finishOnDismiss;
     public final ApplyIconPackActivity activity;
 
-    public ReopenOnDismiss(BooleanRef finishOnDismiss, ApplyIconPackActivity activity) {
+    public ReopenOnDismiss(Ref.BooleanRef finishOnDismiss, ApplyIconPackActivity activity) {
         super(2);
         this.finishOnDismiss = finishOnDismiss;
         this.activity = activity;
@@ -22,7 +22,7 @@ public final class ReopenOnDismiss extends Lambda implements Function2 {
     public Object invoke(Object controller, Object result) {
         SimpleSheetController sheetController = (SimpleSheetController) controller;
         DialogResult dialogResult = (DialogResult) result;
-        if (finishOnDismiss.value) {
+        if (finishOnDismiss.element) {
             activity.finish();
         }
         return Unit.INSTANCE;
