@@ -1,6 +1,7 @@
 package app.launcher;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for a suspended call on the owner; the L fields hold locals across suspension
