@@ -3,8 +3,10 @@ package app.launcher;
 import android.util.LruCache;
 import kotlin.jvm.functions.Function0;
 
+import kotlin.jvm.internal.Lambda;
+
 // Creates the shortcut cache, holding up to 64 entries
-public final class CacheFactory extends BaseFunction implements Function0 {
+public final class CacheFactory extends Lambda implements Function0 {
     /**
      * Shared instance handed to LazyValues, so the cache is built on first access rather than in
      * the constructor.

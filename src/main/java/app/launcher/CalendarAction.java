@@ -5,12 +5,14 @@ import org.koin.core.component.KoinComponent;
 import kotlin.Unit;
 
 import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.functions.Function2;
+;import kotlin.jvm.functions.Function2;
 
 /**
  * Handles the calendar prompt by refreshing the resolved CalendarViewModel, turning the header's
  * events on and asking for the calendar, whose grant loads them. It sets no onboarding flag here.
  */
-public final class CalendarAction extends Lambda implements BinaryFunction {
+public final class CalendarAction extends Lambda implements Function2 {
     public static final CalendarAction INSTANCE = new CalendarAction();
 
     public CalendarAction() {

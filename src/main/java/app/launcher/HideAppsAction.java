@@ -5,12 +5,14 @@ import org.koin.core.component.KoinComponent;
 import kotlin.Unit;
 
 import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.functions.Function2;
+;import kotlin.jvm.functions.Function2;
 
 /**
  * Handles the hide apps prompt by calling setHideAppsEnabled(false) on the resolved
  * LauncherModeProvider. It sets no onboarding flag itself.
  */
-public final class HideAppsAction extends Lambda implements BinaryFunction {
+public final class HideAppsAction extends Lambda implements Function2 {
     public static final HideAppsAction INSTANCE = new HideAppsAction();
 
     public HideAppsAction() {

@@ -10,7 +10,7 @@ fun LauncherContext.buildPrompt(
     iconId: Int,
     button1Callback: (Prompt, View) -> Unit,
 ): Prompt = PromptFactory.create(this, params, textRes, null, button1Text, null, iconId, null, 0,
-    object : BinaryFunction<Any?, Any?, Any?> {
+    object : (Any?, Any?) -> Any? {
         override fun invoke(prompt: Any?, view: Any?): Any? {
             button1Callback(prompt as Prompt, view as View)
             return Unit

@@ -5,12 +5,14 @@ import org.koin.core.component.KoinComponent;
 import kotlin.Unit;
 
 import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.functions.Function2;
+;import kotlin.jvm.functions.Function2;
 
 /**
  * Handles the media section prompt by setting the music apps setting to false on the resolved
  * LauncherModeProvider. It sets no onboarding flag itself.
  */
-public final class MusicAppsAction extends Lambda implements BinaryFunction {
+public final class MusicAppsAction extends Lambda implements Function2 {
     public static final MusicAppsAction INSTANCE = new MusicAppsAction();
 
     public MusicAppsAction() {

@@ -5,12 +5,14 @@ import org.koin.core.component.KoinComponent;
 import kotlin.Unit;
 
 import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.functions.Function2;
+;import kotlin.jvm.functions.Function2;
 
 /**
  * Handles the notification onboarding prompt by opening the notification dots onboarding dialog.
  * The controller is resolved from the prompt's scope, or from the root scope.
  */
-public final class NotificationOnboardingAction extends Lambda implements BinaryFunction {
+public final class NotificationOnboardingAction extends Lambda implements Function2 {
     public static final NotificationOnboardingAction INSTANCE = new NotificationOnboardingAction();
 
     public NotificationOnboardingAction() {

@@ -14,9 +14,11 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
+;import kotlin.jvm.functions.Function2;
 
 /**
  * Tracks onboarding prompts as bits in one persisted long; a set bit means that prompt is done and
@@ -106,7 +108,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
             case NOTIFICATION_ONBOARDING:
                 return PromptFactory.create(params.context, params, R.string.notification_onboarding_title, null, R.string.button_enable, null, R.drawable.ic_message_24dp, null, 0, NotificationOnboardingAction.INSTANCE, 212);
             case LEFT_ALPHABET_ONBOARDING:
-                final class LeftAlphabetAction extends Lambda implements BinaryFunction {
+                final class LeftAlphabetAction extends Lambda implements Function2 {
                     public LeftAlphabetAction() {
                         super(2);
                     }
@@ -122,7 +124,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
                 }
                 return PromptFactory.create(params.context, params, R.string.left_alphabet_onboarding_message, null, R.string.button_okay, null, R.drawable.ic_arrow_back_24dp, null, 0, new LeftAlphabetAction(), 212);
             case ONBOARDING_BUNDLE:
-                final class BundleAction extends Lambda implements BinaryFunction {
+                final class BundleAction extends Lambda implements Function2 {
                     public BundleAction() {
                         super(2);
                     }
@@ -141,7 +143,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
                 }
                 return PromptFactory.create(params.context, params, R.string.onboarding_bundle, null, R.string.button_show_me_how, null, R.drawable.ic_light_bulb_24dp, null, 0, new BundleAction(), 212);
             case SEARCH_GESTURE_CHANGED:
-                final class SearchGestureAction extends Lambda implements BinaryFunction {
+                final class SearchGestureAction extends Lambda implements Function2 {
                     public SearchGestureAction() {
                         super(2);
                     }
@@ -154,7 +156,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
                 }
                 return PromptFactory.create(params.context, params, R.string.pref_search_gesture_change_message, null, R.string.button_great, null, R.drawable.ic_gesture_swipe_up, null, 0, new SearchGestureAction(), 212);
             case FAMILIARIZE_ONBOARDING:
-                final class FamiliarizeAction extends Lambda implements BinaryFunction {
+                final class FamiliarizeAction extends Lambda implements Function2 {
                     public FamiliarizeAction() {
                         super(2);
                     }
@@ -167,7 +169,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
                 }
                 return PromptFactory.create(params.context, params, R.string.familiarize_onboarding_message, null, R.string.button_alright, null, R.drawable.ic_trending_up_24dp, null, 0, new FamiliarizeAction(), 212);
             case SETTINGS_ONBOARDING:
-                final class SettingsAction extends Lambda implements BinaryFunction {
+                final class SettingsAction extends Lambda implements Function2 {
                     public SettingsAction() {
                         super(2);
                     }
@@ -187,7 +189,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
             case ENABLE_MEDIA_SECTION:
                 return PromptFactory.create(params.context, params, R.string.music_apps_introduction, null, R.string.button_more, null, R.drawable.ic_music_note_24dp, null, 0, MusicAppsAction.INSTANCE, 212);
             case XIAOMI_FULL_SCREEN_GESTURES_MIUI_12:
-                final class XiaomiGesturesAction extends Lambda implements BinaryFunction {
+                final class XiaomiGesturesAction extends Lambda implements Function2 {
                     public XiaomiGesturesAction() {
                         super(2);
                     }

@@ -12,7 +12,7 @@ object PromptBuilder {
               buttonText: CharSequence?, iconRes: Int, icon: android.graphics.drawable.Drawable?, iconTint: Int,
               action: (Prompt, View?) -> Unit): Prompt =
         PromptFactory.create(context, params, textRes, text, buttonRes, buttonText, iconRes, icon, iconTint,
-            object : BinaryFunction<Any?, Any?, Any?> {
+            object : (Any?, Any?) -> Any? {
                 override fun invoke(prompt: Any?, view: Any?): Any? {
                     action(prompt as Prompt, view as View?)
                     return Unit

@@ -17,6 +17,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import b.ShortcutItem;
 import kotlin.Lazy;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableSharedFlow;
@@ -26,6 +28,7 @@ import kotlinx.coroutines.flow.SharedFlowKt;
 import ninja.sesame.lib.bridge.v1.SesameFrontend;
 import ninja.sesame.lib.bridge.v1.SesameInitOnComplete;
 import ninja.sesame.lib.bridge.v1.SesameShortcut;
+;import kotlin.jvm.functions.Function2;
 
 /**
  * Bridges the launcher to the Sesame app: it keeps the Sesame connection in step with install
@@ -126,7 +129,7 @@ public final class SesameIntegration implements SesameInitOnComplete, DeviceInfo
             throw new SwitchCaseException(ve);
         }
         // Opens the integration sheet when the prompt's button is tapped
-        final class MoreClickAction extends BaseFunction implements BinaryFunction {
+        final class MoreClickAction extends Lambda implements Function2 {
             @Override
             public Object invoke(Object prompt, Object view) {
                 SesameIntegration.this.showIntegrationSheet(true, null);
@@ -151,7 +154,7 @@ public final class SesameIntegration implements SesameInitOnComplete, DeviceInfo
         boolean active = isIntegrationActive();
         Context context = this.context;
         boolean supported = this.appState.getFeatures().sesameSupported;
-        final class IntegrationSheetContent extends BaseFunction implements Callback {
+        final class IntegrationSheetContent extends Lambda implements Callback {
             @Override
             public Object invoke(Object o) {
                 SimpleSheetModel.Builder builder = (SimpleSheetModel.Builder) o;

@@ -20,8 +20,10 @@ import java.util.Objects;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+;import kotlin.jvm.functions.Function2;
 
 /**
  * Supplies and builds the set-default-launcher and update prompts, and decides whether each should
@@ -200,7 +202,7 @@ public final class UpdateChecker implements PromptProvider, HomeActivityLifecycl
         Prompt result;
         switch (flag.ordinal()) {
             case 5:
-                final class HomeClickHandler extends Lambda implements BinaryFunction {
+                final class HomeClickHandler extends Lambda implements Function2 {
                     public HomeClickHandler() {
                         super(2);
                     }
@@ -227,7 +229,7 @@ public final class UpdateChecker implements PromptProvider, HomeActivityLifecycl
                 result = PromptFactory.create(params.context, params, j, null, dralalio.launcher.R.string.button_sure, null, dralalio.launcher.R.drawable.ic_home_24dp, null, 0, homeClickHandler, 212);
                 break;
             case 7:
-                final class UpdateClickHandler extends Lambda implements BinaryFunction {
+                final class UpdateClickHandler extends Lambda implements Function2 {
                     public UpdateClickHandler() {
                         super(2);
                     }

@@ -5,12 +5,14 @@ import org.koin.core.component.KoinComponent;
 import kotlin.Unit;
 
 import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.functions.Function2;
+;import kotlin.jvm.functions.Function2;
 
 /**
  * Handles the weather prompt by showing the weather dialog from the resolved WeatherManager. It
  * sets no onboarding flag here.
  */
-public final class WeatherPromptAction extends Lambda implements BinaryFunction {
+public final class WeatherPromptAction extends Lambda implements Function2 {
     public static final WeatherPromptAction INSTANCE = new WeatherPromptAction();
 
     public WeatherPromptAction() {

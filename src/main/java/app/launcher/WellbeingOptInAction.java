@@ -5,12 +5,14 @@ import org.koin.core.component.KoinComponent;
 import kotlin.Unit;
 
 import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.functions.Function2;
+;import kotlin.jvm.functions.Function2;
 
 /**
  * Handles the wellbeing opt-in prompt by posting an opt-in of true to the resolved PreferenceSpec.
  * It sets no onboarding flag itself.
  */
-public final class WellbeingOptInAction extends Lambda implements BinaryFunction {
+public final class WellbeingOptInAction extends Lambda implements Function2 {
     public static final WellbeingOptInAction INSTANCE = new WellbeingOptInAction();
 
     public WellbeingOptInAction() {
