@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.qualifier.Qualifier;
 import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
 
 public final class AgendaProvider extends Lambda implements ValueProducer {
         public final KoinComponent $this_inject;
@@ -17,6 +18,6 @@ public final class AgendaProvider extends Lambda implements ValueProducer {
         @Override
         public final Object invoke() {
             KoinComponent koinHolder = this.$this_inject;
-            return (koinHolder instanceof KoinScopeComponent ? ((KoinScopeComponent) koinHolder).getScope() : koinHolder.getKoin().getScopeRegistry().getRootScope()).get(ClassRef.of(AtAGlanceController.class), null, null);
+            return (koinHolder instanceof KoinScopeComponent ? ((KoinScopeComponent) koinHolder).getScope() : koinHolder.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AtAGlanceController.class), null, null);
         }
     }

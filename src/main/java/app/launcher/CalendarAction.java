@@ -6,6 +6,7 @@ import kotlin.Unit;
 
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
 ;import kotlin.jvm.functions.Function2;
 
 /**
@@ -25,7 +26,7 @@ public final class CalendarAction extends Lambda implements Function2 {
         // resolve from the prompt's own scope, else from the root scope
         ((CalendarViewModel) (owner instanceof KoinScopeComponent ? ((KoinScopeComponent) owner).getScope()
                 : owner.getKoin().getScopeRegistry().getRootScope())
-                .get(ClassRefs.kotlinClass(CalendarViewModel.class), null, null))
+                .get(Reflection.getOrCreateKotlinClass(CalendarViewModel.class), null, null))
                 .refresh();
         LauncherContext host = org.koin.java.KoinJavaComponent.get(LauncherContext.class);
         host.preferences.edit().putBoolean("dralalio.launcher.key.CALENDAR_EVENTS_ENABLED", true).apply();

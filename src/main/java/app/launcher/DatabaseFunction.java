@@ -3,6 +3,8 @@ package app.launcher;
 import dralalio.launcher.savesystem.Database;
 
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
 import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
@@ -21,6 +23,6 @@ public final class DatabaseFunction extends Lambda implements BiCallback {
     public Object invoke(Object obj, Object obj2) {
         Scope receiver = (Scope)obj;
         ParametersHolder it = (ParametersHolder)obj2;
-        return ((Database)receiver.get(ClassRef.of(Database.class), null, null)).getDao();
+        return ((Database)receiver.get(Reflection.getOrCreateKotlinClass(Database.class), null, null)).getDao();
     }
 }

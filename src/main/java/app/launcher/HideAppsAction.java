@@ -6,6 +6,7 @@ import kotlin.Unit;
 
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
 ;import kotlin.jvm.functions.Function2;
 
 /**
@@ -25,7 +26,7 @@ public final class HideAppsAction extends Lambda implements Function2 {
         // resolve from the prompt's own scope, else from the root scope
         ((LauncherModeProvider) (owner instanceof KoinScopeComponent ? ((KoinScopeComponent) owner).getScope()
                 : owner.getKoin().getScopeRegistry().getRootScope())
-                .get(ClassRefs.kotlinClass(LauncherModeProvider.class), null, null))
+                .get(Reflection.getOrCreateKotlinClass(LauncherModeProvider.class), null, null))
                 .setHideAppsEnabled(false);
         return Unit.INSTANCE;
     }

@@ -4,6 +4,8 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.qualifier.Qualifier;
 import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+
 import org.koin.core.scope.Scope;
 
 /**
@@ -17,7 +19,7 @@ public final class InjectInitializer extends Lambda implements ValueProducer {
         Scope scope = koinHolder instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) koinHolder).getScope()
                 : koinHolder.getKoin().getScopeRegistry().getRootScope();
-        return scope.get(ClassRef.of(GestureExcludeManager.class), null, null);
+        return scope.get(Reflection.getOrCreateKotlinClass(GestureExcludeManager.class), null, null);
     }
 
     public InjectInitializer(KoinComponent koinHolder, Qualifier ignored, ValueProducer ignoredParameters) {

@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
 
 import org.koin.core.scope.Scope;
 
@@ -19,7 +20,7 @@ public final class ManagerLazy extends Lambda implements ValueProducer {
         Scope scope = koinHolder instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) koinHolder).getScope()
                 : koinHolder.getKoin().getScopeRegistry().getRootScope();
-        return scope.get(ClassRef.of(LauncherModeProvider.class), null, null);
+        return scope.get(Reflection.getOrCreateKotlinClass(LauncherModeProvider.class), null, null);
     }
 
     public ManagerLazy(KoinComponent koinHolder, DefaultConstructorMarker ignored, ValueProducer ignoredParameters) {

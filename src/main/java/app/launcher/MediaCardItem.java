@@ -20,6 +20,7 @@ import androidx.lifecycle.Observer;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Reflection;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
@@ -352,7 +353,7 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
     @Override
     public boolean onLongClick(ItemHolder holder, View view) {
         PreferenceSpec preferenceSpec = KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()
-                .get(ClassRef.of(PreferenceSpec.class), null, null);
+                .get(Reflection.getOrCreateKotlinClass(PreferenceSpec.class), null, null);
         preferenceSpec.actions.post(new PreferenceUpdate(false, preferenceSpec));
         return true;
     }

@@ -14,6 +14,7 @@ import java.util.Locale;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -61,7 +62,7 @@ public final class ModuleRegistry {
             // same key to both the BindingSpec and the factory, so the two always agree on the
             // type. A new block must reuse its own key in both places. Mixing in a key from a
             // neighbouring block would pair one type's spec with another type's factory.
-            KClass<?> key1 = ClassRef.of(SharedPreferences.class);
+            KClass<?> key1 = Reflection.getOrCreateKotlinClass(SharedPreferences.class);
             // Every spec uses the same arguments apart from the key and the provider:
             // the root scope qualifier, a null third argument, 1, and an empty list. The
             // trailing false is passed to bind in every block. The factory gets the same key, null
@@ -92,7 +93,7 @@ public final class ModuleRegistry {
 
             // Same pattern as the first block. The eager check after each bind keeps the list in
             // step with the registrations.
-            KClass<?> key2 = ClassRef.of(EventBus.class);
+            KClass<?> key2 = Reflection.getOrCreateKotlinClass(EventBus.class);
             Binding binding2 =
                     ModuleDefinition.bind(new BindingSpec<EventBus>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -114,7 +115,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding2);
             }
 
-            KClass<?> key3 = ClassRef.of(EventBus2.class);
+            KClass<?> key3 = Reflection.getOrCreateKotlinClass(EventBus2.class);
             Binding binding3 =
                     ModuleDefinition.bind(new BindingSpec<EventBus2>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -134,7 +135,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding3);
             }
 
-            KClass<?> key4 = ClassRef.of(LauncherModeProvider.class);
+            KClass<?> key4 = Reflection.getOrCreateKotlinClass(LauncherModeProvider.class);
             Binding binding4 =
                     ModuleDefinition.bind(new BindingSpec<LauncherModeProvider>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -154,7 +155,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding4);
             }
 
-            KClass<?> key5 = ClassRef.of(Analytics.class);
+            KClass<?> key5 = Reflection.getOrCreateKotlinClass(Analytics.class);
             Binding binding5 =
                     ModuleDefinition.bind(new BindingSpec<Analytics>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -176,7 +177,7 @@ public final class ModuleRegistry {
 
             // This block binds ThemeResolver with ServiceProvider06, in the same position in the
             // sequence as the numbered keys around it.
-            KClass<?> key6 = ClassRef.of(ThemeResolver.class);
+            KClass<?> key6 = Reflection.getOrCreateKotlinClass(ThemeResolver.class);
             Binding binding6 =
                     ModuleDefinition.bind(new BindingSpec<ThemeResolver>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -196,7 +197,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding6);
             }
 
-            KClass<?> key7 = ClassRef.of(DeviceInfo.class);
+            KClass<?> key7 = Reflection.getOrCreateKotlinClass(DeviceInfo.class);
             Binding binding7 =
                     ModuleDefinition.bind(new BindingSpec<DeviceInfo>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -218,7 +219,7 @@ public final class ModuleRegistry {
 
             // This block binds RemoteConfig with ServiceProvider08, using the same spec arguments
             // as every other block.
-            KClass<?> key8 = ClassRef.of(RemoteConfig.class);
+            KClass<?> key8 = Reflection.getOrCreateKotlinClass(RemoteConfig.class);
             Binding binding8 =
                     ModuleDefinition.bind(new BindingSpec<RemoteConfig>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -238,7 +239,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding8);
             }
 
-            KClass<?> key9 = ClassRef.of(CoroutineScope.class);
+            KClass<?> key9 = Reflection.getOrCreateKotlinClass(CoroutineScope.class);
             Binding binding9 =
                     ModuleDefinition.bind(new BindingSpec<CoroutineScope>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -258,7 +259,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding9);
             }
 
-            KClass<?> key10 = ClassRef.of(Database.class);
+            KClass<?> key10 = Reflection.getOrCreateKotlinClass(Database.class);
             Binding binding10 =
                     ModuleDefinition.bind(new BindingSpec<Database>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -278,7 +279,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding10);
             }
 
-            KClass<?> key11 = ClassRef.of(WorkSpecStore.class);
+            KClass<?> key11 = Reflection.getOrCreateKotlinClass(WorkSpecStore.class);
             Binding binding11 =
                     ModuleDefinition.bind(new BindingSpec<WorkSpecStore>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -298,7 +299,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding11);
             }
 
-            KClass<?> key12 = ClassRef.of(ItemDatabase.class);
+            KClass<?> key12 = Reflection.getOrCreateKotlinClass(ItemDatabase.class);
             Binding binding12 =
                     ModuleDefinition.bind(new BindingSpec<ItemDatabase>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -318,7 +319,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding12);
             }
 
-            KClass<?> key13 = ClassRef.of(AdaptiveIconSettings.class);
+            KClass<?> key13 = Reflection.getOrCreateKotlinClass(AdaptiveIconSettings.class);
             Binding binding13 =
                     ModuleDefinition.bind(new BindingSpec<AdaptiveIconSettings>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -338,7 +339,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding13);
             }
 
-            KClass<?> key14 = ClassRef.of(IconRepository.class);
+            KClass<?> key14 = Reflection.getOrCreateKotlinClass(IconRepository.class);
             Binding binding14 =
                     ModuleDefinition.bind(new BindingSpec<IconRepository>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -358,7 +359,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding14);
             }
 
-            KClass<?> key15 = ClassRef.of(ProfileService.class);
+            KClass<?> key15 = Reflection.getOrCreateKotlinClass(ProfileService.class);
             Binding binding15 =
                     ModuleDefinition.bind(new BindingSpec<ProfileService>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -378,7 +379,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding15);
             }
 
-            KClass<?> key16 = ClassRef.of(IconDefaults.class);
+            KClass<?> key16 = Reflection.getOrCreateKotlinClass(IconDefaults.class);
             Binding binding16 =
                     ModuleDefinition.bind(new BindingSpec<IconDefaults>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -398,7 +399,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding16);
             }
 
-            KClass<?> key17 = ClassRef.of(NotificationDotsController.class);
+            KClass<?> key17 = Reflection.getOrCreateKotlinClass(NotificationDotsController.class);
             Binding binding17 =
                     ModuleDefinition.bind(new BindingSpec<NotificationDotsController>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -418,7 +419,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding17);
             }
 
-            KClass<?> key18 = ClassRef.of(ContentService.class);
+            KClass<?> key18 = Reflection.getOrCreateKotlinClass(ContentService.class);
             Binding binding18 =
                     ModuleDefinition.bind(new BindingSpec<ContentService>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -438,7 +439,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding18);
             }
 
-            KClass<?> key19 = ClassRef.of(WallpaperChangeHandler.class);
+            KClass<?> key19 = Reflection.getOrCreateKotlinClass(WallpaperChangeHandler.class);
             Binding binding19 =
                     ModuleDefinition.bind(new BindingSpec<WallpaperChangeHandler>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -458,7 +459,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding19);
             }
 
-            KClass<?> key20 = ClassRef.of(IconPackController.class);
+            KClass<?> key20 = Reflection.getOrCreateKotlinClass(IconPackController.class);
             Binding binding20 =
                     ModuleDefinition.bind(new BindingSpec<IconPackController>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -478,7 +479,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding20);
             }
 
-            KClass<?> key21 = ClassRef.of(GestureExcludeManager.class);
+            KClass<?> key21 = Reflection.getOrCreateKotlinClass(GestureExcludeManager.class);
             Binding binding21 =
                     ModuleDefinition.bind(new BindingSpec<GestureExcludeManager>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -498,7 +499,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding21);
             }
 
-            KClass<?> key22 = ClassRef.of(LayoutMetrics.class);
+            KClass<?> key22 = Reflection.getOrCreateKotlinClass(LayoutMetrics.class);
             Binding binding22 =
                     ModuleDefinition.bind(new BindingSpec<LayoutMetrics>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -518,7 +519,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding22);
             }
 
-            KClass<?> key23 = ClassRef.of(SearchDependencies.class);
+            KClass<?> key23 = Reflection.getOrCreateKotlinClass(SearchDependencies.class);
             Binding binding23 =
                     ModuleDefinition.bind(new BindingSpec<SearchDependencies>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -538,7 +539,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding23);
             }
 
-            KClass<?> key24 = ClassRef.of(GestureComponents.class);
+            KClass<?> key24 = Reflection.getOrCreateKotlinClass(GestureComponents.class);
             Binding binding24 =
                     ModuleDefinition.bind(new BindingSpec<GestureComponents>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -558,7 +559,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding24);
             }
 
-            KClass<?> key25 = ClassRef.of(WidgetManager.class);
+            KClass<?> key25 = Reflection.getOrCreateKotlinClass(WidgetManager.class);
             Binding binding25 =
                     ModuleDefinition.bind(new BindingSpec<WidgetManager>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -578,7 +579,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding25);
             }
 
-            KClass<?> key26 = ClassRef.of(SettingsProvider.class);
+            KClass<?> key26 = Reflection.getOrCreateKotlinClass(SettingsProvider.class);
             Binding binding26 =
                     ModuleDefinition.bind(new BindingSpec<SettingsProvider>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -599,7 +600,7 @@ public final class ModuleRegistry {
             }
 
             // This block binds Dependencies with ServiceProvider27.
-            KClass<?> key27 = ClassRef.of(Dependencies.class);
+            KClass<?> key27 = Reflection.getOrCreateKotlinClass(Dependencies.class);
             Binding binding27 =
                     ModuleDefinition.bind(new BindingSpec<Dependencies>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -619,7 +620,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding27);
             }
 
-            KClass<?> key28 = ClassRef.of(AtAGlanceController.class);
+            KClass<?> key28 = Reflection.getOrCreateKotlinClass(AtAGlanceController.class);
             Binding binding28 =
                     ModuleDefinition.bind(new BindingSpec<AtAGlanceController>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -639,7 +640,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding28);
             }
 
-            KClass<?> key29 = ClassRef.of(WeatherManager.class);
+            KClass<?> key29 = Reflection.getOrCreateKotlinClass(WeatherManager.class);
             Binding binding29 =
                     ModuleDefinition.bind(new BindingSpec<WeatherManager>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -659,7 +660,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding29);
             }
 
-            KClass<?> key30 = ClassRef.of(ShortcutHelper.class);
+            KClass<?> key30 = Reflection.getOrCreateKotlinClass(ShortcutHelper.class);
             Binding binding30 =
                     ModuleDefinition.bind(new BindingSpec<ShortcutHelper>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -679,7 +680,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding30);
             }
 
-            KClass<?> key31 = ClassRef.of(PreferenceSpec.class);
+            KClass<?> key31 = Reflection.getOrCreateKotlinClass(PreferenceSpec.class);
             Binding binding31 =
                     ModuleDefinition.bind(new BindingSpec<PreferenceSpec>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -699,7 +700,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding31);
             }
 
-            KClass<?> key32 = ClassRef.of(CalendarViewModel.class);
+            KClass<?> key32 = Reflection.getOrCreateKotlinClass(CalendarViewModel.class);
             Binding binding32 =
                     ModuleDefinition.bind(new BindingSpec<CalendarViewModel>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -722,7 +723,7 @@ public final class ModuleRegistry {
             // Unlike the others, this block uses ServiceModule.INSTANCE as the provider for
             // AppServices rather than a numbered ServiceProvider. Everything else in the spec and
             // factory matches the other blocks.
-            KClass<?> key33 = ClassRef.of(AppServices.class);
+            KClass<?> key33 = Reflection.getOrCreateKotlinClass(AppServices.class);
             Binding binding33 =
                     ModuleDefinition.bind(new BindingSpec<AppServices>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -742,7 +743,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding33);
             }
 
-            KClass<?> key34 = ClassRef.of(FeedSettings.class);
+            KClass<?> key34 = Reflection.getOrCreateKotlinClass(FeedSettings.class);
             Binding binding34 =
                     ModuleDefinition.bind(new BindingSpec<FeedSettings>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -762,7 +763,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding34);
             }
 
-            KClass<?> key35 = ClassRef.of(Normalizer.class);
+            KClass<?> key35 = Reflection.getOrCreateKotlinClass(Normalizer.class);
             Binding binding35 =
                     ModuleDefinition.bind(new BindingSpec<Normalizer>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -782,7 +783,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding35);
             }
 
-            KClass<?> key36 = ClassRef.of(FLS.class);
+            KClass<?> key36 = Reflection.getOrCreateKotlinClass(FLS.class);
             Binding binding36 =
                     ModuleDefinition.bind(new BindingSpec<FLS>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -803,7 +804,7 @@ public final class ModuleRegistry {
             }
 
             // This block binds WeatherConfig with ServiceProvider37.
-            KClass<?> key37 = ClassRef.of(WeatherConfig.class);
+            KClass<?> key37 = Reflection.getOrCreateKotlinClass(WeatherConfig.class);
             Binding binding37 =
                     ModuleDefinition.bind(new BindingSpec<WeatherConfig>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -823,7 +824,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding37);
             }
 
-            KClass<?> key38 = ClassRef.of(UsageReportUploader.class);
+            KClass<?> key38 = Reflection.getOrCreateKotlinClass(UsageReportUploader.class);
             Binding binding38 =
                     ModuleDefinition.bind(new BindingSpec<UsageReportUploader>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -843,7 +844,7 @@ public final class ModuleRegistry {
                 moduleDefinition1.bindings.add(binding38);
             }
 
-            KClass<?> key39 = ClassRef.of(DisplayDensity.class);
+            KClass<?> key39 = Reflection.getOrCreateKotlinClass(DisplayDensity.class);
             Binding binding39 =
                     ModuleDefinition.bind(new BindingSpec<DisplayDensity>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -865,7 +866,7 @@ public final class ModuleRegistry {
 
             // This is the last binding. Any new block placed after it will also come last in the
             // eager list.
-            KClass<?> key40 = ClassRef.of(PrefsStore.class);
+            KClass<?> key40 = Reflection.getOrCreateKotlinClass(PrefsStore.class);
             Binding binding40 =
                     ModuleDefinition.bind(new BindingSpec<PrefsStore>(
                             ScopeRegistry.Companion.getRootScopeQualifier(),
@@ -900,7 +901,7 @@ public final class ModuleRegistry {
 
         // Resolves a binding of this module by type alone.
         private static <T> T get(Scope scope, Class<T> type) {
-            return scope.get(ClassRef.of(type), null, null);
+            return scope.get(Reflection.getOrCreateKotlinClass(type), null, null);
         }
 
         /**

@@ -6,6 +6,7 @@ import kotlin.Unit;
 
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
 ;import kotlin.jvm.functions.Function2;
 
 /**
@@ -25,7 +26,7 @@ public final class NotificationOnboardingAction extends Lambda implements Functi
         // resolve from the prompt's own scope, else from the root scope
         ((NotificationDotsController) (owner instanceof KoinScopeComponent ? ((KoinScopeComponent) owner).getScope()
                 : owner.getKoin().getScopeRegistry().getRootScope())
-                .get(ClassRefs.kotlinClass(NotificationDotsController.class), null, null))
+                .get(Reflection.getOrCreateKotlinClass(NotificationDotsController.class), null, null))
                 .showOnboardingDialog();
         return Unit.INSTANCE;
     }

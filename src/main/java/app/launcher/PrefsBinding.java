@@ -10,6 +10,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
@@ -98,7 +99,7 @@ public abstract class PrefsBinding
             // container's root scope.
             return (holder instanceof KoinScopeComponent ? ((KoinScopeComponent) holder).getScope()
                     : holder.getKoin().getScopeRegistry().getRootScope())
-                    .get(ClassRefs.of(PreferenceSpec.class), null, null);
+                    .get(Reflection.getOrCreateKotlinClass(PreferenceSpec.class), null, null);
         }
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
 import kotlinx.coroutines.CoroutineScope;
 
 import org.koin.core.scope.Scope;
@@ -26,10 +28,10 @@ public final class PrefsFactory extends Lambda implements Function2 {
         // type with no qualifier or parameters.
         Scope scope = (Scope) singleBeanDefinition;
         return new PrefsStore(
-                (CoroutineScope) scope.get(ClassRef.of(CoroutineScope.class), null, null),
-                (Context) scope.get(ClassRef.of(Context.class), null, null),
-                (SharedPreferences) scope.get(ClassRef.of(SharedPreferences.class), null, null),
-                (EventBus2) scope.get(ClassRef.of(EventBus2.class), null, null)
+                (CoroutineScope) scope.get(Reflection.getOrCreateKotlinClass(CoroutineScope.class), null, null),
+                (Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null),
+                (SharedPreferences) scope.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null),
+                (EventBus2) scope.get(Reflection.getOrCreateKotlinClass(EventBus2.class), null, null)
         );
     }
 }

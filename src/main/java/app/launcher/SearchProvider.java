@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.qualifier.Qualifier;
 import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
 
 /* Returns an instance of LauncherModeProvider */
      public final class SearchProvider extends Lambda implements ValueProducer {
@@ -17,6 +18,6 @@ import org.koin.core.component.KoinScopeComponent;
         @Override
         public final Object invoke() {
             KoinComponent koinHolder = this.$this_inject;
-            return (koinHolder instanceof KoinScopeComponent ? ((KoinScopeComponent) koinHolder).getScope() : koinHolder.getKoin().getScopeRegistry().getRootScope()).get(ClassRef.of(LauncherModeProvider.class), null, null);
+            return (koinHolder instanceof KoinScopeComponent ? ((KoinScopeComponent) koinHolder).getScope() : koinHolder.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(LauncherModeProvider.class), null, null);
         }
     }

@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
 
 import org.koin.core.scope.Scope;
 
@@ -21,7 +22,7 @@ public final class SharedPrefsLazy extends Lambda implements ValueProducer {
         Scope scope = koinHolder instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) koinHolder).getScope()
                 : koinHolder.getKoin().getScopeRegistry().getRootScope();
-        return scope.get(ClassRef.of(SharedPreferences.class), null, null);
+        return scope.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null);
     }
 
     public SharedPrefsLazy(KoinComponent koinHolder, DefaultConstructorMarker ignored, ValueProducer ignoredParameters) {

@@ -11,6 +11,8 @@ import android.view.ViewConfiguration;
 import dralalio.launcher.R;
 import dralalio.launcher.ui.RubberBandLayout;
 
+import kotlin.jvm.internal.Reflection;
+
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
@@ -43,15 +45,15 @@ public final class StatusBarSwipeListener implements View.OnTouchListener, Rubbe
         this.eventBus = (EventBus2) (scoped
                 ? ((KoinScopeComponent) (Object) this).getScope()
                 : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
-                .get(ClassRef.of(EventBus2.class), null, null);
+                .get(Reflection.getOrCreateKotlinClass(EventBus2.class), null, null);
         this.modeProvider = (LauncherModeProvider) (scoped
                 ? ((KoinScopeComponent) (Object) this).getScope()
                 : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
-                .get(ClassRef.of(LauncherModeProvider.class), null, null);
+                .get(Reflection.getOrCreateKotlinClass(LauncherModeProvider.class), null, null);
         this.prefs = (SharedPreferences) (scoped
                 ? ((KoinScopeComponent) (Object) this).getScope()
                 : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
-                .get(ClassRef.of(SharedPreferences.class), null, null);
+                .get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null);
         // State 2 means idle; 1 is a gesture that began by overscrolling downward past the top, 3
         // one that began the other way.
         this.gestureState = 2;

@@ -5,6 +5,7 @@ import android.view.View;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Reflection;
 import org.koin.core.context.GlobalContext;
 
 /** The update sheet's update button: opens the store page (or the download page) of the launcher. */
@@ -26,7 +27,7 @@ public final class UpdateButtonAction extends SuspendLambda implements Coroutine
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        UpdateChecker checker = GlobalContext.INSTANCE.get().get(ClassRefs.kotlinClass(UpdateChecker.class), null, null);
+        UpdateChecker checker = GlobalContext.INSTANCE.get().get(Reflection.getOrCreateKotlinClass(UpdateChecker.class), null, null);
         checker.openUpdatePage((View) this.view);
         return Unit.INSTANCE;
     }

@@ -6,6 +6,7 @@ import kotlin.Unit;
 
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
 ;import kotlin.jvm.functions.Function2;
 
 /**
@@ -26,7 +27,7 @@ public final class WeatherPromptAction extends Lambda implements Function2 {
         ((WeatherManager) (owner instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) owner).getScope()
                 : owner.getKoin().getScopeRegistry().getRootScope())
-                .get(ClassRefs.kotlinClass(WeatherManager.class), null, null))
+                .get(Reflection.getOrCreateKotlinClass(WeatherManager.class), null, null))
                 .showWeatherDialog();
         return Unit.INSTANCE;
     }

@@ -6,6 +6,7 @@ import kotlin.Unit;
 
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
 ;import kotlin.jvm.functions.Function2;
 
 /**
@@ -26,7 +27,7 @@ public final class WellbeingOptInAction extends Lambda implements Function2 {
         PreferenceSpec spec = (PreferenceSpec) (owner instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) owner).getScope()
                 : owner.getKoin().getScopeRegistry().getRootScope())
-                .get(ClassRefs.kotlinClass(PreferenceSpec.class), null, null);
+                .get(Reflection.getOrCreateKotlinClass(PreferenceSpec.class), null, null);
         spec.actions.post(new SetOptInAction(true, spec));
         return Unit.INSTANCE;
     }

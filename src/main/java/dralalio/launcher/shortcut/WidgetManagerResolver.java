@@ -3,11 +3,15 @@ package dralalio.launcher.shortcut;
 import android.content.ComponentCallbacks;
 
 import app.launcher.ClassRef;
+import app.launcher.LambdaBase;
+import app.launcher.Qualifier;
 import app.launcher.ServiceLocator;
 import app.launcher.ValueProducer;
 import dralalio.launcher.widget.WidgetManager;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.qualifier.Qualifier;
+
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Produces the WidgetManager from the service locator tied to the given component; the qualifier
@@ -23,7 +27,7 @@ public final class WidgetManagerResolver extends Lambda implements ValueProducer
 
     @Override
     public final Object invoke() {
-        return ServiceLocator.from(this.callbacks).get(ClassRef.of(WidgetManager.class), null, null);
+        return ServiceLocator.from(this.callbacks).get(Reflection.getOrCreateKotlinClass(WidgetManager.class), null, null);
     }
 
 }
