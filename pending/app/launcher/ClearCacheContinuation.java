@@ -4,7 +4,9 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-public final class ClearCacheContinuation extends SuspendBlock implements CoroutineFrame {
+import kotlin.jvm.functions.Function3;
+
+public final class ClearCacheContinuation extends SuspendBlock implements Function3 {
     /**
      * A weak reference, so a pending task does not keep the activity alive.
      */

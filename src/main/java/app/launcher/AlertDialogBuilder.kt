@@ -17,11 +17,11 @@ class AlertDialogBuilder(private val builder: SimpleSheetModel.Builder) {
         SimpleSheetModel.Builder.setMessageDefault(builder, messageRes, false, 0)
     }
 
-    fun setPositiveButton(textRes: Int, action: CoroutineFrame<SimpleSheetController, View, Continuation<*>, Any?>? = null) {
+    fun setPositiveButton(textRes: Int, action: Function3<SimpleSheetController, View, Continuation<*>, Any?>? = null) {
         SimpleSheetModel.Builder.setPositiveButtonDefault(builder, textRes, 0, 0, false, false, action, 0)
     }
 
-    fun setNegativeButton(textRes: Int, action: CoroutineFrame<SimpleSheetController, View, Continuation<*>, Any?>?) {
+    fun setNegativeButton(textRes: Int, action: Function3<SimpleSheetController, View, Continuation<*>, Any?>?) {
         builder.setNegativeButton(textRes, action)
     }
 }

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 
 /** The font dialog's Apply button: the launcher takes the font. */
 class ApplyFontAction(private val store: PrefsStore, completion: Continuation<*>?) :
-    CoroutineFrame<SimpleSheetController, View, Continuation<in Unit>, Any?> {
+    Function3<SimpleSheetController, View, Continuation<in Unit>, Any?> {
     override fun invoke(controller: SimpleSheetController, view: View, continuation: Continuation<in Unit>): Any? {
         store.applyFont()
         return Unit

@@ -49,7 +49,7 @@ interface AsyncTasks {
             if (spec.titleRes != 0) builder.setTitle(spec.titleRes)
             spec.titleText?.let { builder.setTitle(it) }
             spec.loadIcon?.let { load ->
-                builder.setSmallImage(spec.tintIcon, object : CoroutineFrame<SimpleSheetController, android.content.Context, kotlin.coroutines.Continuation<in android.graphics.drawable.Drawable>, Any?> {
+                builder.setSmallImage(spec.tintIcon, object : Function3<SimpleSheetController, android.content.Context, kotlin.coroutines.Continuation<in android.graphics.drawable.Drawable>, Any?> {
                     override fun invoke(c: SimpleSheetController, context: android.content.Context, k: kotlin.coroutines.Continuation<in android.graphics.drawable.Drawable>): Any? = load()
                 })
             }

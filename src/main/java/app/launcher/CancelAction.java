@@ -3,9 +3,10 @@ package app.launcher;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
 
 /** A sheet's cancel button: takes the sheet away. */
-public final class CancelAction extends SuspendLambda implements CoroutineFrame {
+public final class CancelAction extends SuspendLambda implements Function3 {
     public final AppComponent owner;
 
     public CancelAction(AppComponent owner, Continuation<? super CancelAction> completion) {

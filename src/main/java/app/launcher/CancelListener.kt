@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
 class CancelListener(
     private val controller: BluetoothMusicController,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-) : CoroutineFrame<SimpleSheetController, View, Continuation<*>, Any?> {
+) : Function3<SimpleSheetController, View, Continuation<*>, Any?> {
     override fun invoke(sheet: SimpleSheetController, view: View, continuation: Continuation<*>): Any? {
         controller.promptHost.musicApps.set(false)
         return kotlin.Unit

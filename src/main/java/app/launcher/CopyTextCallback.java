@@ -7,11 +7,12 @@ import android.content.Context;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Handles a press on a sheet's copy button: puts the text on the clipboard.
  */
-public final class CopyTextCallback extends SuspendLambda implements CoroutineFrame {
+public final class CopyTextCallback extends SuspendLambda implements Function3 {
     public final String text;
     public Object scope;
 

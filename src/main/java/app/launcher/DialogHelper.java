@@ -10,6 +10,7 @@ import dralalio.launcher.R;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
 
 /** Shows an informational sheet with a title, a message and the buttons of its style. */
 public final class DialogHelper {
@@ -29,7 +30,7 @@ public final class DialogHelper {
 
     /** The same sheet with a button that runs action, for the dialogs that lead somewhere. */
     public static void show(Context context, LauncherContext launcher, int titleRes, int messageRes,
-            CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> action) {
+            Function3<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> action) {
         launcher.getDialogHost().showSimpleSheet(false, builder -> {
             builder.setTitle(titleRes);
             builder.setMessage(context.getText(messageRes), false);

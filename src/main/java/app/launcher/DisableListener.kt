@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
 class DisableListener(
     private val controller: BluetoothMusicController,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-) : CoroutineFrame<SimpleSheetController, View, Continuation<*>, Any?> {
+) : Function3<SimpleSheetController, View, Continuation<*>, Any?> {
     override fun invoke(sheet: SimpleSheetController, view: View, continuation: Continuation<*>): Any? {
         controller.featureFlags.setFlag(8192L, false)
         controller.eventBus.register(OnboardingFlag.MEDIA_SECTION_PERMISSION_PROMPT, controller)

@@ -3,12 +3,13 @@ package app.launcher;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Handles a press on the positive toggle button. If the toggle is disabled this enables it, and if
  * it is enabled it keeps it enabled.
  */
-public final class DisableToggleAction extends SuspendLambda implements CoroutineFrame {
+public final class DisableToggleAction extends SuspendLambda implements Function3 {
     public final Callback<SimpleSheetController, Unit> $onToggle;
     public final BiCallback<SimpleSheetController, Boolean, Unit> $onToggleChanged;
     public final boolean enabled;

@@ -10,7 +10,7 @@ class EnableListener(
     private val integration: SesameIntegration,
     @Suppress("UNUSED_PARAMETER") host: WeakReference<BaseActivity>?,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-) : CoroutineFrame<SimpleSheetController, View, Continuation<*>, Any?> {
+) : Function3<SimpleSheetController, View, Continuation<*>, Any?> {
     override fun invoke(sheet: SimpleSheetController, view: View, continuation: Continuation<*>): Any? {
         PrefUtils.putBoolean(integration.prefs, "dralalio.launcher.key.SESAME_PERMISSION_SEEN", true)
         SesameFrontend.setIntegrationState(integration.context, true)

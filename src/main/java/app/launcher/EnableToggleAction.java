@@ -3,12 +3,13 @@ package app.launcher;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Handles a press on the negative toggle button. If the toggle is enabled this disables it, and if
  * it is disabled it keeps it disabled.
  */
-public final class EnableToggleAction extends SuspendLambda implements CoroutineFrame {
+public final class EnableToggleAction extends SuspendLambda implements Function3 {
     public final Callback<SimpleSheetController, Unit> onToggle;
     public final BiCallback<SimpleSheetController, Boolean, Unit> onToggleChanged;
     public final boolean enabled;

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 class FabIconTask(private val adapter: AppOptionsAdapter, private val useNiagaraIcon: Boolean) : Callback<SimpleSheetModel.Builder, kotlin.Unit> {
     override fun invoke(builder: SimpleSheetModel.Builder) {
         builder.setTitle(R.string.app_option_fab_use_niagara_icon)
-        builder.positiveButton(if (useNiagaraIcon) R.string.button_disable else R.string.button_sure, object : CoroutineFrame<SimpleSheetController, View, Continuation<*>, Any?> {
+        builder.positiveButton(if (useNiagaraIcon) R.string.button_disable else R.string.button_sure, object : Function3<SimpleSheetController, View, Continuation<*>, Any?> {
             override fun invoke(c: SimpleSheetController, v: View, k: Continuation<*>): Any? {
                 adapter.preferences.edit().putInt("dralalio.launcher.key.FAB_ICON_TYPE", if (useNiagaraIcon) 1 else 2).apply()
                 return kotlin.Unit

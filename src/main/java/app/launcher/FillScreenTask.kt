@@ -11,7 +11,7 @@ class FillScreenTask(private val fillsScreen: Boolean, private val widget: Widge
     override fun invoke(builder: SimpleSheetModel.Builder) {
         builder.setTitle(R.string.app_options_widget_fill_screen)
         if (!fillsScreen) {
-            builder.positiveButton(R.string.button_sure, object : CoroutineFrame<SimpleSheetController, View, Continuation<*>, Any?> {
+            builder.positiveButton(R.string.button_sure, object : Function3<SimpleSheetController, View, Continuation<*>, Any?> {
                 override fun invoke(c: SimpleSheetController, v: View, k: Continuation<*>): Any? {
                     KoinJavaComponent.get<WidgetManager>(WidgetManager::class.java).updateWidgetItem(widget, marginMode = 1)
                     return kotlin.Unit

@@ -3,9 +3,10 @@ package app.launcher;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
 
 /** Handles a press on the pop-up explanation's create button: tells the callback to open the page that picks the pop-up's apps. */
-public final class FolderCreateListener extends SuspendLambda implements CoroutineFrame {
+public final class FolderCreateListener extends SuspendLambda implements Function3 {
     public final LauncherContext context;
     public final Callback<Payload, kotlin.Unit> callback;
 

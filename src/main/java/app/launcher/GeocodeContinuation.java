@@ -8,8 +8,9 @@ import java.util.Objects;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
 
-public final class GeocodeContinuation extends SuspendLambda implements CoroutineFrame {
+public final class GeocodeContinuation extends SuspendLambda implements Function3 {
 
     public final Address address;
 

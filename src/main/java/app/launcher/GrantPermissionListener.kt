@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 class GrantPermissionListener(
     private val callback: suspend () -> Boolean,
     private val manager: PermissionManager,
-) : CoroutineFrame<SimpleSheetController, View, Continuation<*>, Any?> {
+) : Function3<SimpleSheetController, View, Continuation<*>, Any?> {
     /** The music section's grant button: asks for the nearby devices permission and reports the answer to the section. */
     constructor(
         controller: BluetoothMusicController,

@@ -8,7 +8,7 @@ class KeepDisabledListener(
     private val supported: Boolean,
     private val integration: SesameIntegration,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-) : CoroutineFrame<SimpleSheetController, View, Continuation<*>, Any?> {
+) : Function3<SimpleSheetController, View, Continuation<*>, Any?> {
     override fun invoke(sheet: SimpleSheetController, view: View, continuation: Continuation<*>): Any? {
         if (supported) {
             PrefUtils.putBoolean(integration.prefs, "dralalio.launcher.key.SESAME_PERMISSION_SEEN", true)

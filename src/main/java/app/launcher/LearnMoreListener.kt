@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 class LearnMoreListener(
     @Suppress("UNUSED_PARAMETER") context: Context,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-) : CoroutineFrame<SimpleSheetController, View, Continuation<*>, Any?> {
+) : Function3<SimpleSheetController, View, Continuation<*>, Any?> {
     override fun invoke(sheet: SimpleSheetController, view: View, continuation: Continuation<*>): Any? {
         PurchaseHelper.openUrl(view.context, "https://help.app.example/article/20-sesame-integration")
         return kotlin.Unit

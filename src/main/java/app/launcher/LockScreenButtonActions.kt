@@ -11,7 +11,7 @@ private const val LOCK_SCREEN_ACTION_ENABLED = "dralalio.launcher.key.LOCK_SCREE
 class ButtonAction(
     private val handler: LockScreenActionTarget,
     completion: Continuation<*>?,
-) : CoroutineFrame<SimpleSheetController, View, Continuation<Unit>, Any?> {
+) : Function3<SimpleSheetController, View, Continuation<Unit>, Any?> {
     override fun invoke(controller: SimpleSheetController, view: View, completion: Continuation<Unit>): Any? {
         controller.owner.appComponent.preferences.edit().putBoolean(LOCK_SCREEN_ACTION_ENABLED, true).apply()
         controller.context.startActivity(
@@ -24,7 +24,7 @@ class ButtonAction(
 class NegativeAction(
     private val handler: LockScreenActionTarget,
     completion: Continuation<*>?,
-) : CoroutineFrame<SimpleSheetController, View, Continuation<Unit>, Any?> {
+) : Function3<SimpleSheetController, View, Continuation<Unit>, Any?> {
     override fun invoke(controller: SimpleSheetController, view: View, completion: Continuation<Unit>): Any? {
         if (handler.isLockScreenActionEnabled()) {
             controller.owner.appComponent.preferences.edit().putBoolean(LOCK_SCREEN_ACTION_ENABLED, false).apply()

@@ -6,7 +6,7 @@ import android.view.View
 import kotlin.coroutines.Continuation
 
 /** A dialog button that opens the system's date and time settings. */
-class OpenClockSettingsAction : CoroutineFrame<SimpleSheetController, View, Continuation<*>, Any?> {
+class OpenClockSettingsAction : Function3<SimpleSheetController, View, Continuation<*>, Any?> {
     override fun invoke(controller: SimpleSheetController, view: View, continuation: Continuation<*>): Any? {
         view.context.startActivity(Intent(Settings.ACTION_DATE_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         return Unit

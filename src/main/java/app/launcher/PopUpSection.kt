@@ -70,7 +70,7 @@ class PopUpNameSheet(private val launcher: LauncherContext, private val item: Ba
         var name: EditText? = null
         value.setTitle(R.string.pop_up_explanation_title)
         value.setContentView(R.layout.dialog_content_input) { _, view -> name = (view as EditText).apply { setText(item.label) } }
-        value.positiveButton(R.string.pop_up_folder_create, object : CoroutineFrame<SimpleSheetController, View, Continuation<*>, Any?> {
+        value.positiveButton(R.string.pop_up_folder_create, object : Function3<SimpleSheetController, View, Continuation<*>, Any?> {
             override fun invoke(c: SimpleSheetController, v: View, k: Continuation<*>): Any? {
                 create(name?.text?.toString()?.trim().orEmpty().ifEmpty { item.label.toString() })
                 return kotlin.Unit

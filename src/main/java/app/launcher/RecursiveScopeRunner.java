@@ -4,6 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Coroutine frame for a recursive scope; result stays COROUTINE_SUSPENDED until resumeWith stores
@@ -11,7 +12,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  */
 public final class RecursiveScopeRunner<T, R> extends RecursiveScope<T, R> implements Continuation<R> {
     public Object result;
-    public CoroutineFrame<? super RecursiveScope<?, ?>, Object, ? super Continuation<Object>, ? extends Object> block;
+    public Function3<? super RecursiveScope<?, ?>, Object, ? super Continuation<Object>, ? extends Object> block;
     public Object receiver;
     public Continuation<Object> completion;
 
@@ -20,9 +21,9 @@ public final class RecursiveScopeRunner<T, R> extends RecursiveScope<T, R> imple
         return EmptyCoroutineContext.INSTANCE;
     }
 
-    public RecursiveScopeRunner(CoroutineFrame<? super RecursiveScope<T, R>, ? super T, ? super Continuation<? super R>, ? extends Object> coroutineFrame, T receiver) {
+    public RecursiveScopeRunner(Function3<? super RecursiveScope<T, R>, ? super T, ? super Continuation<? super R>, ? extends Object> coroutineFrame, T receiver) {
         super(null);
-        this.block = (CoroutineFrame<? super RecursiveScope<?, ?>, Object, ? super Continuation<Object>, ? extends Object>)(CoroutineFrame)coroutineFrame;
+        this.block = (Function3<? super RecursiveScope<?, ?>, Object, ? super Continuation<Object>, ? extends Object>)(Function3)coroutineFrame;
         this.receiver = receiver;
         // The runner starts as its own completion; create() swaps in the caller's completion.
         this.completion = (Continuation<Object>)this;

@@ -8,7 +8,7 @@ class SelectAppsListener(
     private val controller: BluetoothMusicController,
     @Suppress("UNUSED_PARAMETER") fromNotifyCallback: Boolean,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-) : CoroutineFrame<SimpleSheetController, View, Continuation<*>, Any?> {
+) : Function3<SimpleSheetController, View, Continuation<*>, Any?> {
     override fun invoke(sheet: SimpleSheetController, view: View, continuation: Continuation<*>): Any? {
         controller.promptHost.musicApps.set(false)
         controller.dialogHost.openDrawer()

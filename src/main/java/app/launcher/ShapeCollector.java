@@ -4,11 +4,12 @@ import dralalio.launcher.settings.SettingsActivity;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
 
 /**
  * L$0 holds the BaseController receiver between invoke and invokeSuspend.
  */
-public final class ShapeCollector extends SuspendLambda implements CoroutineFrame {
+public final class ShapeCollector extends SuspendLambda implements Function3 {
    public Object L$0;
 
    @Override

@@ -8,12 +8,13 @@ import android.provider.Settings;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Handles the OK press on the shortcut-not-default sheet: opens the system setting for the default
  * home app, since shortcuts work only while this launcher is the default.
  */
-public final class ShortcutNotDefaultConfirmAction extends SuspendLambda implements CoroutineFrame {
+public final class ShortcutNotDefaultConfirmAction extends SuspendLambda implements Function3 {
     public Object scope;
 
     public ShortcutNotDefaultConfirmAction(Continuation<? super ShortcutNotDefaultConfirmAction> completion) {

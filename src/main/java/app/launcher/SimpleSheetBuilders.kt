@@ -19,10 +19,10 @@ var SimpleSheetModel.Builder.showIntroHtml: Boolean
         allowLinksInMessage = value
     }
 
-fun SimpleSheetModel.Builder.positiveButton(textRes: Int, onClick: CoroutineFrame<SimpleSheetController, View, Continuation<*>, Any?>?) =
+fun SimpleSheetModel.Builder.positiveButton(textRes: Int, onClick: Function3<SimpleSheetController, View, Continuation<*>, Any?>?) =
     SimpleSheetModel.Builder.setPositiveButtonDefault(this, textRes, 0, 0, false, false, onClick, 30)
 
-fun SimpleSheetModel.Builder.negativeButton(textRes: Int, onClick: CoroutineFrame<SimpleSheetController, View, Continuation<*>, Any?>?) =
+fun SimpleSheetModel.Builder.negativeButton(textRes: Int, onClick: Function3<SimpleSheetController, View, Continuation<*>, Any?>?) =
     setNegativeButton(textRes, onClick)
 
 /** The button that unlocks the section with Pro, in place of the positive button while Pro is missing. */

@@ -86,7 +86,7 @@ open class SimpleSheetController(
         list: LinearLayout,
         layoutRes: Int,
         text: CharSequence,
-        action: CoroutineFrame<SimpleSheetController, View, kotlin.coroutines.Continuation<in Unit>, Any>?,
+        action: Function3<SimpleSheetController, View, kotlin.coroutines.Continuation<in Unit>, Any>?,
         result: DialogResult,
     ): View = (inflater.inflate(layoutRes, list, false) as TextView).apply {
         this.text = text

@@ -8,6 +8,7 @@ import dralalio.launcher.R;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import java.util.Objects;
 
@@ -83,16 +84,16 @@ public class SimpleSheetModel extends SheetModel {
         public CharSequence message;
         public Object toggleState;
         public CharSequence positiveButtonText;
-        public CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> onPositiveButtonPressed;
+        public Function3<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> onPositiveButtonPressed;
         public CharSequence positiveButtonSecondaryText;
         public CharSequence positiveButtonTertiaryText;
         public boolean positiveButtonClearsPreviousDialog;
         public boolean positiveButtonClearsDialogGroupFromBackstack;
         public CharSequence negativeButtonText;
-        public CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> onNegativeButtonPressed;
+        public Function3<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> onNegativeButtonPressed;
         public Drawable largeImage;
         public Function2<? super SimpleSheetController, ? super DialogResult, Unit> onDialogClosed;
-        public CoroutineFrame<? super SimpleSheetController, ? super Context, ? super Continuation<? super Drawable>, ? extends Object> loadSmallImage;
+        public Function3<? super SimpleSheetController, ? super Context, ? super Continuation<? super Drawable>, ? extends Object> loadSmallImage;
         public boolean tintSmallImage;
         public boolean fullyExpandOnOpen;
         public int contentViewLayoutRes;
@@ -107,7 +108,7 @@ public class SimpleSheetModel extends SheetModel {
         }
 
         // The mask marks arguments that take their default value: bit 2 drops the callback.
-        public static void setNegativeButtonDefault(Builder builder, int textRes, CoroutineFrame callback, int mask) {
+        public static void setNegativeButtonDefault(Builder builder, int textRes, Function3 callback, int mask) {
             builder.setNegativeButton(builder.context.getText(textRes), (mask & 2) != 0 ? null : callback);
         }
 
@@ -132,7 +133,7 @@ public class SimpleSheetModel extends SheetModel {
 
         public static void setPositiveButtonDefault(Builder builder, int textRes, int secondaryTextRes,
                 int tertiaryTextRes, boolean clearsPreviousDialog, boolean clearsDialogGroupFromBackstack,
-                CoroutineFrame callback, int mask) {
+                Function3 callback, int mask) {
             // A resource id of 0 means no text, so that line gets null instead of a lookup.
             if ((mask & 2) != 0) {
                 secondaryTextRes = 0;
@@ -145,7 +146,7 @@ public class SimpleSheetModel extends SheetModel {
             // 0x10. Secondary and tertiary text are dropped and both clear flags become false. Bit
             // 0x20 is not set, so the callback is kept.
             boolean clearsFromBackstack = (mask & 0x10) == 0 ? clearsDialogGroupFromBackstack : false;
-            CoroutineFrame onPressed = (mask & 0x20) != 0 ? null : callback;
+            Function3 onPressed = (mask & 0x20) != 0 ? null : callback;
             builder.setPositiveButtonWithSecondary(builder.context.getText(textRes),
                     secondaryTextRes != 0 ? builder.context.getText(secondaryTextRes) : null,
                     tertiaryTextRes != 0 ? builder.context.getText(tertiaryTextRes) : null, clearsPrevious,
@@ -215,7 +216,7 @@ public class SimpleSheetModel extends SheetModel {
          * The guard checks only positiveButtonText. Passing null text leaves the slot open to be
          * set again and overwrite the rest.
          */
-        public final void setPositiveButtonWithSecondary(CharSequence positiveButtonText, CharSequence positiveButtonSecondaryText, CharSequence positiveButtonTertiaryText, boolean positiveButtonClearsPreviousDialog, boolean positiveButtonClearsDialogGroupFromBackstack, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> callback) {
+        public final void setPositiveButtonWithSecondary(CharSequence positiveButtonText, CharSequence positiveButtonSecondaryText, CharSequence positiveButtonTertiaryText, boolean positiveButtonClearsPreviousDialog, boolean positiveButtonClearsDialogGroupFromBackstack, Function3<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> callback) {
             if (!(this.positiveButtonText == null)) {
                 throw new IllegalStateException("Check failed.".toString());
             }
@@ -230,7 +231,7 @@ public class SimpleSheetModel extends SheetModel {
         /**
          * Every negative-button overload ends here, so only one of them may be called per builder.
          */
-        public final void setNegativeButton(CharSequence text, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> callback) {
+        public final void setNegativeButton(CharSequence text, Function3<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> callback) {
             if (!(this.negativeButtonText == null)) {
                 throw new IllegalStateException("Check failed.".toString());
             }
@@ -242,7 +243,7 @@ public class SimpleSheetModel extends SheetModel {
          * The guard checks only loadSmallImage. Passing a null loader lets a later call overwrite
          * the tint.
          */
-        public final void setSmallImage(boolean tintSmallImage, CoroutineFrame<? super SimpleSheetController, ? super Context, ? super Continuation<? super Drawable>, ? extends Object> loadSmallImage) {
+        public final void setSmallImage(boolean tintSmallImage, Function3<? super SimpleSheetController, ? super Context, ? super Continuation<? super Drawable>, ? extends Object> loadSmallImage) {
             if (!(this.loadSmallImage == null)) {
                 throw new IllegalStateException("Check failed.".toString());
             }
@@ -267,11 +268,11 @@ public class SimpleSheetModel extends SheetModel {
             setNegativeButton(enabled ? R.string.button_disable : R.string.button_keep_disabled, new EnableToggleAction(enabled, onToggleChanged, onToggle, null));
         }
 
-        public final void setNegativeButton(boolean enabled, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> callback) {
+        public final void setNegativeButton(boolean enabled, Function3<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> callback) {
             setNegativeButton(enabled ? R.string.button_disable : R.string.button_keep_disabled, callback);
         }
 
-        public final void setNegativeButton(int negativeButtonText, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> callback) {
+        public final void setNegativeButton(int negativeButtonText, Function3<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> callback) {
             setNegativeButton(this.context.getText(negativeButtonText), callback);
         }
 
@@ -293,8 +294,8 @@ public class SimpleSheetModel extends SheetModel {
     public static final class BuilderResult {
         public final CharSequence title;
         public final CharSequence message;
-        public final CoroutineFrame<SimpleSheetController, View, Continuation<? super Unit>, Object> onPositiveButtonPressed;
-        public final CoroutineFrame<SimpleSheetController, View, Continuation<? super Unit>, Object> onNegativeButtonPressed;
+        public final Function3<SimpleSheetController, View, Continuation<? super Unit>, Object> onPositiveButtonPressed;
+        public final Function3<SimpleSheetController, View, Continuation<? super Unit>, Object> onNegativeButtonPressed;
         public final Function2<SimpleSheetController, DialogResult, Unit> onDialogClosed;
         public final CharSequence positiveButtonText;
         public final CharSequence positiveButtonSecondaryText;
@@ -303,7 +304,7 @@ public class SimpleSheetModel extends SheetModel {
         public final boolean positiveButtonClearsDialogGroupFromBackstack;
         public final CharSequence negativeButtonText;
         public final Drawable largeImage;
-        public final CoroutineFrame<SimpleSheetController, Context, Continuation<? super Drawable>, Object> loadSmallImage;
+        public final Function3<SimpleSheetController, Context, Continuation<? super Drawable>, Object> loadSmallImage;
         public final boolean fullyExpandOnOpen;
         public final int contentViewLayoutRes;
         public final Function2<SimpleSheetController, View, Unit> onContentViewInitialized;
@@ -311,11 +312,11 @@ public class SimpleSheetModel extends SheetModel {
         public final boolean tintSmallImage;
         public final boolean showProBadge;
 
-        public BuilderResult(CharSequence title, CharSequence message, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> onPositiveButtonPressed, CoroutineFrame<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> onNegativeButtonPressed, Function2<? super SimpleSheetController, ? super DialogResult, Unit> onDialogClosed, CharSequence positiveButtonText, CharSequence positiveButtonSecondaryText, CharSequence positiveButtonTertiaryText, boolean positiveButtonClearsPreviousDialog, boolean positiveButtonClearsDialogGroupFromBackstack, CharSequence negativeButtonText, Drawable largeImage, CoroutineFrame<? super SimpleSheetController, ? super Context, ? super Continuation<? super Drawable>, ? extends Object> loadSmallImage, boolean tintSmallImage, boolean allowLinksInMessage, int contentViewLayoutRes, Function2<? super SimpleSheetController, ? super View, Unit> onContentViewInitialized, boolean showProBadge, boolean fullyExpandOnOpen) {
+        public BuilderResult(CharSequence title, CharSequence message, Function3<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> onPositiveButtonPressed, Function3<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> onNegativeButtonPressed, Function2<? super SimpleSheetController, ? super DialogResult, Unit> onDialogClosed, CharSequence positiveButtonText, CharSequence positiveButtonSecondaryText, CharSequence positiveButtonTertiaryText, boolean positiveButtonClearsPreviousDialog, boolean positiveButtonClearsDialogGroupFromBackstack, CharSequence negativeButtonText, Drawable largeImage, Function3<? super SimpleSheetController, ? super Context, ? super Continuation<? super Drawable>, ? extends Object> loadSmallImage, boolean tintSmallImage, boolean allowLinksInMessage, int contentViewLayoutRes, Function2<? super SimpleSheetController, ? super View, Unit> onContentViewInitialized, boolean showProBadge, boolean fullyExpandOnOpen) {
             this.title = title;
             this.message = message;
-            this.onPositiveButtonPressed = (CoroutineFrame<SimpleSheetController, View, Continuation<? super Unit>, Object>) (CoroutineFrame) onPositiveButtonPressed;
-            this.onNegativeButtonPressed = (CoroutineFrame<SimpleSheetController, View, Continuation<? super Unit>, Object>) (CoroutineFrame) onNegativeButtonPressed;
+            this.onPositiveButtonPressed = (Function3<SimpleSheetController, View, Continuation<? super Unit>, Object>) (Function3) onPositiveButtonPressed;
+            this.onNegativeButtonPressed = (Function3<SimpleSheetController, View, Continuation<? super Unit>, Object>) (Function3) onNegativeButtonPressed;
             this.onDialogClosed = (Function2<SimpleSheetController, DialogResult, Unit>) onDialogClosed;
             this.positiveButtonText = positiveButtonText;
             this.positiveButtonSecondaryText = positiveButtonSecondaryText;
@@ -324,7 +325,7 @@ public class SimpleSheetModel extends SheetModel {
             this.positiveButtonClearsDialogGroupFromBackstack = positiveButtonClearsDialogGroupFromBackstack;
             this.negativeButtonText = negativeButtonText;
             this.largeImage = largeImage;
-            this.loadSmallImage = (CoroutineFrame<SimpleSheetController, Context, Continuation<? super Drawable>, Object>) (CoroutineFrame) loadSmallImage;
+            this.loadSmallImage = (Function3<SimpleSheetController, Context, Continuation<? super Drawable>, Object>) (Function3) loadSmallImage;
             this.tintSmallImage = tintSmallImage;
             this.allowLinksInMessage = allowLinksInMessage;
             this.contentViewLayoutRes = contentViewLayoutRes;

@@ -5,9 +5,10 @@ import android.view.View;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class SuspendedViewHandler extends SuspendLambda implements CoroutineFrame
+public final class SuspendedViewHandler extends SuspendLambda implements Function3
 {
     public final UsageAnalyticsManager owner;
 

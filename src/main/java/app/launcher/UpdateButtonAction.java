@@ -5,11 +5,12 @@ import android.view.View;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.context.GlobalContext;
 
 /** The update sheet's update button: opens the store page (or the download page) of the launcher. */
-public final class UpdateButtonAction extends SuspendLambda implements CoroutineFrame {
+public final class UpdateButtonAction extends SuspendLambda implements Function3 {
     public Object view;
 
     public UpdateButtonAction(Continuation<? super UpdateButtonAction> completion) {

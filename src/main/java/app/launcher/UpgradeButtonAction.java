@@ -3,11 +3,12 @@ package app.launcher;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Handles a press on an upgrade button: opens the Pro offer of the button's feature.
  */
-public final class UpgradeButtonAction extends SuspendLambda implements CoroutineFrame {
+public final class UpgradeButtonAction extends SuspendLambda implements Function3 {
     public final ProFeature.UpgradeButton button;
     public Object scope;
 

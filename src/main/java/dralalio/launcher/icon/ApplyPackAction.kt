@@ -4,7 +4,6 @@ import android.content.pm.PackageInfo
 import android.view.View
 import androidx.core.content.pm.PackageInfoCompat
 import app.launcher.AdaptiveIconSettings
-import app.launcher.CoroutineFrame
 import app.launcher.ServiceLocator
 import app.launcher.SimpleSheetController
 import app.launcher.TextRun
@@ -19,7 +18,7 @@ class ApplyPackAction(
     private val packageInfo: PackageInfo,
     private val activity: ApplyIconPackActivity,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-) : CoroutineFrame<SimpleSheetController, View, Continuation<*>, Any?> {
+) : Function3<SimpleSheetController, View, Continuation<*>, Any?> {
     override fun invoke(controller: SimpleSheetController, view: View, continuation: Continuation<*>): Any? {
         // The activity is finished here, so the close callback must not finish it a second time.
         finishOnDismiss.element = false

@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import app.launcher.AddPinnedShortcutJob;
 import app.launcher.BuildersKt;
-import app.launcher.CoroutineFrame;
 import app.launcher.LauncherUtils;
 import app.launcher.PinSetupBlock;
 import app.launcher.ShortcutHost;
@@ -16,6 +15,7 @@ import app.launcher.SuspendLambda;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
 
 import dralalio.launcher.util.SwitchCaseException;
 
@@ -25,7 +25,7 @@ import java.util.Objects;
  * Runs when the user confirms; a shortcut is accepted and stored immediately, while a widget is
  * handed off to a setup block that keeps the activity open.
  */
-public final class AcceptPinRequestJob extends SuspendLambda implements CoroutineFrame {
+public final class AcceptPinRequestJob extends SuspendLambda implements Function3 {
     public final AddItemActivity activity;
 
     public AcceptPinRequestJob(AddItemActivity addItemActivity, Continuation<? super AcceptPinRequestJob> continuation) {
