@@ -5,6 +5,10 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 import kotlin.jvm.internal.Lambda;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 public final class ThumbnailLoadAction extends Lambda implements Callback {
 	public final DeviceInfo scope;
 	public final WeakReference<View> viewReference;
@@ -23,7 +27,7 @@ public final class ThumbnailLoadAction extends Lambda implements Callback {
 
 	@Override
 	public Object invoke(Object o) {
-		BuildersKt.launch(this.scope.coroutineScope, null, 0, new LoadThumbnailAction(this.scope, (WeakReference) o, this.viewReference, this.position, null), 3, null);
+		BuildersKt.launch(this.scope.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadThumbnailAction(this.scope, (WeakReference) o, this.viewReference, this.position, null));
 		return Unit.INSTANCE;
 	}
 }

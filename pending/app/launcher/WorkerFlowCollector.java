@@ -30,7 +30,7 @@ public final class WorkerFlowCollector extends Lambda implements Callback {
             // Any other option is launched on the store's dispatcher only when it differs from the
             // current worker, so repeating the same option does nothing.
             if (!Objects.equals(this.currentWorker, option)) {
-                BuildersKt.launch$default(this.store.dispatcher, null, 0, new OptionLauncher(option, this.store, null), 3, null);
+                BuildersKt.launch(this.store.dispatcher, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OptionLauncher(option, this.store, null));
             }
             return Unit.instance;
         }

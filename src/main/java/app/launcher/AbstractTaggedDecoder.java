@@ -144,7 +144,7 @@ public abstract class AbstractTaggedDecoder<Tag> implements Decoder, CompositeDe
      */
     public final Tag popTag() {
         ArrayList<Tag> stack = this.tagStack;
-        Tag tag = stack.remove(BuildersKt.lastIndex(stack));
+        Tag tag = stack.remove(stack.size() - 1);
         this.tagRemoved = true;
         return tag;
     }

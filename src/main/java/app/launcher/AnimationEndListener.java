@@ -3,6 +3,10 @@ package app.launcher;
 import android.animation.Animator;
 import android.widget.TextView;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Only the end of the animation matters; cancel, repeat and start are ignored.
  */
@@ -33,6 +37,6 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
         TextAnimator owner = this.owner;
         // Launches the text update in the owner's scope, passing the view and the stored delay.
-        BuildersKt.launch(owner.scope, null, 0, new TextUpdateBlock(this.textView, owner, this.delay, null), 3, null);
+        BuildersKt.launch(owner.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TextUpdateBlock(this.textView, owner, this.delay, null));
     }
 }

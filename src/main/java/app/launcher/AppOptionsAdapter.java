@@ -24,6 +24,7 @@ import dralalio.launcher.util.SwitchCaseException;
 import dralalio.launcher.widget.WidgetManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
@@ -34,6 +35,9 @@ import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Bottom-sheet adapter listing the options for one long-pressed item. The rows depend on the
@@ -375,7 +379,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
                     BaseShortcutItem editTarget = item.action == LauncherEvent.EDIT_PARENT_POP_UP ? ((PopUpGroup) adapter.parent).popUp : adapter.parent.getItem();
                     // The host model is cleared before the edit task is launched.
                     adapter.sheetHost.model = null;
-                    BuildersKt.launch(adapter.coroutineScope, null, 0, new EditPopUpTask(adapter, editTarget, null), 3, null);
+                    BuildersKt.launch(adapter.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EditPopUpTask(adapter, editTarget, null));
                     break;
                 }
                 case 4:
@@ -390,10 +394,10 @@ public final class AppOptionsAdapter extends SheetAdapter {
                 case 7:
                 case 9:
                     adapter.itemRepository.favorites().add(adapter.target);
-                    BuildersKt.launch(adapter.coroutineScope, null, 0, new FavoriteTask(adapter, null), 3, null);
+                    BuildersKt.launch(adapter.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FavoriteTask(adapter, null));
                     break;
                 case 8:
-                    BuildersKt.launch(adapter.coroutineScope, null, 0, new EditFavoritesTask(adapter, null), 3, null);
+                    BuildersKt.launch(adapter.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EditFavoritesTask(adapter, null));
                     break;
                 case 10:
                     adapter.target.showAppDetails(adapter.launcherContext, ViewBounds.of(origin), LaunchOptions.INSTANCE.makeBundle(origin));
@@ -479,7 +483,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
                 }
                 case 18:
                     if (adapter.target instanceof WidgetTile) {
-                        BuildersKt.launch(adapter.coroutineScope, null, 0, new ReconfigureWidgetTask(adapter, null), 3, null);
+                        BuildersKt.launch(adapter.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReconfigureWidgetTask(adapter, null));
                         break;
                     } else {
                         String message = "Failed requirement.".toString();
@@ -504,7 +508,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
                     return;
                 }
                 case 21:
-                    BuildersKt.launch(adapter.coroutineScope, null, 0, new ReplaceWidgetTask(adapter, null), 3, null);
+                    BuildersKt.launch(adapter.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReplaceWidgetTask(adapter, null));
                     break;
                 case 22:
                     adapter.target.uninstall(adapter.launcherContext);
@@ -577,7 +581,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
     }
 
     public final List<Item> pinShortcutActions() {
-        return BuildersKt.listOf(new Item[]{createItem(LauncherEvent.SHORTCUT_PIN_AND_ADD_TO_FAVORITES), createItem(LauncherEvent.SHORTCUT_PIN_AND_ADD_TO_APP_LIST)});
+        return Arrays.asList(createItem(LauncherEvent.SHORTCUT_PIN_AND_ADD_TO_FAVORITES), createItem(LauncherEvent.SHORTCUT_PIN_AND_ADD_TO_APP_LIST));
     }
 
     /**
@@ -731,7 +735,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
      * and passed as text.
      */
     public final Item createEditPopUpItem(LauncherEvent action, BaseShortcutItem popUpItem) {
-        if (BuildersKt.listOf(new LauncherEvent[]{LauncherEvent.EDIT_POP_UP_PROMINENT, LauncherEvent.EDIT_POP_UP_EXPANDED, LauncherEvent.EDIT_PARENT_POP_UP}).contains(action)) {
+        if (Arrays.asList(LauncherEvent.EDIT_POP_UP_PROMINENT, LauncherEvent.EDIT_POP_UP_EXPANDED, LauncherEvent.EDIT_PARENT_POP_UP).contains(action)) {
             String string = this.context.getString(R.string.pop_up_edit, popUpItem.label);
             return new ActionItem(action, R.drawable.ic_pop_up, null, 0, string, 0, null, 0L, 0, false, 1004);
         }

@@ -6,6 +6,9 @@ import android.view.View;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function4;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler for the select-widget row.
@@ -37,7 +40,7 @@ public final class AppOptionsPage$ClickHandler extends Lambda implements Functio
          if (pendingWidget != null) {
             WidgetLauncher.Builder.launch$default(WidgetLauncher.Companion, this.$context, pendingWidget, false, 4);
          } else {
-            BuildersKt.launch(page.getScope(), null, 0, new SelectWidgetJob(this.$context, this.$page, null), 3, null);
+            BuildersKt.launch(page.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SelectWidgetJob(this.$context, this.$page, null));
          }
       }
 

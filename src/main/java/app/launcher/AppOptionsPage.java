@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -67,7 +68,7 @@ public final class AppOptionsPage extends AppListSection {
       this.replaceWidgetItem = ItemFactory.createItem$default(itemCache, launcherContext, dralalio.launcher.R.string.pref_custom_widget_replace, null, dralalio.launcher.R.drawable.ic_widget_24dp, null, new ReplaceWidgetAction(), widgetHeader, 0, true, 148);
       // The section type is checked only after every field is built, so any type other than 10 or
       // 11 throws IllegalArgumentException from the constructor.
-      if (!BuildersKt.listOf(new Integer[]{10, 11}).contains(sectionType.value)) {
+      if (!Arrays.asList(10, 11).contains(sectionType.value)) {
          String message = "Failed requirement.".toString();
          throw new IllegalArgumentException(message);
       }

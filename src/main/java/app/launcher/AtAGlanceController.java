@@ -5,8 +5,11 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 /**
@@ -213,7 +216,7 @@ public final class AtAGlanceController implements DeviceInfo.PromptListener, Sha
                     new UsageStatsCallback(calendarViewModel)
             );
         } else {
-            BuildersKt.launch(calendarViewModel.scope, null, 0, new UsageStatsRequest(calendarViewModel), 2, null);
+            BuildersKt.launch(calendarViewModel.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UsageStatsRequest(calendarViewModel));
         }
     }
 

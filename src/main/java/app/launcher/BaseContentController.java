@@ -11,6 +11,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.CancellationException;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -148,7 +149,7 @@ public abstract class BaseContentController extends SplitFilter
         sb.append("] KQL52A+yavEr");
         // Fails when the controller was never attached, before any listener is removed or the
         // service unregistered.
-        ConstructorMarker.checkState(getSession(), BuildersKt.createError(sb.toString(), null));
+        ConstructorMarker.checkState(getSession(), new CancellationException(sb.toString()));
         getBus().listeners.remove(this);
         getService().unregister(this);
     }

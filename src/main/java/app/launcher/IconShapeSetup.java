@@ -7,10 +7,12 @@ import dralalio.launcher.R;
 import dralalio.launcher.util.SwitchCaseException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import androidx.core.graphics.ColorUtils;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class IconShapeSetup extends Lambda implements Callback {
@@ -58,7 +60,7 @@ public final class IconShapeSetup extends Lambda implements Callback {
 
       // The order of this list sets both the display order and which tint each shape gets by
       // position.
-      Iterable shapeTypes = BuildersKt.listOf(new Integer[]{2, 3, 4, 1});
+      Iterable shapeTypes = Arrays.asList(2, 3, 4, 1);
       AdaptiveIconSettings settings = this.settings;
       int position = 0;
 
@@ -66,7 +68,7 @@ public final class IconShapeSetup extends Lambda implements Callback {
          int next = position + 1;
          // This guards against the position counter overflowing; it cannot fire with four items.
          if (position < 0) {
-            BuildersKt.throwIndexOverflow();
+            CollectionsKt.throwIndexOverflow();
             throw null;
          }
 

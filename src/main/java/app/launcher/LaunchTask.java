@@ -2,6 +2,9 @@ package app.launcher;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class LaunchTask extends Lambda implements ValueProducer {
     public final AppOptionsAdapter adapter;
@@ -20,7 +23,7 @@ public final class LaunchTask extends Lambda implements ValueProducer {
     @Override
     public Object invoke() {
         AppOptionsAdapter adapter = this.adapter;
-        BuildersKt.launch(adapter.scope, null, 0, new LaunchBlock(this.item, adapter, null), 3, null);
+        BuildersKt.launch(adapter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LaunchBlock(this.item, adapter, null));
         return Unit.INSTANCE;
     }
 }

@@ -15,6 +15,7 @@ import java.util.Objects;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
@@ -311,7 +312,7 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
                 // The index can only go negative after more than Integer.MAX_VALUE items, when the
                 // int wraps around.
                 if (index < 0) {
-                    BuildersKt.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 SheetItems.Item item = (SheetItems.Item) element;

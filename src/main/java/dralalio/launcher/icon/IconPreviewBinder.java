@@ -7,10 +7,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.launcher.BuildersKt;
 import app.launcher.SimpleSheetController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import dralalio.launcher.R;
 import kotlin.jvm.internal.Lambda;
 
@@ -35,8 +37,8 @@ public final class IconPreviewBinder extends Lambda implements Function2 {
 		((TextView) contentView.findViewById(R.id.content_text_view)).setText(label);
 		// Launched on the activity's scope, so icon loading runs off the bind call and is tied to
 		// the activity's lifetime.
-		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, 0,
-				new IconLoadJob(iconImageView, appInfo, activity, null), 3, null);
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+				new IconLoadJob(iconImageView, appInfo, activity, null));
 		return Unit.INSTANCE;
 	}
 }

@@ -6,7 +6,6 @@ import android.content.pm.LauncherApps;
 import android.os.Bundle;
 
 import app.launcher.AddPinnedShortcutJob;
-import app.launcher.BuildersKt;
 import app.launcher.LauncherUtils;
 import app.launcher.PinSetupBlock;
 import app.launcher.ShortcutHost;
@@ -15,11 +14,15 @@ import app.launcher.SuspendLambda;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function3;
 
 import dralalio.launcher.util.SwitchCaseException;
 
 import java.util.Objects;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runs when the user confirms; a shortcut is accepted and stored immediately, while a widget is
@@ -51,7 +54,7 @@ public final class AcceptPinRequestJob extends SuspendLambda implements Function
                     pinRequest.accept();
                     // Storing the shortcut is launched on the pin session's scope rather than this
                     // activity's, so it can finish after the activity goes away.
-                    BuildersKt.launch$default(pinSession.scope, null, 0, new AddPinnedShortcutJob(pinSession, pinRequest, null), 3, null);
+                    BuildersKt.launch(pinSession.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddPinnedShortcutJob(pinSession, pinRequest, null));
                 }
                 // Returns to this app's home screen whether or not the shortcut was accepted; the
                 // custom animation only fades the outgoing screen.
@@ -70,7 +73,7 @@ public final class AcceptPinRequestJob extends SuspendLambda implements Function
                 // finish the activity in the middle of widget setup.
                 this.activity.finishOnDismiss = false;
                 this.activity.savedState = new Bundle();
-                BuildersKt.launch$default(this.activity.getLauncherContext(), null, 0, new PinSetupBlock(this.activity, null), 3, null);
+                BuildersKt.launch(this.activity.getLauncherContext(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PinSetupBlock(this.activity, null));
                 break;
             default:
                 throw new SwitchCaseException(this.activity.pinRequest.getRequestType());

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.launcher.AsyncTasks;
-import app.launcher.BuildersKt;
 import app.launcher.Callback;
 import app.launcher.DialogPosition;
 import app.launcher.LauncherUtils;
@@ -22,6 +21,8 @@ import dralalio.launcher.ui.MainDispatcher;
 import dralalio.launcher.util.SwitchCaseException;
 import dralalio.launcher.widget.WidgetManager;
 import kotlin.jvm.internal.Lambda;
+
+import java.util.Arrays;
 
 /**
  * Hosts the system pin-item confirmation for shortcuts and app widgets, showing a single dialog
@@ -60,7 +61,7 @@ public final class AddItemActivity extends MainDispatcher implements WidgetManag
         Parcelable parcel = getIntent().getParcelableExtra(LauncherApps.EXTRA_PIN_ITEM_REQUEST);
         LauncherApps.PinItemRequest pinItem = parcel instanceof LauncherApps.PinItemRequest ? (LauncherApps.PinItemRequest) parcel : null;
         // Only shortcut and widget pin requests are handled.
-        if (pinItem != null && BuildersKt.listOf(new Integer[]{LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT, LauncherApps.PinItemRequest.REQUEST_TYPE_APPWIDGET}).contains(pinItem.getRequestType())) {
+        if (pinItem != null && Arrays.asList(LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT, LauncherApps.PinItemRequest.REQUEST_TYPE_APPWIDGET).contains(pinItem.getRequestType())) {
             this.pinRequest = pinItem;
             // The theme must be set before setContentView so the inflated layout picks it up.
             setTheme(getWallpaperChangeHandler().getHomeThemeRes());

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.launcher.BuildersKt;
 import app.launcher.ShortcutLabels;
 import app.launcher.RequestedShortcut;
 import app.launcher.SimpleSheetController;
@@ -16,6 +15,9 @@ import dralalio.launcher.R;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the shortcut preview dialog content, setting the label right away and loading the icon in
@@ -40,7 +42,7 @@ public final class ShortcutPreviewBinder extends Lambda implements Function2 {
         RequestedShortcut shortcutPreview = new RequestedShortcut(this.activity.getLauncherContext().shortcutRepository, this.activity.rootView, this.activity.pinRequest.getShortcutInfo());
         // The label is set synchronously so the text shows before the icon finishes loading.
         textView.setText(ShortcutLabels.Formatter.format(shortcutPreview));
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this.activity), null, 0, new ShortcutPreviewLoader(appCompatImageView, dialog, shortcutPreview, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShortcutPreviewLoader(appCompatImageView, dialog, shortcutPreview, null));
         return Unit.INSTANCE;
     }
 }

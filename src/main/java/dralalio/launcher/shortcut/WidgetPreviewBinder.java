@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.launcher.BuildersKt;
 import app.launcher.SimpleSheetController;
 
 import dralalio.launcher.R;
@@ -15,6 +14,9 @@ import dralalio.launcher.R;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the widget preview dialog content, finding the icon and label views and handing them to a
@@ -37,7 +39,7 @@ public final class WidgetPreviewBinder extends Lambda implements Function2 {
         LauncherApps.PinItemRequest pinItemRequest = this.activity.pinRequest;
         // The provider info is looked up against this activity's context; a null pinRequest would
         // throw here, which onCreate prevents by finishing before the dialog is shown.
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this.activity), null, 0, new WidgetPreviewLoader(appCompatImageView, textView, this.activity, pinItemRequest.getAppWidgetProviderInfo(this.activity), dialog, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WidgetPreviewLoader(appCompatImageView, textView, this.activity, pinItemRequest.getAppWidgetProviderInfo(this.activity), dialog, null));
         return Unit.INSTANCE;
     }
 }
