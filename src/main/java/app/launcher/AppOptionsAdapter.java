@@ -967,7 +967,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
     public final class DividerViewHolder extends SheetAdapter<Item>.ItemHolder<Item> {
         public DividerViewHolder(View view) {
             super(view);
-            AppOptionsAdapter.this.setupClick(this, view, new AppOptionsAdapter$DividerViewHolder$ClickListener(AppOptionsAdapter.this, this));
+            AppOptionsAdapter.this.setupClick(this, view, new DividerRowClickListener(AppOptionsAdapter.this, this));
         }
 
         @Override
@@ -985,7 +985,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
             this.iconView = (ImageView) view.findViewById(R.id.icon_image_view);
             this.titleView = (TextView) view.findViewById(R.id.header_text_view);
             this.subtitleView = (TextView) view.findViewById(R.id.secondary_text_view);
-            AppOptionsAdapter.this.setupClick(this, view, new AppOptionsAdapter$ActionViewHolder$ClickListener(AppOptionsAdapter.this, this));
+            AppOptionsAdapter.this.setupClick(this, view, new ActionRowClickListener(AppOptionsAdapter.this, this));
             // The icon view is optional in the layouts, so each view is null-checked before use.
             if (this.iconView != null) {
                 this.iconView.setVisibility(0);

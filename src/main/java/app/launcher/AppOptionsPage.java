@@ -42,7 +42,7 @@ public final class AppOptionsPage extends AppListSection {
       Drawable globeIcon = ColorResolver.DrawableLoader.getDrawable(this.getContext(), dralalio.launcher.R.drawable.ic_globe);
       label = this.getContext().getString(dralalio.launcher.R.string.category_browsers);
       this.browsersItem = new HeaderItem(globeIcon, label, 0L, null, 0, 28);
-      this.selectWidgetItem = ItemFactory.createItem$default(itemCache, launcherContext, dralalio.launcher.R.string.app_options_select_widget, null, dralalio.launcher.R.drawable.ic_widget_24dp, null, new AppOptionsPage$ClickHandler(launcherContext, this), widgetHeader, 0, true, 148);
+      this.selectWidgetItem = ItemFactory.createItem$default(itemCache, launcherContext, dralalio.launcher.R.string.app_options_select_widget, null, dralalio.launcher.R.drawable.ic_widget_24dp, null, new SelectWidgetAction(launcherContext, this), widgetHeader, 0, true, 148);
 
       // Opens the widget already attached to this page, if there is one.
       final class ReplaceWidgetAction extends Lambda implements Function4 {

@@ -13,14 +13,14 @@ import kotlinx.coroutines.CoroutineStart;
 /**
  * Click handler for the select-widget row.
  */
-public final class AppOptionsPage$ClickHandler extends Lambda implements Function4 {
-   public final LauncherContext $context;
-   public final AppOptionsPage $page;
+public final class SelectWidgetAction extends Lambda implements Function4 {
+   public final LauncherContext context;
+   public final AppOptionsPage page;
 
-   public AppOptionsPage$ClickHandler(LauncherContext context, AppOptionsPage page) {
+   public SelectWidgetAction(LauncherContext context, AppOptionsPage page) {
       super(4);
-      this.$context = context;
-      this.$page = page;
+      this.context = context;
+      this.page = page;
    }
 
    @Override
@@ -30,17 +30,17 @@ public final class AppOptionsPage$ClickHandler extends Lambda implements Functio
       AppComponent component = (AppComponent) o2;
       Bundle extras = (Bundle) o3;
       // Without widget support only a dialog is shown and neither launch path runs.
-      if (!this.$context.deviceInfo.getFeatures().hasWidgetSupport) {
+      if (!this.context.deviceInfo.getFeatures().hasWidgetSupport) {
          new WidgetUnsupportedDialog().show();
       } else {
-         AppOptionsPage page = this.$page;
+         AppOptionsPage page = this.page;
          PendingWidget pendingWidget = page.pendingWidget;
          // An existing widget is reopened; otherwise a widget selection job runs in the page
          // scope.
          if (pendingWidget != null) {
-            WidgetLauncher.Builder.launch$default(WidgetLauncher.Companion, this.$context, pendingWidget, false, 4);
+            WidgetLauncher.Builder.launch$default(WidgetLauncher.Companion, this.context, pendingWidget, false, 4);
          } else {
-            BuildersKt.launch(page.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SelectWidgetJob(this.$context, this.$page, null));
+            BuildersKt.launch(page.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SelectWidgetJob(this.context, this.page, null));
          }
       }
 
