@@ -15,11 +15,11 @@ public final class CalendarFilterPref extends Lambda implements Callback {
 
    @Override
    public Object invoke(Object o) {
-      SimpleSheetModel.Builder $this$createAlertOrToast = (SimpleSheetModel.Builder) o;
-      $this$createAlertOrToast.setTitle(dralalio.launcher.R.string.pref_calendar_filter);
+      SimpleSheetModel.Builder builder = (SimpleSheetModel.Builder) o;
+      builder.setTitle(dralalio.launcher.R.string.pref_calendar_filter);
       // The message uses the no-calendars-found text; the view also opens fully expanded.
-      SimpleSheetModel.Builder.setMessageDefault($this$createAlertOrToast, dralalio.launcher.R.string.error_no_calendars_found, false, 2);
-      $this$createAlertOrToast.fullyExpandOnOpen = true;
+      SimpleSheetModel.Builder.setMessageDefault(builder, dralalio.launcher.R.string.error_no_calendars_found, false, 2);
+      builder.fullyExpandOnOpen = true;
       return Unit.INSTANCE;
    }
 }
