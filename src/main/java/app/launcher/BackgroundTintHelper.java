@@ -104,13 +104,12 @@ public class BackgroundTintHelper {
     }
 
     public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
-        // Attributes are read by index 0, 1 and 2, so their order must match
-        // R.styleable.ViewBackgroundHelper.
+        // Attributes are read by their R.styleable.ViewBackgroundHelper indexes.
         TintTypedArray a = TintTypedArray.obtainStyledAttributes(mView.getContext(), attrs, R.styleable.ViewBackgroundHelper, defStyleAttr, 0);
         ViewCompat.saveAttributeDataForStyleable(mView, mView.getContext(), R.styleable.ViewBackgroundHelper, attrs, a.getWrappedTypeArray(), defStyleAttr, 0);
         try {
-            if (a.hasValue(0)) {
-                backgroundResId = a.getResourceId(0, -1);
+            if (a.hasValue(R.styleable.ViewBackgroundHelper_android_background)) {
+                backgroundResId = a.getResourceId(R.styleable.ViewBackgroundHelper_android_background, -1);
                 ColorStateList tint = drawableManager.getTintList(mView.getContext(), backgroundResId);
                 // A resource without a tint list leaves the current resource tint as it was,
                 // unlike setBackgroundResource, which clears it.
@@ -119,16 +118,16 @@ public class BackgroundTintHelper {
                 }
             }
 
-            if (a.hasValue(1)) {
-                ViewCompat.setBackgroundTintList(mView, a.getColorStateList(1));
+            if (a.hasValue(R.styleable.ViewBackgroundHelper_backgroundTint)) {
+                ViewCompat.setBackgroundTintList(mView, a.getColorStateList(R.styleable.ViewBackgroundHelper_backgroundTint));
             }
 
-            if (a.hasValue(2)) {
+            if (a.hasValue(R.styleable.ViewBackgroundHelper_backgroundTintMode)) {
                 // A missing value reads as -1 and is passed on with a null default mode.
-                PorterDuff.Mode mode = DrawableUtils.parseTintMode(a.getInt(2, -1), null);
+                PorterDuff.Mode mode = DrawableUtils.parseTintMode(a.getInt(R.styleable.ViewBackgroundHelper_backgroundTintMode, -1), null);
                 ViewCompat.setBackgroundTintMode(mView, mode);
                 // On API 21 a tinted background is set on the view again
-                if (Build.VERSION.SDK_INT == 21) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                     Drawable background = mView.getBackground();
                     boolean hasTint = ViewCompat.getBackgroundTintList(mView) != null
                             || ViewCompat.getBackgroundTintMode(mView) != null;
@@ -153,7 +152,7 @@ public class BackgroundTintHelper {
         // Without a background there is nothing to tint.
         if (background != null) {
             // Above API 21 only while an internal tint is set; always on API 21
-            boolean usesInternalTint = Build.VERSION.SDK_INT > 21 ? backgroundTint != null : Build.VERSION.SDK_INT == 21;
+            boolean usesInternalTint = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP ? backgroundTint != null : Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
             if (usesInternalTint) {
                 if (tmpTintInfo == null) {
                     tmpTintInfo = new TintConfig();
