@@ -18,17 +18,17 @@ public final class BinderParcel extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<BinderParcel> CREATOR = new BinderParcelCreator();
     public IBinder binder;
-    public ConnectionResult componentKey;
+    public ConnectionResult connectionResult;
     public boolean persistent;
     public final int version;
     public boolean allowed;
 
-    public BinderParcel(int i, IBinder iBinder, ConnectionResult componentKey, boolean z, boolean z2) {
-        this.version = i;
-        this.binder = iBinder;
-        this.componentKey = componentKey;
-        this.allowed = z;
-        this.persistent = z2;
+    public BinderParcel(int version, IBinder binder, ConnectionResult connectionResult, boolean allowed, boolean persistent) {
+        this.version = version;
+        this.binder = binder;
+        this.connectionResult = connectionResult;
+        this.allowed = allowed;
+        this.persistent = persistent;
     }
 
     public final IAccountAccessor getService() {
@@ -42,13 +42,12 @@ public final class BinderParcel extends AbstractSafeParcelable {
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int flags) {
         // Fields are written as numbered entries inside one object header: 1 version, 2 binder, 3
-        // componentKey, 4 allowed, 5 persistent. The reading side must use the same numbers and
+        // connectionResult, 4 allowed, 5 persistent. The reading side must use the same numbers and
         // sizes.
         int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
-        int i = this.version;
-        SafeParcelWriter.writeInt(parcel, 1, i);
+        SafeParcelWriter.writeInt(parcel, 1, this.version);
         SafeParcelWriter.writeIBinder(parcel, 2, this.binder, false);
-        SafeParcelWriter.writeParcelable(parcel, 3, this.componentKey, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.connectionResult, flags, false);
         // Booleans go out as 4-byte ints, 1 for true and 0 for false.
         int allowedValue = this.allowed ? 1 : 0;
         SafeParcelWriter.writeInt(parcel, 4, allowedValue);
@@ -69,8 +68,8 @@ public final class BinderParcel extends AbstractSafeParcelable {
             return false;
         }
         BinderParcel binderParcel = (BinderParcel) other;
-        // Equality uses only componentKey and the service interface; version and both flags are
-        // ignored. componentKey must be non-null here, or this throws.
-        return this.componentKey.equals(binderParcel.componentKey) && Objects.equal(getService(), binderParcel.getService());
+        // Equality uses only connectionResult and the service interface; version and both flags are
+        // ignored. connectionResult must be non-null here, or this throws.
+        return this.connectionResult.equals(binderParcel.connectionResult) && Objects.equal(getService(), binderParcel.getService());
     }
 }

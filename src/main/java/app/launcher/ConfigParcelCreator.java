@@ -18,29 +18,29 @@ public final class ConfigParcelCreator implements Parcelable.Creator {
         float floatValue = 0.0f;
         int intValue = Integer.MAX_VALUE;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
+            int header = parcel.readInt();
             // the low 16 bits of the header hold the field id
-            switch (65535 & readInt) {
+            switch (65535 & header) {
                 case 1:
-                    flag = SafeParcelReader.readBoolean(parcel, readInt);
+                    flag = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 2:
-                    firstLong = SafeParcelReader.readLong(parcel, readInt);
+                    firstLong = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 3:
                     // readFloat checks the field size against 4 bytes before the raw float read.
-                    floatValue = SafeParcelReader.readFloat(parcel, readInt);
+                    floatValue = SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 4:
-                    secondLong = SafeParcelReader.readLong(parcel, readInt);
+                    secondLong = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 5:
-                    intValue = SafeParcelReader.readInt(parcel, readInt);
+                    intValue = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
                     // Unknown field ids are skipped by their encoded size, so parcels with extra
                     // fields still parse.
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
