@@ -7,17 +7,17 @@ import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.internal.Reflection;
 
 public final class AgendaProvider extends Lambda implements ValueProducer {
-        public final KoinComponent $this_inject;
+        public final KoinComponent koinHolder;
 
         public AgendaProvider(KoinComponent koinHolder, Qualifier qualifier, ValueProducer parameters) {
             super(0);
-            this.$this_inject = koinHolder;
+            this.koinHolder = koinHolder;
         }
 
         /* Returns an instance of AtAGlanceController */
         @Override
         public final Object invoke() {
-            KoinComponent koinHolder = this.$this_inject;
+            KoinComponent koinHolder = this.koinHolder;
             return (koinHolder instanceof KoinScopeComponent ? ((KoinScopeComponent) koinHolder).getScope() : koinHolder.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AtAGlanceController.class), null, null);
         }
     }

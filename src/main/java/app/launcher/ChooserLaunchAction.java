@@ -14,13 +14,13 @@ import kotlin.jvm.functions.Function4;
  * Opens the Sesame config intent through a system chooser, using the launcher's launch options.
  */
 public final class ChooserLaunchAction extends Lambda implements Function4 {
-    public final LauncherContext $launcher;
-    public final Intent $sesameIntent;
+    public final LauncherContext launcher;
+    public final Intent sesameIntent;
 
     public ChooserLaunchAction(LauncherContext launcherContext, Intent intent) {
         super(4);
-        this.$launcher = launcherContext;
-        $sesameIntent = intent;
+        this.launcher = launcherContext;
+        this.sesameIntent = intent;
     }
 
     @Override
@@ -29,8 +29,8 @@ public final class ChooserLaunchAction extends Lambda implements Function4 {
         View view = (View) obj2;
         ListRow listRow = (ListRow) obj3;
         Bundle bundle = (Bundle) obj4;
-        Context context = $launcher.context;
-        Intent intent = $sesameIntent;
+        Context context = this.launcher.context;
+        Intent intent = this.sesameIntent;
         Bundle options = LaunchOptions.INSTANCE.forContext(context);
         try {
             // A null title leaves the chooser with its default title.

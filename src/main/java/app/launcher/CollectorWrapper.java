@@ -19,12 +19,11 @@ public final class CollectorWrapper<T> implements FlowCollector<T>
     }
 
     @Override
-    public Object emit(T value, Continuation<? super Unit> $completion)
+    public Object emit(T value, Continuation<? super Unit> completion)
     {
-        Object result = delegate.emit(value, $completion);
+        Object result = delegate.emit(value, completion);
         // Any non-suspended result is replaced by Unit, so callers never see the delegate's own
         // return value.
-        Object outcome = result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
-        return outcome;
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 }

@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function3;
  * it is enabled it keeps it enabled.
  */
 public final class DisableToggleAction extends SuspendLambda implements Function3 {
-    public final Callback<SimpleSheetController, Unit> $onToggle;
-    public final BiCallback<SimpleSheetController, Boolean, Unit> $onToggleChanged;
+    public final Callback<SimpleSheetController, Unit> onToggle;
+    public final BiCallback<SimpleSheetController, Boolean, Unit> onToggleChanged;
     public final boolean enabled;
     public Object scope;
 
@@ -21,18 +21,18 @@ public final class DisableToggleAction extends SuspendLambda implements Function
         Continuation completion = (Continuation) continuation;
         // Each press runs on a new copy bound to this controller. The template instance itself is
         // never given a scope.
-        final DisableToggleAction action = new DisableToggleAction(this.enabled, this.$onToggleChanged, this.$onToggle, completion);
+        final DisableToggleAction action = new DisableToggleAction(this.enabled, this.onToggleChanged, this.onToggle, completion);
         action.scope = sheetController;
         Object unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
 
-    public DisableToggleAction(boolean z, BiCallback<? super SimpleSheetController, ? super Boolean, Unit> function2, Callback<? super SimpleSheetController, Unit> callback, Continuation<? super DisableToggleAction> completion) {
+    public DisableToggleAction(boolean enabled, BiCallback<? super SimpleSheetController, ? super Boolean, Unit> onToggleChanged, Callback<? super SimpleSheetController, Unit> onToggle, Continuation<? super DisableToggleAction> completion) {
         super(3, (Continuation) completion);
-        this.enabled = z;
-        this.$onToggleChanged = (BiCallback<SimpleSheetController, Boolean, Unit>) function2;
-        this.$onToggle = (Callback<SimpleSheetController, Unit>) callback;
+        this.enabled = enabled;
+        this.onToggleChanged = (BiCallback<SimpleSheetController, Boolean, Unit>) onToggleChanged;
+        this.onToggle = (Callback<SimpleSheetController, Unit>) onToggle;
     }
 
     @Override
@@ -42,14 +42,14 @@ public final class DisableToggleAction extends SuspendLambda implements Function
         // When disabled, this reports a change to true. When enabled, the state stays the same and
         // only onToggle runs. Either callback may be null.
         if (!this.enabled) {
-            BiCallback<SimpleSheetController, Boolean, Unit> function2 = this.$onToggleChanged;
-            if (function2 != null) {
-                function2.invoke(controller, Boolean.TRUE);
+            BiCallback<SimpleSheetController, Boolean, Unit> onToggleChanged = this.onToggleChanged;
+            if (onToggleChanged != null) {
+                onToggleChanged.invoke(controller, Boolean.TRUE);
             }
         } else {
-            Callback<SimpleSheetController, Unit> callback = this.$onToggle;
-            if (callback != null) {
-                callback.invoke(controller);
+            Callback<SimpleSheetController, Unit> onToggle = this.onToggle;
+            if (onToggle != null) {
+                onToggle.invoke(controller);
             }
         }
         return Unit.INSTANCE;
