@@ -131,48 +131,48 @@ public final class AppOptionsAdapter extends SheetAdapter {
         } else if (this.target instanceof ShortcutItem) {
             ShortcutItem target = (ShortcutItem) this.target;
             LauncherEvent pinAction = LauncherEvent.SHORTCUT_PIN_AND_ADD_TO_APP_LIST;
-            ArrayList<Item> list3 = new ArrayList<>();
+            ArrayList<Item> shortcutItems = new ArrayList<>();
             // The prominent edit-pop-up row is skipped inside a pop-up, so a pop-up cannot be
             // edited from one of its own children.
             if (target.isContainer() && !(this.parent instanceof PopUpGroup)) {
-                list3.add(createEditPopUpItem(LauncherEvent.EDIT_POP_UP_PROMINENT, target));
+                shortcutItems.add(createEditPopUpItem(LauncherEvent.EDIT_POP_UP_PROMINENT, target));
             }
             // Only pinned shortcuts get the regular item options. Unpinned ones are offered only
             // the two pin actions.
             if (target.isPinned()) {
-                AppOptionsAdapter.this.addItemsFor(AppOptionsAdapter.this.target, list3);
+                AppOptionsAdapter.this.addItemsFor(AppOptionsAdapter.this.target, shortcutItems);
                 if (!CollectionsKt.contains(this.itemRepository.blacklist().items, target)) {
-                    list3.add(createItem(LauncherEvent.SHORTCUT_REMOVE_FROM_APP_LIST));
+                    shortcutItems.add(createItem(LauncherEvent.SHORTCUT_REMOVE_FROM_APP_LIST));
                 } else {
-                    list3.add(createItem(pinAction));
-                    list3.add(createItem(LauncherEvent.SHORTCUT_REMOVE_FROM_FEEDS));
+                    shortcutItems.add(createItem(pinAction));
+                    shortcutItems.add(createItem(LauncherEvent.SHORTCUT_REMOVE_FROM_FEEDS));
                 }
             } else {
-                list3.add(createItem(LauncherEvent.SHORTCUT_PIN_AND_ADD_TO_FAVORITES));
-                list3.add(createItem(pinAction));
+                shortcutItems.add(createItem(LauncherEvent.SHORTCUT_PIN_AND_ADD_TO_FAVORITES));
+                shortcutItems.add(createItem(pinAction));
             }
-            list = list3;
+            list = shortcutItems;
         } else if (this.target instanceof WidgetTile) {
-            ArrayList<Item> list2 = new ArrayList<>();
+            ArrayList<Item> widgetItems = new ArrayList<>();
             if (!(this.target instanceof WidgetTile)) {
                 throw new IllegalArgumentException("Failed requirement.".toString());
             }
-            list2.add(createItem(LauncherEvent.WIDGET_RESIZE));
+            widgetItems.add(createItem(LauncherEvent.WIDGET_RESIZE));
             WidgetTile target = (WidgetTile) this.target;
             AppWidgetProviderInfo appWidgetInfo = widgetManager.getAppWidgetManager().getAppWidgetInfo(target.getAppWidgetId());
-            // Bit 1 of widgetFeatures is tested only when SdkChecks reports the field exists. A
+            // The reconfigurable feature bit is tested only when SdkChecks reports the field exists. A
             // null provider info, for example when the provider is gone, hides the edit row.
-            if (appWidgetInfo != null && SdkChecks.hasWidgetFeatures && (appWidgetInfo.widgetFeatures & 1) == 1) {
-                list2.add(createItem(LauncherEvent.WIDGET_EDIT));
+            if (appWidgetInfo != null && SdkChecks.hasWidgetFeatures && (appWidgetInfo.widgetFeatures & AppWidgetProviderInfo.WIDGET_FEATURE_RECONFIGURABLE) == AppWidgetProviderInfo.WIDGET_FEATURE_RECONFIGURABLE) {
+                widgetItems.add(createItem(LauncherEvent.WIDGET_EDIT));
             }
             // Widgets carrying flag 128 do not get the fill-screen or replace-clock rows.
             if ((target.getFlags() & 128) != 128) {
-                list2.add(createItem(LauncherEvent.WIDGET_FILL_SCREEN));
-                list2.add(createItem(LauncherEvent.WIDGET_REPLACE_CLOCK));
+                widgetItems.add(createItem(LauncherEvent.WIDGET_FILL_SCREEN));
+                widgetItems.add(createItem(LauncherEvent.WIDGET_REPLACE_CLOCK));
             }
-            list2.add(createItem(LauncherEvent.WIDGET_REPLACE));
-            list2.add(createItem(LauncherEvent.WIDGET_REMOVE));
-            list = list2;
+            widgetItems.add(createItem(LauncherEvent.WIDGET_REPLACE));
+            widgetItems.add(createItem(LauncherEvent.WIDGET_REMOVE));
+            list = widgetItems;
         } else {
             if (this.target instanceof Section) {
                 list = pinShortcutActions();
@@ -208,7 +208,6 @@ public final class AppOptionsAdapter extends SheetAdapter {
         // current time.
         ArrayList launcherItems = new ArrayList<>();
         LauncherEvent dividerAction = LauncherEvent.LAUNCHER_DIVIDER;
-        TimeSource clock = TimeSource.INSTANCE;
         long l = TimeSource.now();
         launcherItems.add(new Item(dividerAction, l, 3));
         launcherItems.add(createItem(LauncherEvent.LAUNCHER_SETTINGS));
@@ -538,7 +537,6 @@ public final class AppOptionsAdapter extends SheetAdapter {
                     PrefsWriter.writeDefaults(adapter.sheet.context, null);
                     ItemList itemList = adapter.itemList;
                     LauncherEvent dividerAction = LauncherEvent.EXPANDED_DIVIDER;
-                    TimeSource clock = TimeSource.INSTANCE;
                     long l = TimeSource.now();
                     itemList.add(adapter.new Item(dividerAction, l, 3));
                     itemList.addAll(adapter.items);
@@ -717,14 +715,12 @@ public final class AppOptionsAdapter extends SheetAdapter {
         switch (action.ordinal()) {
             case 16:
             case 33:
-                TimeSource clock = TimeSource.INSTANCE;
                 long l = TimeSource.now();
                 Context context = this.context;
-                Object resolver = ColorResolver.INSTANCE;
                 Drawable drawable = ColorResolver.Drawables.getDrawable(context, R.drawable.ic_music_note_24dp);
                 CharSequence text = this.context.getText(R.string.app_options_music);
-                CharSequence text2 = this.context.getText(R.string.app_options_music_summary);
-                return new SwitchItem(action, l, 1, drawable, text, text2, checked);
+                CharSequence summary = this.context.getText(R.string.app_options_music_summary);
+                return new SwitchItem(action, l, 1, drawable, text, summary, checked);
             default:
                 throw new SwitchCaseException(action);
         }
@@ -915,7 +911,6 @@ public final class AppOptionsAdapter extends SheetAdapter {
             if ((defaults & 4) != 0) {
                 if (iconRes != 0) {
                     Context context = AppOptionsAdapter.this.context;
-                    Object resolver = ColorResolver.INSTANCE;
                     iconDrawable = ColorResolver.Drawables.getDrawable(context, iconRes);
                 } else {
                     iconDrawable = null;
@@ -988,7 +983,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
             AppOptionsAdapter.this.setupClick(this, view, new ActionRowClickListener(AppOptionsAdapter.this, this));
             // The icon view is optional in the layouts, so each view is null-checked before use.
             if (this.iconView != null) {
-                this.iconView.setVisibility(0);
+                this.iconView.setVisibility(View.VISIBLE);
             }
         }
 

@@ -33,9 +33,7 @@ public final class AppOptionsPage extends AppListSection {
       // separately for the hidden-apps group.
       super(launcherContext, sectionType, false, false, 2, false, false, itemCache, 104);
       this.dataSource = dataSource;
-      Object headerCompanion = HeaderItem.Companion;
       Context context = this.getContext();
-      Object resolver = ColorResolver.INSTANCE;
       Drawable widgetIcon = ColorResolver.DrawableLoader.getDrawable(context, dralalio.launcher.R.drawable.ic_widget_small_24dp);
       String label = this.getContext().getString(dralalio.launcher.R.string.app_options_select_widget);
       HeaderItem widgetHeader = new HeaderItem(widgetIcon, label, 0L, null, 0, 28);
