@@ -7,7 +7,6 @@ import kotlin.Unit;
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Reflection;
-;import kotlin.jvm.functions.Function2;
 
 /**
  * Handles the calendar prompt by refreshing the resolved CalendarViewModel, turning the header's

@@ -7,7 +7,6 @@ import kotlin.Unit;
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Reflection;
-;import kotlin.jvm.functions.Function2;
 
 /**
  * Handles the hide apps prompt by calling setHideAppsEnabled(false) on the resolved

@@ -7,7 +7,6 @@ import kotlin.Unit;
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Reflection;
-;import kotlin.jvm.functions.Function2;
 
 /**
  * Handles the media section prompt by setting the music apps setting to false on the resolved

@@ -7,7 +7,6 @@ import kotlin.Unit;
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Reflection;
-;import kotlin.jvm.functions.Function2;
 
 /**
  * Handles the notification onboarding prompt by opening the notification dots onboarding dialog.

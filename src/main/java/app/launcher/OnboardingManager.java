@@ -18,7 +18,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
-;import kotlin.jvm.functions.Function2;
 
 /**
  * Tracks onboarding prompts as bits in one persisted long; a set bit means that prompt is done and

@@ -28,7 +28,6 @@ import kotlinx.coroutines.flow.SharedFlowKt;
 import ninja.sesame.lib.bridge.v1.SesameFrontend;
 import ninja.sesame.lib.bridge.v1.SesameInitOnComplete;
 import ninja.sesame.lib.bridge.v1.SesameShortcut;
-;import kotlin.jvm.functions.Function2;
 
 /**
  * Bridges the launcher to the Sesame app: it keeps the Sesame connection in step with install

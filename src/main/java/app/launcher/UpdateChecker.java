@@ -23,7 +23,6 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-;import kotlin.jvm.functions.Function2;
 
 /**
  * Supplies and builds the set-default-launcher and update prompts, and decides whether each should

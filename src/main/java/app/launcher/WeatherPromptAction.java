@@ -7,7 +7,6 @@ import kotlin.Unit;
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Reflection;
-;import kotlin.jvm.functions.Function2;
 
 /**
  * Handles the weather prompt by showing the weather dialog from the resolved WeatherManager. It

@@ -2,9 +2,6 @@ package dralalio.launcher.shortcut;
 
 import android.content.ComponentCallbacks;
 
-import app.launcher.ClassRef;
-import app.launcher.LambdaBase;
-import app.launcher.Qualifier;
 import app.launcher.ServiceLocator;
 import app.launcher.ValueProducer;
 import dralalio.launcher.widget.WidgetManager;
