@@ -216,7 +216,7 @@ class HomeRecyclerController(
      * Has no effect unless the current layout manager is a HomeListLayoutManager.
      */
     fun setListFlag(flag: Boolean) {
-        (recyclerView.layoutManager as? HomeListLayoutManager)?.flag = flag
+        (recyclerView.layoutManager as? HomeListLayoutManager)?.scrollLocked = flag
     }
 
     companion object Companion {

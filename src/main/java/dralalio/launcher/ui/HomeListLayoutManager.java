@@ -11,7 +11,7 @@ import app.launcher.RubberBandScrollHelper;
 public class HomeListLayoutManager extends LinearLayoutManager implements RubberBandScrollHelper.ScrollDelegate {
     public final RubberBandScrollHelper scrollHelper;
     /** When set, the user cannot scroll the list. */
-    public boolean flag;
+    public boolean scrollLocked;
 
     public HomeListLayoutManager(Context context, RubberBandScrollHelper scrollHelper) {
         super(context, RecyclerView.VERTICAL, false);
@@ -20,7 +20,7 @@ public class HomeListLayoutManager extends LinearLayoutManager implements Rubber
 
     @Override
     public boolean canScrollVertically() {
-        return !flag && super.canScrollVertically();
+        return !scrollLocked && super.canScrollVertically();
     }
 
     @Override
@@ -29,8 +29,8 @@ public class HomeListLayoutManager extends LinearLayoutManager implements Rubber
     }
 
     @Override
-    public int scrollBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        return super.scrollVerticallyBy(dx, recycler, state);
+    public int scrollBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        return super.scrollVerticallyBy(dy, recycler, state);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class RubberBandGridLayoutManager extends GridLayoutManager implements Ru
     }
 
     @Override
-    public int scrollBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        return super.scrollVerticallyBy(dx, recycler, state);
+    public int scrollBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        return super.scrollVerticallyBy(dy, recycler, state);
     }
 
     @Override
