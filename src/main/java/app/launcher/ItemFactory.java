@@ -13,30 +13,29 @@ public final class ItemFactory {
     }
 
     /**
-     * Bits in i4 mark arguments left to their defaults: 2 sets i to 0, 4 loads the string from i6,
-     * 8 sets i2 to 0, 16 resolves the drawable from i7 (else it is drawable), 64 clears the header,
-     * 128 sets i3 to 0.
+     * Bits in defaultsMask mark arguments left to their defaults: 2 sets labelRes to 0, 4 loads the label from
+     * labelRes, 8 sets iconRes to 0, 16 resolves the drawable from iconRes (else it is icon), 64 clears the header,
+     * 128 sets position to 0.
      */
-    public static DrawableItem createItem$default(ItemFactory itemFactory, AppComponent appComponent, int i, String str, int i2, Drawable drawable, Function4 itemExtras, HeaderItem itemListener, int i3, boolean z, int i4) {
-        int i5 = 0;
-        int i6 = (i4 & 2) != 0 ? 0 : i;
-        // When bit 4 is clear the label is str.
-        String string = (i4 & 4) != 0 ? appComponent.context.getString(i6) : str;
-        int i7 = (i4 & 8) != 0 ? 0 : i2;
+    public static DrawableItem createItem$default(ItemFactory itemFactory, AppComponent appComponent, int labelRes, String label, int iconRes, Drawable icon, Function4 click, HeaderItem header, int position, boolean isAllowed, int defaultsMask) {
+        int itemPosition = 0;
+        int labelResId = (defaultsMask & 2) != 0 ? 0 : labelRes;
+        // When bit 4 is clear the label is the given one.
+        String itemLabel = (defaultsMask & 4) != 0 ? appComponent.context.getString(labelResId) : label;
+        int iconResId = (defaultsMask & 8) != 0 ? 0 : iconRes;
         Drawable resolvedDrawable;
-        if ((i4 & 16) != 0) {
+        if ((defaultsMask & 16) != 0) {
             Context context = appComponent.context;
-            Object companion = ColorResolver.Companion;
-            resolvedDrawable = ColorResolver.ResolveLoader.resolve(context, i7);
+            resolvedDrawable = ColorResolver.ResolveLoader.resolve(context, iconResId);
         } else {
-            resolvedDrawable = drawable;
+            resolvedDrawable = icon;
         }
-        if ((i4 & 64) != 0) {
-            itemListener = null;
+        if ((defaultsMask & 64) != 0) {
+            header = null;
         }
-        if ((i4 & 128) == 0) {
-            i5 = i3;
+        if ((defaultsMask & 128) == 0) {
+            itemPosition = position;
         }
-        return new DrawableItem(appComponent, string, resolvedDrawable, itemExtras, itemListener, i5, z, itemFactory.cache);
+        return new DrawableItem(appComponent, itemLabel, resolvedDrawable, click, header, itemPosition, isAllowed, itemFactory.cache);
     }
 }
