@@ -30,14 +30,14 @@ object EditIconTask : Callback<SimpleSheetModel.Builder, kotlin.Unit> {
         var name: EditText? = null
         builder.setContentView(R.layout.dialog_content_input) { _, view -> name = (view as EditText).apply { setText(item.label) } }
         builder.positiveButton(R.string.button_okay, object : Function3<SimpleSheetController, View, Continuation<*>, Any?> {
-            override fun invoke(c: SimpleSheetController, v: View, k: Continuation<*>): Any? {
+            override fun invoke(controller: SimpleSheetController, view: View, continuation: Continuation<*>): Any? {
                 val label = name?.text?.toString()?.trim().orEmpty()
                 if (item is AppInfoItem && label != item.label) rename(item, label)
                 return kotlin.Unit
             }
         })
         builder.negativeButton(R.string.icon_pack, object : Function3<SimpleSheetController, View, Continuation<*>, Any?> {
-            override fun invoke(c: SimpleSheetController, v: View, k: Continuation<*>): Any? {
+            override fun invoke(controller: SimpleSheetController, view: View, continuation: Continuation<*>): Any? {
                 tasks.setSelectionSheet<String> { fillIconPackSheet(builder.context, item, it) }
                 return kotlin.Unit
             }

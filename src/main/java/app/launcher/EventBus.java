@@ -56,11 +56,11 @@ public class EventBus implements EventSubscriber, EventPublisher {
     }
 
     @Override
-    public synchronized <T> void subscribe(Class<T> cls, Executor executor, EventHandler<? super T> handler) {
-        if (!this.listenersByType.containsKey(cls)) {
-            this.listenersByType.put(cls, new ConcurrentHashMap<>());
+    public synchronized <T> void subscribe(Class<T> eventType, Executor executor, EventHandler<? super T> handler) {
+        if (!this.listenersByType.containsKey(eventType)) {
+            this.listenersByType.put(eventType, new ConcurrentHashMap<>());
         }
-        this.listenersByType.get(cls).put((EventHandler<Object>) handler, executor);
+        this.listenersByType.get(eventType).put((EventHandler<Object>) handler, executor);
     }
 
     public Queue<Event<?>> pendingEvents = new ArrayDeque();

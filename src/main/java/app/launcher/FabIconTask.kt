@@ -9,7 +9,7 @@ class FabIconTask(private val adapter: AppOptionsAdapter, private val useNiagara
     override fun invoke(builder: SimpleSheetModel.Builder) {
         builder.setTitle(R.string.app_option_fab_use_niagara_icon)
         builder.positiveButton(if (useNiagaraIcon) R.string.button_disable else R.string.button_sure, object : Function3<SimpleSheetController, View, Continuation<*>, Any?> {
-            override fun invoke(c: SimpleSheetController, v: View, k: Continuation<*>): Any? {
+            override fun invoke(controller: SimpleSheetController, view: View, continuation: Continuation<*>): Any? {
                 adapter.preferences.edit().putInt("dralalio.launcher.key.FAB_ICON_TYPE", if (useNiagaraIcon) 1 else 2).apply()
                 return kotlin.Unit
             }

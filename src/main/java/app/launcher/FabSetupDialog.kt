@@ -15,7 +15,7 @@ class FabSetupDialog : KoinComponent {
             builder.setMessage(context.getText(R.string.app_option_fab_swipe_up_action), false)
             builder.setPositiveButtonWithSecondary(context.getText(R.string.button_okay), null, null, true, false,
                 object : Function3<SimpleSheetController, android.view.View, kotlin.coroutines.Continuation<in Unit>, Any?> {
-                    override fun invoke(c: SimpleSheetController, v: android.view.View, k: kotlin.coroutines.Continuation<in Unit>): Any? {
+                    override fun invoke(controller: SimpleSheetController, view: android.view.View, continuation: kotlin.coroutines.Continuation<in Unit>): Any? {
                         preferences.edit().putBoolean(KEY_CONFIGURED, true).apply()
                         get<LauncherModeProvider>().showPage(AppOptionsPage(get(), get<ItemRepository>().all(), get(), ItemFactory(ResourceCache(context))))
                         return Unit

@@ -12,7 +12,7 @@ class FillScreenTask(private val fillsScreen: Boolean, private val widget: Widge
         builder.setTitle(R.string.app_options_widget_fill_screen)
         if (!fillsScreen) {
             builder.positiveButton(R.string.button_sure, object : Function3<SimpleSheetController, View, Continuation<*>, Any?> {
-                override fun invoke(c: SimpleSheetController, v: View, k: Continuation<*>): Any? {
+                override fun invoke(controller: SimpleSheetController, view: View, continuation: Continuation<*>): Any? {
                     KoinJavaComponent.get<WidgetManager>(WidgetManager::class.java).updateWidgetItem(widget, marginMode = 1)
                     return kotlin.Unit
                 }

@@ -7,13 +7,13 @@ import org.koin.java.KoinJavaComponent;
 
 /** The home screen's gesture pieces: the preferences, the exclusion rects the system gets, and the launcher's pages. */
 public final class GestureComponents {
-    public final SharedPreferences config;
-    public final GestureExcludeManager tracker;
-    public final LauncherModeProvider listener;
+    public final SharedPreferences preferences;
+    public final GestureExcludeManager excludeManager;
+    public final LauncherModeProvider modeProvider;
 
     public GestureComponents(Context context, SharedPreferences preferences) {
-        this.config = preferences;
-        this.tracker = KoinJavaComponent.get(GestureExcludeManager.class);
-        this.listener = KoinJavaComponent.get(LauncherModeProvider.class);
+        this.preferences = preferences;
+        this.excludeManager = KoinJavaComponent.get(GestureExcludeManager.class);
+        this.modeProvider = KoinJavaComponent.get(LauncherModeProvider.class);
     }
 }

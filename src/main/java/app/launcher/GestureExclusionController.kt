@@ -9,19 +9,19 @@ import dralalio.launcher.ui.HomeActivity
 class GestureExclusionController(
     val activity: HomeActivity,
     gridMetrics: GridMetrics,
-    val config: SharedPreferences,
-    val tracker: GestureExcludeManager,
-    val listener: LauncherModeProvider
+    val preferences: SharedPreferences,
+    val excludeManager: GestureExcludeManager,
+    val modeProvider: LauncherModeProvider
 ) : View.OnLayoutChangeListener {
 
     init {
         gridMetrics.listeners.add(Runnable { update() })
         activity.scrollbarHandle.addOnLayoutChangeListener(this)
-        listener.events.observe(activity) { update() }
+        modeProvider.events.observe(activity) { update() }
     }
 
     override fun onLayoutChange(
-        v: View, left: Int, top: Int, right: Int, bottom: Int,
+        view: View, left: Int, top: Int, right: Int, bottom: Int,
         oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
     ) {
         update()
@@ -29,7 +29,7 @@ class GestureExclusionController(
 
     fun update() {
         val handle = activity.scrollbarHandle
-        tracker.excludes.value = if (listener.payload == Payload.HOME && handle.visibility == View.VISIBLE) {
+        excludeManager.excludes.value = if (modeProvider.payload == Payload.HOME && handle.visibility == View.VISIBLE) {
             listOf(Rect(handle.left, handle.top, handle.right, handle.bottom))
         } else {
             emptyList()

@@ -349,9 +349,9 @@ class HomeActivity : MainDispatcher(),
             GestureExclusionController(
                 this,
                 gridMetrics,
-                gestureComponents.config,
-                gestureComponents.tracker,
-                gestureComponents.listener
+                gestureComponents.preferences,
+                gestureComponents.excludeManager,
+                gestureComponents.modeProvider
             )
         }
         homeSession = HomeSession(getSettings(), this)
