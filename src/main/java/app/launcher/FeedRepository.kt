@@ -132,7 +132,7 @@ class FeedRepository : FeedDataSource, SplitListener, ItemChangeObserver, FeedRe
     }
 
     override fun saveFeed(
-        genericSection: SplitUpdate,
+        section: SplitUpdate,
         wrongRemoved: List<BaseShortcutItem>,
         deleted: List<BaseShortcutItem>,
         updated: Collection<BaseShortcutItem>,
@@ -143,16 +143,16 @@ class FeedRepository : FeedDataSource, SplitListener, ItemChangeObserver, FeedRe
             // Walking backwards by index lets a listener remove itself during its callback without
             // shifting the listeners still to be called.
             for (i in listeners.indices.reversed()) {
-                listeners[i].saveFeed(genericSection, wrongRemoved, deleted, updated, changed, reset)
+                listeners[i].saveFeed(section, wrongRemoved, deleted, updated, changed, reset)
             }
         }
 
         // Capture the list now. If the section's items are reassigned before the background job
         // runs, it still saves the list as it was at this call.
-        val items = genericSection.items
+        val items = section.items
         Logger.log("Save feed: $this")
         scope.launch(AuthHolder.ioDispatcher) {
-            saveFeedJob(items, this@FeedRepository, genericSection)
+            saveFeedJob(items, this@FeedRepository, section)
         }
     }
 
@@ -187,13 +187,13 @@ class FeedRepository : FeedDataSource, SplitListener, ItemChangeObserver, FeedRe
 
     override fun launchReload() {
         scope.launch {
-            val item: List<BaseShortcutItem> = withContext(AuthHolder.dbDispatcher) {
+            val items: List<BaseShortcutItem> = withContext(AuthHolder.dbDispatcher) {
                 database.clearAllItemsCache()
                 database.getAllItems()
             }
             // This runs back on the scope's dispatcher after the database work. Every loaded item
             // is reported as updated, with nothing deleted or changed.
-            notifyFeedChanged(emptyList(), item, emptyList())
+            notifyFeedChanged(emptyList(), items, emptyList())
         }
     }
 
@@ -205,26 +205,26 @@ class FeedRepository : FeedDataSource, SplitListener, ItemChangeObserver, FeedRe
         if (!ref.isAvailable()) {
             return null
         }
-        val pos = ref.id.computeHash()
-        val pid = PageKey(pos, 3)
+        val key = ref.id.computeHash()
+        val pageKey = PageKey(key, 3)
         synchronized(pageCache) {
-            pageCache[pid]?.let {
+            pageCache[pageKey]?.let {
                 // Only PageSection values are stored under kind-3 keys, which is what this cast
                 // relies on.
                 return it as PageSection
             }
         }
-        val entries = store.findIds(pos, 3)
-        val plist = database.getItems(entries, true)
+        val entries = store.findIds(key, 3)
+        val items = database.getItems(entries, true)
         // The lock is released while the store and database are read, so another caller may have
         // cached this key meanwhile. Checking again keeps a single PageSection per key and drops
         // the list loaded here.
         return synchronized(pageCache) {
-            pageCache[pid]?.let {
+            pageCache[pageKey]?.let {
                 return it as PageSection
             }
-            PageSection(this, this, pos, 3, plist.toList()).also {
-                pageCache[pid] = it
+            PageSection(this, this, key, 3, items.toList()).also {
+                pageCache[pageKey] = it
             }
         }
     }
@@ -278,8 +278,7 @@ class FeedRepository : FeedDataSource, SplitListener, ItemChangeObserver, FeedRe
             // Indices of 14 or more are dropped. An index with no fixed section is collected but
             // then ignored below.
             if (sectionIndex < 14) {
-                val id = entry.itemId
-                val item = database.getItem(id)
+                val item = database.getItem(entry.itemId)
                 if (item != null) {
                     val list = lists[sectionIndex] ?: let {
                         ArrayList<BaseShortcutItem>().also {
@@ -292,43 +291,42 @@ class FeedRepository : FeedDataSource, SplitListener, ItemChangeObserver, FeedRe
         }
         lists.forEachIndexed { i, list ->
             if (list != null) {
-                sections[i]?.let { genericSection ->
-                    val comparator = genericSection.comparator
+                sections[i]?.let { section ->
+                    val comparator = section.comparator
                     val sorted: List<BaseShortcutItem> = if (comparator == null) {
                         list
                     } else {
                         list.sortedWith(comparator)
                     }
-                    genericSection.items = sorted
+                    section.items = sorted
                     // sourceItems keeps the unsorted list, while items gets the comparator order.
-                    genericSection.sourceItems.set(list)
+                    section.sourceItems.set(list)
                 }
             }
         }
         // Extra entries are grouped into sections by runs of the same section index
         val entries = settings.extraEntries
         if (entries.isNotEmpty()) {
-            var files = ArrayList<BaseShortcutItem>()
+            var runItems = ArrayList<BaseShortcutItem>()
             var sectionIndex = entries.first().sectionIndex
             entries.forEach { entry ->
-                val id = entry.itemId
-                val item = database.getItem(id)
+                val item = database.getItem(entry.itemId)
                 if (item != null) {
                     // Runs are split only on entries whose item still exists. If the first entries
                     // have missing items, an empty section can be stored under the first index. An
                     // index that appears again in a later, separate run replaces the earlier
                     // section in sectionMap.
                     if (entry.sectionIndex != sectionIndex) {
-                        sectionMap[sectionIndex] = SplitUpdate(this, sectionIndex, 1, files)
-                        files = ArrayList()
+                        sectionMap[sectionIndex] = SplitUpdate(this, sectionIndex, 1, runItems)
+                        runItems = ArrayList()
                         sectionIndex = entry.sectionIndex
                     }
-                    files.add(item)
+                    runItems.add(item)
                 }
             }
             // The final run has no following index change to flush it, so it is stored here.
-            if (files.isNotEmpty()) {
-                sectionMap[sectionIndex] = SplitUpdate(this, sectionIndex, 1, files)
+            if (runItems.isNotEmpty()) {
+                sectionMap[sectionIndex] = SplitUpdate(this, sectionIndex, 1, runItems)
             }
         }
         // Register only after every section is filled, so change callbacks never reach half-built

@@ -1,13 +1,11 @@
 package app.launcher
 
-import android.view.ViewGroup
-
 class FixedHeightBinder(
   appComponent: AppComponent,
   delegate: BaseShortcutItem,
   val heightSource: WidgetTile,
-  ignoreTapsDelayMs: Int
-) : PlaceholderItemModel(appComponent, delegate, heightSource, ignoreTapsDelayMs, true,
+  index: Int
+) : PlaceholderItemModel(appComponent, delegate, heightSource, index, true,
     23, 1) {
 
   override val boundItem: BaseShortcutItem
@@ -20,7 +18,7 @@ class FixedHeightBinder(
   override fun applyHeight(holder: ItemHolder) {
     val view = holder.itemView
     val height = heightSource.heightPx ?: 0
-    val layoutParams = view.layoutParams as ViewGroup.LayoutParams
+    val layoutParams = view.layoutParams
     layoutParams.height = height
     view.layoutParams = layoutParams
   }

@@ -4,9 +4,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class FontDialogBuilder extends Lambda implements Function1 {
-    public FontDialogBuilder(PrefsStore fontItem) {
+    public FontDialogBuilder(PrefsStore store) {
         super(1);
-        this.fontItem = fontItem;
+        this.store = store;
     }
 
     /**
@@ -14,23 +14,22 @@ public final class FontDialogBuilder extends Lambda implements Function1 {
      * action only when the font is available.
      */
     @Override
-    public Object invoke(Object o) {
-        final SimpleSheetModel.Builder alertDialog = (SimpleSheetModel.Builder) o;
-        final var prefs = this.fontItem;
-        alertDialog.setTitle(dralalio.launcher.R.string.font_family_niagara_pro);
-        alertDialog.showProBadge = true;
-        alertDialog.setContentView(dralalio.launcher.R.layout.font_niagara_pro_dialog_content, new FontPreviewBinder(prefs));
-        SimpleSheetModel.Builder.setMessageDefault(alertDialog, dralalio.launcher.R.string.font_niagara_neo_summary, false, 2);
-        if (prefs.getFontItem().getState().available) {
-            SimpleSheetModel.Builder.setPositiveButtonDefault(alertDialog, dralalio.launcher.R.string.font_apply, 0, 0, true, false, new ApplyFontAction(prefs, null), 22);
+    public Object invoke(Object sheetBuilder) {
+        final SimpleSheetModel.Builder builder = (SimpleSheetModel.Builder) sheetBuilder;
+        builder.setTitle(dralalio.launcher.R.string.font_family_niagara_pro);
+        builder.showProBadge = true;
+        builder.setContentView(dralalio.launcher.R.layout.font_niagara_pro_dialog_content, new FontPreviewBinder(store));
+        SimpleSheetModel.Builder.setMessageDefault(builder, dralalio.launcher.R.string.font_niagara_neo_summary, false, 2);
+        if (store.getFontItem().getState().available) {
+            SimpleSheetModel.Builder.setPositiveButtonDefault(builder, dralalio.launcher.R.string.font_apply, 0, 0, true, false, new ApplyFontAction(store, null), 22);
         } else {
             // When the font is unavailable, a secondary action built from the font item replaces
             // apply.
-            SimpleSheetModel.Builder.setUpgradeButtonDefault(alertDialog, prefs.getFontItem(), false, true, 2);
+            SimpleSheetModel.Builder.setUpgradeButtonDefault(builder, store.getFontItem(), false, true, 2);
         }
         // Cancel is added in both cases.
-        alertDialog.setNegativeButton(dralalio.launcher.R.string.button_cancel, null);
+        builder.setNegativeButton(dralalio.launcher.R.string.button_cancel, null);
         return kotlin.Unit.INSTANCE;
     }
-    public final PrefsStore fontItem;
+    public final PrefsStore store;
 }

@@ -14,10 +14,10 @@ public final class FontHybridPreferenceHandler extends Lambda implements Functio
     }
 
     @Override
-    public Object invoke(Object simpleSheetModel) {
+    public Object invoke(Object sheetBuilder) {
         // Sets up the sheet for font hybrid mode: message, summary and a toggle bound to the
         // store.
-        SimpleSheetModel.Builder builder = (SimpleSheetModel.Builder) simpleSheetModel;
+        SimpleSheetModel.Builder builder = (SimpleSheetModel.Builder) sheetBuilder;
         builder.setTitle(R.string.font_hybrid_mode);
         // The trailing 2 is a default-argument mask for the optional parameters left unset.
         SimpleSheetModel.Builder.setMessageDefault(builder, R.string.font_hybrid_summary_mode, false, 2);

@@ -55,7 +55,7 @@ public final class HiddenAppsPreference extends ItemListPage {
     }
 
     @Override
-    public void onFloatingButtonClick(FloatingActionButton floatingactionbutton)
+    public void onFloatingButtonClick(FloatingActionButton button)
     {
         this.getNavigator().push(new HiddenAppsSection((LauncherContext) this.appComponent, this.prefs.data));
     }
@@ -77,13 +77,13 @@ public final class HiddenAppsPreference extends ItemListPage {
     public boolean populateItems()
     {
         // Apps come from the current app model state and are sorted before any row is built.
-        List list = CollectionsUtil.sortedWith(org.koin.java.KoinJavaComponent.<HiddenItems>get(HiddenItems.class).section.items, BaseShortcutItem.comparator);
-        final ItemListBuilder builder = new ItemListBuilder(this.appComponent, list.size());
+        List apps = CollectionsUtil.sortedWith(org.koin.java.KoinJavaComponent.<HiddenItems>get(HiddenItems.class).section.items, BaseShortcutItem.comparator);
+        final ItemListBuilder builder = new ItemListBuilder(this.appComponent, apps.size());
         builder.addItem(new FixedHeightItem((LauncherContext) this.appComponent, ((LauncherContext) this.appComponent).headerManager.getHeaderState().header));
         builder.addItem(new HeaderItem(this.appComponent, R.string.category_blacklist, 0, null, null, 28));
         // Each hidden app becomes one row, in the order set by the comparator built from the
         // current prefs.
-        for(Iterator iterator = list.iterator(); iterator.hasNext(); builder.addItem(new AppEntry((LauncherContext) this.appComponent, 0, (BaseShortcutItem)iterator.next(), null)));
+        for(Iterator iterator = apps.iterator(); iterator.hasNext(); builder.addItem(new AppEntry((LauncherContext) this.appComponent, 0, (BaseShortcutItem)iterator.next(), null)));
         // The bottom spacer's height is the sum of two material dimensions, so the last rows can
         // scroll above the floating button.
         final int footerHeight = this.getContext().getResources().getDimensionPixelSize(R.dimen.material36) + this.getContext().getResources().getDimensionPixelSize(R.dimen.material56);
@@ -101,13 +101,11 @@ public final class HiddenAppsPreference extends ItemListPage {
         public Companion(DefaultConstructorMarker marker) {}
 
         public final void openHiddenApps(AppComponent appComponent, BaseContentController contentController) {
-            EventBus2 eventBus = appComponent.activityCallbacks;
-            NavigationTarget target = NavigationTarget.HIDDEN_APPS;
-            SingleLiveEvent navigationEvent = eventBus.navigationEvent;
+            SingleLiveEvent navigationEvent = appComponent.activityCallbacks.navigationEvent;
             // The pending flag is set before the value, so observers treat the hidden-apps target
             // as a fresh event.
             navigationEvent.pending.set(true);
-            navigationEvent.setValue(target);
+            navigationEvent.setValue(NavigationTarget.HIDDEN_APPS);
             // The controller is pushed only after the navigation event has been posted.
             appComponent.contentNavigator.push(contentController);
             Analytics.logEvent(appComponent.analytics, "menu_open_hidden_apps", null, 2);

@@ -14,8 +14,8 @@ public final class HideAppsSheetSetup extends Lambda implements Callback {
   public final ItemListener listener;
 
   @Override
-  public Object invoke(Object p) {
-    SimpleSheetModel.Builder builder = (SimpleSheetModel.Builder) p;
+  public Object invoke(Object sheetBuilder) {
+    SimpleSheetModel.Builder builder = (SimpleSheetModel.Builder) sheetBuilder;
     builder.setTitle(R.string.hide_apps_optimize_app_list);
     SimpleSheetModel.Builder.setMessageDefault(builder, R.string.hide_apps_explanation, false, 2);
     SimpleSheetModel.Builder.setPositiveButtonDefault(builder, R.string.hide_apps_title, 0, 0,
