@@ -42,14 +42,12 @@ public final class EnableToggleAction extends SuspendLambda implements Function3
         // When enabled, this reports a change to false. When disabled, the state stays the same
         // and only onToggle runs. Either callback may be null.
         if (this.enabled) {
-            BiCallback<SimpleSheetController, Boolean, Unit> changeCallback = this.onToggleChanged;
-            if (changeCallback != null) {
-                changeCallback.invoke(controller, Boolean.FALSE);
+            if (this.onToggleChanged != null) {
+                this.onToggleChanged.invoke(controller, Boolean.FALSE);
             }
         } else {
-            Callback<SimpleSheetController, Unit> callback = this.onToggle;
-            if (callback != null) {
-                callback.invoke(controller);
+            if (this.onToggle != null) {
+                this.onToggle.invoke(controller);
             }
         }
         return Unit.INSTANCE;

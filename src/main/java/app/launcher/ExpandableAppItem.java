@@ -62,9 +62,7 @@ public final class ExpandableAppItem extends PlaceholderItemModel implements Exp
         // When expanded, any click is handled here; when collapsed, only the expand button is, and
         // other clicks go to the base item.
         if (isExpanded || view.getId() == R.id.expand_button) {
-            DraftStore draftStore = context.draftStore;
-            BaseShortcutItem item = this.item;
-            DraftViewModel viewModel = draftStore.getViewModel();
+            DraftViewModel viewModel = context.draftStore.getViewModel();
             // With no draft view model the click does nothing.
             if (viewModel != null) {
                 if (!viewModel.active) {

@@ -9,8 +9,7 @@ import kotlin.jvm.internal.Ref
  * is fully invisible.
  */
 suspend fun fadeOutAndRemove(viewRef: Ref.ObjectRef<View>, activity: HomeActivity) {
-    val view = viewRef.element
-    view
+    viewRef.element
             .animate()
             .alpha(0.0f)
             .setInterpolator(Interpolators.interpolator)

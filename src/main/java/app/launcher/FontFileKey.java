@@ -17,7 +17,6 @@ public final class FontFileKey extends FontOption {
     @Override
     public boolean equals(Object obj) {
         FontFileKey other;
-        File file;
 
         if (this == obj)
             return true;
@@ -27,10 +26,9 @@ public final class FontFileKey extends FontOption {
             return false;
 
         other = (FontFileKey) obj;
-        file = other.file;
 
         // Equality rests only on the file, so two keys naming the same path are equal.
-        if (Objects.equals(this.file, file) == false)
+        if (Objects.equals(this.file, other.file) == false)
             return false;
 
         return true;
@@ -46,8 +44,7 @@ public final class FontFileKey extends FontOption {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder("FontHistoryOption(file=");
-        File file = this.file;
-        sb.append(file);
+        sb.append(this.file);
         sb.append(')');
         return sb.toString();
     }

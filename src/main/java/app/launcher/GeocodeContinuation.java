@@ -1,9 +1,6 @@
 package app.launcher;
 
 import android.location.Address;
-import android.view.View;
-
-import java.util.Objects;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -21,38 +18,30 @@ public final class GeocodeContinuation extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        Address address = this.address;
         if (address != null) {
-            WeatherManager weatherManager = this.weatherManager;
-            Objects.requireNonNull(weatherManager);
             weatherManager.saveLocation(address.getLatitude(), address.getLongitude(), LauncherUtils.getBestLocationName(address));
         } else {
-            WeatherManager weatherManager2 = this.weatherManager;
-            LatLng latLng = this.location;
             // Coordinates are narrowed to float here, losing precision compared with the double
             // path above.
-            weatherManager2.storeLocation((float) latLng.latitude, (float) latLng.longitude, null);
+            weatherManager.storeLocation((float) location.latitude, (float) location.longitude, null);
         }
         return Unit.INSTANCE;
     }
 
     @Override
     public Object invoke(Object scopeObject, Object viewObject, Object continuationObject) {
-        View view;
-        SimpleSheetController scope = (SimpleSheetController)scopeObject;
-        view = (View)viewObject;
-        Continuation<? super Unit> continuation = (Continuation)continuationObject;
-        GeocodeContinuation geocodeContinuation = new GeocodeContinuation(this.address, this.weatherManager, this.location, (Continuation)continuation);
+        Continuation continuation = (Continuation)continuationObject;
+        GeocodeContinuation geocodeContinuation = new GeocodeContinuation(this.address, this.weatherManager, this.location, continuation);
         Unit unit = Unit.INSTANCE;
         geocodeContinuation.invokeSuspend(unit);
         return unit;
     }
 
-    public GeocodeContinuation(Address address, WeatherManager weatherManager, LatLng latLng, Continuation<? super GeocodeContinuation> continuation) {
+    public GeocodeContinuation(Address address, WeatherManager weatherManager, LatLng location, Continuation<? super GeocodeContinuation> continuation) {
         // The 3 is the arity of create: scope, view and continuation.
         super(3, (Continuation)continuation);
         this.address = address;
         this.weatherManager = weatherManager;
-        this.location = latLng;
+        this.location = location;
     }
 }

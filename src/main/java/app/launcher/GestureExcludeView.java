@@ -18,14 +18,12 @@ import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
 
 public final class GestureExcludeView extends View implements KoinComponent {
-    public static final int ZERO = 0;
-
     public final Lazy gestureExcludeManager = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION,
             new InjectInitializer(this, null, null));
     public final Observer<List<Rect>> excludesObserver = excludes -> getAndApplyExcludes();
 
     public GestureExcludeView(Context context) {
-        super(context, null, ZERO);
+        super(context, null, 0);
     }
 
     /**

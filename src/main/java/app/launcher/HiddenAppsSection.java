@@ -13,9 +13,7 @@ import android.provider.Telephony;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
-import java.util.Objects;
 
 import kotlin.collections.ArraysKt;
 
@@ -27,9 +25,9 @@ public final class HiddenAppsSection extends AppListSection {
    public final List<ListRow> hiddenItems;
    public final PackageManager packageManager;
 
-   public HiddenAppsSection(LauncherContext launcherContext, ItemFactory callback) {
+   public HiddenAppsSection(LauncherContext launcherContext, ItemFactory itemFactory) {
       // The section is the hidden items'.
-      super(launcherContext, org.koin.java.KoinJavaComponent.<HiddenItems>get(HiddenItems.class).section, false, false, 1, false, false, callback, 96);
+      super(launcherContext, org.koin.java.KoinJavaComponent.<HiddenItems>get(HiddenItems.class).section, false, false, 1, false, false, itemFactory, 96);
       this.packageManager = this.getContext().getPackageManager();
       this.hiddenItems = Collections.singletonList(
          new HeaderItem(launcherContext, dralalio.launcher.R.string.hide_apps_title, dralalio.launcher.R.string.hide_apps_description, null, null, 24)
@@ -37,11 +35,10 @@ public final class HiddenAppsSection extends AppListSection {
    }
 
    /**
-    * Returns the package of the activity resolving the intent, or null if none resolves. Flag
-    * 65536 is PackageManager.MATCH_DEFAULT_ONLY.
+    * Returns the package of the activity resolving the intent, or null if none resolves.
     */
    public final String resolvePackage(Intent intent) {
-      ResolveInfo resolveInfo = this.packageManager.resolveActivity(intent, 65536);
+      ResolveInfo resolveInfo = this.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
       String packageName = null;
       if (resolveInfo != null) {
          ActivityInfo activityInfo = resolveInfo.activityInfo;
@@ -79,7 +76,6 @@ public final class HiddenAppsSection extends AppListSection {
          }
       }
 
-      Comparator<BaseShortcutItem> sortOrder = BaseShortcutItem.comparator;
       boolean hideAllowed = this.launcher.deviceInfo.getFeatures().isHideAllowed();
       // Packages handling the default intents are never offered
       List defaultApps = ArraysKt.filterNotNull(
@@ -151,7 +147,7 @@ public final class HiddenAppsSection extends AppListSection {
          boolean isCandidate;
          if (!defaultApps.contains(packageName)) {
             if ((appItem.stateFlags & 0x870000L) != 8847360L
-                  && !popularAppBlacklist.contains(appItem.sessionKey.packageName)) {
+                  && !popularAppBlacklist.contains(packageName)) {
                if (!hideAllowed) {
                   isCandidate = appItem.isSystem;
                } else if (appItem.launchCount >= rankThreshold) {
@@ -172,7 +168,7 @@ public final class HiddenAppsSection extends AppListSection {
       }
 
       // Sorting gives a stable alphabetical order whatever the input order was.
-      return CollectionsUtil.sortedWith(hideCandidates, sortOrder);
+      return CollectionsUtil.sortedWith(hideCandidates, BaseShortcutItem.comparator);
    }
 
    @Override
@@ -182,7 +178,6 @@ public final class HiddenAppsSection extends AppListSection {
 
    @Override
    public boolean isVisibleApp(BaseShortcutItem item) {
-      Objects.requireNonNull(BaseShortcutItem.Companion);
       return item instanceof AppInfoItem;
    }
 
