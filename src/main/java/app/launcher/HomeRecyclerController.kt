@@ -27,7 +27,7 @@ class HomeRecyclerController(
     scrollbarHandle: ScrollbarHandle,
     val toolbarController: SearchToolbarController
 ) : KoinComponent {
-    val settings: LauncherModeProvider = get()
+    val modeProvider: LauncherModeProvider = get()
     val useTwoColumns: Boolean
 
     val itemAnimator: RecyclerView.ItemAnimator
@@ -49,9 +49,9 @@ class HomeRecyclerController(
         override fun getItemOffsets(outRect: Rect, itemPosition: Int, parent: RecyclerView) {
             // Icon-pack layout gets no side spacing even when the decoration was attached for two
             // columns.
-            val m = if (useIconPack) 0 else tileMargin
-            outRect.left = m
-            outRect.right = m
+            val margin = if (useIconPack) 0 else tileMargin
+            outRect.left = margin
+            outRect.right = margin
         }
     }
 
@@ -77,9 +77,9 @@ class HomeRecyclerController(
         val stretchAppliedScrollHandler = StretchScrollHandler(context, scrollbarView)
         scrollState = RubberBandScrollHelper(scrollbarView)
 
-        recyclerView.adapter = settings.recyclerViewAdapter
+        recyclerView.adapter = modeProvider.recyclerViewAdapter
 
-        itemTouchHelper = ItemTouchHelper(settings.itemTouchHelperCallback)
+        itemTouchHelper = ItemTouchHelper(modeProvider.itemTouchHelperCallback)
         itemTouchHelper.attachToRecyclerView(recyclerView)
 
         // Cap each view type's cached views: types 0 and 10 keep up to 40 spares, types 2, 18 and
@@ -133,7 +133,7 @@ class HomeRecyclerController(
                 recyclerView.addOnLayoutChangeListener(object :
                     View.OnLayoutChangeListener {
                     override fun onLayoutChange(
-                        v: View,
+                        view: View,
                         left: Int,
                         top: Int,
                         right: Int,
@@ -145,7 +145,7 @@ class HomeRecyclerController(
                     ) {
                         // Remove the listener before swapping the layout manager so it runs once,
                         // even though the swap triggers another layout.
-                        v.removeOnLayoutChangeListener(this)
+                        view.removeOnLayoutChangeListener(this)
                         recyclerView.layoutManager =
                             HomeIconPackGridLayoutManager(
                                 recyclerView.context,
@@ -157,7 +157,7 @@ class HomeRecyclerController(
         } else {
             recyclerView.layoutManager =
                 if (useTwoColumns)
-                    HomeTabletGridLayoutManager(recyclerView.context, scrollState, settings.recyclerViewAdapter).apply {
+                    HomeTabletGridLayoutManager(recyclerView.context, scrollState, modeProvider.recyclerViewAdapter).apply {
                         isItemPrefetchEnabled = false
                     }
                 else
@@ -171,10 +171,9 @@ class HomeRecyclerController(
 
     fun applyMargins() {
         val resources = recyclerView.resources
-        // l is horizontal padding, t top padding, m start margin. In list or grid mode the padding
-        // is -tileMargin, which cancels the decoration's outer offset on the first and last
-        // columns.
-        val (l, t, m) = if (useIconPack) {
+        // In list or grid mode the horizontal padding is -tileMargin, which cancels the
+        // decoration's outer offset on the first and last columns.
+        val (horizontalPadding, listTopPadding, startMargin) = if (useIconPack) {
             Triple(
                 0,
                 toolbarController.toolbarBox.bottom + resources.getDimensionPixelOffset(R.dimen.mediumMargin),
@@ -187,14 +186,14 @@ class HomeRecyclerController(
                 resources.getDimensionPixelOffset(R.dimen.tile_horizontalMargin)
             )
         }
-        val endMargin = if (useIconPack) m
+        val endMargin = if (useIconPack) startMargin
         else resources.getDimensionPixelOffset(R.dimen.tile_horizontalMargin_end_combined)
-        recyclerView.setPadding(l, t, l, bottomPadding)
-        // The start margin is clamped up to minStartMargin; e.g. m = 8 and minStartMargin = 12
+        recyclerView.setPadding(horizontalPadding, listTopPadding, horizontalPadding, bottomPadding)
+        // The start margin is clamped up to minStartMargin; e.g. startMargin = 8 and minStartMargin = 12
         // gives 12. The end margin adds endMarginOffset. Top and bottom margins are kept as they
         // are.
         recyclerView.setMarginsCompat(
-            if (m < minStartMargin) minStartMargin else m,
+            if (startMargin < minStartMargin) minStartMargin else startMargin,
             recyclerView.marginTop,
             endMargin + endMarginOffset,
             recyclerView.marginBottom

@@ -91,7 +91,6 @@ class HomeScreen(
             recentsDependencies.usageStats,
             recentsDependencies.packageManager
         )
-        val page = getManager()
         appsProvider = AppsProvider(
             appsDependencies.store,
             this,
@@ -101,7 +100,7 @@ class HomeScreen(
             appsDependencies.userManager,
             appsDependencies.iconCache,
             appsDependencies.preferences,
-            page,
+            getManager(),
             appsDependencies.scope,
             appsDependencies.clock,
             appsDependencies.resources
@@ -444,12 +443,10 @@ class HomeScreen(
     }
 
     override fun onFabFling(button: FloatingActionButton, velocity: Float): Boolean {
-        val fabController = this.fabController
         val fabItem = fabController.slots.getFabSlot().getItem()
         // A picked swipe-up action is launched in place of the drawer or the tap action.
         val swipeUpItem = fabController.getSwipeUpItem()
-        val actionItem = fabItem as? LauncherAction
-        val action = actionItem?.actionId
+        val action = (fabItem as? LauncherAction)?.actionId
         // The expand path needs action 90, an expandable config and an eligible host state.
         // Otherwise the fling either opens the drawer or launches the item.
         if (action != 90 ||
@@ -459,11 +456,9 @@ class HomeScreen(
             if (swipeUpItem == null && !fabController.config.current().expandable && action != 4) {
                 fabController.dialogManager.openDrawer(onOpened = FabDrawerCallback(fabController))
             } else {
-                val height = button.height
-                val y = button.y
-                val offset = height.toFloat()
+                val offset = button.height.toFloat()
                 // Launch from where the button would be, then spring it back
-                button.y = y - offset
+                button.y = button.y - offset
                 (swipeUpItem ?: fabItem)?.launch(fabController.host, button)
                 button.y = button.y + offset
                 val animation = SpringAnimator(button, ViewProperties.TRANSLATION_Y)
@@ -634,11 +629,9 @@ class HomeScreen(
     }
 
     override fun onFabLongClick(button: FloatingActionButton) {
-        val dialogManager = this.dialogManager
-        val holder = fabHolder
         val item = fabController.getFabItem()
         // With its tap action picked, the sheet holds that item's options and the button's own rows (tap action, swipe-up action, icon).
-        dialogManager.setSheet(if (item != null) SheetHost(FabItem(item), Payload.HOME, null) else FabSettingsScreen(holder.settings))
+        dialogManager.setSheet(if (item != null) SheetHost(FabItem(item), Payload.HOME, null) else FabSettingsScreen(fabHolder.settings))
     }
 
     override fun onFabIconLoaded(drawable: Drawable) {
@@ -659,7 +652,6 @@ class HomeScreen(
     }
 
     override fun onFabClick(button: FloatingActionButton) {
-        val fabController = this.fabController
         val item = fabController.getFabItem()
         if (!fabController.configured) {
             FabSetupDialog().show()
