@@ -13,27 +13,27 @@ import kotlin.jvm.functions.Function2;
  * Coroutine that loads the icon for one icon pack entry, sized and coloured by the layout.
  */
 public final class IconPackIconLoader extends SuspendLambda implements Function2 {
-  public final TextRun iconId;
+  public final TextRun pack;
   public final Context context;
   public final IconPickerController controller;
 
-  public IconPackIconLoader(TextRun iconId, Context context, IconPickerController controller,
+  public IconPackIconLoader(TextRun pack, Context context, IconPickerController controller,
       Continuation<? super IconPackIconLoader> completion) {
     super(2, (Continuation) completion);
-    this.iconId = iconId;
+    this.pack = pack;
     this.context = context;
     this.controller = controller;
   }
 
   @Override
   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-    return (Continuation<Unit>) (Continuation) new IconPackIconLoader(this.iconId, this.context, this.controller,
+    return (Continuation<Unit>) (Continuation) new IconPackIconLoader(this.pack, this.context, this.controller,
         (Continuation) completion);
   }
 
   @Override
   public Object invoke(Object value, Object completion) {
-    return new IconPackIconLoader(this.iconId, this.context, this.controller, (Continuation) completion)
+    return new IconPackIconLoader(this.pack, this.context, this.controller, (Continuation) completion)
         .invokeSuspend(Unit.INSTANCE);
   }
 
@@ -43,7 +43,7 @@ public final class IconPackIconLoader extends SuspendLambda implements Function2
     Drawable drawable;
     // Ids wrapped in tildes are built-in entries with bundled drawables; they are checked before
     // the package lookup.
-    switch(this.iconId.packageName) {
+    switch(this.pack.packageName) {
     case "~none~":
       drawable = IconPickerController.tintDrawable(this.controller, this.context,
           ColorResolver.DrawableLoader.getDrawable(this.context, R.drawable.ic_block_white_24dp));
@@ -67,9 +67,7 @@ public final class IconPackIconLoader extends SuspendLambda implements Function2
     default:
       // any other id is treated as an installed package name
       try {
-        PackageManager packageManager = this.controller.packageManager;
-        String packageName = this.iconId.packageName;
-        drawable = packageManager.getApplicationIcon(packageName);
+        drawable = this.controller.packageManager.getApplicationIcon(this.pack.packageName);
       } catch (PackageManager.NameNotFoundException e) {
         // Returns null when no package has that name, so callers must handle a missing icon.
         return null;

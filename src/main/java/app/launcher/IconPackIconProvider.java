@@ -14,26 +14,21 @@ public class IconPackIconProvider extends IconPackResources {
     public final float iconScale;
     public IconCache iconCache;
 
-    /**
-     * Arguments are stored under differently named fields: iconDirectory map becomes iconNames,
-     * resources becomes iconDirectory, prefix becomes resourcePackage, drawable becomes
-     * iconPrefix.
-     */
     public IconPackIconProvider(
             Context context,
             String packageName,
-            Map<String, String> iconDirectory,
-            String resources,
-            String prefix,
-            String drawable,
-            float scale) {
+            Map<String, String> iconNames,
+            String iconDirectory,
+            String resourcePackage,
+            String iconPrefix,
+            float iconScale) {
         super(context, packageName);
 
-        this.iconNames = iconDirectory;
-        this.iconDirectory = resources;
-        this.resourcePackage = prefix;
-        this.iconPrefix = drawable;
-        this.iconScale = scale;
+        this.iconNames = iconNames;
+        this.iconDirectory = iconDirectory;
+        this.resourcePackage = resourcePackage;
+        this.iconPrefix = iconPrefix;
+        this.iconScale = iconScale;
     }
 
     /**

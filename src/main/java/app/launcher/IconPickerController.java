@@ -12,37 +12,37 @@ import java.util.Objects;
 public final class IconPickerController {
 	public final Context context;
 	public final IconPackController iconPackResolver;
-	public final AdaptiveIconSettings iconSelectionStore;
+	public final AdaptiveIconSettings iconSettings;
 	public final WallpaperChangeHandler wallpaperChangeHandler;
-	public final AsyncTasks colorSettings;
+	public final AsyncTasks asyncTasks;
 	public final LauncherModeProvider taskRunner;
 	public final IconCache iconCache;
-	public final DeviceInfo iconChangeListener;
+	public final DeviceInfo deviceInfo;
 	public final Analytics analytics;
-	public final ItemDatabase iconCatalog;
+	public final ItemDatabase itemDatabase;
 	public final IconRepository iconRepository;
 
 	public final PackageManager packageManager;
 	public final IconPackFactory iconTheme;
 
-	public IconPickerController(Context context, IconPackController iconPackResolver, AdaptiveIconSettings iconSelectionStore,
-				WallpaperChangeHandler wallpaperChangeHandler, AsyncTasks colorSettings, LauncherModeProvider taskRunner,
-				IconCache iconCache, DeviceInfo iconChangeListener, Analytics analytics, ItemDatabase iconCatalog, IconRepository iconRepository) {
+	public IconPickerController(Context context, IconPackController iconPackResolver, AdaptiveIconSettings iconSettings,
+				WallpaperChangeHandler wallpaperChangeHandler, AsyncTasks asyncTasks, LauncherModeProvider taskRunner,
+				IconCache iconCache, DeviceInfo deviceInfo, Analytics analytics, ItemDatabase itemDatabase, IconRepository iconRepository) {
 		this.context = context;
 		this.iconPackResolver = iconPackResolver;
-		this.iconSelectionStore = iconSelectionStore;
+		this.iconSettings = iconSettings;
 		this.wallpaperChangeHandler = wallpaperChangeHandler;
-		this.colorSettings = colorSettings;
+		this.asyncTasks = asyncTasks;
 		this.taskRunner = taskRunner;
 		this.iconCache = iconCache;
-		this.iconChangeListener = iconChangeListener;
+		this.deviceInfo = deviceInfo;
 		this.analytics = analytics;
-		this.iconCatalog = iconCatalog;
+		this.itemDatabase = itemDatabase;
 		this.iconRepository = iconRepository;
 
 		this.packageManager = context.getPackageManager();
     // Read once here, so later factory changes in the store are not picked up.
-    this.iconTheme = iconSelectionStore.getIconFactory();
+    this.iconTheme = iconSettings.getIconFactory();
 	}
 
 	/**
@@ -50,9 +50,8 @@ public final class IconPickerController {
 	 * null item means the choice applies to the icon pack setting as a whole.
 	 */
 	public static final void applyIconChange(IconPickerController controller, TextRun textRun, BaseShortcutItem item, String defaultPackage) {
-		Objects.requireNonNull(controller);
 		if (Objects.equals(textRun.packageName, "~more~")) {
-			AsyncTasks.CoroutineLaunchers.launch(controller.colorSettings, false, null, new MoreIconPacksSheet(), 3, null);
+			AsyncTasks.CoroutineLaunchers.launch(controller.asyncTasks, false, null, new MoreIconPacksSheet(), 3, null);
 		} else {
 			if (item == null) {
 				if (Objects.equals(textRun.packageName, "~none~")) {
@@ -60,7 +59,7 @@ public final class IconPickerController {
 					textRun = null;
 				}
 
-				controller.iconSelectionStore.setIconPack(textRun);
+				controller.iconSettings.setIconPack(textRun);
 			} else {
 				String packageName = textRun.packageName;
 				if (Objects.equals(packageName, "~reset~")) {
@@ -75,8 +74,7 @@ public final class IconPickerController {
 					// A null context means the pack could not be opened, so the cases below apply.
 					if (pack != null) {
 						IconPackResources resources = new IconPackResources(pack, packageName);
-						LauncherModeProvider runner = controller.taskRunner;
-						runner.execute(new IconLoadTask(controller.context, resources, item));
+						controller.taskRunner.execute(new IconLoadTask(controller.context, resources, item));
 						String event = Objects.equals(packageName, defaultPackage) ? "custom_icon_default_pack" : "custom_icon_different_pack";
 						Analytics.logEvent(controller.analytics, event, null, 2);
 					} else if (Objects.equals(packageName, defaultPackage) && item instanceof AppInfoItem) {
@@ -97,7 +95,6 @@ public final class IconPickerController {
 	}
 
 	public static final Drawable tintDrawable(IconPickerController controller, Context context, Drawable source) {
-		Objects.requireNonNull(controller);
 		TypedArray accentColors = context.obtainStyledAttributes(new int[]{R.attr.primaryColorThinAgainstWhite});
 		// finally recycles the TypedArray even if a color lookup throws.
 		try {
@@ -106,8 +103,7 @@ public final class IconPickerController {
 			// The accent comes from the passed context's theme, and white comes from the
 			// controller's context.
 			int white = ColorResolver.resolve(controller.context, R.color.white);
-			TintedDrawable tintedDrawable = new TintedDrawable(context, source, accentColor, white, 0.0F, 16);
-			return tintedDrawable;
+			return new TintedDrawable(context, source, accentColor, white, 0.0F, 16);
 		} finally {
 			accentColors.recycle();
 		}
