@@ -18,13 +18,13 @@ import kotlinx.coroutines.CoroutineScope;
 public final class IconShapeSetup extends Lambda implements Callback {
    public final AdaptiveIconSettings settings;
    public final SharedPreferences prefs;
-   public final CoroutineScope store;
+   public final CoroutineScope scope;
 
    @Override
-   public Object invoke(Object value) {
+   public Object invoke(Object sheetBuilder) {
       // The argument is always a SelectionSheetModel.Builder; the sheet is filled in place and
       // Unit is returned.
-      SelectionSheetModel.Builder builder = (SelectionSheetModel.Builder) value;
+      SelectionSheetModel.Builder builder = (SelectionSheetModel.Builder) sheetBuilder;
       builder.setTitle(R.string.icon_shape);
       // The notice appears only while a cached shape is present.
       if (this.settings.cachedIconShape != null) {
@@ -32,13 +32,13 @@ public final class IconShapeSetup extends Lambda implements Callback {
       }
 
       Context context = builder.context;
-      ArrayList list = new ArrayList(3);
+      ArrayList tints = new ArrayList(3);
       int startColor = ColorResolver.resolveColor(context, R.color.niagara_mid_blue);
       int midColor = ColorResolver.resolveColor(context, R.color.niagara_mid_blue_variant);
       int endColor = ColorResolver.resolveColor(context, R.color.niagara_dark_blue_variant);
       // With split = 0.4 * 3 = 1.2, the four tints run from i=0 (startColor), i=1 (83% toward
       // midColor), i=2 (44% from midColor toward endColor), to i=3 (endColor).
-      float steps = (float) 3;
+      float steps = 3f;
       float step = 0.4F;
       float split = step * steps;
 
@@ -53,7 +53,7 @@ public final class IconShapeSetup extends Lambda implements Callback {
             color = ColorUtils.blendARGB(midColor, endColor, (index - split) / (steps - split));
          }
 
-         list.add(color);
+         tints.add(color);
          i++;
       }
       while (i <= 3);
@@ -61,7 +61,6 @@ public final class IconShapeSetup extends Lambda implements Callback {
       // The order of this list sets both the display order and which tint each shape gets by
       // position.
       Iterable shapeTypes = Arrays.asList(2, 3, 4, 1);
-      AdaptiveIconSettings settings = this.settings;
       int position = 0;
 
       for (Object item : shapeTypes) {
@@ -94,7 +93,7 @@ public final class IconShapeSetup extends Lambda implements Callback {
             iconRes = null;
          }
 
-         int tint = ((Number) list.get(position)).intValue();
+         int tint = ((Number) tints.get(position)).intValue();
          // Shape type 3 is the one labelled as the default option.
          SelectionSheetModel.Builder.addRadioItemDefaults(builder, shapeType, settings.getShapeNameRes(shapeType), null, shapeType == 3 ? R.string.option_default : 0, null, iconRes != null ? builder.createIconTileFactory(iconRes.intValue(), tint) : null, null, false, 212, null);
          position = next;
@@ -106,14 +105,14 @@ public final class IconShapeSetup extends Lambda implements Callback {
       // Integer.MIN_VALUE is used as the switch id so it cannot collide with the shape ids 1..4.
       SelectionSheetModel.Builder.addSwitchItemDefaults(builder, Integer.MIN_VALUE, R.string.icon_shape_reshape_toggle_title, null, R.string.icon_shape_reshape_toggle_summary, null, null, null, reshape, 116, null);
       // The action captures the shape and reshape values as they were when the sheet opened.
-      SelectionSheetModel.Builder.setSelectionDefaults(builder, false, false, new ReshapeAction(selectedShape, reshape, this.prefs, this.settings, this.store), 3, null);
+      SelectionSheetModel.Builder.setSelectionDefaults(builder, false, false, new ReshapeAction(selectedShape, reshape, this.prefs, this.settings, this.scope), 3, null);
       return Unit.INSTANCE;
    }
 
-   public IconShapeSetup(AdaptiveIconSettings settings, SharedPreferences prefs, CoroutineScope store) {
+   public IconShapeSetup(AdaptiveIconSettings settings, SharedPreferences prefs, CoroutineScope scope) {
       super(1);
       this.settings = settings;
       this.prefs = prefs;
-      this.store = store;
+      this.scope = scope;
    }
 }

@@ -9,12 +9,12 @@ class InfoId(val category: Int, val position: Int) {
      * Equality needs the exact class InfoId, so a subclass instance never equals an InfoId even
      * with the same fields.
      */
-    override fun equals(obj: Any?): Boolean = when {
-        this === obj -> true
-        obj?.javaClass != InfoId::class.java -> false
-        obj !is InfoId -> false
-        category != obj.category -> false
-        position != obj.position -> false
+    override fun equals(other: Any?): Boolean = when {
+        this === other -> true
+        other?.javaClass != InfoId::class.java -> false
+        other !is InfoId -> false
+        category != other.category -> false
+        position != other.position -> false
         else -> true
     }
 

@@ -11,17 +11,17 @@ public final class InstallReferrerClient extends BinderProxy implements Interfac
     public final Bundle transactGetReferrer(Bundle bundle) throws RemoteException {
         // The parcel from obtainParcel is expected to already hold the interface token, and the
         // bundle is written after it.
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        ParcelUtils.writeBundle(obtainAndWriteInterfaceToken, bundle);
+        Parcel data = obtainParcel();
+        ParcelUtils.writeBundle(data, bundle);
         // Transaction code 1 is the referrer request. The reply parcel is recycled only after the
         // bundle has been read from it.
-        Parcel transact = transact(1, obtainAndWriteInterfaceToken);
-        Bundle bundle2 = ParcelUtils.readBundle(transact, Bundle.CREATOR);
-        transact.recycle();
-        return bundle2;
+        Parcel reply = transact(1, data);
+        Bundle result = ParcelUtils.readBundle(reply, Bundle.CREATOR);
+        reply.recycle();
+        return result;
     }
 
-    public InstallReferrerClient(IBinder iBinder) {
-        super(iBinder, "com.google.android.finsky.externalreferrer.IGetInstallReferrerService", 2);
+    public InstallReferrerClient(IBinder binder) {
+        super(binder, "com.google.android.finsky.externalreferrer.IGetInstallReferrerService", 2);
     }
 }
