@@ -15,9 +15,6 @@ public final class ItemClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ItemListAdapter owner = this.owner;
-        ListItem item = this.item;
-        int position = this.position;
         owner.listener.onItemClicked(item);
         // Redraws only this row when allowed, otherwise the whole list.
         if (owner.notifySingleItem) {
@@ -27,9 +24,9 @@ public final class ItemClickListener implements View.OnClickListener {
         }
     }
 
-    public ItemClickListener(ItemListAdapter owner2, ListItem item2, int i) {
-        owner = owner2;
-        item = item2;
-        position = i;
+    public ItemClickListener(ItemListAdapter owner, ListItem item, int position) {
+        this.owner = owner;
+        this.item = item;
+        this.position = position;
     }
 }

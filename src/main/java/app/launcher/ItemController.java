@@ -19,9 +19,9 @@ public class ItemController extends RecyclerView.Adapter implements ItemSelectio
         // insert, removal, move and change.
         this.items = new SortedList<>(BaseItem.class, new SortedList.Callback() {
             @Override
-            public int compare(Object a, Object b) {
-                final BaseItem first = (BaseItem) a;
-                final BaseItem second = (BaseItem) b;
+            public int compare(Object left, Object right) {
+                final BaseItem first = (BaseItem) left;
+                final BaseItem second = (BaseItem) right;
                 // Ordering requires Item to be Comparable; an Item that is not throws
                 // ClassCastException here.
                 return ((Comparable) first).compareTo(second);
@@ -49,26 +49,26 @@ public class ItemController extends RecyclerView.Adapter implements ItemSelectio
             }
 
             @Override
-            public boolean areContentsTheSame(Object oldItem, Object otherItem) {
+            public boolean areContentsTheSame(Object oldItem, Object newItem) {
                 final BaseItem first = (BaseItem) oldItem;
-                final BaseItem second = (BaseItem) otherItem;
+                final BaseItem second = (BaseItem) newItem;
                 // contentKey is compared with ==, so for an object type an equal but distinct key
                 // counts as changed content.
                 return first.getContent() == second.getContent();
             }
 
             @Override
-            public boolean areItemsTheSame(Object item1, Object item2) {
-                return ((BaseItem) item1).isSameAs((BaseItem) item2);
+            public boolean areItemsTheSame(Object oldItem, Object newItem) {
+                return ((BaseItem) oldItem).isSameAs((BaseItem) newItem);
             }
         });
     }
 
     @Override
     public final boolean toggleSelection(final ItemHolder holder, final int toggleFlags) {
-        // A position of -1 means the holder has no adapter position, so nothing is toggled.
+        // A holder with no adapter position has nothing to toggle.
         final var position = holder.getBindingAdapterPosition();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return false;
         }
         final var selected = items.get(position);
@@ -113,7 +113,7 @@ public class ItemController extends RecyclerView.Adapter implements ItemSelectio
      * Dragging and swapping are always refused, so items stay in sorted order.
      */
     @Override
-    public final boolean canDragItem(final BaseItem holder) {
+    public final boolean canDragItem(final BaseItem item) {
         return false;
     }
 
@@ -143,7 +143,7 @@ public class ItemController extends RecyclerView.Adapter implements ItemSelectio
         final var position = holder.getBindingAdapterPosition();
         // The bounds check also catches a stale holder position after items shrink, returning null
         // instead of throwing.
-        return (position == -1 || position >= items.size()) ? null : items.get(position);
+        return (position == RecyclerView.NO_POSITION || position >= items.size()) ? null : items.get(position);
     }
 
     @Override

@@ -15,8 +15,8 @@ import java.util.Map;
  */
 public interface ItemDatabase {
     List<BaseShortcutItem> getAllItems();
-    void addListener(ItemListener item);
-    void removeListener(ItemListener item);
+    void addListener(ItemListener listener);
+    void removeListener(ItemListener listener);
     BaseShortcutItem getItem(InfoId id);
     BaseShortcutItem findItem(InfoId id, boolean lock);
     List<WidgetTile> getWidgets();
@@ -30,10 +30,10 @@ public interface ItemDatabase {
     AppInfoItem[] getAppsCopy();
     void clearAllItemsCache();
     /**
-     * Fills the store from the given database; the factory builds the items and the callback and
-     * listener are told about them.
+     * Fills the given database afresh with the activities lookup lists, as rows built by
+     * factoryProvider's factory, and the store from it; the callback is told once the old rows are cleared.
      */
-    void reloadDatabase(Database database, AppLookupSnapshot factory, LoadCallback callback, ItemFactoryProvider listener);
+    void reloadDatabase(Database database, AppLookupSnapshot lookup, LoadCallback callback, ItemFactoryProvider factoryProvider);
     <T> Object executeInSession(Function1<? super ItemSession, ? extends T> block, Continuation<? super T> completion);
     <T extends BaseShortcutItem> T resolveFor(T item);
 
@@ -43,11 +43,11 @@ public interface ItemDatabase {
      * Gives access to the stored items within {@link ItemDatabase#executeInSession}.
      */
     interface ItemSession {
-        AppInfoItem addApp(AppRecord filter);
-        ShortcutItem addItem(ShortcutRecord query);
-        WidgetTile addWidget(WidgetRecord key);
+        AppInfoItem addApp(AppRecord record);
+        ShortcutItem addItem(ShortcutRecord record);
+        WidgetTile addWidget(WidgetRecord record);
         LauncherAction getAppAt(int id);
         <T extends BaseShortcutItem> T resolveFor(T entity);
-        void removeItem(InfoId key);
+        void removeItem(InfoId id);
     }
 }

@@ -45,9 +45,9 @@ public final class ItemFilterAction extends SuspendLambda implements Function2 {
       while (true) {
          if (iterator.hasNext()) {
             final Object element = iterator.next();
-            final BaseShortcutItem it = (BaseShortcutItem)element;
+            final BaseShortcutItem item = (BaseShortcutItem)element;
             // Matching items are dropped; the holder filter excludes rather than selects.
-            if (this.holder.filter.matches(it)) {
+            if (this.holder.filter.matches(item)) {
                continue;
             }
 

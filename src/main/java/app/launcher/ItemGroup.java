@@ -66,26 +66,26 @@ public final class ItemGroup {
         insertAt = 0;
         while (insertAt < items.size()) {
             PlaybackItem other = items.get(insertAt);
-            String oKey = entry.getGroupKey();
-            String oOther = other.getGroupKey();
-            int cmp;
-            if (oKey != null) {
-                if (oOther == null) {
-                    cmp = -1;
+            String key = entry.getGroupKey();
+            String otherKey = other.getGroupKey();
+            int order;
+            if (key != null) {
+                if (otherKey == null) {
+                    order = -1;
                 } else {
-                    cmp = oKey.compareTo(oOther);
-                    if (cmp == 0) {
-                        cmp = entry.compareByRank(other);
+                    order = key.compareTo(otherKey);
+                    if (order == 0) {
+                        order = entry.compareByRank(other);
                     }
                 }
-            } else if (oOther != null) {
-                cmp = 1;
+            } else if (otherKey != null) {
+                order = 1;
             } else {
-                cmp = entry.compareByRank(other);
+                order = entry.compareByRank(other);
             }
             // Stops at the first item that does not sort after the entry, so the entry lands ahead
             // of items that compare equal.
-            if (cmp <= 0) break;
+            if (order <= 0) break;
             insertAt++;
         }
 

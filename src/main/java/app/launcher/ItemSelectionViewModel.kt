@@ -52,8 +52,7 @@ class ItemSelectionViewModel(
                 if (matchingChild != null) {
                     scope.launch {
                         val result = withContext(Dispatchers.IO) { matchingChild.getItem() }
-                        val notificationStore = result.replyAction
-                        if (notificationStore != null) {
+                        if (result.replyAction != null) {
                             itemsAdapter.itemList.add(
                                 arrayOf<ListItem>(
                                     NotificationRow(
@@ -64,7 +63,7 @@ class ItemSelectionViewModel(
                             )
                             hasSelection.value = false
                         }
-                        // This runs even when the store is null, which clears the selection
+                        // This runs even when the reply action is null, which clears the selection
                         // without touching drafts.
                         setSelectedItem(result.replyAction, false)
                     }

@@ -74,7 +74,7 @@ class ItemsAdapter(
         }
         if (viewType == 0) {
             root.addView(TextView(ctx))
-            return ItemHolder(root).also { holder -> root.setOnClickListener { v -> rowAt(holder.bindingAdapterPosition)?.onClick(holder, v) } }
+            return ItemHolder(root).also { holder -> root.setOnClickListener { view -> rowAt(holder.bindingAdapterPosition)?.onClick(holder, view) } }
         }
         val header = LinearLayout(ctx)
         val icon = ImageView(ctx)
@@ -90,13 +90,13 @@ class ItemsAdapter(
         val largeIcon = ImageView(ctx)
         val messages = LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL }
         val chips = ChipGroup(ctx)
-        for (v in listOf<View>(header, summary, body, largeIcon, messages, chips)) root.addView(v)
+        for (view in listOf<View>(header, summary, body, largeIcon, messages, chips)) root.addView(view)
         val holder = if (viewType == 3) {
             ExpandableHolder(root, icon, title, time, summary, body, largeIcon, messages, chips, arrow)
         } else {
             NotificationViewHolder(root, icon, title, time, summary, body, largeIcon, messages, chips)
         }
-        root.setOnClickListener { v -> rowAt(holder.bindingAdapterPosition)?.onClick(holder, v) }
+        root.setOnClickListener { view -> rowAt(holder.bindingAdapterPosition)?.onClick(holder, view) }
         return holder
     }
 

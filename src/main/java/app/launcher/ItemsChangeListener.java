@@ -8,5 +8,5 @@ import java.util.List;
 public interface ItemsChangeListener {
     void onItemsAdded(List<String> items);
 
-    void onItemsRemoved(List<String> removeQuery);
+    void onItemsRemoved(List<String> items);
 }
