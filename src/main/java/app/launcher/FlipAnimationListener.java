@@ -11,35 +11,32 @@ public final class FlipAnimationListener implements ValueAnimator.AnimatorUpdate
     public final AnimationState state;
     public final ImageView imageView;
 
-    public FlipAnimationListener(AnimationFrames animationFrames, AnimationState animationState, ImageView imageView) {
-        this.frames = animationFrames;
-        this.state = animationState;
+    public FlipAnimationListener(AnimationFrames frames, AnimationState state, ImageView imageView) {
+        this.frames = frames;
+        this.state = state;
         this.imageView = imageView;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator animation) {
-        AnimationFrames animationFrames = this.frames;
-        AnimationState animationState = this.state;
-        ImageView imageView = this.imageView;
         float animatedFraction = animation.getAnimatedFraction();
         // Without a front frame the animation leaves the image untouched.
-        if (animationFrames.front == null) {
+        if (frames.front == null) {
             return;
         }
         // Step makes each swap happen once, even though updates arrive on every frame. At fraction
         // 0.25 the front frame is shown mirrored, and at 0.75 the back frame is shown unmirrored.
-        if (animationState.step == 0 && animatedFraction >= 0.25f) {
+        if (state.step == 0 && animatedFraction >= 0.25f) {
             imageView.setScaleX(-1.0f);
-            imageView.setImageDrawable(animationFrames.front);
-            animationState.step++;
+            imageView.setImageDrawable(frames.front);
+            state.step++;
         }
         // Not an else branch, so one large jump in fraction (say 0 to 0.8) runs both swaps in the
         // same update.
-        if (animationState.step == 1 && animatedFraction >= 0.75f) {
+        if (state.step == 1 && animatedFraction >= 0.75f) {
             imageView.setScaleX(1.0f);
-            imageView.setImageDrawable(animationFrames.back);
-            animationState.step++;
+            imageView.setImageDrawable(frames.back);
+            state.step++;
         }
     }
 }

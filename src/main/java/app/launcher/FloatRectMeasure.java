@@ -9,12 +9,12 @@ import java.util.Arrays;
 public final class FloatRectMeasure implements CornerSize {
     public final float value;
 
-   public FloatRectMeasure(float f) {
-        this.value = f;
+   public FloatRectMeasure(float value) {
+        this.value = value;
     }
 
     @Override // com.google.android.material.shape.CornerSize
-    public float getCornerSize(RectF rectF) {
+    public float getCornerSize(RectF bounds) {
         return this.value;
     }
     
@@ -27,10 +27,10 @@ public final class FloatRectMeasure implements CornerSize {
             return false;
         }
 
-        FloatRectMeasure other2 = (FloatRectMeasure) other;
+        FloatRectMeasure measure = (FloatRectMeasure) other;
         // Two instances are equal exactly when their stored floats are, as Float.equals and the
         // hash code see them (so 0.0 and -0.0 differ, and NaN equals NaN).
-        if (Float.compare(this.value, other2.value) != 0) {
+        if (Float.compare(this.value, measure.value) != 0) {
             return false;
         }
 
@@ -39,8 +39,7 @@ public final class FloatRectMeasure implements CornerSize {
 
     @Override
     public int hashCode() {
-        float f = this.value;
-        Object[] values = {f};
+        Object[] values = {this.value};
         return Arrays.hashCode(values);
     }
 }

@@ -5,8 +5,8 @@ import android.view.inputmethod.InputMethodManager
 
 /** Opens the keyboard for a reply field when it takes focus and closes it when focus leaves. */
 object FocusListener : View.OnFocusChangeListener {
-    override fun onFocusChange(v: View, hasFocus: Boolean) {
-        val imm = v.context.getSystemService(InputMethodManager::class.java) ?: return
-        if (hasFocus) imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT) else imm.hideSoftInputFromWindow(v.windowToken, 0)
+    override fun onFocusChange(view: View, hasFocus: Boolean) {
+        val imm = view.context.getSystemService(InputMethodManager::class.java) ?: return
+        if (hasFocus) imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT) else imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 }

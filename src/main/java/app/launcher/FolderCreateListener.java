@@ -22,8 +22,8 @@ public final class FolderCreateListener extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         this.callback.invoke(Payload.EDIT_FEED);
         return Unit.INSTANCE;
     }

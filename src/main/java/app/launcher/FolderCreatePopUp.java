@@ -25,24 +25,24 @@ public final class FolderCreatePopUp extends Lambda implements Callback<SimpleSh
     }
 
     @Override
-    public Unit invoke(SimpleSheetModel.Builder b) {
-        b.setTitle(R.string.pop_up_explanation_title);
+    public Unit invoke(SimpleSheetModel.Builder builder) {
+        builder.setTitle(R.string.pop_up_explanation_title);
         // the last argument of these static helpers is a bit mask of the parameters left at their defaults
-        SimpleSheetModel.Builder.setAnimationContentDefault(b, R.raw.pop_up_animation, false, true, 2);
+        SimpleSheetModel.Builder.setAnimationContentDefault(builder, R.raw.pop_up_animation, false, true, 2);
 
         // The message, a space and the link are joined in one span so the link follows the
         // explanation text.
         var description = new SpannableStringBuilder();
-        description.append(b.context.getString(R.string.pop_up_explanation_message)).append(' ');
-        SpanUtils.appendLink(description, b.context, R.string.pop_up_button_button_show_pro_benefits,
+        description.append(builder.context.getString(R.string.pop_up_explanation_message)).append(' ');
+        SpanUtils.appendLink(description, builder.context, R.string.pop_up_button_button_show_pro_benefits,
                 new ProLinkSpan(context));
-        b.setMessage(description, true);
+        builder.setMessage(description, true);
 
 
-        SimpleSheetModel.Builder.setPositiveButtonDefault(b, R.string.pop_up_folder_create, 0, 0, false, false,
+        SimpleSheetModel.Builder.setPositiveButtonDefault(builder, R.string.pop_up_folder_create, 0, 0, false, false,
                 new FolderCreateListener(context, callback, null), 30);
 
-        b.setNegativeButton(R.string.button_cancel, null);
+        builder.setNegativeButton(R.string.button_cancel, null);
         return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ public final class FolderPopups {
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
         TypedArray attrs = context.obtainStyledAttributes(new int[]{dralalio.launcher.R.attr.backgroundColor});
-        list.setBackgroundColor(attrs.getColor(0, 0xFFFFFFFF));
+        list.setBackgroundColor(attrs.getColor(0, Color.WHITE));
         attrs.recycle();
         PopupWindow popup = new PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         int padding = Math.round(12 * context.getResources().getDisplayMetrics().density);

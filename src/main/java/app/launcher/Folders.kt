@@ -5,7 +5,7 @@ class Folders {
     val folders: MutableList<Folder> = mutableListOf()
 
     /** The folder holding the item; with nonEmpty set, only a folder holding other items too. */
-    fun requestFlag(item: BaseShortcutItem, nonEmpty: Boolean): Folder? =
+    fun findFolder(item: BaseShortcutItem, nonEmpty: Boolean): Folder? =
         folders.firstOrNull { folder -> item in folder.items && (!nonEmpty || folder.items.size > 1) }
 
     class Folder(val items: List<BaseShortcutItem>)

@@ -21,7 +21,6 @@ import com.google.gson.stream.MalformedJsonException;
 import java.io.EOFException;
 import java.io.IOException;
 import java.lang.reflect.Type;
-import java.util.Objects;
 
 /**
  * Adapter that routes one type through a tree serializer or deserializer when one is set, and
@@ -94,7 +93,6 @@ public final class JsonTreeAdapter<T> extends TypeAdapter<T> {
             throw new JsonSyntaxException(e);
          }
 
-         Objects.requireNonNull(tree);
          if (tree instanceof JsonNull) {
             return null;
          }
@@ -102,7 +100,7 @@ public final class JsonTreeAdapter<T> extends TypeAdapter<T> {
          result = (T)this.deserializer.deserialize(tree, this.typeToken.getType(), this.holder);
       }
 
-      return (T)result;
+      return result;
    }
 
    /**
@@ -111,8 +109,7 @@ public final class JsonTreeAdapter<T> extends TypeAdapter<T> {
     */
    @Override
    public void write(JsonWriter writer, T value) throws IOException {
-      JsonSerializer serializer = this.serializer;
-      if (serializer == null) {
+      if (this.serializer == null) {
          TypeAdapter adapter = this.delegate;
          if (adapter == null) {
             adapter = this.gson.getDelegateAdapter(this.skipPast, this.typeToken);
@@ -124,7 +121,7 @@ public final class JsonTreeAdapter<T> extends TypeAdapter<T> {
          if (value == null) {
             writer.nullValue();
          } else {
-            ((TypeAdapter<JsonElement>)TypeAdapters.JSON_ELEMENT).write(writer, serializer.serialize(value, this.typeToken.getType(), this.holder));
+            ((TypeAdapter<JsonElement>)TypeAdapters.JSON_ELEMENT).write(writer, this.serializer.serialize(value, this.typeToken.getType(), this.holder));
          }
       }
    }

@@ -162,7 +162,7 @@ class NotificationDotsController(
         }
         // In a folder, other app items that have a qualifying summary are collected. The entry's
         // own key is excluded, so it is never paired with itself.
-        val insertion = launcherContext.folders.requestFlag(key, true)
+        val insertion = launcherContext.folders.findFolder(key, true)
         if (insertion != null) {
             val list: MutableList<Pair<BaseShortcutItem, PlaybackItem>> = mutableListOf()
             for (other in insertion.items) {
