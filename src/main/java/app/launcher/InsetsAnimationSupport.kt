@@ -1,5 +1,6 @@
 package app.launcher
 
+import android.os.Build
 import android.view.View
 import android.view.WindowInsets
 import android.view.WindowInsetsAnimation
@@ -12,7 +13,7 @@ import androidx.core.view.WindowInsetsCompat
 object InsetsAnimationSupport {
     object Api30 {
         /** The platform callback that hands each step on to the compat callback. */
-        @RequiresApi(30)
+        @RequiresApi(Build.VERSION_CODES.R)
         class ProxyCallback(val callback: WindowInsetsAnimationCompat.Callback) :
             WindowInsetsAnimation.Callback(callback.dispatchMode) {
             private val animations = HashMap<WindowInsetsAnimation, WindowInsetsAnimationCompat>()
