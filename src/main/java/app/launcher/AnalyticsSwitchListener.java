@@ -26,6 +26,6 @@ public final class AnalyticsSwitchListener extends Lambda implements Function2 {
     }
 
     public static void setEnabled(PreferenceSpec spec, boolean enabled) {
-        PrefsHelper.putBoolean(spec.name, KEY, enabled);
+        PrefsHelper.putBoolean(spec.preferences, KEY, enabled);
     }
 }

@@ -20,7 +20,7 @@ public final class BatterySettingHandler extends Lambda implements Function2, Bi
         // Unboxing throws if the value is null or not a Boolean.
         boolean isOn = (boolean) value;
         // Stores the state under the spec name with a fixed battery key.
-        PrefsHelper.putBoolean(spec.name, "dralalio.launcher.key.SHOW_BATTERY", isOn);
+        PrefsHelper.putBoolean(spec.preferences, "dralalio.launcher.key.SHOW_BATTERY", isOn);
         return Unit.INSTANCE;
     }
 

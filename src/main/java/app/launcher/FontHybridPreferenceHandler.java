@@ -24,7 +24,7 @@ public final class FontHybridPreferenceHandler extends Lambda implements Functio
         SimpleSheetModel.Builder.setProToggleButtonsDefault(
                 builder,
                 model.getTitle(),
-                model.getSummary(),
+                model.isHybridFontMode(),
                 true,
                 null,
                 new ToggleAction(model),

@@ -146,7 +146,7 @@ class LauncherModel(
             val shortcutItem = itemFactory.create(record)
 
             // look up the item currently stored under the same id
-            val shortcut = synchronized(owner) { owner.findWorkspaceItemById(shortcutItem.id.category) }
+            val previous = synchronized(owner) { owner.findWorkspaceItemById(shortcutItem.id.category) }
 
             commitItem(shortcutItem)
 
@@ -155,12 +155,12 @@ class LauncherModel(
              * a container, and then counts as removed.
              */
             if (shortcutItem.isContainer) {
-                if (shortcut == null) {
+                if (previous == null) {
                     updated.add(shortcutItem)
                 }
             } else {
-                if (shortcut != null) {
-                    require(shortcut.isContainer)
+                if (previous != null) {
+                    require(previous.isContainer)
                     removed.add(shortcutItem)
                 }
             }
@@ -211,7 +211,7 @@ class LauncherModel(
             item.commit()
             // Looked up before the in-memory lists are replaced below, so it tells whether this
             // commit adds or updates.
-            val prevElement = owner.findItem(item.id, false)
+            val previous = owner.findItem(item.id, false)
 
             when (item.id.position) {
                 // apps
@@ -265,7 +265,7 @@ class LauncherModel(
                 else -> throw SwitchCaseException(item.id.position)
             }
 
-            if (prevElement != null) {
+            if (previous != null) {
                 updated.add(item)
             } else {
                 added.add(item)
@@ -309,8 +309,8 @@ class LauncherModel(
             // Flag 0x200 set on the new app but clear on the enabled app already at that slot
             // counts as a removal before the new value is committed.
             if (app.flags and 0x200 == 0x200) {
-                val shortcut = owner.getEnabledApp(app.id.category, false)
-                if (shortcut != null && shortcut.flags and 0x200 != 0x200) {
+                val previous = owner.getEnabledApp(app.id.category, false)
+                if (previous != null && previous.flags and 0x200 != 0x200) {
                     removed.add(app)
                 }
             }
@@ -492,7 +492,7 @@ class LauncherModel(
      * When enabledOnly is true, disabled items resolve to null.
      */
     fun resolveItem(infoId: ItemInfoId, enabledOnly: Boolean): BaseShortcutItem? {
-        val shortcut: BaseShortcutItem? = when (infoId.position) {
+        val item: BaseShortcutItem? = when (infoId.position) {
             // apps
             0 -> {
                 getAppAtIndex(infoId.category)
@@ -515,7 +515,7 @@ class LauncherModel(
             else -> null
         }
 
-        return shortcut?.let {
+        return item?.let {
             if (!enabledOnly || it.isEnabled) it else null
         }
     }
@@ -578,18 +578,18 @@ class LauncherModel(
 
     @Synchronized
     override fun findAppsByComponent(key: SessionKey, includeDisabled: Boolean): List<AppInfoItem> {
-        val arrayList = ArrayList<AppInfoItem>(4)
+        val matches = ArrayList<AppInfoItem>(4)
         val iterator = apps.iterator()
         while (iterator.hasNext()) {
             val app = iterator.next()
             if (app != null && app.sessionKey == key) {
                 // Disabled matches are included only when includeDisabled is true.
                 if (app.isEnabled || includeDisabled) {
-                    arrayList.add(app)
+                    matches.add(app)
                 }
             }
         }
-        return arrayList
+        return matches
     }
 
     @Synchronized

@@ -24,8 +24,8 @@ public final class LauncherTheme {
 
         /** The launcher's font (the system one when none is applied) in the asked weight; in hybrid mode only titles get the font and the bold weight. */
         public Typeface typeface(boolean bold, boolean title) {
-            boolean useBold = bold && (title || !settings.getSummary());
-            Typeface font = title || !settings.getSummary() ? settings.getTypeface() : null;
+            boolean useBold = bold && (title || !settings.isHybridFontMode());
+            Typeface font = title || !settings.isHybridFontMode() ? settings.getTypeface() : null;
             return Typeface.create(font != null ? font : Typeface.DEFAULT, useBold ? Typeface.BOLD : Typeface.NORMAL);
         }
     }

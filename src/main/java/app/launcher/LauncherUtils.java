@@ -117,8 +117,8 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
     }
 
     @Override
-    public Object provideScaled(JsonReader key, float factor) throws IOException {
-        return IntegerParser.INSTANCE.parse(key, factor);
+    public Object provideScaled(JsonReader reader, float factor) throws IOException {
+        return IntegerParser.INSTANCE.parse(reader, factor);
     }
 
     public void onViewAttached(View view) {
@@ -161,30 +161,30 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
         return FlagSource.INSTANCE.current().value();
     }
 
-    public static final String identityHex(Object obj) {
-        return Integer.toHexString(System.identityHashCode(obj));
+    public static final String identityHex(Object value) {
+        return Integer.toHexString(System.identityHashCode(value));
     }
 
     public static final String describeObject(Continuation continuation) {
-        boolean isTextValue = continuation instanceof DispatchedContinuation;
-        if (isTextValue) {
+        boolean isDispatched = continuation instanceof DispatchedContinuation;
+        if (isDispatched) {
             return continuation.toString();
         }
 
-        String toStringRepr;
+        String description;
         Object result;
         try {
             result = (continuation + "@" + identityHex(continuation));
         } catch (Throwable throwable) {
             result = new Result.Failure(throwable);
         }
-        boolean throwableOrNull = !(result instanceof Result.Failure);
-        if (!throwableOrNull) {
-            toStringRepr = continuation.getClass().getName() + "@" + identityHex(continuation);
+        boolean succeeded = !(result instanceof Result.Failure);
+        if (!succeeded) {
+            description = continuation.getClass().getName() + "@" + identityHex(continuation);
         } else {
-            toStringRepr = (String) result;
+            description = (String) result;
         }
-        return toStringRepr;
+        return description;
 
     }
 
@@ -367,26 +367,26 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
      * can still return null when every field is null.
      */
     public static final String getBestLocationName(Address address) {
-        String obj = address.getLocality();
-        if (obj == null) {
-            obj = address.getSubLocality();
-            if (obj == null) {
-                obj = address.getFeatureName();
-                if (obj == null) {
-                    obj = address.getThoroughfare();
-                    if (obj == null) {
-                        obj = address.getSubAdminArea();
-                        if (obj == null) {
-                            obj = address.getAdminArea();
-                            if (obj == null) {
-                                obj = address.getAddressLine(0);
+        String name = address.getLocality();
+        if (name == null) {
+            name = address.getSubLocality();
+            if (name == null) {
+                name = address.getFeatureName();
+                if (name == null) {
+                    name = address.getThoroughfare();
+                    if (name == null) {
+                        name = address.getSubAdminArea();
+                        if (name == null) {
+                            name = address.getAdminArea();
+                            if (name == null) {
+                                name = address.getAddressLine(0);
                             }
                         }
                     }
                 }
             }
         }
-        return obj;
+        return name;
     }
 
     public static final String getTextString(EditText editText) {

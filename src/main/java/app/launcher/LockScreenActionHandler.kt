@@ -49,12 +49,12 @@ class LockScreenActionHandler(
         scope.launch {
           // Suspends until ToggleCallback resumes with true for exit code 0. Any other code takes
           // the dialog path below.
-          val grantedByShell: Boolean = suspendCoroutine {
+          val grantedByShell: Boolean = suspendCoroutine { continuation ->
             val commands = arrayOf<String>("input keyevent 26")
             val executor: ExecutorService = RootShell.EXECUTOR
             val job = ShellJob(true)
             job.sources.add(ShellCommand(commands))
-            job.submit(UiThread.executor, ToggleCallback(it))
+            job.submit(UiThread.executor, ToggleCallback(continuation))
           }
 
           if (!grantedByShell) {
@@ -63,10 +63,10 @@ class LockScreenActionHandler(
             if (isBuildSupported) {
               showAccessibilityDialog()
             } else {
-              dialogHost.launch { it ->
-                it.setTitle(2131624031)
-                it.setContentView(2131492930, null)
-                it.setNegativeButton(android.R.string.ok, null)
+              dialogHost.launch { builder ->
+                builder.setTitle(2131624031)
+                builder.setContentView(2131492930, null)
+                builder.setNegativeButton(android.R.string.ok, null)
               }
             }
           }
@@ -141,7 +141,7 @@ class LockScreenActionHandler(
       return
     }
 
-    val states = listOf(
+    val rootPackages = listOf(
       "com.topjohnwu.magisk",
       "eu.chainfire.supersu",
       "com.keramidas.TitaniumBackup",
@@ -153,7 +153,7 @@ class LockScreenActionHandler(
     // The package count is queried off the main thread. The workaround is turned on when at
     // least one listed package is present.
     useLockScreenWorkaround = withContext(Dispatchers.IO) {
-      database.dao.countPackages(states) >= 1
+      database.dao.countPackages(rootPackages) >= 1
     }
   }
 
@@ -182,18 +182,18 @@ class LockScreenActionHandler(
   }
 
   override fun showAccessibilityDialog() {
-    dialogHost.launch { it ->
-      it.setTitle(R.string.pref_lock_screen_implementation)
-      it.setContentView(R.layout.dialog_content_enable_setting, ContentStyle.DEFAULT)
-      it.setMessage(it.context.buildText(
+    dialogHost.launch { builder ->
+      builder.setTitle(R.string.pref_lock_screen_implementation)
+      builder.setContentView(R.layout.dialog_content_enable_setting, ContentStyle.DEFAULT)
+      builder.setMessage(builder.context.buildText(
         R.string.concatenation_double_newline,
         R.string.accessibility_service_disabled_v2,
         R.string.accessibility_service_summary_v2),
         false)
-      SimpleSheetModel.Builder.setPositiveButtonDefault(it,
+      SimpleSheetModel.Builder.setPositiveButtonDefault(builder,
         R.string.button_i_understand, 0, 0, false, false,
         ButtonAction(this, null), 30)
-      it.setNegativeButton(this.isLockScreenActionEnabled(), NegativeAction(this, null))
+      builder.setNegativeButton(this.isLockScreenActionEnabled(), NegativeAction(this, null))
     }
   }
 

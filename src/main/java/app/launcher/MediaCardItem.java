@@ -64,14 +64,14 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
 
     public MediaCardItem(
             final LauncherContext context,
-            SessionTracker.Selection launchState,
+            SessionTracker.Selection selection,
             final PlaybackChangeListener listener) {
         super(context, 6, 0L, 4);
         this.listener = listener;
-        this.mediaController = launchState.controller;
-        this.sessionId = launchState.index;
+        this.mediaController = selection.controller;
+        this.sessionId = selection.index;
         this.transportControls = mediaController.getTransportControls();
-        this.playbackItem = launchState.player;
+        this.playbackItem = selection.player;
 
         // The session may have no metadata yet, so description and artwork stay null until
         // onMetadataChanged supplies them.
@@ -197,21 +197,21 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
     public void bindViewHolder(ItemHolder holder) {
         MediaViewHolder viewHolder;
         CharSequence title;
-        String string;
+        String titleText;
         if (!(holder instanceof MediaViewHolder)) {
             throw new IllegalArgumentException("Failed requirement.".toString());
         }
         viewHolder = (MediaViewHolder) holder;
         MediaDescription mediaDescription = this.description;
         if (mediaDescription == null || (title = mediaDescription.getTitle()) == null) {
-            string = null;
+            titleText = null;
         } else {
-            string = String.valueOf(title);
+            titleText = String.valueOf(title);
         }
         // Text is set only when it differs, because setText plus setSelected would restart the
         // title's marquee on every bind.
-        if (!Objects.equals(String.valueOf(viewHolder.titleView.getText()), string)) {
-            viewHolder.titleView.setText(string);
+        if (!Objects.equals(String.valueOf(viewHolder.titleView.getText()), titleText)) {
+            viewHolder.titleView.setText(titleText);
             viewHolder.titleView.setSelected(true);
         }
         viewHolder.subtitleView.setText(this.description == null ? null : this.description.getSubtitle());
@@ -329,7 +329,7 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
     }
 
     @Override
-    public void onChanged(Object obj) {
+    public void onChanged(Object colors) {
         placeholderDrawable = null;
         listener.onPlaybackChanged(this, false);
     }
@@ -337,8 +337,8 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
     public final void skipTrack(boolean next, View view) {
         // XOR swaps the direction in RTL layouts, so "next" follows the visual arrow; the
         // animation direction uses the same result.
-        boolean isRtl = next ^ FlagsHolder.isRtl;
-        if (isRtl) {
+        boolean forward = next ^ FlagsHolder.isRtl;
+        if (forward) {
             transportControls.skipToNext();
         } else {
             transportControls.skipToPrevious();
@@ -346,7 +346,7 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
 
         ViewSpring translationSpring = new ViewSpring(view, SpringTarget.TRANSLATION);
         translationSpring.spring = skipSpring;
-        translationSpring.startVelocity = isRtl ? -flingDistance : flingDistance;
+        translationSpring.startVelocity = forward ? -flingDistance : flingDistance;
         translationSpring.animateTo(0.0f);
     }
 

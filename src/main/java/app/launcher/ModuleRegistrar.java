@@ -16,7 +16,7 @@ public final class ModuleRegistrar {
 
     public void register(KoinAppHandle handle) {
         KoinExtKt.androidContext(handle.app, context);
-        handle.app.modules(ModuleRegistry.defaultFlagOption.module);
+        handle.app.modules(ModuleRegistry.launcherModule.module);
         handle.app.modules(StartupModuleKt.getStartupModule());
     }
 

@@ -31,7 +31,7 @@ public final class ModuleRegistry {
      * The arguments are passed through to ModuleFactory.create as they stand. This file does not
      * read them, so their meaning depends on that factory.
      */
-    public static final ModuleDefinition defaultFlagOption =
+    public static final ModuleDefinition launcherModule =
             ModuleFactory.create(
                     false,
                     ModuleBindings.INSTANCE,
@@ -52,11 +52,11 @@ public final class ModuleRegistry {
          * stay registered; nothing here undoes them.
          */
         @Override
-        public Object invoke(Object obj) {
+        public Object invoke(Object module) {
             // Every binding below is attached to this one definition. Its eager flag decides
             // whether each binding also goes into its bindings list.
-            ModuleDefinition moduleDefinition1 =
-                    (ModuleDefinition) obj;
+            ModuleDefinition definition =
+                    (ModuleDefinition) module;
 
             // Each block follows the same pattern. It builds the class key once and passes that
             // same key to both the BindingSpec and the factory, so the two always agree on the
@@ -75,7 +75,7 @@ public final class ModuleRegistry {
                             (scope, params) -> get(scope, LauncherContext.Dependencies.class).preferences,
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key1,
                             null,
@@ -83,12 +83,12 @@ public final class ModuleRegistry {
                     ), false);
 
             // eager modules also collect the binding for creation at start
-            if (moduleDefinition1.eager) {
+            if (definition.eager) {
                 // The add happens only after bind has returned, so the list receives the same
                 // Binding object that bind produced. Bindings reach the list in source order,
                 // first key1 and last key40, so any order-sensitive use of the list follows this
                 // file's order. When eager is false the list is left untouched by this method.
-                moduleDefinition1.bindings.add(binding1);
+                definition.bindings.add(binding1);
             }
 
             // Same pattern as the first block. The eager check after each bind keeps the list in
@@ -102,7 +102,7 @@ public final class ModuleRegistry {
                             (scope, params) -> get(scope, LauncherContext.Dependencies.class).eventBus,
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key2,
                             null,
@@ -111,8 +111,8 @@ public final class ModuleRegistry {
 
             // Read again for every binding rather than cached once. Each add therefore reflects
             // the flag's value at that point.
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding2);
+            if (definition.eager) {
+                definition.bindings.add(binding2);
             }
 
             KClass<?> key3 = Reflection.getOrCreateKotlinClass(EventBus2.class);
@@ -124,15 +124,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new EventBus2(),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key3,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding3);
+            if (definition.eager) {
+                definition.bindings.add(binding3);
             }
 
             KClass<?> key4 = Reflection.getOrCreateKotlinClass(LauncherModeProvider.class);
@@ -144,15 +144,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new LauncherModeProvider(),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key4,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding4);
+            if (definition.eager) {
+                definition.bindings.add(binding4);
             }
 
             KClass<?> key5 = Reflection.getOrCreateKotlinClass(Analytics.class);
@@ -164,15 +164,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new Analytics(get(scope, SharedPreferences.class).getBoolean("dralalio.launcher.key.ANALYTICS_ENABLED", true)),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key5,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding5);
+            if (definition.eager) {
+                definition.bindings.add(binding5);
             }
 
             // This block binds ThemeResolver with ServiceProvider06, in the same position in the
@@ -186,15 +186,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new ThemeResolver(get(scope, WallpaperChangeHandler.class)),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key6,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding6);
+            if (definition.eager) {
+                definition.bindings.add(binding6);
             }
 
             KClass<?> key7 = Reflection.getOrCreateKotlinClass(DeviceInfo.class);
@@ -206,15 +206,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new DeviceInfo(),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key7,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding7);
+            if (definition.eager) {
+                definition.bindings.add(binding7);
             }
 
             // This block binds RemoteConfig with ServiceProvider08, using the same spec arguments
@@ -228,15 +228,15 @@ public final class ModuleRegistry {
                             (scope, params) -> get(scope, EventBus.class).config,
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key8,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding8);
+            if (definition.eager) {
+                definition.bindings.add(binding8);
             }
 
             KClass<?> key9 = Reflection.getOrCreateKotlinClass(CoroutineScope.class);
@@ -248,15 +248,15 @@ public final class ModuleRegistry {
                             (scope, params) -> CoroutineScopeKt.MainScope(),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key9,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding9);
+            if (definition.eager) {
+                definition.bindings.add(binding9);
             }
 
             KClass<?> key10 = Reflection.getOrCreateKotlinClass(Database.class);
@@ -268,15 +268,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new Database(get(scope, Context.class)),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key10,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding10);
+            if (definition.eager) {
+                definition.bindings.add(binding10);
             }
 
             KClass<?> key11 = Reflection.getOrCreateKotlinClass(WorkSpecStore.class);
@@ -288,15 +288,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new WorkSpecTable(),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key11,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding11);
+            if (definition.eager) {
+                definition.bindings.add(binding11);
             }
 
             KClass<?> key12 = Reflection.getOrCreateKotlinClass(ItemDatabase.class);
@@ -308,15 +308,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new LauncherModel(get(scope, LauncherSnapshot.class), get(scope, AppInfoFactory.class), get(scope, AppServices.class), get(scope, WidgetFactory.class), get(scope, AppLookup.class), get(scope, RemoteConfig.class), get(scope, ComponentHolder.class), get(scope, Database.class), get(scope, SharedPreferences.class), get(scope, ProfileService.class)),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key12,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding12);
+            if (definition.eager) {
+                definition.bindings.add(binding12);
             }
 
             KClass<?> key13 = Reflection.getOrCreateKotlinClass(AdaptiveIconSettings.class);
@@ -328,15 +328,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new AdaptiveIconSettings(get(scope, Context.class), get(scope, SharedPreferences.class), IconSource.DEFAULT),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key13,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding13);
+            if (definition.eager) {
+                definition.bindings.add(binding13);
             }
 
             KClass<?> key14 = Reflection.getOrCreateKotlinClass(IconRepository.class);
@@ -348,15 +348,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new IconRepository(),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key14,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding14);
+            if (definition.eager) {
+                definition.bindings.add(binding14);
             }
 
             KClass<?> key15 = Reflection.getOrCreateKotlinClass(ProfileService.class);
@@ -368,15 +368,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new ProfileManager(get(scope, Context.class), new BroadcastHub()),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key15,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding15);
+            if (definition.eager) {
+                definition.bindings.add(binding15);
             }
 
             KClass<?> key16 = Reflection.getOrCreateKotlinClass(IconDefaults.class);
@@ -388,15 +388,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new IconDefaults(get(scope, Context.class)),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key16,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding16);
+            if (definition.eager) {
+                definition.bindings.add(binding16);
             }
 
             KClass<?> key17 = Reflection.getOrCreateKotlinClass(NotificationDotsController.class);
@@ -408,15 +408,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new NotificationDotsController(get(scope, Context.class), get(scope, SharedPreferences.class), get(scope, PromptEventBus.class), get(scope, EventBus2.class), get(scope, CoroutineScope.class), get(scope, Dependencies.class)),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key17,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding17);
+            if (definition.eager) {
+                definition.bindings.add(binding17);
             }
 
             KClass<?> key18 = Reflection.getOrCreateKotlinClass(ContentService.class);
@@ -428,15 +428,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new ContentService(),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key18,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding18);
+            if (definition.eager) {
+                definition.bindings.add(binding18);
             }
 
             KClass<?> key19 = Reflection.getOrCreateKotlinClass(WallpaperChangeHandler.class);
@@ -448,15 +448,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new WallpaperThemeController(get(scope, CoroutineScope.class), get(scope, Context.class), get(scope, SharedPreferences.class), get(scope, EventBus2.class), get(scope, AsyncTasks.class), new BroadcastHub()),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key19,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding19);
+            if (definition.eager) {
+                definition.bindings.add(binding19);
             }
 
             KClass<?> key20 = Reflection.getOrCreateKotlinClass(IconPackController.class);
@@ -468,15 +468,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new IconPackController(),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key20,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding20);
+            if (definition.eager) {
+                definition.bindings.add(binding20);
             }
 
             KClass<?> key21 = Reflection.getOrCreateKotlinClass(GestureExcludeManager.class);
@@ -488,15 +488,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new GestureExcludeManager(),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key21,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding21);
+            if (definition.eager) {
+                definition.bindings.add(binding21);
             }
 
             KClass<?> key22 = Reflection.getOrCreateKotlinClass(LayoutMetrics.class);
@@ -508,15 +508,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new LayoutMetrics(get(scope, Context.class), get(scope, SharedPreferences.class)),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key22,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding22);
+            if (definition.eager) {
+                definition.bindings.add(binding22);
             }
 
             KClass<?> key23 = Reflection.getOrCreateKotlinClass(SearchDependencies.class);
@@ -528,15 +528,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new SearchDependencies(get(scope, Context.class), get(scope, SharedPreferences.class), get(scope, Analytics.class)),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key23,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding23);
+            if (definition.eager) {
+                definition.bindings.add(binding23);
             }
 
             KClass<?> key24 = Reflection.getOrCreateKotlinClass(GestureComponents.class);
@@ -548,15 +548,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new GestureComponents(get(scope, Context.class), get(scope, SharedPreferences.class)),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key24,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding24);
+            if (definition.eager) {
+                definition.bindings.add(binding24);
             }
 
             KClass<?> key25 = Reflection.getOrCreateKotlinClass(WidgetManager.class);
@@ -568,15 +568,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new WidgetManager(get(scope, Context.class), get(scope, ProfileService.class), get(scope, DeviceInfo.class), get(scope, WidgetSettings.class), get(scope, EventBus2.class), get(scope, AsyncTasks.class), get(scope, CoroutineScope.class), get(scope, WidgetStore.class), get(scope, WidgetEnvironment.class), get(scope, WidgetItemFactory.class)),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key25,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding25);
+            if (definition.eager) {
+                definition.bindings.add(binding25);
             }
 
             KClass<?> key26 = Reflection.getOrCreateKotlinClass(SettingsProvider.class);
@@ -588,15 +588,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new SettingsProvider(get(scope, Context.class)),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key26,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding26);
+            if (definition.eager) {
+                definition.bindings.add(binding26);
             }
 
             // This block binds Dependencies with ServiceProvider27.
@@ -609,15 +609,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new Dependencies(get(scope, LauncherContext.class)),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key27,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding27);
+            if (definition.eager) {
+                definition.bindings.add(binding27);
             }
 
             KClass<?> key28 = Reflection.getOrCreateKotlinClass(AtAGlanceController.class);
@@ -629,15 +629,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new AtAGlanceController((LauncherContext) LauncherApplication.Companion.getInstance(get(scope, Context.class)), get(scope, SharedPreferences.class), get(scope, DeviceInfo.class), get(scope, CalendarViewModel.class), get(scope, WeatherConfig.class)),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key28,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding28);
+            if (definition.eager) {
+                definition.bindings.add(binding28);
             }
 
             KClass<?> key29 = Reflection.getOrCreateKotlinClass(WeatherManager.class);
@@ -649,15 +649,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new WeatherManager(get(scope, Context.class), get(scope, SharedPreferences.class), new BroadcastHub(), get(scope, PermissionManager.class), new RetryPolicy(get(scope, Context.class)), get(scope, DeviceInfo.class), get(scope, OnboardingManager.class), get(scope, AsyncTasks.class), get(scope, EventBus2.class), get(scope, TimeTickSource.class)),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key29,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding29);
+            if (definition.eager) {
+                definition.bindings.add(binding29);
             }
 
             KClass<?> key30 = Reflection.getOrCreateKotlinClass(ShortcutHelper.class);
@@ -669,15 +669,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new ShortcutHelper(get(scope, Context.class).getSystemService(LauncherApps.class)),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key30,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding30);
+            if (definition.eager) {
+                definition.bindings.add(binding30);
             }
 
             KClass<?> key31 = Reflection.getOrCreateKotlinClass(PreferenceSpec.class);
@@ -689,15 +689,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new PreferenceSpec(get(scope, SharedPreferences.class)),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key31,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding31);
+            if (definition.eager) {
+                definition.bindings.add(binding31);
             }
 
             KClass<?> key32 = Reflection.getOrCreateKotlinClass(CalendarViewModel.class);
@@ -709,15 +709,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new CalendarViewModel(get(scope, Context.class), get(scope, SharedPreferences.class)),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key32,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding32);
+            if (definition.eager) {
+                definition.bindings.add(binding32);
             }
 
             // Unlike the others, this block uses ServiceModule.INSTANCE as the provider for
@@ -732,15 +732,15 @@ public final class ModuleRegistry {
                             ServiceModule.INSTANCE,
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key33,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding33);
+            if (definition.eager) {
+                definition.bindings.add(binding33);
             }
 
             KClass<?> key34 = Reflection.getOrCreateKotlinClass(FeedSettings.class);
@@ -752,15 +752,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new FeedSettings(get(scope, Database.class)),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key34,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding34);
+            if (definition.eager) {
+                definition.bindings.add(binding34);
             }
 
             KClass<?> key35 = Reflection.getOrCreateKotlinClass(Normalizer.class);
@@ -772,15 +772,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new Normalizer(),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key35,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding35);
+            if (definition.eager) {
+                definition.bindings.add(binding35);
             }
 
             KClass<?> key36 = Reflection.getOrCreateKotlinClass(FLS.class);
@@ -792,15 +792,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new FLS(),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key36,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding36);
+            if (definition.eager) {
+                definition.bindings.add(binding36);
             }
 
             // This block binds WeatherConfig with ServiceProvider37.
@@ -813,15 +813,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new WeatherConfig(get(scope, Context.class), null, Locale.US.getCountry().equals(Locale.getDefault().getCountry()) ? "imperial" : "metric", Locale.getDefault(), 1800000L, null, get(scope, SharedPreferences.class).getString(HttpRetryExecutor.BACKEND_URL_KEY, null), new File(get(scope, Context.class).getCacheDir(), "weather_http"), get(scope, CoroutineScope.class), null, 30000L),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key37,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding37);
+            if (definition.eager) {
+                definition.bindings.add(binding37);
             }
 
             KClass<?> key38 = Reflection.getOrCreateKotlinClass(UsageReportUploader.class);
@@ -833,15 +833,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new UsageReportUploader(get(scope, SharedPreferences.class), new FirestoreSender(get(scope, Context.class))),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key38,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding38);
+            if (definition.eager) {
+                definition.bindings.add(binding38);
             }
 
             KClass<?> key39 = Reflection.getOrCreateKotlinClass(DisplayDensity.class);
@@ -853,15 +853,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new DisplayDensity(get(scope, Context.class)),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key39,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding39);
+            if (definition.eager) {
+                definition.bindings.add(binding39);
             }
 
             // This is the last binding. Any new block placed after it will also come last in the
@@ -875,15 +875,15 @@ public final class ModuleRegistry {
                             (scope, params) -> new PrefsStore(get(scope, CoroutineScope.class), get(scope, Context.class), get(scope, SharedPreferences.class), get(scope, EventBus2.class)),
                             1,
                             Collections.emptyList()
-                    ), moduleDefinition1,
+                    ), definition,
                             BeanDefinitionKt.indexKey(
                             key40,
                             null,
                             ScopeRegistry.Companion.getRootScopeQualifier()
                     ), false);
 
-            if (moduleDefinition1.eager) {
-                moduleDefinition1.bindings.add(binding40);
+            if (definition.eager) {
+                definition.bindings.add(binding40);
             }
 
             // The callback always returns the same shared empty result. Callers get nothing back
@@ -905,13 +905,13 @@ public final class ModuleRegistry {
         }
 
         /**
-         * Shared instance referenced by defaultFlagOption. It is assigned once, during class
+         * Shared instance referenced by launcherModule. It is assigned once, during class
          * initialization.
          */
         public static final ModuleRegistry.ModuleBindings INSTANCE;
 
         static {
-            // Runs on first use of ModuleBindings, which at the latest is when defaultFlagOption
+            // Runs on first use of ModuleBindings, which at the latest is when launcherModule
             // is initialized. Initializing it here ensures INSTANCE is non-null before create
             // receives it.
             INSTANCE = new ModuleRegistry.ModuleBindings();

@@ -140,20 +140,20 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
         }
     }
 
-    fun addToBatch(n: PlaybackItem, e: Boolean) {
+    fun addToBatch(item: PlaybackItem, chosenByUser: Boolean) {
         // The flag picks the cancel reason: -1 when true, -2 when false.
-        listenerService.cancelWithReason(n, if (e) -1 else -2)
-        pendingNotifications.add(n)
+        listenerService.cancelWithReason(item, if (chosenByUser) -1 else -2)
+        pendingNotifications.add(item)
         if (BuildFlags.isDailyBatch) {
-            listenerService.snoozeNotification(n.key, 1L)
+            listenerService.snoozeNotification(item.key, 1L)
         }
-        batchListener?.onBatchAdded(n)
+        batchListener?.onBatchAdded(item)
         // When a group child is batched, a lone other item from the same session and group that is
         // its group summary goes with it; the recursive call passes false but stops, since a
         // summary fails the isGroupSummary check.
-        if (!e && n.groupKey != null && !n.isGroupSummary) {
+        if (!chosenByUser && item.groupKey != null && !item.isGroupSummary) {
             val target: PlaybackItem? = activeNotifications
-                .filter { x -> x.sessionKey == n.sessionKey && x != n && x.groupKey == n.groupKey }
+                .filter { other -> other.sessionKey == item.sessionKey && other != item && other.groupKey == item.groupKey }
                 .singleOrNull()
             if (target != null && target.isGroupSummary) {
                 addToBatch(target, false)
@@ -205,31 +205,31 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
         if (all.isEmpty()) {
             return
         }
-        for (shortcutItem in all) {
-            batchedKeys.add(shortcutItem.sessionKey)
+        for (item in all) {
+            batchedKeys.add(item.sessionKey)
         }
         val body: CharSequence?
         val texts: MutableList<CharSequence> = ArrayList()
-        for (n in all) {
-            val text: CharSequence = n.details.text ?: continue
+        for (item in all) {
+            val text: CharSequence = item.details.text ?: continue
             texts.add(text)
         }
         // Lists the first three texts and counts the rest
-        val sb = StringBuilder()
+        val summary = StringBuilder()
         var i = 0
         // Counting runs over distinct texts: five distinct texts give "a, b, c +2".
-        for (n in texts.distinct()) {
+        for (text in texts.distinct()) {
             if (++i > 3) {
                 continue
             } else if (i > 1) {
-                sb.append(", ")
+                summary.append(", ")
             }
-            sb.append(n)
+            summary.append(text)
         }
         if (i > 3) {
-            sb.append(" +").append(i - 3)
+            summary.append(" +").append(i - 3)
         }
-        body = sb.toString()
+        body = summary.toString()
         postSummary(false, body, showNotification)
     }
 
@@ -348,15 +348,15 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
         batchedKeys.clear()
     }
 
-     fun handleNotification(n: PlaybackItem): Boolean {
-        if (isOwnSummary(n.statusBarNotification)) {
+     fun handleNotification(item: PlaybackItem): Boolean {
+        if (isOwnSummary(item.statusBarNotification)) {
             val time = System.currentTimeMillis()
             val nextBatchTime = nextBatchTime(time)
             // While the batch time lies ahead, the summary is hidden until exactly that moment
             // instead of staying on screen.
             if (nextBatchTime > time) {
                 // Keep the summary snoozed until the next batch time
-                listenerService.snoozeNotification(n.key, nextBatchTime - time)
+                listenerService.snoozeNotification(item.key, nextBatchTime - time)
             } else {
                 // Once the batch time has passed, a clock-style summary is swapped for a fresh
                 // summary listing the batched items; a summary already in list mode is left alone.
@@ -372,23 +372,23 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
             return false
         }
         // A pending notification that comes back unchanged is cancelled again
-        pendingNotifications.find { it == n }?.let {
+        pendingNotifications.find { it == item }?.let {
             pendingNotifications.remove(it)
-            if (it.notification.`when` == n.notification.`when`) {
+            if (it.notification.`when` == item.notification.`when`) {
                 listenerService.cancelNotification(it.key)
                 return true
             }
         }
-        if (isBatchable(n)) {
+        if (isBatchable(item)) {
             try {
                 // Snooze comes before the cancel record; if either call throws, the error is
                 // reported and the notification is treated as not batched.
-                listenerService.snoozeNotification(n.key, snoozeDuration)
-                listenerService.cancelWithReason(n, -4)
+                listenerService.snoozeNotification(item.key, snoozeDuration)
+                listenerService.cancelWithReason(item, -4)
                 if (summaryPosted && !clockMode) {
                     // A new session key means the summary text is out of date, so the batch is
                     // rebuilt; a key already listed needs no rebuild.
-                    if (!batchedKeys.contains(n.sessionKey)) {
+                    if (!batchedKeys.contains(item.sessionKey)) {
                         scope.launch {
                             refreshBatch()
                         }
@@ -402,7 +402,7 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
                 logError(e)
                 return false
             }
-            batchListener?.onBatchRemoved(n)
+            batchListener?.onBatchRemoved(item)
             return true
         }
         return false
@@ -445,15 +445,15 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
             } else {
                 NotificationRanking(sbn, NotificationListenerService.Ranking())
             }
-            val shortcutItem = PlaybackItem(context, sbn, ranking, isFloating = true)
+            val item = PlaybackItem(context, sbn, ranking, isFloating = true)
             // Items cancelled with reason -1, -2 or -3 stay out of the batch only while their
             // scheduled time still matches the posted notification; an update with a new time
             // becomes batchable again.
             if ((storedReason == -3 || storedReason == -2 || storedReason == -1)
                 && stored!!.scheduledWhen == sbn.notification.`when`) {
-                retained.add(shortcutItem)
+                retained.add(item)
             } else {
-                batchable.add(shortcutItem)
+                batchable.add(item)
             }
         }
         batchable.sort()

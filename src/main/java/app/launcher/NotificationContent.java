@@ -82,8 +82,8 @@ public final class NotificationContent implements KoinComponent {
                 return null;
             }
 
-            CharSequence keyValue = person.getKey();
-            int nameHash = (keyValue == null ? name : keyValue).hashCode();
+            CharSequence key = person.getKey();
+            int nameHash = (key == null ? name : key).hashCode();
             if (tintEnabled) {
                 // Shift the lightness by an amount derived from the name, kept away from the extremes
                 double luminance = ColorUtils.calculateLuminance(color);
@@ -108,17 +108,17 @@ public final class NotificationContent implements KoinComponent {
 
             // -1 is opaque white (0xFFFFFFFF) as an ARGB int. Both the adjusted colour and the
             // contrast-checked colour are passed on to the avatar drawables.
-            int bestColor = ColorContrast.ensureContrast(-1, color, true, 2.0D);
+            int contrastColor = ColorContrast.ensureContrast(-1, color, true, 2.0D);
             Character firstCharacter = LetterUtils.firstCharacter(name);
             AvatarDrawable avatar;
             // Only a letter gets a letter avatar. Digits, symbols, emoji and an unreadable first
             // character fall back to the generic person image.
             if (firstCharacter != null && Character.isLetter(firstCharacter.charValue())) {
-                avatar = new LetterAvatarDrawable(context, firstCharacter.charValue(), bestColor, color);
+                avatar = new LetterAvatarDrawable(context, firstCharacter.charValue(), contrastColor, color);
             } else {
                 Object lock = ColorResolver.lock;
                 Drawable personDrawable = ColorResolver.Companion.resolveDrawable(context, R.drawable.ic_person);
-                avatar = new ImageAvatarDrawable(context, personDrawable, bestColor, color);
+                avatar = new ImageAvatarDrawable(context, personDrawable, contrastColor, color);
             }
 
             return avatar;
@@ -211,11 +211,11 @@ public final class NotificationContent implements KoinComponent {
         // The notification's own actions are used only when the wearable extension gave none.
         // Again only the first three are examined.
         if (actionItems.isEmpty()) {
-            Notification.Action[] actions2 = notificationReference.actions;
-            if (actions2 != null && actions2.length != 0) {
-                int limit = Math.min(actions2.length, 3);
+            Notification.Action[] notificationActions = notificationReference.actions;
+            if (notificationActions != null && notificationActions.length != 0) {
+                int limit = Math.min(notificationActions.length, 3);
                 for (int index = 0; index < limit; ++index) {
-                    ActionItem item = ActionItem.Companion.fromAction(actions2[index]);
+                    ActionItem item = ActionItem.Companion.fromAction(notificationActions[index]);
                     if (item != null) {
                         actionItems.add(item);
                     }
@@ -230,12 +230,12 @@ public final class NotificationContent implements KoinComponent {
         if (freeSlots > 0 && !actions.isEmpty() && FeatureFlags.supportsActionItems) {
             int limit = Math.min(actions.size(), freeSlots);
             for (int index = 0; index < limit; ++index) {
-                Notification.Action item = actions.get(index);
-                CharSequence actionTitle = item.title;
-                Icon actionIcon = item.getIcon();
+                Notification.Action action = actions.get(index);
+                CharSequence actionTitle = action.title;
+                Icon actionIcon = action.getIcon();
                 Drawable actionDrawable = actionIcon == null ? null : actionIcon.loadDrawable(context);
-                PendingIntent actionIntent = item.actionIntent;
-                actionItems.add(new ActionItem(item, actionTitle, actionDrawable, actionIntent, null));
+                PendingIntent actionIntent = action.actionIntent;
+                actionItems.add(new ActionItem(action, actionTitle, actionDrawable, actionIntent, null));
             }
         }
 
@@ -252,11 +252,11 @@ public final class NotificationContent implements KoinComponent {
                 // A candidate qualifies only if it wraps an Action with a free-form RemoteInput
                 // and a non-null intent. The first one in list order wins.
                 for (ActionItem candidate : (ArrayList<ActionItem>) actionItems) {
-                    Notification.Action actionObj = candidate.action;
-                    if (actionObj == null) {
+                    Notification.Action action = candidate.action;
+                    if (action == null) {
                         continue;
                     }
-                    RemoteInput[] inputs = actionObj.getRemoteInputs();
+                    RemoteInput[] inputs = action.getRemoteInputs();
                     RemoteInput remoteInput = null;
                     if (inputs != null) {
                         for (RemoteInput currentInput : inputs) {
@@ -269,7 +269,7 @@ public final class NotificationContent implements KoinComponent {
                     if (remoteInput == null) {
                         continue;
                     }
-                    PendingIntent actionIntent = actionObj.actionIntent;
+                    PendingIntent actionIntent = action.actionIntent;
                     if (actionIntent == null) {
                         continue;
                     }
@@ -277,11 +277,11 @@ public final class NotificationContent implements KoinComponent {
                     // own choices are used, and null becomes an empty list.
                     List remoteInputChoices = entry.getContent().replyChoices;
                     if (remoteInputChoices.isEmpty()) {
-                        CharSequence[] remoteInputChoices2 = remoteInput.getChoices();
-                        if (remoteInputChoices2 == null) {
+                        CharSequence[] inputChoices = remoteInput.getChoices();
+                        if (inputChoices == null) {
                             remoteInputChoices = null;
                         } else {
-                            remoteInputChoices = ArraysKt.asList(remoteInputChoices2);
+                            remoteInputChoices = ArraysKt.asList(inputChoices);
                         }
 
                         if (remoteInputChoices == null) {
@@ -292,7 +292,7 @@ public final class NotificationContent implements KoinComponent {
                     // At most three quick-reply choices are kept. subList is a view over the
                     // source list, not a copy.
                     List limitedChoices = remoteInputChoices.size() > 3 ? remoteInputChoices.subList(0, 3) : remoteInputChoices;
-                    replyModel = new ItemModel(entry, candidate, actionObj, actionIntent, remoteInput, limitedChoices);
+                    replyModel = new ItemModel(entry, candidate, action, actionIntent, remoteInput, limitedChoices);
                     break findReply;
                 }
             }
@@ -330,56 +330,56 @@ public final class NotificationContent implements KoinComponent {
                 Lazy sender = LazyKt.lazy(new SenderFallback(messagingExtras));
                 List<ChatMessage> chatMessages = ChatMessage.Companion.fromBundleArray(parcelables);
                 ArrayList<ChatMessage> chatMessageList = (ArrayList<ChatMessage>) chatMessages;
-                List list;
+                List messageGroups;
                 // With fewer than two messages there is nothing to group, so the result is either
                 // one group or none.
                 if (chatMessageList.size() < 2) {
                     if (!chatMessageList.isEmpty()) {
                         ChatMessage firstMessage = (ChatMessage) CollectionsKt.first(chatMessages);
                         Person firstSender = firstMessage.sender;
-                        CharSequence sendername;
+                        CharSequence senderKey;
                         if (firstSender == null) {
-                            sendername = null;
+                            senderKey = null;
                         } else {
                             String key = firstSender.getKey();
                             // The grouping key prefers the person's key over the name. A message
                             // without a sender has a null key.
-                            sendername = key == null ? firstSender.getName() : key;
+                            senderKey = key == null ? firstSender.getName() : key;
                         }
 
-                        list = Collections.singletonList(new MessageGroup(sendername, firstMessage));
+                        messageGroups = Collections.singletonList(new MessageGroup(senderKey, firstMessage));
                     } else {
-                        list = Collections.emptyList();
+                        messageGroups = Collections.emptyList();
                     }
                 } else {
                     // Consecutive messages from the same sender are grouped together
                     ArrayList groups = new ArrayList<>(6);
-                    list = groups;
+                    messageGroups = groups;
                     MessageGroup last = null;
-                    CharSequence lastName = null;
+                    CharSequence lastKey = null;
                     for (ChatMessage msg : chatMessageList) {
                         Person msgSender = msg.sender;
-                        CharSequence senderName;
+                        CharSequence senderKey;
                         if (msgSender == null) {
-                            senderName = null;
+                            senderKey = null;
                         } else {
                             String key = msgSender.getKey();
                             if (key == null) {
-                                senderName = msgSender.getName();
+                                senderKey = msgSender.getName();
                             } else {
-                                senderName = key;
+                                senderKey = key;
                             }
                         }
 
                         // TextUtils.equals compares character content, and two nulls count as
                         // equal. So consecutive messages without a sender, or with different
                         // CharSequence types holding the same text, land in one group.
-                        boolean startsGroup = last == null || !TextUtils.equals(senderName, lastName);
+                        boolean startsGroup = last == null || !TextUtils.equals(senderKey, lastKey);
 
                         if (startsGroup) {
-                            last = new MessageGroup(senderName, msg);
+                            last = new MessageGroup(senderKey, msg);
                             groups.add(last);
-                            lastName = senderName;
+                            lastKey = senderKey;
                         } else {
                             last.messages.add(msg);
                         }
@@ -388,9 +388,9 @@ public final class NotificationContent implements KoinComponent {
 
                 // A single group in a non-group notification collapses into a title plus
                 // multi-line text, with no message rows.
-                if (list.size() == 1 && !isGroup) {
+                if (messageGroups.size() == 1 && !isGroup) {
                     StringBuilder joinedText = new StringBuilder();
-                    MessageGroup finalGroup = (MessageGroup) CollectionsKt.last(list);
+                    MessageGroup finalGroup = (MessageGroup) CollectionsKt.last(messageGroups);
                     Drawable senderAvatar = FeatureFlags.showAvatars ? finalGroup.createAvatar(context, notificationColor) : null;
                     CharSequence finalTitle = conversationTitle;
                     // Title precedence is the conversation title, then the group's sender, then
@@ -409,32 +409,32 @@ public final class NotificationContent implements KoinComponent {
                     }
 
                     // A newline goes between messages but not after the last one. For example,
-                    // three messages give count = 2 and the text "a\nb\nc".
-                    int count = CollectionsKt.getLastIndex(finalGroup.messages);
-                    Iterator<ChatMessage> i = finalGroup.messages.iterator();
+                    // three messages give lastIndex = 2 and the text "a\nb\nc".
+                    int lastIndex = CollectionsKt.getLastIndex(finalGroup.messages);
+                    Iterator<ChatMessage> messageIterator = finalGroup.messages.iterator();
 
-                    int ind = 0;
-                    while (i.hasNext()) {
-                        joinedText.append(i.next().text);
-                        if (ind != count) {
+                    int index = 0;
+                    while (messageIterator.hasNext()) {
+                        joinedText.append(messageIterator.next().text);
+                        if (index != lastIndex) {
                             joinedText.append('\n');
                         }
 
-                        ++ind;
+                        ++index;
                     }
 
                     messagingStyle = new StyleResult(senderAvatar, finalTitle, joinedText, Collections.emptyList());
                 } else {
                     ArrayList<MessageItem> itemList = new ArrayList<>();
                     // Only the last six groups are shown
-                    int start = list.size() - 6;
+                    int start = messageGroups.size() - 6;
                     if (start < 0) {
                         start = 0;
                     }
 
-                    int groupCount = list.size();
+                    int groupCount = messageGroups.size();
                     while (start < groupCount) {
-                        MessageGroup group = (MessageGroup) list.get(start);
+                        MessageGroup group = (MessageGroup) messageGroups.get(start);
                         Person groupSender = group.sender;
                         if (groupSender == null) {
                             groupSender = (Person) sender.getValue();
@@ -442,28 +442,28 @@ public final class NotificationContent implements KoinComponent {
 
                         CollectionsKt.getLastIndex(group.messages);
 
-                        Drawable originalIcon;
+                        Drawable avatar;
                         if (groupSender != null) {
                             IconCompat senderIcon = groupSender.getIcon();
                             if (senderIcon == null) {
-                                originalIcon = null;
+                                avatar = null;
                             } else {
-                                originalIcon = senderIcon.loadDrawable(context);
+                                avatar = senderIcon.loadDrawable(context);
                             }
 
                             // A sender whose icon is missing or fails to load gets a generated,
                             // tinted letter or person avatar.
-                            if (originalIcon == null) {
-                                originalIcon = Companion.createAvatarIcon(context, groupSender, entry.getAccentColor(), true);
+                            if (avatar == null) {
+                                avatar = Companion.createAvatarIcon(context, groupSender, entry.getAccentColor(), true);
                             }
                         } else {
-                            originalIcon = null;
+                            avatar = null;
                         }
 
                         CharSequence itemSender = groupSender == null ? null : groupSender.getName();
                         // Each group becomes one row, with its messages joined by newlines.
                         String itemText = CollectionsKt.joinToString(group.messages, "\n", "", "", -1, "...", MessageFormatter.INSTANCE);
-                        itemList.add(new MessageItem(originalIcon, itemSender, itemText));
+                        itemList.add(new MessageItem(avatar, itemSender, itemText));
                         ++start;
                     }
 
@@ -473,7 +473,7 @@ public final class NotificationContent implements KoinComponent {
                     if (!isGroup) {
                         MessageGroup firstSenderGroup = null;
 
-                        Iterator groupIterator = list.iterator();
+                        Iterator groupIterator = messageGroups.iterator();
                         while (groupIterator.hasNext()) {
                             MessageGroup candidate = (MessageGroup) groupIterator.next();
                             if (candidate.sender != null) {
@@ -537,17 +537,17 @@ public final class NotificationContent implements KoinComponent {
         }
 
         this.title = bigTitle;
-        CharSequence txt;
+        CharSequence body;
         // A multi-row messaging result has no text, so the body becomes an empty string rather
         // than null.
         if (messagingStyle != null) {
-            txt = messagingStyle.text;
-            if (txt == null) {
-                txt = "";
+            body = messagingStyle.text;
+            if (body == null) {
+                body = "";
             }
         } else {
             SpannableStringBuilder textBuilder = new SpannableStringBuilder();
-            txt = textBuilder;
+            body = textBuilder;
             Bundle notificationExtras = entry.extras;
 
             buildText:
@@ -680,7 +680,7 @@ public final class NotificationContent implements KoinComponent {
             }
         }
 
-        this.text = txt;
+        this.text = body;
 
         Drawable iconDrawable;
         ShortcutInfo shortcutInfo;
@@ -758,9 +758,9 @@ public final class NotificationContent implements KoinComponent {
      * Appends the plain notification text. A missing or empty text adds nothing.
      */
     public final void appendText(Bundle bundle, SpannableStringBuilder builder) {
-        CharSequence charSequence = bundle.getCharSequence("android.text");
-        if (charSequence != null && charSequence.length() != 0) {
-            builder.append(charSequence);
+        CharSequence text = bundle.getCharSequence("android.text");
+        if (text != null && text.length() != 0) {
+            builder.append(text);
         }
     }
 
@@ -770,12 +770,12 @@ public final class NotificationContent implements KoinComponent {
      */
     public final void appendSummary(Bundle bundle, SpannableStringBuilder builder) {
         if (!FeatureFlags.sdkAtLeastN) {
-            CharSequence charSequence = bundle.getCharSequence("android.summaryText");
-            if (charSequence != null && charSequence.length() != 0) {
+            CharSequence summary = bundle.getCharSequence("android.summaryText");
+            if (summary != null && summary.length() != 0) {
                 if (builder.length() > 0) {
                     builder.append('\n').append("\n", new RelativeSizeSpan(0.5F), 0);
                 }
-                builder.append(charSequence);
+                builder.append(summary);
             }
         }
     }

@@ -30,7 +30,7 @@ class NotificationDotsController(
         this, deps.listener, deps.handler, deps.componentName, deps.userHandle,
         deps.activePlayer, deps.selection
     )
-    var dotsEnabled = requestUsageStats()
+    var dotsEnabled = readDotsEnabled()
     var listenerBroken = false
 
     init {
@@ -49,30 +49,30 @@ class NotificationDotsController(
      * True when no repair is needed: the listener instance is live, dots are off, or the listener
      * is not enabled in system settings. onInfoChanged skips the repair whenever this is true.
      */
-    fun getFlags(): Boolean = NotificationListener.instance != null || !dotsEnabled || !isListenerEnabled()
+    fun needsNoRepair(): Boolean = NotificationListener.instance != null || !dotsEnabled || !isListenerEnabled()
 
     fun isListenerEnabled(): Boolean {
-        val path = Settings.Secure.getString(context.contentResolver, "enabled_notification_listeners")
-        if (path == null) {
+        val enabledListeners = Settings.Secure.getString(context.contentResolver, "enabled_notification_listeners")
+        if (enabledListeners == null) {
             return false
         }
-        val comp = ComponentName(context, NotificationListener::class.java)
+        val component = ComponentName(context, NotificationListener::class.java)
         // The settings value is a list of component names, stored in either the full or the short
         // flattened form, so both forms are checked.
-        return path.contains(comp.flattenToString()) || path.contains(comp.flattenToShortString())
+        return enabledListeners.contains(component.flattenToString()) || enabledListeners.contains(component.flattenToShortString())
     }
 
-    fun requestUsageStats(): Boolean = preferences.getBoolean("dralalio.launcher.key.NOTIFICATION_DOTS", false)
+    fun readDotsEnabled(): Boolean = preferences.getBoolean("dralalio.launcher.key.NOTIFICATION_DOTS", false)
 
     fun onInfoChanged() {
-        listenerBroken = getFlags()
+        listenerBroken = needsNoRepair()
         if (listenerBroken) {
             return
         }
         scope.launch {
             // Give the listener time to connect before trying to repair it.
             delay(10000)
-            if (this@NotificationDotsController.getFlags()) {
+            if (this@NotificationDotsController.needsNoRepair()) {
                 listenerBroken = true
                 return@launch
             }
@@ -96,7 +96,7 @@ class NotificationDotsController(
             }
             // After another 10 s the listener is marked broken whether or not the repair worked.
             // Re-registering the flag lets the bus re-evaluate the broken prompt, which only shows
-            // while getFlags is false.
+            // while needsNoRepair is false.
             delay(10000)
             listenerBroken = true
             bus.register(OnboardingFlag.NOTIFICATION_LISTENER_BROKEN, this@NotificationDotsController)
@@ -133,7 +133,7 @@ class NotificationDotsController(
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
         if (key == "dralalio.launcher.key.NOTIFICATION_DOTS") {
             // Dots state is re-read before onInfoChanged, so the repair check sees the new value.
-            this.dotsEnabled = requestUsageStats()
+            this.dotsEnabled = readDotsEnabled()
             bus.register(OnboardingFlag.NOTIFICATION_NO_PERMISSION, this)
             bus.register(OnboardingFlag.NOTIFICATION_ENABLE_DOTS, this)
             bus.register(OnboardingFlag.NOTIFICATION_LISTENER_BROKEN, this)
@@ -164,7 +164,7 @@ class NotificationDotsController(
         // own key is excluded, so it is never paired with itself.
         val insertion = launcherContext.folders.findFolder(key, true)
         if (insertion != null) {
-            val list: MutableList<Pair<BaseShortcutItem, PlaybackItem>> = mutableListOf()
+            val others: MutableList<Pair<BaseShortcutItem, PlaybackItem>> = mutableListOf()
             for (other in insertion.items) {
                 val pair: Pair<BaseShortcutItem, PlaybackItem>? = if (other is AppInfoItem) {
                     val otherSummary = getGroupSummary(other)
@@ -176,16 +176,16 @@ class NotificationDotsController(
                 if (pair == null) {
                     continue
                 }
-                list.add(pair)
+                others.add(pair)
             }
-            if (list.isNotEmpty()) {
+            if (others.isNotEmpty()) {
                 // Spanned items keep their span and offset. Any other item gets span 1 and offset
                 // 0.
                 return if (item is SpannedGridEntry) {
                     val spanned = item as SpannedGridEntry
-                    NotificationGroupGridEntry(launcherContext, item, summary, list, spanned.span, spanned.offset)
+                    NotificationGroupGridEntry(launcherContext, item, summary, others, spanned.span, spanned.offset)
                 } else {
-                    NotificationGroupGridEntry(launcherContext, item, summary, list, 1, 0)
+                    NotificationGroupGridEntry(launcherContext, item, summary, others, 1, 0)
                 }
             }
         }
@@ -210,13 +210,13 @@ class NotificationDotsController(
             "notification_badging",
             1
         ) != 1 && isBadgingAvailable()
-        OnboardingFlag.NOTIFICATION_LISTENER_BROKEN -> listenerBroken && !getFlags()
+        OnboardingFlag.NOTIFICATION_LISTENER_BROKEN -> listenerBroken && !needsNoRepair()
         else -> throw SwitchCaseException(flag)
     }
 
     override fun onListenerConnected(snapshot: Snapshot) {
         // Setting the broken flag here has no visible effect while the listener instance exists,
-        // because the broken prompt also needs getFlags to be false.
+        // because the broken prompt also needs needsNoRepair to be false.
         listenerBroken = true
         bus.register(OnboardingFlag.NOTIFICATION_LISTENER_BROKEN, this)
         bus.register(OnboardingFlag.NOTIFICATION_NO_PERMISSION, this)
@@ -306,7 +306,7 @@ class NotificationDotsController(
                 if (previousKey == null || previousKey != groupKey) {
                     grouped = 0
                     // The also call writes the next item's key into previousKey only for the
-                    // comparison. Line 274 then overwrites it with the current key.
+                    // comparison. The line after the check then overwrites it with the current key.
                     if (size > i && list[i].groupKey
                             .also { previousKey = it } != null && previousKey == groupKey
                     ) {
@@ -346,7 +346,7 @@ class NotificationDotsController(
         }
         val first = list.first()
         return if (first.replyMode > 0 && !first.isFloating) {
-            val item = withContext(AuthHolder.handler) {
+            val content = withContext(AuthHolder.handler) {
                 first.getItem()
             }
             listOf(
@@ -354,7 +354,7 @@ class NotificationDotsController(
                     launcherContext,
                     first,
                     appItem,
-                    item,
+                    content,
                     Position(position.x, position.y, 0),
                     false,
                     true

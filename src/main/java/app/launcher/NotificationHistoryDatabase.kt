@@ -64,20 +64,20 @@ class NotificationHistoryDao(private val helper: SQLiteOpenHelper) {
         val result = ArrayList<NotificationItem>()
         helper.readableDatabase.query(
             "history", null, "removed_time >= ?", arrayOf(cutoff.toString()), null, null, "removed_time"
-        ).use { c ->
-            while (c.moveToNext()) {
+        ).use { cursor ->
+            while (cursor.moveToNext()) {
                 result.add(
                     NotificationRecord(
-                        c.getString(c.getColumnIndexOrThrow("package")),
-                        c.getString(c.getColumnIndexOrThrow("channel")),
-                        c.getString(c.getColumnIndexOrThrow("title")),
-                        c.getString(c.getColumnIndexOrThrow("text")),
-                        c.getString(c.getColumnIndexOrThrow("sub_text")),
-                        c.getInt(c.getColumnIndexOrThrow("importance")),
-                        c.getLong(c.getColumnIndexOrThrow("post_time")),
-                        c.getLong(c.getColumnIndexOrThrow("removed_time")),
-                        c.getInt(c.getColumnIndexOrThrow("from_contact")) != 0,
-                        c.getInt(c.getColumnIndexOrThrow("rating")),
+                        cursor.getString(cursor.getColumnIndexOrThrow("package")),
+                        cursor.getString(cursor.getColumnIndexOrThrow("channel")),
+                        cursor.getString(cursor.getColumnIndexOrThrow("title")),
+                        cursor.getString(cursor.getColumnIndexOrThrow("text")),
+                        cursor.getString(cursor.getColumnIndexOrThrow("sub_text")),
+                        cursor.getInt(cursor.getColumnIndexOrThrow("importance")),
+                        cursor.getLong(cursor.getColumnIndexOrThrow("post_time")),
+                        cursor.getLong(cursor.getColumnIndexOrThrow("removed_time")),
+                        cursor.getInt(cursor.getColumnIndexOrThrow("from_contact")) != 0,
+                        cursor.getInt(cursor.getColumnIndexOrThrow("rating")),
                     )
                 )
             }

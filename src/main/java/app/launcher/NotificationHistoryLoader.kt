@@ -53,10 +53,10 @@ class NotificationHistoryLoader(private val owner: NotificationSource, private v
                 notificationList.append("(").append(subText).append(")")
             }
             if (groupItem.isFromContact()) notificationList.append("\ud83d\udc6a")
-            val count = groupItem.getImportance()
-            if (count >= 3) notificationList.append("\ud83d\udd14")
+            val importance = groupItem.getImportance()
+            if (importance >= 3) notificationList.append("\ud83d\udd14")
             // Importance 4 also meets the check above, so it shows both markers.
-            if (count == 4) notificationList.append("\ud83c\udf89")
+            if (importance == 4) notificationList.append("\ud83c\udf89")
             val vote = groupItem.rating()
             when (vote) {
                 1 -> {
@@ -70,8 +70,8 @@ class NotificationHistoryLoader(private val owner: NotificationSource, private v
             if (batcher?.isBatchable(groupItem) == true) notificationList.append("\ud83d\udca4")
             notificationList.append('\n')
         }
-        owner.activity.showSimpleSheet(false) { sideSheet ->
-            sideSheet.setTitle("Notification history")
+        owner.activity.showSimpleSheet(false) { builder ->
+            builder.setTitle("Notification history")
             var message: CharSequence = notificationList
             if (FeatureFlags.useMonospace) {
                 message = SpannableString(message).apply {
@@ -79,7 +79,7 @@ class NotificationHistoryLoader(private val owner: NotificationSource, private v
                     setSpan(TypefaceSpan(Typeface.MONOSPACE), 0, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
             }
-            sideSheet.setMessage(message, false)
+            builder.setMessage(message, false)
         }
     }
 }

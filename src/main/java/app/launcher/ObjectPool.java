@@ -44,19 +44,19 @@ public abstract class ObjectPool<S extends Poolable<?>> {
    }
 
    public final void release(S item) {
-       Continuation<Unit>[] cc;
+       Continuation<Unit>[] waiters;
        synchronized (this) {
           // Once nothing is held, the next scan restarts at slot 0.
           --size;
           if(size == 0) {
               nextIndex = 0;
           }
-          cc = ((Poolable) item).unlock(this);
+          waiters = ((Poolable) item).unlock(this);
        }
        // Resume the waiters outside the lock.
-       for (Continuation<Unit> con : cc) {
-          if (con == null) continue;
-          con.resumeWith(Unit.INSTANCE);
+       for (Continuation<Unit> waiter : waiters) {
+          if (waiter == null) continue;
+          waiter.resumeWith(Unit.INSTANCE);
        }
    }
 }

@@ -22,16 +22,16 @@ public class PaintTypefaceEncoder extends TextAppearanceFontCallback {
     }
 
     @Override
-    public void onFontRetrieved(Typeface typeface, boolean flag) {
+    public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
         this.applier.updateTextPaintMeasureState(this.paint, typeface);
-        this.delegate.onFontRetrieved(typeface, flag);
+        this.delegate.onFontRetrieved(typeface, fontResolvedSynchronously);
     }
 
     /**
-     * Size is passed straight through; this wrapper changes nothing here.
+     * The reason is passed straight through; this wrapper changes nothing here.
      */
     @Override
-    public void onFontRetrievalFailed(int value) {
-        this.delegate.onFontRetrievalFailed(value);
+    public void onFontRetrievalFailed(int reason) {
+        this.delegate.onFontRetrievalFailed(reason);
     }
 }

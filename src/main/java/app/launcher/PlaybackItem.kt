@@ -15,7 +15,6 @@ import android.text.style.StrikethroughSpan
 import android.text.style.UnderlineSpan
 import android.text.style.UpdateAppearance
 import android.view.View
-import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.text.PrecomputedTextCompat
@@ -148,8 +147,8 @@ class PlaybackItem(
      * The cached hashes are compared first so most mismatches skip the string comparison. Keys are
      * still compared because different keys can share a hash.
      */
-    fun sameKeyAs(notification: PlaybackItem): Boolean = cachedHash == notification.cachedHash &&
-            key == notification.key
+    fun sameKeyAs(other: PlaybackItem): Boolean = cachedHash == other.cachedHash &&
+            key == other.key
     override val postTime: Long get() = statusBarNotification.postTime
     val groupKey: String? get() = notification.group
     override fun getGroupUserKey(info: NotificationInfo) = sessionKey
@@ -209,9 +208,9 @@ class PlaybackItem(
     /**
      * Only the counts of replies and actions are compared, not their contents.
      */
-    fun hasSameContent(notification: PlaybackItem): Boolean {
-        return content.replies.size == notification.content.replies.size &&
-                content.actions.size == notification.content.actions.size
+    fun hasSameContent(other: PlaybackItem): Boolean {
+        return content.replies.size == other.content.replies.size &&
+                content.actions.size == other.content.actions.size
     }
 
     /**
@@ -248,7 +247,7 @@ class PlaybackItem(
 
     override fun toString(): String = "${details.title}: ${details.text} - ${details.body}"
 
-    fun openContentIntent(gk: LauncherContext, anchor: View): Boolean {
+    fun openContentIntent(launcherContext: LauncherContext, anchor: View): Boolean {
         // The full-screen intent is used only when there is no content intent.
         val intent = notification.contentIntent ?: notification.fullScreenIntent
         val result = try {
@@ -270,7 +269,7 @@ class PlaybackItem(
             // Auto-cancel happens only after a successful send. Reason -3 is used for floating
             // items and -6 otherwise.
             if (notification.flags and Notification.FLAG_AUTO_CANCEL != 0) {
-                cancelWithReason(gk.dotsController, if (isFloating) -3 else -6)
+                cancelWithReason(launcherContext.dotsController, if (isFloating) -3 else -6)
             }
         } else {
             ToastHelper.show(context, R.string.error_app_not_available, context, 0)
@@ -326,13 +325,13 @@ class PlaybackItem(
         }
     }
 
-    class ConversationViewHolder(gk: LauncherContext, view: View) {
+    class ConversationViewHolder(launcherContext: LauncherContext, view: View) {
         val iconView: ImageView = view.findViewById<ImageView>(R.id.icon_image_view)!!
         val headerView: TextView = view.findViewById<TextView>(R.id.header_text_view)!!
         val textView: TextView = view.findViewById<TextView>(R.id.content_text_view)!!
 
         init {
-            gk.launcherSettings.applyRadius(iconView, 3)
+            launcherContext.launcherSettings.applyRadius(iconView, 3)
         }
     }
 
@@ -394,15 +393,15 @@ class PlaybackItem(
     }
 
     fun bindContent(
-            gk: LauncherContext,
+            launcherContext: LauncherContext,
             content: NotificationContent,
-            item: NotificationViewHolder,
+            holder: NotificationViewHolder,
             isHeadsUp: Boolean,
             ignoreSubtitle: Boolean,
             hideTitle: Boolean,
             fillBadge: Boolean
     ) {
-        Logger.prepare(item)
+        Logger.prepare(holder)
         // With hideTitle set, the title row shows the content title and the body comes from
         // content. Otherwise both come from details.
         var text: CharSequence? = if (hideTitle) {
@@ -412,7 +411,7 @@ class PlaybackItem(
         }
         val title = details.title
         val hasText = !text.isNullOrEmpty()
-        item.titleView.also { view ->
+        holder.titleView.also { view ->
             val visible = hasText || !title.isNullOrEmpty()
             view.visibility = if (visible) View.VISIBLE else View.GONE
             if (visible) {
@@ -428,19 +427,19 @@ class PlaybackItem(
                 view.text = text
             }
         }
-        bindReplyText(item)
+        bindReplyText(holder)
 
         val largeIcon: Drawable? = if (hideTitle) content.pictureDrawable else null
         val body: CharSequence = if (hideTitle) content.text else details.body
         val showLargeIcon = largeIcon != null
-        item.iconView.also { view ->
+        holder.iconView.also { view ->
             view.visibility = View.VISIBLE
             view.setImageDrawable(content.icon)
         }
 
         if (hideTitle) {
-            item.summaryView.visibility = View.GONE
-            val bodyView = item.bodyView
+            holder.summaryView.visibility = View.GONE
+            val bodyView = holder.bodyView
             // Text of 100 characters or fewer is set directly, because precomputing it off the
             // main thread would not save much.
             val showBody = body.length > 0
@@ -464,17 +463,17 @@ class PlaybackItem(
                 }
             }
         } else {
-            item.summaryView.also { view ->
+            holder.summaryView.also { view ->
                 val visible = !body.isNullOrEmpty()
                 view.visibility = if (visible) View.VISIBLE else View.GONE
                 if (visible) {
                     view.text = body
                 }
             }
-            item.bodyView.visibility = View.GONE
+            holder.bodyView.visibility = View.GONE
         }
 
-        item.largeIconView.also { view ->
+        holder.largeIconView.also { view ->
             view.visibility = if (showLargeIcon) View.VISIBLE else View.GONE
             if (showLargeIcon) {
                 view.setImageDrawable(largeIcon)
@@ -483,7 +482,7 @@ class PlaybackItem(
 
         val messages = content.messages
         val size = messages.size
-        val container = item.messagesContainer
+        val container = holder.messagesContainer
         if (hideTitle && size != 0) {
             // Message rows are reused. Only the difference is inflated or removed, so for example
             // 5 messages on 3 rows inflates 2.
@@ -492,7 +491,7 @@ class PlaybackItem(
                 if (diff > 0) {
                     repeat(diff) {
                         val view: View = container.inflate(R.layout.popup_tile_notification_conversation_item)
-                        view.tag = ConversationViewHolder(gk, view)
+                        view.tag = ConversationViewHolder(launcherContext, view)
                         container.addView(view)
                     }
                 } else {
@@ -503,9 +502,9 @@ class PlaybackItem(
                 val message = messages[i]
                 // Every row's tag is a ConversationViewHolder, because each one is set when the
                 // row is inflated above.
-                val holder = container.childAt(i).tag as ConversationViewHolder
-                holder.iconView.setImageDrawable(message.icon)
-                holder.headerView.also { view ->
+                val row = container.childAt(i).tag as ConversationViewHolder
+                row.iconView.setImageDrawable(message.icon)
+                row.headerView.also { view ->
                     val sender = message.sender
                     val visible = !sender.isNullOrEmpty()
                     view.visibility = if (visible) View.VISIBLE else View.GONE
@@ -513,7 +512,7 @@ class PlaybackItem(
                         view.text = sender
                     }
                 }
-                holder.textView.also { view ->
+                row.textView.also { view ->
                     val messageText = message.text
                     val visible = !messageText.isNullOrEmpty()
                     view.visibility = if (visible) View.VISIBLE else View.GONE
@@ -523,7 +522,7 @@ class PlaybackItem(
                 }
             }
         } else if (container.childCount > 0) {
-            item.messagesContainer.removeAllViews()
+            holder.messagesContainer.removeAllViews()
         }
 
         if (hideTitle && fillBadge) {
@@ -531,8 +530,8 @@ class PlaybackItem(
             val remoteInput = content.replyAction
             // The first action is covered by the reply input
             val skipped = if (remoteInput != null && isHeadsUp) 1 else 0
-            val chipContext = item.itemView.context
-            val chipsGroup = item.chipGroup
+            val chipContext = holder.itemView.context
+            val chipsGroup = holder.chipGroup
             val actionCount = actions.size - skipped
             val choices = remoteInput?.choices
             // Example: 2 choices, 3 actions and 1 skipped action give 2 + 2 = 4 chips. Chips are
@@ -542,9 +541,9 @@ class PlaybackItem(
             if (diff != 0) {
                 if (diff > 0) {
                     repeat(diff) {
-                        val box: CheckBox = Chip(chipContext, null)
-                        box.typeface = gk.theme.fonts().typeface(true, true)
-                        chipsGroup.addView(box)
+                        val chip = Chip(chipContext, null)
+                        chip.typeface = launcherContext.theme.fonts().typeface(true, true)
+                        chipsGroup.addView(chip)
                     }
                 } else {
                     chipsGroup.removeViews(chipCount, -diff)
@@ -560,7 +559,7 @@ class PlaybackItem(
                     chip.tag = action
                     chip.chipIcon = action.icon
                     chip.chipStrokeWidth = 0.0f
-                    chip.setOnClickListener(PendingIntentClickListener(this, gk, content, action))
+                    chip.setOnClickListener(PendingIntentClickListener(this, launcherContext, content, action))
                 } else {
                     val strokeWidth = LauncherUtils.getDimensionSize(chipContext,
                             R.dimen.notification_reply_chip_stroke_width)
@@ -574,21 +573,21 @@ class PlaybackItem(
                     // Choice chips get a stroke and action chips get none, so recycled chips must
                     // reset both each time.
                     chip.chipStrokeWidth = strokeWidth
-                    chip.setOnClickListener(ReplyClickListener(gk, remoteInput, chip, 0))
+                    chip.setOnClickListener(ReplyClickListener(launcherContext, remoteInput, chip, 0))
                 }
             }
-        } else if (item.chipGroup.childCount > 0) {
-            item.chipGroup.removeAllViews()
+        } else if (holder.chipGroup.childCount > 0) {
+            holder.chipGroup.removeAllViews()
         }
     }
 
     fun openSettings(
-            notification: NotificationInfo,
-            receiver: View? = null,
+            info: NotificationInfo,
+            anchor: View? = null,
             isNewTask: Boolean = true
     ): Boolean {
         // Returns false without launching anything when the notification belongs to another user.
-        if (sessionKey.user != notification.user) {
+        if (sessionKey.user != info.user) {
             return false
         }
         val channelId = this.content.channelId
@@ -613,9 +612,9 @@ class PlaybackItem(
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, sessionKey.packageName)
         val context = context
         ThemeUtils.prepareIntent(intent)
-        intent.sourceBounds = receiver?.getBounds()
+        intent.sourceBounds = anchor?.getBounds()
         // Without an anchor view, the default launch options are used.
-        val options = LaunchOptions.fromView(receiver) ?: LaunchOptions.defaults(context)
+        val options = LaunchOptions.fromView(anchor) ?: LaunchOptions.defaults(context)
 
         try {
             context.startActivity(intent, options)

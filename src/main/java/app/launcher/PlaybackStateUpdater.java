@@ -20,7 +20,7 @@ public final class PlaybackStateUpdater implements SuccessContinuation {
     }
 
     @Override
-    public final Task then(Object obj) {
+    public final Task then(Object previousResult) {
         Task result = Tasks.forResult(this.action);
         if (this.updateState) {
             // The write is done under the session's lock; the stored state is the returned task.

@@ -66,17 +66,17 @@ class PopUpSection(launcher: LauncherContext, folder: BaseShortcutItem, members:
 
 /** The sheet naming a pop-up made from item: its button stores a folder of that name holding the item, then opens the page picking its apps. */
 class PopUpNameSheet(private val launcher: LauncherContext, private val item: BaseShortcutItem) : Callback<SimpleSheetModel.Builder, Unit> {
-    override fun invoke(value: SimpleSheetModel.Builder) {
+    override fun invoke(builder: SimpleSheetModel.Builder) {
         var name: EditText? = null
-        value.setTitle(R.string.pop_up_explanation_title)
-        value.setContentView(R.layout.dialog_content_input) { _, view -> name = (view as EditText).apply { setText(item.label) } }
-        value.positiveButton(R.string.pop_up_folder_create, object : Function3<SimpleSheetController, View, Continuation<*>, Any?> {
-            override fun invoke(c: SimpleSheetController, v: View, k: Continuation<*>): Any? {
+        builder.setTitle(R.string.pop_up_explanation_title)
+        builder.setContentView(R.layout.dialog_content_input) { _, view -> name = (view as EditText).apply { setText(item.label) } }
+        builder.positiveButton(R.string.pop_up_folder_create, object : Function3<SimpleSheetController, View, Continuation<*>, Any?> {
+            override fun invoke(controller: SimpleSheetController, view: View, continuation: Continuation<*>): Any? {
                 create(name?.text?.toString()?.trim().orEmpty().ifEmpty { item.label.toString() })
                 return kotlin.Unit
             }
         })
-        value.negativeButton(R.string.button_cancel, null)
+        builder.negativeButton(R.string.button_cancel, null)
     }
 
     private fun create(label: String) {

@@ -7,9 +7,9 @@ import org.koin.java.KoinJavaComponent;
 
 import dralalio.launcher.R;
 
-/** The app's settings model, resolved through Koin; name is the SharedPreferences it writes to. */
+/** The app's settings model, resolved through Koin; preferences are the SharedPreferences it writes to. */
 public class PreferenceSpec {
-    public final SharedPreferences name;
+    public final SharedPreferences preferences;
 
     /** The usage analytics switch of the data-collection sheet. */
     public final BooleanSetting usageAnalytics;
@@ -17,9 +17,9 @@ public class PreferenceSpec {
     /** Shows the sheets the settings post, e.g. the data-collection sheet. */
     public final SheetActions actions = new SheetActions();
 
-    public PreferenceSpec(SharedPreferences name) {
-        this.name = name;
-        this.usageAnalytics = new BooleanSetting(name, AnalyticsSwitchListener.KEY, false);
+    public PreferenceSpec(SharedPreferences preferences) {
+        this.preferences = preferences;
+        this.usageAnalytics = new BooleanSetting(preferences, AnalyticsSwitchListener.KEY, false);
     }
 
     /** The Pro feature behind the battery line of the at-a-glance widget. */

@@ -20,7 +20,7 @@ public final class PreferenceUpdate implements Callback<SelectionSheetModel<Obje
     public Unit invoke(SelectionSheetModel<Object>.Builder builder) {
         builder.setTitle(R.string.app_options_music);
         builder.addPositiveButton(builder.context.getText(show ? R.string.button_enable : R.string.button_disable), null, view -> {
-            spec.name.edit().putBoolean("dralalio.launcher.key.SHOW_MEDIA_PLAYER", show).apply();
+            spec.preferences.edit().putBoolean("dralalio.launcher.key.SHOW_MEDIA_PLAYER", show).apply();
             AsyncTasks tasks = KoinJavaComponent.get(AsyncTasks.class);
             tasks.dismissAll(false);
             return Unit.INSTANCE;

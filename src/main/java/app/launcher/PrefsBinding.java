@@ -23,7 +23,7 @@ public abstract class PrefsBinding
     public final String prefsName;
     public final Context context;
     public final SharedPreferences preferences;
-    public final DeviceInfo repository;
+    public final DeviceInfo deviceInfo;
     public final EventBus eventBus;
 
     // Resolves the PreferenceSpec from the dependency container on first access.
@@ -35,7 +35,7 @@ public abstract class PrefsBinding
         this.context = launcherContext.context;
         SharedPreferences sharedPreferences = launcherContext.preferences;
         this.preferences = sharedPreferences;
-        this.repository = launcherContext.deviceInfo;
+        this.deviceInfo = launcherContext.deviceInfo;
         this.eventBus = launcherContext.getEventBus();
         // Deferred so the PreferenceSpec lookup waits until first use rather than running while
         // the subclass is still being constructed.
@@ -66,8 +66,8 @@ public abstract class PrefsBinding
      */
     public void unregister() {
         preferences.unregisterOnSharedPreferenceChangeListener(this);
-        for (PrefsBinding prefsBinding : getChildren()) {
-            prefsBinding.unregister();
+        for (PrefsBinding child : getChildren()) {
+            child.unregister();
         }
     }
 

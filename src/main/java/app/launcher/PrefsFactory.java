@@ -23,10 +23,10 @@ public final class PrefsFactory extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object singleBeanDefinition, Object parametersHolder) {
+    public Object invoke(Object resolvingScope, Object parameters) {
         // The first argument is treated as the resolving scope; each dependency is looked up by
         // type with no qualifier or parameters.
-        Scope scope = (Scope) singleBeanDefinition;
+        Scope scope = (Scope) resolvingScope;
         return new PrefsStore(
                 (CoroutineScope) scope.get(Reflection.getOrCreateKotlinClass(CoroutineScope.class), null, null),
                 (Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null),

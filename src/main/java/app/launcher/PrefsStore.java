@@ -42,7 +42,7 @@ public class PrefsStore {
     }
 
     /** Whether the hybrid font mode is on: the custom font only for titles. */
-    public boolean getSummary() {
+    public boolean isHybridFontMode() {
         return preferences.getBoolean(ToggleAction.KEY, false);
     }
 

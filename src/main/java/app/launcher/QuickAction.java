@@ -72,7 +72,7 @@ public final class QuickAction extends LauncherAction {
 
     @Override
     public void performAction(LauncherContext launcherContext, View view, ActionItem actionItem, Bundle bundle) {
-        Intent google;
+        Intent searchIntent;
         int launched;
         // Ids 1, 2, 16, 17, 20 and 21 hand off to launcher parts. Ids 3, 4 and 6 start an external
         // activity, 24 needs a view, and 90 does nothing.
@@ -124,16 +124,16 @@ public final class QuickAction extends LauncherAction {
                     }
                 } else {
                     ComponentName componentName = new ComponentName("com.google.android.googlequicksearchbox", "com.google.android.googlequicksearchbox.SearchActivity");
-                    google = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").setComponent(componentName);
-                    ThemeUtils.prepareIntent(google);
-                    google.setSourceBounds(view == null ? null : ViewBounds.of(view));
+                    searchIntent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").setComponent(componentName);
+                    ThemeUtils.prepareIntent(searchIntent);
+                    searchIntent.setSourceBounds(view == null ? null : ViewBounds.of(view));
                     LaunchOptions transitionHelper = LaunchOptions.INSTANCE;
                     Bundle searchOptions = transitionHelper.makeBundle(view);
                     if (searchOptions == null) {
                         searchOptions = transitionHelper.defaultBundle(context);
                     }
                     try {
-                        context.startActivity(google, searchOptions);
+                        context.startActivity(searchIntent, searchOptions);
                         // launched records whether the launch of id 6 succeeded, where 1 means it
                         // started. Both failure branches set it to 0 after already showing a toast
                         // or report, so the store fallback runs only after the user has seen an
@@ -227,8 +227,8 @@ public final class QuickAction extends LauncherAction {
         public QuickActionCompanion(DefaultConstructorMarker defaultConstructorMarker) {
         }
 
-        public final int getIcon(int i) {
-            switch (i) {
+        public final int getIcon(int actionId) {
+            switch (actionId) {
                 case 1:
                     return R.drawable.ic_search_24dp;
                 case 2:
@@ -256,12 +256,12 @@ public final class QuickAction extends LauncherAction {
                 case 100:
                     return R.drawable.ic_replay_24dp;
                 default:
-                    throw new SwitchCaseException(i);
+                    throw new SwitchCaseException(actionId);
             }
         }
 
-        public final int getLabel(int i) {
-            switch (i) {
+        public final int getLabel(int actionId) {
+            switch (actionId) {
                 case 1:
                     return R.string.pref_category_search;
                 case 2:
@@ -289,7 +289,7 @@ public final class QuickAction extends LauncherAction {
                 case 100:
                     return R.string.recreate_activity;
                 default:
-                    throw new SwitchCaseException(i);
+                    throw new SwitchCaseException(actionId);
             }
         }
     }
@@ -306,10 +306,10 @@ public final class QuickAction extends LauncherAction {
         }
 
         @Override
-        public Object invoke(Object p1, Object p2, Object p3, Object p4) {
+        public Object invoke(Object action, Object view, Object item, Object options) {
             // The casts throw ClassCastException if the arguments are of the wrong types. The call
             // always returns Unit.
-            invoke((LauncherAction) p1, (View) p2, (ActionItem) p3, (Bundle) p4);
+            invoke((LauncherAction) action, (View) view, (ActionItem) item, (Bundle) options);
             return Unit.INSTANCE;
         }
 
@@ -330,8 +330,8 @@ public final class QuickAction extends LauncherAction {
         }
 
         @Override
-        public Object invoke(Object o) {
-            invoke((WeakReference<BaseActivity>)o);
+        public Object invoke(Object activityReference) {
+            invoke((WeakReference<BaseActivity>) activityReference);
             return Unit.INSTANCE;
         }
 

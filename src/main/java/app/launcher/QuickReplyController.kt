@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 class QuickReplyController(
     controllerContext: ControllerContext,
     viewModel: ItemSelectionViewModel,
-    val notificationStore: GestureEvents,
+    val gestureEvents: GestureEvents,
     val analytics: Analytics,
     val dotsController: NotificationDotsController,
     val draftStore: DraftStore,
@@ -168,7 +168,7 @@ class QuickReplyController(
         }
 
         scope.launch {
-            notificationStore.events.collect { gesture ->
+            gestureEvents.events.collect { gesture ->
                 when (gesture) {
                     GestureState.PointerDrag -> {
                         // While a pointer drag is in progress the list must not steal the touch
@@ -229,7 +229,7 @@ class QuickReplyController(
             val fromLeft = revealX.toDouble()
             val fromTop = revealY.toDouble()
             // The reveal must reach the farthest corner of the root view.
-            val dist = max(
+            val radius = max(
                 max(
                     max(
                         hypot(fromLeft, fromTop),
@@ -244,7 +244,7 @@ class QuickReplyController(
                 revealX,
                 revealY,
                 0f,
-                dist.toFloat()
+                radius.toFloat()
             )
             circularReveal.duration = 300
             circularReveal.addListener(RevealAnimatorListener(this))
@@ -269,11 +269,11 @@ class QuickReplyController(
         }
         // The shrink pivots on the original touch point in the container's own coordinates, so it
         // collapses back toward where it opened.
-        val pos = viewModel.anchorPoint
+        val anchor = viewModel.anchorPoint
         val location = IntArray(2)
         replyContainer.getLocationOnScreen(location)
-        val x = pos.x - location[0]
-        val y = pos.y - location[1]
+        val x = anchor.x - location[0]
+        val y = anchor.y - location[1]
         replyContainer.pivotX = x.toFloat()
         replyContainer.pivotY = y.toFloat()
         replyContainer.animate()
@@ -331,17 +331,17 @@ class QuickReplyController(
     fun sendReply(text: CharSequence?) {
         // Empty or null text is ignored without clearing the field or the draft.
         if (text.isNullOrEmpty()) return
-        viewModel.selectedItemState.value?.also { notif ->
+        viewModel.selectedItemState.value?.also { reply ->
             val ctx = context
             val intent = Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val bundle = Bundle().apply {
-                putString(notif.replyAction.resultKey, text.toString())
+                putString(reply.replyAction.resultKey, text.toString())
             }
-            RemoteInput.addResultsToIntent(notif.action.remoteInputs, intent, bundle)
+            RemoteInput.addResultsToIntent(reply.action.remoteInputs, intent, bundle)
             // A cancelled PendingIntent shows a toast and keeps the text and draft; nothing is
             // logged.
             try {
-                notif.pendingIntent.send(ctx, 0, intent)
+                reply.pendingIntent.send(ctx, 0, intent)
             } catch (e: PendingIntent.CanceledException) {
                 Toast.makeText(ctx, ctx.getString(R.string.error_unknown), Toast.LENGTH_SHORT).show()
                 return
@@ -377,17 +377,17 @@ class QuickReplyController(
     }
 
     override fun onLayoutChange(
-        v: View?, left: Int, top: Int, right: Int, bottom: Int,
+        view: View?, left: Int, top: Int, right: Int, bottom: Int,
         oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int,
     ) {
         updatePosition()
     }
 
-    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        setSendEnabled(!s.isNullOrEmpty())
+    override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
+        setSendEnabled(!text.isNullOrEmpty())
     }
-    override fun afterTextChanged(s: Editable?) {}
+    override fun afterTextChanged(text: Editable?) {}
 
     fun showReply(item: ItemModel?) {
         val isOpen = replyGroup.visibility == View.VISIBLE

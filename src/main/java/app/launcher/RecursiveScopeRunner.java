@@ -31,16 +31,16 @@ public final class RecursiveScopeRunner<T, R> extends RecursiveScope<T, R> imple
     }
 
     @Override
-    public void resumeWith(Object obj) {
+    public void resumeWith(Object result) {
         // Clearing completion marks the frame as resumed and the result as final.
         this.completion = null;
-        this.result = obj;
+        this.result = result;
     }
 
     @Override
-    public Object create(T t, Continuation<? super R> completion) {
+    public Object create(T value, Continuation<? super R> completion) {
         this.completion = (Continuation<Object>)completion;
-        this.receiver = t;
+        this.receiver = value;
         return IntrinsicsKt.getCOROUTINE_SUSPENDED();
     }
 }

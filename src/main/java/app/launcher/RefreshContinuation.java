@@ -14,9 +14,9 @@ import kotlinx.coroutines.CoroutineScope;
 public final class RefreshContinuation extends SuspendLambda implements Function3 {
     public final RefreshViewModel viewModel;
 
-    public RefreshContinuation(RefreshViewModel vm, Continuation<? super RefreshContinuation> continuation) {
+    public RefreshContinuation(RefreshViewModel viewModel, Continuation<? super RefreshContinuation> continuation) {
         super(3, (Continuation) continuation);
-        this.viewModel = vm;
+        this.viewModel = viewModel;
     }
 
     @Override
@@ -33,10 +33,10 @@ public final class RefreshContinuation extends SuspendLambda implements Function
         View clickedView = (View) view;
         // A fresh instance is made per call. The scope and the view are not used. The refresh runs
         // synchronously and Unit is returned, so the call never suspends.
-        RefreshContinuation cont = new RefreshContinuation(viewModel, (Continuation) continuation);
+        RefreshContinuation frame = new RefreshContinuation(viewModel, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         ResultKt.throwOnFailure(unit);
-        cont.viewModel.refresh();
+        frame.viewModel.refresh();
         return unit;
     }
 }
