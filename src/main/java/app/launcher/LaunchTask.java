@@ -22,7 +22,6 @@ public final class LaunchTask extends Lambda implements ValueProducer {
      */
     @Override
     public Object invoke() {
-        AppOptionsAdapter adapter = this.adapter;
         BuildersKt.launch(adapter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LaunchBlock(this.item, adapter, null));
         return Unit.INSTANCE;
     }

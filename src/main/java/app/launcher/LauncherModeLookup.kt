@@ -19,7 +19,6 @@ class LauncherModeLookup(
     @OptIn(KoinInternalApi::class)
     override fun invoke(): Any {
         val access = if (koinHolder is KoinScopeComponent) koinHolder.scope else koinHolder.getKoin().scopeRegistry.rootScope
-        val result: Any = access.get(LauncherModeProvider::class, null, null)
-        return result
+        return access.get(LauncherModeProvider::class, null, null)
     }
 }

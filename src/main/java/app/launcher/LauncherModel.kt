@@ -389,8 +389,7 @@ class LauncherModel(
     }
 
     override suspend fun <T> executeInSession(block: (ItemDatabase.ItemSession) -> T): T {
-        val scope = LoaderScope()
-        return scope.executeBatch(block)
+        return LoaderScope().executeBatch(block)
     }
 
     @Synchronized

@@ -56,7 +56,6 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
     public static Field viewFlagsField;
     public static boolean setFrameMethodLookedUp;
     public static Method setFrameMethod;
-    public static Equality equality;
     public static final Continuation[] EMPTY_CONTINUATIONS = new Continuation[0];
     public static final DefaultInstance DEFAULT_INSTANCE = new DefaultInstance();
     public static final ResultProvider RESULT_PROVIDER = new LauncherUtils();
@@ -157,7 +156,6 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
 
     @Override
     public Object get() {
-        ConfigFlag<Long> flag = ConfigFlags.longFlag;
         return FlagSource.INSTANCE.current().value();
     }
 
@@ -397,7 +395,7 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
         // An Application context is rejected outright rather than having its configuration read.
         boolean isNotApp = !(context instanceof Application);
         if (!isNotApp) {
-            throw new IllegalArgumentException("Dark mode state cannot be resolved through Application context".toString());
+            throw new IllegalArgumentException("Dark mode state cannot be resolved through Application context");
         } else {
             // 48 is Configuration.UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES.
             int nightMode = context.getResources().getConfiguration().uiMode & 48;
@@ -421,7 +419,6 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
     public static final void applyLocale(Resources resources, Locale appLocale) {
         Locale configLocale;
 
-        Locale locale = appLocale;
         Configuration configuration = resources.getConfiguration();
 
         configLocale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? configuration.getLocales().get(0) : configuration.locale;
@@ -429,7 +426,7 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
         // configuration are changed together.
         if (!Objects.equals(appLocale, configLocale)) {
             Locale.setDefault(appLocale);
-            configuration.setLocale(locale);
+            configuration.setLocale(appLocale);
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         }
     }
@@ -439,9 +436,8 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
     }
 
     public static void logException(Throwable throwable, String message, int mask) {
-        Object object = message;
         String stackTraceJoined = ArraysKt.joinToString(throwable.getStackTrace(), "\n", "", "", -1, "...", null);
-        Logger.error("logException" + ": message: " + object + " cause: " + throwable + "\nstackTrace: " + stackTraceJoined);
+        Logger.error("logException" + ": message: " + message + " cause: " + throwable + "\nstackTrace: " + stackTraceJoined);
     }
 
     public static final SignedJwt verifyToken(SignedJwt jwt, VerificationParams params)

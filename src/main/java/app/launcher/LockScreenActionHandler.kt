@@ -9,7 +9,6 @@ import dralalio.launcher.R
 import dralalio.launcher.lock_screen.LockScreenService
 import app.launcher.AsyncTasks.CoroutineLaunchers.launch
 import dralalio.launcher.savesystem.Database
-import java.util.concurrent.ExecutorService
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -51,7 +50,6 @@ class LockScreenActionHandler(
           // the dialog path below.
           val grantedByShell: Boolean = suspendCoroutine { continuation ->
             val commands = arrayOf<String>("input keyevent 26")
-            val executor: ExecutorService = RootShell.EXECUTOR
             val job = ShellJob(true)
             job.sources.add(ShellCommand(commands))
             job.submit(UiThread.executor, ToggleCallback(continuation))
@@ -73,10 +71,9 @@ class LockScreenActionHandler(
         }
         return true
       } else if (isBuildSupported && Versions.atLeastPie) {
-        val instance = LockScreenService.instanceRef
         // instanceRef holds a reference that may be cleared, so a null service means it is not
         // currently running.
-        val service = if (instance != null) instance.get() else null
+        val service = LockScreenService.instanceRef?.get()
         if (service != null) {
           if (!service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN)) {
             ToastHelper.showToast(context, R.string.error_unknown, context, 0)

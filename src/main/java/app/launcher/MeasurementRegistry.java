@@ -35,9 +35,8 @@ public class MeasurementRegistry
                     return; // Already registered
                 }
             }
-            ListenerStub service = new ListenerStub(listener);
-            owner.listeners.add(new Pair<>(listener, service));
-            wrapper = service;
+            wrapper = new ListenerStub(listener);
+            owner.listeners.add(new Pair<>(listener, wrapper));
         }
         // The service call runs outside the lock. On success it returns; with no service or any of
         // these failures, registration is retried as task type 3 on the executor.

@@ -2,7 +2,6 @@ package app.launcher;
 
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -101,15 +100,11 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
         this.callback = new MediaController.Callback() {
             @Override
             public void onMetadataChanged(MediaMetadata mediaMetadata) {
-                MediaDescription mediaDescription;
-                MediaCardItem mediaCardItem = MediaCardItem.this;
-                MediaController mediaController = mediaCardItem.mediaController;
-                mediaDescription = null;
                 // Reads the metadata again from the controller instead of using the argument, so
                 // the card matches the controller's current state.
                 mediaMetadata = mediaController.getMetadata();
-                mediaCardItem.description = mediaMetadata == null ? mediaDescription : mediaMetadata.getDescription();
-                mediaCardItem.artwork = mediaCardItem.loadArtwork(mediaCardItem.description);
+                description = mediaMetadata == null ? null : mediaMetadata.getDescription();
+                artwork = loadArtwork(description);
                 // false lets the listener skip the rebind when nothing it watches has changed;
                 // only play/pause toggles pass true.
                 listener.onPlaybackChanged(MediaCardItem.this, false);
@@ -164,7 +159,6 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
     public final Drawable getPlaceholder() {
         Drawable placeholderDrawable = this.placeholderDrawable;
         if (placeholderDrawable == null) {
-            Object lock = ColorResolver.lock;
             Drawable drawable = ColorResolver.DefaultColors.resolve(this.androidContext, R.drawable.ic_music_note_24dp);
             WallpaperPalette palette = context.wallpaperChangeHandler.getColorTheme();
             return this.placeholderDrawable = new PlaceholderDrawable(drawable, palette.getPrimaryColor(), palette.getBackgroundColor(), 0.5f);
@@ -199,7 +193,7 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
         CharSequence title;
         String titleText;
         if (!(holder instanceof MediaViewHolder)) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+            throw new IllegalArgumentException("Failed requirement.");
         }
         viewHolder = (MediaViewHolder) holder;
         MediaDescription mediaDescription = this.description;
@@ -287,7 +281,6 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
                     break;
                 }
 
-                Context androidContext = this.androidContext;
                 PendingIntent sessionActivity = this.mediaController.getSessionActivity();
                 boolean sent;
                 if (sessionActivity == null) {
@@ -315,14 +308,13 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
                 Intent intent = new Intent(Intent.ACTION_MAIN)
                         .addCategory(Intent.CATEGORY_LAUNCHER)
                         .setPackage(mediaController.getPackageName());
-                Context context = androidContext;
                 Bundle bundle = LaunchOptions.fromView(view);
 
                 try {
                     ThemeUtils.prepareIntent(intent);
-                    context.startActivity(intent, bundle);
+                    androidContext.startActivity(intent, bundle);
                 } catch (ActivityNotFoundException e) {
-                    ToastHelper.show(context, R.string.error_unknown, context, 0);
+                    ToastHelper.show(androidContext, R.string.error_unknown, androidContext, 0);
                 }
                 break;
         }
@@ -364,13 +356,11 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
      */
     @Override
     public boolean playMedia(int position, int flags) {
-        PlaybackItem item = playbackItem;
         boolean handled;
-        if (item.isClearable()) {
-            handled = item.dismiss(context.getDotsController());
+        if (playbackItem.isClearable()) {
+            handled = playbackItem.dismiss(context.getDotsController());
         } else {
             transportControls.stop();
-            MediaController mediaController = this.mediaController;
             NotificationListener notificationListener = NotificationListener.Companion.getInstance();
             if (notificationListener == null) {
                 ErrorReporter.report(new IllegalStateException("Listener is null"), null);

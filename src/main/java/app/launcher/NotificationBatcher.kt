@@ -208,7 +208,6 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
         for (item in all) {
             batchedKeys.add(item.sessionKey)
         }
-        val body: CharSequence?
         val texts: MutableList<CharSequence> = ArrayList()
         for (item in all) {
             val text: CharSequence = item.details.text ?: continue
@@ -229,8 +228,7 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
         if (i > 3) {
             summary.append(" +").append(i - 3)
         }
-        body = summary.toString()
-        postSummary(false, body, showNotification)
+        postSummary(false, summary.toString(), showNotification)
     }
 
     fun release(showNotification: Boolean) {
@@ -296,10 +294,9 @@ class NotificationBatcher(private val listenerService: NotificationListener, che
         builder.setLocalOnly(false)
         builder.setVisibility(Notification.VISIBILITY_PRIVATE)
         builder.setColor(ColorResolver.resolve(context, R.color.niagara_mid_blue))
-        val notification = builder.build()
         // The summary always uses id -1, so each post replaces the last and isOwnSummary can
         // recognise it.
-        notifier.notify(-1, notification)
+        notifier.notify(-1, builder.build())
         summaryPosted = true
         clockMode = useClock
         // Listeners are told after the state flags change, so shouldShowPrompt reads the new values.

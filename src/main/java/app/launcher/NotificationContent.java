@@ -116,7 +116,6 @@ public final class NotificationContent implements KoinComponent {
             if (firstCharacter != null && Character.isLetter(firstCharacter.charValue())) {
                 avatar = new LetterAvatarDrawable(context, firstCharacter.charValue(), contrastColor, color);
             } else {
-                Object lock = ColorResolver.lock;
                 Drawable personDrawable = ColorResolver.Companion.resolveDrawable(context, R.drawable.ic_person);
                 avatar = new ImageAvatarDrawable(context, personDrawable, contrastColor, color);
             }
@@ -182,11 +181,9 @@ public final class NotificationContent implements KoinComponent {
         Bundle extras = entry.extras;
         String templateName = entry.template;
         CharSequence extrasTitle = extras.getCharSequence("android.title.big");
-        Context entryContext = entry.context;
         Notification notification = entry.notification;
         NotificationDetails details = entry.getDetails();
         int accentColor = entry.getAccentColor();
-        Notification notificationReference = entry.notification;
         List<Notification.Action> actions = entry.getContent().actions;
         Collection<ActionItem> replyChoices = entry.replies;
         Context context = entry.context;
@@ -195,8 +192,8 @@ public final class NotificationContent implements KoinComponent {
         // Before N, actions from the wearable extension take precedence. Only the first three are
         // examined, and null conversions are dropped, so fewer than three may be added.
         if (!FeatureFlags.sdkAtLeastN
-                && notificationReference.extras.containsKey("android.wearable.EXTENSIONS")) {
-            List<Notification.Action> wearableActions = new Notification.WearableExtender(notificationReference).getActions();
+                && notification.extras.containsKey("android.wearable.EXTENSIONS")) {
+            List<Notification.Action> wearableActions = new Notification.WearableExtender(notification).getActions();
             if (wearableActions != null && !wearableActions.isEmpty()) {
                 int limit = Math.min(wearableActions.size(), 3);
                 for (int iter = 0; iter < limit; ++iter) {
@@ -211,7 +208,7 @@ public final class NotificationContent implements KoinComponent {
         // The notification's own actions are used only when the wearable extension gave none.
         // Again only the first three are examined.
         if (actionItems.isEmpty()) {
-            Notification.Action[] notificationActions = notificationReference.actions;
+            Notification.Action[] notificationActions = notification.actions;
             if (notificationActions != null && notificationActions.length != 0) {
                 int limit = Math.min(notificationActions.length, 3);
                 for (int index = 0; index < limit; ++index) {
@@ -317,17 +314,16 @@ public final class NotificationContent implements KoinComponent {
         boolean isMessagingStyle = Objects.equals(templateName, "android.app.Notification$MessagingStyle");
 
         if (FeatureFlags.sdkAtLeastN && isMessagingStyle) {
-            Bundle messagingExtras = entry.extras;
             boolean isGroup = entry.isConversation();
             int notificationColor = entry.getAccentColor();
-            Parcelable[] parcelables = messagingExtras.getParcelableArray("android.messages");
+            Parcelable[] parcelables = extras.getParcelableArray("android.messages");
             // Without a messages array the entry is handled as non-messaging, so title and text
             // fall back to the extras.
             if (parcelables == null) {
                 messagingStyle = null;
             } else {
-                CharSequence conversationTitle = messagingExtras.getCharSequence("android.conversationTitle");
-                Lazy sender = LazyKt.lazy(new SenderFallback(messagingExtras));
+                CharSequence conversationTitle = extras.getCharSequence("android.conversationTitle");
+                Lazy sender = LazyKt.lazy(new SenderFallback(extras));
                 List<ChatMessage> chatMessages = ChatMessage.Companion.fromBundleArray(parcelables);
                 ArrayList<ChatMessage> chatMessageList = (ArrayList<ChatMessage>) chatMessages;
                 List messageGroups;
@@ -440,8 +436,6 @@ public final class NotificationContent implements KoinComponent {
                             groupSender = (Person) sender.getValue();
                         }
 
-                        CollectionsKt.getLastIndex(group.messages);
-
                         Drawable avatar;
                         if (groupSender != null) {
                             IconCompat senderIcon = groupSender.getIcon();
@@ -532,7 +526,7 @@ public final class NotificationContent implements KoinComponent {
             if (bigTitle == null || bigTitle.length() == 0) {
                 bigTitle = subText;
             } else {
-                bigTitle = entryContext.getString(R.string.concatenation_dot, bigTitle, subText);
+                bigTitle = context.getString(R.string.concatenation_dot, bigTitle, subText);
             }
         }
 
@@ -548,14 +542,13 @@ public final class NotificationContent implements KoinComponent {
         } else {
             SpannableStringBuilder textBuilder = new SpannableStringBuilder();
             body = textBuilder;
-            Bundle notificationExtras = entry.extras;
 
             buildText:
             {
                 // Before N, a car-extender unread conversation takes over the body. It shows a
                 // bold line of participant names, then the messages.
                 if (!FeatureFlags.sdkAtLeastN && FeatureFlags.hasCarExtender
-                        && notificationExtras.containsKey("android.car.EXTENSIONS")) {
+                        && extras.containsKey("android.car.EXTENSIONS")) {
                     Notification.CarExtender.UnreadConversation unreadConv = new Notification.CarExtender(notification)
                             .getUnreadConversation();
                     boolean handled;
@@ -610,40 +603,39 @@ public final class NotificationContent implements KoinComponent {
                     }
                 }
 
-                String templateString = entry.template;
-                if (templateString != null) {
+                if (templateName != null) {
                     // The switch on hashCode is only a fast path. Each case still checks equals,
                     // and any mismatch falls back to plain text.
-                    switch (templateString.hashCode()) {
+                    switch (templateName.hashCode()) {
                         // A matching BigPictureStyle falls through into the BigTextStyle branch,
                         // so both use bigText, with the plain text as fallback, followed by the
                         // summary.
                         case 680407814:
-                            if (!templateString.equals("android.app.Notification$BigPictureStyle")) {
-                                appendText(notificationExtras, textBuilder);
+                            if (!templateName.equals("android.app.Notification$BigPictureStyle")) {
+                                appendText(extras, textBuilder);
                                 break;
                             }
                         case 2098068913:
-                            if (!templateString.equals("android.app.Notification$BigTextStyle")
-                                    && !templateString.equals("android.app.Notification$BigPictureStyle")) {
-                                appendText(notificationExtras, textBuilder);
+                            if (!templateName.equals("android.app.Notification$BigTextStyle")
+                                    && !templateName.equals("android.app.Notification$BigPictureStyle")) {
+                                appendText(extras, textBuilder);
                                 break;
                             } else {
-                                CharSequence bigText = notificationExtras.getCharSequence("android.bigText");
+                                CharSequence bigText = extras.getCharSequence("android.bigText");
                                 if (bigText == null || bigText.length() == 0) {
-                                    appendText(notificationExtras, textBuilder);
+                                    appendText(extras, textBuilder);
                                 } else {
                                     textBuilder.append(bigText);
                                 }
 
-                                appendSummary(notificationExtras, textBuilder);
+                                appendSummary(extras, textBuilder);
                                 break;
                             }
                         // InboxStyle shows each non-empty line, separated by a newline plus a
                         // half-height blank line. A null or empty array gives only the summary.
                         case 945454168:
-                            if (templateString.equals("android.app.Notification$InboxStyle")) {
-                                CharSequence[] inboxText = notificationExtras.getCharSequenceArray("android.textLines");
+                            if (templateName.equals("android.app.Notification$InboxStyle")) {
+                                CharSequence[] inboxText = extras.getCharSequenceArray("android.textLines");
                                 if (inboxText != null && inboxText.length != 0) {
                                     int lineIndex = 0;
                                     for (CharSequence line : inboxText) {
@@ -657,18 +649,18 @@ public final class NotificationContent implements KoinComponent {
                                         ++lineIndex;
                                     }
                                 }
-                                appendSummary(notificationExtras, textBuilder);
+                                appendSummary(extras, textBuilder);
                                 break;
                             } else {
-                                appendText(notificationExtras, textBuilder);
+                                appendText(extras, textBuilder);
                                 break;
                             }
                         default:
-                            appendText(notificationExtras, textBuilder);
+                            appendText(extras, textBuilder);
                             break;
                     }
                 } else {
-                    appendText(notificationExtras, textBuilder);
+                    appendText(extras, textBuilder);
                 }
             }
 
@@ -701,7 +693,7 @@ public final class NotificationContent implements KoinComponent {
                 if (largeIcon == null) {
                     iconDrawable = null;
                 } else {
-                    iconDrawable = largeIcon.loadDrawable(entryContext);
+                    iconDrawable = largeIcon.loadDrawable(context);
                 }
             } else {
                 iconDrawable = null;
@@ -711,15 +703,14 @@ public final class NotificationContent implements KoinComponent {
         if (iconDrawable == null) {
             Icon smallIcon;
             Drawable smallIconDrawable;
-            if (FeatureFlags.hasCarExtender && (smallIcon = notificationReference.getSmallIcon()) != null) {
-                smallIconDrawable = smallIcon.loadDrawable(entryContext);
+            if (FeatureFlags.hasCarExtender && (smallIcon = notification.getSmallIcon()) != null) {
+                smallIconDrawable = smallIcon.loadDrawable(context);
             } else {
                 smallIconDrawable = null;
             }
 
             if (smallIconDrawable == null) {
-                Object lock = ColorResolver.lock;
-                smallIconDrawable = ColorResolver.Companion.resolveDrawable(entryContext, R.drawable.ic_bell);
+                smallIconDrawable = ColorResolver.Companion.resolveDrawable(context, R.drawable.ic_bell);
             }
 
             // mutate() keeps the tint from changing the drawable state shared with other users of
@@ -738,9 +729,9 @@ public final class NotificationContent implements KoinComponent {
         if (Objects.equals(templateName, "android.app.Notification$BigPictureStyle")
                 && extras.containsKey("android.picture")
                 && (picture = (Bitmap) extras.getParcelable("android.picture")) != null) {
-            Resources resources = entryContext.getResources();
+            Resources resources = context.getResources();
             rounded = RoundedBitmapDrawableFactory.create(resources, picture);
-            rounded.setCornerRadius(LauncherUtils.getDimensionPx(entryContext, R.dimen.corner_radius_default));
+            rounded.setCornerRadius(LauncherUtils.getDimensionPx(context, R.dimen.corner_radius_default));
         } else {
             rounded = null;
         }

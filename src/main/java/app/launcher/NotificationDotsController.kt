@@ -107,8 +107,7 @@ class NotificationDotsController(
 
     override fun onResume() {
         NotificationListener.dotsController = this
-        val notificationListener = NotificationListener.instance
-        notificationListener?.setCallback(this)
+        NotificationListener.instance?.setCallback(this)
     }
 
     override fun onPause() {
@@ -182,8 +181,7 @@ class NotificationDotsController(
                 // Spanned items keep their span and offset. Any other item gets span 1 and offset
                 // 0.
                 return if (item is SpannedGridEntry) {
-                    val spanned = item as SpannedGridEntry
-                    NotificationGroupGridEntry(launcherContext, item, summary, others, spanned.span, spanned.offset)
+                    NotificationGroupGridEntry(launcherContext, item, summary, others, item.span, item.offset)
                 } else {
                     NotificationGroupGridEntry(launcherContext, item, summary, others, 1, 0)
                 }
@@ -191,8 +189,7 @@ class NotificationDotsController(
         }
         return if (summary != null) {
             if (item is SpannedGridEntry) {
-                val spanned = item as SpannedGridEntry
-                NotificationGridEntry(launcherContext, item, summary, spanned.span, spanned.offset)
+                NotificationGridEntry(launcherContext, item, summary, item.span, item.offset)
             } else {
                 NotificationGridEntry(launcherContext, item, summary, 1, 0)
             }

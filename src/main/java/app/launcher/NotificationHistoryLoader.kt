@@ -38,8 +38,7 @@ class NotificationHistoryLoader(private val owner: NotificationSource, private v
             val groupItem = groupItems.firstOrNull { !it.isRemoved() } ?: CollectionsUtil.first(groupItems)
             val key = groupItem.getGroupUserKey(owner.resolver)
             val title = withContext(Dispatchers.IO) {
-                val callEntry = store.lookup(key)
-                callEntry?.value
+                store.lookup(key)?.value
             }
             notificationList.append(groupItems.size).append("x ").append(title)
             val text = groupItem.text()

@@ -195,10 +195,9 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
 
                     @Override
                     public Object invoke(Object prompt, Object view) {
-                        OnboardingManager manager = OnboardingManager.this;
                         // Sets no flag, so this prompt stays eligible until something else sets
                         // 4096.
-                        AsyncTasks.CoroutineLaunchers.launchDialogDefault(manager.dispatcher, false, null, new GestureDialogAction(manager), 3, null);
+                        AsyncTasks.CoroutineLaunchers.launchDialogDefault(OnboardingManager.this.dispatcher, false, null, new GestureDialogAction(OnboardingManager.this), 3, null);
                         return Unit.INSTANCE;
                     }
                 }
@@ -291,8 +290,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
         // Re-registers the prompt so that listeners see its new state. Multi-bit masks have no
         // single prompt and are skipped.
         try {
-            OnboardingFlag prompt = promptForFlag(flag);
-            eventBus.register(prompt, this);
+            eventBus.register(promptForFlag(flag), this);
         } catch (SwitchCaseException e) {
             // the flag has no prompt
         }

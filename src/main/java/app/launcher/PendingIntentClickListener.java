@@ -16,32 +16,29 @@ public final class PendingIntentClickListener implements View.OnClickListener {
     public final ActionItem item;
 
 
-    public PendingIntentClickListener(PlaybackItem notificationEntry, AppComponent appComponent, NotificationContent itemHolder, ActionItem actionItem) {
-        this.host = notificationEntry;
-        this.handler = appComponent;
-        this.content = itemHolder;
-        this.item = actionItem;
+    public PendingIntentClickListener(PlaybackItem host, AppComponent handler, NotificationContent content, ActionItem item) {
+        this.host = host;
+        this.handler = handler;
+        this.content = content;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View view) {
-        PlaybackItem notificationEntry = this.host;
-        AppComponent appComponent = this.handler;
-        NotificationContent itemHolder = this.content;
-        ActionItem actionItem = this.item;
-        ItemModel itemModel = itemHolder.replyAction;
-        Boolean boolResolve = null;
+        ItemModel replyModel = content.replyAction;
+        Boolean handled = null;
         // The category only counts when its key equals the action's key; otherwise it is ignored.
-        if (itemModel != null && !Objects.equals(actionItem.key, itemModel.key)) {
-            itemModel = null;
+        if (replyModel != null && !Objects.equals(item.key, replyModel.key)) {
+            replyModel = null;
         }
-        if (itemModel != null) {
-            boolResolve = appComponent.resolver.resolve(itemModel);
+        if (replyModel != null) {
+            handled = handler.resolver.resolve(replyModel);
         }
-        // A null result covers both no matching category and a resolver that returned nothing.
-        if (boolResolve == null) {
-            Context context = notificationEntry.context;
-            PendingIntent pendingIntent = actionItem.intent;
+        // A null result covers both no matching category and a resolver that returned nothing;
+        // a non-null result means the resolver handled the click.
+        if (handled == null) {
+            Context context = host.context;
+            PendingIntent pendingIntent = item.intent;
             if (pendingIntent != null) {
                 try {
                     // Where supported, options built from the clicked view are passed with the
@@ -54,9 +51,6 @@ public final class PendingIntentClickListener implements View.OnClickListener {
                 } catch (PendingIntent.CanceledException e) {
                 }
             }
-        } else {
-            // A non-null result means the resolver handled the click.
-            boolResolve.booleanValue();
         }
     }
 }

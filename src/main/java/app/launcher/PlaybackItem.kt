@@ -610,7 +610,6 @@ class PlaybackItem(
             intent.putExtra(Settings.EXTRA_CHANNEL_ID, channelId)
         }
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, sessionKey.packageName)
-        val context = context
         ThemeUtils.prepareIntent(intent)
         intent.sourceBounds = anchor?.getBounds()
         // Without an anchor view, the default launch options are used.

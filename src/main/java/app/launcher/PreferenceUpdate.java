@@ -21,8 +21,7 @@ public final class PreferenceUpdate implements Callback<SelectionSheetModel<Obje
         builder.setTitle(R.string.app_options_music);
         builder.addPositiveButton(builder.context.getText(show ? R.string.button_enable : R.string.button_disable), null, view -> {
             spec.preferences.edit().putBoolean("dralalio.launcher.key.SHOW_MEDIA_PLAYER", show).apply();
-            AsyncTasks tasks = KoinJavaComponent.get(AsyncTasks.class);
-            tasks.dismissAll(false);
+            KoinJavaComponent.<AsyncTasks>get(AsyncTasks.class).dismissAll(false);
             return Unit.INSTANCE;
         });
         return Unit.INSTANCE;

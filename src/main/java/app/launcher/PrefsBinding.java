@@ -33,8 +33,7 @@ public abstract class PrefsBinding
         this.owner = launcherContext;
         this.prefsName = prefsName;
         this.context = launcherContext.context;
-        SharedPreferences sharedPreferences = launcherContext.preferences;
-        this.preferences = sharedPreferences;
+        this.preferences = launcherContext.preferences;
         this.deviceInfo = launcherContext.deviceInfo;
         this.eventBus = launcherContext.getEventBus();
         // Deferred so the PreferenceSpec lookup waits until first use rather than running while
@@ -42,7 +41,7 @@ public abstract class PrefsBinding
         this.lazyStore = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new Resolver(this, null, null));
         // Registers this half-built object, so change callbacks can arrive before subclass fields
         // are set; unregister() must be called to drop the reference.
-        sharedPreferences.registerOnSharedPreferenceChangeListener(this);
+        preferences.registerOnSharedPreferenceChangeListener(this);
     }
 
     public abstract String getTag();
@@ -94,11 +93,10 @@ public abstract class PrefsBinding
 
         @Override
         public final Object invoke() {
-            KoinComponent holder = component;
             // A scoped holder resolves from its own scope; any other holder falls back to the
             // container's root scope.
-            return (holder instanceof KoinScopeComponent ? ((KoinScopeComponent) holder).getScope()
-                    : holder.getKoin().getScopeRegistry().getRootScope())
+            return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope()
+                    : component.getKoin().getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(PreferenceSpec.class), null, null);
         }
     }

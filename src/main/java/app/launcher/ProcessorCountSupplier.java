@@ -8,7 +8,6 @@ public final class ProcessorCountSupplier implements ResultProvider {
 
     @Override
     public final Object compute() {
-        ConfigFlag<Long> flag = ConfigFlags.longFlag;
         return (int)(long)FlagSource.INSTANCE.current().value();
     }
 }

@@ -104,7 +104,6 @@ public class ProfileManager implements ProfileService, BroadcastHub.ProfileListe
 
     @Override
     public void setQuietModeEnabled(boolean quietModeEnabled) {
-        Context context = this.context;
         PackageManager packageManager = context.getPackageManager();
         boolean isDefaultLauncher = false;
 
@@ -119,7 +118,7 @@ public class ProfileManager implements ProfileService, BroadcastHub.ProfileListe
                 ActivityInfo info = resolveInfo.activityInfo;
                 if ((info != null) && Objects.equals(
                         context.getPackageName(),
-                        resolveInfo.activityInfo.packageName)) {
+                        info.packageName)) {
                     isDefaultLauncher = true;
                 }
             }

@@ -51,7 +51,7 @@ public final class QuickAction extends LauncherAction {
                 QuickActionClickHandler.INSTANCE,
                 actionId,
                 true,
-                actionId == 24 ? true : false,
+                actionId == 24,
                 analytics,
                 iconRepository,
                 database,
@@ -90,9 +90,9 @@ public final class QuickAction extends LauncherAction {
                 Intent intent = new Intent("android.intent.action.VOICE_COMMAND");
                 ThemeUtils.prepareIntent(intent);
                 intent.setSourceBounds(view == null ? null : ViewBounds.of(view));
-                Bundle voiceOptions = LaunchOptions.INSTANCE.makeBundle(view);
+                Bundle voiceOptions = LaunchOptions.makeBundle(view);
                 if (voiceOptions == null) {
-                    voiceOptions = LaunchOptions.INSTANCE.defaultBundle(context);
+                    voiceOptions = LaunchOptions.defaultBundle(context);
                 }
                 try {
                     context.startActivity(intent, voiceOptions);
@@ -111,9 +111,9 @@ public final class QuickAction extends LauncherAction {
                     Intent textAssistIntent = new Intent("com.google.android.googlequicksearchbox.TEXT_ASSIST").setPackage("com.google.android.googlequicksearchbox");
                     ThemeUtils.prepareIntent(textAssistIntent);
                     textAssistIntent.setSourceBounds(view == null ? null : ViewBounds.of(view));
-                    Bundle textAssistOptions = LaunchOptions.INSTANCE.makeBundle(view);
+                    Bundle textAssistOptions = LaunchOptions.makeBundle(view);
                     if (textAssistOptions == null) {
-                        textAssistOptions = LaunchOptions.INSTANCE.defaultBundle(context);
+                        textAssistOptions = LaunchOptions.defaultBundle(context);
                     }
                     try {
                         context.startActivity(textAssistIntent, textAssistOptions);
@@ -127,10 +127,9 @@ public final class QuickAction extends LauncherAction {
                     searchIntent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").setComponent(componentName);
                     ThemeUtils.prepareIntent(searchIntent);
                     searchIntent.setSourceBounds(view == null ? null : ViewBounds.of(view));
-                    LaunchOptions transitionHelper = LaunchOptions.INSTANCE;
-                    Bundle searchOptions = transitionHelper.makeBundle(view);
+                    Bundle searchOptions = LaunchOptions.makeBundle(view);
                     if (searchOptions == null) {
-                        searchOptions = transitionHelper.defaultBundle(context);
+                        searchOptions = LaunchOptions.defaultBundle(context);
                     }
                     try {
                         context.startActivity(searchIntent, searchOptions);
@@ -153,9 +152,9 @@ public final class QuickAction extends LauncherAction {
                         storeIntent.putExtra("android.intent.extra.REFERRER", new Uri.Builder().scheme("android-app").authority(context.getPackageName()).build());
                         ThemeUtils.prepareIntent(storeIntent);
                         storeIntent.setSourceBounds(view == null ? null : ViewBounds.of(view));
-                        Bundle storeOptions = transitionHelper.makeBundle(view);
+                        Bundle storeOptions = LaunchOptions.makeBundle(view);
                         if (storeOptions == null) {
-                            storeOptions = transitionHelper.defaultBundle(context);
+                            storeOptions = LaunchOptions.defaultBundle(context);
                         }
                         try {
                             context.startActivity(storeIntent, storeOptions);
@@ -184,7 +183,7 @@ public final class QuickAction extends LauncherAction {
             case 18:
                 // Always fails.
                 launcherContext.headerManager.getClass();
-                throw new IllegalArgumentException("Failed requirement.".toString());
+                throw new IllegalArgumentException("Failed requirement.");
             case 20:
                 // Opens page 2 with the first flag set, then invokes the returned callback with
                 // the view, which may be null.
@@ -208,11 +207,9 @@ public final class QuickAction extends LauncherAction {
             case 100:
                 // The enabled flag is set before the value is posted, so observers of colorsState
                 // see the event as enabled when the clearer arrives.
-                EventBus2 eventBus = launcherContext.activityCallbacks;
-                WeakActivityClearer clearer = WeakActivityClearer.INSTANCE;
-                PendingEvent colorsState = eventBus.activityEvent;
+                PendingEvent colorsState = launcherContext.activityCallbacks.activityEvent;
                 colorsState.pending.set(true);
-                colorsState.setValue(clearer);
+                colorsState.setValue(WeakActivityClearer.INSTANCE);
                 break;
             default:
                 throw new SwitchCaseException(this.actionId);

@@ -192,8 +192,7 @@ class QuickReplyController(
         val metrics = layoutMetrics
         val touchPoint = viewModel.anchorPoint
         val yOffset = touchPoint.y
-        val view = replyContainer
-        val height = view.height
+        val height = replyContainer.height
         val top = metrics.bounds.top
         val rawBottom = metrics.screenHeight - metrics.bottomInset
         // When the touch is above bounds.top plus padding, topBoundary follows the touch instead,
@@ -215,15 +214,14 @@ class QuickReplyController(
         // calls move it, animating only once the reveal has finished and set animated.
         if (!revealStarted && rootView.isAttachedToWindow) {
             revealStarted = true
-            view.y = finalPosition
+            replyContainer.y = finalPosition
 
             // The touch point is converted from window coordinates into rootView coordinates,
             // because createCircularReveal takes its center relative to the view being revealed.
-            val pos = touchPoint
             val location = IntArray(2)
             rootView.getLocationInWindow(location)
-            val revealX = pos.x - location[0]
-            val revealY = pos.y - location[1]
+            val revealX = touchPoint.x - location[0]
+            val revealY = touchPoint.y - location[1]
             val fromRight = (revealX - rootView.width).toDouble()
             val fromBottom = (revealY - rootView.height).toDouble()
             val fromLeft = revealX.toDouble()
@@ -251,11 +249,11 @@ class QuickReplyController(
             // The reveal is started from a posted runnable so the root view has been laid out at
             // its new visibility before the animator reads its size.
             rootView.post(ApplyEndAction(circularReveal, 5))
-        } else if (view.y != finalPosition) {
+        } else if (replyContainer.y != finalPosition) {
             if (!animated) {
-                view.y = finalPosition
+                replyContainer.y = finalPosition
             } else {
-                view.animate()
+                replyContainer.animate()
                     .setInterpolator(MotionInterpolators.decelerate)
                     .y(finalPosition)
                     .withEndAction(ApplyEndAction(this, 4))
@@ -332,7 +330,6 @@ class QuickReplyController(
         // Empty or null text is ignored without clearing the field or the draft.
         if (text.isNullOrEmpty()) return
         viewModel.selectedItemState.value?.also { reply ->
-            val ctx = context
             val intent = Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val bundle = Bundle().apply {
                 putString(reply.replyAction.resultKey, text.toString())
@@ -341,9 +338,9 @@ class QuickReplyController(
             // A cancelled PendingIntent shows a toast and keeps the text and draft; nothing is
             // logged.
             try {
-                reply.pendingIntent.send(ctx, 0, intent)
+                reply.pendingIntent.send(context, 0, intent)
             } catch (e: PendingIntent.CanceledException) {
-                Toast.makeText(ctx, ctx.getString(R.string.error_unknown), Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, context.getString(R.string.error_unknown), Toast.LENGTH_SHORT).show()
                 return
             }
             analytics.log("quick_reply_sent")

@@ -1,12 +1,9 @@
 package app.launcher;
 
-import android.view.View;
-
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function3;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Arity-3 lambda taking a scope, a view and a continuation.
@@ -29,8 +26,6 @@ public final class RefreshContinuation extends SuspendLambda implements Function
     // Runs the refresh right away instead of resuming through invokeSuspend
     @Override
     public Object invoke(Object scope, Object view, Object continuation) {
-        CoroutineScope coroutineScope = (CoroutineScope) scope;
-        View clickedView = (View) view;
         // A fresh instance is made per call. The scope and the view are not used. The refresh runs
         // synchronously and Unit is returned, so the call never suspends.
         RefreshContinuation frame = new RefreshContinuation(viewModel, (Continuation) continuation);
