@@ -397,9 +397,8 @@ public class LauncherUtils implements Provider, ScaleProvider, ViewHelper,
         if (!isNotApp) {
             throw new IllegalArgumentException("Dark mode state cannot be resolved through Application context");
         } else {
-            // 48 is Configuration.UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES.
-            int nightMode = context.getResources().getConfiguration().uiMode & 48;
-            return nightMode == 32;
+            int nightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            return nightMode == Configuration.UI_MODE_NIGHT_YES;
         }
     }
 

@@ -62,8 +62,8 @@ class LockScreenActionHandler(
               showAccessibilityDialog()
             } else {
               dialogHost.launch { builder ->
-                builder.setTitle(2131624031)
-                builder.setContentView(2131492930, null)
+                builder.setTitle(R.string.lock_screen_root_failed)
+                builder.setContentView(R.layout.dialog_content_enable_setting, null)
                 builder.setNegativeButton(android.R.string.ok, null)
               }
             }

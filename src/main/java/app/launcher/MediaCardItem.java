@@ -91,8 +91,8 @@ public final class MediaCardItem extends BaseItem implements ListItem, Observer<
         // The skip spring rests at 0 translation and is damped harder (0.75) so the card settles
         // back without much wobble.
         SpringForce skipSpring = new SpringForce(0.0f);
-        skipSpring.setDampingRatio(0.75f);
-        skipSpring.setStiffness(200f);
+        skipSpring.setDampingRatio(SpringForce.DAMPING_RATIO_LOW_BOUNCY);
+        skipSpring.setStiffness(SpringForce.STIFFNESS_LOW);
         this.skipSpring = skipSpring;
         this.pageSize = 6;
         this.expandable = true;

@@ -1,5 +1,6 @@
 package app.launcher
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.TransitionDrawable
@@ -23,7 +24,7 @@ class MediaViewHolder(itemView: View) : ItemHolder(itemView) {
     /** Shows drawable as the artwork; fade cross-fades from the one shown before. */
     fun setArtwork(drawable: Drawable, fade: Boolean) {
         if (fade) {
-            val transition = TransitionDrawable(arrayOf(artView.drawable ?: ColorDrawable(0), drawable))
+            val transition = TransitionDrawable(arrayOf(artView.drawable ?: ColorDrawable(Color.TRANSPARENT), drawable))
             transition.isCrossFadeEnabled = true
             artView.setImageDrawable(transition)
             transition.startTransition(200)

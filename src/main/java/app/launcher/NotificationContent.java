@@ -8,6 +8,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
@@ -106,9 +107,9 @@ public final class NotificationContent implements KoinComponent {
                 color = ColorUtils.LABToColor(out[0], out[1], out[2]);
             }
 
-            // -1 is opaque white (0xFFFFFFFF) as an ARGB int. Both the adjusted colour and the
+            // The colour is checked for contrast against white. Both the adjusted colour and the
             // contrast-checked colour are passed on to the avatar drawables.
-            int contrastColor = ColorContrast.ensureContrast(-1, color, true, 2.0D);
+            int contrastColor = ColorContrast.ensureContrast(Color.WHITE, color, true, 2.0D);
             Character firstCharacter = LetterUtils.firstCharacter(name);
             AvatarDrawable avatar;
             // Only a letter gets a letter avatar. Digits, symbols, emoji and an unreadable first
@@ -717,7 +718,7 @@ public final class NotificationContent implements KoinComponent {
             // the same resource.
             Drawable wrapped = DrawableCompat.wrap(smallIconDrawable.mutate());
             int tint = entry.getAccentColor();
-            iconDrawable = new ColoredIconDrawable(wrapped, -1, tint, 0.5F, 1.0F);
+            iconDrawable = new ColoredIconDrawable(wrapped, Color.WHITE, tint, 0.5F, 1.0F);
         }
 
         this.icon = iconDrawable;
@@ -737,7 +738,7 @@ public final class NotificationContent implements KoinComponent {
         }
 
         this.pictureDrawable = rounded;
-        ColorStateList.valueOf(ColorUtils.compositeColors(ColorUtils.setAlphaComponent(-1, (int) (255 * 0.92F)), accentColor));
+        ColorStateList.valueOf(ColorUtils.compositeColors(ColorUtils.setAlphaComponent(Color.WHITE, (int) (255 * 0.92F)), accentColor));
     }
 
     @Override

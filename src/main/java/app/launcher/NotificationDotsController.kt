@@ -3,6 +3,7 @@ package app.launcher
 import android.content.ComponentName
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.provider.Settings
 import android.service.notification.NotificationListenerService
 import dralalio.launcher.R
@@ -83,11 +84,10 @@ class NotificationDotsController(
                     NotificationListener::class.java
                 )
                 // Disabling and re-enabling the component makes the system bind the listener again.
-                packageManager.setComponentEnabledSetting(component, 2, 1)
-                // State 2 is COMPONENT_ENABLED_STATE_DISABLED and state 1 is ENABLED. The flag 1
-                // is DONT_KILL_APP, so the launcher process keeps running through the toggle. Both
+                packageManager.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP)
+                // DONT_KILL_APP keeps the launcher process running through the toggle. Both
                 // calls must stay in this order, or the component ends up disabled.
-                packageManager.setComponentEnabledSetting(component, 1, 1)
+                packageManager.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP)
                 if (FeatureFlags.rebindOnChange) {
                     NotificationListenerService.requestRebind(component)
                 }

@@ -1,5 +1,6 @@
 package app.launcher
 
+import android.app.NotificationManager
 import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableString
@@ -53,9 +54,9 @@ class NotificationHistoryLoader(private val owner: NotificationSource, private v
             }
             if (groupItem.isFromContact()) notificationList.append("\ud83d\udc6a")
             val importance = groupItem.getImportance()
-            if (importance >= 3) notificationList.append("\ud83d\udd14")
-            // Importance 4 also meets the check above, so it shows both markers.
-            if (importance == 4) notificationList.append("\ud83c\udf89")
+            if (importance >= NotificationManager.IMPORTANCE_DEFAULT) notificationList.append("\ud83d\udd14")
+            // High importance also meets the check above, so it shows both markers.
+            if (importance == NotificationManager.IMPORTANCE_HIGH) notificationList.append("\ud83c\udf89")
             val vote = groupItem.rating()
             when (vote) {
                 1 -> {

@@ -1,10 +1,12 @@
 package app.launcher
 
 import android.app.Notification
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.provider.Settings
@@ -118,7 +120,7 @@ class PlaybackItem(
     // 0 for unsupported templates; higher modes are sorted first
     val replyMode: Int = if (template != null && template !in SUPPORTED_TEMPLATES) {
         0
-    } else if (content.showBadge && !content.isSuspended && isClearable && content.importance != 1) {
+    } else if (content.showBadge && !content.isSuspended && isClearable && content.importance != NotificationManager.IMPORTANCE_MIN) {
         if (isMessagingStyle) {
             3
         } else if (category !in LOW_PRIORITY_CATEGORIES) {
@@ -156,7 +158,7 @@ class PlaybackItem(
 
     fun getAccentColor(): Int {
         return ColorContrast.ensureContrast(
-                -0x1, notification.color, true, 3.0)
+                Color.WHITE, notification.color, true, 3.0)
     }
     override fun getPackageName() = statusBarNotification.packageName
     override fun getCategory(): String? = category

@@ -87,7 +87,7 @@ public final class QuickAction extends LauncherAction {
                 // Every activity launch follows the same order: theme the intent, attach the view
                 // bounds, then build transition options. If the view gives no options bundle, the
                 // context's default bundle is used, so startActivity always gets options.
-                Intent intent = new Intent("android.intent.action.VOICE_COMMAND");
+                Intent intent = new Intent(Intent.ACTION_VOICE_COMMAND);
                 ThemeUtils.prepareIntent(intent);
                 intent.setSourceBounds(view == null ? null : ViewBounds.of(view));
                 Bundle voiceOptions = LaunchOptions.makeBundle(view);
@@ -124,7 +124,7 @@ public final class QuickAction extends LauncherAction {
                     }
                 } else {
                     ComponentName componentName = new ComponentName("com.google.android.googlequicksearchbox", "com.google.android.googlequicksearchbox.SearchActivity");
-                    searchIntent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").setComponent(componentName);
+                    searchIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(componentName);
                     ThemeUtils.prepareIntent(searchIntent);
                     searchIntent.setSourceBounds(view == null ? null : ViewBounds.of(view));
                     Bundle searchOptions = LaunchOptions.makeBundle(view);
@@ -147,9 +147,9 @@ public final class QuickAction extends LauncherAction {
                     }
                     // Fall back to the store page of the Google app.
                     if (launched == 0) {
-                        Intent storeIntent = new Intent("android.intent.action.VIEW");
+                        Intent storeIntent = new Intent(Intent.ACTION_VIEW);
                         storeIntent.setData(new Uri.Builder().scheme("market").authority("details").appendQueryParameter("id", "com.google.android.googlequicksearchbox").build());
-                        storeIntent.putExtra("android.intent.extra.REFERRER", new Uri.Builder().scheme("android-app").authority(context.getPackageName()).build());
+                        storeIntent.putExtra(Intent.EXTRA_REFERRER, new Uri.Builder().scheme("android-app").authority(context.getPackageName()).build());
                         ThemeUtils.prepareIntent(storeIntent);
                         storeIntent.setSourceBounds(view == null ? null : ViewBounds.of(view));
                         Bundle storeOptions = LaunchOptions.makeBundle(view);
