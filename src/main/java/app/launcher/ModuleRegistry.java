@@ -175,8 +175,8 @@ public final class ModuleRegistry {
                 definition.bindings.add(binding5);
             }
 
-            // This block binds ThemeResolver with ServiceProvider06, in the same position in the
-            // sequence as the numbered keys around it.
+            // This block binds ThemeResolver, in the same position in the sequence as the numbered
+            // keys around it.
             KClass<?> key6 = Reflection.getOrCreateKotlinClass(ThemeResolver.class);
             Binding binding6 =
                     ModuleDefinition.bind(new BindingSpec<ThemeResolver>(
@@ -217,8 +217,7 @@ public final class ModuleRegistry {
                 definition.bindings.add(binding7);
             }
 
-            // This block binds RemoteConfig with ServiceProvider08, using the same spec arguments
-            // as every other block.
+            // This block binds RemoteConfig, using the same spec arguments as every other block.
             KClass<?> key8 = Reflection.getOrCreateKotlinClass(RemoteConfig.class);
             Binding binding8 =
                     ModuleDefinition.bind(new BindingSpec<RemoteConfig>(
@@ -599,7 +598,7 @@ public final class ModuleRegistry {
                 definition.bindings.add(binding26);
             }
 
-            // This block binds Dependencies with ServiceProvider27.
+            // This block binds Dependencies.
             KClass<?> key27 = Reflection.getOrCreateKotlinClass(Dependencies.class);
             Binding binding27 =
                     ModuleDefinition.bind(new BindingSpec<Dependencies>(
@@ -721,8 +720,8 @@ public final class ModuleRegistry {
             }
 
             // Unlike the others, this block uses ServiceModule.INSTANCE as the provider for
-            // AppServices rather than a numbered ServiceProvider. Everything else in the spec and
-            // factory matches the other blocks.
+            // AppServices rather than a lambda. Everything else in the spec and factory matches
+            // the other blocks.
             KClass<?> key33 = Reflection.getOrCreateKotlinClass(AppServices.class);
             Binding binding33 =
                     ModuleDefinition.bind(new BindingSpec<AppServices>(
@@ -803,7 +802,7 @@ public final class ModuleRegistry {
                 definition.bindings.add(binding36);
             }
 
-            // This block binds WeatherConfig with ServiceProvider37.
+            // This block binds WeatherConfig.
             KClass<?> key37 = Reflection.getOrCreateKotlinClass(WeatherConfig.class);
             Binding binding37 =
                     ModuleDefinition.bind(new BindingSpec<WeatherConfig>(
