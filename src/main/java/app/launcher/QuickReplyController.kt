@@ -129,7 +129,7 @@ class QuickReplyController(
                 val updated = widget.copy(placement = adjusted)
                 viewModel.pendingAction = updated
                 viewModel.replaceItems { it.id == updated.id }
-                widgetManager.bindWidget(updated)
+                widgetManager.saveWidth(updated)
                 ItemsAdapter.submit(viewModel.itemsAdapter, viewModel.buildItemModels())
             }
             doneButton.setOnClickListener {

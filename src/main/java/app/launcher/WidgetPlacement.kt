@@ -9,8 +9,8 @@ fun WidgetManager.adjustPlacement(tile: WidgetTile, width: Int): WidgetTile.Plac
     return if (width in bounds) WidgetTile.Placement(bounds, width) else null
 }
 
-/** Applies the width of a resized tile to its widget. */
-fun WidgetManager.bindWidget(tile: WidgetTile) {
+/** Stores the width of a resized tile. */
+fun WidgetManager.saveWidth(tile: WidgetTile) {
     tile.scope.launch { updateSize(tile, w = tile.widthPercent) }
 }
 

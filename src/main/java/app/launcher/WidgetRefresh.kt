@@ -3,8 +3,8 @@ package app.launcher
 import dralalio.launcher.widget.WidgetManager
 
 /**
- * Passes all arguments through unchanged; null size bounds are forwarded as given.
+ * Stores the tile's width percent, height in dp, minimum sizes and options; a null leaves that value as it is.
  */
-suspend fun WidgetManager.refresh(tile: WidgetTile, minWidth: Int?, minHeight: Int?, maxWidth: Int?, maxHeight: Int?, sizeTier: Int?) {
-    updateSize(tile, minWidth, minHeight, maxWidth, maxHeight, sizeTier)
+suspend fun WidgetManager.saveSize(tile: WidgetTile, widthPercent: Int?, heightDp: Int?, minWidth: Int?, minHeight: Int?, options: Int?) {
+    updateSize(tile, widthPercent, heightDp, minWidth, minHeight, options)
 }
