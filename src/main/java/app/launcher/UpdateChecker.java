@@ -9,7 +9,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import dralalio.launcher.model.HomeActivityLifecycleCallbacks;
 import dralalio.launcher.util.SwitchCaseException;
@@ -104,11 +106,10 @@ public final class UpdateChecker implements PromptProvider, HomeActivityLifecycl
      * Failures are shown or reported, so the caller does not fall back to the web link.
      */
     public final boolean startMarketIntent(View view) {
-        Context context2 = context;
         Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-        Uri.Builder premierAppLink = new Uri.Builder().scheme("market").authority("details").appendQueryParameter("id", "dralalio.launcher");
-        marketIntent.setData(premierAppLink.build());
-        Uri.Builder referrerUri = new Uri.Builder().scheme("android-app").authority(context2.getPackageName());
+        Uri.Builder marketLink = new Uri.Builder().scheme("market").authority("details").appendQueryParameter("id", "dralalio.launcher");
+        marketIntent.setData(marketLink.build());
+        Uri.Builder referrerUri = new Uri.Builder().scheme("android-app").authority(context.getPackageName());
         // The referrer tells the store which app sent the user.
         marketIntent.putExtra(Intent.EXTRA_REFERRER, referrerUri.build());
 
@@ -117,24 +118,22 @@ public final class UpdateChecker implements PromptProvider, HomeActivityLifecycl
         for (ResolveInfo resolveInfo : apps) {
             if (Objects.equals(resolveInfo.activityInfo.applicationInfo.packageName, "com.android.vending")) {
                 marketIntent.setComponent(new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name));
-                Context context3 = context;
                 IntentBuilder.setFlag(marketIntent, true);
                 Rect launchBounds = view == null ? null : ViewBounds.of(view);
                 marketIntent.setSourceBounds(launchBounds);
 
-                LaunchOptions activityOptions = LaunchOptions.INSTANCE;
-                Bundle bundle = activityOptions.fromView(view);
+                Bundle bundle = LaunchOptions.INSTANCE.fromView(view);
                 // Animation options come from the view when possible, otherwise from the context.
                 if (bundle == null) {
-                    bundle = activityOptions.fromContext(context3);
+                    bundle = LaunchOptions.INSTANCE.fromContext(context);
                 }
                 
                 try {
-                    context3.startActivity(marketIntent, bundle); // startActivity(intent, options)
+                    context.startActivity(marketIntent, bundle);
                 } catch (ActivityNotFoundException e) {
-                    ToastHelper.show(context3, dralalio.launcher.R.string.error_app_not_available, context3, 0);
+                    ToastHelper.show(context, dralalio.launcher.R.string.error_app_not_available, context, Toast.LENGTH_SHORT);
                 } catch (Exception e) {
-                    LauncherUtils.showErrorToast(e, context3, null, 2);
+                    LauncherUtils.showErrorToast(e, context, null, 2);
                 }
                 return true;
             }
@@ -160,23 +159,20 @@ public final class UpdateChecker implements PromptProvider, HomeActivityLifecycl
 
     @Override
     public boolean shouldShowPrompt(OnboardingFlag flag) {
-        boolean z;
         // These cases depend on enum declaration order, so reordering OnboardingFlag changes which
         // prompt each case handles. Any other flag throws.
         switch (flag.ordinal()) {
             case 5:
-                Context context2 = context;
-                ResolveInfo resolveInfo = IntentResolver.resolveActivity("android.intent.action.MAIN", "android.intent.category.HOME", context2.getPackageManager(), 0);
+                ResolveInfo resolveInfo = IntentResolver.resolveActivity("android.intent.action.MAIN", "android.intent.category.HOME", context.getPackageManager(), 0);
                 boolean isLauncherSelected;
                 try {
                     if (resolveInfo == null || resolveInfo.activityInfo == null) {
                         // If no home activity resolves, the launcher counts as not selected and
                         // the prompt can appear.
-                        z = false;
+                        isLauncherSelected = false;
                     } else {
-                        z = Objects.equals(context2.getPackageName(), resolveInfo.activityInfo.packageName);
+                        isLauncherSelected = Objects.equals(context.getPackageName(), resolveInfo.activityInfo.packageName);
                     }
-                    isLauncherSelected = z;
                 } catch (Exception e) {
                     ErrorLogKt.logError(e, null);
                     // On failure, behave as if already selected so no prompt is shown.
@@ -184,8 +180,8 @@ public final class UpdateChecker implements PromptProvider, HomeActivityLifecycl
                 }
                 // The prompt appears only when another app is the home and the user has not
                 // suppressed it.
-                boolean isSetDefaultLauncherPromptSuppressed = isLauncherSelected || preferences.getBoolean("dralalio.launcher.key.SUPPRESS_SET_LAUNCHER_PROMPT", false);
-                return isSetDefaultLauncherPromptSuppressed ? false : true;
+                boolean hidePrompt = isLauncherSelected || preferences.getBoolean("dralalio.launcher.key.SUPPRESS_SET_LAUNCHER_PROMPT", false);
+                return !hidePrompt;
             case 7:
                 // Re-evaluated on every call, so a changed remote config can hide a pending update
                 // prompt.
@@ -207,9 +203,9 @@ public final class UpdateChecker implements PromptProvider, HomeActivityLifecycl
                     }
 
                     @Override
-                    public Object invoke(Object o1, Object o2) {
-                        Prompt prompt = (Prompt) o1;
-                        View view = (View) o2;
+                    public Object invoke(Object promptArg, Object viewArg) {
+                        Prompt prompt = (Prompt) promptArg;
+                        View view = (View) viewArg;
 
                         Snapshots snapshots = Snapshots.INSTANCE;
                         // The click does nothing when this app is already the default home.
@@ -221,11 +217,11 @@ public final class UpdateChecker implements PromptProvider, HomeActivityLifecycl
                         return Unit.INSTANCE;
                     }
                 }
-                // Within 86,400,000 ms (one day) of first start, the first-time text is shown. A
-                // missing start time defaults to now, so it also shows the first-time text.
-                int j = System.currentTimeMillis() - preferences.getLong("dralalio.launcher.key.FIRST_START_TIME", System.currentTimeMillis()) < 86400000 ? dralalio.launcher.R.string.select_home_first_time : dralalio.launcher.R.string.select_home_again;
+                // Within one day of first start, the first-time text is shown. A missing start time
+                // defaults to now, so it also shows the first-time text.
+                int textRes = System.currentTimeMillis() - preferences.getLong("dralalio.launcher.key.FIRST_START_TIME", System.currentTimeMillis()) < DateUtils.DAY_IN_MILLIS ? dralalio.launcher.R.string.select_home_first_time : dralalio.launcher.R.string.select_home_again;
                 HomeClickHandler homeClickHandler = new HomeClickHandler();
-                result = PromptFactory.create(params.context, params, j, null, dralalio.launcher.R.string.button_sure, null, dralalio.launcher.R.drawable.ic_home_24dp, null, 0, homeClickHandler, 212);
+                result = PromptFactory.create(params.context, params, textRes, null, dralalio.launcher.R.string.button_sure, null, dralalio.launcher.R.drawable.ic_home_24dp, null, 0, homeClickHandler, 212);
                 break;
             case 7:
                 final class UpdateClickHandler extends Lambda implements Function2 {
@@ -234,9 +230,8 @@ public final class UpdateChecker implements PromptProvider, HomeActivityLifecycl
                     }
 
                     @Override
-                    public Object invoke(Object o1, Object o2) {
-                        Prompt prompt = (Prompt) o1;
-                        View view = (View) o2;
+                    public Object invoke(Object promptArg, Object viewArg) {
+                        View view = (View) viewArg;
                         openUpdatePage(view);
                         return Unit.INSTANCE;
                     }
@@ -255,7 +250,7 @@ public final class UpdateChecker implements PromptProvider, HomeActivityLifecycl
         if (!updateAvailable) {
             return false;
         }
-        navigator.showSimpleSheet(false, builder -> { UpdatePromptConfig.INSTANCE.invoke(builder); return kotlin.Unit.INSTANCE; });
+        navigator.showSimpleSheet(false, builder -> { UpdatePromptConfig.INSTANCE.invoke(builder); return Unit.INSTANCE; });
         return true;
     }
 
