@@ -115,17 +115,17 @@ public final class SesameIntegration implements SesameInitOnComplete, DeviceInfo
     }
 
     @Override
-    public Prompt buildPrompt(OnboardingFlag ve, Prompt.PromptParams promptParams) {
-        int i;
-        int ordinal = ve.ordinal();
+    public Prompt buildPrompt(OnboardingFlag flag, Prompt.PromptParams promptParams) {
+        int textRes;
+        int ordinal = flag.ordinal();
         // Ordinal 9 is the pro promotion and 10 the permission prompt, matching shouldShowPrompt;
         // any other prompt type throws.
         if (ordinal == 9) {
-            i = R.string.sesame_pro_promotion_title;
+            textRes = R.string.sesame_pro_promotion_title;
         } else if (ordinal == 10) {
-            i = R.string.sesame_integration_enable;
+            textRes = R.string.sesame_integration_enable;
         } else {
-            throw new SwitchCaseException(ve);
+            throw new SwitchCaseException(flag);
         }
         // Opens the integration sheet when the prompt's button is tapped
         final class MoreClickAction extends Lambda implements Function2 {
@@ -139,7 +139,7 @@ public final class SesameIntegration implements SesameInitOnComplete, DeviceInfo
                 super(2);
             }
         }
-        return PromptFactory.create(promptParams.context, promptParams, i, null, R.string.button_more, null,
+        return PromptFactory.create(promptParams.context, promptParams, textRes, null, R.string.button_more, null,
                 R.drawable.ic_sesame_24dp, null, 0, new MoreClickAction(), 212);
     }
 
@@ -151,17 +151,14 @@ public final class SesameIntegration implements SesameInitOnComplete, DeviceInfo
         // Captured once here, so the sheet reflects the state at call time even if the connection
         // changes while it is being built.
         boolean active = isIntegrationActive();
-        Context context = this.context;
         boolean supported = this.appState.getFeatures().sesameSupported;
         final class IntegrationSheetContent extends Lambda implements Callback {
             @Override
-            public Object invoke(Object o) {
-                SimpleSheetModel.Builder builder = (SimpleSheetModel.Builder) o;
+            public Object invoke(Object builderArg) {
+                SimpleSheetModel.Builder builder = (SimpleSheetModel.Builder) builderArg;
                 builder.setTitle(R.string.pref_sesame_integration);
                 builder.fullyExpandOnOpen = true;
-                Context builderContext = builder.context;
-                Object colorResolver = ColorResolver.INSTANCE;
-                Drawable drawable = ColorResolver.Drawables.getDrawable(builderContext, R.drawable.sesame_x_niagara);
+                Drawable drawable = ColorResolver.Drawables.getDrawable(builder.context, R.drawable.sesame_x_niagara);
                 // The builder is expected to be fresh; a builder that already has an icon falls
                 // through to the failed check below.
                 if (builder.largeImage == null) {
@@ -273,14 +270,14 @@ public final class SesameIntegration implements SesameInitOnComplete, DeviceInfo
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Cached shortcut items depend on the system state and icon shape
-        if (Objects.equals(str, "dralalio.launcher.key.SYSTEM_STATE")
-                || Objects.equals(str, "dralalio.launcher.key.ADAPTIVE_ICON_SHAPE_PATH")) {
+        if (Objects.equals(key, "dralalio.launcher.key.SYSTEM_STATE")
+                || Objects.equals(key, "dralalio.launcher.key.ADAPTIVE_ICON_SHAPE_PATH")) {
             getShortcutCache().evictAll();
         }
         // An answered permission prompt may connect the integration, and the prompt goes.
-        if (Objects.equals(str, "dralalio.launcher.key.SESAME_PERMISSION_SEEN")) {
+        if (Objects.equals(key, "dralalio.launcher.key.SESAME_PERMISSION_SEEN")) {
             updateConnection();
             notifyPermissionPrompt();
         }
@@ -291,14 +288,14 @@ public final class SesameIntegration implements SesameInitOnComplete, DeviceInfo
      * permission prompt shows only while it is installed, supported and not yet seen.
      */
     @Override
-    public boolean shouldShowPrompt(OnboardingFlag ve) {
-        int ordinal = ve.ordinal();
+    public boolean shouldShowPrompt(OnboardingFlag flag) {
+        int ordinal = flag.ordinal();
         if (ordinal == 9) {
             return this.sesameListener.installed
                     && !this.prefs.getBoolean("dralalio.launcher.key.SESAME_PROMOTION_DISMISSED", false)
                     && !this.appState.getFeatures().sesameSupported;
         } else if (ordinal != 10) {
-            throw new SwitchCaseException(ve);
+            throw new SwitchCaseException(flag);
         } else {
             return this.sesameListener.installed && !hasSeenPermission()
                     && this.appState.getFeatures().sesameSupported;
@@ -328,25 +325,24 @@ public final class SesameIntegration implements SesameInitOnComplete, DeviceInfo
      * Returns null for a shortcut without an id, because the id is the cache key.
      */
     public final ShortcutItem getOrCreateShortcut(SesameShortcut sesameShortcut) {
-        String str = sesameShortcut.id;
-        if (str == null) {
+        String id = sesameShortcut.id;
+        if (id == null) {
             return null;
         }
-        ShortcutItem shortcutItem = (ShortcutItem) getShortcutCache().get(str);
-        if (shortcutItem != null) {
-            return shortcutItem;
+        ShortcutItem cached = getShortcutCache().get(id);
+        if (cached != null) {
+            return cached;
         }
-        ShortcutActions shortcutActions = this.actions;
         // Ids come from a counter that only grows, so an item evicted and rebuilt later gets a new
         // id rather than its old one.
         int nextId = nextShortcutId.incrementAndGet();
-        ShortcutItem shortcutItem2 = new SesameShortcutItem(sesameShortcut, nextId, shortcutActions.context,
-                shortcutActions.analytics, shortcutActions.iconRepository, shortcutActions.database, shortcutActions.iconSettings,
-                shortcutActions.scope, shortcutActions.profiles, shortcutActions.iconDefaults);
+        ShortcutItem shortcutItem = new SesameShortcutItem(sesameShortcut, nextId, actions.context,
+                actions.analytics, actions.iconRepository, actions.database, actions.iconSettings,
+                actions.scope, actions.profiles, actions.iconDefaults);
         // Evicting the cache on a preference change does not reset the counter, so ids stay unique
         // across evictions.
-        getShortcutCache().put(sesameShortcut.id, shortcutItem2);
-        return shortcutItem2;
+        getShortcutCache().put(sesameShortcut.id, shortcutItem);
+        return shortcutItem;
     }
 
     public final boolean hasSeenPermission() {
@@ -358,15 +354,10 @@ public final class SesameIntegration implements SesameInitOnComplete, DeviceInfo
      * disconnect is called only on a change of that result, so repeated calls never re-initialise.
      */
     public final void updateConnection() {
-        boolean z;
-        if (this.sesameListener.installed && this.appState.getFeatures().sesameSupported && hasSeenPermission()) {
-            z = true;
-        } else {
-            z = false;
-        }
-        if (z != this.initialized) {
-            this.initialized = z;
-            if (z) {
+        boolean shouldConnect = this.sesameListener.installed && this.appState.getFeatures().sesameSupported && hasSeenPermission();
+        if (shouldConnect != this.initialized) {
+            this.initialized = shouldConnect;
+            if (shouldConnect) {
                 SesameFrontend.init(this.context, this);
             } else {
                 SesameFrontend.disconnect(this.context);
