@@ -1,6 +1,7 @@
 package app.launcher;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.media.session.MediaController;
 import android.media.session.MediaSessionManager;
 import android.os.Handler;
@@ -37,7 +38,7 @@ public final class SessionTracker {
         this.notificationListener = listener;
         this.handler = handler;
         this.componentName = new ComponentName(listener.getPackageName(), listener.getClass().getName());
-        this.sessionManager = (MediaSessionManager) listener.getSystemService("media_session");
+        this.sessionManager = (MediaSessionManager) listener.getSystemService(Context.MEDIA_SESSION_SERVICE);
         this.sessions = CollectionsKt.emptyList();
         // Both lists start out as the same empty list, so chooseSelection takes its plain branch
         // until retainedSessions is given other contents.
@@ -55,7 +56,7 @@ public final class SessionTracker {
         } else if (this.sessions.size() == sessions.size()) {
             unchanged = true;
             int index = 0;
-            for (MediaController mediaController : this.sessions) {
+            for (MediaController oldController : this.sessions) {
                 int next = index + 1;
                 // The next index is computed before this check, so the guard only trips if the
                 // counter has wrapped past Integer.MAX_VALUE.
@@ -63,9 +64,9 @@ public final class SessionTracker {
                     CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                MediaController mediaController2 = sessions.get(index);
-                if (!Objects.equals(mediaController.getPackageName(), mediaController2.getPackageName())
-                        || !Objects.equals(mediaController.getSessionToken(), mediaController2.getSessionToken())) {
+                MediaController newController = sessions.get(index);
+                if (!Objects.equals(oldController.getPackageName(), newController.getPackageName())
+                        || !Objects.equals(oldController.getSessionToken(), newController.getSessionToken())) {
                     unchanged = false;
                     break;
                 }
@@ -112,19 +113,19 @@ public final class SessionTracker {
                 ItemGroup group = this.notificationListener.snapshot.groups.get(key);
                 if (group != null) {
                     Iterator<PlaybackItem> it = group.items.iterator();
-                    PlaybackItem entry2 = null;
+                    PlaybackItem player = null;
                     while (it.hasNext()) {
                         PlaybackItem entry = it.next();
                         if (entry.isMediaPlayer()) {
-                            entry2 = entry;
+                            player = entry;
                             break;
                         }
                     }
-                    if (entry2 != null) {
-                        this.activePlayer = entry2;
+                    if (player != null) {
+                        this.activePlayer = player;
                         // The pre-increment gives every newly chosen player a fresh index, so
                         // listeners can tell a new selection from a refresh of the same one.
-                        setSelection(new Selection(controller, ++this.selectionId, entry2));
+                        setSelection(new Selection(controller, ++this.selectionId, player));
                         return;
                     }
                 }
@@ -162,9 +163,9 @@ public final class SessionTracker {
             // inside the selection is replaced.
             if (current != null && (notificationEntry == current || notificationEntry.sameKeyAs(current))) {
                 this.activePlayer = notificationEntry;
-                Selection s = this.selection;
-                if (s != null) {
-                    setSelection(new Selection(s.controller, this.selectionId, notificationEntry));
+                Selection previous = this.selection;
+                if (previous != null) {
+                    setSelection(new Selection(previous.controller, this.selectionId, notificationEntry));
                 }
                 return;
             }
@@ -182,10 +183,9 @@ public final class SessionTracker {
             }
         } else if (current != null && current.isSameNotification(notificationEntry)) {
             this.activePlayer = null;
-            List<MediaController> sessions = this.sessions;
-            if (!sessions.isEmpty()) {
-                for (MediaController controller2 : sessions) {
-                    SessionKey key = new SessionKey(controller2.getPackageName(), this.userHandle);
+            if (!this.sessions.isEmpty()) {
+                for (MediaController controller : this.sessions) {
+                    SessionKey key = new SessionKey(controller.getPackageName(), this.userHandle);
                     ItemGroup group = this.notificationListener.snapshot.groups.get(key);
                     if (group == null) {
                         continue;
@@ -194,18 +194,18 @@ public final class SessionTracker {
                     if (items == null) {
                         continue;
                     }
-                    PlaybackItem entry = null;
+                    PlaybackItem player = null;
                     Iterator<PlaybackItem> it = items.iterator();
                     while (it.hasNext()) {
-                        PlaybackItem entry2 = it.next();
-                        if (entry2.isMediaPlayer()) {
-                            entry = entry2;
+                        PlaybackItem entry = it.next();
+                        if (entry.isMediaPlayer()) {
+                            player = entry;
                             break;
                         }
                     }
-                    if (entry != null) {
-                        this.activePlayer = entry;
-                        setSelection(new Selection(controller2, ++this.selectionId, entry));
+                    if (player != null) {
+                        this.activePlayer = player;
+                        setSelection(new Selection(controller, ++this.selectionId, player));
                         return;
                     }
                 }
@@ -244,7 +244,7 @@ public final class SessionTracker {
             // The requirement compares the controller's package with itself, so it passes for
             // every controller.
             if (!Objects.equals(controller.getPackageName(), controller.getPackageName())) {
-                throw new IllegalArgumentException("Failed requirement.".toString());
+                throw new IllegalArgumentException("Failed requirement.");
             }
         }
     }
