@@ -200,23 +200,21 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
                 }
 
                 @Override
-                public Object invoke(Object o, Object o1) {
-                    Continuation continuation = (Continuation) o1;
+                public Object invoke(Object contextArg, Object continuationArg) {
+                    Continuation continuation = (Continuation) continuationArg;
                     // A fresh instance runs per invocation, so no state is shared between loads.
                     return new IconFactory(continuation).invokeSuspend(Unit.INSTANCE);
                 }
 
                 @Override
-                public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+                public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
                     return (Continuation<Unit>) (Continuation) new IconFactory(continuation);
                 }
 
                 @Override
-                public final Object invokeSuspend(Object obj) {
-                    ResultKt.throwOnFailure(obj);
-                    Context context = Builder.this.context;
-                    Object lock = ColorResolver.lock;
-                    Drawable drawable = ColorResolver.DrawableLoader.getDrawable(context, drawableRes);
+                public final Object invokeSuspend(Object result) {
+                    ResultKt.throwOnFailure(result);
+                    Drawable drawable = ColorResolver.DrawableLoader.getDrawable(Builder.this.context, drawableRes);
                     // The loaded drawable is wrapped with a 2/3 scale factor (0.6666667f), so a
                     // 48-unit icon corresponds to 32 units.
                     return new ScaledDrawable(drawable, 0.6666667f);
@@ -236,22 +234,20 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
                 }
 
                 @Override
-                public Object invoke(Object o, Object o1) {
-                    Continuation continuation = (Continuation) o1;
+                public Object invoke(Object contextArg, Object continuationArg) {
+                    Continuation continuation = (Continuation) continuationArg;
                     return new IconTileFactory(continuation).invokeSuspend(Unit.INSTANCE);
                 }
 
                 @Override
-                public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+                public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
                     return (Continuation<Unit>) (Continuation) new IconTileFactory(continuation);
                 }
 
                 @Override
-                public final Object invokeSuspend(Object obj) {
-                    ResultKt.throwOnFailure(obj);
-                    Context context = Builder.this.context;
-                    Object lock = ColorResolver.lock;
-                    Drawable drawable = ColorResolver.DrawableLoader.getDrawable(context, drawableRes);
+                public final Object invokeSuspend(Object result) {
+                    ResultKt.throwOnFailure(result);
+                    Drawable drawable = ColorResolver.DrawableLoader.getDrawable(Builder.this.context, drawableRes);
                     return new IconTileDrawable(Builder.this.context, drawable, -1, tileColor, 0.0f, 16);
                 }
             }
@@ -468,35 +464,18 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
         public int hashCode() {
             // The title is dereferenced without a null check; buildResult only creates a result
             // once the title is known to be non-null.
-            int hashCode = this.title.hashCode() * 31;
-            Drawable drawable = this.smallImage;
-            int i = 0;
+            int result = this.title.hashCode() * 31;
             // Each field is folded in as hash * 31 + field, with 0 standing in for null values and
             // 1 or 0 for booleans, in the same order equals compares them.
-            int hashCode2 = (hashCode + (drawable == null ? 0 : drawable.hashCode())) * 31;
-            boolean z = this.tintSmallImage;
-            int i3 = z ? 1 : 0;
-            int i5 = (hashCode2 + i3) * 31;
-            int hashCode3 = (this.items.hashCode() + i5) * 31;
-            Function2<SelectionSheetModel<ItemId>, Collection<? extends ItemId>, Unit> function2 = this.multiSelectionCompleteCallback;
-            int hashCode4 = (hashCode3 + (function2 == null ? 0 : function2.hashCode())) * 31;
-            boolean z2 = this.closeOnSelection;
-            int i6 = z2 ? 1 : 0;
-            int i8 = (hashCode4 + i6) * 31;
-            boolean z3 = this.ignoreSelectionOnDismiss;
-            int i9 = z3 ? 1 : 0;
-            int i11 = (i8 + i9) * 31;
-            boolean z4 = this.showProBadge;
-            int i12 = z4 ? 1 : 0;
-            int i14 = (i11 + i12) * 31;
-            boolean z5 = this.fullyExpandOnOpen;
-            int i2 = z5 ? 1 : 0;
-            int i15 = (i14 + i2) * 31;
-            Object obj = this.backStackGroupTag;
-            if (obj != null) {
-                i = obj.hashCode();
-            }
-            return i15 + i;
+            result = (result + (this.smallImage == null ? 0 : this.smallImage.hashCode())) * 31;
+            result = (result + (this.tintSmallImage ? 1 : 0)) * 31;
+            result = (this.items.hashCode() + result) * 31;
+            result = (result + (this.multiSelectionCompleteCallback == null ? 0 : this.multiSelectionCompleteCallback.hashCode())) * 31;
+            result = (result + (this.closeOnSelection ? 1 : 0)) * 31;
+            result = (result + (this.ignoreSelectionOnDismiss ? 1 : 0)) * 31;
+            result = (result + (this.showProBadge ? 1 : 0)) * 31;
+            result = (result + (this.fullyExpandOnOpen ? 1 : 0)) * 31;
+            return result + (this.backStackGroupTag == null ? 0 : this.backStackGroupTag.hashCode());
         }
 
         @Override // java.lang.Object
