@@ -55,17 +55,17 @@ public class SimpleSheetModel extends SheetModel {
      * The callback is widened to Builder so that a callback typed for a supertype of Builder can
      * be stored.
      */
-    public SimpleSheetModel(Context context, boolean z, Callback<? super Builder, Unit> callback) {
+    public SimpleSheetModel(Context context, boolean enabled, Callback<? super Builder, Unit> callback) {
         this.context = context;
-        this.enabled = z;
+        this.enabled = enabled;
         this.builderInit = (Callback<Builder, Unit>) callback;
     }
 
     // Bit 2 of the mask selects the default value for the flag.
-    public SimpleSheetModel(Context context, boolean z, Callback callback, int i) {
-        // Example: with a mask of 2 the flag is true whatever z is passed. With a mask of 0, z is
-        // used.
-        this(context, (i & 2) != 0 ? true : z, callback);
+    public SimpleSheetModel(Context context, boolean enabled, Callback callback, int mask) {
+        // Example: with a mask of 2 the flag is true whatever enabled is passed. With a mask of 0,
+        // enabled is used.
+        this(context, (mask & 2) != 0 ? true : enabled, callback);
     }
 
     @Override

@@ -13,15 +13,12 @@ public final class StateSlot extends app.launcher.Poolable<Object> {
     @Override
     public boolean tryLock(Object replacedStateObject) {
         StateOwner descriptor = (StateOwner) replacedStateObject;
-        boolean z;
         // Returns false while the slot is held. Otherwise it marks the slot allocated.
         if (_state != null) {
-            z = false;
-        } else {
-            _state = SlotStates.ALLOCATED;
-            z = true;
+            return false;
         }
-        return z;
+        _state = SlotStates.ALLOCATED;
+        return true;
     }
 
     @Override
