@@ -21,9 +21,9 @@ val startupModule = module {
     // search (1), calendar (2), voice (3), the Google app (6) and the coin flip (90) offered on the floating button's pages; work apps off (16) and on (17); restart (100).
     single {
         AppLookup().also { lookup ->
-            val f = get<AppInfoFactory>()
+            val factory = get<AppInfoFactory>()
             for (id in intArrayOf(1, 2, 3, 6, 16, 17, 20, 21, 24, 90, 100)) {
-                lookup.register(QuickAction(id, f.context, f.analytics, f.iconRepository, f.database, f.iconSettings, f.scope, Logger.INSTANCE))
+                lookup.register(QuickAction(id, factory.context, factory.analytics, factory.iconRepository, factory.database, factory.iconSettings, factory.scope, Logger.INSTANCE))
             }
         }
     }
@@ -88,8 +88,8 @@ val startupModule = module {
             get(), get(), get())
     }
     single {
-        val lc = get<LauncherContext>()
-        SesameIntegration(lc.packageMonitor, get(), get(), get(), get(), get(), androidContext(), get(), get(),
+        val launcherContext = get<LauncherContext>()
+        SesameIntegration(launcherContext.packageMonitor, get(), get(), get(), get(), get(), androidContext(), get(), get(),
             ShortcutActions(androidContext(), get(), get(), get(), get(), get(), get(), get()))
     }
     // The all-apps page (Payload.ALL) and its adapter; the adapter is told each time the page's rows are loaded again.

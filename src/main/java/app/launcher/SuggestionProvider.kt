@@ -38,19 +38,18 @@ class SuggestionProvider(
      * state's mutable fields.
      */
     private fun computeSuggestions(): Suggestions {
-        val q = query
-        if (q.isNullOrEmpty()) {
+        if (query.isNullOrEmpty()) {
             // A null or empty query yields no items and empty text.
             return Suggestions(mutableListOf(), "")
         }
-        val text = normalizer.normalize(q, false)
+        val text = normalizer.normalize(query, false)
         val list = mutableListOf<MatchHit>()
         if (text.isNotEmpty()) {
             // When the normalized text starts with the title, the query only refines the current
             // items, which are filtered in place without re-sorting.
             if (title.isNullOrEmpty() || !text.startsWith(title)) {
                 if (sources.isNotEmpty()) {
-                    val ctx = get<LauncherContext>()
+                    val launcherContext = get<LauncherContext>()
                     val source = sources[0]
                     val found = LinkedHashSet<Entry.Id>()
                     for (entry in source.entries) {
@@ -58,7 +57,7 @@ class SuggestionProvider(
                         // match position is kept for ordering.
                         val idx = entry.label.indexOf(text)
                         if (idx != -1 && found.add(entry.id)) {
-                            list.add(MatchHit(SuggestionItem(ctx, state, entry), idx))
+                            list.add(MatchHit(SuggestionItem(launcherContext, state, entry), idx))
                         }
                     }
                     // The sort is stable, so hits at the same position keep source order; e.g.

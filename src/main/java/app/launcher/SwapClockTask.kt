@@ -10,7 +10,7 @@ class SwapClockTask(private val swapped: Boolean, private val preferences: Share
     override fun invoke(builder: SimpleSheetModel.Builder) {
         builder.setTitle(R.string.widget_replace_clock)
         builder.positiveButton(if (swapped) R.string.button_disable else R.string.button_sure, object : Function3<SimpleSheetController, View, Continuation<*>, Any?> {
-            override fun invoke(c: SimpleSheetController, v: View, k: Continuation<*>): Any? {
+            override fun invoke(controller: SimpleSheetController, view: View, continuation: Continuation<*>): Any? {
                 preferences.edit().putBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", !swapped).apply()
                 return kotlin.Unit
             }
