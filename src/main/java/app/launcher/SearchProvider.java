@@ -8,16 +8,15 @@ import kotlin.jvm.internal.Reflection;
 
 /* Returns an instance of LauncherModeProvider */
      public final class SearchProvider extends Lambda implements ValueProducer {
-        public final KoinComponent $this_inject;
+        public final KoinComponent koinComponent;
 
-        public SearchProvider(KoinComponent koinHolder, Qualifier qualifier, ValueProducer parameters) {
+        public SearchProvider(KoinComponent koinComponent, Qualifier qualifier, ValueProducer parameters) {
             super(0);
-            this.$this_inject = koinHolder;
+            this.koinComponent = koinComponent;
         }
 
         @Override
         public final Object invoke() {
-            KoinComponent koinHolder = this.$this_inject;
-            return (koinHolder instanceof KoinScopeComponent ? ((KoinScopeComponent) koinHolder).getScope() : koinHolder.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(LauncherModeProvider.class), null, null);
+            return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(LauncherModeProvider.class), null, null);
         }
     }

@@ -12,16 +12,15 @@ import kotlin.jvm.internal.Lambda;
 public final class SearchTextSetter extends Lambda implements Callback {
     public final CharSequence text;
 
-    public SearchTextSetter(CharSequence charSequence) {
+    public SearchTextSetter(CharSequence text) {
         super(1);
-        this.text = charSequence;
+        this.text = text;
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object activityRef) {
         HomeActivity homeActivity;
-        WeakReference weakReference = (WeakReference)obj;
-        Object referent = weakReference.get();
+        Object referent = ((WeakReference) activityRef).get();
         // The activity is held weakly; if it was collected or is not a HomeActivity, nothing
         // happens.
         if (referent instanceof HomeActivity) {
@@ -31,20 +30,19 @@ public final class SearchTextSetter extends Lambda implements Callback {
         }
 
         if (homeActivity != null) {
-            HomeViews homeScreen = homeActivity.getHotseat();
-            CharSequence text = this.text;
+            homeActivity.getHotseat();
             BaseController slot = homeActivity.getPresenter();
-            QuickReplyController hotseatManager;
+            QuickReplyController replyController;
             // Only a ReplyPanel has a reply field; any other current panel is left unchanged.
             if (slot instanceof QuickReplyController) {
-                hotseatManager = (QuickReplyController) slot;
+                replyController = (QuickReplyController) slot;
             } else {
-                hotseatManager = null;
+                replyController = null;
             }
 
-            if (hotseatManager != null) {
-                hotseatManager.replyEditText.setText(text);
-                hotseatManager.replyEditText.setSelection(text.length());
+            if (replyController != null) {
+                replyController.replyEditText.setText(text);
+                replyController.replyEditText.setSelection(text.length());
             }
         }
 

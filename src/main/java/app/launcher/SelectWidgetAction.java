@@ -1,8 +1,5 @@
 package app.launcher;
 
-import android.os.Bundle;
-import android.view.View;
-
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function4;
@@ -24,23 +21,18 @@ public final class SelectWidgetAction extends Lambda implements Function4 {
    }
 
    @Override
-   public Object invoke(Object o, Object o1, Object o2, Object o3) {
-      LauncherAction action = (LauncherAction) o;
-      View view = (View) o1;
-      AppComponent component = (AppComponent) o2;
-      Bundle extras = (Bundle) o3;
+   public Object invoke(Object action, Object view, Object component, Object extras) {
       // Without widget support only a dialog is shown and neither launch path runs.
       if (!this.context.deviceInfo.getFeatures().hasWidgetSupport) {
          new WidgetUnsupportedDialog().show();
       } else {
-         AppOptionsPage page = this.page;
-         PendingWidget pendingWidget = page.pendingWidget;
+         PendingWidget pendingWidget = this.page.pendingWidget;
          // An existing widget is reopened; otherwise a widget selection job runs in the page
          // scope.
          if (pendingWidget != null) {
             WidgetLauncher.Builder.launch$default(WidgetLauncher.Companion, this.context, pendingWidget, false, 4);
          } else {
-            BuildersKt.launch(page.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SelectWidgetJob(this.context, this.page, null));
+            BuildersKt.launch(this.page.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SelectWidgetJob(this.context, this.page, null));
          }
       }
 

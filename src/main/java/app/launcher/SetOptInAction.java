@@ -21,13 +21,13 @@ public final class SetOptInAction extends Lambda implements Callback {
     public final PreferenceSpec spec;
 
     @Override
-    public Object invoke(Object o) {
-        SelectionSheetModel.Builder builder = (SelectionSheetModel.Builder) o;
+    public Object invoke(Object builderArg) {
+        SelectionSheetModel.Builder builder = (SelectionSheetModel.Builder) builderArg;
 
         builder.setTitle(R.string.digital_wellbeing_initiative);
         builder.closeOnSelection = collectsAnalytics;
 
-        List arrayList = new ArrayList(6);
+        List colors = new ArrayList(6);
         int startColor = ColorResolver.resolveColor(builder.context, R.color.niagara_mid_blue);
         int middleColor = ColorResolver.resolveColor(builder.context, R.color.niagara_mid_blue_variant);
         int endColor = ColorResolver.resolveColor(builder.context, R.color.niagara_dark_blue_variant);
@@ -39,11 +39,11 @@ public final class SetOptInAction extends Lambda implements Callback {
         float middle = 0.4f * steps;
         for (int i = 0; i <= 6; i++) {
             float t = i;
-            arrayList.add(t <= middle ? ColorUtils.blendARGB(startColor, middleColor, t / middle) : ColorUtils.blendARGB(middleColor, endColor, (t - middle) / (steps - middle)));
+            colors.add(t <= middle ? ColorUtils.blendARGB(startColor, middleColor, t / middle) : ColorUtils.blendARGB(middleColor, endColor, (t - middle) / (steps - middle)));
         }
 
         Integer groupId = 0;
-        SelectionSheetModel.Builder.addNoSelectionItemDefaults(builder, groupId, R.string.our_goal, null, R.string.our_goal_summary, null, builder.createIconTileFactory(R.drawable.ic_lotus, ((Number) arrayList.get(0)).intValue()), null, false, 84, null);
+        SelectionSheetModel.Builder.addNoSelectionItemDefaults(builder, groupId, R.string.our_goal, null, R.string.our_goal_summary, null, builder.createIconTileFactory(R.drawable.ic_lotus, ((Number) colors.get(0)).intValue()), null, false, 84, null);
 
         builder.addSubheader(R.string.types_of_collected_data);
 
@@ -51,13 +51,13 @@ public final class SetOptInAction extends Lambda implements Callback {
         int rowId = collectsAnalytics ? 4 : 1;
         // A change listener is attached only when collectsAnalytics is false. The initial state
         // comes from spec.usageAnalytics.
-        SelectionSheetModel.Builder.addItemDefaults(builder, rowId, groupId, R.string.device_usage_analytics_title, null, R.string.device_usage_analytics_summary, null, builder.createIconTileFactory(R.drawable.ic_smartphone, ((Number) arrayList.get(1)).intValue()), collectsAnalytics ? null : new AnalyticsSwitchListener(spec), spec.usageAnalytics.isEnabled(), !collectsAnalytics, 40, null);
+        SelectionSheetModel.Builder.addItemDefaults(builder, rowId, groupId, R.string.device_usage_analytics_title, null, R.string.device_usage_analytics_summary, null, builder.createIconTileFactory(R.drawable.ic_smartphone, ((Number) colors.get(1)).intValue()), collectsAnalytics ? null : new AnalyticsSwitchListener(spec), spec.usageAnalytics.isEnabled(), !collectsAnalytics, 40, null);
 
         builder.addSubheader(R.string.privacy_principles);
 
-        SelectionSheetModel.Builder.addNoSelectionItemDefaults(builder, 2, R.string.privacy_principle_no_misuse, null, R.string.privacy_principle_no_misuse_summary, null, builder.createIconTileFactory(R.drawable.ic_money_off, ((Number) arrayList.get(3)).intValue()), null, false, 84, null);
-        SelectionSheetModel.Builder.addNoSelectionItemDefaults(builder, 3, R.string.privacy_principle_identity_protection, null, R.string.privacy_principle_identity_protection_summary, null, builder.createIconTileFactory(R.drawable.ic_shield, ((Number) arrayList.get(4)).intValue()), null, false, 84, null);
-        SelectionSheetModel.Builder.addNoSelectionItemDefaults(builder, 4, R.string.privacy_principle_transparency_and_control, null, R.string.privacy_principle_transparency_and_control_summary, null, builder.createIconTileFactory(R.drawable.ic_sliders, ((Number) arrayList.get(5)).intValue()), null, false, 84, null);
+        SelectionSheetModel.Builder.addNoSelectionItemDefaults(builder, 2, R.string.privacy_principle_no_misuse, null, R.string.privacy_principle_no_misuse_summary, null, builder.createIconTileFactory(R.drawable.ic_money_off, ((Number) colors.get(3)).intValue()), null, false, 84, null);
+        SelectionSheetModel.Builder.addNoSelectionItemDefaults(builder, 3, R.string.privacy_principle_identity_protection, null, R.string.privacy_principle_identity_protection_summary, null, builder.createIconTileFactory(R.drawable.ic_shield, ((Number) colors.get(4)).intValue()), null, false, 84, null);
+        SelectionSheetModel.Builder.addNoSelectionItemDefaults(builder, 4, R.string.privacy_principle_transparency_and_control, null, R.string.privacy_principle_transparency_and_control_summary, null, builder.createIconTileFactory(R.drawable.ic_sliders, ((Number) colors.get(5)).intValue()), null, false, 84, null);
 
         // When analytics are collected the user chooses to opt in or out. Otherwise only a data
         // request is offered.

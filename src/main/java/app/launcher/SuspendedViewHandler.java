@@ -1,12 +1,9 @@
 package app.launcher;
 
-import android.view.View;
-
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function3;
-import kotlinx.coroutines.CoroutineScope;
 
 public final class SuspendedViewHandler extends SuspendLambda implements Function3
 {
@@ -22,12 +19,8 @@ public final class SuspendedViewHandler extends SuspendLambda implements Functio
     @Override
     public Object invoke(Object scope, Object view, Object continuation)
     {
-        CoroutineScope lifecycleOwner = (CoroutineScope) scope;
-        View view2 = (View) view;
-        Continuation continuationArg = (Continuation) continuation;
         // Each invocation runs on a new instance, so nothing is shared between calls.
-        SuspendedViewHandler suspendedViewHandler = new SuspendedViewHandler(owner, continuationArg);
-        return suspendedViewHandler.invokeSuspend(Unit.INSTANCE);
+        return new SuspendedViewHandler(owner, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
