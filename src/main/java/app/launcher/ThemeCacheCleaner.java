@@ -18,13 +18,13 @@ public class ThemeCacheCleaner {
     public static boolean implFieldFetched;
 
     // Clears the unthemed entries of a ThemedResourceCache instance via reflection.
-    public static void clearUnthemedCache(Object obj) {
+    public static void clearUnthemedCache(Object cache) {
         // The class lookup runs only once; if it fails the class stays null and every later call
         // returns at once.
         if (!classLookupDone) {
             try {
                 themedCacheClass = Class.forName("android.content.res.ThemedResourceCache");
-            } catch (ClassNotFoundException unused) {
+            } catch (ClassNotFoundException ignored) {
             }
             classLookupDone = true;
         }
@@ -36,21 +36,21 @@ public class ThemeCacheCleaner {
                 // If the field is missing, the null field is cached and later calls return early.
                 unthemedEntriesField = themedCacheClass.getDeclaredField("mUnthemedEntries");
                 unthemedEntriesField.setAccessible(true);
-            } catch (NoSuchFieldException unused2) {
+            } catch (NoSuchFieldException ignored) {
             }
             fieldLookupDone = true;
         }
-        LongSparseArray longSparseArray = null;
+        LongSparseArray unthemedEntries = null;
         if (unthemedEntriesField == null) {
             return;
         }
         try {
             // A failed access leaves the array null, so nothing is cleared.
-            longSparseArray = (LongSparseArray) unthemedEntriesField.get(obj);
-        } catch (IllegalAccessException unused3) {
+            unthemedEntries = (LongSparseArray) unthemedEntriesField.get(cache);
+        } catch (IllegalAccessException ignored) {
         }
-        if (longSparseArray != null) {
-            longSparseArray.clear();
+        if (unthemedEntries != null) {
+            unthemedEntries.clear();
         }
     }
 }

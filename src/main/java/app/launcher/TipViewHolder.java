@@ -1,5 +1,6 @@
 package app.launcher;
 
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,12 +21,11 @@ public final class TipViewHolder extends BaseViewHolder {
         return "TVh{" + super.toString() + '}';
     }
 
-    private TipViewHolder(HolderHost adapterItem, View view) {
-        super(adapterItem, view, true);
-        TextView textView = (TextView) view.findViewById(R.id.button);
-        TextView textView2 = textView;
+    private TipViewHolder(HolderHost adapterHost, View view) {
+        super(adapterHost, view, true);
+        TextView textView = view.findViewById(R.id.button);
         // underline the button text
-        textView2.setPaintFlags(textView2.getPaintFlags() | 8);
+        textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         this.button = textView;
     }
 }

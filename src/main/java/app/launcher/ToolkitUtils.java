@@ -9,10 +9,10 @@ import java.util.LinkedHashMap;
  */
 public final class ToolkitUtils {
 
-    public static RequestCallback enqueueRequest(RequestContext context, Loader loader, String key, boolean value, int n) {
+    public static RequestCallback enqueueRequest(RequestContext context, Loader loader, String key, boolean value, int mask) {
         RequestCallback callback = new RequestCallback(context);
-        // Bit 4 of n forces value to false, whatever the caller passed.
-        if ((n & 4) != 0) value = false;
+        // Bit 4 of mask forces value to false, whatever the caller passed.
+        if ((mask & 4) != 0) value = false;
         loader.load(key, callback, value);
         return callback;
     }
@@ -41,17 +41,17 @@ public final class ToolkitUtils {
     }
 
     /**
-     * LinkedHashMap keeps insertion order key0, k1, k2, k3; a repeated key overwrites the value
+     * LinkedHashMap keeps insertion order key0, key1, key2, key3; a repeated key overwrites the value
      * but keeps its first position.
      */
-    public static void putPairs(int v0, LinkedHashMap map,
-            String key0, int v1,
-            String k1, int v2, String k2,
-            int v3, String k3) {
-        map.put(key0, v0);
-        map.put(k1, v1);
-        map.put(k2, v2);
-        map.put(k3, v3);
+    public static void putPairs(int value0, LinkedHashMap map,
+            String key0, int value1,
+            String key1, int value2, String key2,
+            int value3, String key3) {
+        map.put(key0, value0);
+        map.put(key1, value1);
+        map.put(key2, value2);
+        map.put(key3, value3);
     }
 
     /**
@@ -59,8 +59,8 @@ public final class ToolkitUtils {
      */
     public static int[] copyDefaultThree() { return copyPrefix(3); }
 
-    public static String statusName(int s) {
-        switch (s) {
+    public static String statusName(int status) {
+        switch (status) {
             case 1:
                 return "OK";
             case 2:
@@ -77,9 +77,9 @@ public final class ToolkitUtils {
      * n must be 0 to 12; larger n overruns DEFAULT_IDS and negative n cannot size the array.
      */
     public static int[] copyPrefix(int n) {
-        int[] a = new int[n];
-        System.arraycopy(DEFAULT_IDS, 0, a, 0, n);
-        return a;
+        int[] ids = new int[n];
+        System.arraycopy(DEFAULT_IDS, 0, ids, 0, n);
+        return ids;
     }
 
     /**

@@ -29,7 +29,7 @@ public final class WidgetItem extends BaseShortcutItem implements Comparable {
     this.providerInfo = providerInfo;
     this.widgetKey = new ComponentKey(providerInfo.provider, providerInfo.getProfile());
 
-    if (Build.VERSION.SDK_INT >= 31) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
       // On other devices the description stays null, so callers must handle a missing description.
       description = providerInfo.loadDescription(context); // API 31 and above only.
     } else {
@@ -38,27 +38,27 @@ public final class WidgetItem extends BaseShortcutItem implements Comparable {
   }
 
   @Override
-  public int compareTo(Object p) {
-    WidgetItem wi = (WidgetItem) p;
+  public int compareTo(Object other) {
+    WidgetItem otherItem = (WidgetItem) other;
     // Compares minWidth times minHeight, e.g. 40x40 (1600) sorts before 80x40 (3200). Very large
     // sizes can overflow int and reverse the order.
-    return this.providerInfo.minWidth * this.providerInfo.minHeight - wi.providerInfo.minWidth * wi.providerInfo.minHeight;
+    return this.providerInfo.minWidth * this.providerInfo.minHeight - otherItem.providerInfo.minWidth * otherItem.providerInfo.minHeight;
   }
 
   @Override
   public Drawable loadIcon(Context context) {
-    Drawable drawable = providerInfo.loadPreviewImage(context, 0);
+    Drawable preview = providerInfo.loadPreviewImage(context, 0);
 
-    if (drawable == null) {
+    if (preview == null) {
       Drawable icon = providerInfo.loadIcon(context, 0);
       if (icon == null) {
         return null;
       } else {
-        Drawable icon2 = iconSettings.getIconFactory().processIcon(icon);
-        return new WidgetPreviewDrawable(context, icon2, providerInfo);
+        Drawable processedIcon = iconSettings.getIconFactory().processIcon(icon);
+        return new WidgetPreviewDrawable(context, processedIcon, providerInfo);
       }
     } else {
-      return drawable;
+      return preview;
     }
   }
 
