@@ -30,13 +30,13 @@ class WidgetViewHolder(host: HolderHost, view: View) : BaseViewHolder(host, view
     fun bindItem(tile: WidgetTile) {
         hostView?.let { container.removeView(it) }
 
-        val hostView: HostedWidgetView? = widgetManager.hostView?.let { hMgr ->
-            var hv = hMgr.getHostView(tile.appWidgetId)
+        val hostView: HostedWidgetView? = widgetManager.hostView?.let { hostManager ->
+            var widgetView = hostManager.getHostView(tile.appWidgetId)
 
             // Reuse the existing view unless it shows another item or an outdated version of it
             if (
-                    hv == null ||
-                    hv.widgetItemInfo?.let { widgetInfo ->
+                    widgetView == null ||
+                    widgetView.widgetItemInfo?.let { widgetInfo ->
                         widgetInfo != tile ||
                                 widgetInfo.flags != tile.flags
                     } == true
@@ -73,12 +73,12 @@ class WidgetViewHolder(host: HolderHost, view: View) : BaseViewHolder(host, view
                         if (!tile.hasFlag(16)) {
                             // A fresh id is allocated and bound; the tile is then updated to carry
                             // the new id.
-                            widgetManager.hostView?.allocateAppWidgetId()?.let { unusedWidgetId: Int ->
+                            widgetManager.hostView?.allocateAppWidgetId()?.let { newWidgetId: Int ->
                                 var extraFlags = (tile.flags or 0x10) and 0x20.inv()
 
                                 val granted = tile.state.let {
                                     this@WidgetViewHolder.widgetManager.appWidgetManager.bindAppWidgetIdIfAllowed(
-                                            unusedWidgetId,
+                                            newWidgetId,
                                                 it.user,
                                             it.componentName,
                                         Bundle()
@@ -104,7 +104,7 @@ class WidgetViewHolder(host: HolderHost, view: View) : BaseViewHolder(host, view
                                 widgetManager.updateWidgetItem(
                                         tile,
                                         flags = extraFlags,
-                                    appWidgetId = unusedWidgetId
+                                    appWidgetId = newWidgetId
                                 )
                             }
                         }
@@ -160,27 +160,27 @@ class WidgetViewHolder(host: HolderHost, view: View) : BaseViewHolder(host, view
                     }
 
                     val context = this@WidgetViewHolder.widgetManager.context
-                    hv = hMgr.getHostView(tile.appWidgetId)
-                    if (hv == null) {
+                    widgetView = hostManager.getHostView(tile.appWidgetId)
+                    if (widgetView == null) {
                         // While the host is not listening, a deferred view is stored so a real
                         // view can be made later.
-                        if (!hMgr.listening) {
-                            hv = DeferredWidgetView(context)
-                            hv.setAppWidget(tile.appWidgetId, provider)
-                            hMgr.hostViews.put(tile.appWidgetId, hv)
+                        if (!hostManager.listening) {
+                            widgetView = DeferredWidgetView(context)
+                            widgetView.setAppWidget(tile.appWidgetId, provider)
+                            hostManager.hostViews.put(tile.appWidgetId, widgetView)
                         } else {
-                            hv = try {
-                                hMgr.createView(context, tile.appWidgetId, provider) as HostedWidgetView
+                            widgetView = try {
+                                hostManager.createView(context, tile.appWidgetId, provider) as HostedWidgetView
                             } catch (exception: Exception) {
                                 val cause = exception.cause
                                 // Only binder failures get a local fallback; any other exception
                                 // is reported and no view is shown.
                                 if (cause is TransactionTooLargeException || cause is DeadObjectException) {
                                     // The call to the widget service failed, fall back to a locally held view
-                                    var fallback = hMgr.hostViews[tile.appWidgetId]
+                                    var fallback = hostManager.hostViews[tile.appWidgetId]
                                     if (fallback == null) {
                                         fallback = HostedWidgetView(context)
-                                        hMgr.hostViews.put(tile.appWidgetId, fallback)
+                                        hostManager.hostViews.put(tile.appWidgetId, fallback)
                                     }
                                     fallback.setAppWidget(tile.appWidgetId, provider)
                                     fallback.showErrorView()
@@ -195,7 +195,7 @@ class WidgetViewHolder(host: HolderHost, view: View) : BaseViewHolder(host, view
 
                     // Set on every newly obtained view so the holder and the item are linked
                     // again.
-                    hv?.also {
+                    widgetView?.also {
                         it.visibility = View.VISIBLE
                         it.isFocusable = true
                         it.widgetItemInfo = tile
@@ -206,8 +206,8 @@ class WidgetViewHolder(host: HolderHost, view: View) : BaseViewHolder(host, view
                     null
                 }
             } else {
-                hv.widgetViewHolder = this@WidgetViewHolder
-                hv
+                widgetView.widgetViewHolder = this@WidgetViewHolder
+                widgetView
             }
         }
 
