@@ -8,13 +8,13 @@ public final class WorkSpecTable extends WorkSpecStore {
     private final List<WorkSpec> specs = new ArrayList<>();
 
     @Override
-    public synchronized void remove(int i) {
-        specs.removeIf(spec -> spec.pageId == i);
+    public synchronized void remove(int pageId) {
+        specs.removeIf(spec -> spec.pageId == pageId);
     }
 
     @Override
-    public synchronized void delete(int pageId, int anyIndexCellLayout) {
-        specs.removeIf(spec -> spec.pageId == pageId && spec.cellLayout == anyIndexCellLayout);
+    public synchronized void delete(int pageId, int cellLayout) {
+        specs.removeIf(spec -> spec.pageId == pageId && spec.cellLayout == cellLayout);
     }
 
     @Override
@@ -23,24 +23,24 @@ public final class WorkSpecTable extends WorkSpecStore {
     }
 
     @Override
-    public synchronized int count(int pageId, int anyIndexCellLayout) {
-        return findPending(pageId, anyIndexCellLayout).size();
+    public synchronized int count(int pageId, int cellLayout) {
+        return findPending(pageId, cellLayout).size();
     }
 
     @Override
-    public synchronized List<InfoId> findIds(int pageId, int anyIndexCellLayout) {
+    public synchronized List<InfoId> findIds(int pageId, int cellLayout) {
         List<InfoId> ids = new ArrayList<>();
-        for (WorkSpec spec : findPending(pageId, anyIndexCellLayout)) {
+        for (WorkSpec spec : findPending(pageId, cellLayout)) {
             ids.add(spec.itemInfo);
         }
         return ids;
     }
 
     @Override
-    public synchronized List<WorkSpec> findPending(int pageId, int anyIndexCellLayout) {
+    public synchronized List<WorkSpec> findPending(int pageId, int cellLayout) {
         List<WorkSpec> found = new ArrayList<>();
         for (WorkSpec spec : specs) {
-            if (spec.pageId == pageId && spec.cellLayout == anyIndexCellLayout) {
+            if (spec.pageId == pageId && spec.cellLayout == cellLayout) {
                 found.add(spec);
             }
         }
@@ -49,10 +49,10 @@ public final class WorkSpecTable extends WorkSpecStore {
     }
 
     @Override
-    public synchronized List<WorkSpec> findInRange(long i, long j) {
+    public synchronized List<WorkSpec> findInRange(long start, long end) {
         List<WorkSpec> found = new ArrayList<>();
         for (WorkSpec spec : specs) {
-            if (spec.lastEnqueued >= i && spec.lastEnqueued <= j) {
+            if (spec.lastEnqueued >= start && spec.lastEnqueued <= end) {
                 found.add(spec);
             }
         }
@@ -60,10 +60,10 @@ public final class WorkSpecTable extends WorkSpecStore {
     }
 
     @Override
-    public synchronized WorkSpec[] findByState(int caret) {
+    public synchronized WorkSpec[] findByState(int count) {
         List<WorkSpec> found = new ArrayList<>();
         for (WorkSpec spec : specs) {
-            if (spec.count == caret) {
+            if (spec.count == count) {
                 found.add(spec);
             }
         }
@@ -76,10 +76,10 @@ public final class WorkSpecTable extends WorkSpecStore {
     }
 
     @Override
-    public synchronized void setLastEnqueued(long j) {
+    public synchronized void setLastEnqueued(long lastEnqueued) {
         for (int i = 0; i < specs.size(); i++) {
             WorkSpec spec = specs.get(i);
-            specs.set(i, new WorkSpec(spec.pageId, spec.cellLayout, spec.itemInfo, spec.index, j, spec.count));
+            specs.set(i, new WorkSpec(spec.pageId, spec.cellLayout, spec.itemInfo, spec.index, lastEnqueued, spec.count));
         }
     }
 }

@@ -13,29 +13,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class WorkTagDaoImpl implements WorkTagDao {
-    public final RoomDatabase internal_db;
+    public final RoomDatabase database;
     public final EntityInsertionAdapter insertAdapter;
 
     public WorkTagDaoImpl(RoomDatabase database) {
-        this.internal_db = database;
+        this.database = database;
         // Binds tag to slot 1 and work_spec_id to slot 2, matching the column order in the INSERT
         // below; null fields bind SQL NULL.
         this.insertAdapter = new EntityInsertionAdapter(database) {
 
             @Override
-            public void bind(SupportSQLiteStatement sqliteStatement, Object object) {
-                WorkTag workTag = (WorkTag) object;
-                String str = workTag.tag;
-                if (str == null) {
+            public void bind(SupportSQLiteStatement sqliteStatement, Object entity) {
+                WorkTag workTag = (WorkTag) entity;
+                if (workTag.tag == null) {
                     sqliteStatement.bindNull(1);
                 } else {
-                    sqliteStatement.bindString(1, str);
+                    sqliteStatement.bindString(1, workTag.tag);
                 }
-                String str2 = workTag.workSpecId;
-                if (str2 == null) {
+                if (workTag.workSpecId == null) {
                     sqliteStatement.bindNull(2);
                 } else {
-                    sqliteStatement.bindString(2, str2);
+                    sqliteStatement.bindString(2, workTag.workSpecId);
                 }
             }
 
@@ -50,24 +48,24 @@ public final class WorkTagDaoImpl implements WorkTagDao {
     public List<String> getTags(String workSpecId) {
         // DISTINCT keeps a tag listed once even if it appears in several rows; a null id binds
         // NULL, which matches no row under "=".
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
         if (workSpecId == null) {
-            acquire.bindNull(1);
+            statement.bindNull(1);
         } else {
-            acquire.bindString(1, workSpecId);
+            statement.bindString(1, workSpecId);
         }
-        this.internal_db.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(this.internal_db, acquire, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             // Sized from the cursor count; an unknown spec yields an empty list, never null.
-            ArrayList arrayList = new ArrayList(query.getCount());
-            while (query.moveToNext()) {
-                arrayList.add(query.getString(0));
+            ArrayList<String> tags = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                tags.add(cursor.getString(0));
             }
-            return arrayList;
+            return tags;
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            statement.release();
         }
     }
 }
