@@ -7,15 +7,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function3;
 
 /**
- * L$0 holds the BaseController receiver between invoke and invokeSuspend.
+ * controller holds the BaseController receiver between invoke and invokeSuspend.
  */
 public final class ShapeCollector extends SuspendLambda implements Function3 {
-   public Object L$0;
+   public Object controller;
 
    @Override
-   public final Object invokeSuspend(Object $result) {
-      ResultKt.throwOnFailure($result);
-      BaseController controller = (BaseController) this.L$0;
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
+      BaseController controller = (BaseController) this.controller;
       SettingsActivity.Companion.start(controller.owner.getActivity(), null);
       return Unit.INSTANCE;
    }
@@ -24,10 +24,10 @@ public final class ShapeCollector extends SuspendLambda implements Function3 {
    public Object invoke(Object receiver, Object view, Object continuation) {
       BaseController controller = (BaseController) receiver;
       ShapeCollector collector = new ShapeCollector((Continuation) continuation);
-      collector.L$0 = controller;
+      collector.controller = controller;
       Unit result = Unit.INSTANCE;
       ResultKt.throwOnFailure(result);
-      BaseController target = (BaseController) collector.L$0;
+      BaseController target = (BaseController) collector.controller;
       SettingsActivity.Companion.start(target.owner.getActivity(), null);
       return result;
    }

@@ -7,11 +7,11 @@ import dralalio.launcher.R
  * only dismisses.
  */
 object ShortcutNotDefaultAction : Callback<SimpleSheetModel.Builder, Unit> {
-    override fun invoke(sb: SimpleSheetModel.Builder) {
-        sb.setTitle(R.string.error_unknown)
-        SimpleSheetModel.Builder.setMessageDefault(sb, R.string.error_shortcut_not_default, false, 2)
+    override fun invoke(builder: SimpleSheetModel.Builder) {
+        builder.setTitle(R.string.error_unknown)
+        SimpleSheetModel.Builder.setMessageDefault(builder, R.string.error_shortcut_not_default, false, 2)
 
-        SimpleSheetModel.Builder.setPositiveButtonDefault(sb, R.string.button_okay, 0, 0, false, false, ShortcutNotDefaultConfirmAction(null), 30)
-        sb.setNegativeButton(R.string.button_cancel, null)
+        SimpleSheetModel.Builder.setPositiveButtonDefault(builder, R.string.button_okay, 0, 0, false, false, ShortcutNotDefaultConfirmAction(null), 30)
+        builder.setNegativeButton(R.string.button_cancel, null)
     }
 }

@@ -164,13 +164,13 @@ public final class StatusBarSwipeListener implements View.OnTouchListener, Rubbe
                         this.peekingStatusBar = false;
                     }
                 }
-                final VelocityTracker velocityTracker2 = this.velocityTracker;
-                if (velocityTracker2 == null) {
+                final VelocityTracker tracker = this.velocityTracker;
+                if (tracker == null) {
                     // Moves before an overscroll starts a gesture are not tracked, so they never
                     // add to fling velocity.
                     return false;
                 }
-                velocityTracker2.addMovement(motionEvent);
+                tracker.addMovement(motionEvent);
                 return false;
             }
         }

@@ -26,8 +26,8 @@ public final class UpdateButtonAction extends SuspendLambda implements Function3
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         UpdateChecker checker = GlobalContext.INSTANCE.get().get(Reflection.getOrCreateKotlinClass(UpdateChecker.class), null, null);
         checker.openUpdatePage((View) this.view);
         return Unit.INSTANCE;

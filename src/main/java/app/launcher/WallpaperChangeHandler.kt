@@ -26,11 +26,11 @@ interface WallpaperChangeHandler : BroadcastHub.ProfileListener {
     suspend fun awaitChange(loaded: Boolean) {
         val colors = getWallpaperColors()
         if (!loaded || colors.value != null) return
-        suspendCancellableCoroutine<kotlin.Unit> { k ->
+        suspendCancellableCoroutine<kotlin.Unit> { continuation ->
             colors.observeForever(object : Observer<WallpaperPalette> {
                 override fun onChanged(value: WallpaperPalette) {
                     colors.removeObserver(this)
-                    if (k.isActive) k.resume(kotlin.Unit)
+                    if (continuation.isActive) continuation.resume(kotlin.Unit)
                 }
             })
         }

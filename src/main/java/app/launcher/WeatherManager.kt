@@ -118,10 +118,10 @@ class WeatherManager(
                16f,
                WeatherCondition(522, "heavy intensity shower rain", "09d")
             )
-         ).map { (temperature2, condition) ->
+         ).map { (temperature, condition) ->
             ForecastItem(
                0L,
-               formatTemperature(if (useMetricUnits) temperature2 else WeatherUtils.toFahrenheit(temperature2)),
+               formatTemperature(if (useMetricUnits) temperature else WeatherUtils.toFahrenheit(temperature)),
                getIconResource(condition)
             )
          }
