@@ -18,7 +18,7 @@ public final class SingleSelectionCheck extends Lambda implements Function2 {
         SelectionSheetModel sheetModel = (SelectionSheetModel) sheet;
         Collection selection = (Collection) receiver;
         // An empty selection fails here just like a multiple one.
-        if ((selection.size() == 1 ? 1 : 0) != 0) {
+        if (selection.size() == 1) {
             Callback callback = this.listener;
             if (callback != null) {
                 // The listener gets a list copy of the selection; a null listener makes the check
@@ -28,7 +28,7 @@ public final class SingleSelectionCheck extends Lambda implements Function2 {
             return Unit.INSTANCE;
         }
         String msg = "Single selection failed: Selection size of " + sheetModel + " is " + selection.size() + " instead of 1";
-        throw new IllegalStateException(msg.toString());
+        throw new IllegalStateException(msg);
     }
 
     public SingleSelectionCheck(Callback<Object, Unit> listener) {

@@ -15,10 +15,10 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Events for INVALID_POSITION are ignored.
         if (position != AdapterView.INVALID_POSITION) {
-            ListPopupHost tempListPopup = owner.listPopup;
+            ListPopupHost listPopup = owner.listPopup;
             // The popup may be absent. Its list selection is shown again only when it exists.
-            if (tempListPopup != null) {
-                tempListPopup.setListSelectionHidden(false);
+            if (listPopup != null) {
+                listPopup.setListSelectionHidden(false);
             }
         }
     }

@@ -18,8 +18,8 @@ public final class SuggestionItem extends ResultItem {
         }
         ResultViewHolder viewHolder = (ResultViewHolder) holder;
         viewHolder.titleView.setText(info.item.getLabel());
-        viewHolder.titleView.setVisibility(0);
-        viewHolder.subtitleView.setVisibility(8);
+        viewHolder.titleView.setVisibility(android.view.View.VISIBLE);
+        viewHolder.subtitleView.setVisibility(android.view.View.GONE);
         viewHolder.iconView.setImageDrawable(info.item.loadIcon(appContext));
     }
 

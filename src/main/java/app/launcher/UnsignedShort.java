@@ -19,8 +19,7 @@ public final class UnsignedShort implements Comparable {
 
    @Override
    public boolean equals(Object other) {
-      short own = this.value;
-      return other instanceof UnsignedShort && own == ((UnsignedShort) other).value;
+      return other instanceof UnsignedShort && this.value == ((UnsignedShort) other).value;
    }
 
    @Override

@@ -8,7 +8,7 @@ import kotlin.Unit;
  * action.
  */
 public final class UpdatePromptConfig extends Lambda implements Callback {
-    public static final UpdatePromptConfig INSTANCE = new UpdatePromptConfig();;
+    public static final UpdatePromptConfig INSTANCE = new UpdatePromptConfig();
 
     @Override
     public Object invoke(Object input) {
