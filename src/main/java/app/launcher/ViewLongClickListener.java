@@ -3,23 +3,21 @@ package app.launcher;
 import android.view.View;
 
 public final class ViewLongClickListener implements View.OnLongClickListener {
-    public final BaseShortcutItem owner;
-    public final QuickReplyController item;
+    public final BaseShortcutItem shortcut;
+    public final QuickReplyController controller;
 
     @Override // android.view.View.OnLongClickListener
-    public final boolean onLongClick(View it) {
-        BaseShortcutItem itemState = owner;
-        QuickReplyController saveItemStateTransformer = item;
-        if (itemState.canEdit()) {
-            AsyncTasks.CoroutineLaunchers.launchEdit(saveItemStateTransformer.getDispatcher(), new ItemStateSaver(itemState, itemState), false, 2, null);
+    public final boolean onLongClick(View view) {
+        if (shortcut.canEdit()) {
+            AsyncTasks.CoroutineLaunchers.launchEdit(controller.getDispatcher(), new ItemStateSaver(shortcut, shortcut), false, 2, null);
         }
         // Always consumes the long press, even when the item cannot be edited, so no other
         // long-click handling runs.
         return true;
     }
 
-    public ViewLongClickListener(BaseShortcutItem itemState, QuickReplyController saveItemStateTransformer) {
-        this.owner = itemState;
-        this.item = saveItemStateTransformer;
+    public ViewLongClickListener(BaseShortcutItem shortcut, QuickReplyController controller) {
+        this.shortcut = shortcut;
+        this.controller = controller;
     }
 }

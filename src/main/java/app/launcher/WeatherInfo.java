@@ -24,26 +24,24 @@ public final class WeatherInfo {
         // two fields.
         if (this == other) return true;
         if (!(other instanceof WeatherInfo)) return false;
-        WeatherInfo o = (WeatherInfo) other;
-        if (!Objects.equals(this.label, o.label)) return false;
-        return Objects.equals(this.iconResId, o.iconResId);
+        WeatherInfo that = (WeatherInfo) other;
+        if (!Objects.equals(this.label, that.label)) return false;
+        return Objects.equals(this.iconResId, that.iconResId);
     }
 
     @Override
     public int hashCode() {
         // label must be non-null here, or hashCode throws.
         int result = label.hashCode() * 31;
-        Integer icon = iconResId;
-        return result + (icon == null ? 0 : icon.intValue());
+        return result + (iconResId == null ? 0 : iconResId.intValue());
     }
 
     public final Drawable loadIcon(Context context) {
         // A null id and a zero id both mean no icon.
-        if (iconResId == null || (iconResId != null && iconResId.intValue() == 0)) {
+        if (iconResId == null || iconResId.intValue() == 0) {
             return null;
         }
-        int resId = iconResId.intValue();
-        return ColorResolver.Api21Impl.getDrawable(context, resId);
+        return ColorResolver.Api21Impl.getDrawable(context, iconResId.intValue());
     }
 
     public static final class Companion {

@@ -22,7 +22,7 @@ public final class WidgetUpdater {
     }
 
     public void update() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
