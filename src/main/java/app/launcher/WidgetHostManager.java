@@ -50,19 +50,19 @@ public final class WidgetHostManager extends AppWidgetHost {
     }
 
     public final WidgetHostView getHostView(int appWidgetId) {
-        WidgetHostView hostedWidgetView = this.hostViews.get(appWidgetId);
+        WidgetHostView hostView = this.hostViews.get(appWidgetId);
         // Placeholder views count as having no real view.
-        if (hostedWidgetView instanceof DeferredWidgetView) {
+        if (hostView instanceof DeferredWidgetView) {
             return null;
         }
-        return hostedWidgetView;
+        return hostView;
     }
 
     @Override // android.appwidget.AppWidgetHost
     public AppWidgetHostView onCreateView(Context context, int appWidgetId, AppWidgetProviderInfo appWidget) {
-        WidgetHostView hostedWidgetView = new WidgetHostView(context);
-        this.hostViews.put(appWidgetId, hostedWidgetView);
-        return hostedWidgetView;
+        WidgetHostView hostView = new WidgetHostView(context);
+        this.hostViews.put(appWidgetId, hostView);
+        return hostView;
     }
 
     @Override // android.appwidget.AppWidgetHost
@@ -101,15 +101,15 @@ public final class WidgetHostManager extends AppWidgetHost {
         }
         // Walks the map from the last index down to 0. Attached placeholders with a bound item are
         // bound again so they can pick up a real view now that the host is listening.
-        int size = this.hostViews.size() - 1;
-        if (size < 0) {
+        int index = this.hostViews.size() - 1;
+        if (index < 0) {
             return;
         }
         while (true) {
-            int i = size - 1;
-            WidgetHostView hostedWidgetView = this.hostViews.valueAt(size);
-            if ((hostedWidgetView instanceof DeferredWidgetView) && hostedWidgetView.isAttachedToWindow()) {
-                WidgetViewHolder widgetViewHolder = hostedWidgetView.getWidgetViewHolder();
+            int next = index - 1;
+            WidgetHostView hostView = this.hostViews.valueAt(index);
+            if ((hostView instanceof DeferredWidgetView) && hostView.isAttachedToWindow()) {
+                WidgetViewHolder widgetViewHolder = hostView.getWidgetViewHolder();
                 if (widgetViewHolder != null && widgetViewHolder.attached) {
                     WidgetTile widgetTile = widgetViewHolder.item;
                     if (widgetTile != null) {
@@ -117,10 +117,10 @@ public final class WidgetHostManager extends AppWidgetHost {
                     }
                 }
             }
-            if (i < 0) {
+            if (next < 0) {
                 return;
             } else {
-                size = i;
+                index = next;
             }
         }
     }
@@ -128,14 +128,13 @@ public final class WidgetHostManager extends AppWidgetHost {
     @Override // android.appwidget.AppWidgetHost
     public void stopListening() {
         this.listening = false;
-        ListenerCounter refCounter = this.refCounter;
-        int count = refCounter.value;
+        int count = this.refCounter.value;
         // Each stop must match an earlier start, so the counter must be above 0 here.
         if (!(count > 0)) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+            throw new IllegalArgumentException("Failed requirement.");
         }
         count--;
-        refCounter.value = count;
+        this.refCounter.value = count;
         // The framework host stops only when the last holder of the shared counter stops. A
         // NullPointerException from the framework is ignored.
         if (count == 0) {
