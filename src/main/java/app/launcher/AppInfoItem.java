@@ -26,7 +26,6 @@ import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -166,13 +165,10 @@ public final class AppInfoItem extends BaseShortcutItem {
     public void launch(LauncherContext context, View view, ItemHolder callback, Bundle bundle) {
         try {
             if (packageAvailable) {
-                // Bounds are set on the cached intent before it is read again for the start call.
-                // Both reads return the same lazily built object.
+                // Bounds are set on the cached intent, the same lazily built object each time.
                 Intent launchIntent = (Intent) this.launchIntent.getValue();
                 launchIntent.setSourceBounds(view == null ? null : ViewBounds.of(view));
-                Context appContext = this.context;
-                Intent intent = (Intent) this.launchIntent.getValue();
-                ContextCompat.startActivity(appContext, intent, bundle);
+                ContextCompat.startActivity(this.context, launchIntent, bundle);
             } else {
                 context.services.appsHelper.launcherApps.startMainActivity(this.appInfo.component, this.appInfo.user, view == null ? null : ViewBounds.of(view), bundle);
             }
@@ -181,12 +177,10 @@ public final class AppInfoItem extends BaseShortcutItem {
         } catch (Exception e) {
             // A disabled app launched from a view gets the unavailable dialog. Every other
             // failure, including an enabled app whose start failed, shows a toast.
-            boolean enabled = isEnabled();
-            if (!enabled && view != null) {
-                AppUnavailableDialog.Companion.show(view.getContext(), AppInfoItem.this);
+            if (!isEnabled() && view != null) {
+                AppUnavailableDialog.Companion.show(view.getContext(), this);
             } else {
-                Context appContext = this.context;
-                ToastHelper.show(appContext, R.string.error_app_not_available, appContext, 0);
+                ToastHelper.show(this.context, R.string.error_app_not_available, this.context, 0);
             }
         }
     }
@@ -197,8 +191,7 @@ public final class AppInfoItem extends BaseShortcutItem {
         try {
             appsHelper.launcherApps.startAppDetailsActivity(appInfo.component, appInfo.user, sourceBounds, bundle);
         } catch (ActivityNotFoundException e) {
-            Context appContext = appsHelper.context;
-            ToastHelper.show(appContext, R.string.error_app_not_available, appContext, 0);
+            ToastHelper.show(appsHelper.context, R.string.error_app_not_available, appsHelper.context, 0);
         } catch (Exception e) {
             Toast.makeText(appsHelper.context, R.string.error_unknown, Toast.LENGTH_SHORT).show();
         }
@@ -211,7 +204,7 @@ public final class AppInfoItem extends BaseShortcutItem {
 
     @Override
     public void uninstall(LauncherContext context) {
-        Uri packageUri = Uri.parse(Intrinsics.stringPlus("package:", appInfo.getPackageName()));
+        Uri packageUri = Uri.parse("package:" + appInfo.getPackageName());
         try {
             // The first attempt sends ACTION_DELETE with the user extra. If no activity handles
             // it, ACTION_UNINSTALL_PACKAGE is tried without a user. Only when both fail is a toast
@@ -225,8 +218,7 @@ public final class AppInfoItem extends BaseShortcutItem {
                 this.context.startActivity(new Intent(Intent.ACTION_UNINSTALL_PACKAGE, packageUri)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (ActivityNotFoundException e2) {
-                Context appContext = this.context;
-                Toast.makeText(appContext, appContext.getString(R.string.error_app_not_available), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.context, this.context.getString(R.string.error_app_not_available), Toast.LENGTH_SHORT).show();
                 ErrorLogKt.logError(e2, null);
             }
         }
@@ -254,12 +246,11 @@ public final class AppInfoItem extends BaseShortcutItem {
      * first mask is checked first, so it wins when bits from both are set.
      */
     public final int getStatus() {
-        long state = stateFlags;
-        if (state != 0) {
-            if ((0x6037e4L & state) != 0) {
+        if (stateFlags != 0) {
+            if ((0x6037e4L & stateFlags) != 0) {
                 return 1;
             }
-            if ((0x870000L & state) != 0) {
+            if ((0x870000L & stateFlags) != 0) {
                 return -1;
             }
         }
@@ -295,19 +286,19 @@ public final class AppInfoItem extends BaseShortcutItem {
     @Override
     public Drawable loadIcon(Context context) {
         try {
-            IconStore custom = IconStore.getInstance(context);
-            byte[] adaptiveSettings = custom.loadIconBytes(id.getCategory());
-            if (adaptiveSettings != null) {
-                BitmapIcon iconDrawable = AdaptiveIconSettings.Companion.decodeDrawable(adaptiveSettings);
+            IconStore iconStore = IconStore.getInstance(context);
+            byte[] iconBytes = iconStore.loadIconBytes(id.getCategory());
+            if (iconBytes != null) {
+                BitmapIcon iconDrawable = AdaptiveIconSettings.Companion.decodeDrawable(iconBytes);
                 if (iconDrawable != null) {
                     // The stored icon is drawn normally when no 0x580 bit is set. Otherwise it
                     // gets the disabled color filter. The drawable is only changed and invalidated
                     // when its state differs.
-                    boolean preferLightText = (flags & 0x580) == 0;
+                    boolean enabled = (flags & 0x580) == 0;
 
-                    if (iconDrawable.enabled != preferLightText) {
-                        iconDrawable.enabled = preferLightText;
-                        iconDrawable.paint.setColorFilter(preferLightText ? null : (ColorFilter) BitmapIcon.disabledFilter.getValue());
+                    if (iconDrawable.enabled != enabled) {
+                        iconDrawable.enabled = enabled;
+                        iconDrawable.paint.setColorFilter(enabled ? null : (ColorFilter) BitmapIcon.disabledFilter.getValue());
                         iconDrawable.invalidateSelf();
                     }
 

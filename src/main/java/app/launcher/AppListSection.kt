@@ -161,11 +161,11 @@ abstract class AppListSection(
 
     override fun applyFilter(
         splitUpdate: SplitUpdate,
-        list: List<BaseShortcutItem>,
-        list2: List<BaseShortcutItem>,
-        collection: Collection<BaseShortcutItem>,
-        collection2: Collection<BaseShortcutItem>,
-        z: Boolean
+        previousItems: List<BaseShortcutItem>,
+        currentItems: List<BaseShortcutItem>,
+        addedItems: Collection<BaseShortcutItem>,
+        removedItems: Collection<BaseShortcutItem>,
+        refresh: Boolean
     ) {
         if (splitUpdate == update) {
             load()

@@ -82,9 +82,8 @@ class AppListSection2(
         tileAdapter.toggle()
     }
 
-    override fun onFabLongClick(button: FloatingActionButton, f: Float): Boolean {
-        val adapter = tileAdapter
-        adapter.toggle()
+    override fun onFabLongClick(button: FloatingActionButton, expansion: Float): Boolean {
+        tileAdapter.toggle()
         return true
     }
 

@@ -97,8 +97,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
         final class MoreItemFactory extends Lambda implements ValueProducer {
             @Override
             public Object invoke() {
-                LauncherEvent action = LauncherEvent.MORE;
-                return new AppOptionsAdapter.ActionItem(action, R.drawable.ic_expand_more_24dp, null, R.string.pref_advanced, null, 0, null, 0L, 0, false, 1012);
+                return new AppOptionsAdapter.ActionItem(LauncherEvent.MORE, R.drawable.ic_expand_more_24dp, null, R.string.pref_advanced, null, 0, null, 0L, 0, false, 1012);
             }
 
             public MoreItemFactory() {
@@ -127,7 +126,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
         // list, and any other target contributes no own rows.
         if (this.target instanceof AppInfoItem) {
             list = new ArrayList<>();
-            AppOptionsAdapter.this.addItemsFor(AppOptionsAdapter.this.target, list);
+            addItemsFor(this.target, list);
         } else if (this.target instanceof ShortcutItem) {
             ShortcutItem target = (ShortcutItem) this.target;
             LauncherEvent pinAction = LauncherEvent.SHORTCUT_PIN_AND_ADD_TO_APP_LIST;
@@ -140,7 +139,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
             // Only pinned shortcuts get the regular item options. Unpinned ones are offered only
             // the two pin actions.
             if (target.isPinned()) {
-                AppOptionsAdapter.this.addItemsFor(AppOptionsAdapter.this.target, shortcutItems);
+                addItemsFor(this.target, shortcutItems);
                 if (!CollectionsKt.contains(this.itemRepository.blacklist().items, target)) {
                     shortcutItems.add(createItem(LauncherEvent.SHORTCUT_REMOVE_FROM_APP_LIST));
                 } else {
@@ -155,7 +154,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
         } else if (this.target instanceof WidgetTile) {
             ArrayList<Item> widgetItems = new ArrayList<>();
             if (!(this.target instanceof WidgetTile)) {
-                throw new IllegalArgumentException("Failed requirement.".toString());
+                throw new IllegalArgumentException("Failed requirement.");
             }
             widgetItems.add(createItem(LauncherEvent.WIDGET_RESIZE));
             WidgetTile target = (WidgetTile) this.target;
@@ -193,23 +192,18 @@ public final class AppOptionsAdapter extends SheetAdapter {
                 parentItems = Collections.emptyList();
             }
         } else if (this.parent instanceof FabItem) {
-            ArrayList arrayList = new ArrayList<>();
-            LauncherEvent tapAction = LauncherEvent.NIAGARA_BUTTON_TAP_ACTION;
-            arrayList.add(new ActionItem(tapAction, R.drawable.ic_gesture_touch, null, R.string.app_option_fab_tap_action, null, 0, null, 0L, 0, false, 1012));
-            LauncherEvent swipeUpAction = LauncherEvent.NIAGARA_BUTTON_SWIPE_UP_ACTION;
-            arrayList.add(new ActionItem(swipeUpAction, R.drawable.ic_gesture_swipe_up, null, R.string.app_option_fab_swipe_up_action, null, 0, null, 0L, 0, false, 1012));
-            LauncherEvent iconTypeAction = LauncherEvent.NIAGARA_BUTTON_ICON_TYPE;
-            arrayList.add(new ActionItem(iconTypeAction, R.drawable.ic_niagara_outlined, null, R.string.app_option_fab_use_niagara_icon, null, 0, null, 0L, 0, false, 1012));
-            parentItems = arrayList;
+            ArrayList fabItems = new ArrayList<>();
+            fabItems.add(new ActionItem(LauncherEvent.NIAGARA_BUTTON_TAP_ACTION, R.drawable.ic_gesture_touch, null, R.string.app_option_fab_tap_action, null, 0, null, 0L, 0, false, 1012));
+            fabItems.add(new ActionItem(LauncherEvent.NIAGARA_BUTTON_SWIPE_UP_ACTION, R.drawable.ic_gesture_swipe_up, null, R.string.app_option_fab_swipe_up_action, null, 0, null, 0L, 0, false, 1012));
+            fabItems.add(new ActionItem(LauncherEvent.NIAGARA_BUTTON_ICON_TYPE, R.drawable.ic_niagara_outlined, null, R.string.app_option_fab_use_niagara_icon, null, 0, null, 0L, 0, false, 1012));
+            parentItems = fabItems;
         } else {
             parentItems = Collections.emptyList();
         }
         // Launcher-wide rows always close the list, starting with a divider whose id is the
         // current time.
         ArrayList launcherItems = new ArrayList<>();
-        LauncherEvent dividerAction = LauncherEvent.LAUNCHER_DIVIDER;
-        long l = TimeSource.now();
-        launcherItems.add(new Item(dividerAction, l, 3));
+        launcherItems.add(new Item(LauncherEvent.LAUNCHER_DIVIDER, TimeSource.now(), 3));
         launcherItems.add(createItem(LauncherEvent.LAUNCHER_SETTINGS));
         // The pro row takes its title and summary as text from proInfo rather than from resources,
         // hence defaults value 940.
@@ -231,10 +225,9 @@ public final class AppOptionsAdapter extends SheetAdapter {
             }
         }
         this.items = advancedItems;
-        ItemList itemList = this.itemList;
         // With no advanced rows, the full list is shown and no expand row is added.
         if (this.items.isEmpty()) {
-            itemList.addAll(allItems);
+            this.itemList.addAll(allItems);
             return;
         }
         ArrayList visibleItems = new ArrayList<>();
@@ -246,7 +239,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
         }
         // The expand row is appended only when at least one advanced row was held back.
         visibleItems.add((Item) expandItem.getValue());
-        itemList.addAll(visibleItems);
+        this.itemList.addAll(visibleItems);
     }
 
     /**
@@ -293,8 +286,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
                 }
                 handled = true;
             } else {
-                LauncherEvent action = item.action;
-                throw new SwitchCaseException(action);
+                throw new SwitchCaseException(item.action);
             }
             if (handled) {
                 item.bindClick((RecyclerView.ViewHolder) holder, origin);
@@ -303,10 +295,9 @@ public final class AppOptionsAdapter extends SheetAdapter {
             // Analytics are logged before the action runs, so an action that throws has already
             // been counted. Actions that share a handler also share an event name.
             Analytics analytics = adapter.analytics;
-            LauncherEvent action = item.action;
             Objects.requireNonNull(analytics);
             String event;
-            switch (action.ordinal()) {
+            switch (item.action.ordinal()) {
                 case 4:
                     event = "details_mu_bl_add";
                     break;
@@ -348,25 +339,23 @@ public final class AppOptionsAdapter extends SheetAdapter {
                 case 1: {
                     Context context = adapter.context;
                     String packageName = adapter.target.sessionKey.packageName;
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Opens the store page for the target's package through a market: URI. The
                     // launcher's own package is sent as the referrer.
                     intent.setData(new Uri.Builder().scheme("market").authority("details").appendQueryParameter("id", packageName).build());
-                    intent.putExtra("android.intent.extra.REFERRER", new Uri.Builder().scheme("android-app").authority(context.getPackageName()).build());
-                    Context launchContext = adapter.context;
+                    intent.putExtra(Intent.EXTRA_REFERRER, new Uri.Builder().scheme("android-app").authority(context.getPackageName()).build());
                     LaunchIntentsKt.addLaunchFlags(intent);
                     intent.setSourceBounds(origin == null ? null : ViewBounds.of(origin));
-                    LaunchOptions transitionHelper = LaunchOptions.INSTANCE;
-                    Bundle bundle = transitionHelper.makeBundle(origin);
-                    Bundle options = bundle == null ? transitionHelper.defaultBundle(launchContext) : bundle;
+                    Bundle bundle = LaunchOptions.INSTANCE.makeBundle(origin);
+                    Bundle options = bundle == null ? LaunchOptions.INSTANCE.defaultBundle(context) : bundle;
                     try {
-                        launchContext.startActivity(intent, options);
+                        context.startActivity(intent, options);
                         break;
                     } catch (ActivityNotFoundException e) {
-                        ToastHelper.show(launchContext, R.string.error_app_not_available, launchContext, 0);
+                        ToastHelper.show(context, R.string.error_app_not_available, context, 0);
                         break;
                     } catch (Exception e) {
-                        ToastHelper.showErrorToast(launchContext, R.string.error_unknown, launchContext, 0, e, null);
+                        ToastHelper.showErrorToast(context, R.string.error_unknown, context, 0, e, null);
                         break;
                     }
                 }
@@ -402,12 +391,10 @@ public final class AppOptionsAdapter extends SheetAdapter {
                     adapter.target.showAppDetails(adapter.launcherContext, ViewBounds.of(origin), LaunchOptions.INSTANCE.makeBundle(origin));
                     break;
                 case 11: {
-                    BaseShortcutItem usageTarget = adapter.target;
-                    if (!(usageTarget instanceof AppInfoItem)) {
-                        String message = "Failed requirement.".toString();
-                        throw new IllegalArgumentException(message);
+                    if (!(adapter.target instanceof AppInfoItem)) {
+                        throw new IllegalArgumentException("Failed requirement.");
                     }
-                    AppInfoItem app = (AppInfoItem) usageTarget;
+                    AppInfoItem app = (AppInfoItem) adapter.target;
                     // launched stays null when there is no usage-stats intent, so that case falls
                     // through to the generic error toast. A failed start sets it to false and
                     // shows its own toast instead.
@@ -415,9 +402,8 @@ public final class AppOptionsAdapter extends SheetAdapter {
                     if (usageIntent != null) {
                         Context appContext = app.context;
                         LaunchIntentsKt.prepareLaunchIntent(usageIntent, false, 0, origin);
-                        LaunchOptions transitionHelper = LaunchOptions.INSTANCE;
-                        Bundle bundle = transitionHelper.makeBundle(origin);
-                        Bundle options = bundle == null ? transitionHelper.defaultBundle(appContext) : bundle;
+                        Bundle bundle = LaunchOptions.INSTANCE.makeBundle(origin);
+                        Bundle options = bundle == null ? LaunchOptions.INSTANCE.defaultBundle(appContext) : bundle;
                         try {
                             appContext.startActivity(usageIntent, options);
                         } catch (ActivityNotFoundException e) {
@@ -430,16 +416,13 @@ public final class AppOptionsAdapter extends SheetAdapter {
                         launched = started;
                     }
                     if (launched == null) {
-                        Context appContext = app.context;
-                        ToastHelper.show(appContext, R.string.error_unknown, appContext, 0);
+                        ToastHelper.show(app.context, R.string.error_unknown, app.context, 0);
                     }
                     break;
                 }
                 case 12:
                 case 35: {
-                    LauncherContext launcherContext = adapter.launcherContext;
-                    BaseShortcutItem blacklistTarget = adapter.target;
-                    AsyncTasks.CoroutineLaunchers.launch(launcherContext.getDialogHost(), false, null, new BlacklistAddTask(blacklistTarget, launcherContext), 3, null);
+                    AsyncTasks.CoroutineLaunchers.launch(adapter.launcherContext.getDialogHost(), false, null, new BlacklistAddTask(adapter.target, adapter.launcherContext), 3, null);
                     break;
                 }
                 case 14:
@@ -448,30 +431,23 @@ public final class AppOptionsAdapter extends SheetAdapter {
                     break;
                 case 15: {
                     SessionKey appKey = adapter.target.sessionKey;
-                    String packageName = appKey.packageName;
-                    long userFlags = adapter.flagsProvider.getSerialNumber(appKey.user);
-                    ShortcutTarget shortcutTarget = new ShortcutTarget(packageName, userFlags);
-                    LauncherContext launcherContext = adapter.launcherContext;
-                    List targets = Collections.singletonList(shortcutTarget);
-                    new ShortcutRemoveTask(launcherContext, targets);
+                    long userSerial = adapter.flagsProvider.getSerialNumber(appKey.user);
+                    new ShortcutRemoveTask(adapter.launcherContext, Collections.singletonList(new ShortcutTarget(appKey.packageName, userSerial)));
                     break;
                 }
                 case 17: {
-                    BaseShortcutItem resizeTarget = adapter.target;
-                    if (!(resizeTarget instanceof WidgetTile)) {
-                        String message = "Failed requirement.".toString();
-                        throw new IllegalArgumentException(message);
+                    if (!(adapter.target instanceof WidgetTile)) {
+                        throw new IllegalArgumentException("Failed requirement.");
                     }
                     // For flag 128 widgets, resizing hands the widget to the selection model and
                     // dismisses the sheet. This requires the host model to be an
                     // ItemSelectionViewModel.
-                    if ((((WidgetTile) resizeTarget).getFlags() & 128) == 128) {
-                        SheetModel layoutHolder = adapter.sheetHost.model;
-                        if (!(layoutHolder instanceof ItemSelectionViewModel)) {
-                            String message = "Failed requirement.".toString();
-                            throw new IllegalArgumentException(message);
+                    if ((((WidgetTile) adapter.target).getFlags() & 128) == 128) {
+                        SheetModel model = adapter.sheetHost.model;
+                        if (!(model instanceof ItemSelectionViewModel)) {
+                            throw new IllegalArgumentException("Failed requirement.");
                         }
-                        ((ItemSelectionViewModel) layoutHolder).setPendingAction((WidgetTile) adapter.target);
+                        ((ItemSelectionViewModel) model).setPendingAction((WidgetTile) adapter.target);
                         adapter.sheet.dismiss();
                         return;
                     }
@@ -485,25 +461,19 @@ public final class AppOptionsAdapter extends SheetAdapter {
                         BuildersKt.launch(adapter.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReconfigureWidgetTask(adapter, null));
                         break;
                     } else {
-                        String message = "Failed requirement.".toString();
-                        throw new IllegalArgumentException(message);
+                        throw new IllegalArgumentException("Failed requirement.");
                     }
                 case 19: {
-                    AsyncTasks tasks = adapter.asyncTasks;
-                    SharedPreferences preferences = adapter.preferences;
                     // The current preference value is passed in, defaulting to false, so the task
                     // can flip it.
-                    boolean swapped = preferences.getBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", false);
-                    AsyncTasks.CoroutineLaunchers.launch(tasks, false, null, new SwapClockTask(swapped, preferences), 3, null);
+                    boolean swapped = adapter.preferences.getBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", false);
+                    AsyncTasks.CoroutineLaunchers.launch(adapter.asyncTasks, false, null, new SwapClockTask(swapped, adapter.preferences), 3, null);
                     return;
                 }
                 case 20: {
-                    AsyncTasks tasks = adapter.asyncTasks;
                     WidgetTile widget = (WidgetTile) adapter.target;
-                    // handled is still false on this path, so fillsScreen is true only when
-                    // widthMode is 1.
-                    boolean fillsScreen = widget.getMarginMode() == 1 ? true : handled;
-                    AsyncTasks.CoroutineLaunchers.launch(tasks, false, null, new FillScreenTask(fillsScreen, widget), 3, null);
+                    boolean fillsScreen = widget.getMarginMode() == 1;
+                    AsyncTasks.CoroutineLaunchers.launch(adapter.asyncTasks, false, null, new FillScreenTask(fillsScreen, widget), 3, null);
                     return;
                 }
                 case 21:
@@ -528,7 +498,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
                 case 29: {
                     // An icon type of 2 means the Niagara icon is currently in use. The preference
                     // defaults to 1 when it is unset.
-                    boolean useNiagaraIcon = adapter.preferences.getInt("dralalio.launcher.key.FAB_ICON_TYPE", 1) == 2 ? true : handled;
+                    boolean useNiagaraIcon = adapter.preferences.getInt("dralalio.launcher.key.FAB_ICON_TYPE", 1) == 2;
                     AsyncTasks.CoroutineLaunchers.launch(adapter.asyncTasks, false, null, new FabIconTask(adapter, useNiagaraIcon), 3, null);
                     return;
                 }
@@ -536,9 +506,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
                     // Shows the advanced options and removes the expand item
                     PrefsWriter.writeDefaults(adapter.sheet.context, null);
                     ItemList itemList = adapter.itemList;
-                    LauncherEvent dividerAction = LauncherEvent.EXPANDED_DIVIDER;
-                    long l = TimeSource.now();
-                    itemList.add(adapter.new Item(dividerAction, l, 3));
+                    itemList.add(adapter.new Item(LauncherEvent.EXPANDED_DIVIDER, TimeSource.now(), 3));
                     itemList.addAll(adapter.items);
                     Item expand = (Item) adapter.expandItem.getValue();
                     // The list must not be mid-mutation while its backing array is edited
@@ -569,10 +537,8 @@ public final class AppOptionsAdapter extends SheetAdapter {
                 case 38:
                     adapter.proInfo().button.onClick(origin);
                     break;
-                default: {
-                    LauncherEvent unknownAction = item.action;
-                    throw new SwitchCaseException(unknownAction);
-                }
+                default:
+                    throw new SwitchCaseException(item.action);
             }
         }
         adapter.sheet.dismiss();
@@ -715,12 +681,11 @@ public final class AppOptionsAdapter extends SheetAdapter {
         switch (action.ordinal()) {
             case 16:
             case 33:
-                long l = TimeSource.now();
-                Context context = this.context;
-                Drawable drawable = ColorResolver.Drawables.getDrawable(context, R.drawable.ic_music_note_24dp);
+                long id = TimeSource.now();
+                Drawable drawable = ColorResolver.Drawables.getDrawable(this.context, R.drawable.ic_music_note_24dp);
                 CharSequence text = this.context.getText(R.string.app_options_music);
                 CharSequence summary = this.context.getText(R.string.app_options_music_summary);
-                return new SwitchItem(action, l, 1, drawable, text, summary, checked);
+                return new SwitchItem(action, id, 1, drawable, text, summary, checked);
             default:
                 throw new SwitchCaseException(action);
         }
@@ -732,10 +697,10 @@ public final class AppOptionsAdapter extends SheetAdapter {
      */
     public final Item createEditPopUpItem(LauncherEvent action, BaseShortcutItem popUpItem) {
         if (Arrays.asList(LauncherEvent.EDIT_POP_UP_PROMINENT, LauncherEvent.EDIT_POP_UP_EXPANDED, LauncherEvent.EDIT_PARENT_POP_UP).contains(action)) {
-            String string = this.context.getString(R.string.pop_up_edit, popUpItem.label);
-            return new ActionItem(action, R.drawable.ic_pop_up, null, 0, string, 0, null, 0L, 0, false, 1004);
+            String title = this.context.getString(R.string.pop_up_edit, popUpItem.label);
+            return new ActionItem(action, R.drawable.ic_pop_up, null, 0, title, 0, null, 0L, 0, false, 1004);
         }
-        throw new IllegalArgumentException("Failed requirement.".toString());
+        throw new IllegalArgumentException("Failed requirement.");
     }
 
     @Override
@@ -754,7 +719,6 @@ public final class AppOptionsAdapter extends SheetAdapter {
             return;
         }
         Payload payload = this.sheetHost.payload;
-        ItemRepository itemRepository = this.itemRepository;
         boolean isHome = payload == Payload.HOME;
         boolean isFavorite = CollectionsKt.contains(itemRepository.favorites().items, item);
         boolean isBlacklisted = CollectionsKt.contains(itemRepository.blacklist().items, item);
@@ -771,7 +735,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
             } else {
                 list.add(createItem(LauncherEvent.UNINSTALL));
             }
-            if ((((AppInfoItem) item).stateFlags & 0x4000L) == 16384L) {
+            if ((((AppInfoItem) item).stateFlags & 0x4000L) == 0x4000L) {
                 list.add(new ActionItem(LauncherEvent.CALENDAR_LAUNCH_TIP, 0, null, 0, null, R.string.pref_calendar_agenda_launch_tip_long, null, 0L, 4, false, 222));
             }
         }
@@ -789,7 +753,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
                 list.add(createItem(LauncherEvent.EXPANDED_BLACKLIST_ADD));
             }
         }
-        if (isApp && (Intent) ((AppInfoItem) item).usageIntent.getValue() != null) {
+        if (isApp && ((AppInfoItem) item).usageIntent.getValue() != null) {
             list.add(createItem(LauncherEvent.USAGE_STATS));
         }
         if (isSuggestionBlacklisted) {
@@ -810,10 +774,10 @@ public final class AppOptionsAdapter extends SheetAdapter {
         }
         boolean mediaEnabled = CollectionsKt.contains(itemRepository.media().items, item)
                 && deviceInfo.getFeatures().proEnabled;
-        long flags = isApp ? ((AppInfoItem) item).stateFlags : 0L;
+        long stateFlags = isApp ? ((AppInfoItem) item).stateFlags : 0L;
         // Unless media is on (pro is required) or state bit 0x10 is set, the expanded media switch
         // is shown unchecked.
-        if (!mediaEnabled && (flags & 0x10L) != 16L) {
+        if (!mediaEnabled && (stateFlags & 0x10L) != 0x10L) {
             list.add(createMediaItem(LauncherEvent.MEDIA_EXPANDED, false));
         } else {
             list.add(createMediaItem(LauncherEvent.MEDIA_COLLAPSED, mediaEnabled));
@@ -863,23 +827,22 @@ public final class AppOptionsAdapter extends SheetAdapter {
         }
 
         @Override
-        public boolean isSameContent(Object obj) {
+        public boolean isSameContent(Object row) {
             // Content is never reported as equal.
-            AppOptionsAdapter.Item other = (AppOptionsAdapter.Item) obj;
+            AppOptionsAdapter.Item other = (AppOptionsAdapter.Item) row;
             return false;
         }
 
         @Override
-        public boolean isSameItem(Object obj) {
-            AppOptionsAdapter.Item other = (AppOptionsAdapter.Item) obj;
+        public boolean isSameItem(Object row) {
+            AppOptionsAdapter.Item other = (AppOptionsAdapter.Item) row;
             return this.id == other.id;
         }
 
         @Override
-        public int compareTo(Object obj) {
-            AppOptionsAdapter.Item other = (AppOptionsAdapter.Item) obj;
-            int compareTo = this.action.compareTo(other.action);
-            return compareTo == 0 ? 0 : compareTo;
+        public int compareTo(Object row) {
+            AppOptionsAdapter.Item other = (AppOptionsAdapter.Item) row;
+            return this.action.compareTo(other.action);
         }
 
         public void bindClick(RecyclerView.ViewHolder holder, View view) {
@@ -910,8 +873,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
             Drawable iconDrawable;
             if ((defaults & 4) != 0) {
                 if (iconRes != 0) {
-                    Context context = AppOptionsAdapter.this.context;
-                    iconDrawable = ColorResolver.Drawables.getDrawable(context, iconRes);
+                    iconDrawable = ColorResolver.Drawables.getDrawable(AppOptionsAdapter.this.context, iconRes);
                 } else {
                     iconDrawable = null;
                 }
@@ -977,9 +939,9 @@ public final class AppOptionsAdapter extends SheetAdapter {
 
         public ActionViewHolder(View view) {
             super(view);
-            this.iconView = (ImageView) view.findViewById(R.id.icon_image_view);
-            this.titleView = (TextView) view.findViewById(R.id.header_text_view);
-            this.subtitleView = (TextView) view.findViewById(R.id.secondary_text_view);
+            this.iconView = view.findViewById(R.id.icon_image_view);
+            this.titleView = view.findViewById(R.id.header_text_view);
+            this.subtitleView = view.findViewById(R.id.secondary_text_view);
             AppOptionsAdapter.this.setupClick(this, view, new ActionRowClickListener(AppOptionsAdapter.this, this));
             // The icon view is optional in the layouts, so each view is null-checked before use.
             if (this.iconView != null) {
@@ -989,22 +951,19 @@ public final class AppOptionsAdapter extends SheetAdapter {
 
         @Override
         public void bind(ActionItem item) {
-            ImageView imageView = this.iconView;
-            if (imageView != null) {
-                imageView.setImageDrawable(item.icon);
+            if (this.iconView != null) {
+                this.iconView.setImageDrawable(item.icon);
             }
-            TextView textView = this.titleView;
-            if (textView != null) {
-                textView.setText(item.title);
+            if (this.titleView != null) {
+                this.titleView.setText(item.title);
             }
-            TextView textView2 = this.subtitleView;
-            if (textView2 != null) {
-                CharSequence charSequence = item.subtitle;
+            if (this.subtitleView != null) {
+                CharSequence subtitle = item.subtitle;
                 // An empty or null subtitle hides its view rather than leaving a blank line.
-                boolean hasSubtitle = charSequence != null && charSequence.length() != 0;
-                textView2.setVisibility(hasSubtitle ? 0 : 8);
+                boolean hasSubtitle = subtitle != null && subtitle.length() != 0;
+                this.subtitleView.setVisibility(hasSubtitle ? View.VISIBLE : View.GONE);
                 if (hasSubtitle) {
-                    textView2.setText(charSequence);
+                    this.subtitleView.setText(subtitle);
                 }
             }
         }
@@ -1015,7 +974,7 @@ public final class AppOptionsAdapter extends SheetAdapter {
 
         public SwitchViewHolder(View view) {
             super(view);
-            this.switchView = (SwitchCompat) view.findViewById(R.id.compound_button);
+            this.switchView = view.findViewById(R.id.compound_button);
         }
 
         @Override

@@ -70,15 +70,15 @@ abstract class BaseAppList(
     }
 
     /** Returns whether the long click (at the given expansion) was consumed. */
-    open fun onFabLongClick(button: FloatingActionButton, f: Float): Boolean = false
+    open fun onFabLongClick(button: FloatingActionButton, expansion: Float): Boolean = false
 
     override fun applyFilter(
         splitUpdate: SplitUpdate,
-        list: List<BaseShortcutItem>,
-        list2: List<BaseShortcutItem>,
-        collection: Collection<BaseShortcutItem>,
-        collection2: Collection<BaseShortcutItem>,
-        z: Boolean
+        previousItems: List<BaseShortcutItem>,
+        currentItems: List<BaseShortcutItem>,
+        addedItems: Collection<BaseShortcutItem>,
+        removedItems: Collection<BaseShortcutItem>,
+        refresh: Boolean
     ) {
         updateClock()
     }
