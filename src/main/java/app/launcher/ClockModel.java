@@ -41,17 +41,15 @@ public final class ClockModel implements HomeActivityLifecycleListener, TimeTick
 
     public ClockModel(Context context, EventBus2 eventBus) {
         this.listeners = new ArrayList<>();
-        Handler newHandler = new Handler(Looper.getMainLooper());
-        this.handler = newHandler;
-        this.settingsObserver = new SettingsObserver(newHandler);
+        this.handler = new Handler(Looper.getMainLooper());
+        this.settingsObserver = new SettingsObserver(this.handler);
         this.timeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Only a zone change carries a new zone id; TIME_TICK and TIME_SET just refresh
                 // the displayed time.
-                if (Objects.equals("android.intent.action.TIMEZONE_CHANGED", intent.getAction())) {
-                    String tz = intent.getStringExtra("time-zone");
-                    ClockModel.this.updateTimeZone(tz);
+                if (Objects.equals(Intent.ACTION_TIMEZONE_CHANGED, intent.getAction())) {
+                    ClockModel.this.updateTimeZone(intent.getStringExtra(Intent.EXTRA_TIMEZONE));
                 }
                 ClockModel.this.tick();
             }
@@ -72,7 +70,7 @@ public final class ClockModel implements HomeActivityLifecycleListener, TimeTick
         // The constructor has just registered the receiver, so this flag is always true here and
         // the 12/24 observer is always added.
         if (this.receiverRegistered) {
-            context.getContentResolver().registerContentObserver(Settings.System.getUriFor("time_12_24"), true, this.settingsObserver);
+            context.getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.TIME_12_24), true, this.settingsObserver);
         }
     }
 
@@ -150,66 +148,37 @@ public final class ClockModel implements HomeActivityLifecycleListener, TimeTick
             // The same timestamp moves the calendar and goes to every listener, so all observers
             // see one instant per tick.
             long now = System.currentTimeMillis();
-            Calendar calendar2 = this.calendar;
-            if (calendar2 == null) {
-                calendar2 = null;
-            }
-            calendar2.setTimeInMillis(now);
+            this.calendar.setTimeInMillis(now);
             this.timeText = computeTimeText();
-            Iterable listenersToNotify = this.listeners;
-            for (Object element : listenersToNotify) {
-                ((TickListener) element).onTick(now);
+            for (TickListener listener : this.listeners) {
+                listener.onTick(now);
             }
         }
     }
 
     @Override
     public CharSequence formatCurrentDate() {
-        Calendar calendar2 = this.calendar;
-        if (calendar2 == null) {
-            calendar2 = null;
-        }
-        String str = this.datePattern;
-        if (str == null) {
-            str = null;
-        }
-        return DateFormat.format(str, calendar2);
+        return DateFormat.format(this.datePattern, this.calendar);
     }
 
     @Override
-    public CharSequence formatDate(Calendar calendar2) {
-        String str = this.datePattern;
-        if (str == null) {
-            str = null;
-        }
-        return DateFormat.format(str, calendar2);
+    public CharSequence formatDate(Calendar calendar) {
+        return DateFormat.format(this.datePattern, calendar);
     }
 
     @Override
     public CharSequence formatDate(long timestamp) {
-        String str = this.datePattern;
-        if (str == null) {
-            str = null;
-        }
-        return DateFormat.format(str, timestamp);
+        return DateFormat.format(this.datePattern, timestamp);
     }
 
     @Override
     public CharSequence formatTime(long timestamp) {
-        String str = this.timeOnlyPattern;
-        if (str == null) {
-            str = null;
-        }
-        return DateFormat.format(str, timestamp);
+        return DateFormat.format(this.timeOnlyPattern, timestamp);
     }
 
     @Override
-    public CharSequence formatTime(Calendar calendar2) {
-        String str = this.formattedTimePattern;
-        if (str == null) {
-            str = null;
-        }
-        return DateFormat.format(str, calendar2);
+    public CharSequence formatTime(Calendar calendar) {
+        return DateFormat.format(this.formattedTimePattern, calendar);
     }
 
     // Toggles a fixed displayed hour that matches the running Android release.
@@ -218,8 +187,7 @@ public final class ClockModel implements HomeActivityLifecycleListener, TimeTick
         // Each call either clears an existing override or sets one, so repeated calls alternate
         // between real time and the fixed hour.
         Integer hour;
-        Integer num = this.hourOverride;
-        if (num != null) {
+        if (this.hourOverride != null) {
             hour = null;
         } else if (AndroidVersion.android12) {
             hour = 12;
@@ -262,9 +230,9 @@ public final class ClockModel implements HomeActivityLifecycleListener, TimeTick
         if (!this.receiverRegistered) {
             this.receiverRegistered = true;
             IntentFilter filter = new IntentFilter();
-            filter.addAction("android.intent.action.TIME_TICK");
-            filter.addAction("android.intent.action.TIME_SET");
-            filter.addAction("android.intent.action.TIMEZONE_CHANGED");
+            filter.addAction(Intent.ACTION_TIME_TICK);
+            filter.addAction(Intent.ACTION_TIME_CHANGED);
+            filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
             this.context.registerReceiver(this.timeReceiver, filter, null, this.handler);
             // The zone is reread on each registration because TIMEZONE_CHANGED broadcasts are
             // missed while unregistered.
@@ -287,23 +255,21 @@ public final class ClockModel implements HomeActivityLifecycleListener, TimeTick
     }
 
     public final CharSequence computeTimeText() {
-        Calendar calendar2;
-        Number override = this.hourOverride;
+        Calendar fixedCalendar;
+        Integer override = this.hourOverride;
         if (override == null) {
-            calendar2 = null;
+            fixedCalendar = null;
         } else {
             int hour = override.intValue();
             Calendar overrideCalendar = Calendar.getInstance();
-            // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE, so an override of 9
-            // shows 9:00 in the current day and default zone.
-            overrideCalendar.set(11, hour);
-            overrideCalendar.set(12, 0);
-            calendar2 = overrideCalendar;
+            // An override of 9 shows 9:00 in the current day and default zone.
+            overrideCalendar.set(Calendar.HOUR_OF_DAY, hour);
+            overrideCalendar.set(Calendar.MINUTE, 0);
+            fixedCalendar = overrideCalendar;
         }
         // With no override the shared calendar is formatted, which tick() has just set to the
         // current time.
-        Calendar daySource = calendar2 == null ? this.calendar : calendar2;
-        return formatTime(daySource);
+        return formatTime(fixedCalendar == null ? this.calendar : fixedCalendar);
     }
 
     @Override
