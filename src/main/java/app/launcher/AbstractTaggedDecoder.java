@@ -41,10 +41,10 @@ public abstract class AbstractTaggedDecoder<Tag> implements Decoder, CompositeDe
     public abstract String decodeTaggedString(Tag tag);
 
     /**
-     * Supplies the tag for element i of the descriptor; element reads use it directly without
+     * Supplies the tag for element index of the descriptor; element reads use it directly without
      * touching the stack.
      */
-    public abstract Tag getTag(SerialDescriptor serialDescriptor, int i);
+    public abstract Tag getTag(SerialDescriptor serialDescriptor, int index);
 
     @Override  // kotlinx.serialization.encoding.Decoder
     public abstract boolean decodeNotNullMark();
@@ -56,8 +56,8 @@ public abstract class AbstractTaggedDecoder<Tag> implements Decoder, CompositeDe
     }
 
     @Override  // CompositeDecoder
-    public final boolean decodeBooleanElement(SerialDescriptor serialDescriptor, int i) {
-        return decodeTaggedBoolean(getTag(serialDescriptor, i));
+    public final boolean decodeBooleanElement(SerialDescriptor serialDescriptor, int index) {
+        return decodeTaggedBoolean(getTag(serialDescriptor, index));
     }
 
     /**
@@ -70,8 +70,8 @@ public abstract class AbstractTaggedDecoder<Tag> implements Decoder, CompositeDe
     }
 
     @Override  // CompositeDecoder
-    public final byte decodeByteElement(SerialDescriptor serialDescriptor, int i) {
-        return decodeTaggedByte(getTag(serialDescriptor, i));
+    public final byte decodeByteElement(SerialDescriptor serialDescriptor, int index) {
+        return decodeTaggedByte(getTag(serialDescriptor, index));
     }
 
     @Override  // kotlinx.serialization.encoding.Decoder
@@ -80,8 +80,8 @@ public abstract class AbstractTaggedDecoder<Tag> implements Decoder, CompositeDe
     }
 
     @Override  // CompositeDecoder
-    public final char decodeCharElement(SerialDescriptor serialDescriptor, int i) {
-        return decodeTaggedChar(getTag(serialDescriptor, i));
+    public final char decodeCharElement(SerialDescriptor serialDescriptor, int index) {
+        return decodeTaggedChar(getTag(serialDescriptor, index));
     }
 
     @Override  // kotlinx.serialization.encoding.Decoder
@@ -90,8 +90,8 @@ public abstract class AbstractTaggedDecoder<Tag> implements Decoder, CompositeDe
     }
 
     @Override  // CompositeDecoder
-    public final double decodeDoubleElement(SerialDescriptor serialDescriptor, int i) {
-        return decodeTaggedDouble(getTag(serialDescriptor, i));
+    public final double decodeDoubleElement(SerialDescriptor serialDescriptor, int index) {
+        return decodeTaggedDouble(getTag(serialDescriptor, index));
     }
 
     @Override  // kotlinx.serialization.encoding.Decoder
@@ -105,8 +105,8 @@ public abstract class AbstractTaggedDecoder<Tag> implements Decoder, CompositeDe
     }
 
     @Override  // CompositeDecoder
-    public final float decodeFloatElement(SerialDescriptor serialDescriptor, int i) {
-        return decodeTaggedFloat(getTag(serialDescriptor, i));
+    public final float decodeFloatElement(SerialDescriptor serialDescriptor, int index) {
+        return decodeTaggedFloat(getTag(serialDescriptor, index));
     }
 
     @Override  // kotlinx.serialization.encoding.Decoder
@@ -120,8 +120,8 @@ public abstract class AbstractTaggedDecoder<Tag> implements Decoder, CompositeDe
     }
 
     @Override  // CompositeDecoder
-    public final int decodeIntElement(SerialDescriptor serialDescriptor, int i) {
-        return decodeTaggedInt(getTag(serialDescriptor, i));
+    public final int decodeIntElement(SerialDescriptor serialDescriptor, int index) {
+        return decodeTaggedInt(getTag(serialDescriptor, index));
     }
 
     @Override  // kotlinx.serialization.encoding.Decoder
@@ -130,8 +130,8 @@ public abstract class AbstractTaggedDecoder<Tag> implements Decoder, CompositeDe
     }
 
     @Override  // CompositeDecoder
-    public final long decodeLongElement(SerialDescriptor serialDescriptor, int i) {
-        return decodeTaggedLong(getTag(serialDescriptor, i));
+    public final long decodeLongElement(SerialDescriptor serialDescriptor, int index) {
+        return decodeTaggedLong(getTag(serialDescriptor, index));
     }
 
     @Override  // kotlinx.serialization.encoding.Decoder
@@ -153,9 +153,9 @@ public abstract class AbstractTaggedDecoder<Tag> implements Decoder, CompositeDe
     public abstract <T> T decodeSerializableValue(DeserializationStrategy<? extends T> deserializer);
 
     @Override  // CompositeDecoder
-    public final <T> T decodeSerializableElement(SerialDescriptor serialDescriptor, int i, DeserializationStrategy<? extends T> deserializationStrategy, T previousValue) {
+    public final <T> T decodeSerializableElement(SerialDescriptor serialDescriptor, int index, DeserializationStrategy<? extends T> deserializationStrategy, T previousValue) {
         Object taggedValue;
-        Tag tag = getTag(serialDescriptor, i);
+        Tag tag = getTag(serialDescriptor, index);
         this.tagStack.add(tag);
         taggedValue = decodeSerializableValue(deserializationStrategy);
         // the tag may already have been consumed while decoding the value
@@ -167,9 +167,9 @@ public abstract class AbstractTaggedDecoder<Tag> implements Decoder, CompositeDe
     }
 
     @Override  // CompositeDecoder
-    public final <T> T decodeNullableSerializableElement(SerialDescriptor serialDescriptor, int i, DeserializationStrategy<? extends T> deserializationStrategy, T previousValue) {
+    public final <T> T decodeNullableSerializableElement(SerialDescriptor serialDescriptor, int index, DeserializationStrategy<? extends T> deserializationStrategy, T previousValue) {
         Object taggedValue;
-        Tag tag = getTag(serialDescriptor, i);
+        Tag tag = getTag(serialDescriptor, index);
         this.tagStack.add(tag);
         // When the null mark says absent, nothing is read and the pushed tag is popped below.
         if (this.decodeNotNullMark()) {
@@ -190,8 +190,8 @@ public abstract class AbstractTaggedDecoder<Tag> implements Decoder, CompositeDe
     }
 
     @Override  // CompositeDecoder
-    public final short decodeShortElement(SerialDescriptor serialDescriptor, int i) {
-        return decodeTaggedShort(getTag(serialDescriptor, i));
+    public final short decodeShortElement(SerialDescriptor serialDescriptor, int index) {
+        return decodeTaggedShort(getTag(serialDescriptor, index));
     }
 
     @Override  // kotlinx.serialization.encoding.Decoder
@@ -200,8 +200,8 @@ public abstract class AbstractTaggedDecoder<Tag> implements Decoder, CompositeDe
     }
 
     @Override  // CompositeDecoder
-    public final String decodeStringElement(SerialDescriptor serialDescriptor, int i) {
-        return decodeTaggedString(getTag(serialDescriptor, i));
+    public final String decodeStringElement(SerialDescriptor serialDescriptor, int index) {
+        return decodeTaggedString(getTag(serialDescriptor, index));
     }
 
     @Override  // CompositeDecoder

@@ -218,12 +218,12 @@ class AdaptiveIconSettings(
     /**
      * The codes match the ones used by iconShapeType and applyShapePath. Any other code throws.
      */
-    fun getShapeNameRes(it: Int): Int = when (it) {
+    fun getShapeNameRes(shapeType: Int): Int = when (shapeType) {
         1 -> R.string.icon_shape_system
         2 -> R.string.icon_shape_circle
         3 -> R.string.icon_shape_squircle
         4 -> R.string.icon_shape_rounded_square
-        else -> throw SwitchCaseException(it)
+        else -> throw SwitchCaseException(shapeType)
     }
 
     fun dpToPx(dp: Float): Int {

@@ -15,10 +15,10 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
     public final TextView textView;
     public final long delay;
 
-    public AnimationEndListener(TextAnimator owner, TextView textView, long j) {
+    public AnimationEndListener(TextAnimator owner, TextView textView, long delay) {
         this.owner = owner;
         this.textView = textView;
-        this.delay = j;
+        this.delay = delay;
     }
 
     @Override
@@ -35,7 +35,6 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        TextAnimator owner = this.owner;
         // Launches the text update in the owner's scope, passing the view and the stored delay.
         BuildersKt.launch(owner.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TextUpdateBlock(this.textView, owner, this.delay, null));
     }

@@ -50,9 +50,9 @@ public final class AppInitializer {
     public <T> T get(Class<? extends Initializer<T>> componentClass) {
         T result;
         synchronized (sLock) {
-            Object obj = this.mInitialized.get(componentClass);
+            Object initialized = this.mInitialized.get(componentClass);
             // Each lookup starts cycle detection with an empty set.
-            result = (T) (obj == null ? initializeComponent(componentClass, new HashSet()) : obj);
+            result = (T) (initialized == null ? initializeComponent(componentClass, new HashSet()) : initialized);
         }
         return result;
     }

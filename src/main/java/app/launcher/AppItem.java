@@ -28,8 +28,8 @@ public abstract class AppItem extends BaseShortcutItem {
     public static final class LauncherItem extends AppItem {
         public final LauncherActivityInfo launcherInfo;
 
-        public LauncherItem(LauncherActivityInfo launcherActivityInfo, int id, IconPackFactory iconLoader, Context context, Analytics analytics, IconRepository iconRepository, Database database, AdaptiveIconSettings adaptiveIconSettings, CoroutineScope itemScope, ProfileService bindings) {
-            super(new ComponentKey(launcherActivityInfo), launcherActivityInfo.getLabel(), id, iconLoader, context, analytics, iconRepository, database, adaptiveIconSettings, itemScope, bindings);
+        public LauncherItem(LauncherActivityInfo launcherActivityInfo, int id, IconPackFactory iconLoader, Context context, Analytics analytics, IconRepository iconRepository, Database database, AdaptiveIconSettings adaptiveIconSettings, CoroutineScope itemScope, ProfileService profiles) {
+            super(new ComponentKey(launcherActivityInfo), launcherActivityInfo.getLabel(), id, iconLoader, context, analytics, iconRepository, database, adaptiveIconSettings, itemScope, profiles);
             this.launcherInfo = launcherActivityInfo;
         }
 
@@ -42,35 +42,35 @@ public abstract class AppItem extends BaseShortcutItem {
         }
     }
 
-    public AppItem(ComponentKey componentKey, CharSequence charSequence, int id, IconPackFactory iconLoader, Context context, Analytics analytics, IconRepository iconRepository, Database database, AdaptiveIconSettings adaptiveIconSettings, CoroutineScope itemScope, ProfileService bindings) {
+    public AppItem(ComponentKey componentKey, CharSequence label, int id, IconPackFactory iconLoader, Context context, Analytics analytics, IconRepository iconRepository, Database database, AdaptiveIconSettings adaptiveIconSettings, CoroutineScope itemScope, ProfileService profiles) {
         // The session key pairs the component key with its user handle, so the same activity under
         // two profiles stays distinct. Non-String labels are converted once here; the section is
         // always "#".
-        super(new SessionKey(componentKey.componentName.getPackageName(), componentKey.handle), new InfoId(id, 5), charSequence instanceof String ? (String) charSequence : charSequence.toString(), "#", 0, IconSource.DEFAULT, 0, context, analytics, iconRepository, database, adaptiveIconSettings, itemScope, bindings);
+        super(new SessionKey(componentKey.componentName.getPackageName(), componentKey.handle), new InfoId(id, 5), label.toString(), "#", 0, IconSource.DEFAULT, 0, context, analytics, iconRepository, database, adaptiveIconSettings, itemScope, profiles);
         this.componentKey = componentKey;
         this.iconLoader = iconLoader;
     }
 
     /**
-     * An app entry built from a raw ActivityInfo; the user handle comes from the bindings, not the
+     * An app entry built from a raw ActivityInfo; the user handle comes from the profiles, not the
      * activity.
      */
     public static final class ActivityItem extends AppItem {
         public final ActivityInfo activityInfo;
         public final PackageManager packageManager;
 
-        public ActivityItem(ActivityInfo activityInfo, PackageManager packageManager, int id, IconPackFactory iconLoader, Context context, Analytics analytics, IconRepository iconRepository, Database database, AdaptiveIconSettings adaptiveIconSettings, CoroutineScope itemScope, ProfileService bindings) {
+        public ActivityItem(ActivityInfo activityInfo, PackageManager packageManager, int id, IconPackFactory iconLoader, Context context, Analytics analytics, IconRepository iconRepository, Database database, AdaptiveIconSettings adaptiveIconSettings, CoroutineScope itemScope, ProfileService profiles) {
             // The label is resolved through the PackageManager at construction, so later label
             // changes are not picked up.
-            super(new ComponentKey(activityInfo.packageName, activityInfo.name, bindings.getCurrentUser()), activityInfo.loadLabel(packageManager), id, iconLoader, context, analytics, iconRepository, database, adaptiveIconSettings, itemScope, bindings);
+            super(new ComponentKey(activityInfo.packageName, activityInfo.name, profiles.getCurrentUser()), activityInfo.loadLabel(packageManager), id, iconLoader, context, analytics, iconRepository, database, adaptiveIconSettings, itemScope, profiles);
             this.activityInfo = activityInfo;
             this.packageManager = packageManager;
         }
 
         @Override
         public Drawable loadIcon(Context context) {
-            Drawable loadIcon = this.activityInfo.loadIcon(this.packageManager);
-            return this.iconLoader.processIcon(loadIcon);
+            Drawable icon = this.activityInfo.loadIcon(this.packageManager);
+            return this.iconLoader.processIcon(icon);
         }
     }
 }

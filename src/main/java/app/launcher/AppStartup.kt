@@ -39,28 +39,27 @@ class AppStartup(context: Context) : KoinComponent, CoroutineScope by MainScope(
         val loader: Deferred<PromptProvider>
     ) {
         suspend fun loadDependencies(): LauncherContext.Dependencies {
-            val context: Context = this.context
             return LauncherContext.Dependencies(context, this.sharedPreferencesProvider.await(), this.configProvider.await(), this.loader.await())
         }
     }
 
     /**
      * runBlocking blocks the calling thread until the dependencies are loaded and every step below
-     * has run, but the migration work launched on gk is not awaited.
+     * has run, but the migration work launched on the launcher's scope is not awaited.
      */
     fun startup(): LauncherContext = runBlocking {
-        val lc = startupDependencies.loadDependencies()
+        val dependencies = startupDependencies.loadDependencies()
         // The forced locale is applied before Koin is initialized, so anything built from these
         // resources during initialization already sees that locale.
-        lc.preferences.getString("dralalio.launcher.key.FORCED_LOCALE", null)?.let { ThemeUtils.applyLocale(lc.context.resources, Locale.forLanguageTag(it)) }
-        KoinInitializer.Companion.initialize(lc.context)
+        dependencies.preferences.getString("dralalio.launcher.key.FORCED_LOCALE", null)?.let { ThemeUtils.applyLocale(dependencies.context.resources, Locale.forLanguageTag(it)) }
+        KoinInitializer.Companion.initialize(dependencies.context)
         // Make the loaded dependencies injectable for the rest of the app
-        getKoin().declare(lc)
-        val lc2 = LauncherContext()
+        getKoin().declare(dependencies)
+        val launcher = LauncherContext()
         // This process's crash session, which the error paths report to.
         CrashSessionManager.current = CrashSessionManager(CrashReportWriter(), java.util.UUID.randomUUID().toString(), false)
-        lc2.purchaseHelper.initialize()
-        val bootState = lc2.preferences.getInt("dralalio.launcher.key.BOOT_STATE", 0)
+        launcher.purchaseHelper.initialize()
+        val bootState = launcher.preferences.getInt("dralalio.launcher.key.BOOT_STATE", 0)
         // 1 means the launcher has booted before, 0 means this is the first boot
         val firstBoot = if (bootState == 1) {
             false
@@ -72,45 +71,45 @@ class AppStartup(context: Context) : KoinComponent, CoroutineScope by MainScope(
         }
         if (!firstBoot) {
             // The purchase state is refreshed only on later boots, before start() is called.
-            lc2.purchaseHelper.refresh(false)
+            launcher.purchaseHelper.refresh(false)
         }
-        lc2.purchaseHelper.start()
+        launcher.purchaseHelper.start()
         // The store's purchases go into the stored rows, which the backend then verifies.
-        lc2.launch { lc2.deviceInfo.status.syncAndVerify(lc2.purchaseHelper.fetchPurchases(), lc2) }
-        lc2.sessionTracker.onStartup()
-        lc2.usageStats.load()
-        var versionName = lc2.preferences.getInt("dralalio.launcher.key.VERSION_NAME", 0)
+        launcher.launch { launcher.deviceInfo.status.syncAndVerify(launcher.purchaseHelper.fetchPurchases(), launcher) }
+        launcher.sessionTracker.onStartup()
+        launcher.usageStats.load()
+        var versionName = launcher.preferences.getInt("dralalio.launcher.key.VERSION_NAME", 0)
         // A missing version is stored as the current version 505, so a fresh install never runs
         // any migration step.
         if (versionName == 0) {
-            lc2.preferences.edit().putInt("dralalio.launcher.key.VERSION_NAME", 505).apply()
+            launcher.preferences.edit().putInt("dralalio.launcher.key.VERSION_NAME", 505).apply()
             versionName = 505
         }
         // Only a stored version below or above 505 reaches migratePreferences, and every step
         // there checks its own upper bound.
         if (versionName != 505) {
-            migratePreferences(lc2, versionName)
+            migratePreferences(launcher, versionName)
         }
         if (firstBoot) {
-            WorkspaceBootstrap(lc2, false, settings.defaultLayout)
+            WorkspaceBootstrap(launcher, false, settings.defaultLayout)
         } else {
-            lc2.rebootService.schedule()
-            val appIndex = lc2.appIndex
+            launcher.rebootService.schedule()
+            val appIndex = launcher.appIndex
             val sources = appIndex.sources
             AppIndexBuilder(sources.packages, sources.users, sources.labels, sources.icons, sources.usage, appIndex.store)
             SearchIndexBuilder()
             if (LocaleChangeCheck().isEnabled()) {
                 AppRefreshTask(AppRefreshTask.Target.ALL_LABELS, true)
             }
-            lc2.widgetUpdater.update()
+            launcher.widgetUpdater.update()
         }
         CacheWarmup().warmupCaches()
-        var lastAutoCleanupDbTime = lc2.preferences.getLong("dralalio.launcher.key.LAST_AUTO_CLEANUP_DB_TIME", 0)
+        var lastAutoCleanupDbTime = launcher.preferences.getLong("dralalio.launcher.key.LAST_AUTO_CLEANUP_DB_TIME", 0)
         // 30 days
         if (System.currentTimeMillis() - lastAutoCleanupDbTime > 2592000000) {
             DatabaseCleanup()
         }
-        lc2
+        launcher
     }
 
     /**
@@ -119,57 +118,57 @@ class AppStartup(context: Context) : KoinComponent, CoroutineScope by MainScope(
      * in one case and skipped in the other. Reads through preferences see the values from before
      * this call, because editor is applied only at the end.
      */
-    fun migratePreferences(gk: LauncherContext, i: Int) {
-        val preferences: SharedPreferences = gk.preferences
+    fun migratePreferences(launcher: LauncherContext, version: Int) {
+        val preferences: SharedPreferences = launcher.preferences
         val editor: SharedPreferences.Editor = preferences.edit()
-        if (i <= 119) {
+        if (version <= 119) {
             editor.remove("dralalio.launcher.key.HIGH_USAGE_COUNT")
         }
-        if (i <= 120) {
-            gk.shortcuts.clear()
+        if (version <= 120) {
+            launcher.shortcuts.clear()
         }
         // This step and the two after it write the same key to false, so for any version up to 140
         // the flag ends up false.
-        if (i <= 125 && !Platform.supportsAppShortcuts && preferences.getBoolean("dralalio.launcher.key.N_SHORTCUTS_INITIALIZED", false)) {
+        if (version <= 125 && !Platform.supportsAppShortcuts && preferences.getBoolean("dralalio.launcher.key.N_SHORTCUTS_INITIALIZED", false)) {
             editor.putBoolean("dralalio.launcher.key.N_SHORTCUTS_INITIALIZED", false)
         }
-        if (i <= 136) {
+        if (version <= 136) {
             editor.putBoolean("dralalio.launcher.key.N_SHORTCUTS_INITIALIZED", false)
         }
-        if (i <= 140) {
+        if (version <= 140) {
             editor.putBoolean("dralalio.launcher.key.N_SHORTCUTS_INITIALIZED", false)
         }
-        if (i <= 157) {
+        if (version <= 157) {
             editor.remove("dralalio.launcher.key.CHANGELOG_VERSION_CODE")
             // The remove is followed by a put on the same key in the same editor, so the stored
             // value ends up as 156.
             editor.putInt("dralalio.launcher.key.CHANGELOG_VERSION_CODE", 156)
         }
-        if (i <= 161) {
+        if (version <= 161) {
             editor.putBoolean("dralalio.launcher.key.NEW_YEAR_SPECIAL", true)
         }
-        if (i < 290) {
+        if (version < 290) {
             if (preferences.getBoolean("dralalio.launcher.key.LIMIT_MOST_USED_APPS", false)) {
                 editor.putBoolean("dralalio.launcher.key.SHOW_MOST_USED_APPS", false)
             }
             editor.remove("dralalio.launcher.key.LIMIT_MOST_USED_APPS")
         }
-        if (i < 390) {
+        if (version < 390) {
             editor.remove("dralalio.launcher.key.WEATHER_ALLOW_LEGACY")
         }
         // For version 400 exactly, the swap is turned off only when the clock is not active. Below
         // 400 it is always turned off once it is set.
-        if (i < 401 && preferences.getBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", false)
-            && (i < 400 || !gk.widgets.getClockState().isActive())) {
+        if (version < 401 && preferences.getBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", false)
+            && (version < 400 || !launcher.widgets.getClockState().isActive())) {
             editor.putBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", false)
         }
-        if (i < 410) {
+        if (version < 410) {
             editor.remove("dralalio.launcher.key.WALLPAPER_PRIMARY_COLOR_UNDERNEATH_WHITE_TEXT")
             editor.remove("dralalio.launcher.key.WALLPAPER_IS_PRIMARY_TEXT_COLOR_LIGHT")
-            val installInfo = gk.installInfo
+            val installInfo = launcher.installInfo
             var firstInstallTime: Long
             try {
-                firstInstallTime = gk.context
+                firstInstallTime = launcher.context
                     .packageManager
                     .getPackageInfo("dralalio.launcher", 0).firstInstallTime
             } catch (packageNotFound: PackageManager.NameNotFoundException) {
@@ -180,7 +179,7 @@ class AppStartup(context: Context) : KoinComponent, CoroutineScope by MainScope(
             val editor3 = installInfo.preferences.edit()
             editor3.putLong("dralalio.launcher.key.FIRST_START_TIME", firstInstallTime)
             editor3.apply()
-            val featureFlags = gk.featureFlags
+            val featureFlags = launcher.featureFlags
             featureFlags.setFlag(128L, !featureFlags.preferences.getBoolean("dralalio.launcher.key.HOME_SEARCH", true))
             featureFlags.setFlag(8L, featureFlags.get<SearchAppProvider>().getConfig().isAvailable())
             featureFlags.setFlag(32L, false)
@@ -189,43 +188,43 @@ class AppStartup(context: Context) : KoinComponent, CoroutineScope by MainScope(
             featureFlags.setFlag(512L, true)
             featureFlags.setFlag(256L, true)
         }
-        if (i <= 430) {
+        if (version <= 430) {
             editor.remove("dralalio.launcher.key.KEY_ATLEAST_NOUGAT_MR1_v2")
         }
-        if (i < 424) {
-            gk.layoutMigrator.migrate(gk, gk.preferences, true)
+        if (version < 424) {
+            launcher.layoutMigrator.migrate(launcher, launcher.preferences, true)
         }
-        if (i < 450) {
-            val featureFlags = gk.featureFlags
+        if (version < 450) {
+            val featureFlags = launcher.featureFlags
             if (featureFlags.get<WeatherManager>().isWeatherEnabled) {
                 featureFlags.setFlag(1024L, true)
             }
-            val weather = gk.weatherManager
-            if (weather.savedLocation != null && !gk.permissionResults.isPermissionGranted(gk.permissionResults.coarseLocationPermission)) {
+            val weather = launcher.weatherManager
+            if (weather.savedLocation != null && !launcher.permissionResults.isPermissionGranted(launcher.permissionResults.coarseLocationPermission)) {
                 weather.clearLocation()
             }
         }
-        if (i < 460) {
+        if (version < 460) {
             editor.remove("dralalio.launcher.key.USE_ROUND_ICONS")
             editor.remove("dralalio.launcher.key.BP_APP_SHORTCUTS_INITIALIZED")
         }
-        if (i < 470 && !gk.dockSettings.isEnabled()) {
-            gk.featureFlags.setFlag(2048L, true)
+        if (version < 470 && !launcher.dockSettings.isEnabled()) {
+            launcher.featureFlags.setFlag(2048L, true)
         }
-        if (i < 472) {
-            val shortcuts = gk.shortcuts
+        if (version < 472) {
+            val shortcuts = launcher.shortcuts
             if (shortcuts.hasItems()) {
-                VersionMigration.instance.migrateShortcuts(shortcuts, gk.context, true)
+                VersionMigration.instance.migrateShortcuts(shortcuts, launcher.context, true)
             }
         }
         // This uses its own editor and applies it at once, separately from the shared editor
         // applied below.
-        if (i < 480 && preferences.contains("dralalio.launcher.key.SHOW_AM_PM")) {
+        if (version < 480 && preferences.contains("dralalio.launcher.key.SHOW_AM_PM")) {
             val editor2 = preferences.edit()
             editor2.remove("dralalio.launcher.key.SHOW_AM_PM")
             editor2.apply()
         }
-        if (i < 490) {
+        if (version < 490) {
             if (preferences.contains("dralalio.launcher.key.ICON_SIZE_TYPE")) {
                 val editor2 = preferences.edit()
                 editor2.remove("dralalio.launcher.key.ICON_SIZE_TYPE")
@@ -234,16 +233,16 @@ class AppStartup(context: Context) : KoinComponent, CoroutineScope by MainScope(
         }
         // All removals and puts made through the shared editor are written together here.
         editor.apply()
-        // These steps run inside gk's coroutine scope after migratePreferences returns. The
+        // These steps run inside launcher's coroutine scope after migratePreferences returns. The
         // version is stored only after all of them finish, so if one throws, the old version stays
         // stored and the migration runs again on the next start.
-        gk.launch {
-            if (i < 381) {
-                gk.legacyData.migrate()
+        launcher.launch {
+            if (version < 381) {
+                launcher.legacyData.migrate()
             }
-            if (i < 390 && Platform.supportsAppShortcuts) {
+            if (version < 390 && Platform.supportsAppShortcuts) {
                 val list = withContext(Dispatchers.IO) {
-                    val entries = gk.database.shortcutDao().getAll()
+                    val entries = launcher.database.shortcutDao().getAll()
                     val keys = ArrayList<ShortcutKey>(entries.size)
                     entries.forEach { entry ->
                         keys.add(
@@ -256,10 +255,10 @@ class AppStartup(context: Context) : KoinComponent, CoroutineScope by MainScope(
                     // Entries with the same package and shortcut id give one key only.
                     keys.distinct()
                 }
-                ShortcutSync(gk, gk.shortcutRepository, list, true, false).run()
+                ShortcutSync(launcher, launcher.shortcutRepository, list, true, false).run()
             }
-            if (i < 450) {
-                val file = File(gk.context.cacheDir, "weather")
+            if (version < 450) {
+                val file = File(launcher.context.cacheDir, "weather")
                 try {
                     if (file.exists()) {
                         file.delete()
@@ -268,19 +267,19 @@ class AppStartup(context: Context) : KoinComponent, CoroutineScope by MainScope(
                     logError(e, null)
                 }
             }
-            if (i < 460) {
+            if (version < 460) {
                 AppRefreshTask(AppRefreshTask.Target.APP_ALL_PROPERTIES, false).run()
             }
-            if (i < 490) {
+            if (version < 490) {
                 AppRefreshTask(AppRefreshTask.Target.ALL_ICONS, false).run()
             }
-            if (i < 496) {
-                gk.purchaseHelper.refreshAndWait(true)
+            if (version < 496) {
+                launcher.purchaseHelper.refreshAndWait(true)
             }
-            if (i < 500) {
+            if (version < 500) {
                 if (preferences.contains("dralalio.launcher.key.CUSTOM_FONT_NAME")) {
                     try {
-                        val file = File(gk.context.filesDir, "launcher_font.ttf")
+                        val file = File(launcher.context.filesDir, "launcher_font.ttf")
                         if (file.exists()) {
                             file.delete()
                         }
@@ -293,9 +292,9 @@ class AppStartup(context: Context) : KoinComponent, CoroutineScope by MainScope(
                 }
                 // Fonts are reloaded for every version below 500, whether or not a custom font was
                 // removed.
-                gk.fontManager.reload()
+                launcher.fontManager.reload()
             }
-            gk.preferences.edit().putInt("dralalio.launcher.key.VERSION_NAME", 505).apply()
+            launcher.preferences.edit().putInt("dralalio.launcher.key.VERSION_NAME", 505).apply()
         }
     }
 

@@ -6,7 +6,7 @@ interface AsyncTasks {
     fun hasDialog(): Boolean
 
     /** Shows the sheets in the given activity from now on. */
-    fun attach(c: ControllerContext)
+    fun attach(context: ControllerContext)
 
     /** The sheet now shown, or null. */
     fun currentSheet(): SheetModel?
@@ -21,10 +21,10 @@ interface AsyncTasks {
     fun observeForever(observer: androidx.lifecycle.Observer<SheetModel?>)
 
     /** Handles a back press in the given activity: dismisses its sheet; with clear, no earlier sheet comes back. */
-    fun dismiss(c: ControllerContext, clear: Boolean): Boolean
+    fun dismiss(context: ControllerContext, clear: Boolean): Boolean
 
     /** Shows the details sheet of an item; clear also logs that it was opened. */
-    fun showDetails(t: BaseShortcutItem, clear: Boolean)
+    fun showDetails(item: BaseShortcutItem, clear: Boolean)
 
     /** Dismisses the current sheet; with clear, a subscription sheet is kept. */
     fun dismissAll(clear: Boolean): Boolean
@@ -40,7 +40,7 @@ interface AsyncTasks {
     suspend fun showForResult(clear: Boolean, configure: (SimpleSheetModel.Builder) -> Unit): DialogResult
 
     /** Shows the details sheet of the source's item; log records that it was opened. */
-    fun showDialog(t: DialogSource, log: Boolean)
+    fun showDialog(source: DialogSource, log: Boolean)
 
     /** Shows a two-button sheet built by block and suspends until a button closes it (NEUTRAL when dismissed otherwise), through showForResult. */
     suspend fun showDialog(block: DialogSpec.() -> Unit): DialogResult {
@@ -50,7 +50,7 @@ interface AsyncTasks {
             spec.titleText?.let { builder.setTitle(it) }
             spec.loadIcon?.let { load ->
                 builder.setSmallImage(spec.tintIcon, object : Function3<SimpleSheetController, android.content.Context, kotlin.coroutines.Continuation<in android.graphics.drawable.Drawable>, Any?> {
-                    override fun invoke(c: SimpleSheetController, context: android.content.Context, k: kotlin.coroutines.Continuation<in android.graphics.drawable.Drawable>): Any? = load()
+                    override fun invoke(controller: SimpleSheetController, context: android.content.Context, continuation: kotlin.coroutines.Continuation<in android.graphics.drawable.Drawable>): Any? = load()
                 })
             }
             if (spec.messageRes != 0) builder.setMessage(builder.context.getText(spec.messageRes), false)

@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -249,17 +249,17 @@ public final class AtAGlanceController implements DeviceInfo.PromptListener, Sha
             if (!(other instanceof AtAGlanceInfo)) {
                 return false;
             }
-            AtAGlanceInfo atAGlanceInfo = (AtAGlanceInfo) other;
-            if (!Intrinsics.areEqual(this.weather, atAGlanceInfo.weather)) {
+            AtAGlanceInfo that = (AtAGlanceInfo) other;
+            if (!Objects.equals(this.weather, that.weather)) {
                 return false;
             }
-            if (!Intrinsics.areEqual(this.battery, atAGlanceInfo.battery)) {
+            if (!Objects.equals(this.battery, that.battery)) {
                 return false;
             }
-            if (!Intrinsics.areEqual(this.calendarEvent, atAGlanceInfo.calendarEvent)) {
+            if (!Objects.equals(this.calendarEvent, that.calendarEvent)) {
                 return false;
             }
-            if (!Intrinsics.areEqual(this.usageStats, atAGlanceInfo.usageStats)) {
+            if (!Objects.equals(this.usageStats, that.usageStats)) {
                 return false;
             }
             return true;

@@ -61,11 +61,11 @@ public abstract class BaseContentController extends SplitFilter
     public CoroutineScope session;
 
     public BaseContentController(AppComponent appComponent, Payload payload, int[] types,
-                                  boolean inverted, BaseContentController baseContentController) {
+                                  boolean inverted, BaseContentController parent) {
         super(types, inverted);
         this.appComponent = appComponent;
         this.key = payload;
-        this.parent = baseContentController;
+        this.parent = parent;
     }
 
     /**
@@ -74,12 +74,12 @@ public abstract class BaseContentController extends SplitFilter
      * an empty filter under the root.
      */
     public BaseContentController(AppComponent appComponent, Payload payload, int[] types,
-                                  boolean inverted, BaseContentController baseContentController,
+                                  boolean inverted, BaseContentController parent,
                                   int defaults) {
         this(appComponent, payload,
                 (defaults & 4) != 0 ? new int[0] : types,
                 (defaults & 8) != 0 ? false : inverted,
-                (defaults & 16) != 0 ? appComponent.rootController.getRoot() : baseContentController);
+                (defaults & 16) != 0 ? appComponent.rootController.getRoot() : parent);
     }
 
     public final Context getContext() {

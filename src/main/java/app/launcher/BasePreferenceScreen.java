@@ -26,14 +26,14 @@ public abstract class BasePreferenceScreen extends BaseShortcutItem {
     }
 
     @Override
-    public void launch(LauncherContext launcherContext, View inflatedView, ItemHolder adapter, Bundle bundle) {
+    public void launch(LauncherContext launcherContext, View view, ItemHolder holder, Bundle bundle) {
         // Always throws, so callers must not launch this item.
         throw new UnsupportedOperationException();
     }
 
     // When flags has 4 set, a fresh id is drawn instead of nativeId
-    public BasePreferenceScreen(SessionKey sessionKey, String title, int nativeId, Context context, Analytics analytics, IconRepository iconRepository, Database database, AdaptiveIconSettings iconSelectionStore, CoroutineScope scope, ProfileService itemListener, int flags) {
-        super(sessionKey, new InfoId((flags & 4) != 0 ? idCounter.getAndIncrement() : nativeId, 8), title, "#", 0, IconSource.DEFAULT, 0, context, analytics, iconRepository, database, iconSelectionStore, scope, itemListener);
+    public BasePreferenceScreen(SessionKey sessionKey, String title, int nativeId, Context context, Analytics analytics, IconRepository iconRepository, Database database, AdaptiveIconSettings iconSettings, CoroutineScope scope, ProfileService profiles, int flags) {
+        super(sessionKey, new InfoId((flags & 4) != 0 ? idCounter.getAndIncrement() : nativeId, 8), title, "#", 0, IconSource.DEFAULT, 0, context, analytics, iconRepository, database, iconSettings, scope, profiles);
     }
 
     public static final class Companion {

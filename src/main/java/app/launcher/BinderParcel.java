@@ -49,10 +49,8 @@ public final class BinderParcel extends AbstractSafeParcelable {
         SafeParcelWriter.writeIBinder(parcel, 2, this.binder, false);
         SafeParcelWriter.writeParcelable(parcel, 3, this.connectionResult, flags, false);
         // Booleans go out as 4-byte ints, 1 for true and 0 for false.
-        int allowedValue = this.allowed ? 1 : 0;
-        SafeParcelWriter.writeInt(parcel, 4, allowedValue);
-        int persistentValue = this.persistent ? 1 : 0;
-        SafeParcelWriter.writeInt(parcel, 5, persistentValue);
+        SafeParcelWriter.writeInt(parcel, 4, this.allowed ? 1 : 0);
+        SafeParcelWriter.writeInt(parcel, 5, this.persistent ? 1 : 0);
         SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 
@@ -67,9 +65,9 @@ public final class BinderParcel extends AbstractSafeParcelable {
         if (!(other instanceof BinderParcel)) {
             return false;
         }
-        BinderParcel binderParcel = (BinderParcel) other;
+        BinderParcel that = (BinderParcel) other;
         // Equality uses only connectionResult and the service interface; version and both flags are
         // ignored. connectionResult must be non-null here, or this throws.
-        return this.connectionResult.equals(binderParcel.connectionResult) && Objects.equal(getService(), binderParcel.getService());
+        return this.connectionResult.equals(that.connectionResult) && Objects.equal(getService(), that.getService());
     }
 }

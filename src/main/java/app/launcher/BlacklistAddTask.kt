@@ -10,7 +10,7 @@ class BlacklistAddTask(private val item: BaseShortcutItem, private val launcherC
         builder.setMessage(builder.context.getText(R.string.app_options_app_list_blacklist_add), false)
         // Confirming closes the options sheet below too (mask 22 keeps clearsPreviousDialog).
         SimpleSheetModel.Builder.setPositiveButtonDefault(builder, R.string.button_sure, 0, 0, true, false, object : Function3<SimpleSheetController, android.view.View, Continuation<*>, Any?> {
-            override fun invoke(c: SimpleSheetController, v: android.view.View, k: Continuation<*>): Any? {
+            override fun invoke(controller: SimpleSheetController, view: android.view.View, continuation: Continuation<*>): Any? {
                 launcherContext.repository.blacklist().add(item)
                 return kotlin.Unit
             }

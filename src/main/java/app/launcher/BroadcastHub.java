@@ -14,7 +14,7 @@ public class BroadcastHub extends BroadcastReceiver {
         void onReceive(Intent intent, String action);
     }
 
-    public final List<ProfileListener> preferences = new CopyOnWriteArrayList<>();
+    public final List<ProfileListener> listeners = new CopyOnWriteArrayList<>();
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -22,7 +22,7 @@ public class BroadcastHub extends BroadcastReceiver {
         if (action == null) {
             return;
         }
-        for (ProfileListener listener : preferences) {
+        for (ProfileListener listener : listeners) {
             listener.onReceive(intent, action);
         }
     }

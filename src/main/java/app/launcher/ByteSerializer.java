@@ -30,8 +30,8 @@ public final class ByteSerializer implements KSerializer
 	}
 
 	@Override
-	public void serialize(final Encoder encoder, final Object obj) {
+	public void serialize(final Encoder encoder, final Object value) {
 		// Any Number is narrowed to a byte, so values outside -128..127 wrap rather than fail.
-		encoder.encodeByte(((Number) obj).byteValue());
+		encoder.encodeByte(((Number) value).byteValue());
 	}
 }

@@ -27,8 +27,8 @@ public final class CalendarEventReader extends Lambda implements Callback {
    }
 
    @Override
-   public Object invoke(Object o) {
-      Cursor cursor = (Cursor) o;
+   public Object invoke(Object rows) {
+      Cursor cursor = (Cursor) rows;
       // Column indexes are looked up once before the loop; a missing column gives -1 and the later
       // read fails.
       int idIdx = cursor.getColumnIndex("event_id");
@@ -38,12 +38,12 @@ public final class CalendarEventReader extends Lambda implements Callback {
       int startDayIdx = cursor.getColumnIndex("startDay");
       int endDayIdx = cursor.getColumnIndex("endDay");
       int allDayIdx = cursor.getColumnIndex("allDay");
-      int visIdx = cursor.getColumnIndex("accessLevel");
+      int accessLevelIdx = cursor.getColumnIndex("accessLevel");
       int locationIdx = cursor.getColumnIndex("eventLocation");
       int colorIdx = cursor.getColumnIndex("displayColor");
 
       while (cursor.moveToNext()) {
-         int visibility = cursor.getInt(visIdx);
+         int visibility = cursor.getInt(accessLevelIdx);
          String title = cursor.isNull(titleIdx) ? null : cursor.getString(titleIdx);
          if (title == null) {
             title = "";

@@ -14,8 +14,8 @@ public final class CalendarFilterPref extends Lambda implements Callback {
    }
 
    @Override
-   public Object invoke(Object o) {
-      SimpleSheetModel.Builder builder = (SimpleSheetModel.Builder) o;
+   public Object invoke(Object sheet) {
+      SimpleSheetModel.Builder builder = (SimpleSheetModel.Builder) sheet;
       builder.setTitle(dralalio.launcher.R.string.pref_calendar_filter);
       // The message uses the no-calendars-found text; the view also opens fully expanded.
       SimpleSheetModel.Builder.setMessageDefault(builder, dralalio.launcher.R.string.error_no_calendars_found, false, 2);

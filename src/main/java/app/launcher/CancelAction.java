@@ -20,8 +20,8 @@ public final class CancelAction extends SuspendLambda implements Function3 {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         this.owner.navigationController.clearSheet(null, false, null);
         return Unit.INSTANCE;
     }

@@ -43,15 +43,15 @@ class CertificateChainBuilder(
 
         var foundTrustedCert = false
 
-        followIssuerChain@ for (c in 0 until MAX_SIGNERS) {
-            val cc = result[result.size - 1] as X509Certificate
+        followIssuerChain@ for (step in 0 until MAX_SIGNERS) {
+            val current = result[result.size - 1] as X509Certificate
 
             // If we find a trusted root cert, stick it on
-            val trustedCert = trustRootIndex.findByIssuerAndSignature(cc)
+            val trustedCert = trustRootIndex.findByIssuerAndSignature(current)
             if (trustedCert != null) {
                 // Skips appending when the leaf itself is the trusted cert, so it is not listed
                 // twice.
-                if (result.size > 1 || cc != trustedCert) result.add(trustedCert)
+                if (result.size > 1 || current != trustedCert) result.add(trustedCert)
 
                 // The trusted certificate might be self-signed. If so, stop now, even if
                 // there are remaining certificates that have not been added to the result
@@ -64,21 +64,21 @@ class CertificateChainBuilder(
             }
 
             // If we find a cert that signs the cert we are at, keep it
-            val it = queue.iterator()
-            while (it.hasNext()) {
-                val nc = it.next() as X509Certificate
-                if (checkSignedBy(cc, nc)) {
+            val remaining = queue.iterator()
+            while (remaining.hasNext()) {
+                val signer = remaining.next() as X509Certificate
+                if (checkSignedBy(current, signer)) {
                     // Removed so no cert can be matched twice.
-                    it.remove()
-                    result.add(nc)
+                    remaining.remove()
+                    result.add(signer)
                     continue@followIssuerChain
                 }
             }
 
-            // No remaining cert signs cc: succeed only if a trusted cert was already reached.
+            // No remaining cert signs current: succeed only if a trusted cert was already reached.
             if (!foundTrustedCert) {
                 throw SSLPeerUnverifiedException(
-                    "Failed to find a trusted cert that signed $cc"
+                    "Failed to find a trusted cert that signed $current"
                 )
             } else return result
         }

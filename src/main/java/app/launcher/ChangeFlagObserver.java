@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 
 public final class ChangeFlagObserver extends ContentObserver {
     @Override
-    public final void onChange(boolean z) {
+    public final void onChange(boolean selfChange) {
         // Only records that a change happened. The changed content is not read here.
         ObservedChanges.changed.set(true);
     }

@@ -8,15 +8,15 @@ import dralalio.launcher.R
  * item's label.
  */
 class ConfirmRemoveFavoriteAction(private val item: ShortcutItem) : Callback<SimpleSheetModel.Builder, Unit> {
-    override fun invoke(sb: SimpleSheetModel.Builder) {
-        sb.setTitle(R.string.app_options_shortcut_add)
+    override fun invoke(builder: SimpleSheetModel.Builder) {
+        builder.setTitle(R.string.app_options_shortcut_add)
 
-        sb.largeImage = ShortcutIcon(item, null)
+        builder.largeImage = ShortcutIcon(item, null)
 
-        val btnLabel = sb.context.getString(R.string.app_options_also_remove_from_favorites, item.label)
-        sb.setMessage(btnLabel, false)
+        val message = builder.context.getString(R.string.app_options_also_remove_from_favorites, item.label)
+        builder.setMessage(message, false)
 
-        SimpleSheetModel.Builder.setPositiveButtonDefault(sb, R.string.button_sure, 0, 0, false, false, null, 62)
-        sb.setNegativeButton(R.string.button_cancel, null)
+        SimpleSheetModel.Builder.setPositiveButtonDefault(builder, R.string.button_sure, 0, 0, false, false, null, 62)
+        builder.setNegativeButton(R.string.button_cancel, null)
     }
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function3;
  */
 public final class CopyTextCallback extends SuspendLambda implements Function3 {
     public final String text;
-    public Object scope;
+    public Object controller;
 
     public CopyTextCallback(String text, Continuation<? super CopyTextCallback> completion) {
         super(3, (Continuation) completion);
@@ -25,14 +25,14 @@ public final class CopyTextCallback extends SuspendLambda implements Function3 {
     public Object invoke(Object controller, Object view, Object continuation) {
         // Each press runs on a new copy bound to this controller.
         CopyTextCallback action = new CopyTextCallback(this.text, (Continuation) continuation);
-        action.scope = controller;
+        action.controller = controller;
         return action.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        Context context = ((SimpleSheetController) this.scope).getContext();
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        Context context = ((SimpleSheetController) this.controller).getContext();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(null, this.text));
         return Unit.INSTANCE;

@@ -20,9 +20,9 @@ public final class DatabaseFunction extends Lambda implements BiCallback {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        Scope receiver = (Scope)obj;
-        ParametersHolder it = (ParametersHolder)obj2;
-        return ((Database)receiver.get(Reflection.getOrCreateKotlinClass(Database.class), null, null)).getDao();
+    public Object invoke(Object receiver, Object params) {
+        Scope scope = (Scope) receiver;
+        ParametersHolder parameters = (ParametersHolder) params;
+        return ((Database) scope.get(Reflection.getOrCreateKotlinClass(Database.class), null, null)).getDao();
     }
 }

@@ -18,9 +18,9 @@ public final class DatabaseProvider extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object receiver, Object params) {
-        Scope factory = (Scope) receiver;
+        Scope scope = (Scope) receiver;
         ParametersHolder parameters = (ParametersHolder) params;
-        return ((Database) factory.get(Reflection.getOrCreateKotlinClass(Database.class), null, null)).getDao();
+        return ((Database) scope.get(Reflection.getOrCreateKotlinClass(Database.class), null, null)).getDao();
     }
 
     public DatabaseProvider() {

@@ -33,7 +33,7 @@ public interface DateSelector<S> extends Parcelable {
      */
     boolean isSelectionComplete();
 
-    void select(long j);
+    void select(long selection);
 
     /**
      * Chosen ranges, each bounded by two Long values.

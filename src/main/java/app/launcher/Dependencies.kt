@@ -4,13 +4,13 @@ import android.content.ComponentName
 import dralalio.launcher.notification.NotificationListener
 
 /** What the notification dots controller acts through: the launcher context (its scope and dialog host), the listener component and the current media selection. */
-class Dependencies(val handler: LauncherContext) {
-    val listener get() = handler.context
-    val userHandle get() = handler.context
-    val componentName = ComponentName(handler.context, NotificationListener::class.java)
+class Dependencies(val launcher: LauncherContext) {
+    val context get() = launcher.context
+    val dialogContext get() = launcher.context
+    val componentName = ComponentName(launcher.context, NotificationListener::class.java)
     val activePlayer: PlaybackItem? get() = NotificationListener.instance?.selectionHolder?.activePlayer
     val selection: SessionTracker.Selection? get() = NotificationListener.instance?.selectionHolder?.selection
     val notificationStore: GestureEvents get() = org.koin.java.KoinJavaComponent.get(GestureEvents::class.java)
-    val analytics: Analytics get() = handler.eventLogger
-    val widgetManager: dralalio.launcher.widget.WidgetManager get() = handler.tiles
+    val analytics: Analytics get() = launcher.eventLogger
+    val widgetManager: dralalio.launcher.widget.WidgetManager get() = launcher.tiles
 }

@@ -3,5 +3,5 @@ package app.launcher
 /** Holds the item a details sheet shows. */
 interface DialogSource {
     fun getItem(): BaseShortcutItem
-    fun setItem(v: BaseShortcutItem)
+    fun setItem(item: BaseShortcutItem)
 }

@@ -13,7 +13,7 @@ public final class DisableToggleAction extends SuspendLambda implements Function
     public final Callback<SimpleSheetController, Unit> onToggle;
     public final BiCallback<SimpleSheetController, Boolean, Unit> onToggleChanged;
     public final boolean enabled;
-    public Object scope;
+    public Object controller;
 
     @Override
     public Object invoke(Object controller, Object view, Object continuation) {
@@ -22,7 +22,7 @@ public final class DisableToggleAction extends SuspendLambda implements Function
         // Each press runs on a new copy bound to this controller. The template instance itself is
         // never given a scope.
         final DisableToggleAction action = new DisableToggleAction(this.enabled, this.onToggleChanged, this.onToggle, completion);
-        action.scope = sheetController;
+        action.controller = sheetController;
         Object unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
@@ -36,9 +36,9 @@ public final class DisableToggleAction extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        SimpleSheetController controller = (SimpleSheetController) this.scope;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        SimpleSheetController controller = (SimpleSheetController) this.controller;
         // When disabled, this reports a change to true. When enabled, the state stays the same and
         // only onToggle runs. Either callback may be null.
         if (!this.enabled) {

@@ -9,10 +9,10 @@ import android.provider.Settings
 /** Opens the system pages the notification dots prompts lead to, and holds what their dialogs show in. */
 class DotsTracker(
     val controller: NotificationDotsController,
-    val listener: Context,
-    val handler: LauncherContext,
+    val context: Context,
+    val launcher: LauncherContext,
     val componentName: ComponentName,
-    val userHandle: Context,
+    val dialogContext: Context,
     val activePlayer: PlaybackItem?,
     val selection: SessionTracker.Selection?,
 ) {
@@ -40,9 +40,9 @@ class DotsTracker(
     private fun startSettings(intent: Intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         try {
-            listener.startActivity(intent)
+            context.startActivity(intent)
         } catch (e: Exception) {
-            ErrorReporter.report(listener, dralalio.launcher.R.string.error_unknown, listener, 0, e, null)
+            ErrorReporter.report(context, dralalio.launcher.R.string.error_unknown, context, 0, e, null)
         }
     }
 }

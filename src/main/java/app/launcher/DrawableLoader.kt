@@ -11,15 +11,15 @@ class DrawableLoader(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val item = holder.playbackItem
-        val bitmap: Drawable? = withContext(AuthHolder.dispatcher) {
+        val largeIcon: Drawable? = withContext(AuthHolder.dispatcher) {
             if (MediaSettings.largeIconArtwork) item.notification.getLargeIcon()?.loadDrawable(item.context) else null
         }
         // A cancelled load must not touch the holder, which may already be showing another item.
         if (!scope.isActive) return
-        holder.fallbackArt = bitmap
+        holder.fallbackArt = largeIcon
         holder.hasArtwork = false
         holder.artJob = null
         // Loaded artwork wins over the notification's large icon, which wins over the placeholder.
-        target.setArtwork(holder.artwork ?: bitmap ?: holder.getPlaceholder(), fade = true)
+        target.setArtwork(holder.artwork ?: largeIcon ?: holder.getPlaceholder(), fade = true)
     }
 }

@@ -28,7 +28,7 @@ class NotificationDotsController(
     val listeners = mutableListOf<Listener>()
 
     val tracker = DotsTracker(
-        this, deps.listener, deps.handler, deps.componentName, deps.userHandle,
+        this, deps.context, deps.launcher, deps.componentName, deps.dialogContext,
         deps.activePlayer, deps.selection
     )
     var dotsEnabled = readDotsEnabled()
@@ -249,7 +249,7 @@ class NotificationDotsController(
             button1Text = R.string.button_enable,
             iconId = R.drawable.ic_switch_on_24dp,
             button1Callback = { _, _ ->
-                tracker.handler.launch { tracker.openBadgingSettings() }
+                tracker.launcher.launch { tracker.openBadgingSettings() }
             }
         )
         OnboardingFlag.NOTIFICATION_LISTENER_BROKEN -> params.context.buildPrompt(
@@ -259,8 +259,8 @@ class NotificationDotsController(
             iconId = R.drawable.ic_message_24dp,
             button1Callback = { _, _ ->
                 DialogHelper.show(
-                    tracker.userHandle,
-                    tracker.handler,
+                    tracker.dialogContext,
+                    tracker.launcher,
                     R.string.dialog_notifications_broken_title,
                     R.string.dialog_notifications_broken_text_explanation,
                     ExplanationListener(true, tracker)
@@ -271,8 +271,8 @@ class NotificationDotsController(
     }
 
     fun showOnboardingDialog() {
-        tracker.handler.launch {
-            DialogHelper.show(tracker.userHandle, tracker.handler)
+        tracker.launcher.launch {
+            DialogHelper.show(tracker.dialogContext, tracker.launcher)
         }
     }
 

@@ -65,7 +65,7 @@ public class ProfileManager implements ProfileService, BroadcastHub.ProfileListe
 
         // Must run before the listener is registered, so profile events never find the maps unset.
         reloadProfiles();
-        registry.preferences.add(this);
+        registry.listeners.add(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MANAGED_PROFILE_ADDED);
         filter.addAction(Intent.ACTION_MANAGED_PROFILE_REMOVED);
         filter.addAction(Intent.ACTION_MANAGED_PROFILE_AVAILABLE);

@@ -113,7 +113,7 @@ class WallpaperThemeController(
         updateThemeMode()
         updateDarkText()
         preferences.registerOnSharedPreferenceChangeListener(this)
-        launcherApplicationInstance.preferences.add(this)
+        launcherApplicationInstance.listeners.add(this)
         // Wallpaper changes arrive through the colours listener where it is used (the broadcasts otherwise).
         registerColorsListener()
     }

@@ -55,7 +55,7 @@ class WeatherManager(
    private val settings: TimeTickSource
 ) : BroadcastHub.ProfileListener {
    init {
-      lifecycleHost.preferences.add(this)
+      lifecycleHost.listeners.add(this)
    }
 
    override fun onReceive(intent: Intent, action: String) {
