@@ -181,10 +181,6 @@ class AdaptiveIconSettings(
         val innerSize = sizeDp * 0.85714285714285714285714285714286f
         innerIconSizePx = dpToPx(maxOf(innerSize, minIconSize.toFloat()))
 
-        val mainIcon2B = (sizeDp * 0.85714285714285714285714285714286f)
-        val mainIconSize2B = maxOf(mainIcon2B, minIconSize.toFloat())
-        dpToPx(mainIconSize2B)
-
         densityDpi = densityForPx(iconSizePx)
     }
 

@@ -17,7 +17,6 @@ public final class AgendaProvider extends Lambda implements ValueProducer {
         /* Returns an instance of AtAGlanceController */
         @Override
         public final Object invoke() {
-            KoinComponent koinHolder = this.koinHolder;
             return (koinHolder instanceof KoinScopeComponent ? ((KoinScopeComponent) koinHolder).getScope() : koinHolder.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AtAGlanceController.class), null, null);
         }
     }

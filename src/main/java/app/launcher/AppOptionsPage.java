@@ -1,6 +1,5 @@
 package app.launcher;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -33,8 +32,7 @@ public final class AppOptionsPage extends AppListSection {
       // separately for the hidden-apps group.
       super(launcherContext, sectionType, false, false, 2, false, false, itemCache, 104);
       this.dataSource = dataSource;
-      Context context = this.getContext();
-      Drawable widgetIcon = ColorResolver.DrawableLoader.getDrawable(context, dralalio.launcher.R.drawable.ic_widget_small_24dp);
+      Drawable widgetIcon = ColorResolver.DrawableLoader.getDrawable(this.getContext(), dralalio.launcher.R.drawable.ic_widget_small_24dp);
       String label = this.getContext().getString(dralalio.launcher.R.string.app_options_select_widget);
       HeaderItem widgetHeader = new HeaderItem(widgetIcon, label, 0L, null, 0, 28);
       Drawable globeIcon = ColorResolver.DrawableLoader.getDrawable(this.getContext(), dralalio.launcher.R.drawable.ic_globe);
@@ -52,8 +50,7 @@ public final class AppOptionsPage extends AppListSection {
             Bundle extras = (Bundle) o4;
             PendingWidget pendingWidget = AppOptionsPage.this.pendingWidget;
             if (pendingWidget != null) {
-               LauncherContext target = launcherContext;
-               WidgetLauncher.Builder.launch$default(WidgetLauncher.Companion, target, pendingWidget, false, 4);
+               WidgetLauncher.Builder.launch$default(WidgetLauncher.Companion, launcherContext, pendingWidget, false, 4);
             }
             return Unit.INSTANCE;
          }
@@ -67,8 +64,7 @@ public final class AppOptionsPage extends AppListSection {
       // The section type is checked only after every field is built, so any type other than 10 or
       // 11 throws IllegalArgumentException from the constructor.
       if (!Arrays.asList(10, 11).contains(sectionType.value)) {
-         String message = "Failed requirement.".toString();
-         throw new IllegalArgumentException(message);
+         throw new IllegalArgumentException("Failed requirement.");
       }
    }
 
@@ -127,7 +123,7 @@ public final class AppOptionsPage extends AppListSection {
             AppInfoItem candidate = (AppInfoItem) item;
             // The mask test keeps only apps with bit 0x40 set, whatever other state bits they
             // carry.
-            boolean flagged = (candidate.stateFlags & 0x40L) == 64L;
+            boolean flagged = (candidate.stateFlags & 0x40L) == 0x40L;
             if (flagged || searchPackages.contains(item.sessionKey.packageName)) {
                app = candidate;
             }
@@ -161,8 +157,7 @@ public final class AppOptionsPage extends AppListSection {
    @Override
    public void onItemClick(BaseShortcutItem item, boolean longClick, Object actions) {
       if (item instanceof b.ShortcutItem && !this.launcher.deviceInfo.getFeatures().hasWidgetSupport) {
-         DeviceInfo launcher = this.launcher.deviceInfo;
-         AsyncTasks.CoroutineLaunchers.launch(this.launcher.getDialogHost(), false, null, new EnableWidgetsTask(launcher), 3, null);
+         AsyncTasks.CoroutineLaunchers.launch(this.launcher.getDialogHost(), false, null, new EnableWidgetsTask(this.launcher.deviceInfo), 3, null);
          return;
       }
       super.onItemClick(item, longClick, actions);

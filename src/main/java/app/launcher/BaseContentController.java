@@ -118,11 +118,7 @@ public abstract class BaseContentController extends SplitFilter
      * Null until attachToBus has run; detachFromBus checks that it is set.
      */
     public final CoroutineScope getSession() {
-        CoroutineScope scope = this.session;
-        if (scope != null) {
-            return scope;
-        }
-        return null;
+        return this.session;
     }
 
     /**
@@ -130,9 +126,8 @@ public abstract class BaseContentController extends SplitFilter
      * bus listener are always set up, so detachFromBus must still be called.
      */
     public void attachToBus() {
-        int[] filterTypes = this.allowedTypes;
         // An empty, non-inverted filter matches nothing, so it is not registered.
-        if (!((filterTypes != null && filterTypes.length == 0) && !this.includeAll)) {
+        if (!((this.allowedTypes != null && this.allowedTypes.length == 0) && !this.includeAll)) {
             getService().register(this);
         }
         this.session = ConstructorMarker.createScope();
@@ -195,13 +190,10 @@ public abstract class BaseContentController extends SplitFilter
                 continue;
             }
             // A grid entry's key is the shortcut it shows.
-            GridEntry holder = (GridEntry) contentItem;
-            BaseShortcutItem shortcut = holder.getKey();
+            GridEntry entry = (GridEntry) contentItem;
+            BaseShortcutItem shortcut = entry.getKey();
             if (sessionKeys.contains(shortcut.sessionKey) || itemIds.contains(shortcut.id)) {
-                List<HomeItem> newItems = this.items;
-                HomeItem wrapped =
-                        getListStore().wrapItem((LauncherContext) this.appComponent, (GridEntry) contentItem);
-                newItems.set(i, wrapped);
+                this.items.set(i, getListStore().wrapItem((LauncherContext) this.appComponent, entry));
                 if (active) {
                     getManager().notifyItemChanged(i);
                 }

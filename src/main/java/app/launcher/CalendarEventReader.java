@@ -49,7 +49,6 @@ public final class CalendarEventReader extends Lambda implements Callback {
             title = "";
          }
 
-         CalendarViewModel viewModel = this.viewModel;
          // Blank titles are replaced: a private event shows the busy text, any other event the
          // no-title text.
          if (StringsKt.isBlank(title)) {

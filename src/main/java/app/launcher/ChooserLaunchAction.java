@@ -24,17 +24,16 @@ public final class ChooserLaunchAction extends Lambda implements Function4 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
-        LauncherAction launcherAction = (LauncherAction) obj;
-        View view = (View) obj2;
-        ListRow listRow = (ListRow) obj3;
-        Bundle bundle = (Bundle) obj4;
+    public Object invoke(Object action, Object view, Object row, Object extras) {
+        LauncherAction launcherAction = (LauncherAction) action;
+        View clickedView = (View) view;
+        ListRow listRow = (ListRow) row;
+        Bundle bundle = (Bundle) extras;
         Context context = this.launcher.context;
-        Intent intent = this.sesameIntent;
         Bundle options = LaunchOptions.INSTANCE.forContext(context);
         try {
             // A null title leaves the chooser with its default title.
-            Intent chooser = Intent.createChooser(intent, null);
+            Intent chooser = Intent.createChooser(this.sesameIntent, null);
             IntentBuilder.setFlag(chooser, true);
             context.startActivity(chooser, options);
         } catch (ActivityNotFoundException e) {

@@ -14,11 +14,10 @@ public final class ClassNameCache {
     * is fine.
     */
    public static final String getClassName(KClass<?> kClass) {
-      Map names = classNames;
-      String name = (String) ((ConcurrentHashMap) names).get(kClass);
+      String name = classNames.get(kClass);
       if (name == null) {
          name = ((ClassBasedDeclarationContainer) kClass).getJClass().getName();
-         ((ConcurrentHashMap) names).put(kClass, name);
+         classNames.put(kClass, name);
       }
 
       return name;

@@ -21,9 +21,8 @@ public final class ConfigProvider extends Lambda implements ValueProducer {
 
     @Override
     public final Object invoke() {
-        KoinComponent component = holder;
-        return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope()
-                : component.getKoin().getScopeRegistry().getRootScope())
+        return (holder instanceof KoinScopeComponent ? ((KoinScopeComponent) holder).getScope()
+                : holder.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(AdaptiveIconSettings.class), null, null);
     }
 }

@@ -12,9 +12,8 @@ class ConscryptSocketAdapter : SocketAdapter {
   companion object {
     val FACTORY: DeferredSocketAdapter.Factory = object : DeferredSocketAdapter.Factory {
       override fun matchesSocket(sslSocket: SSLSocket): Boolean {
-        val cs = ConscryptPlatform
         // Matching needs both Conscrypt support on the platform and a Conscrypt-owned socket.
-        return cs.isSupported && Conscrypt.isConscrypt(
+        return ConscryptPlatform.isSupported && Conscrypt.isConscrypt(
           sslSocket
         )
       }
@@ -27,8 +26,7 @@ class ConscryptSocketAdapter : SocketAdapter {
   }
 
   override fun isSupported(): Boolean {
-    val cs = ConscryptPlatform
-    return cs.isSupported
+    return ConscryptPlatform.isSupported
   }
 
   override fun matchesSocket(sslSocket: SSLSocket): Boolean {

@@ -10,7 +10,7 @@ public class ContentService {
     private final ItemSlot fabSlot = new ItemSlot(0, 10);
 
     public ItemSlot getFabSlot() {
-        List<BaseShortcutItem> picked = ((ItemRepository) KoinJavaComponent.get(ItemRepository.class)).all().items;
+        List<BaseShortcutItem> picked = KoinJavaComponent.<ItemRepository>get(ItemRepository.class).all().items;
         fabSlot.setItem(picked.isEmpty() ? null : picked.get(picked.size() - 1));
         return fabSlot;
     }
@@ -25,30 +25,30 @@ public class ContentService {
     }
 
     public void register(SplitListener listener) {
-        ((ItemRepository) KoinJavaComponent.get(ItemRepository.class)).registerListener(listener);
+        KoinJavaComponent.<ItemRepository>get(ItemRepository.class).registerListener(listener);
     }
 
     public void unregister(SplitListener listener) {
-        ((ItemRepository) KoinJavaComponent.get(ItemRepository.class)).unregisterListener(listener);
+        KoinJavaComponent.<ItemRepository>get(ItemRepository.class).unregisterListener(listener);
     }
 
     public void registerListener(ItemListener listener) {
-        ((ItemDatabase) KoinJavaComponent.get(ItemDatabase.class)).addListener(listener);
+        KoinJavaComponent.<ItemDatabase>get(ItemDatabase.class).addListener(listener);
     }
 
     public void unregisterListener(ItemListener listener) {
-        ((ItemDatabase) KoinJavaComponent.get(ItemDatabase.class)).removeListener(listener);
+        KoinJavaComponent.<ItemDatabase>get(ItemDatabase.class).removeListener(listener);
     }
 
     public State getState() {
-        return new State(((ItemDatabase) KoinJavaComponent.get(ItemDatabase.class)).getWorkspaceItems());
+        return new State(KoinJavaComponent.<ItemDatabase>get(ItemDatabase.class).getWorkspaceItems());
     }
 
     public WidgetSlot getWidgetSlot() {
-        WidgetSlot slot = ((WidgetSettings) KoinJavaComponent.get(WidgetSettings.class)).favoritesSlot;
+        WidgetSlot slot = KoinJavaComponent.<WidgetSettings>get(WidgetSettings.class).favoritesSlot;
         // After a restart the favourites widget comes back from the store (a pop-up's widgets carry flag 128).
         if (!slot.isOccupied()) {
-            for (WidgetTile tile : ((WidgetStore) KoinJavaComponent.get(WidgetStore.class)).tilesIn(0)) {
+            for (WidgetTile tile : KoinJavaComponent.<WidgetStore>get(WidgetStore.class).tilesIn(0)) {
                 if ((tile.getFlags() & 128) == 0) {
                     slot.setWidget(tile);
                     break;

@@ -1,6 +1,5 @@
 package app.launcher;
 
-import android.content.Context;
 import android.content.res.Resources;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
@@ -10,29 +9,19 @@ public final class DebugInfoConsumer extends Lambda implements Callback {
 
     @Override
     public Object invoke(Object sheet) {
-        SimpleSheetModel.Builder dialog;
-        Context context;
-        String string;
-        long Delta = 0L;
-        long now;
-        long millis;
-        long lastUpdate;
-
-        dialog = (SimpleSheetModel.Builder) sheet;
+        SimpleSheetModel.Builder dialog = (SimpleSheetModel.Builder) sheet;
         dialog.setTitle("Weather debug data");
-        now = System.currentTimeMillis();
-        lastUpdate = container.component.preferences.getLong("dralalio.launcher.key.WEATHER_LOCATION_TIMESTAMP", Delta);
-        millis = now - lastUpdate;
-        context = container.component.context;
+        long now = System.currentTimeMillis();
+        long lastUpdate = container.component.preferences.getLong("dralalio.launcher.key.WEATHER_LOCATION_TIMESTAMP", 0L);
+        long millis = now - lastUpdate;
         // Split the elapsed time into whole hours and the remaining minutes.
         int hours = (int) (millis / 3600000L);
         int minutes = (int) (millis % 3600000L / 60000L);
-        Resources resources = context.getResources();
-        string = resources.getQuantityString(dralalio.launcher.R.plurals.duration_hours_shortest, hours, Integer.valueOf(hours))
+        Resources resources = container.component.context.getResources();
+        String elapsed = resources.getQuantityString(dralalio.launcher.R.plurals.duration_hours_shortest, hours, Integer.valueOf(hours))
                 + " " + resources.getQuantityString(dralalio.launcher.R.plurals.duration_minutes_shortest, minutes,
                 Integer.valueOf(minutes));
-        string = "Location was updated " + string + "";
-        dialog.setMessage(string, false);
+        dialog.setMessage("Location was updated " + elapsed, false);
 
         return Unit.INSTANCE;
     }

@@ -23,9 +23,8 @@ public final class DisableToggleAction extends SuspendLambda implements Function
         // never given a scope.
         final DisableToggleAction action = new DisableToggleAction(this.enabled, this.onToggleChanged, this.onToggle, completion);
         action.controller = sheetController;
-        Object unit = Unit.INSTANCE;
-        action.invokeSuspend(unit);
-        return unit;
+        action.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     public DisableToggleAction(boolean enabled, BiCallback<? super SimpleSheetController, ? super Boolean, Unit> onToggleChanged, Callback<? super SimpleSheetController, Unit> onToggle, Continuation<? super DisableToggleAction> completion) {
@@ -42,14 +41,12 @@ public final class DisableToggleAction extends SuspendLambda implements Function
         // When disabled, this reports a change to true. When enabled, the state stays the same and
         // only onToggle runs. Either callback may be null.
         if (!this.enabled) {
-            BiCallback<SimpleSheetController, Boolean, Unit> onToggleChanged = this.onToggleChanged;
-            if (onToggleChanged != null) {
-                onToggleChanged.invoke(controller, Boolean.TRUE);
+            if (this.onToggleChanged != null) {
+                this.onToggleChanged.invoke(controller, Boolean.TRUE);
             }
         } else {
-            Callback<SimpleSheetController, Unit> onToggle = this.onToggle;
-            if (onToggle != null) {
-                onToggle.invoke(controller);
+            if (this.onToggle != null) {
+                this.onToggle.invoke(controller);
             }
         }
         return Unit.INSTANCE;
