@@ -39,10 +39,6 @@ public class Analytics {
         org.koin.java.KoinJavaComponent.<Analytics>get(Analytics.class).logEvent(name);
     }
 
-    public static void logEvent$default(Analytics analytics, String name, Bundle params, int mask) {
-        logEvent(analytics, name, params, mask);
-    }
-
     public static void log(Analytics analytics, String name, Bundle params, int mask) {
         logEvent(analytics, name, params, mask);
     }

@@ -43,11 +43,11 @@ public final class AppOptionsPage extends AppListSection {
       // Opens the widget already attached to this page, if there is one.
       final class ReplaceWidgetAction extends Lambda implements Function4 {
          @Override
-         public Object invoke(Object o1, Object o2, Object o3, Object o4) {
-            LauncherAction action = (LauncherAction) o1;
-            View view = (View) o2;
-            AppComponent component = (AppComponent) o3;
-            Bundle extras = (Bundle) o4;
+         public Object invoke(Object action, Object view, Object component, Object extras) {
+            LauncherAction launcherAction = (LauncherAction) action;
+            View clickedView = (View) view;
+            AppComponent appComponent = (AppComponent) component;
+            Bundle bundle = (Bundle) extras;
             PendingWidget pendingWidget = AppOptionsPage.this.pendingWidget;
             if (pendingWidget != null) {
                WidgetLauncher.Builder.launch$default(WidgetLauncher.Companion, launcherContext, pendingWidget, false, 4);

@@ -3,6 +3,6 @@ package app.launcher
 import android.content.Context
 
 /**
- * Suspends until loader.loadIcon returns, and returns its result unchanged.
+ * Suspends until item.loadIcon returns, and returns its result unchanged.
  */
-private suspend fun loadContext(loader: BaseShortcutItem, context: Context) = loader.loadIcon(context)
+private suspend fun loadIcon(item: BaseShortcutItem, context: Context) = item.loadIcon(context)

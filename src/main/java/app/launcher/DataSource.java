@@ -6,7 +6,7 @@ import java.util.List;
  * Every member is abstract, so a subclass supplies all lookup, read and write behavior.
  */
 public abstract class DataSource {
-    public abstract int lookupId(String s);
+    public abstract int lookupId(String key);
 
     public abstract Integer getVersion();
 

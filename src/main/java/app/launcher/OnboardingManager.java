@@ -131,7 +131,7 @@ public final class OnboardingManager implements PromptProvider, DeviceInfo.Promp
                     @Override
                     public Object invoke(Object prompt, Object view) {
                         OnboardingManager.this.setFlag(64L, true);
-                        Analytics.logEvent$default(OnboardingManager.this.analytics, "onboarding_open_bundle", null, 2);
+                        Analytics.logEvent(OnboardingManager.this.analytics, "onboarding_open_bundle", null, 2);
                         // With no stored value the bundle defaults to 56: left alphabet,
                         // notification and hide apps.
                         final Long bundleFlags = OnboardingManager.this.settings.getLong("onboarding_bundle_flags");
