@@ -28,7 +28,7 @@ public final class EllipsizeTask extends Lambda implements Function2 {
     }
 
     @Override
-    public Object ellipsize(Object state, Object runs) {
+    public Object invoke(Object state, Object runs) {
         SelectionSheetModel model = (SelectionSheetState) state;
         Collection<TextRun> collection = (Collection) runs;
 

@@ -19,7 +19,7 @@ public final class WeatherLocationFixedAction extends Lambda implements Callback
    }
 
    @Override
-   public Object showDialog(Object receiver) {
+   public Object invoke(Object receiver) {
       SheetDialog.Builder builder = (SheetDialog.Builder) receiver;
       builder.setMessageRes(R.string.weather_location_fixed);
       // The tag identifies this sheet dialog as the weather location one.
