@@ -29,12 +29,12 @@ public final class ClearCacheContinuation extends SuspendBlock implements Functi
     }
 
     @Override
-    public Object create(Object obj, Object obj2, Object obj3) {
-        TaskScope scope = (TaskScope) obj;
+    public Object create(Object scopeArgument, Object viewArgument, Object completion) {
+        TaskScope scope = (TaskScope) scopeArgument;
         // The scope and view are cast but not used; only the continuation reaches the new
         // instance.
-        View view = (View) obj2;
-        Resumable continuation = (Resumable) obj3;
+        View view = (View) viewArgument;
+        Resumable continuation = (Resumable) completion;
         ClearCacheContinuation clearCacheContinuation = new ClearCacheContinuation(this.owner, this.activityRef, continuation);
         VoidResult result = VoidResult.INSTANCE;
         // Runs the new instance at once with the unit result instead of suspending.

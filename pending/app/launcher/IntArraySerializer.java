@@ -18,8 +18,8 @@ public final class IntArraySerializer extends PrimitiveArraySerializer {
     }
 
     @Override
-    public void writeElement(CompositeDecoder decoder, int index, Object obj, boolean z) {
-        IntArrayBuilder builder = (IntArrayBuilder) obj;
+    public void writeElement(CompositeDecoder decoder, int index, Object target, boolean checkIndex) {
+        IntArrayBuilder builder = (IntArrayBuilder) target;
         int value = decoder.decodeIntElement(this.descriptor, index);
         // Grows the buffer to hold one more element before it is written at the current position.
         ArrayBuilders.ensureCapacity(builder, 0, 1, null);

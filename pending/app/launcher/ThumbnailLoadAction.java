@@ -26,8 +26,8 @@ public final class ThumbnailLoadAction extends Lambda implements Callback {
 	}
 
 	@Override
-	public Object invoke(Object o) {
-		BuildersKt.launch(this.scope.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadThumbnailAction(this.scope, (WeakReference) o, this.viewReference, this.position, null));
+	public Object invoke(Object reference) {
+		BuildersKt.launch(this.scope.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadThumbnailAction(this.scope, (WeakReference) reference, this.viewReference, this.position, null));
 		return Unit.INSTANCE;
 	}
 }

@@ -14,8 +14,8 @@ public final class WorkerFlowCollector extends Lambda implements Callback {
         }
 
         @Override
-        public Object invoke(Object object) {
-            FontOption option = (FontOption) object;
+        public Object invoke(Object selected) {
+            FontOption option = (FontOption) selected;
             if ((option instanceof StepContinuation)) {
                 int action = ((StepContinuation) option).label;
                 if (action == 1) {
