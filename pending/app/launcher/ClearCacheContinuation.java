@@ -36,9 +36,8 @@ public final class ClearCacheContinuation extends SuspendBlock implements Functi
         View view = (View) viewArgument;
         Resumable continuation = (Resumable) completion;
         ClearCacheContinuation clearCacheContinuation = new ClearCacheContinuation(this.owner, this.activityRef, continuation);
-        VoidResult result = VoidResult.INSTANCE;
         // Runs the new instance at once with the unit result instead of suspending.
-        clearCacheContinuation.invoke(result);
-        return result;
+        clearCacheContinuation.invoke(VoidResult.INSTANCE);
+        return VoidResult.INSTANCE;
     }
 }

@@ -15,7 +15,6 @@ public class CompletionSource<TResult> {
     }
 
     public boolean trySetException(Exception exception) {
-        TaskImpl<TResult> task = this.task;
         Objects.requireNonNull(task);
         Validation.checkNotNull(exception, "Exception must not be null");
         // The flag is checked and set under the task lock so only one completer proceeds;

@@ -5,7 +5,6 @@ public final class DefaultFactory implements ResultProvider {
 
     @Override
     public final Object compute() {
-        TimeSource<Long> lastUpdate = TimeHolder.lastUpdate;
         return ServiceHolder.holder.instance.compute().compute();
     }
 }

@@ -45,7 +45,6 @@ public final class DeferredEventTask implements Runnable {
                 MeasurementServiceClient client = ((AppMeasurementDynamiteService) this.target).mndIHPot2uiBTl.getServiceClient();
                 ByteArrayListener listener = (ByteArrayListener) this.extra;
                 MeasurementEvent event = (MeasurementEvent) this.data;
-                String name = this.name;
                 client.ensureOnWorker();
                 client.ensureInitialized();
                 MeasurementUtils utils = ((MeasurementRuntime) client.runtime).getUtils();
@@ -55,7 +54,7 @@ public final class DeferredEventTask implements Runnable {
                     ((MeasurementRuntime) client.runtime).getLogger().warn.log("Not bundling data. Service unavailable or out of date");
                     ((MeasurementRuntime) client.runtime).getUtils().sendBytes(listener, new byte[0]);
                 } else {
-                    client.runOnService(new ServiceClientTask(client, event, name, listener, 1));
+                    client.runOnService(new ServiceClientTask(client, event, this.name, listener, 1));
                 }
                 return;
             default:
@@ -64,9 +63,8 @@ public final class DeferredEventTask implements Runnable {
                 EventFactory factory = ((MeasurementHost) ((EventDispatcher) this.target).host).getEventFactory();
                 // Events from this path are always created with origin "auto" and the current
                 // wall-clock time.
-                String origin = "auto";
                 Objects.requireNonNull((ScopeLauncher) ((MeasurementHost) ((EventDispatcher) this.target).host).getClock());
-                MeasurementEvent createdEvent = factory.createEvent(this.name, extra, bundle, origin, System.currentTimeMillis(), false, false);
+                MeasurementEvent createdEvent = factory.createEvent(this.name, extra, bundle, "auto", System.currentTimeMillis(), false, false);
                 MeasurementHost host = (MeasurementHost) ((EventDispatcher) this.target).host;
                 Objects.requireNonNull(createdEvent, "null reference");
                 host.logEvent(createdEvent, this.name);

@@ -57,7 +57,6 @@ public final class DispatchRunnable implements Runnable {
             case 3:
                 JobService service = (JobInfoSchedulerService) this.target;
                 JobParameters params = (JobParameters) this.argument;
-                int unused = JobInfoSchedulerService.KYGzN5it7W4aN4wlyFGJyMBwaoRz;
                 service.jobFinished(params, false);
                 return;
             case 0:

@@ -38,7 +38,7 @@ public final class ExecutionResult extends Execution {
         // subclasses can be equal to this one.
         if (obj instanceof Execution) {
             Execution other = (Execution) obj;
-            return !this.threads.equals(other.getThreads()) || !this.exception.equals(other.getException()) || !this.signal.equals(other.getSignal()) || !this.binaries.equals(other.getBinaries()) ? false : true;
+            return this.threads.equals(other.getThreads()) && this.exception.equals(other.getException()) && this.signal.equals(other.getSignal()) && this.binaries.equals(other.getBinaries());
         }
         return false;
     }

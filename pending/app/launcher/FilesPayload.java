@@ -13,7 +13,6 @@ public final class FilesPayload extends Payload.Files {
    public boolean equals(Object o) {
       // Equality holds for any Payload.Files with equal files and equal orgId. A null orgId only
       // matches a null orgId.
-      boolean result = true;
       if (o == this) {
          return true;
       } else if (!(o instanceof Payload.Files)) {
@@ -21,13 +20,12 @@ public final class FilesPayload extends Payload.Files {
       } else {
          Payload.Files other = (Payload.Files) o;
          if (this.files.equals(other.getFiles())) {
-            String orgId = this.orgId;
-            if (orgId == null) {
+            if (this.orgId == null) {
                if (other.getOrgId() == null) {
-                  return result;
+                  return true;
                }
-            } else if (orgId.equals(other.getOrgId())) {
-               return result;
+            } else if (this.orgId.equals(other.getOrgId())) {
+               return true;
             }
          }
 
@@ -38,12 +36,11 @@ public final class FilesPayload extends Payload.Files {
    @Override
    public int hashCode() {
       int filesHash = this.files.hashCode();
-      String orgId = this.orgId;
       int orgIdHash;
-      if (orgId == null) {
+      if (this.orgId == null) {
          orgIdHash = 0;
       } else {
-         orgIdHash = orgId.hashCode();
+         orgIdHash = this.orgId.hashCode();
       }
 
       // Uses the 1000003 multiply-and-xor scheme over files and orgId, with 0 for a null orgId.

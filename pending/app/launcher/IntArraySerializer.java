@@ -23,12 +23,11 @@ public final class IntArraySerializer extends PrimitiveArraySerializer {
         int value = decoder.decodeIntElement(this.descriptor, index);
         // Grows the buffer to hold one more element before it is written at the current position.
         ArrayBuilders.ensureCapacity(builder, 0, 1, null);
-        int[] buffer = builder.buffer;
         int position = builder.position;
         // Position is advanced after the old value is read, so elements are appended in decode
         // order.
         builder.position = position + 1;
-        buffer[position] = value;
+        builder.buffer[position] = value;
     }
 
     @Override

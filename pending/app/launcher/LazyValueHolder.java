@@ -10,19 +10,16 @@ public class LazyValueHolder {
     public final Provider<Value> upstream;
 
     public LazyValueHolder(Provider<Value> provider) {
-        final var initial = new InitialState();
-        final var dormantPublisher = new BuildersKt();
         this.upstream = provider;
-        this.lazyState = initial;
+        this.lazyState = new InitialState();
         this.listeners = new ArrayList<>();
-        this.publisher = dormantPublisher;
+        this.publisher = new BuildersKt();
         final var subscriber = new Subscriber(this);
         // The provider must be a DeferredProvider; any other type throws ClassCastException.
         final var deferred = (DeferredProvider) provider;
         final ValueSource current = deferred.source;
-        final Unset unset = Unset.INSTANCE;
         // Deliver the source now if it is already there, otherwise chain the subscriber to the pending handler.
-        if (current != unset) {
+        if (current != Unset.INSTANCE) {
             subscriber.accept(current);
         } else {
             ValueSource ready = null;
@@ -31,11 +28,10 @@ public class LazyValueHolder {
             // chaining then would miss it.
             synchronized (deferred) {
                 latest = deferred.source;
-                if (latest != unset) {
+                if (latest != Unset.INSTANCE) {
                     ready = latest;
                 } else {
-                    final Provider.Handler previous = deferred.handler;
-                    deferred.handler = new ChainedHandler(previous, subscriber);
+                    deferred.handler = new ChainedHandler(deferred.handler, subscriber);
                 }
             }
             // Delivery happens outside the lock so subscriber code never runs while holding the

@@ -36,10 +36,9 @@ public final class ListDecoder extends SourceDecoder {
     
     @Override
     public int decodeElementIndex(SerialDescriptor descriptor) {
-        var index = this.index;
         // Yields 0 to size-1 in order, then -1; an empty list yields -1 at once.
         if (index < size - 1) {
-            return this.index = index + 1;
+            return ++index;
         }
         return -1;
     }

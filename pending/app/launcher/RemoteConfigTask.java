@@ -19,7 +19,6 @@ public final class RemoteConfigTask implements Callable {
 
     @Override
     public final Object call() {
-        String key = this.key;
         switch (this.kind) {
             case 0: {
                 ConfigClient client = (ConfigClient)this.source;
