@@ -3,6 +3,11 @@ package app.launcher;
 import kotlin.jvm.internal.Lambda;
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 public final class WorkerFlowCollector extends Lambda implements Callback {
         public final PrefsStore store;
         public final StepContinuation currentWorker;
@@ -16,15 +21,15 @@ public final class WorkerFlowCollector extends Lambda implements Callback {
         @Override
         public Object invoke(Object selected) {
             FontOption option = (FontOption) selected;
-            if ((option instanceof StepContinuation)) {
+            if (option instanceof StepContinuation) {
                 int action = ((StepContinuation) option).label;
                 if (action == 1) {
                     AsyncTasks.CoroutineLaunchers.launch(this.store.getScope(), false, null, new FontHybridPreferenceHandler(this.store), 3, null);
-                    return Unit.instance;
+                    return Unit.INSTANCE;
                 }
                 if (action == 3) {
                     AsyncTasks.CoroutineLaunchers.launch(this.store.getScope(), false, null, new WorkerResetHandler(this.store), 3, null);
-                    return Unit.instance;
+                    return Unit.INSTANCE;
                 }
             }
             // Any other option is launched on the store's dispatcher only when it differs from the
@@ -32,6 +37,6 @@ public final class WorkerFlowCollector extends Lambda implements Callback {
             if (!Objects.equals(this.currentWorker, option)) {
                 BuildersKt.launch(this.store.dispatcher, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OptionLauncher(option, this.store, null));
             }
-            return Unit.instance;
+            return Unit.INSTANCE;
         }
     }
