@@ -7,7 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.RandomAccess;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import ninja.sesame.lib.bridge.v1.SesameFrontend;
 
@@ -45,7 +51,7 @@ public final class PopupAppItem extends ListItemBase {
             sesameIntent = null;
         }
         this.sesameShortcut = sesameIntent == null ? null : ItemBuilder.createItem(itemBuilder, launcherContext, dralalio.launcher.R.string.app_options_edit_sesame_shortcuts, null, dralalio.launcher.R.drawable.ic_sesame_24dp, null, new ChooserLaunchAction(launcherContext, sesameIntent), this.advancedHeader, 0, true, 148);
-        this.items = KotlinUtils.listOf(new HeaderItem(launcherContext, 0, 0, editTitle, null, 22));
+        this.items = CollectionsKt.listOf(new HeaderItem(launcherContext, 0, 0, editTitle, null, 22));
         // The grouping row needs at least one related app and an AppItem, since it reads the app's
         // session id.
         if (!list.isEmpty() && (app instanceof AppItem)) {
@@ -86,7 +92,7 @@ public final class PopupAppItem extends ListItemBase {
                 builder.append(item.label);
             }
             if (count > 3) {
-                builder.append(ValueUtils.concat(" +", Integer.valueOf(this.apps.size() - 3)));
+                builder.append(" +" + (this.apps.size() - 3));
             }
             String labels = builder.toString();
             boolean expanded = this.isExpanded;
@@ -98,13 +104,13 @@ public final class PopupAppItem extends ListItemBase {
     public void onItemChecked(BaseShortcutItem baseShortcutItem, boolean checked, ShortcutFlags shortcutFlags) {
         // Toggling the grouping row only updates its own row and the expanded state; it never
         // reaches the base check handling.
-        if (ValueUtils.areEqual(baseShortcutItem, this.specificShortcut)) {
+        if (Objects.equals(baseShortcutItem, this.specificShortcut)) {
             int size = this.rows.size();
             for (int index = 0; index < size; index++) {
                 ListRow row = this.rows.get(index);
                 if (row instanceof ShortcutRow) {
                     ShortcutRow shortcutRow = (ShortcutRow) row;
-                    if (ValueUtils.areEqual(shortcutRow.shortcut, this.specificShortcut)) {
+                    if (Objects.equals(shortcutRow.shortcut, this.specificShortcut)) {
                         shortcutRow.checked = checked;
                         RecyclerView.Adapter adapter = getHolder().adapter;
                         Integer payload = 1;
@@ -122,7 +128,7 @@ public final class PopupAppItem extends ListItemBase {
         }
         // Checking an item while read-only, unless the flags are FLAG_TO_INFO, shows a notice
         // instead of applying the check.
-        if (checked && this.isReadOnly && !ValueUtils.areEqual(shortcutFlags, FLAG_TO_INFO)) {
+        if (checked && this.isReadOnly && !Objects.equals(shortcutFlags, FLAG_TO_INFO)) {
             new PopupNotice().show();
         } else {
             super.onItemChecked(baseShortcutItem, checked, shortcutFlags);
@@ -132,7 +138,7 @@ public final class PopupAppItem extends ListItemBase {
     @Override
     public boolean shouldShow(BaseShortcutItem baseShortcutItem) {
         // The popup's own item is never listed as a choice.
-        if (ValueUtils.areEqual(baseShortcutItem, this.app)) {
+        if (Objects.equals(baseShortcutItem, this.app)) {
             return false;
         }
         if (!(baseShortcutItem instanceof ShortcutItem)) {
@@ -144,11 +150,11 @@ public final class PopupAppItem extends ListItemBase {
         }
         // Shortcuts of the popup's own app are hidden
         boolean belongsToApp = false;
-        if (ValueUtils.areEqual(this.app.sessionKey, shortcutItem.sessionKey) && this.app instanceof AppItem) {
+        if (Objects.equals(this.app.sessionKey, shortcutItem.sessionKey) && this.app instanceof AppItem) {
             String title = shortcutItem.title;
             // A shortcut with no title, or whose title equals the app's session id, counts as the
             // app's own.
-            belongsToApp = title == null || ValueUtils.areEqual(title, ((AppItem) this.app).appInfo.sessionId());
+            belongsToApp = title == null || Objects.equals(title, ((AppItem) this.app).appInfo.sessionId());
         }
         return !belongsToApp;
     }
@@ -176,7 +182,7 @@ public final class PopupAppItem extends ListItemBase {
             long flags = ((AppItem) this.app).flags;
             candidates = new ArrayList<>();
             for (BaseShortcutItem baseShortcutItem : list) {
-                if ((baseShortcutItem instanceof AppItem) && ((((AppItem) baseShortcutItem).flags & flags) != 0L || ValueUtils.areEqual(baseShortcutItem.sessionKey.packageName, packageName))) {
+                if ((baseShortcutItem instanceof AppItem) && ((((AppItem) baseShortcutItem).flags & flags) != 0L || Objects.equals(baseShortcutItem.sessionKey.packageName, packageName))) {
                     candidates.add(baseShortcutItem);
                 }
             }
@@ -185,7 +191,7 @@ public final class PopupAppItem extends ListItemBase {
             // shortcuts.
             ArrayList<BaseShortcutItem> samePackage = new ArrayList<>();
             for (BaseShortcutItem baseShortcutItem : list) {
-                if (ValueUtils.areEqual(baseShortcutItem.sessionKey.packageName, packageName)) {
+                if (Objects.equals(baseShortcutItem.sessionKey.packageName, packageName)) {
                     samePackage.add(baseShortcutItem);
                 }
             }
@@ -197,13 +203,13 @@ public final class PopupAppItem extends ListItemBase {
                 candidates.add(baseShortcutItem);
             }
         }
-        List sorted = CollectionUtils.sortedWith(candidates, BaseShortcutItem.comparator);
+        List sorted = CollectionsKt.sortedWith(candidates, BaseShortcutItem.comparator);
         // Keep only the last twelve sorted items
         int size = sorted.size();
         List lastItems;
         // With 12 or fewer items the whole sorted list is kept.
         if (12 >= size) {
-            lastItems = CollectionUtils.toList(sorted);
+            lastItems = CollectionsKt.toList(sorted);
         } else {
             ArrayList tail = new ArrayList<>(12);
             // Index access only on RandomAccess lists; otherwise a list iterator starting at size
@@ -238,14 +244,14 @@ public final class PopupAppItem extends ListItemBase {
                 recentInList.add(appItem);
             }
         }
-        return CollectionUtils.plus(recentInList, lastItems);
+        return CollectionsKt.plus(recentInList, lastItems);
     }
 
     @Override
     public void onPause() {
         // Runs the job only when the expanded state differs from the app's pinnable state.
         if (this.app instanceof AppItem && ((AppItem) this.app).isPinnable() != this.isExpanded) {
-            KotlinUtils.launch(this.launcher, null, 0, new PopupAppItemJob(this, null), 3, null);
+            BuildersKt.launch(this.launcher, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PopupAppItemJob(this, null));
         }
         this.toItemInfo = true;
         this.stateStore.set(this.visibleKey, false);
@@ -253,6 +259,6 @@ public final class PopupAppItem extends ListItemBase {
 
     @Override
     public List<SessionKey> getSessionKeys() {
-        return KotlinUtils.listOf(this.app.sessionKey);
+        return CollectionsKt.listOf(this.app.sessionKey);
     }
 }
