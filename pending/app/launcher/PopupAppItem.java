@@ -31,10 +31,10 @@ public final class PopupAppItem extends ListItemBase {
     public final BaseShortcutItem specificShortcut;
     public boolean isExpanded;
 
-    public PopupAppItem(LauncherContext launcherContext, BaseShortcutItem app, SplitUpdate splitUpdate, Dispatcher dispatcher, List<? extends BaseShortcutItem> list, PopupResources popupResources, ResourceCache resourceCache, ItemBuilder itemBuilder) {
+    public PopupAppItem(LauncherContext launcherContext, BaseShortcutItem app, SplitUpdate splitUpdate, Dispatcher dispatcher, List<? extends BaseShortcutItem> apps, PopupResources popupResources, ResourceCache resourceCache, ItemBuilder itemBuilder) {
         super(launcherContext, splitUpdate, dispatcher, false, false, 1, false, false, resourceCache, itemBuilder, 216);
         this.app = app;
-        this.apps = (List<BaseShortcutItem>) list;
+        this.apps = (List<BaseShortcutItem>) apps;
         String editTitle = getContext().getString(dralalio.launcher.R.string.pop_up_edit, app.label);
         // Editing is read-only when the item is a locked shortcut or when all shortcuts are locked
         // in the app state.
@@ -54,7 +54,7 @@ public final class PopupAppItem extends ListItemBase {
         this.items = CollectionsKt.listOf(new HeaderItem(launcherContext, 0, 0, editTitle, null, 22));
         // The grouping row needs at least one related app and an AppItem, since it reads the app's
         // session id.
-        if (!list.isEmpty() && (app instanceof AppItem)) {
+        if (!apps.isEmpty() && app instanceof AppItem) {
             String specificTitle = getContext().getString(dralalio.launcher.R.string.specific_app_shortcuts, app.label);
             this.specificShortcut = new SpecificShortcutItem(popupResources.context, 0, specificTitle, dralalio.launcher.R.drawable.ic_link_diagonal, ColorResolver.resolver.getDrawable(popupResources.context, dralalio.launcher.R.drawable.ic_link_diagonal), app.sessionKey, ((AppItem) app).appInfo.sessionId(), null, 23, false, false, popupResources.shortcutSource, popupResources.stateSource, popupResources.sourceDelegate, popupResources.shortcutBuilder, popupResources.cacheSource, popupResources.flagsSource);
         } else {
@@ -62,7 +62,7 @@ public final class PopupAppItem extends ListItemBase {
         }
         // Starts expanded when the app is pinnable; onPause compares against this to detect a
         // change.
-        this.isExpanded = app instanceof AppItem ? ((AppItem) app).isPinnable() : false;
+        this.isExpanded = app instanceof AppItem && ((AppItem) app).isPinnable();
     }
 
     @Override
@@ -94,9 +94,7 @@ public final class PopupAppItem extends ListItemBase {
             if (count > 3) {
                 builder.append(" +" + (this.apps.size() - 3));
             }
-            String labels = builder.toString();
-            boolean expanded = this.isExpanded;
-            AppListSection.bindItem(this, viewHolder, this.specificShortcut, labels, 1, expanded ? this.currentSelectionHeader : this.suggestionsHeader, false, null, expanded, 48, null);
+            AppListSection.bindItem(this, viewHolder, this.specificShortcut, builder.toString(), 1, this.isExpanded ? this.currentSelectionHeader : this.suggestionsHeader, false, null, this.isExpanded, 48, null);
         }
     }
 
@@ -151,10 +149,9 @@ public final class PopupAppItem extends ListItemBase {
         // Shortcuts of the popup's own app are hidden
         boolean belongsToApp = false;
         if (Objects.equals(this.app.sessionKey, shortcutItem.sessionKey) && this.app instanceof AppItem) {
-            String title = shortcutItem.title;
             // A shortcut with no title, or whose title equals the app's session id, counts as the
             // app's own.
-            belongsToApp = title == null || Objects.equals(title, ((AppItem) this.app).appInfo.sessionId());
+            belongsToApp = shortcutItem.title == null || Objects.equals(shortcutItem.title, ((AppItem) this.app).appInfo.sessionId());
         }
         return !belongsToApp;
     }
@@ -182,7 +179,7 @@ public final class PopupAppItem extends ListItemBase {
             long flags = ((AppItem) this.app).flags;
             candidates = new ArrayList<>();
             for (BaseShortcutItem baseShortcutItem : list) {
-                if ((baseShortcutItem instanceof AppItem) && ((((AppItem) baseShortcutItem).flags & flags) != 0L || Objects.equals(baseShortcutItem.sessionKey.packageName, packageName))) {
+                if (baseShortcutItem instanceof AppItem && ((((AppItem) baseShortcutItem).flags & flags) != 0L || Objects.equals(baseShortcutItem.sessionKey.packageName, packageName))) {
                     candidates.add(baseShortcutItem);
                 }
             }
@@ -229,9 +226,9 @@ public final class PopupAppItem extends ListItemBase {
         // Apps used within the last three days
         Iterable recentUsage = this.launcher.database.usage.recentUsage(System.currentTimeMillis() - 259200000L, 5);
         ArrayList<AppItem> recentApps = new ArrayList<>();
-        for (Number number : (Iterable<Number>) recentUsage) {
+        for (Number usageId : (Iterable<Number>) recentUsage) {
             // Usage ids with no cached app are dropped.
-            AppItem appItem = this.launcher.appCache.lookup(number.intValue(), true);
+            AppItem appItem = this.launcher.appCache.lookup(usageId.intValue(), true);
             if (appItem != null) {
                 recentApps.add(appItem);
             }
