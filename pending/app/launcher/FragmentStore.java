@@ -303,10 +303,9 @@ public class FragmentStore implements Getter, Provider {
         Fragment fragment = fragmentState.mFragment;
         String id = fragment.mWho;
         FragmentStateManager previous = (FragmentStateManager) ((HashMap) active).get(id);
-        boolean isAdded = previous != null;
 
         // An existing non-null entry for the same mWho wins; a null one is replaced.
-        if (isAdded) {
+        if (previous != null) {
             return;
         }
 
@@ -320,11 +319,7 @@ public class FragmentStore implements Getter, Provider {
     public void addFragment(Fragment fragment) {
         // Adding the same fragment twice throws IllegalStateException.
         if (((ArrayList) added).contains(fragment)) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("Fragment already added: ");
-            sb.append(fragment);
-
-            throw new IllegalStateException(sb.toString());
+            throw new IllegalStateException("Fragment already added: " + fragment);
         }
         synchronized (((ArrayList) added)) {
             ((ArrayList) added).add(fragment);
