@@ -14,13 +14,13 @@ import kotlinx.coroutines.withContext
  * dismisses the sheet.
  */
 internal class LocationHeaderLoader(private val weatherManager: WeatherManager, private val contextRef: WeakReference<BaseActivity>, private val dynamicLocation: Boolean) {
-    suspend operator fun invoke(scope: SheetHost, view: View) {
+    suspend operator fun invoke(host: SheetHost, view: View) {
         val animationView = view.findViewById<LottieAnimationView>(R.id.animation_view)
         val headerView = view.findViewById<TextView>(R.id.header_text_view)
         val location = weatherManager.fetchCurrentLocation(contextRef, true)
         // The place name on success; the error text only when no location was fetched.
         val headerText = when (location) {
-            null -> scope.context.getText(R.string.error_unknown)
+            null -> host.context.getText(R.string.error_unknown)
             else -> {
                 // The dynamic-location flag is stored only once a location is actually obtained.
                 PrefsHelper.putBoolean(weatherManager.preferences, "dralalio.launcher.key.WEATHER_LOCATION_IS_DYNAMIC", dynamicLocation)
@@ -46,11 +46,11 @@ internal class LocationHeaderLoader(private val weatherManager: WeatherManager, 
 
         headerView.text = headerText
         // The haptic cue matches the result: confirm on a location, reject on failure.
-        if (scope.args.settings.isHapticsEnabled && Flags.HAPTIC_FEEDBACK) headerView.performHapticFeedback(if (location != null) HapticFeedbackConstants.CONFIRM else HapticFeedbackConstants.REJECT)
+        if (host.args.settings.isHapticsEnabled && Flags.HAPTIC_FEEDBACK) headerView.performHapticFeedback(if (location != null) HapticFeedbackConstants.CONFIRM else HapticFeedbackConstants.REJECT)
         Animations.fadeIn(headerView, 300L).awaitEnd()
         // The result stays visible for two seconds before the sheet is reset and closed.
         delay(2000L)
-        (scope.model as SimpleSheetModel).reset()
-        scope.dismiss()
+        (host.model as SimpleSheetModel).reset()
+        host.dismiss()
     }
 }

@@ -23,10 +23,6 @@ class ShortcutPreview(
 
   val iconFactory = launcherContext.session.orCreateShortcut
 
-  init {
-    launcherContext.context.packageManager
-  }
-
   override fun getTitle(): SectionTitle = titleItem
 
   override suspend fun loadItems() {
@@ -40,9 +36,9 @@ class ShortcutPreview(
       val configActivities = ArrayList<BaseShortcutItem>()
       if (CompareUtils.isAtLeastO) {
         // Other profiles only list apps targeting O or later.
-        val handle = platform.users.myUser()
+        val myUser = platform.users.myUser()
         for (user in platform.users.profiles()) {
-          val isMyUser = handle == user
+          val isMyUser = myUser == user
           platform.launcherApps.getShortcutConfigActivityList(null, user).forEachIndexed { index, info ->
             if (isMyUser || info.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.O) {
               configActivities.add(platform.configActivityItems.create(info, index, iconFactory))
@@ -52,9 +48,9 @@ class ShortcutPreview(
       } else {
         pm.queryIntentActivities(
                 Intent(Intent.ACTION_CREATE_SHORTCUT), 0)
-            .forEachIndexed { i, info ->
+            .forEachIndexed { index, info ->
               configActivities.add(
-                  platform.legacyShortcutItems.create(info.activityInfo, pm, i, iconFactory))
+                  platform.legacyShortcutItems.create(info.activityInfo, pm, index, iconFactory))
             }
       }
 

@@ -12,15 +12,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class UsageRepository constructor(
-    private val scope: TaskRunner,
+    private val taskRunner: TaskRunner,
     private val dispatcher: TaskDispatcher,
     database: Database,
     private val asyncTasks: AsyncTasks,
     private val context: Context,
     private val clock: TimeTick,
-    private val resources: LauncherActivity,
-    private val timeRange: UsageSummaryIO,
-    private val calendarUtil: TimeTickSource,
+    private val activity: LauncherActivity,
+    private val usageSummary: UsageSummaryIO,
+    private val timeTickSource: TimeTickSource,
     private val usageStats: UsageStatsSource,
     private val itemDatabase: RealItemDatabase,
     private val workerContext: CoroutineScope
