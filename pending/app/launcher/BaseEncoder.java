@@ -39,13 +39,13 @@ public abstract class BaseEncoder implements ComponentResolver, Encoder, Structu
 
     public abstract Object createInstance(Class clazz) throws IllegalAccessException, InvocationTargetException;
 
-    public abstract List filterNames(List list, String str);
+    public abstract List filterNames(List names, String filter);
 
-    public abstract float getAlpha(Object obj);
+    public abstract float getAlpha(Object target);
 
     public abstract long getTimestamp();
 
-    public abstract void setAlpha(Object obj, float alpha);
+    public abstract void setAlpha(Object target, float alpha);
 
     public abstract void writeInput(JsonInput jsonInput);
 
@@ -77,7 +77,7 @@ public abstract class BaseEncoder implements ComponentResolver, Encoder, Structu
     @Override
     public abstract void encodeString(String value);
 
-    public abstract void encodeSize(int i);
+    public abstract void encodeSize(int size);
 
     public abstract boolean shouldEncodeElement(SerialDescriptor descriptor, int index);
 

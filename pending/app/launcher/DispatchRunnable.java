@@ -70,9 +70,8 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
                 if (viewTagConfig.clearKey != -1) {
-                    int length = views.length;
-                    for (int i = 0; i < length; i++) {
-                        views[i].setTag(viewTagConfig.clearKey, null);
+                    for (View view : views) {
+                        view.setTag(viewTagConfig.clearKey, null);
                     }
                     return;
                 }
