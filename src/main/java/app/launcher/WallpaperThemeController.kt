@@ -1,5 +1,3 @@
-@file:OptIn(KoinInternalApi::class)
-
 package app.launcher
 
 import android.app.Activity
@@ -27,9 +25,8 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.KoinScopeComponent
+import org.koin.core.component.inject
 
 class WallpaperThemeController(
     private val scope: CoroutineScope,
@@ -44,12 +41,7 @@ class WallpaperThemeController(
     WallpaperChangeHandler {
     private var darkText = false
     private var colorChangeListener: DarkTextListener? = null
-    private val iconPackController: IconPackController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        val koinOwner: KoinComponent = this
-        (if (koinOwner is KoinScopeComponent) koinOwner.scope
-        else koinOwner.getKoin().scopeRegistry.rootScope)
-            .get(IconPackController::class, null, null)
-    }
+    private val iconPackController: IconPackController by inject()
     /**
      * Restores the palette saved by a previous run. A stored 0 is treated as "not saved", so a
      * missing primary color means the fallback palette is used.
