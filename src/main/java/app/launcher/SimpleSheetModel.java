@@ -40,7 +40,7 @@ public class SimpleSheetModel extends SheetModel {
         // A title is the only part that must be present. If the callback sets no title, building
         // fails here.
         if (title == null) {
-            throw new IllegalStateException("Title cannot be null".toString());
+            throw new IllegalStateException("Title cannot be null");
         }
         // Stores the builder's toggle state on the model as a side effect, so even toString
         // updates it.
@@ -72,7 +72,7 @@ public class SimpleSheetModel extends SheetModel {
     public String toString() {
         // This runs the builder callback, so it throws when the callback sets no title.
         BuilderResult result = buildModel();
-        return new StringBuilder("SimpleSheetModel(title=").append((Object) result.title).append(')').toString();
+        return new StringBuilder("SimpleSheetModel(title=").append(result.title).append(')').toString();
     }
 
     /**
@@ -194,16 +194,16 @@ public class SimpleSheetModel extends SheetModel {
          * exactly once.
          */
         public final void setMessage(CharSequence message, boolean allowLinksInMessage) {
-            if (!(this.message == null)) {
-                throw new IllegalStateException("Check failed.".toString());
+            if (this.message != null) {
+                throw new IllegalStateException("Check failed.");
             }
             this.message = message;
             this.allowLinksInMessage = allowLinksInMessage;
         }
 
         public final void setTitle(CharSequence title) {
-            if (!(this.title == null)) {
-                throw new IllegalStateException("Check failed.".toString());
+            if (this.title != null) {
+                throw new IllegalStateException("Check failed.");
             }
             this.title = title;
         }
@@ -217,8 +217,8 @@ public class SimpleSheetModel extends SheetModel {
          * set again and overwrite the rest.
          */
         public final void setPositiveButtonWithSecondary(CharSequence positiveButtonText, CharSequence positiveButtonSecondaryText, CharSequence positiveButtonTertiaryText, boolean positiveButtonClearsPreviousDialog, boolean positiveButtonClearsDialogGroupFromBackstack, Function3<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> callback) {
-            if (!(this.positiveButtonText == null)) {
-                throw new IllegalStateException("Check failed.".toString());
+            if (this.positiveButtonText != null) {
+                throw new IllegalStateException("Check failed.");
             }
             this.positiveButtonText = positiveButtonText;
             this.positiveButtonSecondaryText = positiveButtonSecondaryText;
@@ -232,8 +232,8 @@ public class SimpleSheetModel extends SheetModel {
          * Every negative-button overload ends here, so only one of them may be called per builder.
          */
         public final void setNegativeButton(CharSequence text, Function3<? super SimpleSheetController, ? super View, ? super Continuation<? super Unit>, ? extends Object> callback) {
-            if (!(this.negativeButtonText == null)) {
-                throw new IllegalStateException("Check failed.".toString());
+            if (this.negativeButtonText != null) {
+                throw new IllegalStateException("Check failed.");
             }
             this.negativeButtonText = text;
             this.onNegativeButtonPressed = callback;
@@ -244,16 +244,16 @@ public class SimpleSheetModel extends SheetModel {
          * the tint.
          */
         public final void setSmallImage(boolean tintSmallImage, Function3<? super SimpleSheetController, ? super Context, ? super Continuation<? super Drawable>, ? extends Object> loadSmallImage) {
-            if (!(this.loadSmallImage == null)) {
-                throw new IllegalStateException("Check failed.".toString());
+            if (this.loadSmallImage != null) {
+                throw new IllegalStateException("Check failed.");
             }
             this.loadSmallImage = loadSmallImage;
             this.tintSmallImage = tintSmallImage;
         }
 
         public final void setOnDialogClosed(Function2<? super SimpleSheetController, ? super DialogResult, Unit> callback) {
-            if (!(this.onDialogClosed == null)) {
-                throw new IllegalStateException("Another onDialogClosed callback was already registered".toString());
+            if (this.onDialogClosed != null) {
+                throw new IllegalStateException("Another onDialogClosed callback was already registered");
             }
             this.onDialogClosed = callback;
         }
@@ -279,8 +279,8 @@ public class SimpleSheetModel extends SheetModel {
         public final void setContentView(int contentViewLayoutRes, Function2<? super SimpleSheetController, ? super View, Unit> onContentViewInitialized) {
             // A layout id of 0 means no content view, so setting 0 can be followed by another
             // call.
-            if (!(this.contentViewLayoutRes == 0)) {
-                throw new IllegalStateException("Check failed.".toString());
+            if (this.contentViewLayoutRes != 0) {
+                throw new IllegalStateException("Check failed.");
             }
             this.contentViewLayoutRes = contentViewLayoutRes;
             this.onContentViewInitialized = onContentViewInitialized;
@@ -374,15 +374,15 @@ public class SimpleSheetModel extends SheetModel {
 
         @Override
         public String toString() {
-            return new StringBuilder("BuilderResult(title=").append((Object) this.title)
-                    .append(", message=").append((Object) this.message).append(", onPositiveButtonPressed=")
+            return new StringBuilder("BuilderResult(title=").append(this.title)
+                    .append(", message=").append(this.message).append(", onPositiveButtonPressed=")
                     .append(this.onPositiveButtonPressed).append(", onNegativeButtonPressed=").append(this.onNegativeButtonPressed)
                     .append(", onDialogClosed=").append(this.onDialogClosed).append(", positiveButtonText=")
-                    .append((Object) this.positiveButtonText).append(", positiveButtonSecondaryText=")
-                    .append((Object) this.positiveButtonSecondaryText).append(", positiveButtonTertiaryText=")
-                    .append((Object) this.positiveButtonTertiaryText).append(", positiveButtonClearsPreviousDialog=")
+                    .append(this.positiveButtonText).append(", positiveButtonSecondaryText=")
+                    .append(this.positiveButtonSecondaryText).append(", positiveButtonTertiaryText=")
+                    .append(this.positiveButtonTertiaryText).append(", positiveButtonClearsPreviousDialog=")
                     .append(this.positiveButtonClearsPreviousDialog).append(", positiveButtonClearsDialogGroupFromBackstack=").append(this.positiveButtonClearsDialogGroupFromBackstack)
-                    .append(", negativeButtonText=").append((Object) this.negativeButtonText)
+                    .append(", negativeButtonText=").append(this.negativeButtonText)
                     .append(", largeImage=").append(this.largeImage).append(", loadSmallImage=")
                     .append(this.loadSmallImage).append(", tintSmallImage=").append(this.tintSmallImage)
                     .append(", allowLinksInMessage=").append(this.allowLinksInMessage)
