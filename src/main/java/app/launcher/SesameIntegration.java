@@ -35,14 +35,13 @@ import ninja.sesame.lib.bridge.v1.SesameShortcut;
  */
 public final class SesameIntegration implements SesameInitOnComplete, DeviceInfo.PromptListener, PromptProvider,
         SharedPreferences.OnSharedPreferenceChangeListener {
-    public static final Companion Companion = new Companion(null);
     public boolean initialized;
     public boolean connected;
     public final PromptEventBus dispatcher;
-    public final ItemDatabase appListModel;
+    public final ItemDatabase itemDatabase;
     public final AsyncTasks asyncTasks;
     public final Database database;
-    public final IconRepository iconProvider;
+    public final IconRepository iconRepository;
     public final Context context;
     public final DeviceInfo appState;
     public final SharedPreferences prefs;
@@ -50,17 +49,17 @@ public final class SesameIntegration implements SesameInitOnComplete, DeviceInfo
     public final MutableSharedFlow<Boolean> mutableUpdates;
     public final SharedFlow<Boolean> updates;
     public final PackageMonitor.PackageListener sesameListener;
-    public final Lazy shortcutCache;
+    public final Lazy<LruCache<String, ShortcutItem>> shortcutCache;
     public final AtomicInteger nextShortcutId;
 
-    public SesameIntegration(PackageMonitor packageMonitor, PromptEventBus dispatcher, ItemDatabase appListModel,
-            AsyncTasks asyncTasks, Database database, IconRepository iconProvider, Context context,
+    public SesameIntegration(PackageMonitor packageMonitor, PromptEventBus dispatcher, ItemDatabase itemDatabase,
+            AsyncTasks asyncTasks, Database database, IconRepository iconRepository, Context context,
             DeviceInfo appState, SharedPreferences prefs, ShortcutActions actions) {
         this.dispatcher = dispatcher;
-        this.appListModel = appListModel;
+        this.itemDatabase = itemDatabase;
         this.asyncTasks = asyncTasks;
         this.database = database;
-        this.iconProvider = iconProvider;
+        this.iconRepository = iconRepository;
         this.context = context;
         this.appState = appState;
         this.prefs = prefs;
@@ -219,7 +218,7 @@ public final class SesameIntegration implements SesameInitOnComplete, DeviceInfo
     }
 
     public final LruCache<String, ShortcutItem> getShortcutCache() {
-        return (LruCache) shortcutCache.getValue();
+        return shortcutCache.getValue();
     }
 
     /**
@@ -363,9 +362,5 @@ public final class SesameIntegration implements SesameInitOnComplete, DeviceInfo
                 SesameFrontend.disconnect(this.context);
             }
         }
-    }
-
-    public static final class Companion {
-        public Companion(ConstructorMarker marker) {}
     }
 }
