@@ -303,7 +303,7 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
          */
         public final void markSelected(final ItemId id) {
             int index = 0;
-            for (Object element : this.items) {
+            for (SheetItems.Item item : this.items) {
                 int nextIndex = index + 1;
                 // The index can only go negative after more than Integer.MAX_VALUE items, when the
                 // int wraps around.
@@ -311,7 +311,6 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
                     CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                SheetItems.Item item = (SheetItems.Item) element;
                 if (item instanceof SheetItems.SelectableItem) {
                     SheetItems.SelectableItem selectable = (SheetItems.SelectableItem) item;
                     if (Objects.equals(selectable.id, id) && !selectable.selected) {
@@ -329,18 +328,18 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
      * Ids of unselected items and null ids are both skipped, so the result may be shorter than the
      * count of selected items. An empty input gives an empty list.
      */
-    public final Collection<ItemId> collectSelectedIds(Iterable<? extends SheetItems.Item> iterable) {
-        ArrayList arrayList = new ArrayList();
-        for (SheetItems.Item item : iterable) {
-            ItemId itemid = null;
+    public final Collection<ItemId> collectSelectedIds(Iterable<? extends SheetItems.Item> items) {
+        ArrayList selectedIds = new ArrayList();
+        for (SheetItems.Item item : items) {
+            ItemId id = null;
             if ((item instanceof SheetItems.SelectableItem) && ((SheetItems.SelectableItem) item).selected) {
-                itemid = (ItemId) ((SheetItems.SelectableItem) item).id;
+                id = (ItemId) ((SheetItems.SelectableItem) item).id;
             }
-            if (itemid != null) {
-                arrayList.add(itemid);
+            if (id != null) {
+                selectedIds.add(id);
             }
         }
-        return arrayList;
+        return selectedIds;
     }
 
     /**
@@ -349,36 +348,27 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
      * so any earlier selection state is discarded.
      */
     public final BuilderResult<ItemId> buildResult() {
-        Object backStackGroupTag;
-        Builder newBuilder = newBuilder();
-        this.block.invoke(newBuilder);
-        boolean hasTitle = newBuilder.title != null;
+        Builder builder = newBuilder();
+        this.block.invoke(builder);
         // A title is mandatory. A block that never sets it fails here with IllegalStateException,
         // before any model state is touched.
-        if (hasTitle) {
-            CharSequence title = newBuilder.title;
-            List<SheetItems.Item> items = newBuilder.items;
-            Function2<? super SelectionSheetModel<ItemId>, ? super Collection<? extends ItemId>, Unit> selectionCallback = newBuilder.selectionCallback;
-            boolean closeOnSelection = newBuilder.closeOnSelection;
-            boolean ignoreSelectionOnDismiss = newBuilder.ignoreSelectionOnDismiss;
-            boolean showProBadge = newBuilder.showProBadge;
-            backStackGroupTag = newBuilder.backStackGroupTag;
-            BuilderResult<ItemId> builderResult = new BuilderResult<>(title, null, newBuilder.tintSmallImage, items, selectionCallback, closeOnSelection, ignoreSelectionOnDismiss, showProBadge, false, backStackGroupTag);
+        if (builder.title != null) {
+            BuilderResult<ItemId> builderResult = new BuilderResult<>(builder.title, null, builder.tintSmallImage, builder.items, builder.selectionCallback, builder.closeOnSelection, builder.ignoreSelectionOnDismiss, builder.showProBadge, false, builder.backStackGroupTag);
             this.currentResult = builderResult;
             this.selectedItems = collectSelectedIds(builderResult.items);
             this.dirty = false;
-            this.backStackGroupTag = backStackGroupTag;
+            this.backStackGroupTag = builder.backStackGroupTag;
             return builderResult;
         }
-        throw new IllegalStateException("Title cannot be null".toString());
+        throw new IllegalStateException("Title cannot be null");
     }
 
-    @Override // app.launcher.SheetModel
+    @Override
     public Object createSheet(ControllerContext controllerContext, Continuation<? super BaseController<? extends SheetModel>> continuation) {
         return new SelectionSheetController<>(controllerContext, this, buildResult());
     }
 
-    @Override // app.launcher.SheetModel
+    @Override
     public void onDismiss() {
         BuilderResult<ItemId> builderResult = this.currentResult;
         // Nothing has been built yet, so there is no callback to report to.
@@ -405,7 +395,7 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
     public String toString() {
         // This goes through buildResult, so just printing the model reruns the block. It also
         // overwrites currentResult and selectedItems and resets dirty.
-        return new StringBuilder("SelectionSheetModel(title=").append((Object) buildResult().title).append(')').toString();
+        return new StringBuilder("SelectionSheetModel(title=").append(buildResult().title).append(')').toString();
     }
 
     public SelectionSheetModel(Context context, Callback<? super SelectionSheetModel<ItemId>.Builder, Unit> callback) {
@@ -445,22 +435,22 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
             this.backStackGroupTag = backStackGroupTag;
         }
 
-        @Override // java.lang.Object
-        public boolean equals(Object obj) {
-            if (this == obj) {
+        @Override
+        public boolean equals(Object other) {
+            if (this == other) {
                 return true;
             }
-            if (!(obj instanceof BuilderResult)) {
+            if (!(other instanceof BuilderResult)) {
                 return false;
             }
-            BuilderResult builderResult = (BuilderResult) obj;
+            BuilderResult builderResult = (BuilderResult) other;
             if (!Objects.equals(this.title, builderResult.title) || !Objects.equals(this.smallImage, builderResult.smallImage) || this.tintSmallImage != builderResult.tintSmallImage || !Objects.equals(this.items, builderResult.items) || !Objects.equals(this.multiSelectionCompleteCallback, builderResult.multiSelectionCompleteCallback) || this.closeOnSelection != builderResult.closeOnSelection || this.ignoreSelectionOnDismiss != builderResult.ignoreSelectionOnDismiss || this.showProBadge != builderResult.showProBadge || this.fullyExpandOnOpen != builderResult.fullyExpandOnOpen || !Objects.equals(this.backStackGroupTag, builderResult.backStackGroupTag)) {
                 return false;
             }
             return true;
         }
 
-        @Override // java.lang.Object
+        @Override
         public int hashCode() {
             // The title is dereferenced without a null check; buildResult only creates a result
             // once the title is known to be non-null.
@@ -478,9 +468,9 @@ public class SelectionSheetModel<ItemId> extends SheetModel {
             return result + (this.backStackGroupTag == null ? 0 : this.backStackGroupTag.hashCode());
         }
 
-        @Override // java.lang.Object
+        @Override
         public String toString() {
-            return new StringBuilder("BuilderResult(title=").append((Object) this.title).append(", smallImage=").append(this.smallImage).append(", tintSmallImage=").append(this.tintSmallImage).append(", items=").append(this.items).append(", multiSelectionCompleteCallback=").append(this.multiSelectionCompleteCallback).append(", closeOnSelection=").append(this.closeOnSelection).append(", ignoreSelectionOnDismiss=").append(this.ignoreSelectionOnDismiss).append(", showProBadge=").append(this.showProBadge).append(", fullyExpandOnOpen=").append(this.fullyExpandOnOpen).append(", backStackGroupTag=").append(this.backStackGroupTag).append(')').toString();
+            return new StringBuilder("BuilderResult(title=").append(this.title).append(", smallImage=").append(this.smallImage).append(", tintSmallImage=").append(this.tintSmallImage).append(", items=").append(this.items).append(", multiSelectionCompleteCallback=").append(this.multiSelectionCompleteCallback).append(", closeOnSelection=").append(this.closeOnSelection).append(", ignoreSelectionOnDismiss=").append(this.ignoreSelectionOnDismiss).append(", showProBadge=").append(this.showProBadge).append(", fullyExpandOnOpen=").append(this.fullyExpandOnOpen).append(", backStackGroupTag=").append(this.backStackGroupTag).append(')').toString();
         }
     }
 }
