@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.graphics.Typeface
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -17,10 +18,6 @@ import androidx.core.content.edit
 import dralalio.launcher.R
 import dralalio.launcher.backend.model.common.WeatherCondition
 import dralalio.launcher.util.SwitchCaseException
-import com.google.android.gms.common.api.ResolvableApiException
-import com.google.android.gms.location.LocationRequest
-import com.google.android.gms.location.LocationServices
-import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import java.lang.ref.WeakReference
@@ -28,7 +25,6 @@ import java.text.DecimalFormat
 import java.util.Locale
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
 import kotlin.math.abs
 import kotlin.math.floor
 import kotlin.math.roundToInt
@@ -38,29 +34,26 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import app.launcher.AsyncTasks as Dispatcher
-import app.launcher.WeatherInfo as ForecastItem
-import kotlin.Pair as FlagPair
 
 class WeatherManager(
    private val context: Context,
    val preferences: SharedPreferences,
-   lifecycleHost: BroadcastHub,
+   broadcastHub: BroadcastHub,
    private val permissionManager: PermissionManager,
    private val networkMonitor: RetryPolicy,
    private val weatherRepository: DeviceInfo,
    private val onboardingManager: OnboardingManager,
-   private val taskRunner: Dispatcher,
+   private val dialogs: AsyncTasks,
    private val activityResultHub: EventBus2,
-   private val settings: TimeTickSource
+   private val timeTickSource: TimeTickSource
 ) : BroadcastHub.ProfileListener {
    init {
-      lifecycleHost.listeners.add(this)
+      broadcastHub.listeners.add(this)
    }
 
    override fun onReceive(intent: Intent, action: String) {
       // On a locale change, the cached weather language is dropped so it is read again.
-      if (action == "android.intent.action.LOCALE_CHANGED" && EmptyReducerGroup().isEnabled) {
+      if (action == Intent.ACTION_LOCALE_CHANGED && EmptyReducerGroup().isEnabled) {
          AppRefreshTask(AppRefreshTask.Target.ALL_LABELS, true)
          preferences.edit {
             remove("dralalio.launcher.key.WEATHER_LANGUAGE")
@@ -71,55 +64,55 @@ class WeatherManager(
    val isWeatherEnabled: Boolean
       get() = preferences.getBoolean("dralalio.launcher.key.WEATHER_ENABLED", false) && weatherRepository.isPro
 
-   val forecastItems: List<ForecastItem>
+   val forecastItems: List<WeatherInfo>
       get() {
          // The unit setting is read once for the whole sample list rather than once per item.
          val useMetricUnits = useMetricUnits
          // These are fixed sample entries in Celsius, converted when imperial units are used.
          // Every sample id must be mapped by getIconResource or the getter throws.
          return listOf(
-            FlagPair(
+            Pair(
                28f,
                WeatherCondition(800, "clear sky", "01d")
-            ), FlagPair(
+            ), Pair(
                12f,
                WeatherCondition(501, "moderate rain", "10d")
-            ), FlagPair(
+            ), Pair(
                12f,
                WeatherCondition(771, "squalls", "50d")
-            ), FlagPair(
+            ), Pair(
                22f,
                WeatherCondition(800, "clear sky", "01n")
-            ), FlagPair(
+            ), Pair(
                26f,
                WeatherCondition(802, "few clouds", "03d")
-            ), FlagPair(
+            ), Pair(
                -2f,
                WeatherCondition(601, "snow", "13d")
-            ), FlagPair(
+            ), Pair(
                17f,
                WeatherCondition(301, "drizzle", "09d")
-            ), FlagPair(
+            ), Pair(
                10f,
                WeatherCondition(801, "few clouds", "02n")
-            ), FlagPair(
+            ), Pair(
                32f,
                WeatherCondition(211, "thunderstorm", "11n")
-            ), FlagPair(
+            ), Pair(
                18f,
                WeatherCondition(803, "overcast clouds", "04dn")
-            ), FlagPair(
+            ), Pair(
                0f,
                WeatherCondition(611, "sleet", "13d")
-            ), FlagPair(
+            ), Pair(
                3f,
                WeatherCondition(741, "fog", "50d")
-            ), FlagPair(
+            ), Pair(
                16f,
                WeatherCondition(522, "heavy intensity shower rain", "09d")
             )
          ).map { (temperature, condition) ->
-            ForecastItem(
+            WeatherInfo(
                0L,
                formatTemperature(if (useMetricUnits) temperature else WeatherUtils.toFahrenheit(temperature)),
                getIconResource(condition)
@@ -186,8 +179,8 @@ class WeatherManager(
       // If the availability check fails, the permission dialog is shown instead of looking up the
       // location.
       if (!networkMonitor.isAvailable()) {
-         with(Dispatcher) {
-            taskRunner.launch(block = LocationPermissionDialog.INSTANCE)
+         with(AsyncTasks) {
+            dialogs.launch(block = LocationPermissionDialog.INSTANCE)
          }
       } else if (reference.get()?.isFinishing == false) {
          reference.get()?.launch {
@@ -281,8 +274,8 @@ class WeatherManager(
    }
 
    fun showWeatherDialog() {
-      with(Dispatcher) {
-         taskRunner.launch { builder ->
+      with(AsyncTasks) {
+         dialogs.launch { builder ->
             builder.setTitle(R.string.pref_weather)
             builder.fullyExpandOnOpen = true
             val stringBuilder = SpannableStringBuilder()
@@ -295,7 +288,7 @@ class WeatherManager(
             )
             stringBuilder.append('\n')
             stringBuilder.append('\n')
-            stringBuilder.append(builder.context.getString(R.string.powered_by_company, builder.context.getString(R.string.open_weather)), StyleSpan(2), 0)
+            stringBuilder.append(builder.context.getString(R.string.powered_by_company, builder.context.getString(R.string.open_weather)), StyleSpan(Typeface.ITALIC), 0)
             builder.setMessage(stringBuilder, true)
             // Read once, so the switch and the content binder start from the same state.
             val isWeatherEnabled = isWeatherEnabled
