@@ -32,9 +32,9 @@ class WallpaperThemeController(
     private val scope: CoroutineScope,
     private val context: Context,
     val preferences: SharedPreferences,
-    private val wallpaperUpdater: EventBus2,
-    private val preferenceBuilder: AsyncTasks,
-    launcherApplicationInstance: BroadcastHub,
+    private val eventBus: EventBus2,
+    private val dialogs: AsyncTasks,
+    broadcastHub: BroadcastHub,
 ) : SharedPreferences.OnSharedPreferenceChangeListener,
     KoinComponent,
     BroadcastHub.ProfileListener,
@@ -105,7 +105,7 @@ class WallpaperThemeController(
         updateThemeMode()
         updateDarkText()
         preferences.registerOnSharedPreferenceChangeListener(this)
-        launcherApplicationInstance.listeners.add(this)
+        broadcastHub.listeners.add(this)
         // Wallpaper changes arrive through the colours listener where it is used (the broadcasts otherwise).
         registerColorsListener()
     }
@@ -114,12 +114,12 @@ class WallpaperThemeController(
      * Automatic mode follows the dark-text flag last stored from the wallpaper colors. Light and
      * dark ignore it. Any other stored value throws.
      */
-    fun updateDarkText(newDarkTextMode: Int = getDarkTextMode()) {
-        val isDark = when (newDarkTextMode) {
+    fun updateDarkText(darkTextMode: Int = getDarkTextMode()) {
+        val isDark = when (darkTextMode) {
             TEXT_COLOR_AUTOMATIC -> preferences.getBoolean("dralalio.launcher.key.WALLPAPER_DARK_TEXT", false)
             TEXT_COLOR_LIGHT -> false
             TEXT_COLOR_DARK -> true
-            else -> throw SwitchCaseException(newDarkTextMode)
+            else -> throw SwitchCaseException(darkTextMode)
         }
         darkText = isDark
         colorChangeListener?.invoke()
@@ -137,9 +137,9 @@ class WallpaperThemeController(
      * Dark". The other modes show their label alone.
      */
     override fun getDarkTextSummary(): CharSequence {
-        val newDarkTextMode = getDarkTextMode()
-        val label = getTextColorLabel(newDarkTextMode)
-        return if (newDarkTextMode != TEXT_COLOR_AUTOMATIC) label
+        val darkTextMode = getDarkTextMode()
+        val label = getTextColorLabel(darkTextMode)
+        return if (darkTextMode != TEXT_COLOR_AUTOMATIC) label
         else context.getString(
             R.string.concatenation_dot,
             label,
@@ -153,9 +153,9 @@ class WallpaperThemeController(
      */
     override fun updateWallpaperDimensions() {
         scope.launch(Dispatchers.IO) {
-            val windowProvider = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
+            val display = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
             val size = Point()
-            windowProvider.getRealSize(size)
+            display.getRealSize(size)
             try {
                 wallpaperManager.suggestDesiredDimensions(size.x, size.y)
             } catch (e: Exception) {
@@ -178,27 +178,27 @@ class WallpaperThemeController(
      * the system when blackDefault is set, and stays off otherwise.
      */
     fun updateThemeMode() {
-        val newDarkBackgroundMode = getDarkBackgroundMode()
-        val newColorScheme: Int
-            when (newDarkBackgroundMode) {
-                DARK_BACKGROUND_MODE_AUTOMATIC, DARK_BACKGROUND_MODE_HYBRID -> newColorScheme =
-                    if ((!systemDark || newDarkBackgroundMode == DARK_BACKGROUND_MODE_HYBRID)
+        val darkBackgroundMode = getDarkBackgroundMode()
+        val nightMode: Int
+            when (darkBackgroundMode) {
+                DARK_BACKGROUND_MODE_AUTOMATIC, DARK_BACKGROUND_MODE_HYBRID -> nightMode =
+                    if ((!systemDark || darkBackgroundMode == DARK_BACKGROUND_MODE_HYBRID)
                         && preferences.getBoolean("dralalio.launcher.key.WALLPAPER_DARK_BACKGROUND", false)
                     ) AppCompatDelegate.MODE_NIGHT_YES
                     else if (blackDefault) AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
                     else AppCompatDelegate.MODE_NIGHT_NO
 
-                DARK_BACKGROUND_MODE_LIGHT -> newColorScheme = AppCompatDelegate.MODE_NIGHT_NO
-                DARK_BACKGROUND_MODE_DARK -> newColorScheme = AppCompatDelegate.MODE_NIGHT_YES
-                else -> throw SwitchCaseException(newDarkBackgroundMode)
+                DARK_BACKGROUND_MODE_LIGHT -> nightMode = AppCompatDelegate.MODE_NIGHT_NO
+                DARK_BACKGROUND_MODE_DARK -> nightMode = AppCompatDelegate.MODE_NIGHT_YES
+                else -> throw SwitchCaseException(darkBackgroundMode)
             }
         // This is a process-wide setting, so it affects every activity that uses AppCompat.
-        AppCompatDelegate.setDefaultNightMode(newColorScheme)
+        AppCompatDelegate.setDefaultNightMode(nightMode)
     }
 
-    fun getBackgroundColorLabel(newDarkBackgroundMode: Int): CharSequence =
+    fun getBackgroundColorLabel(darkBackgroundMode: Int): CharSequence =
         context.getText(
-            when (newDarkBackgroundMode) {
+            when (darkBackgroundMode) {
                 // The automatic label depends on the system state. It reads "system" when the
                 // system is dark and "automatic" when blackDefault is off. Otherwise it shows the
                 // same label as hybrid.
@@ -210,7 +210,7 @@ class WallpaperThemeController(
                 DARK_BACKGROUND_MODE_LIGHT -> R.string.background_color_light
                 DARK_BACKGROUND_MODE_DARK -> R.string.background_color_dark
                 DARK_BACKGROUND_MODE_HYBRID -> R.string.background_color_hybrid
-                else -> throw SwitchCaseException(newDarkBackgroundMode)
+                else -> throw SwitchCaseException(darkBackgroundMode)
             }
         )
 
@@ -274,8 +274,8 @@ class WallpaperThemeController(
     }
 
     override fun showBackgroundColorOptions(activity: WeakReference<out Activity>) {
-        val newDarkBackgroundValue = getDarkBackgroundMode()
-        preferenceBuilder.execute {
+        val selectedMode = getDarkBackgroundMode()
+        dialogs.execute {
             setTitle(R.string.pref_background_color_mode)
             addItem(
                 DARK_BACKGROUND_MODE_AUTOMATIC,
@@ -289,7 +289,7 @@ class WallpaperThemeController(
             )
             addItem(DARK_BACKGROUND_MODE_DARK, text = getBackgroundColorLabel(DARK_BACKGROUND_MODE_DARK))
             addItem(DARK_BACKGROUND_MODE_LIGHT, text = getBackgroundColorLabel(DARK_BACKGROUND_MODE_LIGHT))
-            markSelected(newDarkBackgroundValue)
+            markSelected(selectedMode)
             // Id -1 keeps the switch apart from the mode values, which are 0 to 3.
             addSwitch(
                 -1,
@@ -303,7 +303,7 @@ class WallpaperThemeController(
                 value = ColorModeChangeListener(
                     this@WallpaperThemeController,
                     activity,
-                    newDarkBackgroundValue,
+                    selectedMode,
                 ),
             )
         }
@@ -336,12 +336,12 @@ class WallpaperThemeController(
         wallpaperManager.addOnColorsChangedListener(ColorsChangedListener(this), Handler(Looper.getMainLooper()))
     }
 
-    fun getTextColorLabel(newDarkTextMode: Int): CharSequence = context.getText(
-        when (newDarkTextMode) {
+    fun getTextColorLabel(darkTextMode: Int): CharSequence = context.getText(
+        when (darkTextMode) {
             TEXT_COLOR_DARK -> R.string.text_color_dark
             TEXT_COLOR_LIGHT -> R.string.text_color_light
             TEXT_COLOR_AUTOMATIC -> R.string.text_color_automatic
-            else -> throw SwitchCaseException(newDarkTextMode)
+            else -> throw SwitchCaseException(darkTextMode)
         }
     )
 
@@ -593,19 +593,19 @@ class WallpaperThemeController(
     }
 
     override fun updateDarkTextMode() {
-        val newDarkTextMode = getDarkTextMode()
-        preferenceBuilder.execute {
+        val selectedMode = getDarkTextMode()
+        dialogs.execute {
             setTitle(R.string.pref_on_wallpaper_color_mode)
             for (item in listOf(
                 TEXT_COLOR_AUTOMATIC,
                 TEXT_COLOR_LIGHT,
                 TEXT_COLOR_DARK,
             )) addItem(item, text = getTextColorLabel(item))
-            markSelected(newDarkTextMode)
+            markSelected(selectedMode)
             setSelection(
                 value = WallpaperColorModeSection(
                     this@WallpaperThemeController,
-                    newDarkTextMode,
+                    selectedMode,
                 ),
             )
         }
@@ -655,24 +655,24 @@ class WallpaperThemeController(
         val newColorTheme = result.palette
         val newDarkText = result.darkText
         val newDarkBackground = result.darkBackground
-        val changes = colorTheme != newColorTheme
+        val paletteChanged = colorTheme != newColorTheme
         val darkBackgroundChanged =
             preferences.getBoolean("dralalio.launcher.key.WALLPAPER_DARK_BACKGROUND", false) != newDarkBackground
         val darkTextModeChanged =
             preferences.getBoolean("dralalio.launcher.key.WALLPAPER_DARK_TEXT", false) != newDarkText
-        val needsRebuild = changes || darkBackgroundChanged || darkTextModeChanged
+        val needsRebuild = paletteChanged || darkBackgroundChanged || darkTextModeChanged
         if (needsRebuild) {
             // A restart of the other activities is queued only when Material You is off and the
             // caller did not report a dark-text change. With Material You on, the running themes
             // are not rebuilt here.
-            val changesAwaited = !useMaterialYou && !darkTextChanged
+            val restartActivities = !useMaterialYou && !darkTextChanged
             // When the caller already reports a dark-text change, no wallpaper refresh is sent
             // from here, whatever else changed.
-            val wallpaperRefreshNeeded = (changesAwaited || darkTextModeChanged) && !darkTextChanged
+            val wallpaperRefreshNeeded = (restartActivities || darkTextModeChanged) && !darkTextChanged
             // Use a synchronous commit whenever a restart or a notify follows. The activities and
             // listeners that react then read the new values instead of the old ones still pending
             // in apply().
-            val commitNow = changesAwaited || wallpaperRefreshNeeded
+            val commitNow = restartActivities || wallpaperRefreshNeeded
             val editor = preferences.edit()
             newColorTheme.saveTo(editor)
             // Only the flags that actually changed are written. The palette itself is always
@@ -705,10 +705,10 @@ class WallpaperThemeController(
                         ).contains(themeModel.selectedIds)
                 ) themeModel.isSelectable = false
             }
-            if (wallpaperRefreshNeeded) wallpaperUpdater.notify(scope)
-            if (changesAwaited) {
+            if (wallpaperRefreshNeeded) eventBus.notify(scope)
+            if (restartActivities) {
                 // Restart every open activity except the home screen.
-                val activityEvent = wallpaperUpdater.activityEvent
+                val activityEvent = eventBus.activityEvent
                 // The pending flag is set before the value so that consumers checking it see the
                 // event as outstanding when the callback arrives.
                 activityEvent.pending.set(true)
