@@ -15,6 +15,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.LiveData
 import app.launcher.ToastHelper.showErrorToast
@@ -70,10 +71,10 @@ class WallpaperThemeController(
                     fallbackColorFamily,
                 )
             } else {
-                // Rebuild the missing colors from the primary color and the stored hints (1 = dark text, 2 = dark background).
-                var colorHints = if (preferences.getBoolean("dralalio.launcher.key.WALLPAPER_DARK_TEXT", false)) 1 else 0
+                // Rebuild the missing colors from the primary color and the stored hints.
+                var colorHints = if (preferences.getBoolean("dralalio.launcher.key.WALLPAPER_DARK_TEXT", false)) WallpaperPalette.HINT_DARK_TEXT else 0
                 if (preferences.getBoolean("dralalio.launcher.key.WALLPAPER_DARK_BACKGROUND", false)) {
-                    colorHints = colorHints or 2
+                    colorHints = colorHints or WallpaperPalette.HINT_DARK_BACKGROUND
                 }
                 val palette = WallpaperPalette.fromColor(context, primaryColor, colorHints)
                 if (palette == null) {
@@ -233,7 +234,7 @@ class WallpaperThemeController(
      */
     override fun openWallpaperPicker(pressedView: View) {
         if (canCheckSetWallpaperAllowed && !wallpaperManager.isSetWallpaperAllowed) {
-            showToast(context, R.string.error_unknown, context, 0)
+            showToast(context, R.string.error_unknown, context, Toast.LENGTH_SHORT)
             return
         }
         // The offset extra tells the picker whether the wallpaper scrolls with the home pages.
@@ -249,7 +250,7 @@ class WallpaperThemeController(
         }
         if (hasGoogleWallpaperApp) {
             intent.setPackage("com.google.android.apps.wallpaper")
-            prepareLaunchIntent(intent, false, 1, pressedView)
+            prepareLaunchIntent(intent, false, Intent.FLAG_GRANT_READ_URI_PERMISSION, pressedView)
             val options: Bundle = LaunchOptions.makeFromView(pressedView) ?: LaunchOptions.makeDefault(context)
             val started = try {
                 context.startActivity(intent, options)
@@ -267,9 +268,9 @@ class WallpaperThemeController(
         try {
             context.startActivity(chooser, chooserOptions)
         } catch (_: ActivityNotFoundException) {
-            showToast(context, R.string.error_app_not_available, context, 0)
+            showToast(context, R.string.error_app_not_available, context, Toast.LENGTH_SHORT)
         } catch (e: Exception) {
-            showErrorToast(context, R.string.error_unknown, context, 0, e, null)
+            showErrorToast(context, R.string.error_unknown, context, Toast.LENGTH_SHORT, e, null)
         }
     }
 
@@ -325,9 +326,9 @@ class WallpaperThemeController(
 
     override fun getDarkMode(): Boolean? = darkMode
 
-    fun getDarkBackgroundMode(): Int = preferences.getInt("dralalio.launcher.key.DARK_BACKGROUND_MODE", 0)
+    fun getDarkBackgroundMode(): Int = preferences.getInt("dralalio.launcher.key.DARK_BACKGROUND_MODE", DARK_BACKGROUND_MODE_AUTOMATIC)
 
-    fun getDarkTextMode(): Int = preferences.getInt("dralalio.launcher.key.DARK_TEXT_MODE", 0)
+    fun getDarkTextMode(): Int = preferences.getInt("dralalio.launcher.key.DARK_TEXT_MODE", TEXT_COLOR_AUTOMATIC)
 
     override fun registerColorsListener() {
         // The colors listener is registered only in this mode. Without it, color updates arrive
@@ -349,7 +350,7 @@ class WallpaperThemeController(
         get() {
             // Untinted themes ignore the color index. In the tinted branch, indices 0 and 4 both
             // map to the indigo tint.
-            val themeResourceId = if (!themeResolver.isTinted()) {
+            return if (!themeResolver.isTinted()) {
                 themeResolver.resolveWithDarkText(
                     R.style.BaseHomeTheme_Extras_Colors,
                     R.style.BaseHomeTheme_Extras_Colors_DarkText,
@@ -430,12 +431,11 @@ class WallpaperThemeController(
                     else -> throw SwitchCaseException(themeResolver.materialYouColors.colorIndex)
                 }
             }
-            return themeResourceId
         }
 
     override val settingsThemeRes: Int
         get() {
-            val themeResourceId = if (!themeResolver.isTinted()) {
+            return if (!themeResolver.isTinted()) {
                 R.style.SettingsTheme
             } else {
                 if (useMaterialYou) themeResolver.resolve(
@@ -491,7 +491,6 @@ class WallpaperThemeController(
                     else -> throw SwitchCaseException(themeResolver.materialYouColors.colorIndex)
                 }
             }
-            return themeResourceId
         }
 
     override fun getMaterialYouColors(): Boolean = materialYouColors
@@ -517,7 +516,7 @@ class WallpaperThemeController(
 
     override val detailsThemeRes: Int
         get() {
-            val themeResourceId = if (!themeResolver.isTinted()) {
+            return if (!themeResolver.isTinted()) {
                 R.style.DetailsTheme
             } else {
                 if (useMaterialYou) themeResolver.resolve(
@@ -573,7 +572,6 @@ class WallpaperThemeController(
                     else -> throw SwitchCaseException(themeResolver.materialYouColors.colorIndex)
                 }
             }
-            return themeResourceId
         }
 
     /**
@@ -614,7 +612,7 @@ class WallpaperThemeController(
     override fun setWallpaperOffset(activityToken: IBinder) {
         // The offset is 0.5, the center, when shifting is enabled, and 0, the left edge,
         // otherwise. The vertical offset is always centered. Failures are ignored.
-        val xOffset = if (shiftWallpaper) 0 + .5f else 0f
+        val xOffset = if (shiftWallpaper) .5f else 0f
         try {
             wallpaperManager.setWallpaperOffsets(activityToken, xOffset, .5f)
         } catch (_: Exception) {
