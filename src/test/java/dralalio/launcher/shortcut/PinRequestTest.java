@@ -70,6 +70,7 @@ import dralalio.launcher.core.LauncherApplication;
 public class PinRequestTest {
     private Application app;
     private final int[] accepted = new int[1];
+    private WidgetHostManager host;
 
     @Before
     public void setUp() {
@@ -237,9 +238,11 @@ public class PinRequestTest {
         AppWidgetProviderInfo info = provider(name, label);
 
         AddItemActivity activity = open(request(LauncherApps.PinItemRequest.REQUEST_TYPE_APPWIDGET, null, info));
-        // What the home activity provides while it runs: the widget host and itself as the activity.
+        // What the home activity provides while it runs: the widget host and itself as the activity. The
+        // manager holds the host weakly, as home does, so the test keeps it for the bind.
         WidgetManager widgets = KoinJavaComponent.get(WidgetManager.class);
-        widgets.getHostRefs().add(new WeakReference<>(new WidgetHostManager(app, widgets.getListenerCounter())));
+        host = new WidgetHostManager(app, widgets.getListenerCounter());
+        widgets.getHostRefs().add(new WeakReference<>(host));
         KoinJavaComponent.<EventBus2>get(EventBus2.class).activity.setValue(new WeakReference<>(activity));
 
         SimpleSheetController sheet = (SimpleSheetController) activity.getPresenter();
