@@ -3,8 +3,6 @@ package dralalio.launcher.shortcut;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
-import app.launcher.DialogResult;
-import app.launcher.SimpleSheetController;
 
 import kotlin.jvm.functions.Function2;
 
